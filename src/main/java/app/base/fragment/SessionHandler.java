@@ -1,0 +1,7 @@
+package app.base.fragment;
+
+/**
+ * Interface with no members. DormantSessionHandler implements it.
+ */
+public interface SessionHandler {
+}

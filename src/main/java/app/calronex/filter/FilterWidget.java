@@ -1,0 +1,284 @@
+package app.calronex.filter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
+
+import d.l.d.y;
+
+import app.calronex.rows.FormField;
+import app.calronex.rows.FormFieldFragment;
+import app.calronex.rows.RowType;
+import app.calronex.widget.SwitchFormWidget;
+import app.theme.AppStrings;
+import app.util.StyleHelper;
+import ui.form.widget.CurrencyWidget;
+import ui.form.widget.InputWidget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Base fragment for one switchable filter row: a main switch whose contents show only while it is
+ * on, plus entry rows that subclasses add in createWidgets. Each entry is looked up by its tag
+ * before one is built, so a later call with the same tag reuses the entry already held.
+ */
+public abstract class FilterWidget<T, ErrorView extends View>
+        extends Fragment
+        implements FormField<T, ErrorView> {
+    public CurrencyWidget addTextEntry(String s, String s2) {
+        CurrencyWidget currencyWidget;
+        CurrencyWidget currencyWidget2 = (CurrencyWidget) this.getChildFragmentManager().c.c(s2);
+        // Only a newly built entry records its tag; a repeat call with the same tag returns the
+        // existing widget and adds nothing.
+        if (currencyWidget2 == null) {
+            this.fragmentTags.add(s2);
+            RowType rowType = RowType.BLANK;
+            currencyWidget2 = new CurrencyWidget();
+            Bundle bundle = new Bundle();
+            bundle.putString("widget_label", s);
+            bundle.putSerializable("entry_type", rowType);
+            currencyWidget2.setArguments(bundle);
+            y y2 = this.getChildFragmentManager().a();
+            // 1 adds the fragment into the entry container
+            y2.a(this.entryContainer.getId(), currencyWidget2, s2, 1);
+            y2.a();
+        }
+        // activeEntry always ends as the entry added last, so the call order in createWidgets
+        // decides which row onStart strips of its separator.
+        this.activeEntry = currencyWidget = currencyWidget2;
+        return currencyWidget;
+    }
+
+    public InputWidget addInputEntry(String s, String s2) {
+        InputWidget inputWidget;
+        InputWidget inputWidget2 = (InputWidget) this.getChildFragmentManager().c.c(s2);
+        if (inputWidget2 == null) {
+            this.fragmentTags.add(s2);
+            RowType rowType = RowType.BLANK;
+            inputWidget2 = new InputWidget();
+            Bundle bundle = new Bundle();
+            bundle.putString("widget_label", s);
+            bundle.putSerializable("entry_type", rowType);
+            inputWidget2.setArguments(bundle);
+            y y2 = this.getChildFragmentManager().a();
+            y2.a(this.entryContainer.getId(), inputWidget2, s2, 1);
+            y2.a();
+        }
+        this.activeEntry = inputWidget = inputWidget2;
+        return inputWidget;
+    }
+
+    /**
+     * The switch text comes from the "label" argument, which must be set before the view is
+     * created. The listener is registered on every call because it captures this view.
+     */
+    public void bindMainSwitch(View view) {
+        this.mainSwitch = (SwitchFormWidget) this.getChildFragmentManager().c.c("main_switch");
+        if (this.mainSwitch == null) {
+            String string = this.getArguments().getString("label");
+            RowType rowType = RowType.NONE;
+            SwitchFormWidget switchFormWidget = new SwitchFormWidget();
+            Bundle bundle = new Bundle();
+            bundle.putString("widget_label", string);
+            bundle.putSerializable("entry_type", rowType);
+            switchFormWidget.setArguments(bundle);
+            this.mainSwitch = switchFormWidget;
+            y y2 = this.getChildFragmentManager().a();
+            y2.a(R.id.switch_frame, this.mainSwitch, "main_switch", 1);
+            y2.a();
+        }
+        this.mainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+                View contentView = FilterWidget.this.findContentView(view);
+                // 0 is View.VISIBLE and 8 is View.GONE, so switching off removes the contents from
+                // the layout.
+                int n2 = bl ? 0 : 8;
+                contentView.setVisibility(n2);
+                // Switching this filter on turns the other filters of its group off
+                if (bl) {
+                    Iterator iterator = FilterWidget.this.siblingWidgets.iterator();
+                    while (iterator.hasNext()) {
+                        ((FilterWidget) iterator.next()).setSwitchOn(false);
+                    }
+                }
+            }
+        });
+        // Contents start hidden whatever the switch state; only a change of the switch shows them.
+        this.findContentView(view).setVisibility(8);
+    }
+
+    public abstract void createWidgets();
+
+    public View findContentView(View view) {
+        return view.findViewById(R.id.filter_contents);
+    }
+
+    public <S> SpinnerComponent<S> addSpinnerEntry(String label, String tag, SpinnerComponent.ItemRenderer<S, ?> type) {
+        SpinnerComponent component = (SpinnerComponent) this.getChildFragmentManager().c.c(tag);
+        if (component == null) {
+            this.fragmentTags.add(tag);
+            component = SpinnerComponent.newInstance(label, type, null, RowType.BLANK);
+            y fragment = this.getChildFragmentManager().a();
+            fragment.a(this.entryContainer.getId(), component, tag, 1);
+            fragment.a();
+        }
+        this.activeEntry = component;
+        // label must not be null; an empty label hides the label.
+        if (label.isEmpty()) {
+            component.hideLabel();
+        }
+        return component;
+    }
+
+    public void addValidationListener(FormField.Validator<T, ErrorView> a2) {
+        this.validationListeners.add(a2);
+    }
+
+    /** Called from onStart; true on the first start of a freshly created instance. */
+    public abstract void onSwitchChanged(boolean bl);
+
+    @Override
+    public void setVisibility2(int n2) {
+        // Only VISIBLE (0), INVISIBLE (4) and GONE (8) are accepted; any other value is ignored.
+        // The value is kept in the arguments so onCreateView reapplies it when the view is
+        // rebuilt.
+        if (n2 != 8 && n2 != 0 && n2 != 4) {
+            return;
+        }
+        this.getArguments().putInt("visibility", n2);
+        if (this.getView() != null) {
+            this.getView().setVisibility(n2);
+        }
+    }
+
+    @Override
+    public boolean isShown2() {
+        return this.getView() != null && this.getView().isShown();
+    }
+
+    public abstract ErrorView getErrorView();
+
+    /**
+     * Needs bindMainSwitch to have run; mainSwitch is null before onCreateView.
+     */
+    public boolean isSwitchOn() {
+        return this.mainSwitch.getValue();
+    }
+
+    /**
+     * Does nothing while mainSwitch is null, such as a sibling whose view is not created yet.
+     */
+    public void setSwitchOn(boolean bl) {
+        if (this.mainSwitch != null) {
+            this.mainSwitch.setValue(bl);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View view;
+        view = layoutInflater.inflate(R.layout.io_form_widget_filter, container, false);
+        // entryContainer must be set before createWidgets, since the add helpers place rows into
+        // it by id.
+        this.bindMainSwitch(view);
+        this.entryContainer = (ViewGroup) view.findViewById(R.id.entry_rows);
+        this.createWidgets();
+        this.getChildFragmentManager().k();
+        // MAX_VALUE means setVisibility2 never stored a value, and the layout's own visibility is
+        // kept.
+        int n2 = this.getArguments().getInt("visibility", Integer.MAX_VALUE);
+        if (n2 != Integer.MAX_VALUE) {
+            view.setVisibility(n2);
+        }
+        // firstStart is true only for a view built without saved state; onStart passes it on once
+        // and then clears it.
+        if (savedInstanceState == null) {
+            this.firstStart = true;
+        }
+        View view2 = view.findViewById(R.id.l_separator);
+        if (view2 != null) {
+            StyleHelper.applyStyle(AppStrings.StringResources, R.string.alias_io_form_separator_color_txt, view2);
+        }
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Hides the icons of every entry whose tag was recorded; the set hands the tags over in
+        // sorted order.
+        Iterator iterator = this.fragmentTags.iterator();
+        Fragment active;
+        while (iterator.hasNext()) {
+            Fragment fragment;
+            fragment = this.getChildFragmentManager().b((String) iterator.next());
+            if (fragment instanceof FormFieldFragment) {
+                ((FormFieldFragment) fragment).hideLeftIcon();
+                continue;
+            }
+            if (!(fragment instanceof SpinnerComponent)) continue;
+            ((SpinnerComponent) fragment).hideIcon();
+        }
+        active = this.activeEntry;
+        if (active instanceof FormFieldFragment) {
+            ((FormFieldFragment) active).hideSeparator();
+        } else if (active instanceof SpinnerComponent) {
+            ((SpinnerComponent) active).hideBottomDivider();
+        }
+        this.onSwitchChanged(this.firstStart);
+        this.firstStart = false;
+    }
+
+    @Override
+    public final boolean validate() {
+        List<FormField.Validator<T, ErrorView>> list;
+        // A hidden or switched-off filter always passes. isShown2 is checked first, so isSwitchOn
+        // only runs once a view, and with it mainSwitch, exists.
+        boolean bl = this.isShown2() && this.isSwitchOn();
+        if (bl) {
+            list = this.validationListeners;
+            bl = true;
+            // Validators run in the order they were added. Each violated one shows its error and
+            // makes the result false; a violated one whose isInvalid() is true ends the loop, and
+            // later ones are not checked.
+            for (FormField.Validator<T, ErrorView> a2 : list) {
+                if (!a2.isViolatedBy(this.getValue())) continue;
+                bl = false;
+                a2.showError(this.getErrorView());
+                if (a2.isInvalid()) break;
+            }
+        } else {
+            bl = true;
+        }
+        return bl;
+    }
+
+    public FilterWidget() {
+        this.validationListeners = new LinkedList<>();
+        this.siblingWidgets = new ArrayList<FilterWidget>();
+        // The TreeSet keeps tags unique, so a tag added twice is stored once.
+        this.fragmentTags = new TreeSet<String>();
+    }
+
+    public ViewGroup entryContainer;
+    public SwitchFormWidget mainSwitch;
+    public Fragment activeEntry;
+    public final LinkedList<FormField.Validator<T, ErrorView>> validationListeners;
+    public final List<FilterWidget> siblingWidgets;
+    public final Set<String> fragmentTags;
+    public boolean firstStart;
+}

@@ -1,0 +1,19 @@
+package app.cards.controls;
+
+import j.o.n;
+
+import java.util.ArrayList;
+
+/**
+ * Each call returns a new mutable list, so callers never share state.
+ */
+public class EmptyItemListSupplier implements n {
+    @Override
+    public Object call() {
+        return new ArrayList<>();
+    }
+
+    public EmptyItemListSupplier(CardControlsModel.ModelConverter modelConverter) {
+
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialog;
+
+import androidx.fragment.app.Fragment;
+
+import d.l.d.a_2;
+import d.l.d.p;
+import d.l.d.y;
+
+/**
+ * implementation of a {@link ResultDialogController} which attaches itself to the fragment manager
+ * of a host fragment and delivers results to that fragment
+ */
+public class FragmentDialogController<DialogEnum extends Enum<DialogEnum> & DialogController.ConfigProvider, Host extends Fragment> extends ResultDialogController<DialogEnum, Host> {
+
+	/**
+	 * id of the host fragment within the fragment manager
+	 */
+	public int hostId;
+
+	/**
+	 * returns the controller attached to the fragment manager of the fragment, attaching a new one
+	 * if there is none
+	 */
+	public static <D extends Enum<D> & DialogController.ConfigProvider, F extends Fragment> FragmentDialogController<D, F> attachTo(F fragment) {
+		p manager = fragment.getFragmentManager();
+		// There is one controller per fragment manager under a fixed tag. hostId is set only when
+		// the controller is created, so a later host in the same manager resolves to the first
+		// host.
+		FragmentDialogController<D, F> controller = (FragmentDialogController<D, F>) manager.b(tag);
+		if (controller == null) {
+			controller = new FragmentDialogController<>();
+			controller.hostId = fragment.getId();
+
+			y transaction = new a_2(manager);
+			transaction.a(0, controller, tag, 1);
+			transaction.a();
+		}
+		return controller;
+	}
+
+	@Override
+	public final Host resolveHost() {
+		// Looked up on each call, so a recreated host with the same id is found.
+		p manager = getFragmentManager();
+
+		/**
+		 * look the host fragment up by its {@link #hostId}
+		 */
+		return (Host) manager.b(hostId);
+	}
+}

@@ -1,0 +1,37 @@
+package app.login;
+
+import com.dortevik.DH21377.R;
+
+import app.config.strings.AppStrings;
+
+/**
+ * Reads the settings for pin session login.
+ */
+public final class PinSessionSettings {
+
+    public final AppStrings config;
+
+    public PinSessionSettings() {
+        // Holds the shared AppStrings instance that exists at construction time.
+        this.config = AppStrings.StringResources;
+    }
+
+    /**
+     * Checks whether pin session login is enabled.
+     */
+    public boolean isPinSessionEnabled() {
+        // Both the feature flag, with false passed as its fallback, and the auth setting must be
+        // true.
+        return this.config.isFeatureEnabled(R.string.alias_is_pinsession_enabled, false)
+                && this.config.authSettings.pinSessionEnabled;
+    }
+
+    /**
+     * Checks whether pin session login is enabled together with its automatic login.
+     */
+    public boolean isPinSessionAutoLoginEnabled() {
+        // Auto-login also requires pin session login itself to be enabled.
+        return isPinSessionEnabled()
+                && this.config.authSettings.pinSessionAutoLoginEnabled;
+    }
+}

@@ -1,0 +1,54 @@
+package app.norvino.list;
+
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.dortevik.app.norvino.NorviNoViewerActivity;
+
+import app.sami.DepositPresenter;
+import data.model.deposits.DepositImage;
+
+import d.l.d.d_2;
+
+import java.util.List;
+
+/**
+ * Pager adapter for the deposit images.
+ */
+public class NorviNoPagerAdapter extends FragmentStateAdapter {
+    /**
+     * The items.
+     */
+    public List<DepositImage> items;
+    /**
+     * The deposit image service.
+     */
+    public DepositPresenter imageService;
+    /**
+     * The activity.
+     */
+    public NorviNoViewerActivity activity;
+
+    /**
+     * Default constructor.
+     *
+     * @param act          the activity we are created in.
+     * @param imageService the content service.
+     * @param items        the items to display.
+     */
+    public NorviNoPagerAdapter(final d_2 act, final DepositPresenter imageService, final List<DepositImage> items) {
+        super(act);
+        // act must be a NorviNoViewerActivity; any other type makes this cast throw
+        // ClassCastException.
+        this.activity = (NorviNoViewerActivity) act;
+        this.imageService = imageService;
+        this.items = items;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // There is one page per item, so an empty list gives no pages.
+        return items.size();
+    }
+
+}

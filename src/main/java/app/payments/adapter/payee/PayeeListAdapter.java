@@ -1,0 +1,44 @@
+package app.payments.adapter.payee;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortevik.DH21377.R;
+
+import app.list.ListAdapter;
+import app.list.holder.PayeeViewHolder;
+import app.model.payments.Payee;
+import app.strings.AppStrings;
+
+import java.util.List;
+
+/**
+ * Binds Payee rows. Items must be Payee and holders PayeeViewHolder, or the casts throw
+ * ClassCastException.
+ */
+public class PayeeListAdapter extends ListAdapter {
+
+    public PayeeListAdapter(List list) {
+        super(list);
+        adapterType = AdapterType.PAYEE;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.c0 holder, Object item) {
+        final Payee payee = (Payee) item;
+        final PayeeViewHolder payeeVH = (PayeeViewHolder) holder;
+        String payeeName = payee.getName();
+
+        payeeVH.title.setText(payeeName);
+        String payeeSubTitle = payee.getSubtitle();
+        // A null or empty subtitle is skipped, so nothing here clears a subtitle set on this
+        // holder for an earlier row.
+        if (!TextUtils.isEmpty(payeeSubTitle)) {
+            payeeVH.setSubtitle(payeeSubTitle);
+        }
+        payeeVH.setAccountNumber(payee.getAccountNumber());
+        payeeVH.setActionVisible(true);
+        payeeVH.setActionText(AppStrings.STRINGS_STORE.get(R.string.alias_history_item_action_pay_txt));
+    }
+}

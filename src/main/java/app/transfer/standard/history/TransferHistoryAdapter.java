@@ -1,0 +1,76 @@
+package app.transfer.standard.history;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortevik.DH21377.R;
+
+import platform.common.text.util.StringUtils;
+import platform.mobile.core.strings.AppStrings;
+import platform.mobile.data.ledger.scheduled.model.util.Analytics;
+import app.ledger.scheduled.query.ScheduledTransaction;
+import platform.mobile.ui.list.ListAdapter;
+import platform.mobile.ui.list.holder.ItemViewHolder;
+import platform.mobile.util.format.AmountFormatter;
+import platform.mobile.util.format.DateFormatter;
+
+import java.util.List;
+
+public class TransferHistoryAdapter extends ListAdapter
+{
+	/**
+	 * Constructor
+	 *
+	 * @param data The items to show within the list
+	 */
+	public TransferHistoryAdapter(List data)
+	{
+		super(data);
+		this.adapterType =  AdapterType.TRANSFER;
+	}
+
+
+	@Override
+	public void bindItem(RecyclerView.ViewHolder rawViewHolder, Object item)
+	{
+		ItemViewHolder viewHolder = (ItemViewHolder) rawViewHolder;
+		ScheduledTransaction scheduledTransaction =  (ScheduledTransaction) item;
+
+		CharSequence fromAccountDisplay = Analytics.getAccountDisplay(scheduledTransaction.fromAccount);
+		CharSequence toAccountDisplay = Analytics.getAccountDisplay(scheduledTransaction.toAccount);
+
+		// Joined with single spaces as "<from label> <from account> <to label> <to account>".
+		CharSequence accountDisplay = AppStrings.instance.getString(R.string.alias_scheduletransfer_fromaccountdisplay_txt) + " "
+										+ fromAccountDisplay + " " + AppStrings.instance.getString(R.string.alias_scheduletransfer_toaccountdisplay_txt) + " " + toAccountDisplay;
+
+		viewHolder.setDescription(accountDisplay);
+		viewHolder.setAmount(AmountFormatter.format(scheduledTransaction.amount));
+		viewHolder.title.setText(scheduledTransaction.description);
+		viewHolder.setStatus(scheduledTransaction.status);
+
+		String recurrenceText = null;
+		// Recurring items need recurrence.frequency to be non-null; the detail is built from the
+		// recurrence label string followed by the frequency label.
+		if (scheduledTransaction.recurring)
+		{
+			viewHolder.setRecurring(true);
+			StringBuilder recurrenceTextBuilder = new StringBuilder();
+			StringUtils.appendString(AppStrings.instance, R.string.alias_history_item_label_recurrence_txt, recurrenceTextBuilder, " ");
+			recurrenceTextBuilder.append(scheduledTransaction.recurrence.frequency.label);
+			recurrenceText = recurrenceTextBuilder.toString();
+		}
+		else
+		{
+			viewHolder.setRecurring(false);
+		}
+
+		// Non-recurring items pass null, so the recurring flag and the detail are set together on
+		// every bind.
+		viewHolder.setDetail(recurrenceText);
+		// The date is set only when a start date exists.
+		if ( scheduledTransaction.startDate != null)
+		{
+			viewHolder.setDate(DateFormatter.formatDate(scheduledTransaction.startDate));
+		}
+		viewHolder.setActionsVisible(true);
+	}
+}

@@ -1,0 +1,83 @@
+package ui.spinner;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
+
+import app.core.model.data.accounts.AccountDisplayItem;
+import app.support.outline.color.StringUtils;
+
+import static app.core.theme.strings.AppStrings.StringResources;
+
+/**
+ * Renders an account in a spinner row: nickname, else institution name, plus the account number.
+ */
+public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
+
+    @Override
+    public View createView(Context context, ViewGroup parent) {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        // The root must be a LinearLayout, because resetView and bindView cast the recycled view
+        // back to one.
+        LinearLayout accountContainer = (LinearLayout)layoutInflater.inflate(R.layout.list_item_account_to_account_from_or_to_account, parent, false);
+        ((TextView)accountContainer.findViewById(R.id.txt_account_nickname)).setTextColor(StringResources.getColor(R.string.alias_dashboard_transfersacctidfromcolor_txt));
+        ((TextView)accountContainer.findViewById(R.id.txt_account_institution_name)).setTextColor(StringResources.getColor(R.string.alias_dashboard_transfersacctidfromcolor_txt));
+        TextView accountTail = (TextView)accountContainer.findViewById(R.id.txt_account_number);
+        // The account number gets its colour through the helper, while the two name fields set the
+        // same colour resource directly.
+        StringUtils.applyTextColor(StringResources, R.string.alias_dashboard_transfersacctidfromcolor_txt, accountTail);
+        return accountContainer;
+    }
+
+    @Override
+    public void resetView(View view) {
+        // Shows the empty-dropdown placeholder in the nickname field and hides the other two
+        // fields (8 is View.GONE).
+        LinearLayout linearLayout = (LinearLayout)view;
+        TextView nicknameText = (TextView)linearLayout.findViewById(R.id.txt_account_nickname);
+        TextView institutioNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
+        TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
+        nicknameText.setText(StringResources.getString(R.string.alias_io_form_dropdown_empty_text_txt));
+        institutioNameText.setVisibility(8);
+        accountNumberText.setVisibility(8);
+    }
+
+    @Override
+    public void bindView(Object item, View view) {
+        // The item must be an AccountDisplayItem, or the cast throws.
+        AccountDisplayItem displayItem = (AccountDisplayItem)item;
+        LinearLayout linearLayout = (LinearLayout)view;
+        TextView nicknameText = (TextView)linearLayout.findViewById(R.id.txt_account_nickname);
+        TextView insititiuonNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
+        TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
+        // Both name fields start hidden, so a recycled row never keeps a name from the previous
+        // item.
+        nicknameText.setVisibility(8);
+        insititiuonNameText.setVisibility(8);
+        String nickname = displayItem.nickname;
+        String institutionName = displayItem.institutionName;
+        if (nickname != null && !nickname.isEmpty()) {
+            nicknameText.setVisibility(0);
+            nicknameText.setText(nickname);
+        } else {
+            nicknameText.setVisibility(8);
+            // The institution name is a fallback, shown only when the nickname is null or empty.
+            // If both are empty, no name is shown.
+            if (institutionName != null && !institutionName.isEmpty()) {
+                insititiuonNameText.setVisibility(0);
+                insititiuonNameText.setText(institutionName);
+            } else {
+                insititiuonNameText.setVisibility(8);
+            }
+        }
+
+        // The account number is set whether or not a name was shown.
+        accountNumberText.setText(displayItem.accountNumber);
+    }
+}
