@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.util.Pair;
 
-import app.ledger.scheduled.model.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import d.l.d.p;
 import e.l.a.j.a.b_2;

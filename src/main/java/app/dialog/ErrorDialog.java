@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.core.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import com.dortevik.DH21377.R;
 

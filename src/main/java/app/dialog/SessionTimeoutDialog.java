@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.base.fragment.BaseActivity;
-import app.core.strings.AppStrings;
-import app.ledger.scheduled.model.common.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import com.dortevik.DH21377.R;
 

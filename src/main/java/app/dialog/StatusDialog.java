@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import app.core.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import com.dortevik.DH21377.R;
 

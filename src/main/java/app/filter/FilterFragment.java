@@ -12,15 +12,15 @@ import app.mobile.core.model.payment.PaymentData;
 import app.mobile.core.model.payment.PaymentFilter;
 import app.ledger.filter.AmountRange;
 import app.ledger.filter.DateCriteria;
-import app.mobile.core.model.ui.view.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.calronex.filter.AbstractFilterDialog;
 import app.calronex.filter.AmountFilterWidget;
 import app.calronex.filter.DateFilterWidget;
 import app.calronex.filter.SpinnerFilterDialog;
 import app.calronex.filter.TextFilterDialog;
 import app.mobile.widget.form.validation.ClickListenerBase;
-import app.mobile.resources.strings.AppStrings;
-import app.base.text.util.StringUtils;
+import app.core.service.strings.AppStrings;
+import app.util.StringUtils;
 
 /**
  * Dialog that builds a PaymentFilter from switchable fields. Only switched-on fields are copied;

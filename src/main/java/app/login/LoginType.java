@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevik.DH21377.R;
 
-import app.config.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 /**
  * Enumerates user-selectable authentication methods.

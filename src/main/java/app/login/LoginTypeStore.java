@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dortevik.DH21377.R;
 
-import app.config.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 /**
  * Persists login types values across app sessions.

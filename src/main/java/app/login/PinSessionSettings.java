@@ -2,7 +2,7 @@ package app.login;
 
 import com.dortevik.DH21377.R;
 
-import app.config.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 /**
  * Reads the settings for pin session login.

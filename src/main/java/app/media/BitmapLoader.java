@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
-import app.ledger.scheduled.model.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -17,8 +17,8 @@ import app.sami.DepositPresenter;
 import app.service.request.DepositImageBatchRequest;
 import app.service.request.DepositImageRequest;
 import data.model.deposits.DepositImage;
-import data.model.responses.ImageResponse;
-import util.value.ValueHolder;
+import app.core.model.response.ImageResponse;
+import app.login.holder.ValueHolder;
 
 import e.b.a.p.n.r;
 import e.b.a.t.e_2;

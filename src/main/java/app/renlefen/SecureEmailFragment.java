@@ -25,12 +25,12 @@ import com.dortevik.DH21377.R;
 
 import app.base.fragment.CallAwareFragment;
 import app.media.BitmapLoader;
-import app.ledger.scheduled.model.analytics.Analytics;
-import app.ui.strings.AppStrings;
-import app.ui.style.ButtonStyler;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.util.StringUtils;
 import app.web.WebBridge;
-import app.web.WebViewLoader;
+import platform.mobile.core.security.WebViewLoader;
 
 import java.io.IOException;
 

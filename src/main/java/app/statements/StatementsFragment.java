@@ -27,7 +27,7 @@ import app.base.fragment.Permission;
 import app.ledger.statements.Statement;
 import app.ledger.statements.StatementAccount;
 import app.ledger.statements.StatementAccountList;
-import app.ledger.scheduled.model.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.holder.ResultHolder;
 import app.login.holder.ValueHolder;
 import app.sami.DepositPresenter;
@@ -35,7 +35,7 @@ import app.service.request.LoadAccountsEvent;
 import app.service.request.LoadStatementsEvent;
 import app.service.request.OpenPreferencesEvent;
 import app.service.request.StatementDownloadEvent;
-import app.service.strings.StringResources;
+import app.core.resources.StringResources;
 import app.statements2.StatementsAdapter;
 
 import java.io.BufferedOutputStream;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import core.resources.AppStrings;
-import data.model.statements.Statement;
-import data.model.statements.StatementAccount;
+import app.core.service.strings.AppStrings;
+import app.ledger.statements.Statement;
+import app.ledger.statements.StatementAccount;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.talratia.tas.TAS_STRING_REF;
 import com.talratia.tas.TAS_VERSION_INFO;
 import com.talratia.tas.e_2;
 
-import data.model.vendor.sdk.bridge.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -16,20 +16,20 @@ import app.dialog.DialogController;
 import app.dialog.FragmentDialogController;
 import app.dialog.ResultDialog;
 import app.dialog.ResultDialogController;
-import app.ledger.account.Account;
-import app.ledger.account.AccountFilter;
+import app.core.model.account.Account;
+import app.data.model.account.AccountFilter;
 import app.ledger.scheduled.model.ScheduleEntry;
-import app.ledger.scheduled.model.tracking.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.list.tab.TabPage;
 import app.service.request.DeleteSmartTransferCall;
 import app.service.request.SmartTransfersCall;
-import app.service.strings.AppStrings;
-import app.service.style.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.transfer.smart.history.SmartTransferHistoryAdapter;
 
 import j.o.d_2;
 
-import shared.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,22 +14,22 @@ import d.l.d.p;
 import app.data.manifest.AccountManifest;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import app.ledger.account.Account;
-import app.ledger.account.AccountFilter;
-import app.ledger.navigation.Navigation;
-import app.ledger.scheduled.model.tracking.Analytics;
+import app.core.model.account.Account;
+import app.data.model.account.AccountFilter;
+import app.bank.data.model.navigation.Navigation;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.ledger.scheduled.query.ScheduledTransaction;
 import app.list.BaseListFragment;
 import app.list.tab.TabPage;
 import app.service.request.CancelTransferCall;
 import app.service.request.TransfersCalls;
-import app.service.strings.AppStrings;
-import app.service.style.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.transfer.standard.history.TransferHistoryAdapter;
 
 import j.o.b_2;
 
-import shared.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package billpay.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.banking.data.model.accounts.Account;
+import app.core.model.account.Account;
 import app.banking.ui.lists.ItemListAdapter;
 import app.banking.ui.lists.holders.PayeeViewHolder;
 

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.App;
 
-import app.banking.data.model.accounts.Account;
+import app.core.model.account.Account;
 import app.banking.data.model.accounts.Transfer;
 import app.banking.ui.lists.ItemListAdapter;
 import app.banking.ui.lists.holders.ItemViewHolder;
-import app.banking.util.format.AmountFormatter;
-import app.banking.util.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 

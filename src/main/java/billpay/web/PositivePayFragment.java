@@ -17,12 +17,12 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.banking.data.browser.WebViewLoader;
-import app.banking.data.model.analytics.tracking.screens.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.banking.data.model.web.WebPageRequest;
 import app.base.fragment.CallAwareFragment;
 import app.banking.service.ScreenButtons;
 import app.service.request.HomeRequest;
-import app.banking.service.text.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.location.PdfWebViewClient;
 
 /**

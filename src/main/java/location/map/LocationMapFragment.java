@@ -20,7 +20,7 @@ import d.l.d.y;
 import app.locations.map.ItemListener;
 import app.locations.map.LocationListSource;
 import app.locations.map.LocationMapPresenter;
-import data.model.LocationItem;
+import app.model.locations.LocationItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,9 +10,9 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import data.error.ServiceException;
-import data.model.LocationItem;
+import app.model.locations.LocationItem;
 import data.service.LocationService;
-import resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
 
 import j.e_2;

@@ -3,7 +3,7 @@ package location.search;
 import android.net.Uri;
 import android.widget.Filter;
 
-import data.model.LocationItem;
+import app.model.locations.LocationItem;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package location.search;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import data.model.LocationItem;
+import app.model.locations.LocationItem;
 
 import java.util.List;
 

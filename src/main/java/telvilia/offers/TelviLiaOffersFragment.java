@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.model.services.analytics.tracker.screens.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.model.services.rewards.offers.Offer;
 import app.core.model.services.rewards.offers.OffersResponse;
 import app.service.request.LoadRewardsRequest;
@@ -21,7 +21,7 @@ import app.service.request.LocationUpdateRequest;
 import app.service.request.OfferSelectRequest;
 import app.service.request.SaveOfferRequest;
 import app.service.request.UnsaveOfferRequest;
-import app.core.service.resources.StringResources;
+import app.core.resources.StringResources;
 import app.base.fragment.CallAwareFragment;
 import app.core.ui.rewards.detail.BuzzPointsDetailDialog;
 import telvilia.offers.list.TelviLiaPagerAdapter;

@@ -17,13 +17,13 @@ import com.dortevik.widgets.SlidingTabLayout;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.Permission;
-import app.ledger.scheduled.model.tracking.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.service.request.LoadRewardsRequest;
 import app.service.request.RewardDetailRequest;
 import telvilia.rewards.list.OffersPagerAdapter;
 import app.util.StringUtils;
 import telvilia.detail.TelviLiaDetailDialog;
-import app.service.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.ledger.points.model.Reward;
 import app.ledger.points.model.RewardDetails;
 

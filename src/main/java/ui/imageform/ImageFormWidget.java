@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.core.model.data.util.media.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.AppContextProvider;
 import app.calronex.rows.FormField.FieldValidator;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
-import app.support.outline.color.StringUtils;
+import app.util.StringUtils;
 import e.b.a.c_2;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 import java.io.File;
 import java.io.Serializable;

@@ -11,9 +11,9 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.core.model.data.accounts.AccountDisplayItem;
-import app.support.outline.color.StringUtils;
+import app.util.StringUtils;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 /**
  * Renders an account in a spinner row: nickname, else institution name, plus the account number.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 /**
  * Shared renderer for single-TextView spinner rows. Subclasses supply only bindView.

@@ -11,12 +11,12 @@ import com.dortevik.app.a2a.activity.AccountToAccountCreateExternalAccount;
 import com.dortevik.app.a2a.activity.AccountToAccountCreateTransfer;
 import com.dortevik.app.a2a.activity.AccountToAccountReviewTransfer;
 
-import common.support.util.StringUtils;
+import app.util.StringUtils;
 
 import j.o.b_2;
 
-import app.service.strings.AppStrings;
-import app.service.images.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.service.request.AccountToAccountCalls;
 import app.service.request.CancelTransferRequest;
 import app.service.request.DeleteExternalAccountRequest;
@@ -31,15 +31,15 @@ import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
 import app.data.model.a2a.TransferAccountsData;
 import app.data.model.account.AccountFilter;
-import app.data.model.navigation.Navigation;
+import app.bank.data.model.navigation.Navigation;
 
-import app.data.model.analytics.core.tracker.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
 
-import app.view.list.BaseListFragment;
-import app.view.list.tab.TabPage;
+import app.list.BaseListFragment;
+import app.list.tab.TabPage;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import d.l.d.y;
 
 import app.data.SamiData;
 import app.dialog.ErrorDialog;
-import app.model.responses.ImageResponse;
+import app.core.model.response.ImageResponse;
 import app.sami.DepositPresenter;
 import app.sami.ResultDispatcher;
 import app.sami.SamiCall;

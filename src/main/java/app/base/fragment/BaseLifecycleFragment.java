@@ -17,8 +17,8 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import app.login.dialog.LoginDialogFragment;
-import app.data.AppStrings;
-import app.model.response.ImageResponse;
+import app.core.service.strings.AppStrings;
+import app.core.model.response.ImageResponse;
 import app.sami.DepositPresenter;
 import app.sami.ResultDispatcher;
 import app.sami.SamiCall;

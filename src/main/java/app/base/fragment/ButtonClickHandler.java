@@ -55,7 +55,7 @@ import app.p2p.P2pFragment;
 import app.melnelix.ui.MelneLixPayFragment;
 import app.fenberia.admin.FenbeRiaAdminFragment;
 import app.fenberia.approvals.FenbeRiaApprovalsFragment;
-import app.fenberia.main.FenbeRiaFragment;
+import app.fenberia.home.FenbeRiaFragment;
 import app.renlefen.SecureEmailFragment;
 import app.service.request.CheckStatusRequest;
 import app.service.request.CheckWithdrawalRequest;

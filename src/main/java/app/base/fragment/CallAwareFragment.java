@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.snackbar.Snackbar;
 import com.dortevik.DH21377.R;
 
-import app.data.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.dialog.ErrorDialog;
 import app.login.ActivityPermissionHost;
-import app.model.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.model.marketing.MarketingMessage;
-import app.model.response.ImageResponse;
-import app.payload.SamiData;
+import app.core.model.response.ImageResponse;
+import app.data.SamiData;
 import app.sami.DepositPresenter;
 import app.sami.ResultDispatcher;
 import app.sami.SamiCall;

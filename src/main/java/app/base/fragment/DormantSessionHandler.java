@@ -15,14 +15,14 @@ import com.dortevik.app.login.springboard.SpringboardActivity;
 import com.dortevik.app.shutdown.ShutdownService;
 
 import app.cards.controls.CardListRepository;
-import app.data.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.dialog.SessionTimeoutDialog;
 import app.event.StateChangedEvent;
 import app.login.AppContextProvider;
 import app.login.SessionStore;
 import app.login.values.ValueHolder;
 import app.core.AppState;
-import app.model.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.model.marketing.MarketingMessage;
 import app.model.marketing.MessageGroup;
 import app.sami.DepositPresenter;

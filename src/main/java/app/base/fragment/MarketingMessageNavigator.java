@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dortevik.app.marketingmessage.MarketingMessagesActivity;
 
-import app.data.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.data.Session;
 import app.model.marketing.MarketingMessage;
 

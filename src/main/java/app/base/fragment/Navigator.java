@@ -52,7 +52,7 @@ import app.fenberia.webbridge.PaymentsTabFragment;
 import app.renlefen.SecureEmailFragment;
 import app.core.AppState;
 import app.statements.StatementsFragment;
-import app.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.transfer.SmartTransferFragment;
 import app.transfer.TransferFragment;
 import app.ui.theme.StartScreenRegistry;

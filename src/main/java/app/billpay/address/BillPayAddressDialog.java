@@ -2,7 +2,7 @@ package app.billpay.address;
 
 import com.dortevik.DH21377.R;
 
-import client.core.services.config.AppStrings;
+import app.core.service.strings.AppStrings;
 import client.core.ui.dialogs.info.InfoDialogFragment;
 
 /**

@@ -13,20 +13,20 @@ import com.dortevik.app.billpay.activity.BillPayCreateActivity;
 import com.dortevik.app.billpay.activity.BillPayReviewActivity;
 import com.dortevik.app.sso.SsoWebViewActivity;
 
-import client.core.data.model.analytics.tracking.events.Analytics;
-import client.core.data.model.billpay.Account;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.model.account.Account;
 import client.core.data.model.billpay.Transfer;
-import client.core.data.model.navigation.Navigation;
+import app.bank.data.model.navigation.Navigation;
 import billpay.adapters.PayeeListAdapter;
 import billpay.adapters.TransferListAdapter;
 import app.service.request.BillPayCalls;
 import app.service.request.BillPayNavigationAction;
 import app.service.request.DeletePaymentAction2;
-import client.core.services.config.AppStrings;
-import client.core.services.styling.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.dialog.ResultDialog;
-import client.core.ui.lists.BaseListFragment;
-import client.core.ui.lists.tabs.TabPage;
+import app.list.BaseListFragment;
+import app.list.tab.TabPage;
 
 import java.util.ArrayList;
 import java.util.List;

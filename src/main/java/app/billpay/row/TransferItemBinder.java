@@ -6,11 +6,11 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import client.core.data.model.payee.Payment;
-import client.core.services.config.AppStrings;
+import app.core.service.strings.AppStrings;
 import client.core.ui.lists.ListAdapter;
 import client.core.ui.lists.holders.ItemViewHolder;
-import client.core.util.format.AmountFormatter;
-import client.core.util.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import client.core.data.model.payee.Payee;
-import client.core.services.config.AppStrings;
-import client.support.text.helpers.StringUtils;
+import app.core.service.strings.AppStrings;
+import app.util.StringUtils;
 
 /**
  * Renders Payee items for SpinnerComponent in the shared dropdown layout, using only text_one and

@@ -13,27 +13,27 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity;
 import com.dortevik.app.bratevan.activity.FullPersonToPersonReviewPaymentActivity;
 
-import app.helper.ui.dialog.DialogTexts;
-import app.mobile.common.ScreenButtons;
+import app.common.dialog.text.DialogTexts;
+import app.banking.service.ScreenButtons;
 import app.mobile.common.request.CancelPaymentCall;
 import app.mobile.common.request.DeletePayeeCall;
 import app.service.request.FullPersonToPersonCalls;
-import app.mobile.common.strings.AppStrings;
-import app.mobile.common.style.ButtonStyler;
-import app.mobile.data.model.account.AccountFilter;
-import app.mobile.data.model.navigation.Navigation;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.data.model.account.AccountFilter;
+import app.bank.data.model.navigation.Navigation;
 import app.mobile.data.model.p2p.Payee;
 import app.mobile.data.model.p2p.Payment;
 import app.mobile.data.model.p2p.TransferMethod;
-import app.mobile.data.model.usage.analytics.events.Analytics;
-import app.mobile.feature.base.BaseActivity;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.base.fragment.BaseActivity;
 import app.mobile.feature.bratevan.adapter.HistoryAdapter;
 import app.mobile.feature.bratevan.adapter.PayeeAdapter;
 import app.mobile.feature.bratevan.adapter.RequestHistoryAdapter;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import app.mobile.ui.list.BaseListFragment;
-import app.mobile.ui.list.tab.TabPage;
+import app.list.BaseListFragment;
+import app.list.tab.TabPage;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayee;
 
-import app.bank.common.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.bank.widget.form.FormValidation;
 
 /**

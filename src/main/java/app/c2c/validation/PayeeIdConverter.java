@@ -3,7 +3,7 @@ package app.c2c.validation;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
 
 import app.bank.data.model.c2c.Payee;
-import app.bank.util.transform.Transformer;
+import app.core.common.transform.Transformer;
 
 /**
  * Transforms a {@link Payee} object to just the ID of the payee.

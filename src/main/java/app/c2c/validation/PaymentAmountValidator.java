@@ -3,7 +3,7 @@ package app.c2c.validation;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
 
-import app.bank.common.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import ui.form.widget.CurrencyWidget;
 
 import java.math.BigDecimal;

@@ -4,7 +4,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 
 import app.ledger.filter.AmountRange;
-import app.theme.AppStrings;
+import app.core.service.strings.AppStrings;
 import ui.form.widget.CurrencyWidget;
 
 /**

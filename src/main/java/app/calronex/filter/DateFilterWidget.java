@@ -12,10 +12,10 @@ import com.dortevik.DH21377.R;
 import app.dialog.DatePickerDialog;
 import app.ledger.filter.DateCriteria;
 import app.ledger.filter.TransactionFilter;
-import app.ledger.picker.DatePickerArgs;
-import app.ledger.scheduled.model.analytics.Analytics;
-import app.login.format.DateFormatter;
-import app.theme.AppStrings;
+import app.core.model.picker.DatePickerArgs;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.util.format.DateFormatter;
+import app.core.service.strings.AppStrings;
 import app.util.StyleHelper;
 
 import java.util.Calendar;

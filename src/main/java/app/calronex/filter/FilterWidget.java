@@ -17,7 +17,7 @@ import app.calronex.rows.FormField;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
 import app.calronex.widget.SwitchFormWidget;
-import app.theme.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.util.StyleHelper;
 import ui.form.widget.CurrencyWidget;
 import ui.form.widget.InputWidget;

@@ -68,7 +68,7 @@ public class TextFilterDialog extends FilterWidget<Memo, TextInputLayout>
     @Override
     public void createWidgets()
     {
-        textField = addPickerEntry("", "text_field");
+        textField = addInputEntry("", "text_field");
     }
 
     public TextFormField getTextField()

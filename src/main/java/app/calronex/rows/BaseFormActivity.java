@@ -19,7 +19,7 @@ import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.base.fragment.BaseActivity;
 import app.core.model.account.Account;
-import app.ledger.scheduled.model.styles.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.calronex.widget.ReadOnlyFormWidget;
 import app.calronex.widget.SwitchFormWidget;
 import ui.form.recurrence.RecurrenceFragment;
@@ -31,7 +31,7 @@ import ui.imageform.ImageFormWidget;
 import d.l.d.p;
 import d.l.d.y;
 
-import app.common.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.calronex.accounts.AccountSource.AccountRowType;
 
 import java.io.Serializable;

@@ -33,6 +33,44 @@ public interface FormField<T, ErrorView extends View> {
     boolean validate();
 
     /**
+     * True when the field holds a value.
+     */
+    default boolean hasValue() {
+        return getValue() != null;
+    }
+
+    /**
+     * Same as {@link #setVisibility2(int)}.
+     */
+    default void setVisibility(int visibility) {
+        setVisibility2(visibility);
+    }
+
+    /**
+     * Validator written as a single check: {@link #validate(Object)} returns true when the value
+     * is in error. It shows no message unless a subclass overrides showError, and never stops the
+     * remaining validators.
+     */
+    abstract class Validator<T, V extends View> implements FieldValidator<T, V> {
+
+        public abstract boolean validate(T value);
+
+        @Override
+        public boolean isViolatedBy(T value) {
+            return validate(value);
+        }
+
+        @Override
+        public void showError(V errorView) {
+        }
+
+        @Override
+        public boolean isInvalid() {
+            return false;
+        }
+    }
+
+    /**
      * Interface to provide procedural abstraction of a function to validate input to a form.
      */
     interface FieldValidator<T, V extends View> {

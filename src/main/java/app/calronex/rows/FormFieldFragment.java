@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dortevik.DH21377.R;
 
-import app.common.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Base fragment for a form row. The row keeps its state in its arguments bundle.
  */
-public abstract class FormFieldFragment<T extends Serializable, V extends View> extends Fragment implements FormField<T, V> {
+public abstract class FormFieldFragment<T extends Serializable, V extends View> extends Fragment implements FormField<T, V>, core.platform.ui.form.FormComponent<T> {
 
     /** Validators that can be registered by external clients to change the default behavior of {@link #validate()} */
     public List<FieldValidator> validators = new LinkedList<>();
@@ -109,6 +109,14 @@ public abstract class FormFieldFragment<T extends Serializable, V extends View> 
         // Relies on the bundle created in the constructor; validation stays on while the key was
         // never set.
         getArguments().putBoolean("do_validation", isEnabled);
+    }
+
+    /**
+     * Stores whether the row takes input and applies it to the view if there is one.
+     */
+    public void setEnabled(final boolean enabled) {
+        getArguments().putBoolean("enabled", enabled);
+        if (getView() != null) getView().setEnabled(enabled);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.images.ButtonStyler;
+import app.core.theme.drawables.ButtonStyler;
 
 /**
  * Each constant pairs the string resources naming its active and inactive icons; the values 0 and

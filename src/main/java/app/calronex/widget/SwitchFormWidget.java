@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.config.resources.AppStrings;
-import app.calronex.FormField;
+import app.core.service.strings.AppStrings;
+import app.calronex.rows.FormField;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.app.cards.BankCardListItemView;
 
-import app.mobile.core.resources.StringResources;
+import app.core.resources.StringResources;
 import app.ui.list.BindableAdapter;
 
 import j.v.f_2;

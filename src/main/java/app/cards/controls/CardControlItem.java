@@ -2,8 +2,8 @@ package app.cards.controls;
 
 import app.core.domain.banking.controls.ControlModel;
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.domain.banking.types.FrequencyId;
-import app.core.services.resources.AppStrings;
+import app.client.feature.ledger.id.FrequencyId;
+import app.core.service.strings.AppStrings;
 import app.core.util.data.convert.Converter;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package app.cards.controls;
 import com.dortevik.DH21377.R;
 
 import app.mobile.core.requests.FetchCardsRequest;
-import app.mobile.core.resources.StringResources;
+import app.core.resources.StringResources;
 import app.mobile.data.model.cards.CardModel;
 import app.mobile.errors.ResponseError;
 import app.mobile.util.rx.operators.CardRequest;

@@ -19,7 +19,7 @@ import d.l.d.p;
 import d.v.d.v;
 
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.services.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.ui.list.BindableAdapter;
 import app.ui.list.SpacingDecoration;
 

@@ -14,12 +14,12 @@ import com.dortevik.DH21377.R;
 
 import d.l.d.y;
 
-import app.mobile.core.images.ButtonStyler;
-import app.mobile.core.resources.StringResources;
-import app.mobile.data.model.util.ui.common.Analytics;
+import app.core.theme.drawables.ButtonStyler;
+import app.core.resources.StringResources;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.CallAwareFragment;
 import app.login.PairCreator;
-import app.mobile.util.exceptions.UnhandledLoginTypeException;
+import app.util.errors.UnhandledLoginTypeException;
 
 import j.o.o;
 import j.p.a.l0;

@@ -15,7 +15,7 @@ import com.dortevik.DH21377.R;
 import d.b0.w;
 
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.util.errors.UnhandledLoginTypeException;
+import app.util.errors.UnhandledLoginTypeException;
 import app.parcel.TypedCreator;
 
 import e.f.a.b.i_2;

@@ -5,7 +5,7 @@ import com.dortevik.DH21377.R;
 import d.l.d.p;
 
 import app.dialog.ResultDialog;
-import app.core.services.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import j.o.b_2;
 

@@ -5,8 +5,8 @@ import com.dortevik.app.cards_legacy.activity.LegacyCardsMerchantControlsActivit
 import com.dortevik.app.cards_legacy.activity.LegacyCardsSpendingLimitActivity;
 import com.dortevik.app.cards_legacy.activity.LegacyCardsTransactionControlsActivity;
 
-import app.core.card.BankCard;
-import app.core.card.BankCard.BankCardOption;
+import app.core.model.cards.BankCard;
+import app.core.model.cards.BankCard.BankCardOption;
 import app.login.ControlCallback;
 
 import java.io.Serializable;

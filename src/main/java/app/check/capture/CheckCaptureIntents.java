@@ -10,10 +10,10 @@ import com.dortevik.app.check.CameraPreview;
 import com.dortevik.app.deposits.activity.CreateDepositActivity;
 import com.dortevik.app.vertifi.activity.VertifiCameraActivity;
 
-import app.vertifi.callback.DepositCallback;
+import app.core.feature.deposit.callback.DepositCallback;
 import deposit.image.task.DepositImageTask;
-import config.strings.AppStrings;
-import data.model.vendor.sdk.bridge.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 import j.o.o;
 

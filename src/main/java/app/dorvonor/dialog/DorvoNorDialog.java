@@ -17,26 +17,26 @@ import androidx.preference.Preference;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
-import com.dortevik.widgets.ioform.spinner.SpinnerComponent;
+import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.BaseDialogFragment;
 import settings.personalize.PersonalizeFragment;
 
-import app.main.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.service.request.DorvoNorDataRequest;
 import app.service.request.DorvoNorUpdateRequest;
-import app.main.model.domain.accounts.Account;
+import app.core.model.account.Account;
 import app.main.model.domain.accounts.DetailedAccount;
-import app.main.model.domain.accounts.AccountFilter;
+import app.data.model.account.AccountFilter;
 import app.main.model.domain.textbanking.TextBankingState;
-import app.main.model.domain.tracking.analytics.core.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.calronex.rows.FormRowManager;
 import app.calronex.rows.RowType;
 import ui.form.widget.FormField;
-import app.main.widgets.ioform.validation.ClickListenerBase;
-import app.main.widgets.footer.adapter.FooterAdapter;
-import app.main.widgets.footer.buttons.ButtonBar;
+import app.core.ioform.rows.validation.ClickListenerBase;
+import app.ui.footer.FooterAdapter;
+import app.ui.buttons.ButtonBar;
 import app.main.widgets.rows.AccountRow;
 import app.main.widgets.listeners.FieldChangeListener;
 

@@ -11,7 +11,7 @@ import com.dortevik.DH21377.R;
 
 import app.core.model.data.eform.EFormQuestion;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 /**
  * Yes/no question shown as a single check box.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 
 import app.core.model.data.eform.EFormQuestion;
-import app.core.model.data.util.media.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 import java.util.Calendar;
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.resources.AppStrings;
-import app.common.ui.ButtonStyler;
-import app.core.model.eform.EFormQuestion;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.core.model.data.eform.EFormQuestion;
 
 import java.util.Arrays;
 

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.resources.AppStrings;
-import app.common.ui.ButtonStyler;
-import app.core.model.eform.EFormQuestion;
-import app.ledger.scheduled.model.capture.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.core.model.data.eform.EFormQuestion;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.values.ValueHolder;
 
 import java.io.Serializable;

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 
 import app.core.model.data.eform.EFormQuestion;
-import app.core.model.data.util.media.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.AppContextProvider;
 import app.core.theme.drawables.ButtonStyler;
 import app.core.theme.drawables.DrawableCallback;
-import app.support.outline.color.StringUtils;
+import app.util.StringUtils;
 import e.b.a.c_2;
 
-import static app.core.theme.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 import java.util.Arrays;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.resources.AppStrings;
-import app.core.model.eform.EFormQuestion;
+import app.core.service.strings.AppStrings;
+import app.core.model.data.eform.EFormQuestion;
 import app.eform.dialog.adapter.OptionAdapter;
 
 /**

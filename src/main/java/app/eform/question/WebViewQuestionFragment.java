@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.resources.AppStrings;
-import app.core.model.eform.EFormQuestion;
-import app.core.model.eform.EFormQuestion.EFormQuestionType;
-import app.core.web.WebViewLoader;
+import app.core.service.strings.AppStrings;
+import app.core.model.data.eform.EFormQuestion;
+import app.core.model.data.eform.EFormQuestion.EFormQuestionType;
+import platform.mobile.core.security.WebViewLoader;
 
 import java.io.Serializable;
 

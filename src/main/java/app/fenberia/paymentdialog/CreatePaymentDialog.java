@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertController;
 import com.google.android.material.button.MaterialButton;
 import com.dortevik.DH21377.R;
 
-import app.mobile.login.errors.UnhandledLoginTypeException;
-import app.mobile.resources.strings.AppStrings;
+import app.util.errors.UnhandledLoginTypeException;
+import app.core.service.strings.AppStrings;
 
 import d.b.k.j_2;
 import d.l.d.c_2;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mobile.core.model.payment.Merchant;
-import app.mobile.core.model.ui.view.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.filter.PayeeWithImageFilter;
 import app.mobile.widget.list.ListAdapter;
 import app.mobile.widget.list.holder.PayeeWithImageViewHolder;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.text.util.StringUtils;
+import app.util.StringUtils;
 import app.mobile.core.model.payment.Originator;
 import app.mobile.core.model.payment.Payment;
 import app.mobile.core.model.payment.PaymentFilter;
 import app.mobile.core.model.schedule.Recurrence;
 import app.filter.TransferFilter;
-import app.mobile.resources.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.mobile.widget.list.ListAdapter;

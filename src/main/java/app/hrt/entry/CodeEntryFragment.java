@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.dortevik.DH21377.R;
 
 import app.core.resources.StringResources;
-import app.data.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.hrt.model.CodeSubmission;
 import app.calronex.rows.FormRowManager;
 import app.calronex.rows.RowType;

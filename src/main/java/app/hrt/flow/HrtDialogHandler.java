@@ -7,7 +7,7 @@ import com.dortevik.App;
 import d.l.d.p;
 
 import app.core.network.ResponseHandler;
-import app.data.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.data.network.ServerResponse;
 import app.data.parsers.AuthParser;
 import app.hrt.AuthDialog;

@@ -6,9 +6,9 @@ import android.widget.Spinner;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.loans.activity.LoansCreateActivity;
 
-import app.mobile.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.mobile.data.strings.StringProvider;
-import app.mobile.domain.entities.display.form.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.domain.entities.loans.TransferAccount;
 import app.mobile.widgets.form.validation.ClickListenerBase;
 

@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.loans.activity.LoansCreateActivity;
 
-import app.mobile.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import ui.form.widget.CurrencyWidget;
 import app.mobile.widgets.form.validation.ClickListenerBase;
 

@@ -7,7 +7,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.loans.activity.LoansCreateActivity;
 import com.dortevik.widgets.calronex.button.DateComponent;
 
-import app.mobile.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.mobile.widgets.form.validation.ClickListenerBase;
 
 import java.io.Serializable;

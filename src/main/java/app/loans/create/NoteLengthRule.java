@@ -4,7 +4,7 @@ import com.dortevik.app.loans.activity.LoansCreateActivity;
 
 import app.loans.model.FieldSettings;
 import app.mobile.util.format.DateFormatter;
-import app.mobile.widgets.form.fields.FormField;
+import app.calronex.rows.FormField;
 
 import java.util.Date;
 

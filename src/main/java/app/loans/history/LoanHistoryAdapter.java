@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
 
-import app.mobile.data.strings.AppStrings;
-import app.mobile.domain.entities.display.form.helpers.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferOptions;
-import app.mobile.domain.entities.recurrence.Recurrence;
+import app.core.model.recurrence.Recurrence;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.mobile.widgets.list.ListAdapter;

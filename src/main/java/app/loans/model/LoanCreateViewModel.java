@@ -11,9 +11,9 @@ import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferAccount;
 import app.mobile.domain.entities.loans.TransferOptions;
 import app.mobile.domain.entities.loans.TransferType;
-import app.mobile.domain.entities.recurrence.Description;
-import app.mobile.domain.entities.recurrence.Recurrence;
-import app.mobile.domain.entities.recurrence.RecurrenceEnd;
+import app.core.model.recurrence.Description;
+import app.core.model.recurrence.Recurrence;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.base.fragment.CallAwareFragment;
 import app.mobile.util.format.DateFormatter;
 

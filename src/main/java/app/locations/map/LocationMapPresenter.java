@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dortevik.DH21377.R;
 
-import app.branding.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.branding.ThemeColors;
 import app.model.locations.LocationItem;
 import app.model.util.resources.ResourceUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dortevik.DH21377.R;
 
-import app.branding.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.model.locations.LocationDetail;
 import app.model.locations.LocationItem;
 import app.model.locations.LocationSection;

@@ -29,12 +29,12 @@ import app.base.fragment.Navigable;
 import app.base.fragment.Navigator;
 import com.dortevik.app.login.config.LoginConfig;
 import com.dortevik.core.request.PinLoginRequest;
-import com.dortevik.core.strings.AppStrings;
-import com.dortevik.platform.analytics.usage.events.tracking.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.FingerprintChecker;
 import app.login.PinSessionSettings;
 import com.dortevik.security.SecureStorage;
-import com.dortevik.security.error.UnhandledLoginTypeException;
+import app.util.errors.UnhandledLoginTypeException;
 import com.dortevik.utils.view.PartiallyObscuredTextView;
 import com.mhk.android.passcodeview.PasscodeView;
 

@@ -16,11 +16,11 @@ import app.thumbnail.ThumbnailKey;
 import app.sami.DepositPresenter;
 import app.service.request.DepositImageBatchRequest;
 import app.service.request.DepositImageRequest;
-import core.resources.AppStrings;
-import core.styling.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import data.model.deposits.DepositImage;
-import data.model.responses.ImageResponse;
-import util.value.ValueHolder;
+import app.core.model.response.ImageResponse;
+import app.login.holder.ValueHolder;
 
 import e.b.a.p.n.r;
 import e.b.a.t.e_2;

@@ -11,10 +11,10 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.norvino.NorviNoActivity;
 
 import app.sami.DepositPresenter;
-import core.resources.AppStrings;
-import core.styling.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import data.model.deposits.DepositImage;
-import util.format.AmountFormatter;
+import app.mobile.util.format.AmountFormatter;
 
 import java.text.ParseException;
 import java.util.List;

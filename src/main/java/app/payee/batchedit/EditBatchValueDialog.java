@@ -12,7 +12,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.CurrencyEditText;
 
 import app.mobile.core.model.payee.Payee;
-import app.mobile.resources.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.base.fragment.BaseDialogFragment;
 import j.e_2;
 import j.v.c_2;

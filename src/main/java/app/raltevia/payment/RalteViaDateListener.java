@@ -3,7 +3,7 @@ package app.raltevia.payment;
 import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
 
 import app.mobile.common.request.SetPaymentDateCall;
-import app.mobile.data.model.usage.analytics.events.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.ui.picker.DateSelectDialog;
 
 import java.util.Date;

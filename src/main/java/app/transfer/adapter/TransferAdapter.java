@@ -2,12 +2,12 @@ package app.transfer.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.model.account.Account;
+import app.core.model.account.Account;
 import data.model.deposit.Deposit;
 import ui.list.ListAdapter;
 import ui.list.holder.ItemViewHolder;
-import util.format.AmountFormatter;
-import util.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 

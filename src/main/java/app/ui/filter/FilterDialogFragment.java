@@ -20,16 +20,16 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.CurrencyEditText;
 
-import app.core.config.strings.AppStrings;
-import app.core.data.model.analytics.tracking.events.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.ledger.filter.TransactionFilter;
 import app.ledger.filter.Transactional;
-import app.core.data.model.picker.DatePickerArgs;
+import app.core.model.picker.DatePickerArgs;
 import app.base.fragment.BaseActivity;
 import app.login.PopupHelper;
-import app.core.util.format.DateFormatter;
-import app.core.widgets.picker.DatePickerDialog;
-import app.shared.ui.util.StringUtils;
+import app.mobile.util.format.DateFormatter;
+import app.dialog.DatePickerDialog;
+import app.util.StringUtils;
 
 import d.b.k.j_2;
 import d.l.d.c_2;

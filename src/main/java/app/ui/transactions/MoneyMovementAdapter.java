@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.dortevik.DH21377.R;
 
-import app.service.config.StringResources;
+import app.core.resources.StringResources;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

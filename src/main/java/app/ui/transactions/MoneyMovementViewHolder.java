@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.service.config.StringResources;
+import app.core.resources.StringResources;
 import common.ui.view.style.ViewStyler;
 
 public class MoneyMovementViewHolder {

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.dortevik.DH21377.R;
 
-import app.core.ledger.scheduled.model.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.ledger.transactions.DepositTransaction;
 import app.login.values.ValueHolder;
-import app.service.config.StringResources;
+import app.core.resources.StringResources;
 import app.service.request.DepositImageBatchRequest;
 import app.accountdetails.transactions.AccountDetailsFragment;
 import app.ui.transactions.filter.TransactionFilter;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dortevik.app.deposits.activity.CreateDepositActivity;
 
-import app.core.data.model.ledger.scheduled.support.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.feature.deposit.DepositSessionHelper;
 import app.core.feature.deposit.callback.DepositCallback;
 

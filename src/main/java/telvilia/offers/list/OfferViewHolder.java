@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 
 import app.core.model.services.rewards.offers.Offer;
-import app.core.service.resources.StringResources;
-import app.core.service.styling.ButtonStyler;
+import app.core.resources.StringResources;
+import app.core.theme.drawables.ButtonStyler;
 
 import e.a.a.a.a_2;
 import e.b.a.c_2;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.dortevik.DH21377.R;
 
 import app.core.model.services.rewards.offers.Offer;
-import app.core.service.resources.StringResources;
+import app.core.resources.StringResources;
 import telvilia.offers.TelviLiaOffersFragment;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.model.services.rewards.offers.Offer;
-import app.core.service.resources.StringResources;
+import app.core.resources.StringResources;
 import app.base.fragment.BaseActivity;
 import telvilia.offers.TelviLiaOffersFragment;
 

@@ -21,19 +21,19 @@ import d.b0.w;
 import d.l.d.p;
 import d.l.d.y;
 
-import app.core.model.analytics.events.tracking.Analytics;
-import app.core.model.frequency.FrequencyId;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.client.feature.ledger.id.FrequencyId;
 import app.core.model.picker.DatePickerArgs;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Frequency;
 import app.core.model.recurrence.Recurrence;
-import app.core.model.recurrence.RecurrenceEnd;
-import app.core.model.recurrence.RecurrenceRule;
-import app.login.errors.UnhandledLoginTypeException;
-import app.login.format.DateFormatter;
-import app.login.functions.Transformer;
-import app.resources.strings.AppStrings;
-import app.ui.dialog.DatePickerDialog;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
+import app.client.feature.ledger.form.RecurrenceRule;
+import app.util.errors.UnhandledLoginTypeException;
+import app.mobile.util.format.DateFormatter;
+import app.core.common.transform.Transformer;
+import app.core.service.strings.AppStrings;
+import app.dialog.DatePickerDialog;
 import app.calronex.rows.RowType;
 import app.ui.form.base.FormFragment;
 import ui.spinner.NamedSpinnerItem;
@@ -390,6 +390,14 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
                 this.endDate.setValue( this.minEndDate );
             }
         }
+    }
+
+    /**
+     * Keeps the minimum end date one day after the linked date row.
+     */
+    public void setDateLinker( final app.core.ui.form.linker.DateFieldLinker linker )
+    {
+        linker.link( this );
     }
 
     public void setTcTypeOptions( List< RecurrenceEnd.EndType > endTypes )

@@ -1,6 +1,6 @@
 package ui.form.widget;
 
-import static app.resources.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 
-import app.ui.form.FormField.FieldValidator;
+import app.calronex.rows.FormField.FieldValidator;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
 

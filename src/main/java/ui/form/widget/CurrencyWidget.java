@@ -1,6 +1,6 @@
 package ui.form.widget;
 
-import static app.resources.strings.AppStrings.StringResources;
+import static app.core.service.strings.AppStrings.StringResources;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,8 +17,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.CurrencyEditText;
 
-import app.login.format.AmountFormatter;
-import app.ui.form.FormField.FieldValidator;
+import app.mobile.util.format.AmountFormatter;
+import app.calronex.rows.FormField.FieldValidator;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
 

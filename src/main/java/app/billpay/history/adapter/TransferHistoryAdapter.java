@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
 
-import app.mobile.common.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.mobile.data.model.billpay.Transfer;
 import app.mobile.ui.list.ItemListAdapter;
 import app.mobile.ui.list.holder.ItemViewHolder;

@@ -17,13 +17,13 @@ import app.core.model.cards.BankCard;
 import app.core.model.cards.CardTypeOption;
 import app.dialog.CardOptionButton;
 import app.dialog.MessageDialog;
-import app.ledger.scheduled.model.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.PopupHelper;
 import app.service.request.DisableCardControlsRequest;
 import app.service.request.SaveCardSelectionsRequest;
-import app.strings.AppStrings;
-import app.style.ButtonStyler;
-import app.strings.StringUtils;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -13,9 +13,9 @@ import app.cards.legacy.LegacyCardsFragment;
 import app.core.model.cards.BankCard;
 import app.core.model.cards.CardListResponse;
 import app.dialog.ResultDialog;
-import app.ledger.scheduled.model.util.Analytics;
-import app.strings.AppStrings;
-import app.strings.StringUtils;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
+import app.util.StringUtils;
 import app.image.ImageLoader;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import com.dortevik.DH21377.R;
 import app.cards.legacy.LegacyCardsFragment;
 import app.core.model.cards.BankCard;
 import app.dialog.ResultDialog;
-import app.ledger.scheduled.model.util.Analytics;
-import app.strings.AppStrings;
-import app.strings.StringUtils;
-import app.style.ButtonStyler;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
+import app.util.StringUtils;
+import app.core.theme.drawables.ButtonStyler;
 
 /* View holder for a single card of the legacy card list.
  *

@@ -1,6 +1,6 @@
 package app.ledger.scheduled.model;
 
-import app.client.feature.ledger.account.Account;
+import app.core.model.account.Account;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package app.ledger.scheduled.parse;
 
-import app.client.feature.ledger.form.Description;
+import app.core.model.recurrence.Description;
 
 import j.o.o;
 

@@ -1,7 +1,7 @@
 package app.ledger.scheduled.parse;
 
 import app.core.KeyedValueMap;
-import app.client.feature.ledger.form.Description;
+import app.core.model.recurrence.Description;
 import app.client.feature.ledger.id.FrequencyId;
 
 import j.o.o;

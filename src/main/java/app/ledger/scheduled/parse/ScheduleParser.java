@@ -4,20 +4,20 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.core.KeyedValueMap;
-import app.client.feature.ledger.account.Account;
+import app.core.model.account.Account;
 import app.client.feature.ledger.account.Account2;
-import app.client.feature.ledger.form.Description;
+import app.core.model.recurrence.Description;
 import app.client.feature.ledger.form.DescriptionFormatter;
-import app.client.feature.ledger.form.Recurrence;
-import app.client.feature.ledger.form.RecurrenceEnd;
+import app.core.model.recurrence.Recurrence;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.client.feature.ledger.form.RecurrenceRule;
 import app.client.feature.ledger.form.ScheduleAggregator;
 import app.client.feature.ledger.id.FrequencyId;
-import app.client.feature.ledger.scheduled.model.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.ledger.scheduled.query.ScheduledTransaction;
 import app.login.PairCreator;
-import app.client.login.format.AmountFormatter;
-import app.client.login.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import j.e_2;
 import j.o.o;

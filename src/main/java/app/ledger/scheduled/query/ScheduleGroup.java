@@ -1,8 +1,8 @@
 package app.ledger.scheduled.query;
 
 import app.client.feature.ledger.account.Account2;
-import app.client.feature.ledger.account.AccountLike;
-import app.client.feature.ledger.form.Description;
+import platform.mobile.data.ledger.account.AccountLike;
+import app.core.model.recurrence.Description;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package app.ledger.scheduled.query;
 
-import app.client.feature.ledger.account.Account;
+import app.core.model.account.Account;
 import app.client.feature.ledger.form.FormSubType;
-import app.client.feature.ledger.form.Recurrence;
+import app.core.model.recurrence.Recurrence;
 import app.client.feature.ledger.id.FrequencyId;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.dortevik.DH21377.R;
 import app.list.ListAdapter;
 import app.list.holder.PayeeViewHolder;
 import app.model.payments.Payee;
-import app.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import java.util.List;
 

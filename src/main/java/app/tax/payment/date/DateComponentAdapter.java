@@ -3,7 +3,7 @@ package app.tax.payment.date;
 import android.view.View;
 import android.widget.TextView;
 
-import app.mobile.data.model.util.ui.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import ui.spinner.BaseSpinnerItem;
 
 import java.text.DateFormat;

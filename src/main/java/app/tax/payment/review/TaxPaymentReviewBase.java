@@ -2,13 +2,13 @@ package app.tax.payment.review;
 
 import com.dortevik.DH21377.R;
 
-import app.mobile.core.resources.StringResources;
+import app.core.resources.StringResources;
 import app.mobile.data.model.payments.PaymentBase;
 import app.mobile.data.model.payments.TaxForms;
-import app.mobile.data.model.util.ui.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.mobile.views.activities.BaseActivity;
+import app.base.fragment.BaseActivity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
 
-import platform.mobile.core.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.ledger.scheduled.model.ScheduleEntry;
-import platform.mobile.data.ledger.scheduled.model.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import platform.mobile.ui.list.ListAdapter;
 import platform.mobile.ui.list.holder.ItemViewHolder;
-import platform.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.AmountFormatter;
 
 import java.util.List;
 

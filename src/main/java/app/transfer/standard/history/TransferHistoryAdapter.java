@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
 
-import platform.common.text.util.StringUtils;
-import platform.mobile.core.strings.AppStrings;
-import platform.mobile.data.ledger.scheduled.model.util.Analytics;
+import app.util.StringUtils;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.ledger.scheduled.query.ScheduledTransaction;
 import platform.mobile.ui.list.ListAdapter;
 import platform.mobile.ui.list.holder.ItemViewHolder;
-import platform.mobile.util.format.AmountFormatter;
-import platform.mobile.util.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 

@@ -6,13 +6,13 @@ import android.widget.Spinner;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
-import platform.mobile.core.strings.AppStrings;
-import platform.mobile.core.strings.StringResources;
-import platform.mobile.data.ledger.account.Account;
+import app.core.service.strings.AppStrings;
+import app.core.resources.StringResources;
+import app.core.model.account.Account;
 import platform.mobile.data.ledger.account.AccountLike;
 import platform.mobile.data.ledger.account.TransferableAccount;
-import platform.mobile.data.ledger.scheduled.model.util.Analytics;
-import platform.mobile.ui.form.validation.ClickListenerBase;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.widgets.form.validation.ClickListenerBase;
 
 public class AccountMatchValidator extends ClickListenerBase
 {

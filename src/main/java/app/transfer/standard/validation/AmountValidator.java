@@ -6,10 +6,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
-import platform.mobile.core.strings.AppStrings;
-import platform.mobile.data.ledger.account.Account;
-import platform.mobile.data.ledger.scheduled.model.util.Analytics;
-import platform.mobile.ui.form.validation.ClickListenerBase;
+import app.core.service.strings.AppStrings;
+import app.core.model.account.Account;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.widgets.form.validation.ClickListenerBase;
 import ui.form.widget.CurrencyWidget;
 
 import java.math.BigDecimal;

@@ -3,8 +3,8 @@ package app.transfer.standard.validation;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
 import app.ledger.scheduled.query.ScheduleSummary;
-import platform.mobile.ui.form.widget.FormField;
-import platform.mobile.util.format.DateFormatter;
+import app.calronex.rows.FormField;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.Date;
 

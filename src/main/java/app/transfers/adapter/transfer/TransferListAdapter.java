@@ -2,9 +2,9 @@ package app.transfers.adapter.transfer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
-import app.format.AmountFormatter;
-import app.format.DateFormatter;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 import app.list.ListAdapter;
 import app.list.holder.ItemViewHolder;
 import app.model.payments.Payment;

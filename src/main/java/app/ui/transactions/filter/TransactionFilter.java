@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.Filter;
 
 import app.core.ledger.transactions.DepositTransaction;
-import app.login.format.AmountFormatter;
-import app.login.format.DateFormatter;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 import app.ui.transactions.TransactionListAdapter;
 
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.dortevik.DH21377.R;
 
-import core.platform.common.strings.AppStrings;
-import core.platform.features.banking.utils.support.helpers.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 

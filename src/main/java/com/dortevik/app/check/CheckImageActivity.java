@@ -13,12 +13,12 @@ import android.widget.ViewFlipper;
 import com.dortevik.DH21377.R;
 
 import app.service.request.DepositImageBatchRequest;
-import core.platform.common.strings.AppStrings;
-import core.platform.common.styling.ButtonStyler;
-import core.platform.data.holders.ResultHolder;
-import core.platform.data.holders.ValueHolder;
-import core.platform.features.banking.transactions.DepositTransaction;
-import core.platform.features.banking.utils.support.helpers.Analytics;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.login.holder.ResultHolder;
+import app.login.holder.ValueHolder;
+import app.core.ledger.transactions.DepositTransaction;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 

@@ -27,13 +27,13 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.CustomDrawerLayout;
 
-import core.app.data.requests.BuzzPointsRequest;
-import core.app.data.strings.AppStrings;
-import core.app.data.styling.ButtonStyler;
+import core.mobile.service.request.BuzzPointsRequest;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import core.app.model.menu.MenuButton;
 import core.app.service.session.account.AccountHolder;
-import core.app.service.session.analytics.events.screens.Analytics;
-import core.app.service.session.marketing.MarketingMessage;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.model.marketing.MarketingMessage;
 import app.accountdetails.transactions.AccountDetailsFragment;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
@@ -42,7 +42,7 @@ import app.pelvario.ValueListener;
 import core.app.ui.marketing.adapter.MarketingMessageAdapter;
 import core.app.ui.sidebar.menu.SidebarMenu;
 import core.app.ui.sidebar.menu.SidebarMenuAdapter;
-import core.utils.common.helpers.StringUtils;
+import app.util.StringUtils;
 
 import d.b.k.a_2;
 import d.b.m.a.d_2;

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.accountdetails.activity.AttachedImageActivity;
 
-import shared.app.model.core.depositimage.DepositImage;
-import shared.app.model.core.transaction.DepositTransaction;
+import data.model.deposits.DepositImage;
+import app.core.ledger.transactions.DepositTransaction;
 import shared.app.model.core.transaction.ImageForTransaction;
-import shared.app.model.core.util.view.helper.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import shared.app.service.request.LoadDepositImagesAction;
 import app.service.request.ShowMessageAction;
-import shared.app.service.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.base.fragment.BaseActivity;
 import shared.app.ui.depositimages.list.DepositImagesAdapter;
 

@@ -12,9 +12,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.dortevik.DH21377.R;
 
-import shared.app.model.core.depositimage.DepositImage;
-import shared.app.service.strings.AppStrings;
-import shared.app.service.style.ButtonStyler;
+import data.model.deposits.DepositImage;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.base.fragment.BaseActivity;
 import app.norvino.DepositImageViewerFragment;
 import app.norvino.list.NorviNoPagerAdapter;

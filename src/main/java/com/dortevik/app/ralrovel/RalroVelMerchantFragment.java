@@ -18,12 +18,12 @@ import app.filter.adapter.PayeeWithImageAdapter;
 import lib.mobile.feature.moxpay.details.DepositImagesAdapter;
 import lib.mobile.model.data.moxpay.Merchant;
 import lib.mobile.model.data.moxpay.PaymentData;
-import lib.mobile.service.ScreenButtons;
+import app.banking.service.ScreenButtons;
 import app.service.request.MerchantSelectAction;
 import app.service.request.PaymentDataRequestAction;
-import lib.mobile.service.strings.AppStrings;
-import lib.mobile.ui.list.BaseListFragment;
-import lib.mobile.ui.list.tab.TabPage;
+import app.core.service.strings.AppStrings;
+import app.list.BaseListFragment;
+import app.list.tab.TabPage;
 
 import java.util.ArrayList;
 

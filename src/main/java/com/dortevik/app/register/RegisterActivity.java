@@ -12,9 +12,9 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.AppState;
-import core.mobile.common.model.ui.view.helper.Analytics;
-import core.mobile.common.web.WebViewLoader;
-import core.mobile.service.config.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
+import platform.mobile.core.security.WebViewLoader;
+import app.core.service.strings.AppStrings;
 import app.base.fragment.BaseActivity;
 import core.mobile.ui.web.WebBridge;
 import app.location.PdfWebViewClient;

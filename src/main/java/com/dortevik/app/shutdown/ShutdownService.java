@@ -12,10 +12,10 @@ import app.core.AppData;
 import app.core.AppState;
 import app.core.data.api.ApiException;
 import app.core.data.event.EventSender;
-import app.core.data.model.response.ImageResponse;
-import app.core.data.model.state.ClientState;
+import app.core.model.response.ImageResponse;
+import platform.mobile.core.model.user.ClientState;
 import app.core.data.model.state.startup.InitialState;
-import app.core.service.text.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.core.ui.session.ActiveSessions;
 import app.ui.theme.StartScreenRegistry;
 

@@ -12,8 +12,8 @@ import com.dortevik.DH21377.R;
 import app.core.data.model.dashboard.DashboardSection;
 import app.core.data.model.dashboard.SectionStore;
 import app.core.data.model.dashboard.WidgetModel;
-import app.core.data.model.view.common.toolbar.Analytics;
-import app.core.ui.base.BaseActivity;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.base.fragment.BaseActivity;
 import app.core.ui.dashboard.adapter.WidgetAdapter;
 import app.core.widget.animation.WidgetItemAnimator;
 

@@ -15,8 +15,8 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.data.model.sso.SsoRequest;
-import app.core.data.model.view.common.toolbar.Analytics;
-import app.core.data.web.WebViewLoader;
+import app.core.domain.banking.support.view.utils.Analytics;
+import platform.mobile.core.security.WebViewLoader;
 import app.core.service.call.BaseCall;
 import app.core.service.request.A2aCall;
 import app.core.service.request.BillPayCall;
@@ -24,8 +24,8 @@ import app.core.service.request.BillPayPayeesCall;
 import app.core.service.request.FullP2pCall;
 import app.core.service.request.MonottoCall;
 import app.core.service.request.NewAccountCall;
-import app.core.service.text.AppStrings;
-import app.core.ui.base.BaseActivity;
+import app.core.service.strings.AppStrings;
+import app.base.fragment.BaseActivity;
 import app.core.ui.browser.FileChooserState;
 
 /**

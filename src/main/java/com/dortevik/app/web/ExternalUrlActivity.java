@@ -9,10 +9,10 @@ import android.webkit.WebView;
 import com.dortevik.DH21377.R;
 
 import app.base.fragment.BaseActivity;
-import app.mobile.core.feature.screens.common.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.core.feature.sso.SsoData;
-import app.mobile.core.web.WebViewLoader;
-import app.mobile.data.config.AppStrings;
+import platform.mobile.core.security.WebViewLoader;
+import app.core.service.strings.AppStrings;
 import app.service.request.ExternalUrlRequest;
 import app.location.PdfWebViewClient;
 

@@ -14,9 +14,9 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.base.fragment.BaseActivity;
-import app.mobile.core.feature.screens.common.util.Analytics;
-import app.mobile.core.web.WebViewLoader;
-import app.mobile.data.config.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
+import platform.mobile.core.security.WebViewLoader;
+import app.core.service.strings.AppStrings;
 import app.location.PdfWebViewClient;
 
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.login.splashscreen.SplashScreen;
 
-import core.app.sami.config.AppStrings;
+import app.core.service.strings.AppStrings;
 import core.app.util.NotificationHelper;
 
 import nudge.push.c_2;

@@ -27,7 +27,7 @@ import core.app.sami.receivers.AccountListReceiver;
 import core.app.sami.service.ServiceRequest;
 import app.core.AppState;
 import core.app.state.model.flow.login.InitialState;
-import core.app.state.model.response.ImageResponse;
+import app.core.model.response.ImageResponse;
 import app.login.AppContextProvider;
 import core.app.util.LoginRequestBuilder;
 

@@ -18,10 +18,10 @@ import d.b.k.j_2;
 import app.base.fragment.CallAwareFragment;
 import app.service.request.FicoCalls;
 import app.service.request.OptOutAction;
-import app.core.data.model.util.ui.helper.Analytics;
-import app.util.text.common.StringUtils;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.util.StringUtils;
 import e.b.a.c_2;
-import app.core.service.config.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.core.data.model.fico.FicoScoreConfiguration;
 
 /**

@@ -12,11 +12,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 
 import app.service.request.SaveAlertEmailRequest;
-import sdk.core.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import sdk.core.ui.alerts.delivery.DeliveryOptionActivity;
 import sdk.core.ui.alerts.delivery.SaveEmailClickListener;
-import sdk.core.util.view.common.helper.support.Analytics;
-import sdk.core.widget.input.TextInputWatcher;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.calronex.text.TextInputWatcher;
 
 /**
  * Delivery Option Configuration Activity for Alert Email Addresses

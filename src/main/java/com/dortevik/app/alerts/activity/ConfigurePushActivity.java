@@ -14,13 +14,13 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import sdk.core.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import sdk.core.ui.alerts.PushInfoFragment;
 import sdk.core.ui.alerts.delivery.DeliveryOptionActivity;
 import sdk.core.ui.alerts.delivery.PushSoundListener;
 import sdk.core.ui.alerts.delivery.PushToggleListener;
 import sdk.core.ui.alerts.delivery.PushVibrationListener;
-import sdk.core.util.view.common.helper.support.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 /**
  * Delivery Option Configuration Activity for Alert Push Notifications

@@ -19,14 +19,14 @@ import rx.functions.Action1;
 
 import sdk.core.data.request.SaveSmsNumberRequest;
 import sdk.core.data.request.ToggleSmsRequest;
-import sdk.core.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import sdk.core.ui.alerts.delivery.DeliveryOptionActivity;
 import sdk.core.ui.alerts.delivery.PrimarySmsWatcher;
 import sdk.core.ui.alerts.delivery.SecondarySmsWatcher;
-import sdk.core.util.view.common.helper.support.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import sdk.core.widget.input.TextInputWatcher;
+import app.calronex.text.TextInputWatcher;
 
 /**
  * Delivery Option Configuration Activity for Alert SMS

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import lib.support.shared.helpers.StringUtils;
+import app.util.StringUtils;
 import lib.banking.alerts.format.AlertTypeFormatter;
-import lib.banking.service.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import lib.banking.data.model.alert.Alert;
 
 /**

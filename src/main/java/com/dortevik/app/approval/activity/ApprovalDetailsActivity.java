@@ -14,11 +14,11 @@ import com.dortevik.DH21377.R;
 import d.b.k.j_2;
 
 import app.core.domain.model.approval.ApprovalItem;
-import app.core.domain.model.util.view.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.ApprovalDetailsRequest;
 import app.core.service.request.ApprovalSubmitRequest;
 import app.core.service.strings.AppStrings;
-import app.core.ui.base.BaseActivity;
+import app.base.fragment.BaseActivity;
 
 /**
  * <p/>

@@ -10,14 +10,14 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.domain.StateNotifier;
-import app.core.domain.model.session.ClientState;
-import app.core.domain.model.util.view.helpers.Analytics;
+import platform.mobile.core.model.user.ClientState;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.strings.AppStrings;
-import app.core.ui.base.BaseActivity;
+import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.core.ui.fragments.FragmentTags;
 import settings.personalize.PersonalizeFragment;
-import app.core.widgets.dialogs.LogoutDialog;
+import app.dialog.LogoutDialog;
 
 /**
  * Base activity with similar behaviors across auxiliary menu options

@@ -6,16 +6,16 @@ import android.os.Bundle;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
-import app.core.domain.model.billpay.Account;
+import app.core.model.account.Account;
 import app.core.domain.model.billpay.SourceAccount;
 import app.core.domain.model.billpay.Transfer;
 import app.dialog.ResultDialog;
-import app.core.domain.model.util.view.helpers.Analytics;
-import app.core.common.dates.DateFormatter;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.util.format.DateFormatter;
 import app.service.request.DeletePaymentAction2;
 import app.core.service.strings.AppStrings;
 import app.core.widgets.review.BaseReviewActivity;
-import app.core.widgets.review.buttons.ButtonBar;
+import app.ui.buttons.ButtonBar;
 
 import java.util.List;
 

@@ -10,20 +10,20 @@ import com.dortevik.DH21377.R;
 
 import core.client.data.calls.ResubmitPaymentCall;
 import core.client.data.calls.SubmitPaymentCall;
-import core.client.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import core.client.model.convert.RecurringParamConverter;
-import core.client.model.entity.analytics.tracking.event.Analytics;
-import core.client.model.entity.billpay.Account;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.model.account.Account;
 import core.client.model.entity.billpay.Frequency;
 import core.client.model.entity.billpay.Payee;
 import core.client.model.entity.billpay.Payment;
 import core.client.model.entity.billpay.RecurringParam;
-import core.client.model.entity.delivery.DeliveryOption;
+import app.core.model.entities.delivery.DeliveryOption;
 import core.client.model.entity.recurrence.Recurrence;
-import core.client.ui.screen.BaseActivity;
-import core.client.ui.screen.widget.ButtonBar.ButtonBarBuilder;
-import core.client.ui.screen.widget.ButtonBar.ButtonBarType;
-import core.client.util.date.DateFormatter;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar.ButtonBarBuilder;
+import app.ui.buttons.ButtonBar.ButtonBarType;
+import app.mobile.util.format.DateFormatter;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

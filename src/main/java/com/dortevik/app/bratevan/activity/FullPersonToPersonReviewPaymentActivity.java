@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentManager;
 import com.dortevik.DH21377.R;
 
 import shared.app.model.domain.p2p.Payment;
-import shared.app.model.domain.ui.support.analytics.Analytics;
-import shared.app.service.localization.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
 import shared.app.service.request.CancelPaymentRequest;
 import shared.app.service.request.FetchPaymentRequest;
-import shared.app.ui.detail.button.ButtonBar;
+import app.ui.buttons.ButtonBar;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import shared.app.util.format.AmountFormatter;
-import shared.app.util.format.DateFormatter;
-import shared.common.util.text.StringUtils;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
+import app.util.StringUtils;
 
 /**
  * Detail screen for an existing payment. When the payment is cancellable, the bar opens a confirm

@@ -9,12 +9,12 @@ import com.dortevik.DH21377.R;
 import shared.app.feature.p2p.format.PayeeFormatter;
 import shared.app.model.domain.p2p.Payee;
 import shared.app.model.domain.p2p.Payment;
-import shared.app.model.domain.ui.support.analytics.Analytics;
-import shared.app.service.localization.AppStrings;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
 import shared.app.service.request.SubmitPaymentRequest;
-import shared.app.ui.detail.BaseActivity;
-import shared.app.ui.detail.button.ButtonBar;
-import shared.app.util.error.UnhandledLoginTypeException;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
+import app.util.errors.UnhandledLoginTypeException;
 
 /**
  * Confirm screen for the Payment in the intent extra. The confirm bar enqueues a

@@ -9,16 +9,16 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import core.client.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.c2c.validation.PayeeAccountNumberValidator;
-import core.client.model.entity.analytics.tracking.event.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import core.client.model.entity.c2c.AccountType;
 import core.client.model.entity.c2c.C2cPayee;
 import core.client.model.entity.c2c.PayeeProvider;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
-import core.client.ui.form.field.FormField;
+import ui.form.widget.FormField;
 import ui.spinner.NamedSpinnerItem;
 
 import java.util.List;

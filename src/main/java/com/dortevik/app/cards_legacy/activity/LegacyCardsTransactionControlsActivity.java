@@ -2,7 +2,7 @@ package com.dortevik.app.cards_legacy.activity;
 
 import com.dortevik.DH21377.R;
 
-import app.core.data.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.core.model.banking.cards.CardTypeOption;
 import app.cards.legacy.controls.CardControlsActivity;
 

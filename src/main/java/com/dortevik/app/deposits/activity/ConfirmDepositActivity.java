@@ -15,12 +15,12 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import e.b.a.c_2;
-import shared.app.format.number.AmountFormatter;
+import app.mobile.util.format.AmountFormatter;
 import shared.app.model.core.deposit.Deposit;
-import shared.app.model.core.util.view.helper.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.service.request.ShowDepositAction;
-import shared.app.service.strings.AppStrings;
-import shared.app.service.style.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.base.fragment.BaseActivity;
 
 import java.text.NumberFormat;

@@ -19,28 +19,28 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.check.ViewImageActivity;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import core.common.ui.text.StringUtils;
+import app.util.StringUtils;
 import core.platform.data.requests.AdditionalInfoCall;
 import app.service.request.DepositsCalls;
-import core.platform.data.strings.AppStrings;
-import core.platform.domain.model.accounts.Account;
-import core.platform.domain.model.accounts.AccountFilter;
+import app.core.service.strings.AppStrings;
+import app.core.model.account.Account;
+import app.data.model.account.AccountFilter;
 import core.platform.domain.model.accounts.ExtendedAccount;
 import core.platform.domain.model.accounts.LimitedAccount;
 import core.platform.domain.model.deposits.Deposit;
-import core.platform.domain.model.presentation.util.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.Permission;
 import app.check.capture.CheckCaptureIntents;
 import app.check.capture.CheckCaptureIntents.CaptureSide;
 import app.check.capture.RefreshClickHandler;
 import core.platform.session.config.Config;
-import core.platform.ui.accounts.AccountPicker.AccountRowType;
+import app.calronex.accounts.AccountSource.AccountRowType;
 import app.calronex.rows.BaseFormActivity;
 import core.platform.ui.form.FormComponent;
 import app.calronex.rows.RowType;
 import ui.form.widget.CurrencyWidget;
 import ui.imageform.ImageFormWidget;
-import core.platform.utils.formatting.AmountFormatter;
+import app.mobile.util.format.AmountFormatter;
 
 import rx.functions.Func1;
 

@@ -2,11 +2,11 @@ package com.dortevik.app.deposits.activity;
 
 import com.dortevik.DH21377.R;
 
-import core.platform.data.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 import core.platform.domain.model.deposits.Deposit;
-import core.platform.domain.model.presentation.util.common.Analytics;
-import core.platform.ui.review.BaseActivity;
-import core.platform.utils.formatting.DateFormatter;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.base.fragment.BaseActivity;
+import app.mobile.util.format.DateFormatter;
 
 /**
  * Shows the details of a deposit.

@@ -12,17 +12,17 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.core.ui.forms.watchers.AccountNumberWatcher;
-import app.core.data.model.tracking.screen.helpers.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.FormFieldFragment;
 import app.core.form.rows.FormValidation;
 import app.calronex.rows.RowType;
 import app.calronex.widget.SwitchFormWidget;
 import ui.spinner.NamedSpinnerItem;
-import app.core.form.rows.fields.FormField;
+import ui.form.widget.FormField;
 import app.core.data.model.payee.AccountType;
 import app.core.data.model.payee.Payee;
-import app.core.res.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 import java.util.List;
 import java.util.Objects;

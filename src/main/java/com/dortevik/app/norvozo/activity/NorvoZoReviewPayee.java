@@ -9,17 +9,17 @@ import android.text.TextUtils;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
-import app.core.data.model.identity.FrequencyId;
+import app.client.feature.ledger.id.FrequencyId;
 import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.P2pPayment;
 import app.core.data.model.p2p.PayeeAccountType;
-import app.core.data.model.tracking.event.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.DeleteP2pPayeeRequest;
-import app.core.service.text.AppStrings;
-import app.core.ui.screen.BaseActivity;
-import app.core.ui.screen.buttons.ButtonBar;
-import app.core.util.format.AmountFormatter;
-import app.core.util.format.DateFormatter;
+import app.core.service.strings.AppStrings;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,15 +12,15 @@ import app.core.data.model.account.ExternalAccount;
 import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.P2pPayment;
 import app.core.data.model.p2p.PayeeAccountType;
-import app.core.data.model.schedule.Recurrence;
-import app.core.data.model.tracking.event.analytics.Analytics;
+import app.core.model.recurrence.Recurrence;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.CancelP2pPaymentRequest;
-import app.core.service.text.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import app.core.ui.screen.BaseActivity;
-import app.core.ui.screen.buttons.ButtonBar;
-import app.core.util.format.DateFormatter;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
+import app.mobile.util.format.DateFormatter;
 
 import rx.functions.Action1;
 

@@ -10,9 +10,9 @@ import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.PayeeAccountType;
 import app.core.service.request.AddP2pPayeeRequest;
 import app.core.service.request.UpdateP2pPayeeRequest;
-import app.core.service.text.AppStrings;
-import app.core.ui.screen.BaseActivity;
-import app.core.ui.screen.buttons.ButtonBar;
+import app.core.service.strings.AppStrings;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
 
 import java.util.Objects;
 

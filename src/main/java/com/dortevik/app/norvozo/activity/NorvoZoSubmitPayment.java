@@ -10,13 +10,13 @@ import com.dortevik.DH21377.R;
 import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.P2pPayment;
 import app.core.data.model.p2p.PayeeAccountType;
-import app.core.data.model.tracking.event.analytics.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.SubmitP2pPaymentRequest;
 import app.core.service.request.UpdateP2pPaymentRequest;
-import app.core.service.text.AppStrings;
-import app.core.ui.screen.BaseActivity;
-import app.core.ui.screen.buttons.ButtonBar;
-import app.core.util.format.DateFormatter;
+import app.core.service.strings.AppStrings;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.Objects;
 

@@ -15,7 +15,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.address.AutoCompleteAddressComponent;
 
 import app.billpay.spinner.FilterableSpinnerAdapter;
-import app.core.domain.model.address.Address2;
+import app.core.model.address.Address2;
 import app.core.domain.model.payee.MerchantChoice;
 import app.core.domain.model.payee.Payee;
 import app.core.domain.model.payee.PayeeStep;
@@ -23,9 +23,9 @@ import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.RowType;
 import app.core.ioform.rows.validation.ClickListenerBase;
 import ui.form.widget.AutocompleteWidget;
-import app.core.ioform.rows.widget.FormField;
-import app.core.domain.model.util.ui.helper.Analytics;
-import app.core.data.resources.AppStrings;
+import ui.form.widget.FormField;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.service.strings.AppStrings;
 import app.core.data.request.CreatePayeeRequest;
 import app.core.data.request.UpdatePayeeRequest;
 

@@ -13,32 +13,32 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.button.DateComponent;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import app.common.util.text.StringUtils;
+import app.util.StringUtils;
 import app.service.request.CancelSeriesRequest;
 import app.mobile.service.request.SeriesRequest;
-import app.mobile.service.strings.AppStrings;
-import app.mobile.data.model.account.Account;
+import app.core.service.strings.AppStrings;
+import app.core.model.account.Account;
 import app.mobile.data.model.payee.Payee;
 import app.mobile.data.model.payee.PayeeAccount;
 import app.mobile.data.model.payee.RuleItem;
 import app.mobile.data.model.payee.RuleSchedule;
-import app.mobile.data.model.recurrence.Recurrence;
+import app.core.model.recurrence.Recurrence;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.mobile.data.model.calendar.CalendarSelection;
-import app.mobile.data.model.calendar.DatePickerArgs;
-import app.mobile.data.model.calendar.DeliveryOption;
-import app.mobile.data.model.presentation.widget.support.Analytics;
-import app.mobile.util.compare.EqualityCheck;
+import app.core.model.picker.DatePickerArgs;
+import app.core.model.entities.delivery.DeliveryOption;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.common.login.compare.EqualityCheck;
 import app.mobile.ui.account.AccountRowView;
-import app.mobile.ui.picker.DatePickerDialog;
+import app.dialog.DatePickerDialog;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.widget.ReadOnlyFormWidget;
 import ui.form.recurrence.RecurrenceFragment;
 import ui.form.widget.CurrencyWidget;
-import app.mobile.ui.form.date.DateFieldLinker;
-import app.mobile.ui.form.date.ClickListenerBase;
+import app.core.ui.form.linker.DateFieldLinker;
+import app.core.widgets.form.validation.ClickListenerBase;
 
 import j.o.b_2;
 
@@ -139,7 +139,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         accountSpinner = this.addChoiceField(AppStrings.instance.get(R.string.alias_payee_billpay_pay_from_label_txt), "account", AccountRowView.AccountRowType.PRIMARY);
         accountSpinner.setMatcher(new EqualityCheck() {
             @Override
-            public boolean matches(Object a, Object b)
+            public boolean isEqual(Object a, Object b)
             {
                 // Spinner items are cast to PayeeAccount and matched by id only. A null on either
                 // side never matches, so a null item is never selected as equal to an account.

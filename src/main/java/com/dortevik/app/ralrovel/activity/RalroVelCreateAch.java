@@ -17,22 +17,22 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import lib.common.text.util.StringUtils;
-import lib.mobile.model.data.display.view.helper.Analytics;
+import app.util.StringUtils;
+import app.core.domain.banking.support.view.utils.Analytics;
 import lib.mobile.model.data.moxpay.AccountType;
 import lib.mobile.model.data.moxpay.Merchant;
 import lib.mobile.model.data.moxpay.PaymentData;
 import lib.mobile.model.data.moxpay.PaymentType;
 import lib.mobile.model.data.moxpay.payment.PaymentDetails;
 import lib.mobile.service.request.BankLookupAction;
-import lib.mobile.service.strings.AppStrings;
-import lib.mobile.service.style.ButtonStyler;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
 import app.calronex.rows.BaseFormActivity;
 import lib.mobile.ui.form.BaseFormRow;
 import app.calronex.rows.RowType;
-import lib.mobile.ui.form.field.FormField;
+import ui.form.widget.FormField;
 import ui.spinner.NamedSpinnerItem;
-import lib.mobile.ui.form.validation.ClickListenerBase;
+import app.calronex.rows.validation.ClickListenerBase;
 import app.calronex.widget.ReadOnlyFormWidget;
 
 import java.util.Arrays;

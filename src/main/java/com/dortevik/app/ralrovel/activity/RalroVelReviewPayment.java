@@ -16,8 +16,8 @@ import app.core.screens.moxpay.payment.CancelResultListener;
 import app.core.screens.moxpay.payment.MoxPayBaseActivity;
 import app.core.services.calls.CallManager;
 import app.service.request.PaymentCancelAction;
-import app.core.services.strings.AppStrings;
-import app.core.widgets.actions.bar.ButtonBar;
+import app.core.service.strings.AppStrings;
+import app.ui.buttons.ButtonBar;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
 

@@ -8,9 +8,9 @@ import com.dortevik.DH21377.R;
 import app.core.AppState;
 import app.core.domain.model.session.state.InitialState;
 import app.core.domain.model.session.state.MerchantState;
-import app.core.domain.model.util.ui.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;
-import app.core.services.strings.AppStrings;
+import app.core.service.strings.AppStrings;
 
 /**
  * Displays the RalroVel merchant list to the user.

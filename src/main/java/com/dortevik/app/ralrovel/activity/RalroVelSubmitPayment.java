@@ -10,12 +10,12 @@ import com.dortevik.app.register.RegisterActivity;
 
 import app.core.AppState;
 import app.core.domain.model.moxpay.Payment;
-import app.core.domain.model.util.ui.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.screens.moxpay.payment.MoxPayBaseActivity;
 import app.core.services.requests.CreatePaymentRequest;
 import app.core.services.requests.UpdatePaymentRequest;
-import app.core.services.strings.AppStrings;
-import app.core.widgets.actions.bar.ButtonBar;
+import app.core.service.strings.AppStrings;
+import app.ui.buttons.ButtonBar;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
 

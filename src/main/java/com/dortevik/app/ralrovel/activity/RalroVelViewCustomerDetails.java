@@ -6,7 +6,7 @@ import android.telephony.PhoneNumberUtils;
 import com.dortevik.DH21377.R;
 
 import core.banking.data.model.moxpay.Customer;
-import core.banking.service.resources.StringResources;
+import app.core.resources.StringResources;
 import core.banking.ui.detail.DetailActivity;
 
 /**

@@ -16,7 +16,7 @@ import d.b.k.k;
 
 import app.talratia.TalratiaManager;
 
-import app.core.feature.ledger.scheduled.model.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 /**
  * Test screen that starts and stops the Talratia SDK, sets its start options and opens its tools.

@@ -9,11 +9,11 @@ import com.dortevik.DH21377.R;
 
 import lib.banking.service.request.EditPayeeRequest;
 import lib.banking.service.request.SubmitPayeeRequest;
-import lib.banking.service.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import lib.banking.data.model.billpay.PayeeItem;
-import lib.banking.view.screen.BaseActivity;
-import lib.banking.view.screen.buttons.ButtonBar;
-import lib.banking.data.model.ui.common.util.Analytics;
+import app.base.fragment.BaseActivity;
+import app.ui.buttons.ButtonBar;
+import app.core.domain.banking.support.view.utils.Analytics;
 
 public class TorvaVikConfirmPayeeActivity extends BaseActivity {
 

@@ -30,12 +30,12 @@ import com.dortevik.DH21377.R;
 
 import app.base.fragment.BaseActivity;
 import app.core.model.address.Address2;
-import app.core.model.form.input.error.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.calronex.rows.FormField;
 import app.calronex.rows.RowType;
 import app.calronex.text.TextInputWatcher;
-import app.theme.strings.AppStrings;
-import common.text.builder.StringUtils;
+import app.core.service.strings.AppStrings;
+import app.util.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -17,12 +17,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 
 import app.core.model.picker.DatePickerArgs;
-import app.calronex.picker.DatePickerDialog;
+import app.dialog.DatePickerDialog;
 import app.calronex.rows.FormField;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
-import app.login.date.DateFormatter;
-import app.theme.strings.AppStrings;
+import app.mobile.util.format.DateFormatter;
+import app.core.service.strings.AppStrings;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.DH21377.R;
 
-import app.common.config.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.calronex.rows.FormField;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;

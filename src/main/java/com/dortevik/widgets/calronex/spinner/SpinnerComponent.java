@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.common.config.resources.AppStrings;
-import app.common.config.theme.ButtonStyler;
-import app.common.config.theme.DrawableCallback;
+import app.core.service.strings.AppStrings;
+import app.core.theme.drawables.ButtonStyler;
+import app.core.theme.drawables.DrawableCallback;
 import app.common.core.ui.widgets.effects.fields.FieldHighlighter;
 import app.calronex.rows.FormField;
 import app.calronex.rows.RowType;

@@ -11,7 +11,7 @@ import com.dortevik.widgets.IndexableListView;
 
 import app.core.model.data.retailplus.Batch;
 import app.core.model.data.retailplus.Profile;
-import app.core.model.data.ui.common.util.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;
 import app.core.screens.retail.batch.adapter.BatchListAdapter;
 import app.core.service.strings.AppStrings;

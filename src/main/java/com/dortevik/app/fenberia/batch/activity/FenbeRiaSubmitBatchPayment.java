@@ -13,12 +13,12 @@ import com.dortevik.DH21377.R;
 import app.base.fragment.BaseActivity;
 import app.service.request.ResubmitBatchRequest;
 import app.service.request.SubmitBatchRequest;
-import app.core.data.strings.StringResources;
-import app.core.service.model.recurrence.RecurrenceEnd;
+import app.core.resources.StringResources;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.core.service.model.retailplus.Payment;
-import app.core.service.model.ui.form.helper.Analytics;
-import app.core.util.format.AmountFormatter;
-import app.core.util.format.DateFormatter;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;

@@ -14,10 +14,10 @@ import com.dortevik.DH21377.R;
 import app.base.fragment.BaseActivity;
 import app.core.AppState;
 import app.fenberia.webbridge.JsBridge;
-import app.core.data.strings.StringResources;
+import app.core.resources.StringResources;
 import app.core.service.model.retailplus.Payee;
-import app.core.service.model.ui.form.helper.Analytics;
-import app.core.service.web.WebViewLoader;
+import app.core.domain.banking.support.view.utils.Analytics;
+import platform.mobile.core.security.WebViewLoader;
 
 import java.util.Map;
 

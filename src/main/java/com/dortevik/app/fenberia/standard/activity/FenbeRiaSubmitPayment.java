@@ -12,14 +12,14 @@ import com.dortevik.DH21377.R;
 
 import app.service.request.ResubmitBatchRequest;
 import app.service.request.SubmitBatchRequest;
-import platform.core.data.resources.AppStrings;
+import app.core.service.strings.AppStrings;
 import platform.core.domain.model.payments.Payment;
-import platform.core.domain.model.scheduling.Recurrence;
-import platform.core.domain.model.scheduling.RecurrenceEnd;
-import platform.core.domain.model.util.ui.common.Analytics;
-import platform.core.support.format.AmountFormatter;
-import platform.core.support.format.DateFormatter;
-import platform.core.ui.base.BaseActivity;
+import app.core.model.recurrence.Recurrence;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.mobile.util.format.AmountFormatter;
+import app.mobile.util.format.DateFormatter;
+import app.base.fragment.BaseActivity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

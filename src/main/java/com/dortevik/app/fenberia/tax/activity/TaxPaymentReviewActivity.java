@@ -10,12 +10,12 @@ import com.dortevik.DH21377.R;
 
 import j.o.b_2;
 import platform.core.data.calls.DeletePaymentRequest;
-import platform.core.data.resources.AppStrings;
-import platform.core.domain.model.ids.FrequencyId;
+import app.core.service.strings.AppStrings;
+import app.client.feature.ledger.id.FrequencyId;
 import platform.core.domain.model.tax.TaxPayment;
-import platform.core.domain.model.util.ui.common.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.tax.payment.review.TaxPaymentReviewBase;
-import platform.core.view.bars.buttons.ButtonBar;
+import app.ui.buttons.ButtonBar;
 import app.dialog.ResultDialog;
 
 /**

@@ -9,9 +9,9 @@ import com.dortevik.DH21377.R;
 
 import app.core.data.model.tax.PaymentBase;
 import app.core.service.request.SubmitPaymentCall;
-import app.core.service.text.AppStrings;
+import app.core.service.strings.AppStrings;
 import app.tax.payment.review.TaxPaymentReviewBase;
-import app.core.widget.control.buttons.ButtonBar;
+import app.ui.buttons.ButtonBar;
 
 /**
  * Activity to submit a tax payment to the server

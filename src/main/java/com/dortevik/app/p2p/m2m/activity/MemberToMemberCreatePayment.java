@@ -9,17 +9,17 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import core.banking.data.model.account.Account;
-import core.banking.data.model.account.AccountFilter;
+import app.core.model.account.Account;
+import app.data.model.account.AccountFilter;
 import core.banking.data.model.account.UserAccount;
-import core.banking.data.model.analytics.tracking.events.Analytics;
-import core.banking.service.resources.StringResources;
+import app.core.domain.banking.support.view.utils.Analytics;
+import app.core.resources.StringResources;
 import core.banking.ui.adapter.RowAdapter;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
 import ui.form.widget.CurrencyWidget;
-import core.banking.ui.form.field.FormField;
+import ui.form.widget.FormField;
 import j.o.b_2;
 
 import java.util.List;

@@ -3,9 +3,9 @@ package com.dortevik.app.p2p.m2m.activity;
 import com.dortevik.DH21377.R;
 
 import core.banking.data.model.p2p.Payment;
-import core.banking.service.resources.StringResources;
+import app.core.resources.StringResources;
 import core.banking.ui.detail.DetailActivity;
-import core.banking.util.date.DateFormatter;
+import app.mobile.util.format.DateFormatter;
 
 /**
  * Read-only view of a Payment passed under the PAYMENT extra.

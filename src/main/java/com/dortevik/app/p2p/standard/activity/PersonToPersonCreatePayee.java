@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import com.dortevik.DH21377.R;
 
-import core.banking.base.activity.BaseActivity;
+import app.base.fragment.BaseActivity;
 import core.banking.data.model.p2p.Payee;
-import core.banking.data.web.WebViewLoader;
-import core.banking.service.resources.StringResources;
+import platform.mobile.core.security.WebViewLoader;
+import app.core.resources.StringResources;
 import app.location.PdfWebViewClient;
 
 /**

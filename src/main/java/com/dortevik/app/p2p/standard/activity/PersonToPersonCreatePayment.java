@@ -9,19 +9,19 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import core.banking.data.model.account.Account;
-import core.banking.data.model.account.AccountFilter;
+import app.core.model.account.Account;
+import app.data.model.account.AccountFilter;
 import core.banking.data.model.account.UserAccount;
-import core.banking.data.model.analytics.tracking.events.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import core.banking.data.model.p2p.Payee;
 import app.service.request.FeeRequest;
-import core.banking.service.resources.StringResources;
+import app.core.resources.StringResources;
 import core.banking.ui.adapter.RowAdapter;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.RowType;
 import ui.form.widget.CurrencyWidget;
-import core.banking.ui.form.field.FormField;
-import core.banking.util.compare.EqualityCheck;
+import ui.form.widget.FormField;
+import app.common.login.compare.EqualityCheck;
 import j.o.b_2;
 
 import java.io.Serializable;

@@ -7,13 +7,13 @@ import android.view.View;
 import com.dortevik.DH21377.R;
 
 import core.banking.data.model.account.UserAccount;
-import core.banking.data.model.analytics.tracking.events.Analytics;
+import app.core.domain.banking.support.view.utils.Analytics;
 import core.banking.data.model.p2p.Payee;
 import core.banking.data.model.p2p.Payment;
 import app.service.request.SubmitPaymentRequest;
-import core.banking.service.resources.StringResources;
+import app.core.resources.StringResources;
 import core.banking.ui.detail.DetailActivity;
-import core.banking.ui.detail.buttons.ButtonBar;
+import app.ui.buttons.ButtonBar;
 
 import java.math.BigDecimal;
 

@@ -1,0 +1,7 @@
+package app.banking.service;
+
+/**
+ * ScreenButtons for BillPayIpayFragment, PositivePayFragment.
+ */
+public interface ScreenButtons {
+}

@@ -1,0 +1,7 @@
+package app.client.feature.ledger.form;
+
+/**
+ * ScheduleAggregator for ScheduleParser.
+ */
+public class ScheduleAggregator {
+}

@@ -1,0 +1,8 @@
+package app.common.ioform.style;
+
+/**
+ * FieldState for SpinnerComponent.
+ */
+public enum FieldState {
+	ERROR, NORMAL;
+}

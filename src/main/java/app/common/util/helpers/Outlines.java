@@ -1,0 +1,14 @@
+package app.common.util.helpers;
+
+import app.dialog.DialogBuilder;
+import app.util.StringUtils;
+
+/**
+ * Fills a dialog's message and button texts from aliases.
+ */
+public class Outlines {
+
+    public static void setMessageAndButtons(DialogBuilder builder, int messageRes, int positiveRes, int negativeRes) {
+        StringUtils.setDialogTexts(builder, messageRes, positiveRes, negativeRes);
+    }
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.core.callback.CallbackState;
+import app.login.AppContextProvider;
+import platform.mobile.core.model.user.ClientState;
+import platform.mobile.state.config.Dispatcher;
+
+/**
+ * Global app state: the app data, the config dispatcher, the callback state, this device's client
+ * info and the listeners told when the client state changes.
+ */
+public class AppState {
+
+    /** Told when the client state changes. */
+    public interface StateListener {
+        void onStateChanged(ClientState newState);
+    }
+
+    /** This device and its current session token. */
+    public static class Client {
+        public final String osVersion = Build.VERSION.RELEASE;
+        public final Session session = new Session();
+
+        public String getDeviceId() {
+            return Settings.Secure.getString(AppContextProvider.context.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+        }
+
+        public String getOsVersion() {
+            return osVersion;
+        }
+    }
+
+    /** The server session token, null when there is none. */
+    public static class Session {
+        public String token;
+    }
+
+    public static AppData appData;
+    /** The latest app data created (set by its constructor). */
+    public static AppData current;
+    public static AppData instance;
+    public static Dispatcher dispatcher;
+    public static CallbackState callbackState;
+    public static final Client client = new Client();
+    public static final List<StateListener> listeners = new ArrayList<>();
+
+    /** Tells every listener the current client state. */
+    public static void notifyStateChanged() {
+        ClientState state = appData == null ? null : appData.currentState;
+        for (StateListener listener : new ArrayList<>(listeners)) {
+            listener.onStateChanged(state);
+        }
+    }
+
+    /** Keeps the session token the server sent, and tells the listeners when asked to. */
+    public static void updateState(String sessionToken, boolean notify) {
+        client.session.token = sessionToken;
+        if (notify) {
+            notifyStateChanged();
+        }
+    }
+
+    /** @return the parameters every server request carries */
+    public static Map<String, String> buildBaseParams() {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (appData != null) {
+            params.put("org", appData.organization);
+            params.put("version", appData.version);
+            params.put("appversion", appData.appVersion);
+        }
+        params.put("platform", "android");
+        return params;
+    }
+
+    public static Map<String, String> createParameterMap() {
+        return buildBaseParams();
+    }
+}

@@ -1,0 +1,15 @@
+package app.core.data.menu;
+
+import java.io.Serializable;
+
+import java.util.List;
+
+/**
+ * MenuItem for AuxiliaryMenuFragment.
+ */
+public class MenuItem implements Serializable {
+
+	public static List<app.core.data.menu.MenuItem> createItems(app.core.ui.navigation.menu.MenuGroup pRIMARY, app.core.ui.navigation.menu.MenuGroup sECONDARY) {
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package app.core.data.model.dashboard;
+
+import java.io.Serializable;
+
+/**
+ * WidgetModel for SmartDashboardActivity.
+ */
+public class WidgetModel implements Serializable {
+}

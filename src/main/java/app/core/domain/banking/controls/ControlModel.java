@@ -1,0 +1,10 @@
+package app.core.domain.banking.controls;
+
+/**
+ * ControlModel for CardControlItem, ControlModelConverter.
+ */
+public interface ControlModel {
+
+	public static class Payload {
+	}
+}

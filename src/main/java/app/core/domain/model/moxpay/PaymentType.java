@@ -1,0 +1,8 @@
+package app.core.domain.model.moxpay;
+
+/**
+ * PaymentType for RalroVelCreateRdc.
+ */
+public enum PaymentType {
+	RDC;
+}

@@ -1,0 +1,9 @@
+package app.core.domain.model.session.state;
+
+import java.io.Serializable;
+
+/**
+ * MerchantState for RalroVelSelectMerchant.
+ */
+public class MerchantState implements Serializable {
+}

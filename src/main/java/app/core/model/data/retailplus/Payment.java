@@ -1,0 +1,31 @@
+package app.core.model.data.retailplus;
+
+import java.io.Serializable;
+
+/**
+ * Payment for FenbeRiaCreateBatchPayment.
+ */
+public class Payment implements Serializable {
+
+	public String batch;
+
+	public String accountNumber;
+
+	public String accountId;
+
+	public java.util.Date date;
+
+	public String memo;
+
+	public String prenote;
+
+	public String holdAll;
+
+	public app.core.model.recurrence.Recurrence recurrence;
+
+	public app.core.model.data.retailplus.OriginatingAccount originatingAccount;
+
+	public void setRecurrence(app.core.model.recurrence.Recurrence getValue) {
+		this.recurrence = getValue;
+	}
+}

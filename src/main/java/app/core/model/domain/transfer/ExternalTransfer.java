@@ -1,0 +1,41 @@
+package app.core.model.domain.transfer;
+
+import java.io.Serializable;
+
+import java.util.Date;
+
+/**
+ * ExternalTransfer for AccountToAccountCreateTransfer.
+ */
+public class ExternalTransfer implements Serializable {
+
+	public String id;
+
+	public java.util.Date startDate;
+
+	public app.core.model.domain.transfer.ServiceType serviceType;
+
+	public String memo;
+
+	public int fromAccount;
+
+	public int toAccount;
+
+	public java.math.BigDecimal amount;
+
+	public String frequencyId;
+
+	public String remainingOccurrences;
+
+	public String fromNumber;
+
+	public String fromId;
+
+	public int occurrenceCount;
+
+	public String occurrenceCountText;
+
+	public void setId(String scheduledTransferId) {
+		this.id = scheduledTransferId;
+	}
+}

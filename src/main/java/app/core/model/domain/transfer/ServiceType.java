@@ -1,0 +1,9 @@
+package app.core.model.domain.transfer;
+
+import java.io.Serializable;
+
+/**
+ * ServiceType for AccountToAccountCreateTransfer.
+ */
+public class ServiceType implements Serializable {
+}

@@ -1,0 +1,36 @@
+package app.core.model.entities.delivery;
+
+import java.util.Date;
+
+import java.io.Serializable;
+
+/**
+ * DeliveryOption for RalteViaCreatePayment.
+ */
+public class DeliveryOption implements Serializable {
+
+	public String date;
+
+	public String label;
+
+	public String type;
+
+	public Object getAmountText() {
+		return null;
+	}
+
+	public String id;
+	public String description;
+	public String estimatedDate;
+	public String name;
+	public String deliveryDate;
+	private String detail;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+}

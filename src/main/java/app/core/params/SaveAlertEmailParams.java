@@ -1,0 +1,11 @@
+package app.core.params;
+
+import app.core.params.api.ApiRequest;
+
+/** Parameters of the "savealertemailaddresses" request. */
+public class SaveAlertEmailParams extends ParamsRequest {
+
+    public SaveAlertEmailParams(ApiRequest apiRequest) {
+        super(apiRequest);
+    }
+}

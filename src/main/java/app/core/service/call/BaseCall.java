@@ -1,0 +1,53 @@
+package app.core.service.call;
+
+import app.core.data.model.sso.SsoRequest;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Asks for the single sign-on data of a feature whose page opens in the app's web view. The data
+ * comes back in the result's extras under "EXTRA_SSO_DATA".
+ */
+public abstract class BaseCall extends SamiCall<ImageResponse> {
+
+    /** The feature signed on to. */
+    public final String feature;
+
+
+    /**
+     * @param id the request code the result comes back under
+     * @param feature the feature signed on to
+     */
+    protected BaseCall(int id, String feature) {
+        super(id);
+        this.feature = feature;
+        errorCode = 104;
+    }
+
+
+    @Override
+    @SneakyThrows
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("type", feature);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("sso", params), false);
+
+        if (response.isSuccess()) {
+            response.extras.putSerializable("com.dortevik.intent.extra.EXTRA_SSO_DATA",
+                    SsoRequest.parse(new JSONObject(response.body())));
+        }
+        return SessionParams.withText(response);
+    }
+}

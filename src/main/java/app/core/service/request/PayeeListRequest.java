@@ -1,0 +1,30 @@
+package app.core.service.request;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Loads the person to person payees for a new payment. The result comes back as request 22.
+ */
+public class PayeeListRequest extends SamiCall<ImageResponse> {
+
+    public PayeeListRequest() {
+        super(22);
+        errorCode = 102;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("p2p_payees", params), false);
+        return SessionParams.withText(response);
+    }
+}

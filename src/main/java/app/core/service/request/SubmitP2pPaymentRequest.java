@@ -1,0 +1,46 @@
+package app.core.service.request;
+
+import app.core.data.model.p2p.P2pPayment;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Sends a new person to person payment. The result comes back as request 19.
+ */
+public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
+
+    /** The payment sent. */
+    public final P2pPayment payment;
+
+
+    public SubmitP2pPaymentRequest(P2pPayment payment) {
+        super(19);
+        this.payment = payment;
+        errorCode = 106;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final P2pPayment.Details details = (P2pPayment.Details) payment;
+
+        if (details.payee != null) {
+            params.put("payeeid", SessionParams.text(details.payee.getId()));
+        }
+        params.put("fromaccount", SessionParams.text(details.fromAccount));
+        params.put("amount", SessionParams.text(details.amount));
+        params.put("date", SessionParams.text(details.paymentDate));
+        params.put("memo", SessionParams.text(details.memo));
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("p2p_submitpayment", params), true);
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.ui.accounts;
+
+import app.calronex.accounts.AccountSource;
+
+/**
+ * An account spinner row's source; its {@code AccountRowType} is the one of {@link AccountSource}.
+ */
+public class AccountRows extends AccountSource {
+}

@@ -1,0 +1,9 @@
+package app.data;
+
+import java.io.Serializable;
+
+/**
+ * Session for MarketingMessageNavigator.
+ */
+public class Session implements Serializable {
+}

@@ -1,0 +1,11 @@
+package app.hrt.model;
+
+import java.io.Serializable;
+
+/**
+ * CodeSubmission for CodeEntryFragment.
+ */
+public class CodeSubmission implements Serializable {
+
+	public String code;
+}

@@ -1,0 +1,21 @@
+package app.login;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Compares dates by calendar day, ignoring the time of day.
+ */
+public class Accumulator {
+
+    /** @return a negative number, zero or a positive number as a's day is before, on or after b's */
+    public int compare(Date a, Date b) {
+        return Long.compare(dayOf(a), dayOf(b));
+    }
+
+    private static long dayOf(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
+    }
+}

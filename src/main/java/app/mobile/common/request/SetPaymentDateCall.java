@@ -1,0 +1,45 @@
+package app.mobile.common.request;
+
+import app.core.model.entities.payees.Payee;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * Asks for the delivery of a payment to a payee sent on a date. The result comes back as request
+ * 104 with the delivery under "DATE".
+ */
+public class SetPaymentDateCall extends SamiCall<ImageResponse> {
+
+    /** The payee paid. */
+    public final Payee payee;
+
+    /** The date the payment is sent on. */
+    public final Date date;
+
+
+    public SetPaymentDateCall(Payee payee, Date date) {
+        super(104);
+        this.payee = payee;
+        this.date = date;
+        errorCode = 104;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("payeeid", SessionParams.text(payee.getId()));
+        params.put("date", SessionParams.text(date));
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("paymentdelivery", params), false);
+        return SessionParams.withText(response);
+    }
+}

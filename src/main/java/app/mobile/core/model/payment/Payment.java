@@ -1,0 +1,43 @@
+package app.mobile.core.model.payment;
+
+import java.io.Serializable;
+
+/**
+ * Payment for TransferAdapter, TransferFilter.
+ */
+public class Payment implements Serializable {
+
+	public app.mobile.core.model.payment.Merchant merchant;
+
+	public boolean recurring;
+
+	public String schedule;
+
+	public boolean editable;
+
+	public app.mobile.core.model.payment.Originator originator;
+
+	public java.math.BigDecimal amount;
+
+	public String status;
+
+	public java.util.Date date;
+
+	public String memo;
+
+	public String description;
+
+	public app.mobile.core.model.schedule.Recurrence recurrence;
+
+	private boolean cancellable;
+
+	private String typeLabel;
+
+	public boolean isCancellable() {
+		return cancellable;
+	}
+
+	public String getTypeLabel() {
+		return typeLabel;
+	}
+}

@@ -1,0 +1,89 @@
+package app.mobile.core.requests;
+
+import app.core.AppState;
+import app.core.model.cards.BankCard;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the user's cards. Calling it sends the request and keeps the cards, or the error; it
+ * blocks, so it runs off the main thread.
+ */
+public class FetchCardsRequest implements Callable<FetchCardsRequest> {
+
+    /** The cards, once loaded; null before and after a failure. */
+    public List<BankCard> cards;
+
+    /** The status code of the answer, 0 before the call. */
+    public int errorCode;
+
+    /** The server's error text of a failure. */
+    public String errorMessage;
+
+
+    @Override
+    public FetchCardsRequest call() {
+        final Map<String, String> params = AppState.buildBaseParams();
+
+        params.put("olddid", AppState.client.getDeviceId());
+        params.put("osversion", AppState.client.getOsVersion());
+        params.put("session", AppState.client.session.token);
+
+        final ImageResponse response = new ImageResponse(ServerCall.request("bankcards", params), false);
+
+        errorCode = response.statusCode;
+        errorMessage = response.getMessage();
+
+        if (response.isSuccess()) {
+            try {
+                cards = parseCards(new JSONObject(response.body()).optJSONArray("cards"));
+            } catch (JSONException e) {
+                // An answer that cannot be read is a failure like any other.
+                errorCode = ImageResponse.FAILURE;
+                errorMessage = e.getMessage();
+            }
+        }
+
+        return this;
+    }
+
+
+    /** @return whether the cards were loaded */
+    public boolean isSuccessful() {
+        return cards != null;
+    }
+
+
+    /** @return the server's error text, or null */
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+
+    private static List<BankCard> parseCards(JSONArray items) throws JSONException {
+        final List<BankCard> cards = new ArrayList<>();
+
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            final JSONObject item = items.getJSONObject(i);
+            final BankCard card = new BankCard();
+
+            card.id = item.optString("id", null);
+            card.name = item.optString("name", null);
+            card.number = item.optString("number", null);
+            card.accountId = item.optString("accountId", null);
+            card.disabled = item.optBoolean("disabled");
+            cards.add(card);
+        }
+
+        return cards;
+    }
+}

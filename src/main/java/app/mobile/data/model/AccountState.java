@@ -1,0 +1,9 @@
+package app.mobile.data.model;
+
+import java.io.Serializable;
+
+/**
+ * AccountState for AccountDetailsFragment.
+ */
+public class AccountState implements Serializable {
+}

@@ -1,0 +1,8 @@
+package app.mobile.data.model.p2p;
+
+/**
+ * TransferMethod for FullPersonToPersonFragment.
+ */
+public enum TransferMethod {
+	;
+}

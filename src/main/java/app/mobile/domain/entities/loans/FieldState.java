@@ -1,0 +1,20 @@
+package app.mobile.domain.entities.loans;
+
+import java.io.Serializable;
+
+/**
+ * FieldState for LoanCreateViewModel.
+ */
+public class FieldState implements Serializable {
+
+	public int settingsType;
+
+	public int maxLength;
+
+	public boolean locked;
+
+	public boolean visible;
+
+	public static class Builder {
+	}
+}

@@ -1,0 +1,41 @@
+package app.mobile.domain.entities.loans;
+
+import java.io.Serializable;
+
+/**
+ * LoanTransfer for LoanCreateViewModel, LoanHistoryAdapter.
+ */
+public class LoanTransfer implements Serializable {
+
+	public app.mobile.domain.entities.loans.TransferAccount fromAccount;
+
+	public app.mobile.domain.entities.loans.TransferAccount toAccount;
+
+	public java.util.Date sendDate;
+
+	public String transferType;
+
+	public app.core.model.recurrence.Recurrence recurrence;
+
+	public java.math.BigDecimal amount;
+
+	public java.math.BigDecimal percentAmount;
+
+	public String note;
+
+	public String fromAccountName;
+
+	public String toAccountName;
+
+	public String icon;
+
+	public boolean recurring;
+
+	public String fromAccountLabel;
+
+	public String toAccountLabel;
+
+	public java.math.BigDecimal percentage;
+
+	public String memo;
+}

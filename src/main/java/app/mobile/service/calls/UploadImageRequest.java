@@ -1,0 +1,50 @@
+package app.mobile.service.calls;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Attaches an image to a transaction. The result comes back as request 7606 with the server text
+ * under "MESSAGE_FROM_SAMI".
+ */
+public class UploadImageRequest extends SamiCall<ImageResponse> {
+
+    /** The transaction. */
+    public final String transactionId;
+
+    /** The name of the file sent. */
+    public final String fileName;
+
+    /** The image. */
+    public final byte[] bytes;
+
+
+    public UploadImageRequest(String transactionId, String fileName, byte[] bytes) {
+        super(7606);
+        this.transactionId = transactionId;
+        this.fileName = fileName;
+        this.bytes = bytes;
+        errorCode = 106;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("transactionid", transactionId);
+        params.put("filename", fileName);
+        params.put("image", SessionParams.text(bytes));
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("uploadtransactionimage", params), true);
+
+        response.extras.putString("com.dortevik.intent.extra.MESSAGE_FROM_SAMI", response.getMessage());
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,13 @@
+package app.model.marketing;
+
+import app.bank.data.model.navigation.Navigation;
+
+/**
+ * A marketing message of the session, shown once for the section it targets
+ * ({@link Navigation.NavigationTarget}).
+ */
+public class MarketingMessage implements Navigation {
+
+	/** Set once the message was shown; reset when the session goes dormant. */
+	public boolean displayed;
+}

@@ -1,0 +1,7 @@
+package app.navigation;
+
+/**
+ * Configuration the {@code Navigator} decides screens with.
+ */
+public interface NavigationConfig {
+}

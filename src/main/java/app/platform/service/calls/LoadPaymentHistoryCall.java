@@ -1,0 +1,30 @@
+package app.platform.service.calls;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Loads the person to person payment history. The result comes back as request 21.
+ */
+public class LoadPaymentHistoryCall extends SamiCall<ImageResponse> {
+
+    public LoadPaymentHistoryCall() {
+        super(21);
+        errorCode = 102;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("p2p_history", params), false);
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,29 @@
+package app.service.request;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+
+import java.util.Map;
+
+/**
+ * Loads the bill pay data shown on the manage screen. The result comes back as request 1.
+ */
+public class BillPayIpayCalls extends SamiCall<ImageResponse> {
+
+    public BillPayIpayCalls() {
+        super(1);
+        errorCode = 102;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("billpay", params), false);
+        return SessionParams.withText(response);
+    }
+}

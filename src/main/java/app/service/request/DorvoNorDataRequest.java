@@ -1,0 +1,49 @@
+package app.service.request;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.main.model.domain.textbanking.TextBankingState;
+import app.sami.SamiCall;
+
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the user's text banking settings. The result comes back as request 8 with them under
+ * "TEXT_BANKING_BUNDLE".
+ */
+public class DorvoNorDataRequest extends SamiCall<ImageResponse> {
+
+    public DorvoNorDataRequest() {
+        super(8);
+        errorCode = 102;
+    }
+
+
+    @Override
+    @SneakyThrows
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("textbanking", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject json = new JSONObject(response.body());
+            final TextBankingState state = new TextBankingState();
+
+            state.primaryNumber = json.optString("primaryNumber", null);
+            state.primaryEnabled = json.optBoolean("primaryEnabled");
+            state.secondaryNumber = json.optString("secondaryNumber", null);
+            state.secondaryEnabled = json.optBoolean("secondaryEnabled");
+            state.primaryAccountNumber = json.optString("primaryAccountNumber", null);
+            state.fromAccountNumber = json.optString("fromAccountNumber", null);
+            response.extras.putSerializable("com.dortevik.intent.extra.TEXT_BANKING_BUNDLE", state);
+        }
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,63 @@
+package app.service.request;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+
+import java.util.Map;
+
+/**
+ * Cancels a merchant payment. The result comes back as request 7.
+ */
+public class PaymentCancelAction extends SamiCall<ImageResponse> {
+
+    /** The merchant paid. */
+    public final String merchant;
+
+    /** The date of the payment. */
+    public final String date;
+
+    /** The amount of the payment. */
+    public final String amount;
+
+
+    /**
+     * @param payment the payment shown in the history
+     */
+    public PaymentCancelAction(app.mobile.core.model.payment.Payment payment) {
+        super(7);
+        this.merchant = SessionParams.text(payment.merchant);
+        this.date = SessionParams.text(payment.date);
+        this.amount = SessionParams.text(payment.amount);
+        errorCode = 104;
+    }
+
+
+    /**
+     * @param payment the payment reviewed
+     */
+    public PaymentCancelAction(app.core.domain.model.moxpay.Payment payment) {
+        super(7);
+        this.merchant = SessionParams.text(payment.merchant);
+        this.date = null;
+        this.amount = null;
+        errorCode = 104;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("merchant", merchant);
+        if (date != null) {
+            params.put("date", date);
+            params.put("amount", amount);
+        }
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("cancelmerchantpayment", params), true);
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,48 @@
+package app.service.request;
+
+import app.core.model.cards.CardTypeOption;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Saves the types a card control allows. The result comes back as request 6.
+ */
+public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
+
+    /** The card. */
+    public final String cardId;
+
+    /** The control whose types are saved. */
+    public final String control;
+
+    /** The types the user selected. */
+    public final Set<CardTypeOption> options;
+
+
+    public SaveCardSelectionsRequest(String cardId, String control, Set<CardTypeOption> options) {
+        super(6);
+        this.cardId = cardId;
+        this.control = control;
+        this.options = options;
+        errorCode = 104;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("cardid", cardId);
+        params.put("control", control);
+        params.put("selections", SessionParams.text(options));
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("savecardcontrol", params), true);
+        return SessionParams.withText(response);
+    }
+}

@@ -1,0 +1,29 @@
+package app.service.request;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+
+import java.util.Map;
+
+/**
+ * Loads the user's smart transfers. The result comes back as request 4.
+ */
+public class SmartTransfersCall extends SamiCall<ImageResponse> {
+
+    public SmartTransfersCall() {
+        super(4);
+        errorCode = 102;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("smarttransfers", params), false);
+        return SessionParams.withText(response);
+    }
+}

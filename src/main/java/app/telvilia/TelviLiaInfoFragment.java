@@ -1,0 +1,35 @@
+package app.telvilia;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortevik.DH21377.R;
+
+import app.core.fragment.BaseFragment;
+import app.core.service.strings.AppStrings;
+
+/**
+ * Buzz points information screen.
+ */
+public class TelviLiaInfoFragment extends BaseFragment {
+
+    public static final String TAG = TelviLiaInfoFragment.class.getCanonicalName();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getActivity());
+        title.setGravity(Gravity.CENTER);
+        title.setText(AppStrings.instance.getString(R.string.alias_buzz_points_info_screentitle_txt));
+        return title;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_buzz_points_info_screentitle_txt));
+    }
+}

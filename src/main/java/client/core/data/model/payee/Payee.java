@@ -1,0 +1,33 @@
+package client.core.data.model.payee;
+
+import java.io.Serializable;
+
+/**
+ * Payee for PayeeItemBinder, SpinnerItemRenderer.
+ */
+public class Payee implements Serializable {
+
+	public String name;
+
+	public String accountSuffix;
+
+	public String payments;
+
+	public String nickname;
+
+	private String lastPaidDate;
+
+	private java.math.BigDecimal lastPaidAmount;
+
+	public String getLastPaidDate() {
+		return lastPaidDate;
+	}
+
+	public java.math.BigDecimal getLastPaidAmount() {
+		return lastPaidAmount;
+	}
+
+	public boolean hasPayments() {
+		return payments != null && !payments.isEmpty();
+	}
+}

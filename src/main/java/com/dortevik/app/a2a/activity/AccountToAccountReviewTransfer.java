@@ -1,0 +1,9 @@
+package com.dortevik.app.a2a.activity;
+
+import java.io.Serializable;
+
+/**
+ * AccountToAccountReviewTransfer for AccountToAccountFragment.
+ */
+public class AccountToAccountReviewTransfer implements Serializable {
+}

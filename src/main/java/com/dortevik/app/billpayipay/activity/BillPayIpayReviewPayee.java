@@ -1,0 +1,9 @@
+package com.dortevik.app.billpayipay.activity;
+
+import java.io.Serializable;
+
+/**
+ * BillPayIpayReviewPayee for BillPayIpayFragment.
+ */
+public class BillPayIpayReviewPayee implements Serializable {
+}

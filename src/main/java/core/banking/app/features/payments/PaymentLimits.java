@@ -1,0 +1,27 @@
+package core.banking.app.features.payments;
+
+import java.io.Serializable;
+
+/**
+ * PaymentLimits for FenbeRiaCreatePayment.
+ */
+public class PaymentLimits implements Serializable {
+
+	public String achCreditTransactionLimit;
+
+	public String achCreditDailyLimit;
+
+	public String achCreditWeeklyLimit;
+
+	public String achDebitTransactionLimit;
+
+	public String achDebitDailyLimit;
+
+	public String achDebitWeeklyLimit;
+
+	public String wireTransactionLimit;
+
+	public String wireDailyLimit;
+
+	public String wireWeeklyLimit;
+}

@@ -1,0 +1,19 @@
+package core.banking.app.features.retailplus;
+
+import java.io.Serializable;
+
+/**
+ * Payee for FenbeRiaCreatePayment.
+ */
+public class Payee implements Serializable {
+
+	public boolean achEnabled;
+
+	public boolean wireEnabled;
+
+	public boolean international;
+
+	public String id;
+
+	public String name;
+}

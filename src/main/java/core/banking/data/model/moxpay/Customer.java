@@ -1,0 +1,21 @@
+package core.banking.data.model.moxpay;
+
+import java.io.Serializable;
+
+/**
+ * Customer for RalroVelViewCustomerDetails.
+ */
+public class Customer implements Serializable {
+
+	public String firstName;
+
+	public String lastName;
+
+	public String subtitle;
+
+	public String email;
+
+	public String phone;
+
+	public String address;
+}

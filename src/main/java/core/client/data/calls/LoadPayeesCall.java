@@ -1,0 +1,30 @@
+package core.client.data.calls;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Loads the customer to customer payees for a new payment. The result comes back as request 6.
+ */
+public class LoadPayeesCall extends SamiCall<ImageResponse> {
+
+    public LoadPayeesCall() {
+        super(6);
+        errorCode = 102;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("c2c_payees", params), false);
+        return SessionParams.withText(response);
+    }
+}

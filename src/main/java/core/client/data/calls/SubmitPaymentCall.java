@@ -1,0 +1,58 @@
+package core.client.data.calls;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+import core.client.model.entity.billpay.Payment;
+import app.core.model.entities.delivery.DeliveryOption;
+
+import java.util.Map;
+
+/**
+ * Sends a new bill payment. The result comes back as request 8.
+ */
+public class SubmitPaymentCall extends SamiCall<ImageResponse> {
+
+    /** The delivery chosen, or null. */
+    public final DeliveryOption deliveryOption;
+
+    /** The recurring parameters, as text. */
+    public final String recurring;
+
+    /** The payment parameters. */
+    public final Payment payment;
+
+
+    public SubmitPaymentCall(DeliveryOption deliveryOption, String recurring, Payment payment) {
+        super(8);
+        this.deliveryOption = deliveryOption;
+        this.recurring = recurring;
+        this.payment = payment;
+        errorCode = 106;
+    }
+
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        params.put("payeeid", payment.payeeId);
+        params.put("accountid", SessionParams.text(payment.accountId));
+        params.put("amount", SessionParams.text(payment.amount));
+        params.put("date", SessionParams.text(payment.date));
+        params.put("frequencyid", SessionParams.text(payment.frequencyId));
+        params.put("numberofpayments", payment.numberOfPayments);
+        params.put("enddate", SessionParams.text(payment.endDate));
+        params.put("memo", payment.memo);
+        params.put("recurring", recurring);
+        if (deliveryOption != null) {
+            params.put("deliveryoption", deliveryOption.label);
+        }
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("billpay_submitpayment", params), true);
+        return SessionParams.withText(response);
+    }
+}

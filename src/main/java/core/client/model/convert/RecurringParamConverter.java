@@ -1,0 +1,13 @@
+package core.client.model.convert;
+
+import java.util.List;
+
+/**
+ * RecurringParamConverter for BillPayIpaySubmitPayment.
+ */
+public class RecurringParamConverter {
+
+	public static String convert(List<core.client.model.entity.billpay.RecurringParam> recurringParams) {
+		return null;
+	}
+}

@@ -1,0 +1,54 @@
+package core.mobile.service.request;
+
+import android.net.Uri;
+
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+import core.mobile.model.entities.route.RouteInfo;
+
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the route of this app: the organization and the addresses of its services. The result
+ * comes back as request 1008 with the route under "ROUTE_INFO".
+ */
+public class ConfigRequest extends SamiCall<ImageResponse> {
+
+    public ConfigRequest() {
+        super(1008);
+        errorCode = 101;
+    }
+
+
+    @Override
+    @SneakyThrows
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request("route", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject json = new JSONObject(response.body());
+            final RouteInfo route = new RouteInfo();
+
+            route.orgId = json.optString("orgId", null);
+            route.samiVersion = json.optString("samiVersion", null);
+            route.contentUrl = json.optString("contentUrl", null);
+            route.orgFeatureUrl = json.optString("orgFeatureUrl", null);
+            route.imageUrl = Uri.parse(json.optString("imageUrl"));
+            route.htmlUrl = json.optString("htmlUrl", null);
+            route.samiUrl = Uri.parse(json.optString("samiUrl"));
+            route.webViewUrl = json.optString("webViewUrl", null);
+            response.extras.putSerializable("com.dortevik.intent.extra.ROUTE_INFO", route);
+        }
+        return SessionParams.withText(response);
+    }
+}

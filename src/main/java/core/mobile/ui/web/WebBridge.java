@@ -1,0 +1,7 @@
+package core.mobile.ui.web;
+
+/**
+ * WebBridge for RegisterActivity.
+ */
+public class WebBridge {
+}

@@ -1,0 +1,9 @@
+package lib.banking.data.model.alert;
+
+import java.io.Serializable;
+
+/**
+ * Alert for AlertTypeRow.
+ */
+public class Alert implements Serializable {
+}

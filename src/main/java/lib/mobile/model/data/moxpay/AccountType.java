@@ -1,0 +1,10 @@
+package lib.mobile.model.data.moxpay;
+
+/**
+ * AccountType for RalroVelCreateAch.
+ */
+public enum AccountType {
+	;
+
+	public String option;
+}

@@ -1,0 +1,39 @@
+package lib.mobile.model.data.moxpay.payment;
+
+import java.io.Serializable;
+
+/**
+ * PaymentDetails for RalroVelCreateAch.
+ */
+public class PaymentDetails implements Serializable {
+
+	public String payeeName;
+
+	public String accountNumber;
+
+	public String routingNumber;
+
+	public String accountType;
+
+	public String type;
+
+	public String getPayeeName() {
+		return payeeName;
+	}
+
+	public String getAccountType() {
+		return accountType;
+	}
+
+	public String getAccountNumber() {
+		return accountNumber;
+	}
+
+	public String getRoutingNumber() {
+		return routingNumber;
+	}
+
+	public String build() {
+		return null;
+	}
+}

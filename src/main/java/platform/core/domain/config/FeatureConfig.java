@@ -1,0 +1,12 @@
+package platform.core.domain.config;
+
+import java.io.Serializable;
+
+/**
+ * FeatureConfig for TaxPaymentCreateActivity.
+ */
+public class FeatureConfig implements Serializable {
+
+	public static class TaxConfig {
+	}
+}

@@ -1,0 +1,29 @@
+package platform.core.domain.model.calendar;
+
+import java.io.Serializable;
+
+import java.util.Date;
+
+/**
+ * CalendarInfo for TaxPaymentCreateActivity.
+ */
+public class CalendarInfo implements Serializable {
+
+	public java.util.Date minDate;
+
+	public java.util.Date maxDate;
+
+	public java.util.Date defaultDate;
+
+	public java.util.Date initialDate;
+
+	public java.util.Date holidayCutoff;
+
+	public java.util.List<java.util.Date> excludedDates;
+
+	public java.util.List<java.util.Date> specialDates;
+
+	public java.util.List<String> dateRules;
+
+	public String earliestDateMessage;
+}

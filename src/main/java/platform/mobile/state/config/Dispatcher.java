@@ -1,0 +1,588 @@
+package platform.mobile.state.config;
+
+import app.bank.data.model.AccountState;
+import app.core.TypeHolder;
+import app.core.dashboard.SmartDashboardPage;
+import app.core.data.model.dashboard.SectionStore;
+import app.core.data.model.payment.PaymentSchedule;
+import app.core.ledger.transactions.DepositTransaction;
+import app.core.model.account.Account;
+import app.core.model.banking.payment.PaymentSettings;
+import app.core.model.billpay.BillPayInfo;
+import app.core.model.cards.CardListResponse;
+import app.core.model.data.locations.LocationInfo;
+import app.core.model.data.retailplus.Profile;
+import app.core.model.domain.transfer.AccountDisplayItem;
+import app.core.model.domain.transfer.ServiceType;
+import app.core.model.recurrence.Description;
+import app.core.model.services.rewards.offers.OffersResponse;
+import app.data.cache.SessionCache;
+import app.data.manifest.AccountManifest;
+import app.data.model.a2a.TransferAccountsData;
+import app.data.model.account.AccountFilter;
+import app.data.store.TaxPaymentStore;
+import app.hrt.model.HrtSubmission;
+import app.mobile.data.model.account.Account2;
+import app.mobile.data.model.transaction.FilterOption;
+import app.mobile.domain.entities.loans.TransferType;
+import app.pelvario.IntValueStore;
+import app.platform.data.core.persontoperson.PersonToPersonModel;
+import core.banking.app.features.retailplus.AccountRepository;
+import core.banking.app.features.retailplus.PaymentMethod;
+import lib.mobile.model.data.moxpay.PaymentData;
+import platform.core.domain.config.FeatureConfig;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's data registry: what the server sent for each feature, kept while the session lasts,
+ * with the flags telling screens when to load it again. Calls fill it; screens read it through
+ * {@code App.instance.getConfig()}.
+ */
+public class Dispatcher extends AccountManifest implements SessionCache {
+
+    // ---------------------------------------------------------------- accounts
+
+    /** The user's accounts, in the server's order. */
+    public final List<Account2> accountItems = new ArrayList<>();
+
+    /** Per account number: its cached transactions and list state. */
+    public final Map<String, AccountCache> accountCaches = new HashMap<>();
+
+    /** The bill pay view of the accounts. */
+    public final AccountData accountData = new AccountData();
+
+    /** The accounts as used by transfers, by id. */
+    public final Accounts accounts = new Accounts();
+
+    /** Whether the account list must be loaded again. */
+    public final AccountState accountState = new AccountState();
+
+    /** Accounts the institution configured for deposits instead of the filtered ones. */
+    public final CustomAccounts customAccounts = new CustomAccounts();
+
+    /** The accounts a loan payment may come from. */
+    public final LoanAccounts loanSettings = new LoanAccounts();
+
+    /** The account types a new payee may have. */
+    public final AccountTypeSource accountTypeSource = new AccountTypeSource();
+
+    // ---------------------------------------------------------------- features
+
+    public final BillPay billPay = new BillPay();
+    public final AccountToAccount accountToAccount = new AccountToAccount();
+    public final CardData cardData = new CardData();
+    public final Dashboard dashboard = new Dashboard();
+    public final SmartDashboard smartDashboard = new SmartDashboard();
+    public final DateSettings dateSettings = new DateSettings();
+    public final Deposits deposits = new Deposits();
+    public final FenbeRia fenbeRia = new FenbeRia();
+    public final RalroVel ralroVel = new RalroVel();
+    public final Payments payments = new Payments();
+    public final Session session = new Session();
+    public final Settings settings = new Settings();
+    public final Transfers transfers = new Transfers();
+    public final TransferDates transferDates = new TransferDates();
+    public final P2pData p2pData = new P2pData();
+    public final P2pHistory p2p = new P2pHistory();
+    public final ItemList payees = new ItemList();
+    public final LocationData locationData = new LocationData();
+    public final Loans loans = new Loans();
+    public final Ledger ledger = new Ledger();
+    public final Cache rewardsCache = new Cache();
+    public final Cache offersCache = new Cache();
+    public final SmallBusiness smallBusiness = new SmallBusiness();
+    public final TaxPayment taxPayment = new TaxPayment();
+    public final TaxPaymentStore taxPayments = new TaxPaymentStore.Impl();
+    public final Features features = new Features();
+    public final WebPage webPage = new WebPage();
+    public final Rewards rewards = new Rewards();
+    public final IntValueStore valueEngine = new IntValueStore();
+
+    /** The Buzz Points offers the user saved. */
+    public OffersResponse rewardsResponse = new OffersResponse();
+
+    /** The user's Buzz Points balance. */
+    public int telviLia;
+
+    public FeatureConfig featureConfig;
+    public PersonToPersonModel personToPersonModel;
+    public PaymentSettings paymentSettings;
+    public TypeHolder payeeProvider;
+    public TypeHolder state;
+    public Object menuSettings;
+
+    /** The extra authentication the server asked for last, or null. */
+    public HrtSubmission hrtSubmission;
+
+    /** The bill pay info the server sent last, or null. */
+    public BillPayInfo billPayInfo;
+
+    /** Single sign-on data the server sent, by feature. */
+    public final Map<String, Object> ssoData = new HashMap<>();
+
+
+    // ---------------------------------------------------------------- holders
+
+    /** An account's cached transactions and the state of its list. */
+    public static class AccountCache {
+        public app.mobile.data.model.AccountState<DepositTransaction> cachedTransactions;
+        public List<FilterOption> filterOptions;
+        public boolean pendingRefresh;
+        public boolean scrollPending;
+        public final ItemList<DepositTransaction> transactionList = new ItemList<>();
+    }
+
+    /** The accounts themselves, also reachable as {@link #value} and {@link #accounts}. */
+    public static class AccountList extends ArrayList<Account2> {
+        public final List<Account2> value = this;
+        public final List<Account2> accounts = this;
+
+        public AccountList(List<Account2> items) {
+            super(items);
+        }
+    }
+
+    public static class AccountData {
+        public List accounts = new ArrayList();
+    }
+
+    public static class Accounts {
+        public final AccountDirectory accountList = new AccountDirectory();
+    }
+
+    /** Accounts found by id. */
+    public static class AccountDirectory {
+        public final List<Account> items = new ArrayList<>();
+
+        /** @return the account with this id, or null */
+        public Account findById(String id) {
+            for (Account account : items) {
+                if (id != null && (id.equals(account.id) || id.equals(account.accountId))) {
+                    return account;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class CustomAccounts {
+        public boolean enabled;
+        public List accounts = new ArrayList();
+    }
+
+    public static class LoanAccounts {
+        public List accounts = new ArrayList();
+    }
+
+    public static class AccountTypeSource {
+        public List all = new ArrayList();
+
+        public List getAll() {
+            return all;
+        }
+    }
+
+    /** A list of items and whether it was loaded. */
+    public static class ItemList<T> {
+        public List<T> items = new ArrayList<>();
+        public boolean loaded;
+    }
+
+    public static class BillPay {
+        public boolean submitting;
+        public boolean submitted;
+        public boolean stale;
+        public boolean refreshNeeded;
+        public boolean refreshPending;
+        public boolean refreshRequired;
+        public boolean needsPayeeRefresh;
+        /** When the bill pay data last changed, in milliseconds. */
+        public long lastUpdated;
+        public Object repository;
+        public Object info;
+        public Object store;
+        public Object options;
+        public Object settings;
+        public final BillPayData data = new BillPayData();
+        public final BillPayFeatures features = new BillPayFeatures();
+    }
+
+    public static class BillPayData {
+        public List payees = new ArrayList();
+        public List payments = new ArrayList();
+        public List eligibleAccounts = new ArrayList();
+    }
+
+    public static class BillPayFeatures {
+        public final Delivery delivery = new Delivery();
+    }
+
+    public static class Delivery {
+        public boolean byDate;
+        public boolean showLabel;
+    }
+
+    public static class AccountToAccount {
+        public TransferAccountsData data = new TransferAccountsData();
+        public boolean needsRefresh = true;
+    }
+
+    public static class CardData {
+        public CardListResponse cardList;
+        public boolean stale = true;
+    }
+
+    public static class Dashboard {
+        public SectionStore store = new SectionStore();
+    }
+
+    public static class SmartDashboard {
+        public boolean rightSidebar;
+        public final Layout layout = new Layout();
+    }
+
+    public static class Layout {
+        public final Map<String, SmartDashboardPage> pages = new LinkedHashMap<>();
+    }
+
+    public static class DateSettings {
+        public boolean rangeDisabled;
+        public final DateRange dateRange = new DateRange();
+    }
+
+    public static class DateRange {
+        public Date minDate;
+        public Date maxDate;
+        public Date defaultDate;
+    }
+
+    public static class Deposits {
+        public List items = new ArrayList();
+        public boolean expired = true;
+    }
+
+    public static class FenbeRia {
+        public Object eba;
+        public Profile store;
+        public Profile profile;
+        public boolean refreshRequired = true;
+    }
+
+    public static class RalroVel {
+        public PaymentData paymentData = new PaymentData();
+        public final RalroVelSettings settings = new RalroVelSettings();
+    }
+
+    public static class RalroVelSettings {
+        public List<Description> frequencies = new ArrayList<>();
+        public List<Description> achFrequencies = new ArrayList<>();
+        public boolean allowPastDates;
+        public boolean recurrenceEnabled;
+        public int recurrenceVisibility;
+        public PaymentSchedule scheduleTarget;
+        public Object defaultUserInfo;
+        public Object pendingPayment;
+    }
+
+    public static class Payments {
+        public boolean showIntro;
+        public Object billPay;
+    }
+
+    public static class Session {
+        public app.core.domain.model.moxpay.PaymentData paymentData = new app.core.domain.model.moxpay.PaymentData();
+        /** The retail plus profile the current batch is paid from. */
+        public Profile account;
+        public boolean refreshNeeded;
+        public boolean refreshRequired;
+        public boolean restartRequired;
+    }
+
+    public static class Settings {
+        /** Whether fingerprint login is turned on. */
+        public boolean enabled;
+        public final BillPaySettings billPaySettings = new BillPaySettings();
+        public final Display display = new Display();
+        public final TransferSettings transfers = new TransferSettings();
+    }
+
+    public static class BillPaySettings {
+        public final Dates dates = new Dates();
+    }
+
+    public static class Dates {
+        public boolean showDeliveryDateFirst;
+    }
+
+    public static class Display {
+        public boolean showContactDetails;
+    }
+
+    public static class TransferSettings {
+        public boolean memoEnabled;
+        public boolean secretPhraseEnabled;
+
+        public boolean isMemoEnabled() {
+            return memoEnabled;
+        }
+
+        public boolean isSecretPhraseEnabled() {
+            return secretPhraseEnabled;
+        }
+    }
+
+    public static class Transfers {
+        public boolean empty = true;
+        public final TransferData data = new TransferData();
+    }
+
+    public static class TransferData {
+        public boolean datesRequired;
+        public boolean notesAllowed;
+        public boolean serviceTypesEnabled;
+        public List<ServiceType> serviceTypes = new ArrayList<>();
+        public List<Description> frequencies = new ArrayList<>();
+        public List<AccountDisplayItem> fromAccounts = new ArrayList<>();
+        public List<AccountDisplayItem> toAccounts = new ArrayList<>();
+        public List externalAccounts = new ArrayList();
+
+        public List<AccountDisplayItem> getToAccounts() {
+            return toAccounts;
+        }
+
+        public boolean hasNoExternalAccounts() {
+            return externalAccounts.isEmpty();
+        }
+
+        /** @return the frequency with this id, or null */
+        public Description findFrequency(Object frequencyId) {
+            for (Description description : frequencies) {
+                if (frequencyId != null && frequencyId.equals(description.frequencyId)) {
+                    return description;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class TransferDates {
+        public boolean empty = true;
+        public final DateRange data = new DateRange();
+    }
+
+    public static class P2pData {
+        public boolean loaded;
+        public final P2pLists lists = new P2pLists();
+    }
+
+    public static class P2pLists {
+        public List history = new ArrayList();
+        public List payees = new ArrayList();
+
+        public List getHistory() {
+            return history;
+        }
+
+        public List getPayees() {
+            return payees;
+        }
+    }
+
+    public static class P2pHistory {
+        public final ItemList history = new ItemList();
+    }
+
+    public static class LocationData {
+        public List<LocationInfo> locations = new ArrayList<>();
+    }
+
+    public static class Loans {
+        public final LoanSettings settings = new LoanSettings();
+    }
+
+    public static class LoanSettings {
+        public HashMap<String, TransferType> transferTypes = new HashMap<>();
+    }
+
+    public static class Ledger {
+        public final LedgerView current = new LedgerView();
+    }
+
+    public static class LedgerView {
+        public List<DepositTransaction> transactions = new ArrayList<>();
+    }
+
+    /** Entries cached by key. */
+    public static class Cache {
+        public final Map<String, Object> entries = new HashMap<>();
+    }
+
+    public static class SmallBusiness {
+        public boolean needsRefresh = true;
+        public Object data;
+    }
+
+    public static class TaxPayment {
+        public boolean submitted;
+    }
+
+    public static class Features {
+        public boolean enabled;
+    }
+
+    public static class WebPage {
+        public boolean homeRequired = true;
+        public Object request;
+    }
+
+    public static class Rewards {
+        public int level;
+
+        public int getLevel() {
+            return level;
+        }
+    }
+
+
+    // ---------------------------------------------------------------- accounts
+
+    /** @return a snapshot of the user's accounts */
+    public AccountList getAccounts() {
+        return new AccountList(accountItems);
+    }
+
+
+    /** @return the accounts the feature may use (see {@link AccountManifest#getAccounts(AccountFilter)}) */
+    public List getAccountsByType(AccountFilter filter) {
+        return getAccounts(filter);
+    }
+
+
+    public List getEligibleAccounts(AccountFilter filter) {
+        return getAccounts(filter);
+    }
+
+
+    /** @return the accounts offered as app shortcuts */
+    public List<Account2> getAccountsForShortcuts() {
+        return new ArrayList<>(accountItems);
+    }
+
+
+    /** @return the account with this number, or null */
+    public Account2 findAccount(String number) {
+        for (Account2 account : accountItems) {
+            if (number != null && number.equals(account.number)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+
+    /** @return the cache of the account with this number, created empty on first use */
+    public AccountCache getAccount(String number) {
+        AccountCache cache = accountCaches.get(number);
+        if (cache == null) {
+            cache = new AccountCache();
+            accountCaches.put(number, cache);
+        }
+        return cache;
+    }
+
+
+    /** Replaces the shown transactions of an account. */
+    public void setAccountTransactions(List<DepositTransaction> items, String number) {
+        getAccount(number).transactionList.items = items;
+    }
+
+
+    public AccountData getAccountData() {
+        return accountData;
+    }
+
+
+    public AccountState getAccountState() {
+        return accountState;
+    }
+
+
+    // ---------------------------------------------------------------- features
+
+    public void setCardList(CardListResponse cardList) {
+        cardData.cardList = cardList;
+        cardData.stale = false;
+    }
+
+
+    public void setLocations(List<LocationInfo> locations) {
+        locationData.locations = locations;
+    }
+
+
+    @Override
+    public void setBillPayInfo(BillPayInfo info) {
+        billPayInfo = info;
+        billPay.info = info;
+        billPay.lastUpdated = System.currentTimeMillis();
+        billPay.stale = false;
+    }
+
+
+    public Rewards getRewards() {
+        return rewards;
+    }
+
+
+    public Session getSession() {
+        return session;
+    }
+
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+
+    public Features getFeatures() {
+        return features;
+    }
+
+
+    public WebPage getWebPage() {
+        return webPage;
+    }
+
+
+    // ---------------------------------------------------------------- single sign-on data
+
+    public void saveA2a(Object data) {
+        ssoData.put("a2a", data);
+    }
+
+
+    public void saveBillPay(Object data) {
+        ssoData.put("billpay", data);
+    }
+
+
+    public void saveBillPayPayees(Object data) {
+        ssoData.put("billpaypayees", data);
+    }
+
+
+    public void saveMonotto(Object data) {
+        ssoData.put("monotto", data);
+    }
+
+
+    public void saveGeneric(Object data) {
+        ssoData.put("generic", data);
+    }
+}

@@ -1,0 +1,17 @@
+package shared.app.model.core.deposit;
+
+import java.io.Serializable;
+
+/**
+ * Deposit for ConfirmDepositActivity.
+ */
+public class Deposit implements Serializable {
+
+	public app.core.model.account.Account account;
+
+	public String amount;
+
+	public String frontImage;
+
+	public String backImage;
+}

@@ -1,0 +1,8 @@
+package shared.app.model.domain.p2p;
+
+/**
+ * TransferMethod for FullPersonToPersonCreatePaymentActivity.
+ */
+public enum TransferMethod {
+	EMAIL, PHONE;
+}

@@ -1,0 +1,33 @@
+package ui.form.listener;
+
+import android.view.View;
+
+import app.calronex.rows.FormField;
+
+/**
+ * Validator for a form row: {@link #isValid(Object)} is true when the value is acceptable, {@link #onClick(View)} shows the
+ * message when the value fails.
+ */
+@SuppressWarnings("rawtypes")
+public abstract class ClickListenerBase extends FormField.Validator implements View.OnClickListener {
+
+    /**
+     * @return true when the value is acceptable
+     */
+    public abstract boolean isValid(Object value);
+
+    @Override
+    public boolean validate(Object value) {
+        return !isValid(value);
+    }
+
+    /**
+     * Shows the error on the row's error view.
+     */
+    public abstract void onClick(View view);
+
+    @Override
+    public void showError(View view) {
+        onClick(view);
+    }
+}

@@ -1,0 +1,7 @@
+package ui.form.widget;
+
+/**
+ * The text entry row that the form row factories create for a label, tag and entry type.
+ */
+public class SelectorWidget extends FormField {
+}
