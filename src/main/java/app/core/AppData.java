@@ -4,11 +4,15 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import app.core.callback.CallbackState;
+import app.core.service.strings.AppStrings;
+import core.mobile.model.AppModel;
 import platform.mobile.core.model.user.ClientState;
 
 /**
  * The app's data: organization, versions, the current client state and session, and the error
- * messages by category. The one created at start is published as {@link AppState#current}.
+ * messages by category. The one created at start is published as {@link AppState#current} (and
+ * {@link AppState#instance}, {@code AppStrings.instance.appData}, {@code AppModel.data}): App only
+ * assigns {@link AppState#appData}.
  */
 public class AppData {
 
@@ -18,10 +22,12 @@ public class AppData {
         GENERAL_2
     }
 
-    /** Whether the server session is active, and whether it is locked. */
+    /**
+     * Whether a server session is active. While it is, the session is also "locked" in: screens
+     * that need a session open without asking for a login.
+     */
     public static class SessionState {
         public boolean active;
-        public boolean locked;
 
         public boolean isActive() {
             return active;
@@ -32,7 +38,7 @@ public class AppData {
         }
 
         public boolean isSessionLocked() {
-            return locked;
+            return active;
         }
     }
 
@@ -64,6 +70,8 @@ public class AppData {
     public AppData() {
         AppState.current = this;
         AppState.instance = this;
+        AppStrings.instance.appData = this;
+        AppModel.data = this;
     }
 
     /** Sets the client state; the session counts as active while the state is logged in. */

@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.callback.CallbackState;
+import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
+import app.strings.SessionInfo;
 import platform.mobile.core.model.user.ClientState;
 import platform.mobile.state.config.Dispatcher;
 
@@ -61,9 +63,29 @@ public class AppState {
         }
     }
 
-    /** Keeps the session token the server sent, and tells the listeners when asked to. */
+    private static long sessionCount;
+
+    /**
+     * Keeps the session token the server sent (null: the session ended): the client's token, the
+     * current session of {@link AppStrings} (a new one, with a new local id, for each token) and
+     * the active flag of the app data. Tells the listeners when asked to.
+     */
     public static void updateState(String sessionToken, boolean notify) {
         client.session.token = sessionToken;
+        AppStrings strings = AppStrings.instance;
+        if (sessionToken == null) {
+            strings.session = null;
+            strings.sessionToken = null;
+        } else if (strings.session == null || !sessionToken.equals(strings.session.sessionId)) {
+            SessionInfo session = new SessionInfo();
+            session.id = ++sessionCount;
+            session.sessionId = sessionToken;
+            strings.session = session;
+            strings.sessionToken = session;
+        }
+        if (appData != null) {
+            appData.session.active = sessionToken != null;
+        }
         if (notify) {
             notifyStateChanged();
         }

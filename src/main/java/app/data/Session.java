@@ -3,7 +3,7 @@ package app.data;
 import java.io.Serializable;
 
 /**
- * Session for MarketingMessageNavigator.
+ * The session data that MarketingMessageNavigator reads and fills in.
  */
 public class Session implements Serializable {
 }

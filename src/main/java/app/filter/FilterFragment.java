@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
-import app.mobile.core.model.payment.PaymentData;
+import lib.mobile.model.data.moxpay.PaymentData;
 import app.mobile.core.model.payment.PaymentFilter;
 import app.ledger.filter.AmountRange;
 import app.ledger.filter.DateCriteria;

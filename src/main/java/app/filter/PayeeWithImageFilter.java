@@ -2,7 +2,7 @@ package app.filter;
 
 import android.widget.Filter;
 
-import app.mobile.core.model.payment.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.filter.adapter.PayeeWithImageAdapter;
 
 import java.util.ArrayList;

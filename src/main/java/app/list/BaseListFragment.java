@@ -347,6 +347,7 @@ public class BaseListFragment extends BaseFragment {
         onCallFinished(requestCode);
         onRequestCompleted(requestCode);
         onPendingCleared(requestCode);
+        onDismissed(requestCode);
     }
 
     public void onRequestResult(int requestCode, int resultCode, Bundle data) {
@@ -378,6 +379,23 @@ public class BaseListFragment extends BaseFragment {
     }
 
     public void onPendingCleared(int requestCode) {
+    }
+
+    public void onDismissed(int requestCode) {
+    }
+
+    /** The user asked to retry after an error; the screen loads its data again. */
+    @Override
+    public void onErrorAction(int requestCode) {
+        super.onErrorAction(requestCode);
+        onRetry();
+    }
+
+    public void onRetry() {
+    }
+
+    /** An event from a list row: the view that was used and the row's data id. */
+    public void onItemEvent(int viewId, int dataId) {
     }
 
     // ---------------------------------------------------------------- messages

@@ -28,7 +28,7 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Button login = new Button(getActivity());
         login.setText(AppStrings.instance.getString(R.string.alias_global_usermsg_title_login_required_txt));
-        login.setOnClickListener(view -> startActivity(LoginActivity.createIntent(HomeScreenStyle.LOGIN)));
+        login.setOnClickListener(view -> startActivity(LoginActivity.createIntent(HomeScreenStyle.LOGIN), null));
         return login;
     }
 }

@@ -3,10 +3,10 @@ package app.sami;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.model.response.ImageResponse;
+import app.core.service.strings.AppStrings;
 
 /**
  * Turns a call's response into the result a screen handles in {@code onBundleResult}: the call's
@@ -50,7 +50,7 @@ public final class ResultDispatcher {
             }
         } else if (!data.containsKey(Intent.EXTRA_TEXT)) {
             data.putString(Intent.EXTRA_TEXT, message != null && !message.trim().isEmpty()
-                    ? message : App.instance.getString(R.string.alias_global_usermsgerrorgeneral1_txt));
+                    ? message : AppStrings.instance.getString(R.string.alias_global_usermsgerrorgeneral1_txt));
         }
 
         return data;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
-import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,18 +20,24 @@ import app.base.fragment.PermissionRequest;
  */
 public class PermissionHelper {
 
+    /** Request code of the permission request made for a held back launch. */
+    public static final int LAUNCH_PERMISSION_REQUEST = 7711;
+
     /** An intent launch waiting for a permission. */
     private static final class PendingLaunch {
         final Intent intent;
         final Fragment fragment;
+        final int requestCode;
 
-        PendingLaunch(Intent intent, Fragment fragment) {
+        PendingLaunch(Intent intent, Fragment fragment, int requestCode) {
             this.intent = intent;
             this.fragment = fragment;
+            this.requestCode = requestCode;
         }
     }
 
-    private static final SparseArray<PendingLaunch> PENDING = new SparseArray<>();
+    /** The launch waiting for its permission, null when none waits. */
+    private static PendingLaunch pending;
 
     /** @return the Android permissions of the group */
     public static String[] permissionsOf(Permission permission) {
@@ -98,31 +103,30 @@ public class PermissionHelper {
         if (missing.length == 0) {
             return true;
         }
-        int code = requestCode == null ? 0 : requestCode & 0xffff;
-        PENDING.put(code, new PendingLaunch(intent, fragment));
-        activity.requestPermissions(missing, code);
+        pending = new PendingLaunch(intent, fragment, requestCode == null ? -1 : requestCode);
+        activity.requestPermissions(missing, LAUNCH_PERMISSION_REQUEST);
         return false;
     }
 
-    /** Starts the launch held back for the request code once its permissions are granted. */
+    /** Starts the launch held back for a permission once all its permissions are granted. */
     public static void handlePermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        PendingLaunch launch = PENDING.get(requestCode);
-        if (launch == null) {
+        PendingLaunch launch = pending;
+        if (requestCode != LAUNCH_PERMISSION_REQUEST || launch == null) {
             return;
         }
-        PENDING.remove(requestCode);
+        pending = null;
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
-        if (grantResults.length == 0) {
-            return;
-        }
         if (launch.fragment != null) {
-            launch.fragment.startActivityForResult(launch.intent, requestCode);
+            launch.fragment.startActivityForResult(launch.intent, launch.requestCode);
         } else {
-            activity.startActivityForResult(launch.intent, requestCode);
+            activity.startActivityForResult(launch.intent, launch.requestCode);
         }
     }
 

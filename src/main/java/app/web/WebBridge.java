@@ -1,20 +1,49 @@
 package app.web;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.webkit.JavascriptInterface;
+
+import androidx.fragment.app.Fragment;
+
 /**
- * WebBridge for SecureEmailFragment.
+ * The "Android" object of the secure email page. When the page asks for a photo, the bridge keeps
+ * what the page sent with the request and opens the camera for the hosting fragment (request
+ * code 3); the fragment then reads the kept values back.
  */
 public class WebBridge {
 
+	private final Activity activity;
+	private final Fragment fragment;
 	private String payload;
-
 	private String context;
-
 	private String fileName;
+
+	public WebBridge(Activity activity, Fragment fragment) {
+		this.activity = activity;
+		this.fragment = fragment;
+	}
+
+	/** Called by the page: takes a photo to attach to the message with the given id. */
+	@JavascriptInterface
+	public void takePhoto(String payload, String context, String fileName) {
+		this.payload = payload;
+		this.context = context;
+		this.fileName = fileName;
+		activity.runOnUiThread(() -> {
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			if (intent.resolveActivity(activity.getPackageManager()) != null) {
+				fragment.startActivityForResult(intent, 3);
+			}
+		});
+	}
 
 	public String getPayload() {
 		return payload;
 	}
 
+	/** @return the message id the photo belongs to, as the page sent it */
 	public String getContext() {
 		return context;
 	}

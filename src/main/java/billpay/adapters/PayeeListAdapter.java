@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.model.account.Account;
 import app.banking.ui.lists.ItemListAdapter;
-import app.banking.ui.lists.holders.PayeeViewHolder;
+import app.mobile.widget.list.holder.PayeeViewHolder;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.dortevik.App;
 import app.core.model.account.Account;
 import app.banking.data.model.accounts.Transfer;
 import app.banking.ui.lists.ItemListAdapter;
-import app.banking.ui.lists.holders.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 

@@ -1,7 +1,7 @@
 package data.service;
 
 /**
- * LocationService for SearchFilter.
+ * The location service data that SearchFilter reads and fills in.
  */
 public class LocationService {
 

@@ -24,18 +24,21 @@ public class NudgeManager {
     /** Connects the app to the nudge service. */
     public class Connector {
 
-        public NudgeConnectionCallback callback;
-
-        /** Starts the nudge service for the key; the callback follows the connection. */
+        /** Starts the nudge service for the key and tells the callback how that went. */
         public void connect(String key, NudgeConnectionCallback callback) {
-            this.callback = callback;
             prefs.prefs.edit().putString("configKey", key).apply();
             Intent service = new Intent(appContext, LocationService.class);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                appContext.startForegroundService(service);
-            } else {
-                appContext.startService(service);
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    appContext.startForegroundService(service);
+                } else {
+                    appContext.startService(service);
+                }
+            } catch (IllegalStateException | SecurityException e) {
+                callback.onConnectionFailed(String.valueOf(e.getMessage()));
+                return;
             }
+            callback.onConnected();
         }
     }
 

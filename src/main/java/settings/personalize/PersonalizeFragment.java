@@ -42,7 +42,7 @@ import app.service.request.SettingRequest;
 import app.service.request.StartScreenRequest;
 import app.core.resources.StringResources;
 import app.banking.data.receiver.SyncResultReceiver;
-import app.banking.model.domain.account.Account2;
+import app.mobile.data.model.account.Account2;
 import app.banking.model.domain.account.AccountSummary;
 import app.banking.model.domain.language.Language;
 import app.core.domain.banking.support.view.utils.Analytics;

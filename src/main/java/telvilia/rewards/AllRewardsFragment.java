@@ -27,7 +27,7 @@ import app.core.domain.banking.support.view.utils.Analytics;
 import app.util.StringUtils;
 import telvilia.detail.TelviLiaDetailDialog;
 import app.core.service.strings.AppStrings;
-import app.ledger.points.AccountHolder;
+import core.app.service.session.account.AccountHolder;
 import app.ledger.points.model.Reward;
 import app.ledger.points.model.RewardDetails;
 import app.ledger.points.model.RewardsCatalog;

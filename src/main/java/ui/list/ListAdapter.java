@@ -11,7 +11,7 @@ import com.dortevik.DH21377.R;
 import java.util.ArrayList;
 import java.util.List;
 import platform.mobile.ui.list.listener.ItemMenuListener;
-import ui.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 
 /**
  * Base of the lists built from one kind of row: it holds the items, creates the row view for its

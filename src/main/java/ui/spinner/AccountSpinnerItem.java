@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import app.core.model.data.accounts.AccountDisplayItem;
+import app.data.model.a2a.AccountDisplayItem;
 import app.util.StringUtils;
 
 import static app.core.service.strings.AppStrings.StringResources;

@@ -3,7 +3,7 @@ package ui.spinner;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.model.data.forms.FormSubType;
+import app.client.feature.ledger.form.FormSubType;
 
 public final class NamedSpinnerItem extends BaseSpinnerItem<FormSubType> {
 

@@ -1,7 +1,7 @@
 package app.banking.service;
 
 /**
- * ScreenButtons for BillPayIpayFragment, PositivePayFragment.
+ * Implemented by the screen buttons types that BillPayIpayFragment, PositivePayFragment work with.
  */
 public interface ScreenButtons {
 }

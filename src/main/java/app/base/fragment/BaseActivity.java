@@ -433,12 +433,12 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    public void onBackPressed() {
       Navigable navigable = this.getSessionPolicy();
       // The policy may end the session, consume the back press, or both.
-      Options options = ((Navigator)navigable).handleBackPress(this.getSupportFragmentManager(), this, this.getContentView());
-      if (options.endSession) {
+      Options options = ((Navigator)navigable).handleBack(this.getSupportFragmentManager(), this, this.getContentView());
+      if (options.showProgress) {
          this.startDormantWatch();
       }
 
-      if (!options.handled) {
+      if (!options.persistent) {
          super.onBackPressed();
       }
    }
@@ -965,11 +965,11 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
 
    public void showScreen(String screen, Bundle args, boolean forceNavigation) {
       Navigable navigable = this.getSessionPolicy();
-      Options options = ((Navigator)navigable).navigateToScreen(screen, args, forceNavigation, this.getSupportFragmentManager(), this.getContentView());
-      if (options.showFragment) {
+      Options options = ((Navigator)navigable).showScreen(screen, args, forceNavigation, this.getSupportFragmentManager(), this.getContentView());
+      if (options.dismissible) {
          // Navigation that needs login shows the login dialog with the fragment name.
          // onLoginResult opens that fragment after a successful login.
-         this.createPendingFragment(options.fragmentName);
+         this.createPendingFragment(options.label);
       }
 
    }
@@ -1219,8 +1219,8 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    public void navigateToKey(NavigationKey key, Bundle args) {
       Navigable navigable = this.getSessionPolicy();
       Options options = ((Navigator)navigable).navigateToKey(key, args, this.getSupportFragmentManager(), this.getContentView());
-      if (options.showFragment) {
-         this.createPendingFragment(options.fragmentName);
+      if (options.dismissible) {
+         this.createPendingFragment(options.label);
       }
 
    }
@@ -1287,6 +1287,107 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
          this.resultDialog.showOnce(this.getSupportFragmentManager());
       }
 
+   }
+
+   // Members below are the names other screens call this class by; each hands on to the
+   // method above that does the same work.
+
+   public boolean checkPermission(Permission permission, int requestCode) {
+      return this.requestPermission(new PermissionRequest(permission), requestCode);
+   }
+
+   public void showFragment(String fragment, Bundle args) {
+      this.showFragmentWithArgs(fragment, args);
+   }
+
+   public void showFragment(String fragment, Bundle args, boolean addToBackStack) {
+      this.showScreen(fragment, args, addToBackStack);
+   }
+
+   public void showFeature(app.feature.FeatureRouter.Feature feature, Bundle args) {
+      this.showFragmentWithArgs(feature.tag, args);
+   }
+
+   public void showMessage(String title, String message) {
+      this.showAlertDialog(title, message);
+   }
+
+   public void showAlert(String message) {
+      this.showAlertDialog(null, message);
+   }
+
+   /**
+    * Shows the message with an acknowledge button that starts the intent, for example the
+    * system settings screen that fixes the problem.
+    */
+   public void showAlertWithIntent(String message, Intent intent, String title) {
+      d.b.k.j_2.a_2 builder = new d.b.k.j_2.a_2(this);
+      if (title != null) {
+         builder.a.f = title;
+      }
+
+      builder.a.h = message;
+      builder.c(AppStrings.resources.getString(R.string.alias_global_usermsgbuttonacknowledge_txt), (dialogInterface, which) -> this.startActivity(intent));
+      builder.a(AppStrings.resources.getString(R.string.alias_global_usermsgbuttoncancel_txt), (DialogInterface.OnClickListener)null);
+      builder.a().show();
+   }
+
+   public void showInfoMessage(String message) {
+      this.showSnackbarMessage(message);
+   }
+
+   public void showLoading() {
+      this.showProgressDialog(104);
+   }
+
+   public Snackbar createSnackbar(View view, String message) {
+      return this.showSnackbar(view, message);
+   }
+
+   public void attachSwipeRefresh(SwipeRefreshLayout layout) {
+      this.styleRefreshLayout(layout);
+   }
+
+   public void registerRefreshLayout(SwipeRefreshLayout layout) {
+      this.styleRefreshLayout(layout);
+   }
+
+   public void setRefreshLayout(SwipeRefreshLayout layout) {
+      this.styleRefreshLayout(layout);
+   }
+
+   public Navigable getNavigable() {
+      return this.getSessionPolicy();
+   }
+
+   public DepositPresenter getRequestDispatcher() {
+      return this.getCallManager();
+   }
+
+   /**
+    * Data of the account selected on this screen, or null when the screen has no selection.
+    */
+   public Object getSelectedAccountData() {
+      return null;
+   }
+
+   public void navigateTo(app.model.marketing.MarketingMessage.NavigationTarget target) {
+      ((MarketingMessageNavigator)this.getDormantListener()).openMarketingMessage(target);
+   }
+
+   public void onSamiData(SamiData samiData) {
+      this.handleSamiData(samiData);
+   }
+
+   public void openSidebar(String section) {
+      this.openSmartDashboard(section);
+   }
+
+   /**
+    * Shows where content is loaded from, for checking a build's configuration.
+    */
+   public void showContentDebug() {
+      this.showAlertDialog(null, AppStrings.resources.contentUrl);
    }
 
 }

@@ -103,7 +103,7 @@ public class ButtonClickHandler implements View.OnClickListener {
             // click that lands on the sign up screen logs two events.
             AppUtils.analytics().logEvent(1835);
             if (activity instanceof DashboardActivity) {
-                ((DashboardActivity) activity).closeMenu();
+                ((DashboardActivity) activity).closeDrawerIfOpen();
             }
             activity.showFragment(TelviLiaSignUpFragment.TAG, null);
             return false;
@@ -119,7 +119,7 @@ public class ButtonClickHandler implements View.OnClickListener {
         if (statusCode.equals("201")) {
             activity.showMessage(null, message);
             if (activity instanceof DashboardActivity) {
-                ((DashboardActivity) activity).closeMenu();
+                ((DashboardActivity) activity).closeDrawerIfOpen();
             }
         }
         // Any status code other than 200 or 201 returns false without showing anything.
@@ -136,7 +136,7 @@ public class ButtonClickHandler implements View.OnClickListener {
      */
     public void handleClick(int id) {
         if (activity instanceof DashboardActivity) {
-            ((DashboardActivity) activity).closeMenu();
+            ((DashboardActivity) activity).closeDrawerIfOpen();
         }
         // The flag is set before the switch because the branches below use it to pick both the
         // event and the way the screen opens.

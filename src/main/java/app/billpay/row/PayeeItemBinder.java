@@ -7,7 +7,7 @@ import com.dortevik.DH21377.R;
 import client.core.data.model.payee.Payee;
 import app.core.service.strings.AppStrings;
 import client.core.ui.lists.ListAdapter;
-import client.core.ui.lists.holders.PayeeViewHolder;
+import app.mobile.widget.list.holder.PayeeViewHolder;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 

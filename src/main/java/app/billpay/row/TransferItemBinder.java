@@ -8,7 +8,7 @@ import com.dortevik.DH21377.R;
 import client.core.data.model.payee.Payment;
 import app.core.service.strings.AppStrings;
 import client.core.ui.lists.ListAdapter;
-import client.core.ui.lists.holders.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 

@@ -3,7 +3,7 @@ package app.core.dashboard;
 import java.io.Serializable;
 
 /**
- * SmartDashboardPage for BaseActivity.
+ * The smart dashboard page data that BaseActivity reads and fills in.
  */
 public class SmartDashboardPage implements Serializable {
 

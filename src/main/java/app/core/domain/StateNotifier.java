@@ -1,7 +1,7 @@
 package app.core.domain;
 
 /**
- * StateNotifier for AuxiliaryBaseActivity.
+ * The state notifier data that AuxiliaryBaseActivity reads and fills in.
  */
 public class StateNotifier {
 

@@ -12,20 +12,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.banking.data.AppSettings;
-import app.core.service.strings.AppStrings;
-import core.app.util.view.banner.BannerItem;
-import app.branding.ThemeColors;
 import app.banking.model.domain.language.Language;
-
+import app.branding.ThemeColors;
 import app.core.AppData;
+import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
 import app.mobile.data.strings.StringProvider;
 import app.strings.SessionInfo;
+import core.app.util.view.banner.BannerItem;
 
 /**
  * The app's configurable strings, colours, flags and URLs. Each value is an alias resource string
- * (R.string.alias_...); a value the server sent for the same alias name replaces it. The URLs of
- * the current route and the current session are kept here too. All the static names refer to the
+ * (R.string.alias_...); a loaded alias value of the same name replaces it. The URLs of the current
+ * route, the current session and the app's settings are kept here too. All the static names refer to the
  * one shared instance, an {@link AppStrings} (the name most screens use).
  */
 public class StringResources implements StringProvider {
@@ -95,11 +94,14 @@ public class StringResources implements StringProvider {
     public static class Banners {
         public final List<BannerItem> items = new ArrayList<>();
 
-        /** @return the banners for the target, the displayed ones only when asked */
+        /**
+         * @return the banners for the target; banners keep no displayed state, so all of them are
+         * given whether or not displayed ones are asked for
+         */
         public List<BannerItem> getItems(BannerItem.NavigationTarget target, boolean includeDisplayed) {
             List<BannerItem> result = new ArrayList<>();
             for (BannerItem item : items) {
-                if (item.target == target && (includeDisplayed || !item.displayed)) {
+                if (item.target == target) {
                     result.add(item);
                 }
             }
@@ -154,20 +156,16 @@ public class StringResources implements StringProvider {
         return context;
     }
 
-    private static Context context() {
-        return instance.getContext();
-    }
-
     /** @return the value of the alias resource, the loaded alias value first */
     @Override
     public String getString(int resId) {
         if (aliases != null) {
-            String value = aliases.get(context().getResources().getResourceEntryName(resId));
+            String value = aliases.get(getContext().getResources().getResourceEntryName(resId));
             if (value != null) {
                 return value;
             }
         }
-        return context().getString(resId);
+        return getContext().getString(resId);
     }
 
     public String get(int resId) {
@@ -251,7 +249,7 @@ public class StringResources implements StringProvider {
 
     /** @return the drawable named by the alias, or null when there is none */
     public Drawable getDrawable(int resId) {
-        Context context = context();
+        Context context = getContext();
         Resources res = context.getResources();
         int id = res.getIdentifier(getString(resId).trim(), "drawable", context.getPackageName());
         return id == 0 ? null : res.getDrawable(id, context.getTheme());
@@ -307,7 +305,7 @@ public class StringResources implements StringProvider {
         if (name == null) {
             return "";
         }
-        Context context = context();
+        Context context = getContext();
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return id == 0 ? name : getString(id);
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * AccountManifest for SmartTransferFragment, TransferFragment.
+ * The account manifest data that SmartTransferFragment, TransferFragment read and fill in.
  */
 public class AccountManifest implements Serializable {
 
@@ -13,9 +13,9 @@ public class AccountManifest implements Serializable {
 
 	public String smartTransferState;
 
-	private String transfers;
+	public java.util.List transfers;
 
-	public String getTransfers() {
+	public java.util.List getTransfers() {
 		return transfers;
 	}
 

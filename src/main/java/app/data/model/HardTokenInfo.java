@@ -3,7 +3,7 @@ package app.data.model;
 import java.io.Serializable;
 
 /**
- * HardTokenInfo for HrtFlowFragment.
+ * The hard token info data that HrtFlowFragment reads and fills in.
  */
 public class HardTokenInfo implements Serializable {
 

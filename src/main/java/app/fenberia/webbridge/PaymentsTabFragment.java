@@ -29,7 +29,7 @@ import app.bank.data.model.navigation.Navigation;
 import app.data.model.fenberia.OriginatorIds;
 import app.data.model.fenberia.Payee;
 import app.data.model.fenberia.Payment;
-import app.data.model.fenberia.Profile;
+import app.core.model.data.retailplus.Profile;
 import platform.core.domain.model.tax.TaxPayment;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.data.store.TaxPaymentStore;

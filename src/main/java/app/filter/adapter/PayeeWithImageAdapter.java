@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mobile.core.model.payment.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.filter.PayeeWithImageFilter;
 import app.mobile.widget.list.ListAdapter;

@@ -14,7 +14,7 @@ import app.core.service.strings.AppStrings;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.mobile.widget.list.ListAdapter;
-import app.mobile.widget.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 

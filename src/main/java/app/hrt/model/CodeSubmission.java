@@ -3,9 +3,16 @@ package app.hrt.model;
 import java.io.Serializable;
 
 /**
- * CodeSubmission for CodeEntryFragment.
+ * The code submission data that CodeEntryFragment reads and fills in.
  */
 public class CodeSubmission implements Serializable {
 
 	public String code;
+
+	public CodeSubmission() {
+	}
+
+	public CodeSubmission(String code) {
+		this.code = code;
+	}
 }

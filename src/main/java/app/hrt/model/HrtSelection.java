@@ -3,11 +3,19 @@ package app.hrt.model;
 import java.io.Serializable;
 
 /**
- * HrtSelection for HrtFlowFragment, MethodSelectFragment.
+ * The hrt selection data that HrtFlowFragment, MethodSelectFragment read and fill in.
  */
 public class HrtSelection implements Serializable {
 
 	public app.hrt.model.MethodOption method;
 
 	public String target;
+
+	public HrtSelection() {
+	}
+
+	public HrtSelection(app.hrt.model.MethodOption method, String target) {
+		this.method = method;
+		this.target = target;
+	}
 }

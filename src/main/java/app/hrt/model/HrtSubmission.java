@@ -5,23 +5,34 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * HrtSubmission for HrtDialogHandler, HrtFlowFragment, MethodSelectFragment.
+ * The hrt submission data that HrtDialogHandler, HrtFlowFragment, MethodSelectFragment read and fill in.
  */
 public class HrtSubmission implements Serializable {
 
-	public String hardToken;
+	public app.data.model.HardTokenInfo hardToken;
 
-	public String methods;
+	public java.util.List<app.hrt.model.MethodOption> methods;
 
-	private String maxAttempts;
+	public int maxAttempts;
 
-	public String getMaxAttempts() {
+	public int getMaxAttempts() {
 		return maxAttempts;
 	}
 
-	private String initialParams;
+	public String initialParams;
 
 	public void setInitialParams(String arg0) {
 		this.initialParams = arg0;
+	}
+	/** The challenge the server sent. */
+	public app.data.parsers.AuthParser.AuthChallenge challenge;
+	public int requestId;
+
+	public HrtSubmission() {
+	}
+
+	public HrtSubmission(app.data.parsers.AuthParser.AuthChallenge challenge, int requestId) {
+		this.challenge = challenge;
+		this.requestId = requestId;
 	}
 }

@@ -3,7 +3,7 @@ package app.hrt.model;
 import java.io.Serializable;
 
 /**
- * MethodOption for MethodSelectFragment.
+ * The method option data that MethodSelectFragment reads and fills in.
  */
 public class MethodOption implements Serializable {
 

@@ -3,13 +3,13 @@ package app.ledger.statements;
 import java.io.Serializable;
 
 /**
- * Statement for StatementsFragment.
+ * The statement data that StatementsFragment reads and fills in.
  */
 public class Statement implements Serializable {
 
 	public String title;
 
-	public String data;
+	public byte[] data;
 
 	public String reference;
 
@@ -17,7 +17,7 @@ public class Statement implements Serializable {
 
 	public String url;
 
-	private String id;
+	public String id;
 
 	public String getId() {
 		return id;

@@ -3,7 +3,7 @@ package app.ledger.statements;
 import java.io.Serializable;
 
 /**
- * StatementAccount for StatementsFragment.
+ * The statement account data that StatementsFragment reads and fills in.
  */
 public class StatementAccount implements Serializable {
 

@@ -3,7 +3,7 @@ package app.ledger.statements;
 import java.io.Serializable;
 
 /**
- * StatementAccountList for StatementsFragment.
+ * The statement account list data that StatementsFragment reads and fills in.
  */
 public class StatementAccountList implements Serializable {
 

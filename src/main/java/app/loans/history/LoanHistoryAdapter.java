@@ -12,7 +12,7 @@ import app.core.model.recurrence.Recurrence;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.mobile.widgets.list.ListAdapter;
-import app.mobile.widgets.list.holders.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dortevik.App;
 
 import app.mobile.data.requests.LoanRequest;
-import app.mobile.domain.entities.accounts.Account2;
+import app.mobile.data.model.account.Account2;
 import app.mobile.domain.entities.loans.FieldState;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferAccount;

@@ -3,23 +3,23 @@ package app.loans.model;
 import java.io.Serializable;
 
 /**
- * LoanFormData for LoanCreateViewModel.
+ * The loan form data that LoanCreateViewModel reads and fills in.
  */
 public class LoanFormData implements Serializable {
 
-	public String transferType;
+	public app.mobile.domain.entities.loans.TransferType transferType;
 
-	public int fromAccount;
+	public app.mobile.domain.entities.loans.TransferAccount fromAccount;
 
-	public int toAccount;
+	public app.mobile.domain.entities.loans.TransferAccount toAccount;
 
 	public java.util.Date sendDate;
 
 	public app.core.model.recurrence.Recurrence recurrence;
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
-	public String percentAmount;
+	public java.math.BigDecimal percentAmount;
 
 	public String note;
 

@@ -3,11 +3,11 @@ package app.model.locations;
 import java.io.Serializable;
 
 /**
- * LocationDetail for LocationSharer.
+ * The location detail data that LocationSharer reads and fills in.
  */
 public class LocationDetail implements Serializable {
 
-	private String label;
+	public String label;
 
 	public String getLabel() {
 		return label;

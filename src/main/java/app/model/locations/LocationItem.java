@@ -3,7 +3,7 @@ package app.model.locations;
 import java.io.Serializable;
 
 /**
- * LocationItem for ItemListener, LocationListSource, LocationMapPresenter.
+ * The location item data that ItemListener, LocationListSource, LocationMapPresenter read and fill in.
  */
 public class LocationItem implements Serializable {
 
@@ -14,12 +14,12 @@ public class LocationItem implements Serializable {
 
 	public String name;
 
-	public int position;
+	public com.google.android.gms.maps.model.LatLng position;
 
 	public java.util.List<app.model.locations.LocationSection> sections;
 
 	public com.google.android.gms.maps.model.LatLng toLatLng() {
-		return null;
+		return position;
 	}
 
 	public static class Type {

@@ -3,7 +3,7 @@ package app.model.locations;
 import java.io.Serializable;
 
 /**
- * LocationSection for LocationSharer.
+ * The location section data that LocationSharer reads and fills in.
  */
 public class LocationSection implements Serializable {
 

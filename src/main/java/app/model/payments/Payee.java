@@ -3,15 +3,15 @@ package app.model.payments;
 import java.io.Serializable;
 
 /**
- * Payee for PayeeListAdapter.
+ * The payee data that PayeeListAdapter reads and fills in.
  */
 public class Payee implements Serializable {
 
-	private String name;
+	public String name;
 
-	private String subtitle;
+	public String subtitle;
 
-	private String accountNumber;
+	public String accountNumber;
 
 	public String getName() {
 		return name;

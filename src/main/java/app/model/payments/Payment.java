@@ -3,21 +3,21 @@ package app.model.payments;
 import java.io.Serializable;
 
 /**
- * Payment for TransferListAdapter.
+ * The payment data that TransferListAdapter reads and fills in.
  */
 public class Payment implements Serializable {
 
-	private String payeeName;
+	public String payeeName;
 
-	private String accountName;
+	public String accountName;
 
-	private java.math.BigDecimal amount;
+	public java.math.BigDecimal amount;
 
-	private String date;
+	public String date;
 
-	private String note;
+	public String note;
 
-	private String status;
+	public String status;
 
 	public String getPayeeName() {
 		return payeeName;

@@ -24,9 +24,9 @@ import com.dortevik.app.ralrovel.activity.RalroVelSelectMerchant;
 import com.dortevik.app.ralrovel.activity.RalroVelViewCustomerDetails;
 
 import app.bank.data.model.ralrovel.Customer;
-import app.mobile.core.model.payment.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.mobile.core.model.payment.Payment;
-import app.mobile.core.model.payment.PaymentData;
+import lib.mobile.model.data.moxpay.PaymentData;
 import app.mobile.core.model.payment.PaymentFilter;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.filter.adapter.PayeeAdapter;

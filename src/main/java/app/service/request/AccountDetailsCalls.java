@@ -3,12 +3,20 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.mobile.data.model.account.Account2;
 import app.sami.SamiCall;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the user's accounts and their balances. The result comes back as request 7601.
+ * Loads the accounts of the user into the config. The result comes back as request 7601.
  */
 public class AccountDetailsCalls extends SamiCall<ImageResponse> {
 
@@ -19,11 +27,30 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("accounts", params), false);
+
+        if (response.isSuccess()) {
+            final JSONArray items = new JSONObject(response.body()).optJSONArray("accounts");
+            final Dispatcher config = App.instance.getConfig();
+
+            config.accountItems.clear();
+            for (int i = 0; items != null && i < items.length(); ++i) {
+                final JSONObject item = items.getJSONObject(i);
+                final Account2 account = new Account2();
+
+                account.number = item.optString("number", null);
+                account.name = item.optString("name", null);
+                account.formattedNumber = item.optString("formattedNumber", account.number);
+                account.transactionsEnabled = item.optBoolean("transactionsEnabled", true);
+                config.accountItems.add(account);
+            }
+            config.accountState.stale = false;
+        }
         return SessionParams.withText(response);
     }
 }

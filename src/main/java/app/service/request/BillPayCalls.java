@@ -1,14 +1,12 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 
-import java.util.Map;
-
 /**
- * Loads the bill pay payees and payments. The result comes back as request 1.
+ * Loads the bill pay payees and payments into the session cache, the way {@link BillPayInfoRequest}
+ * does. The result comes back as request 1.
  */
 public class BillPayCalls extends SamiCall<ImageResponse> {
 
@@ -20,10 +18,6 @@ public class BillPayCalls extends SamiCall<ImageResponse> {
 
     @Override
     public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay", params), false);
-        return SessionParams.withText(response);
+        return new BillPayInfoRequest().buildResult(apiRequest);
     }
 }

@@ -3,12 +3,21 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.ledger.statements.Statement;
+import app.ledger.statements.StatementAccount;
 import app.sami.SamiCall;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the statements of one account. The result comes back as request 2.
+ * Loads the statements of one account. The result comes back as request 2 with the account and
+ * its statements under "STATEMENT_ACCOUNT".
  */
 public class LoadStatementsEvent extends SamiCall<ImageResponse> {
 
@@ -23,7 +32,32 @@ public class LoadStatementsEvent extends SamiCall<ImageResponse> {
     }
 
 
+
+    /** Reads an account and its statements from the server's answer. */
+    @SneakyThrows
+    static StatementAccount parseAccount(JSONObject json) {
+        final StatementAccount account = new StatementAccount();
+        final JSONArray items = json.optJSONArray("statements");
+
+        account.accountId = json.optString("accountId", null);
+        account.nickname = json.optString("nickname", null);
+        account.statements = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            final JSONObject item = items.getJSONObject(i);
+            final Statement statement = new Statement();
+
+            statement.title = item.optString("title", null);
+            statement.type = item.optString("type", null);
+            statement.url = item.optString("url", null);
+            statement.reference = item.optString("reference", "");
+            account.statements.add(statement);
+        }
+        return account;
+    }
+
+
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -31,6 +65,11 @@ public class LoadStatementsEvent extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("statements", params), false);
+
+        if (response.isSuccess()) {
+            response.extras.putSerializable("com.dortevik.intent.extra.STATEMENT_ACCOUNT",
+                    parseAccount(new JSONObject(response.body())));
+        }
         return SessionParams.withText(response);
     }
 }

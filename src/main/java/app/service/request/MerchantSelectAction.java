@@ -4,6 +4,7 @@ import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
+import lib.mobile.model.data.moxpay.Merchant;
 
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public class MerchantSelectAction extends SamiCall<ImageResponse> {
 
-    /** The merchant. */
+    /** The id of the merchant, or its name when it has no id. */
     public final String merchant;
 
     /** Whether the merchant becomes a favorite. */
@@ -22,20 +23,9 @@ public class MerchantSelectAction extends SamiCall<ImageResponse> {
     /**
      * @param merchant the merchant whose favorite flag is flipped
      */
-    public MerchantSelectAction(app.mobile.core.model.payment.Merchant merchant) {
+    public MerchantSelectAction(Merchant merchant) {
         super(3);
-        this.merchant = SessionParams.text(merchant.id);
-        this.favorite = !merchant.favorite;
-        errorCode = 104;
-    }
-
-
-    /**
-     * @param merchant the merchant whose favorite flag is flipped
-     */
-    public MerchantSelectAction(lib.mobile.model.data.moxpay.Merchant merchant) {
-        super(3);
-        this.merchant = merchant.name;
+        this.merchant = merchant.id != null ? merchant.id : merchant.name;
         this.favorite = !merchant.favorite;
         errorCode = 104;
     }

@@ -4,11 +4,21 @@ import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
 /**
- * Loads the dates transfers between accounts can be made on. The result comes back as request 7.
+ * Loads the dates transfers between accounts can be made on into the config. The result comes
+ * back as request 7.
  */
 public class ShowExternalAccountsAction extends SamiCall<ImageResponse> {
 
@@ -18,12 +28,32 @@ public class ShowExternalAccountsAction extends SamiCall<ImageResponse> {
     }
 
 
+
+    /** @return the date of a yyyy-MM-dd field, or null when it is absent */
+    @SneakyThrows
+    private static Date date(JSONObject json, String name) {
+        final String value = json.optString(name, null);
+        return value == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
+    }
+
+
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("accounttoaccountdates", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject json = new JSONObject(response.body());
+            final Dispatcher config = App.instance.getConfig();
+
+            config.transferDates.data.minDate = date(json, "minDate");
+            config.transferDates.data.maxDate = date(json, "maxDate");
+            config.transferDates.data.defaultDate = date(json, "defaultDate");
+            config.transferDates.empty = false;
+        }
         return SessionParams.withText(response);
     }
 }

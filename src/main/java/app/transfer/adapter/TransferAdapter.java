@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.model.account.Account;
 import data.model.deposit.Deposit;
 import ui.list.ListAdapter;
-import ui.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 

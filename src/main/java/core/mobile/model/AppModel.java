@@ -3,7 +3,7 @@ package core.mobile.model;
 import java.io.Serializable;
 
 /**
- * AppModel for SplashScreen.
+ * The app model data that SplashScreen reads and fills in.
  */
 public class AppModel implements Serializable {
 

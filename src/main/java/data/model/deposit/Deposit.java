@@ -3,7 +3,7 @@ package data.model.deposit;
 import java.io.Serializable;
 
 /**
- * Deposit for TransferAdapter.
+ * The deposit data that TransferAdapter reads and fills in.
  */
 public class Deposit implements Serializable {
 
@@ -13,9 +13,9 @@ public class Deposit implements Serializable {
 
 	public java.math.BigDecimal amount;
 
-	private String description;
+	public String description;
 
-	private String date;
+	public String date;
 
 	public String getDescription() {
 		return description;

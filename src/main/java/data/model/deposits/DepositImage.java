@@ -3,7 +3,7 @@ package data.model.deposits;
 import java.io.Serializable;
 
 /**
- * DepositImage for DepositImageViewHolder, DepositImageViewerFragment, NorviNoAdapter.
+ * The deposit image data that DepositImageViewHolder, DepositImageViewerFragment, NorviNoAdapter read and fill in.
  */
 public class DepositImage implements Serializable {
 
@@ -11,7 +11,7 @@ public class DepositImage implements Serializable {
 
 	public String id;
 
-	public String transaction;
+	public app.core.ledger.transactions.DepositTransaction transaction;
 
 	public boolean expanded;
 
@@ -23,13 +23,23 @@ public class DepositImage implements Serializable {
 
 	public String accountNumber;
 
-	private String date;
+	public String date;
 
-	public String getImageKey(boolean arg0) {
-		return null;
+	/** @return the key of the front or back image of this item */
+	public String getImageKey(boolean front) {
+		return id + ":" + (front ? "F" : "B");
 	}
 
 	public String getDate() {
 		return date;
+	}
+	public String accountId;
+
+	public DepositImage() {
+	}
+
+	public DepositImage(app.core.ledger.transactions.DepositTransaction transaction, String accountId) {
+		this.transaction = transaction;
+		this.accountId = accountId;
 	}
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.dortevik.app.deposits.activity.CreateDepositActivity;
 
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.feature.deposit.DepositSessionHelper;
+import core.app.ui.deposit.DepositSessionHelper;
 import app.core.feature.deposit.callback.DepositCallback;
 
 import java.lang.ref.WeakReference;

@@ -35,7 +35,7 @@ import app.core.common.transform.Transformer;
 import app.core.service.strings.AppStrings;
 import app.dialog.DatePickerDialog;
 import app.calronex.rows.RowType;
-import app.ui.form.base.FormFragment;
+import app.common.ioform.rows.fields.FormFragment;
 import ui.spinner.NamedSpinnerItem;
 
 import j.e_2;

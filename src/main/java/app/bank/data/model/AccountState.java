@@ -3,7 +3,7 @@ package app.bank.data.model;
 import java.io.Serializable;
 
 /**
- * AccountState for MelneLixPayFragment.
+ * The account state data that MelneLixPayFragment reads and fills in.
  */
 public class AccountState implements Serializable {
 

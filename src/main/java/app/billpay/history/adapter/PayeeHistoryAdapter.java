@@ -7,7 +7,7 @@ import com.dortevik.DH21377.R;
 import app.core.service.strings.AppStrings;
 import app.mobile.data.model.billpay.BillPayee;
 import app.mobile.ui.list.ItemListAdapter;
-import app.mobile.ui.list.holder.PayeeViewHolder;
+import app.mobile.widget.list.holder.PayeeViewHolder;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.dortevik.DH21377.R;
 import app.core.service.strings.AppStrings;
 import app.mobile.data.model.billpay.Transfer;
 import app.mobile.ui.list.ItemListAdapter;
-import app.mobile.ui.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 

@@ -1,7 +1,7 @@
 package app.common.ioform.style;
 
 /**
- * FieldState for SpinnerComponent.
+ * The field state values used by SpinnerComponent.
  */
 public enum FieldState {
 	ERROR, NORMAL;

@@ -1,11 +1,11 @@
 package app.core.data.event;
 
 /**
- * EventSender for ShutdownService.
+ * The event sender data that ShutdownService reads and fills in.
  */
 public class EventSender {
 
-	public String send(String sessionId, String lastScreen, String screens, String events) {
+	public app.core.model.response.ImageResponse send(String sessionId, String lastScreen, String screens, String events) {
 		return null;
 	}
 }

@@ -3,15 +3,22 @@ package app.core.display.items;
 import java.io.Serializable;
 
 /**
- * ServiceTypeItem for AccountToAccountCreateTransfer.
+ * The service type item data that AccountToAccountCreateTransfer reads and fills in.
  */
 public class ServiceTypeItem implements Serializable {
 
 	public String code;
 
-	private String serviceType;
+	public app.core.model.domain.transfer.ServiceType serviceType;
 
-	public String getServiceType() {
+	public app.core.model.domain.transfer.ServiceType getServiceType() {
 		return serviceType;
+	}
+
+	public ServiceTypeItem() {
+	}
+
+	public ServiceTypeItem(app.core.model.domain.transfer.ServiceType serviceType) {
+		this.serviceType = serviceType;
 	}
 }

@@ -3,44 +3,46 @@ package app.core.ledger.transactions;
 import java.io.Serializable;
 
 /**
- * DepositTransaction for TransactionFilter, TransactionListAdapter.
+ * The deposit transaction data that TransactionFilter, TransactionListAdapter read and fill in.
  */
 public class DepositTransaction implements Serializable {
 
-	private String transactionId;
+	public String transactionId;
 
-	private CharSequence checkImageId;
+	public String checkImageId;
+	public String depositId;
 
-	private String frontImage;
+	public String frontImage;
 
-	private byte[] backImage;
+	public String backImage;
 
-	private boolean detailsShown;
+	public boolean detailsShown;
 
-	private boolean imageAttachBlocked;
+	public boolean imageAttachBlocked;
 
-	private boolean attachedImage;
+	public boolean attachedImage;
 
-	private boolean checkImage;
+	public boolean checkImage;
 
-	private boolean attended;
+	public boolean attended;
 
-	private String id;
+	public String id;
 
-	private String date;
+	public String date;
 
-	private String description;
+	public String description;
 
-	private java.math.BigDecimal amount;
+	public java.math.BigDecimal amount;
 
-	public void getDepositId() {
+	public String getDepositId() {
+		return depositId;
 	}
 
 	public String getTransactionId() {
 		return transactionId;
 	}
 
-	public CharSequence getCheckImageId() {
+	public String getCheckImageId() {
 		return checkImageId;
 	}
 
@@ -52,7 +54,7 @@ public class DepositTransaction implements Serializable {
 		this.frontImage = arg0;
 	}
 
-	public void setBackImage(byte[] arg0) {
+	public void setBackImage(String arg0) {
 		this.backImage = arg0;
 	}
 
@@ -96,7 +98,7 @@ public class DepositTransaction implements Serializable {
 		return amount;
 	}
 
-	public byte[] getBackImage() {
+	public String getBackImage() {
 		return backImage;
 	}
 

@@ -3,7 +3,7 @@ package app.core.model.address;
 import java.io.Serializable;
 
 /**
- * Address2 for AutoCompleteAddressComponent.
+ * The address2 data that AutoCompleteAddressComponent reads and fills in.
  */
 public class Address2 implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.model.billpay;
 import java.io.Serializable;
 
 /**
- * DeliveryMethodOption for BillPayInfoRequest.
+ * The delivery method option data that BillPayInfoRequest reads and fills in.
  */
 public class DeliveryMethodOption implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payee for BillPayInfoRequest.
+ * The payee data that BillPayInfoRequest reads and fills in.
  */
 public class Payee implements Serializable {
 
@@ -25,11 +25,11 @@ public class Payee implements Serializable {
 
 	public String accountNumberForDisplay;
 
-	public String pendingPaymentIds;
+	public java.util.List<String> pendingPaymentIds;
 
-	public String completedPaymentIds;
+	public java.util.List<String> completedPaymentIds;
 
-	public String lastPaymentAmount;
+	public java.math.BigDecimal lastPaymentAmount;
 
 	public String lastPaymentDate;
 }

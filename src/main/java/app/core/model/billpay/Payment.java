@@ -3,29 +3,29 @@ package app.core.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payment for BillPayInfoRequest.
+ * The payment data that BillPayInfoRequest reads and fills in.
  */
 public class Payment implements Serializable {
 
-	public String payee;
+	public app.core.model.billpay.Payee payee;
 
 	public String payeeId;
 
-	public int fundingAccount;
+	public app.core.model.account.Account fundingAccount;
 
 	public String fundingAccountId;
 
 	public String deliveryMethod;
 
-	public String sendOnDate;
+	public java.util.Date sendOnDate;
 
-	public String deliveryOption;
+	public app.core.model.entities.delivery.DeliveryOption deliveryOption;
 
 	public String deliverByDate;
 
 	public String id;
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
 	public String status;
 
@@ -33,7 +33,7 @@ public class Payment implements Serializable {
 
 	public boolean recurring;
 
-	public String expedited;
+	public boolean expedited;
 
 	public String payeeName;
 

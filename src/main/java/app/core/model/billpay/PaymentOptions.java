@@ -3,7 +3,7 @@ package app.core.model.billpay;
 import java.io.Serializable;
 
 /**
- * PaymentOptions for BillPayInfoRequest.
+ * The payment options data that BillPayInfoRequest reads and fills in.
  */
 public class PaymentOptions implements Serializable {
 

@@ -1,61 +1,98 @@
 package app.core.model.cards;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.login.ControlCallback;
 
 /**
- * BankCard for CardControlsActivity, CardListAdapter, CardOptionsAdapter.
+ * One of the user's debit or credit cards with its controls: limits that can be switched on or
+ * off and the merchant, transaction-type and amount filters.
  */
 public class BankCard implements Serializable {
 
-	public String number;
-
 	public String id;
-
-	public boolean disabled;
-
-	public String amountFilter;
-
-	public java.util.ArrayList<String> merchantTypes;
-
-	public java.util.ArrayList<String> transactionTypes;
-
-	public String options;
-
 	public String name;
-
-	public boolean enabled;
-
-	public boolean toggleable;
-
-	public boolean locked;
-
-	public String accountId;
-
-	public String maxAmount;
-
-	public String amount;
-
+	public String number;
 	public String cardNumber;
+	public String accountId;
+	/** Whether the card can be used; a disabled card is shown with its disabled image. */
+	public boolean enabled;
+	public boolean disabled;
+	public boolean toggleable;
+	public boolean locked;
+	public boolean legacy;
+	/** Spending limit currently set, and the highest limit allowed, as decimal text. */
+	public String amount;
+	public String maxAmount;
+	public String amountFilter;
+	public ArrayList<String> merchantTypes;
+	public ArrayList<String> transactionTypes;
+	/** The card's controls, by key (e.g. "dailyAtmLimitToggle", "filterMerchantTypes"). */
+	public final Map<String, BankCardOption> options = new LinkedHashMap<>();
+	/** Whether the controls may not be changed from the app. */
+	public boolean lockedControls;
+	public String enabledImage;
+	public String disabledImage;
 
-	private String merchantControls;
+	/** One control of a card and whether it is on. */
+	public static class BankCardOption implements Serializable {
+		public String key;
+		public String label;
+		public boolean enabled;
 
-	private String transactionControls;
+		/** What tapping a control does. */
+		public interface ControlAction extends Serializable {
+		}
 
-	private boolean lockedControls;
+		/** Asks to confirm, then switches the control on or off. */
+		public static class SimpleToggleSpec implements ControlAction {
+			public final int messageRes;
+			public final String tag;
+			public final int offMessageRes;
 
-	private String enabledImage;
+			public SimpleToggleSpec(int messageRes, String tag, int offMessageRes) {
+				this.messageRes = messageRes;
+				this.tag = tag;
+				this.offMessageRes = offMessageRes;
+			}
+		}
 
-	private String disabledImage;
+		/** Asks to confirm, then opens the screen that edits a filter control. */
+		public static class DialogFeatureSpec implements ControlAction {
+			public final int messageRes;
+			public final String tag;
+			public final String key;
+			public final Class<?> activity;
+			public final ControlCallback<BankCard, ?> values;
+			public final int requestCode;
 
-	public String getMerchantControls() {
-		return merchantControls;
+			public DialogFeatureSpec(int messageRes, String tag, String key, Class<?> activity,
+					ControlCallback<BankCard, ?> values, int requestCode) {
+				this.messageRes = messageRes;
+				this.tag = tag;
+				this.key = key;
+				this.activity = activity;
+				this.values = values;
+				this.requestCode = requestCode;
+			}
+		}
 	}
 
-	public String getTransactionControls() {
-		return transactionControls;
+	/** @return the controls in the order the server sent them */
+	public List<BankCardOption> getOptions() {
+		return new ArrayList<>(options.values());
 	}
 
-	public void applyPendingChange(String arg0) {
+	public ArrayList<String> getMerchantControls() {
+		return merchantTypes;
+	}
+
+	public ArrayList<String> getTransactionControls() {
+		return transactionTypes;
 	}
 
 	public boolean hasLockedControls() {
@@ -70,13 +107,34 @@ public class BankCard implements Serializable {
 		return disabledImage;
 	}
 
-	public String getOptions() {
-		return options;
+	/** Records that the server switched the control off. */
+	public void applyPendingChange(String key) {
+		BankCardOption option = options.get(key);
+		if (option != null) {
+			option.enabled = false;
+		}
+		clearFilter(key);
 	}
 
-	public void removeControl(String arg0) {
+	/** Drops the control and its filter values from the card. */
+	public void removeControl(String key) {
+		options.remove(key);
+		clearFilter(key);
 	}
 
-	public static class BankCardOption {
+	private void clearFilter(String key) {
+		switch (key) {
+			case "filterTransactionAmount":
+				amountFilter = null;
+				break;
+			case "filterMerchantTypes":
+				merchantTypes = null;
+				break;
+			case "filterTransactionTypes":
+				transactionTypes = null;
+				break;
+			default:
+				break;
+		}
 	}
 }

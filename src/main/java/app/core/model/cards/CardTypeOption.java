@@ -3,7 +3,7 @@ package app.core.model.cards;
 import java.io.Serializable;
 
 /**
- * CardTypeOption for CardControlsActivity.
+ * The card type option data that CardControlsActivity reads and fills in.
  */
 public class CardTypeOption implements Serializable {
 

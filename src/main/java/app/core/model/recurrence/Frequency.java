@@ -1,6 +1,6 @@
 package app.core.model.recurrence;
 
-import app.core.model.data.forms.FormSubType;
+import app.client.feature.ledger.form.FormSubType;
 
 /**
  * A choice of the recurrence row (a frequency or an end type), shown in its spinner by name.

@@ -1,6 +1,6 @@
 package app.core.service.request;
 
-import app.core.data.model.payment.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;

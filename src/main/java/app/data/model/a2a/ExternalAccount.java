@@ -3,7 +3,7 @@ package app.data.model.a2a;
 import java.io.Serializable;
 
 /**
- * ExternalAccount for AccountToAccountFragment.
+ * The external account data that AccountToAccountFragment reads and fills in.
  */
 public class ExternalAccount implements Serializable {
 

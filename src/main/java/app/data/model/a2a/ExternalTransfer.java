@@ -3,7 +3,7 @@ package app.data.model.a2a;
 import java.io.Serializable;
 
 /**
- * ExternalTransfer for AccountToAccountFragment.
+ * The external transfer data that AccountToAccountFragment reads and fills in.
  */
 public class ExternalTransfer implements Serializable {
 
@@ -29,9 +29,9 @@ public class ExternalTransfer implements Serializable {
 
 	public String toAccountType;
 
-	public int fromAccount;
+	public app.data.model.a2a.AccountDisplayItem fromAccount;
 
-	public int toAccount;
+	public app.data.model.a2a.AccountDisplayItem toAccount;
 
 	public String id;
 }

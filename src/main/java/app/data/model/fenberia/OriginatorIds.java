@@ -3,7 +3,7 @@ package app.data.model.fenberia;
 import java.io.Serializable;
 
 /**
- * OriginatorIds for PaymentsTabFragment.
+ * The originator ids data that PaymentsTabFragment reads and fills in.
  */
 public class OriginatorIds implements Serializable {
 

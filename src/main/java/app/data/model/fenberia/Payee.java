@@ -3,7 +3,7 @@ package app.data.model.fenberia;
 import java.io.Serializable;
 
 /**
- * Payee for PaymentsTabFragment.
+ * The payee data that PaymentsTabFragment reads and fills in.
  */
 public class Payee implements Serializable {
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import android.content.Intent;
 
 /**
- * Payment for PaymentsTabFragment.
+ * The payment data that PaymentsTabFragment reads and fills in.
  */
 public class Payment implements Serializable {
 
@@ -17,9 +17,9 @@ public class Payment implements Serializable {
 
 	public String payee;
 
-	private boolean batch;
+	public boolean batch;
 
-	private boolean tax;
+	public boolean tax;
 
 	public boolean isBatch() {
 		return batch;

@@ -3,13 +3,13 @@ package app.ledger.points.model;
 import java.io.Serializable;
 
 /**
- * Reward for AllRewardsFragment, TelviLiaRewardsFragment.
+ * The reward data that AllRewardsFragment, TelviLiaRewardsFragment read and fill in.
  */
 public class Reward implements Serializable {
 
-	private int points;
+	public int points;
 
-	private String id;
+	public String id;
 
 	public int getPoints() {
 		return points;

@@ -3,11 +3,11 @@ package app.ledger.points.model;
 import java.io.Serializable;
 
 /**
- * RewardDetails for AllRewardsFragment, TelviLiaRewardsFragment.
+ * The reward details data that AllRewardsFragment, TelviLiaRewardsFragment read and fill in.
  */
 public class RewardDetails implements Serializable {
 
-	private telvilia.detail.TelviLiaDetailDialog detail;
+	public telvilia.detail.TelviLiaDetailDialog detail;
 
 	public telvilia.detail.TelviLiaDetailDialog getDetail() {
 		return detail;

@@ -3,15 +3,15 @@ package app.ledger.points.model;
 import java.io.Serializable;
 
 /**
- * RewardsCatalog for AllRewardsFragment.
+ * The rewards catalog data that AllRewardsFragment reads and fills in.
  */
 public class RewardsCatalog implements Serializable {
 
-	private java.util.List<app.ledger.points.model.Reward> availableRewards;
+	public java.util.List<app.ledger.points.model.Reward> availableRewards;
 
-	private java.util.List<app.ledger.points.model.Reward> purchasedRewards;
+	public java.util.List<app.ledger.points.model.Reward> purchasedRewards;
 
-	private java.util.List<app.ledger.points.model.Reward> redeemedRewards;
+	public java.util.List<app.ledger.points.model.Reward> redeemedRewards;
 
 	public java.util.List<app.ledger.points.model.Reward> getAvailableRewards() {
 		return availableRewards;

@@ -1,6 +1,6 @@
 package app.ledger.scheduled.parse;
 
-import app.client.feature.ledger.account.Account2;
+import app.mobile.data.model.account.Account2;
 
 import j.e_2;
 import j.o.o;

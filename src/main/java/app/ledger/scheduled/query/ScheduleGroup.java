@@ -1,6 +1,6 @@
 package app.ledger.scheduled.query;
 
-import app.client.feature.ledger.account.Account2;
+import app.mobile.data.model.account.Account2;
 import platform.mobile.data.ledger.account.AccountLike;
 import app.core.model.recurrence.Description;
 

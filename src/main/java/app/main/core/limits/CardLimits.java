@@ -3,7 +3,7 @@ package app.main.core.limits;
 import java.io.Serializable;
 
 /**
- * CardLimits for LegacyCardsFragment.
+ * The card limits data that LegacyCardsFragment reads and fills in.
  */
 public class CardLimits implements Serializable {
 

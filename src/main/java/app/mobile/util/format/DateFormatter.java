@@ -53,12 +53,25 @@ public class DateFormatter {
         }
     }
 
+    /** @return the server date for display; text that is no server date is shown as it is */
+    public static String format(String serverDate) {
+        if (serverDate == null) {
+            return "";
+        }
+        Date date = parse(serverDate);
+        return date == null ? serverDate : format(date);
+    }
+
     public static String format(Calendar calendar) {
         return calendar == null ? "" : format(calendar.getTime());
     }
 
     public static String formatDate(Date date) {
         return format(date);
+    }
+
+    public static String formatDate(String serverDate) {
+        return format(serverDate);
     }
 
     public static String formatDate(Calendar calendar) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bank.ui.list.listener.ItemClickListener;
 import app.bank.ui.list.listener.ItemMenuListener;
-import app.mobile.widget.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.mobile.widget.list.holder.PayeeViewHolder;
 import app.mobile.widget.list.holder.PayeeWithImageViewHolder;
 import com.dortevik.DH21377.R;

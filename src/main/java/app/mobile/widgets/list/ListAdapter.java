@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import app.mobile.widgets.list.holders.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import com.dortevik.DH21377.R;
 import java.util.ArrayList;
 import java.util.List;

@@ -3,11 +3,12 @@ package app.model.util.resources;
 import android.content.Context;
 
 /**
- * ResourceUtils for LocationMapPresenter.
+ * Resource utils helpers used by LocationMapPresenter.
  */
 public class ResourceUtils {
 
-	public static int getIdentifier(Context context, String arg1, String colorName) {
-		return 0;
+	/** @return the id of the named resource of the type ("color", "string" ...), or 0 */
+	public static int getIdentifier(Context context, String type, String name) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortevik.DH21377.R;
 
 import app.list.ListAdapter;
-import app.list.holder.PayeeViewHolder;
+import app.mobile.widget.list.holder.PayeeViewHolder;
 import app.model.payments.Payee;
 import app.core.service.strings.AppStrings;
 
@@ -25,7 +25,7 @@ public class PayeeListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         final Payee payee = (Payee) item;
         final PayeeViewHolder payeeVH = (PayeeViewHolder) holder;
         String payeeName = payee.getName();

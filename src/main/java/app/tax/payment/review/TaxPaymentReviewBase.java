@@ -8,7 +8,7 @@ import app.mobile.data.model.payments.TaxForms;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

@@ -6,7 +6,7 @@ import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.list.ListAdapter;
-import app.list.holder.ItemViewHolder;
+import platform.mobile.ui.list.holder.ItemViewHolder;
 import app.model.payments.Payment;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class TransferListAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         final Payment payment = (Payment) item;
         final ItemViewHolder itemVH = (ItemViewHolder) holder;
         // The title reads "Pay <payee> from <account>". A null name is printed as the text "null".

@@ -15,7 +15,7 @@ import java.util.List;
  * Filter behind TransactionListAdapter. As with any Android Filter, performFiltering runs on a
  * worker thread and publishResults runs on the UI thread.
  */
-public class TransactionFilter extends Filter
+public class TransactionFilter extends Filter implements app.mobile.ui.accountdetails.search.TransactionSearchFilter
 {
 	public List<DepositTransaction> source;
 	public final TransactionListAdapter adapter;

@@ -45,7 +45,7 @@ public class ViewImageActivity extends BaseActivity {
         if (retakeIntent != null) {
             Button retake = new Button(this);
             retake.setText(AppStrings.instance.getString(R.string.alias_viewimage_retake_button_txt));
-            retake.setOnClickListener(view -> startActivityForResult(retakeIntent, RETAKE_REQUEST));
+            retake.setOnClickListener(view -> startActivityForResult(retakeIntent, RETAKE_REQUEST, null));
             content.addView(retake);
         }
         setContentView(content);

@@ -40,9 +40,9 @@ public class NorviNoActivity extends BaseActivity {
 	public String accountId;
 
 	@Override
-	public void onCallCompleted( int nCallID, int nStatus, Bundle bundle ) {
+	public void onBundleResult( int nCallID, int nStatus, Bundle bundle ) {
 
-		super.onCallCompleted( nCallID, nStatus, bundle );
+		super.onBundleResult( nCallID, nStatus, bundle );
 
 		// Progress dialogs are dismissed for every completed call, whatever its id or status.
 		dismissProgressDialogs();

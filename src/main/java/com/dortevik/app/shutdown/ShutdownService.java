@@ -14,7 +14,7 @@ import app.core.data.api.ApiException;
 import app.core.data.event.EventSender;
 import app.core.model.response.ImageResponse;
 import platform.mobile.core.model.user.ClientState;
-import app.core.data.model.state.startup.InitialState;
+import platform.mobile.core.model.user.states.InitialState;
 import app.core.service.strings.AppStrings;
 import app.core.ui.session.ActiveSessions;
 import app.ui.theme.StartScreenRegistry;

@@ -196,10 +196,10 @@ public class SsoWebViewActivity extends BaseActivity
 		}
 	}
 
-	@Override public void handleActivityResult(final int requestCode, final int resultCode,
+	@Override public void onBundleResult(final int requestCode, final int resultCode,
 			final Bundle data)
 	{
-		super.handleActivityResult(requestCode, resultCode, data);
+		super.onBundleResult(requestCode, resultCode, data);
 
 		// The data bundle must carry the SSO request, because it is read before the request code
 		// is checked.

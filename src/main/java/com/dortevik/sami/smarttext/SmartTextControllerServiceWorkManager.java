@@ -26,7 +26,7 @@ import app.sami.SamiCallFactory;
 import core.app.sami.receivers.AccountListReceiver;
 import core.app.sami.service.ServiceRequest;
 import app.core.AppState;
-import core.app.state.model.flow.login.InitialState;
+import platform.mobile.core.model.user.states.InitialState;
 import app.core.model.response.ImageResponse;
 import app.login.AppContextProvider;
 import core.app.util.LoginRequestBuilder;

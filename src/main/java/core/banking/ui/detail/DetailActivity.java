@@ -78,20 +78,16 @@ public class DetailActivity extends BaseActivity {
         detailsLayout.addView(row);
     }
 
-    /** Replaces the action bars with this one. */
+    /** Shows the screen's action bar. */
     public void setButtonBar(ButtonBar bar) {
-        actionsLayout.removeAllViews();
-        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ButtonBar) {
-                getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-            }
-        }
         addAction(bar);
     }
 
     /** Adds an action bar below the others. */
     public void addAction(ButtonBar bar) {
-        getSupportFragmentManager().beginTransaction().add(actionsLayout.getId(), bar).commit();
+        d.l.d.y transaction = getSupportFragmentManager().a();
+        transaction.a(actionsLayout.getId(), bar, null, 1);
+        transaction.a();
     }
 
     @Override

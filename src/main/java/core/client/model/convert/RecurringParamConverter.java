@@ -3,7 +3,7 @@ package core.client.model.convert;
 import java.util.List;
 
 /**
- * RecurringParamConverter for BillPayIpaySubmitPayment.
+ * Recurring param converter helpers used by BillPayIpaySubmitPayment.
  */
 public class RecurringParamConverter {
 

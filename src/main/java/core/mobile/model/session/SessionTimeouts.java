@@ -3,7 +3,7 @@ package core.mobile.model.session;
 import java.io.Serializable;
 
 /**
- * SessionTimeouts for SplashScreen.
+ * The session timeouts data that SplashScreen reads and fills in.
  */
 public class SessionTimeouts implements Serializable {
 

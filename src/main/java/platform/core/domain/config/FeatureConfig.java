@@ -3,7 +3,7 @@ package platform.core.domain.config;
 import java.io.Serializable;
 
 /**
- * FeatureConfig for TaxPaymentCreateActivity.
+ * The feature config data that TaxPaymentCreateActivity reads and fills in.
  */
 public class FeatureConfig implements Serializable {
 

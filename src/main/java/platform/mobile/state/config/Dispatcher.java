@@ -12,7 +12,7 @@ import app.core.model.billpay.BillPayInfo;
 import app.core.model.cards.CardListResponse;
 import app.core.model.data.locations.LocationInfo;
 import app.core.model.data.retailplus.Profile;
-import app.core.model.domain.transfer.AccountDisplayItem;
+import app.data.model.a2a.AccountDisplayItem;
 import app.core.model.domain.transfer.ServiceType;
 import app.core.model.recurrence.Description;
 import app.core.model.services.rewards.offers.OffersResponse;
@@ -23,21 +23,26 @@ import app.data.model.account.AccountFilter;
 import app.data.store.TaxPaymentStore;
 import app.hrt.model.HrtSubmission;
 import app.mobile.data.model.account.Account2;
+import app.mobile.data.model.payee.PayeeAccount;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.mobile.data.model.transaction.FilterOption;
 import app.mobile.domain.entities.loans.TransferType;
 import app.pelvario.IntValueStore;
 import app.platform.data.core.persontoperson.PersonToPersonModel;
 import core.banking.app.features.retailplus.AccountRepository;
 import core.banking.app.features.retailplus.PaymentMethod;
+import lib.banking.data.model.billpay.PayeeField;
 import lib.mobile.model.data.moxpay.PaymentData;
 import platform.core.domain.config.FeatureConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's data registry: what the server sent for each feature, kept while the session lasts,
@@ -120,9 +125,6 @@ public class Dispatcher extends AccountManifest implements SessionCache {
     /** The extra authentication the server asked for last, or null. */
     public HrtSubmission hrtSubmission;
 
-    /** The bill pay info the server sent last, or null. */
-    public BillPayInfo billPayInfo;
-
     /** Single sign-on data the server sent, by feature. */
     public final Map<String, Object> ssoData = new HashMap<>();
 
@@ -204,13 +206,108 @@ public class Dispatcher extends AccountManifest implements SessionCache {
         public boolean needsPayeeRefresh;
         /** When the bill pay data last changed, in milliseconds. */
         public long lastUpdated;
-        public Object repository;
-        public Object info;
-        public Object store;
-        public Object options;
-        public Object settings;
+        /** The bill pay data as the full bill pay screens read it. */
+        public final BillPayStore repository = new BillPayStore();
+        /** The bill pay info the server sent last, or null. */
+        public BillPayInfo info;
+        /** The bill pay data as the create and review screens read it. */
+        public final BillPayStore store = repository;
+        public final BillPayOptions options = new BillPayOptions();
+        public final BillPayRules settings = new BillPayRules();
         public final BillPayData data = new BillPayData();
         public final BillPayFeatures features = new BillPayFeatures();
+    }
+
+    /** Bill pay payees and payments. */
+    public static class BillPayStore {
+        public List payments = new ArrayList();
+        public List<Account> payees = new ArrayList<>();
+
+        public List getPayments() {
+            return payments;
+        }
+
+        public List<Account> getPayees() {
+            return payees;
+        }
+
+        /** @return the payee with this id, or null */
+        public Account findPayee(String id) {
+            for (Account payee : payees) {
+                if (id != null && id.equals(payee.id)) {
+                    return payee;
+                }
+            }
+            return null;
+        }
+
+        /** @return those of the accounts that may pay bills */
+        public List getEligibleAccounts(List accounts) {
+            final List eligible = new ArrayList();
+            for (Object account : accounts) {
+                if (account instanceof Account && ((Account) account).eligible) {
+                    eligible.add(account);
+                }
+            }
+            return eligible;
+        }
+
+        /** @return the accounts a payment may come from */
+        public List getSourceAccounts(List accounts) {
+            return getEligibleAccounts(accounts);
+        }
+    }
+
+    /** The choices a payee's payment rule offers. */
+    public static class BillPayOptions {
+        public List<Description> descriptions = new ArrayList<>();
+        public List<RecurrenceEnd.EndType> frequencies = new ArrayList<>();
+        public List<PayeeAccount> accounts = new ArrayList<>();
+        public PayeeAccount defaultAccount;
+        public boolean nullItemEnabled;
+        public final RuleFeatures features = new RuleFeatures();
+
+        /** @return the account with this id, or null */
+        public PayeeAccount getAccountById(String id) {
+            for (PayeeAccount account : accounts) {
+                if (id != null && id.equals(account.id)) {
+                    return account;
+                }
+            }
+            return null;
+        }
+
+        public PayeeAccount getDefaultAccount() {
+            return defaultAccount;
+        }
+
+        /** @return the end type with this name; {@code NONE} when there is none */
+        public RecurrenceEnd.EndType getFrequency(String name) {
+            for (RecurrenceEnd.EndType type : frequencies) {
+                if (type.name().equalsIgnoreCase(name)) {
+                    return type;
+                }
+            }
+            return RecurrenceEnd.EndType.NONE;
+        }
+    }
+
+    public static class RuleFeatures {
+        public boolean deliveryDateEnabled;
+    }
+
+    /** What the bill pay service lets the user change. */
+    public static class BillPayRules {
+        public final Set<PayeeField> editablePayeeFields = new HashSet<>();
+        public boolean scheduledSendDate;
+
+        public Set<PayeeField> getEditablePayeeFields() {
+            return editablePayeeFields;
+        }
+
+        public boolean usesScheduledSendDate() {
+            return scheduledSendDate;
+        }
     }
 
     public static class BillPayData {
@@ -268,10 +365,34 @@ public class Dispatcher extends AccountManifest implements SessionCache {
     }
 
     public static class FenbeRia {
-        public Object eba;
+        public final Eba eba = new Eba();
         public Profile store;
         public Profile profile;
         public boolean refreshRequired = true;
+    }
+
+    /** The retail plus (small business) payment data. */
+    public static class Eba {
+        public core.banking.app.features.retailplus.PaymentSettings settings;
+        public List<core.banking.app.features.retailplus.Payee> payees = new ArrayList<>();
+        public List<PaymentMethod> paymentMethods = new ArrayList<>();
+        public AccountRepository accountRepository;
+
+        public core.banking.app.features.retailplus.PaymentSettings getSettings() {
+            return settings;
+        }
+
+        public List<core.banking.app.features.retailplus.Payee> getPayees() {
+            return payees;
+        }
+
+        public List<PaymentMethod> getPaymentMethods() {
+            return paymentMethods;
+        }
+
+        public AccountRepository getAccountRepository() {
+            return accountRepository;
+        }
     }
 
     public static class RalroVel {
@@ -292,7 +413,37 @@ public class Dispatcher extends AccountManifest implements SessionCache {
 
     public static class Payments {
         public boolean showIntro;
-        public Object billPay;
+        public final FullBillPay billPay = new FullBillPay();
+    }
+
+    /** The full bill pay service's payees, source accounts and settings. */
+    public static class FullBillPay {
+        public List<app.core.model.entities.payees.Payee> payees = new ArrayList<>();
+        public List<app.core.model.entities.payees.SourceAccount> sourceAccounts = new ArrayList<>();
+        public final FullBillPaySettings settings = new FullBillPaySettings();
+
+        public List<app.core.model.entities.payees.Payee> getPayees() {
+            return payees;
+        }
+
+        public FullBillPaySettings getSettings() {
+            return settings;
+        }
+
+        /**
+         * @param accounts the user's accounts
+         * @return the accounts bill payments may come from; none when the user has no accounts
+         */
+        public List<app.core.model.entities.payees.SourceAccount> filterAccounts(List accounts) {
+            return accounts.isEmpty() ? new ArrayList<>() : new ArrayList<>(sourceAccounts);
+        }
+    }
+
+    public static class FullBillPaySettings {
+        public boolean deliveredByDate;
+        public boolean showDeliveryAmount;
+        /** Names of the payment fields the service hides, e.g. "billpaymentAmount". */
+        public List<String> hiddenFields = new ArrayList<>();
     }
 
     public static class Session {
@@ -528,7 +679,6 @@ public class Dispatcher extends AccountManifest implements SessionCache {
 
     @Override
     public void setBillPayInfo(BillPayInfo info) {
-        billPayInfo = info;
         billPay.info = info;
         billPay.lastUpdated = System.currentTimeMillis();
         billPay.stale = false;

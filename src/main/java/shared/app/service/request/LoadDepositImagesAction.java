@@ -5,11 +5,19 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
+import data.model.deposits.DepositImage;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the images attached to a deposit. The result comes back as request 1.
+ * Loads the check images of a deposit. The result comes back as request 1 with them under
+ * "extra_deposit_images_list".
  */
 public class LoadDepositImagesAction extends SamiCall<ImageResponse> {
 
@@ -25,6 +33,7 @@ public class LoadDepositImagesAction extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -32,6 +41,25 @@ public class LoadDepositImagesAction extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("depositimages", params), false);
+
+        if (response.isSuccess()) {
+            final JSONArray items = new JSONObject(response.body()).optJSONArray("images");
+            final ArrayList<DepositImage> images = new ArrayList<>();
+
+            for (int i = 0; items != null && i < items.length(); ++i) {
+                final JSONObject item = items.getJSONObject(i);
+                final DepositImage image = new DepositImage();
+
+                image.id = item.optString("id", null);
+                image.type = item.optString("type", null);
+                image.checkNumber = item.optString("checkNumber", null);
+                image.routingNumber = item.optString("routingNumber", null);
+                image.accountNumber = item.optString("accountNumber", null);
+                image.amount = item.optString("amount", null);
+                images.add(image);
+            }
+            response.extras.putSerializable("extra_deposit_images_list", images);
+        }
         return SessionParams.withText(response);
     }
 }

@@ -3,7 +3,7 @@ package app.bank.data.model.approval;
 import java.io.Serializable;
 
 /**
- * ApprovalItem for HtmlDetailAdapter.
+ * The approval item data that HtmlDetailAdapter reads and fills in.
  */
 public class ApprovalItem implements Serializable {
 

@@ -3,7 +3,7 @@ package app.bank.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payee for MelneLixPayFragment.
+ * The payee data that MelneLixPayFragment reads and fills in.
  */
 public class Payee implements Serializable {
 

@@ -3,7 +3,7 @@ package app.bank.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payment for MelneLixPayFragment.
+ * The payment data that MelneLixPayFragment reads and fills in.
  */
 public class Payment implements Serializable {
 

@@ -3,7 +3,7 @@ package app.bank.data.model.c2c;
 import java.io.Serializable;
 
 /**
- * C2cState for C2cDashboardFragment.
+ * The c2c state data that C2cDashboardFragment reads and fills in.
  */
 public class C2cState implements Serializable {
 

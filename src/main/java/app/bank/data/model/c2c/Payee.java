@@ -1,15 +1,71 @@
 package app.bank.data.model.c2c;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
+import app.client.feature.ledger.id.FrequencyId;
+import core.client.model.entity.c2c.AccountType;
+import core.client.model.entity.c2c.C2cPayee;
+
 /**
- * Payee for C2cDashboardFragment, PayeeIdConverter.
+ * A saved customer-to-customer payee.
  */
-public class Payee implements Serializable {
+public class Payee implements C2cPayee, Serializable, Parcelable {
 
-	private app.client.feature.ledger.id.FrequencyId id;
+	public FrequencyId id;
+	public String name;
+	public AccountType accountType;
+	public String accountNumber;
 
-	public app.client.feature.ledger.id.FrequencyId getId() {
+	public static final Creator<Payee> CREATOR = new Creator<Payee>() {
+		@Override
+		public Payee createFromParcel(Parcel in) {
+			Payee payee = new Payee();
+			payee.id = in.readParcelable(FrequencyId.class.getClassLoader());
+			payee.name = in.readString();
+			payee.accountType = (AccountType) in.readSerializable();
+			payee.accountNumber = in.readString();
+			return payee;
+		}
+
+		@Override
+		public Payee[] newArray(int size) {
+			return new Payee[size];
+		}
+	};
+
+	public FrequencyId getId() {
 		return id;
+	}
+
+	@Override
+	public AccountType getAccountType() {
+		return accountType;
+	}
+
+	@Override
+	public String getAccountNumber() {
+		return accountNumber;
+	}
+
+	/** A saved payee's number needs no confirmation, so it confirms itself. */
+	@Override
+	public String getConfirmAccountNumber() {
+		return accountNumber;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeParcelable(id, flags);
+		dest.writeString(name);
+		dest.writeSerializable(accountType);
+		dest.writeString(accountNumber);
 	}
 }

@@ -3,7 +3,7 @@ package app.bank.data.model.c2c;
 import java.io.Serializable;
 
 /**
- * Payment for C2cDashboardFragment.
+ * The payment data that C2cDashboardFragment reads and fills in.
  */
 public class Payment implements Serializable {
 }

@@ -3,7 +3,7 @@ package app.bank.data.model.ralrovel;
 import java.io.Serializable;
 
 /**
- * Customer for RalroVelFragment.
+ * The customer data that RalroVelFragment reads and fills in.
  */
 public class Customer implements Serializable {
 }

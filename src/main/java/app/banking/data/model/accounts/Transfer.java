@@ -3,27 +3,27 @@ package app.banking.data.model.accounts;
 import java.io.Serializable;
 
 /**
- * Transfer for TransferListAdapter.
+ * The transfer data that TransferListAdapter reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private java.math.BigDecimal amount;
+	public java.math.BigDecimal amount;
 
-	private app.core.model.account.Account accountId;
+	public String accountId;
 
-	private String fallbackName;
+	public String fallbackName;
 
-	private String title;
+	public String title;
 
-	private String description;
+	public String description;
 
-	private String date;
+	public String date;
 
 	public java.math.BigDecimal getAmount() {
 		return amount;
 	}
 
-	public app.core.model.account.Account getAccountId() {
+	public String getAccountId() {
 		return accountId;
 	}
 

@@ -3,7 +3,7 @@ package app.banking.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payee for BillPayIpayFragment.
+ * The payee data that BillPayIpayFragment reads and fills in.
  */
 public class Payee implements Serializable {
 

@@ -3,7 +3,7 @@ package app.banking.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Payment for BillPayIpayFragment.
+ * The payment data that BillPayIpayFragment reads and fills in.
  */
 public class Payment implements Serializable {
 
@@ -11,7 +11,7 @@ public class Payment implements Serializable {
 
 	public boolean recurring;
 
-	public String nextPayment;
+	public boolean nextPayment;
 
 	public String id;
 }

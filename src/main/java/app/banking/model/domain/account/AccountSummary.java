@@ -3,7 +3,7 @@ package app.banking.model.domain.account;
 import java.io.Serializable;
 
 /**
- * AccountSummary for PersonalizeFragment.
+ * The account summary data that PersonalizeFragment reads and fills in.
  */
 public class AccountSummary implements Serializable {
 }

@@ -3,13 +3,13 @@ package app.banking.model.domain.language;
 import java.io.Serializable;
 
 /**
- * Language for PersonalizeFragment.
+ * The language data that PersonalizeFragment reads and fills in.
  */
 public class Language implements Serializable {
 
-	private String displayName;
+	public String displayName;
 
-	private String code;
+	public String code;
 
 	public String getDisplayName() {
 		return displayName;

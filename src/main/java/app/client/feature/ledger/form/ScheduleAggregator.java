@@ -1,7 +1,7 @@
 package app.client.feature.ledger.form;
 
 /**
- * ScheduleAggregator for ScheduleParser.
+ * The schedule aggregator data that ScheduleParser reads and fills in.
  */
 public class ScheduleAggregator {
 }

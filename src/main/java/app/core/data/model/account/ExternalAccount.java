@@ -3,7 +3,7 @@ package app.core.data.model.account;
 import java.io.Serializable;
 
 /**
- * ExternalAccount for NorvoZoReviewPayment.
+ * The external account data that NorvoZoReviewPayment reads and fills in.
  */
 public class ExternalAccount implements Serializable {
 }

@@ -3,15 +3,15 @@ package app.core.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Transfer for BillPayFragment.
+ * The transfer data that BillPayFragment reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private boolean recurring;
+	public boolean recurring;
 
-	private boolean remainingPayments;
+	public boolean remainingPayments;
 
-	private String id;
+	public String id;
 
 	public boolean isRecurring() {
 		return recurring;

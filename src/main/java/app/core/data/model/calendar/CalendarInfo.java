@@ -3,7 +3,7 @@ package app.core.data.model.calendar;
 import java.io.Serializable;
 
 /**
- * CalendarInfo for RalroVelCreatePayment.
+ * The calendar info data that RalroVelCreatePayment reads and fills in.
  */
 public class CalendarInfo implements Serializable {
 
@@ -17,5 +17,5 @@ public class CalendarInfo implements Serializable {
 
 	public int pickerFlags;
 
-	public String selectableDates;
+	public java.util.List<String> selectableDates;
 }

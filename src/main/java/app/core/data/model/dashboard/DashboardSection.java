@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * DashboardSection for SmartDashboardActivity.
+ * The dashboard section data that SmartDashboardActivity reads and fills in.
  */
 public class DashboardSection implements Serializable {
 

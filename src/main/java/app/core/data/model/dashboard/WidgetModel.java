@@ -3,7 +3,7 @@ package app.core.data.model.dashboard;
 import java.io.Serializable;
 
 /**
- * WidgetModel for SmartDashboardActivity.
+ * The widget model data that SmartDashboardActivity reads and fills in.
  */
 public class WidgetModel implements Serializable {
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * FormModel for EFormDialogFragment.
+ * The form model data that EFormDialogFragment reads and fills in.
  */
 public class FormModel implements Serializable {
 
@@ -23,5 +23,5 @@ public class FormModel implements Serializable {
 
 	public String subtitle;
 
-	public String buttons;
+	public java.util.List<app.core.data.model.eform.FormButton> buttons;
 }

@@ -3,7 +3,7 @@ package app.core.data.model.fico;
 import java.io.Serializable;
 
 /**
- * FicoScoreConfiguration for FicoScoreFragment.
+ * The fico score configuration data that FicoScoreFragment reads and fills in.
  */
 public class FicoScoreConfiguration implements Serializable {
 

@@ -3,23 +3,23 @@ package app.core.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * P2pPayee for NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayee.
+ * The p2p payee data that NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayee read and fill in.
  */
 public class P2pPayee implements Serializable {
 
-	private String firstName;
+	public String firstName;
 
-	private String lastName;
+	public String lastName;
 
-	private String nickname;
+	public String nickname;
 
-	private String accountNumber;
+	public String accountNumber;
 
-	private PayeeAccountType.Option accountType;
+	public PayeeAccountType.Option accountType;
 
-	private String fullName;
+	public String fullName;
 
-	private app.client.feature.ledger.id.FrequencyId id;
+	public app.client.feature.ledger.id.FrequencyId id;
 
 	public String getFirstName() {
 		return firstName;

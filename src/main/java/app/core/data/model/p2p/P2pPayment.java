@@ -3,7 +3,7 @@ package app.core.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * P2pPayment for NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayment.
+ * The p2p payment data that NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayment read and fill in.
  */
 public class P2pPayment implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * PayeeAccountType for NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayee.
+ * The payee account type data that NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayee read and fill in.
  */
 public class PayeeAccountType implements Serializable {
 

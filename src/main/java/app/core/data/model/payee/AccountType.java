@@ -3,7 +3,7 @@ package app.core.data.model.payee;
 import java.io.Serializable;
 
 /**
- * AccountType for NorvoZoCreatePayee.
+ * The account type data that NorvoZoCreatePayee reads and fills in.
  */
 public class AccountType implements Serializable {
 }

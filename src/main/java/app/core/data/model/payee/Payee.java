@@ -3,21 +3,21 @@ package app.core.data.model.payee;
 import java.io.Serializable;
 
 /**
- * Payee for NorvoZoCreatePayee.
+ * The payee data that NorvoZoCreatePayee reads and fills in.
  */
 public class Payee implements Serializable {
 
-	private String firstName;
+	public String firstName;
 
-	private String lastName;
+	public String lastName;
 
-	private String nickname;
+	public String nickname;
 
-	private String accountNumber;
+	public String accountNumber;
 
-	private String id;
+	public String id;
 
-	private String accountType;
+	public String accountType;
 
 	public String getFirstName() {
 		return firstName;

@@ -3,7 +3,7 @@ package app.core.data.model.payment;
 import java.io.Serializable;
 
 /**
- * Payment for RalroVelCreatePayment.
+ * The payment data that RalroVelCreatePayment reads and fills in.
  */
 public class Payment implements Serializable {
 

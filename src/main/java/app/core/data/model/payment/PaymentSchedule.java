@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * PaymentSchedule for RalroVelCreatePayment.
+ * The payment schedule data that RalroVelCreatePayment reads and fills in.
  */
 public class PaymentSchedule implements Serializable {
 

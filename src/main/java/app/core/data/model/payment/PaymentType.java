@@ -1,12 +1,12 @@
 package app.core.data.model.payment;
 
 /**
- * PaymentType for RalroVelCreatePayment.
+ * The payment type values used by RalroVelCreatePayment.
  */
 public enum PaymentType {
 	ACH, CC, RDC, RECURRING_ACH, RECURRING_CC, SUPPORTED_TYPES;
 
-	private String name;
+	public String name;
 
 	public String getName() {
 		return name;

@@ -3,7 +3,7 @@ package app.core.data.model.payment;
 import java.io.Serializable;
 
 /**
- * UserInfo for RalroVelCreatePayment.
+ * The user info data that RalroVelCreatePayment reads and fills in.
  */
 public class UserInfo implements Serializable {
 }

@@ -3,7 +3,7 @@ package app.core.domain.banking.controls;
 import java.io.Serializable;
 
 /**
- * AmountModel for AmountControl.
+ * The amount model data that AmountControl reads and fills in.
  */
 public class AmountModel implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.domain.banking.controls;
 import java.io.Serializable;
 
 /**
- * ControlGroupModel for CardControlsModel, ControlModelConverter.
+ * The control group model data that CardControlsModel, ControlModelConverter read and fill in.
  */
 public class ControlGroupModel implements Serializable {
 

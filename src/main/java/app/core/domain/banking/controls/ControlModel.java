@@ -1,7 +1,7 @@
 package app.core.domain.banking.controls;
 
 /**
- * ControlModel for CardControlItem, ControlModelConverter.
+ * Implemented by the control model types that CardControlItem, ControlModelConverter work with.
  */
 public interface ControlModel {
 

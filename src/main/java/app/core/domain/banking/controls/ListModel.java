@@ -3,7 +3,7 @@ package app.core.domain.banking.controls;
 import java.io.Serializable;
 
 /**
- * ListModel for ControlModelConverter.
+ * The list model data that ControlModelConverter reads and fills in.
  */
 public class ListModel implements Serializable {
 }

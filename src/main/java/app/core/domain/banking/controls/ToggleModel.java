@@ -3,7 +3,7 @@ package app.core.domain.banking.controls;
 import java.io.Serializable;
 
 /**
- * ToggleModel for ControlModelConverter, ToggleControl.
+ * The toggle model data that ControlModelConverter, ToggleControl read and fill in.
  */
 public class ToggleModel implements Serializable {
 

@@ -3,13 +3,13 @@ package app.core.domain.model.approval;
 import java.io.Serializable;
 
 /**
- * ApprovalItem for ApprovalDetailsActivity.
+ * The approval item data that ApprovalDetailsActivity reads and fills in.
  */
 public class ApprovalItem implements Serializable {
 
 	public String actions;
 
-	private String requestId;
+	public String requestId;
 
 	public String getRequestId() {
 		return requestId;

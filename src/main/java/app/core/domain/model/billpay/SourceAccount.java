@@ -1,13 +1,7 @@
 package app.core.domain.model.billpay;
 
-import java.io.Serializable;
-
 /**
- * SourceAccount for BillPayCreateActivity, BillPayReviewActivity.
+ * An account bill payments can be paid from.
  */
-public class SourceAccount implements Serializable {
-
-	public Object getAccountNumber() {
-		return null;
-	}
+public class SourceAccount extends app.core.model.account.Account {
 }

@@ -3,29 +3,29 @@ package app.core.domain.model.billpay;
 import java.io.Serializable;
 
 /**
- * Transfer for BillPayReviewActivity.
+ * The transfer data that BillPayReviewActivity reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private CharSequence formattedAmount;
+	public CharSequence formattedAmount;
 
-	private String sourceAccountNumber;
+	public String sourceAccountNumber;
 
-	private String sourceAccountName;
+	public String sourceAccountName;
 
-	private app.core.model.account.Account payeeId;
+	public String payeeId;
 
-	private String payeeDescription;
+	public String payeeDescription;
 
-	private String payeeName;
+	public String payeeName;
 
-	private String deliveryDate;
+	public String deliveryDate;
 
-	private String id;
+	public String id;
 
-	private String memo;
+	public String memo;
 
-	private boolean cancelable;
+	public boolean cancelable;
 
 	public CharSequence getFormattedAmount() {
 		return formattedAmount;
@@ -39,7 +39,7 @@ public class Transfer implements Serializable {
 		return sourceAccountName;
 	}
 
-	public app.core.model.account.Account getPayeeId() {
+	public String getPayeeId() {
 		return payeeId;
 	}
 

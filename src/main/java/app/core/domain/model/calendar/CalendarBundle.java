@@ -3,7 +3,7 @@ package app.core.domain.model.calendar;
 import java.io.Serializable;
 
 /**
- * CalendarBundle for BillPayCreateActivity.
+ * The calendar bundle data that BillPayCreateActivity reads and fills in.
  */
 public class CalendarBundle implements Serializable {
 

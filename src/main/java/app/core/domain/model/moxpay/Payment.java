@@ -3,13 +3,13 @@ package app.core.domain.model.moxpay;
 import java.io.Serializable;
 
 /**
- * Payment for RalroVelCreateRdc, RalroVelReviewPayment, RalroVelSubmitPayment.
+ * The payment data that RalroVelCreateRdc, RalroVelReviewPayment, RalroVelSubmitPayment read and fill in.
  */
 public class Payment implements Serializable {
 
 	public String merchant;
 
-	private boolean editable;
+	public boolean editable;
 
 	public boolean isEditable() {
 		return editable;

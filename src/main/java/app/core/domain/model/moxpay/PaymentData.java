@@ -3,7 +3,7 @@ package app.core.domain.model.moxpay;
 import java.io.Serializable;
 
 /**
- * PaymentData for RalroVelCreateRdc, RalroVelCreateUserInfo.
+ * The payment data that RalroVelCreateRdc, RalroVelCreateUserInfo read and fill in.
  */
 public class PaymentData implements Serializable {
 
@@ -12,4 +12,6 @@ public class PaymentData implements Serializable {
 	public boolean userInfoLocked;
 
 	public app.core.domain.model.moxpay.UserInfo userInfo;
+
+	public boolean standalone;
 }

@@ -1,7 +1,7 @@
 package app.core.domain.model.moxpay;
 
 /**
- * PaymentType for RalroVelCreateRdc.
+ * The payment type values used by RalroVelCreateRdc.
  */
 public enum PaymentType {
 	RDC;

@@ -3,7 +3,7 @@ package app.core.domain.model.moxpay;
 import java.io.Serializable;
 
 /**
- * UserInfo for RalroVelCreateUserInfo.
+ * The user info data that RalroVelCreateUserInfo reads and fills in.
  */
 public class UserInfo implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.domain.model.payee;
 import java.io.Serializable;
 
 /**
- * MerchantChoice for MelneLixPayCreatePayeeActivity.
+ * The merchant choice data that MelneLixPayCreatePayeeActivity reads and fills in.
  */
 public class MerchantChoice implements Serializable {
 

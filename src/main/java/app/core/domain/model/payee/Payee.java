@@ -3,7 +3,8 @@ package app.core.domain.model.payee;
 import java.io.Serializable;
 
 /**
- * Payee for MelneLixPayCreatePayeeActivity.
+ * A bill pay payee being created step by step: what the user entered so far and the steps the
+ * server asks for.
  */
 public class Payee implements Serializable {
 
@@ -27,23 +28,25 @@ public class Payee implements Serializable {
 
 	public String nickname;
 
-	private boolean accountNumberConfirmed;
+	public boolean accountNumberConfirmed;
 
-	private boolean currentStep;
+	/** The step the server asks for next. */
+	public app.core.domain.model.payee.PayeeStep currentStep;
 
-	public java.util.List<app.core.domain.model.payee.PayeeStep> hasSteps() {
-		return steps;
+	public boolean hasSteps() {
+		return steps != null && !steps.isEmpty();
 	}
 
 	public void setAccountNumberConfirmed(boolean arg0) {
 		this.accountNumberConfirmed = arg0;
 	}
 
-	public boolean getPrefilledStep(app.core.domain.model.payee.PayeeStep row) {
-		return false;
+	/** @return the step when the server filled it in, else null */
+	public app.core.domain.model.payee.PayeeStep getPrefilledStep(app.core.domain.model.payee.PayeeStep row) {
+		return row != null && row.prefilled ? row : null;
 	}
 
-	public boolean getCurrentStep() {
+	public app.core.domain.model.payee.PayeeStep getCurrentStep() {
 		return currentStep;
 	}
 }

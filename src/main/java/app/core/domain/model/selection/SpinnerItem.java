@@ -1,9 +1,9 @@
 package app.core.domain.model.selection;
 
-import java.io.Serializable;
+import app.core.model.account.Account;
 
 /**
- * SpinnerItem for BillPayCreateActivity.
+ * An account or payee offered in a bill pay spinner.
  */
-public class SpinnerItem implements Serializable {
+public class SpinnerItem extends Account {
 }

@@ -3,7 +3,7 @@ package app.core.model.banking.cards;
 import java.io.Serializable;
 
 /**
- * CardTypeOption for LegacyCardsTransactionControlsActivity.
+ * The card type option data that LegacyCardsTransactionControlsActivity reads and fills in.
  */
 public class CardTypeOption implements Serializable {
 

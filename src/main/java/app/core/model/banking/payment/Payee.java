@@ -1,7 +1,7 @@
 package app.core.model.banking.payment;
 
 /**
- * Payee for NorvoZoCreatePayment.
+ * Implemented by the payee types that NorvoZoCreatePayment works with.
  */
 public interface Payee {
 

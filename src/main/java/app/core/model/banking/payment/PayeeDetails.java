@@ -3,7 +3,7 @@ package app.core.model.banking.payment;
 import java.io.Serializable;
 
 /**
- * PayeeDetails for NorvoZoCreatePayment.
+ * The payee details data that NorvoZoCreatePayment reads and fills in.
  */
 public class PayeeDetails implements Serializable {
 }

@@ -3,9 +3,9 @@ package app.core.model.banking.payment;
 import java.io.Serializable;
 
 /**
- * PaymentData for NorvoZoCreatePayment.
+ * The payment data that NorvoZoCreatePayment reads and fills in.
  */
-public class PaymentData implements Serializable {
+public class PaymentData extends app.core.data.model.p2p.P2pPayment implements Serializable {
 
 	public static class Builder {
 	}

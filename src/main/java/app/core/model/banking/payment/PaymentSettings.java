@@ -3,7 +3,7 @@ package app.core.model.banking.payment;
 import java.io.Serializable;
 
 /**
- * PaymentSettings for NorvoZoCreatePayment.
+ * The payment settings data that NorvoZoCreatePayment reads and fills in.
  */
 public class PaymentSettings implements Serializable {
 

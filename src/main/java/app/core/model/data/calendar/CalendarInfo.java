@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * CalendarInfo for FenbeRiaCreateBatchPayment.
+ * The calendar info data that FenbeRiaCreateBatchPayment reads and fills in.
  */
 public class CalendarInfo implements Serializable {
 

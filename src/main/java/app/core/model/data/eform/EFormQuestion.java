@@ -3,50 +3,53 @@ package app.core.model.data.eform;
 import java.io.Serializable;
 
 /**
- * EFormQuestion for BaseEFormFragment, CheckBoxQuestionFragment, DatePickerQuestionFragment.
+ * One question of an e-form: its kind, texts, answer options and the answers given.
  */
 public class EFormQuestion implements Serializable {
 
-	private String key;
+	public EFormQuestionType type;
+	private final java.util.List<Object> answers = new java.util.ArrayList<>();
 
-	private boolean hidden;
+	public String key;
 
-	private String id;
+	public boolean hidden;
 
-	private boolean calculated;
+	public String id;
 
-	private boolean editable;
+	public boolean calculated;
 
-	private String rule;
+	public boolean editable;
 
-	private String text;
+	public String rule;
 
-	private String checkedLabel;
+	public String text;
 
-	private String uncheckedLabel;
+	public String checkedLabel;
 
-	private String questionText;
+	public String uncheckedLabel;
 
-	private String values;
+	public String questionText;
 
-	private String selectedValue;
+	public java.util.List<String> values;
 
-	private String actionImage;
+	public String selectedValue;
 
-	private boolean enabled;
+	public String actionImage;
 
-	private boolean password;
+	public boolean enabled;
 
-	private String hint;
+	public boolean password;
 
-	private String checkedIcon;
+	public String hint;
 
-	private String uncheckedIcon;
+	public String checkedIcon;
 
-	private String image;
+	public String uncheckedIcon;
 
-	public Object getType() {
-		return null;
+	public String image;
+
+	public EFormQuestionType getType() {
+		return type;
 	}
 
 	public String getKey() {
@@ -69,8 +72,9 @@ public class EFormQuestion implements Serializable {
 		return editable;
 	}
 
-	public Object getAnswers() {
-		return null;
+	/** @return the answers given so far: Calendar, Boolean, String or image values */
+	public java.util.List<Object> getAnswers() {
+		return answers;
 	}
 
 	public String getRule() {
@@ -93,7 +97,7 @@ public class EFormQuestion implements Serializable {
 		return questionText;
 	}
 
-	public String getValues() {
+	public java.util.List<String> getValues() {
 		return values;
 	}
 
@@ -129,6 +133,13 @@ public class EFormQuestion implements Serializable {
 		return image;
 	}
 
-	public static class EFormQuestionType {
+	/**
+	 * The kinds of question. The form dialog picks the question's screen by ordinal, so the
+	 * order must stay: 1 date, 4 check box, 5-6 images, 7 and 13 choice lists, 8 web page,
+	 * 9 HTML, 12 PDF417 scan; all others are text fields.
+	 */
+	public enum EFormQuestionType {
+		STRING, DATE, INTEGER, DECIMAL, CHECKBOX, IMAGE, SIGNATURE, SELECT, URL, HTML, STRINGAREA, PDF,
+		PDF417, MULTISELECT
 	}
 }

@@ -3,7 +3,7 @@ package app.core.model.data.retailplus;
 import java.io.Serializable;
 
 /**
- * Batch for FenbeRiaCreateBatchPayment, FenbeRiaSelectBatch.
+ * The batch data that FenbeRiaCreateBatchPayment, FenbeRiaSelectBatch read and fill in.
  */
 public class Batch implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.model.data.retailplus;
 import java.io.Serializable;
 
 /**
- * OriginatingAccount for FenbeRiaCreateBatchPayment.
+ * The originating account data that FenbeRiaCreateBatchPayment reads and fills in.
  */
 public class OriginatingAccount implements Serializable {
 }

@@ -3,7 +3,7 @@ package app.core.model.data.retailplus;
 import java.io.Serializable;
 
 /**
- * Payment for FenbeRiaCreateBatchPayment.
+ * The payment data that FenbeRiaCreateBatchPayment reads and fills in.
  */
 public class Payment implements Serializable {
 
@@ -17,9 +17,9 @@ public class Payment implements Serializable {
 
 	public String memo;
 
-	public String prenote;
+	public boolean prenote;
 
-	public String holdAll;
+	public boolean holdAll;
 
 	public app.core.model.recurrence.Recurrence recurrence;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * ExternalTransfer for AccountToAccountCreateTransfer.
+ * The external transfer data that AccountToAccountCreateTransfer reads and fills in.
  */
 public class ExternalTransfer implements Serializable {
 
@@ -17,9 +17,9 @@ public class ExternalTransfer implements Serializable {
 
 	public String memo;
 
-	public int fromAccount;
+	public app.data.model.a2a.AccountDisplayItem fromAccount;
 
-	public int toAccount;
+	public app.data.model.a2a.AccountDisplayItem toAccount;
 
 	public java.math.BigDecimal amount;
 

@@ -3,7 +3,7 @@ package app.core.model.domain.transfer;
 import java.io.Serializable;
 
 /**
- * ServiceType for AccountToAccountCreateTransfer.
+ * The service type data that AccountToAccountCreateTransfer reads and fills in.
  */
 public class ServiceType implements Serializable {
 }

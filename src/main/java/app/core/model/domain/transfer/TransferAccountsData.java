@@ -3,7 +3,7 @@ package app.core.model.domain.transfer;
 import java.io.Serializable;
 
 /**
- * TransferAccountsData for AccountToAccountCreateTransfer.
+ * The transfer accounts data that AccountToAccountCreateTransfer reads and fills in.
  */
 public class TransferAccountsData implements Serializable {
 

@@ -3,7 +3,7 @@ package app.core.model.entities.delivery;
 import java.io.Serializable;
 
 /**
- * CalendarArgs for RalteViaCreatePayment.
+ * The calendar args data that RalteViaCreatePayment reads and fills in.
  */
 public class CalendarArgs implements Serializable {
 

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.io.Serializable;
 
 /**
- * DeliveryOption for RalteViaCreatePayment.
+ * The delivery option data that RalteViaCreatePayment reads and fills in.
  */
 public class DeliveryOption implements Serializable {
 
@@ -23,8 +23,8 @@ public class DeliveryOption implements Serializable {
 	public String description;
 	public String estimatedDate;
 	public String name;
-	public String deliveryDate;
-	private String detail;
+	public java.util.Date deliveryDate;
+	public String detail;
 
 	public String getDescription() {
 		return description;

@@ -3,17 +3,17 @@ package app.core.model.entities.payees;
 import java.io.Serializable;
 
 /**
- * Payee for RalteViaCreatePayment.
+ * The payee data that RalteViaCreatePayment reads and fills in.
  */
-public class Payee implements Serializable {
+public class Payee extends app.core.model.account.Account implements Serializable {
 
-	private java.util.Date specificDate;
+	public java.util.Date specificDate;
 
-	private java.util.Date defaultDate;
+	public java.util.Date defaultDate;
 
-	private java.util.List<app.core.model.recurrence.Description> frequencyOptions;
+	public java.util.List<app.core.model.recurrence.Description> frequencyOptions;
 
-	private java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypeOptions;
+	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypeOptions;
 
 	public Object getId() {
 		return null;

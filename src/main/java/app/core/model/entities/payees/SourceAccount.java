@@ -1,15 +1,9 @@
 package app.core.model.entities.payees;
 
-import java.io.Serializable;
-
 /**
- * SourceAccount for RalteViaCreatePayment.
+ * An account bill payments can be paid from.
  */
-public class SourceAccount implements Serializable {
+public class SourceAccount extends app.core.model.account.Account {
 
-	private boolean accountNumber;
 
-	public boolean getAccountNumber() {
-		return accountNumber;
-	}
 }

@@ -3,27 +3,27 @@ package app.core.model.entities.payees;
 import java.io.Serializable;
 
 /**
- * Transfer for RalteViaCreatePayment.
+ * The transfer data that RalteViaCreatePayment reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private String fromAccountNumber;
+	public String fromAccountNumber;
 
-	private String payeeId;
+	public String payeeId;
 
-	private String paymentType;
+	public String paymentType;
 
-	private java.math.BigDecimal amount;
+	public java.math.BigDecimal amount;
 
-	private app.core.model.recurrence.Recurrence recurrence;
+	public app.core.model.recurrence.Recurrence recurrence;
 
-	private String date;
+	public String date;
 
-	private String deliveryDate;
+	public String deliveryDate;
 
-	private String memo;
+	public String memo;
 
-	private String id;
+	public String id;
 
 	public String getFromAccountNumber() {
 		return fromAccountNumber;

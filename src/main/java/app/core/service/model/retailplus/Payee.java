@@ -3,7 +3,7 @@ package app.core.service.model.retailplus;
 import java.io.Serializable;
 
 /**
- * Payee for FenbeRiaCreatePayee.
+ * The payee data that FenbeRiaCreatePayee reads and fills in.
  */
 public class Payee implements Serializable {
 

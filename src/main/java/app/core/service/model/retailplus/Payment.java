@@ -3,13 +3,13 @@ package app.core.service.model.retailplus;
 import java.io.Serializable;
 
 /**
- * Payment for FenbeRiaSubmitBatchPayment.
+ * The payment data that FenbeRiaSubmitBatchPayment reads and fills in.
  */
 public class Payment implements Serializable {
 
 	public String batch;
 
-	public int offsetAccount;
+	public app.core.model.account.Account offsetAccount;
 
 	public String date;
 

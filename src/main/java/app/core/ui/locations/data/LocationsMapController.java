@@ -1,7 +1,7 @@
 package app.core.ui.locations.data;
 
 /**
- * LocationsMapController for LocationsActivity.
+ * The locations map controller data that LocationsActivity reads and fills in.
  */
 public class LocationsMapController {
 

@@ -1,7 +1,7 @@
 package app.core.ui.navigation.menu;
 
 /**
- * MenuGroup for AuxiliaryMenuFragment.
+ * The menu group values used by AuxiliaryMenuFragment.
  */
 public enum MenuGroup {
 	PRIMARY, SECONDARY;

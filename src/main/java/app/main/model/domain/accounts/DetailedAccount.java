@@ -1,11 +1,7 @@
 package app.main.model.domain.accounts;
 
-import java.io.Serializable;
-
 /**
- * DetailedAccount for DorvoNorDialog.
+ * An account as the text banking settings list it.
  */
-public class DetailedAccount implements Serializable {
-
-	public String accountNumber;
+public class DetailedAccount extends app.core.model.account.Account {
 }

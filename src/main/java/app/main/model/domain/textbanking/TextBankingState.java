@@ -3,7 +3,7 @@ package app.main.model.domain.textbanking;
 import java.io.Serializable;
 
 /**
- * TextBankingState for DorvoNorDialog.
+ * The text banking state data that DorvoNorDialog reads and fills in.
  */
 public class TextBankingState implements Serializable {
 
@@ -19,9 +19,9 @@ public class TextBankingState implements Serializable {
 
 	public String fromAccountNumber;
 
-	private boolean primaryAccount;
+	public boolean primaryAccount;
 
-	private boolean fromAccount;
+	public boolean fromAccount;
 
 	public boolean getPrimaryAccount() {
 		return primaryAccount;

@@ -3,13 +3,13 @@ package app.mobile.core.model.payee;
 import java.io.Serializable;
 
 /**
- * Payee for EditBatchValueDialog.
+ * The payee data that EditBatchValueDialog reads and fills in.
  */
 public class Payee implements Serializable {
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
 	public String title;
 
-	public String editedAmount;
+	public java.math.BigDecimal editedAmount;
 }

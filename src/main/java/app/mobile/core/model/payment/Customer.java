@@ -3,7 +3,7 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * Customer for PayeeAdapter, PayeeFilter.
+ * The customer data that PayeeAdapter, PayeeFilter read and fill in.
  */
 public class Customer implements Serializable {
 

@@ -3,7 +3,7 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * Originator for TransferAdapter.
+ * The originator data that TransferAdapter reads and fills in.
  */
 public class Originator implements Serializable {
 

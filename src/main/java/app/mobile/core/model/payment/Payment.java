@@ -3,11 +3,11 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * Payment for TransferAdapter, TransferFilter.
+ * The payment data that TransferAdapter, TransferFilter read and fill in.
  */
 public class Payment implements Serializable {
 
-	public app.mobile.core.model.payment.Merchant merchant;
+	public lib.mobile.model.data.moxpay.Merchant merchant;
 
 	public boolean recurring;
 
@@ -29,9 +29,9 @@ public class Payment implements Serializable {
 
 	public app.mobile.core.model.schedule.Recurrence recurrence;
 
-	private boolean cancellable;
+	public boolean cancellable;
 
-	private String typeLabel;
+	public String typeLabel;
 
 	public boolean isCancellable() {
 		return cancellable;

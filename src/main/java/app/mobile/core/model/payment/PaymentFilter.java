@@ -3,7 +3,7 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * PaymentFilter for FilterFragment, TransferAdapter.
+ * The payment filter data that FilterFragment, TransferAdapter read and fill in.
  */
 public class PaymentFilter implements Serializable {
 

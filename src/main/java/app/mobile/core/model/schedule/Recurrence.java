@@ -3,7 +3,7 @@ package app.mobile.core.model.schedule;
 import java.io.Serializable;
 
 /**
- * Recurrence for TransferAdapter.
+ * The recurrence data that TransferAdapter reads and fills in.
  */
 public class Recurrence implements Serializable {
 

@@ -3,15 +3,15 @@ package app.mobile.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * BillPayee for PayeeHistoryAdapter.
+ * The bill payee data that PayeeHistoryAdapter reads and fills in.
  */
 public class BillPayee implements Serializable {
 
-	private String name;
+	public String name;
 
-	private String accountNumber;
+	public String accountNumber;
 
-	private String type;
+	public String type;
 
 	public String getName() {
 		return name;

@@ -3,25 +3,25 @@ package app.mobile.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Transfer for TransferHistoryAdapter.
+ * The transfer data that TransferHistoryAdapter reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private boolean recurring;
+	public boolean recurring;
 
-	private String payeeName;
+	public String payeeName;
 
-	private java.math.BigDecimal amount;
+	public java.math.BigDecimal amount;
 
-	private String sentDate;
+	public String sentDate;
 
-	private boolean pending;
+	public boolean pending;
 
-	private String deliveryDate;
+	public String deliveryDate;
 
-	private String status;
+	public String status;
 
-	private String recurrence;
+	public String recurrence;
 
 	public boolean isRecurring() {
 		return recurring;

@@ -3,7 +3,7 @@ package app.mobile.data.model.calendar;
 import java.io.Serializable;
 
 /**
- * CalendarSelection for MelneLixPayCreateRuleActivity.
+ * The calendar selection data that MelneLixPayCreateRuleActivity reads and fills in.
  */
 public class CalendarSelection implements Serializable {
 }

@@ -3,7 +3,7 @@ package app.mobile.data.model.cards;
 import java.io.Serializable;
 
 /**
- * CardModel for CardListRepository.
+ * The card model data that CardListRepository reads and fills in.
  */
 public class CardModel implements Serializable {
 }

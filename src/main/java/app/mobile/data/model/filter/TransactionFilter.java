@@ -3,13 +3,13 @@ package app.mobile.data.model.filter;
 import java.io.Serializable;
 
 /**
- * TransactionFilter for AccountDetailsFragment.
+ * The transaction filter data that AccountDetailsFragment reads and fills in.
  */
 public class TransactionFilter implements Serializable {
 
-	public String toDate;
+	public java.util.Calendar toDate;
 
-	public String fromDate;
+	public java.util.Calendar fromDate;
 
 	public String types;
 
@@ -23,7 +23,7 @@ public class TransactionFilter implements Serializable {
 
 	public boolean typeFilterEnabled;
 
-	private boolean filtered;
+	public boolean filtered;
 
 	public boolean isFiltered() {
 		return filtered;

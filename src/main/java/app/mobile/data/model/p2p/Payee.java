@@ -3,7 +3,7 @@ package app.mobile.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * Payee for FullPersonToPersonFragment.
+ * The payee data that FullPersonToPersonFragment reads and fills in.
  */
 public class Payee implements Serializable {
 

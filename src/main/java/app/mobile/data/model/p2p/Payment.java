@@ -3,7 +3,7 @@ package app.mobile.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * Payment for FullPersonToPersonFragment.
+ * The payment data that FullPersonToPersonFragment reads and fills in.
  */
 public class Payment implements Serializable {
 

@@ -1,7 +1,7 @@
 package app.mobile.data.model.p2p;
 
 /**
- * TransferMethod for FullPersonToPersonFragment.
+ * The transfer method values used by FullPersonToPersonFragment.
  */
 public enum TransferMethod {
 	;

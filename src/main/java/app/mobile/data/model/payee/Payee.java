@@ -3,7 +3,7 @@ package app.mobile.data.model.payee;
 import java.io.Serializable;
 
 /**
- * Payee for MelneLixPayCreateRuleActivity.
+ * The payee data that MelneLixPayCreateRuleActivity reads and fills in.
  */
 public class Payee implements Serializable {
 
@@ -13,7 +13,7 @@ public class Payee implements Serializable {
 
 	public String id;
 
-	public String deliveryOption;
+	public app.core.model.entities.delivery.DeliveryOption deliveryOption;
 
 	public String name;
 

@@ -3,9 +3,8 @@ package app.mobile.data.model.payee;
 import java.io.Serializable;
 
 /**
- * PayeeAccount for MelneLixPayCreateRuleActivity.
+ * The payee account data that MelneLixPayCreateRuleActivity reads and fills in.
  */
-public class PayeeAccount implements Serializable {
+public class PayeeAccount extends app.core.model.account.Account implements Serializable {
 
-	public String id;
 }

@@ -3,7 +3,7 @@ package app.mobile.data.model.payee;
 import java.io.Serializable;
 
 /**
- * RuleItem for MelneLixPayCreateRuleActivity.
+ * The rule item data that MelneLixPayCreateRuleActivity reads and fills in.
  */
 public class RuleItem implements Serializable {
 }

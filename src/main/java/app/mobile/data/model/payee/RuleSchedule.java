@@ -3,7 +3,7 @@ package app.mobile.data.model.payee;
 import java.io.Serializable;
 
 /**
- * RuleSchedule for MelneLixPayCreateRuleActivity.
+ * The rule schedule data that MelneLixPayCreateRuleActivity reads and fills in.
  */
 public class RuleSchedule implements Serializable {
 }

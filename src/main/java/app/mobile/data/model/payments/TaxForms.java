@@ -3,7 +3,7 @@ package app.mobile.data.model.payments;
 import java.io.Serializable;
 
 /**
- * TaxForms for TaxPaymentReviewBase.
+ * The tax forms data that TaxPaymentReviewBase reads and fills in.
  */
 public class TaxForms implements Serializable {
 

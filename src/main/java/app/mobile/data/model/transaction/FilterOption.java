@@ -3,11 +3,11 @@ package app.mobile.data.model.transaction;
 import java.io.Serializable;
 
 /**
- * FilterOption for AccountDetailsFragment.
+ * The filter option data that AccountDetailsFragment reads and fills in.
  */
 public class FilterOption implements Serializable {
 
-	private String filterValue;
+	public String filterValue;
 
 	public String getFilterValue() {
 		return filterValue;

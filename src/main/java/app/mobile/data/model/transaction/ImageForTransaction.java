@@ -3,7 +3,7 @@ package app.mobile.data.model.transaction;
 import java.io.Serializable;
 
 /**
- * ImageForTransaction for AccountDetailsFragment.
+ * The image for transaction data that AccountDetailsFragment reads and fills in.
  */
 public class ImageForTransaction implements Serializable {
 

@@ -3,7 +3,7 @@ package app.mobile.domain.entities.loans;
 import java.io.Serializable;
 
 /**
- * FieldState for LoanCreateViewModel.
+ * The field state data that LoanCreateViewModel reads and fills in.
  */
 public class FieldState implements Serializable {
 

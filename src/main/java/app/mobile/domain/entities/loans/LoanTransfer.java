@@ -3,7 +3,7 @@ package app.mobile.domain.entities.loans;
 import java.io.Serializable;
 
 /**
- * LoanTransfer for LoanCreateViewModel, LoanHistoryAdapter.
+ * The loan transfer data that LoanCreateViewModel, LoanHistoryAdapter read and fill in.
  */
 public class LoanTransfer implements Serializable {
 
@@ -13,7 +13,7 @@ public class LoanTransfer implements Serializable {
 
 	public java.util.Date sendDate;
 
-	public String transferType;
+	public app.mobile.domain.entities.loans.TransferType transferType;
 
 	public app.core.model.recurrence.Recurrence recurrence;
 

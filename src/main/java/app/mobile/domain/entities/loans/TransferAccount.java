@@ -3,11 +3,11 @@ package app.mobile.domain.entities.loans;
 import java.io.Serializable;
 
 /**
- * TransferAccount for AccountPairRule, LoanCreateViewModel.
+ * The transfer account data that AccountPairRule, LoanCreateViewModel read and fill in.
  */
 public class TransferAccount implements Serializable {
 
-	public String external;
+	public boolean external;
 
 	public String accountId;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * TransferOptions for LoanCreateViewModel, LoanHistoryAdapter.
+ * The transfer options data that LoanCreateViewModel, LoanHistoryAdapter read and fill in.
  */
 public class TransferOptions implements Serializable {
 
@@ -18,7 +18,15 @@ public class TransferOptions implements Serializable {
 	public java.util.List<app.mobile.domain.entities.loans.FieldState> fieldStates;
 
 
-	public boolean hasAccountsOfKind(ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts, boolean arg1) {
+	/** @return whether any of the accounts is external (or internal, for false) */
+	public boolean hasAccountsOfKind(ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts, boolean external) {
+		if (toAccounts != null) {
+			for (app.mobile.domain.entities.loans.TransferAccount account : toAccounts) {
+				if (account.external == external) {
+					return true;
+				}
+			}
+		}
 		return false;
 	}
 

@@ -3,7 +3,7 @@ package app.platform.data.core.accounts;
 import java.io.Serializable;
 
 /**
- * ExternalAccount for NorvoZoHistoryFragment.
+ * The external account data that NorvoZoHistoryFragment reads and fills in.
  */
 public class ExternalAccount implements Serializable {
 }

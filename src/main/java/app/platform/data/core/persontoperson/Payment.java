@@ -3,7 +3,7 @@ package app.platform.data.core.persontoperson;
 import java.io.Serializable;
 
 /**
- * Payment for NorvoZoHistoryFragment.
+ * The payment data that NorvoZoHistoryFragment reads and fills in.
  */
 public class Payment implements Serializable {
 

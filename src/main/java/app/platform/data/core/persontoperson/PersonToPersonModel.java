@@ -3,7 +3,7 @@ package app.platform.data.core.persontoperson;
 import java.io.Serializable;
 
 /**
- * PersonToPersonModel for NorvoZoHistoryFragment.
+ * The person to person model data that NorvoZoHistoryFragment reads and fills in.
  */
 public class PersonToPersonModel implements Serializable {
 

@@ -3,13 +3,13 @@ package client.core.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * Transfer for BillPayFragment.
+ * The transfer data that BillPayFragment reads and fills in.
  */
 public class Transfer implements Serializable {
 
-	private boolean cancelable;
+	public boolean cancelable;
 
-	private String id;
+	public String id;
 
 	public boolean isCancelable() {
 		return cancelable;

@@ -3,7 +3,7 @@ package client.core.data.model.payee;
 import java.io.Serializable;
 
 /**
- * DropdownOption for FilterableSpinnerAdapter.
+ * The dropdown option data that FilterableSpinnerAdapter reads and fills in.
  */
 public class DropdownOption implements Serializable {
 

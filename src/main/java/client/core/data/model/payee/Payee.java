@@ -3,7 +3,7 @@ package client.core.data.model.payee;
 import java.io.Serializable;
 
 /**
- * Payee for PayeeItemBinder, SpinnerItemRenderer.
+ * The payee data that PayeeItemBinder, SpinnerItemRenderer read and fill in.
  */
 public class Payee implements Serializable {
 
@@ -15,9 +15,9 @@ public class Payee implements Serializable {
 
 	public String nickname;
 
-	private String lastPaidDate;
+	public String lastPaidDate;
 
-	private java.math.BigDecimal lastPaidAmount;
+	public java.math.BigDecimal lastPaidAmount;
 
 	public String getLastPaidDate() {
 		return lastPaidDate;

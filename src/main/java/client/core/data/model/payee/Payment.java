@@ -3,7 +3,7 @@ package client.core.data.model.payee;
 import java.io.Serializable;
 
 /**
- * Payment for TransferItemBinder.
+ * The payment data that TransferItemBinder reads and fills in.
  */
 public class Payment implements Serializable {
 

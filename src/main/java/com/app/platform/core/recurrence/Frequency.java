@@ -3,7 +3,7 @@ package com.app.platform.core.recurrence;
 import java.io.Serializable;
 
 /**
- * Frequency for LoansCreateActivity.
+ * The frequency data that LoansCreateActivity reads and fills in.
  */
 public class Frequency implements Serializable {
 }

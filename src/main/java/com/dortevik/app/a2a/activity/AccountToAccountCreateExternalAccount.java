@@ -3,7 +3,7 @@ package com.dortevik.app.a2a.activity;
 import java.io.Serializable;
 
 /**
- * AccountToAccountCreateExternalAccount for AccountToAccountFragment.
+ * The account to account create external account data that AccountToAccountFragment reads and fills in.
  */
 public class AccountToAccountCreateExternalAccount implements Serializable {
 }

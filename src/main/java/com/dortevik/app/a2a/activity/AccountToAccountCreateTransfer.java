@@ -20,7 +20,7 @@ import app.core.model.picker.DatePickerArgs;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Recurrence;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
-import app.core.model.domain.transfer.AccountDisplayItem;
+import app.data.model.a2a.AccountDisplayItem;
 import app.core.model.domain.transfer.ExternalTransfer;
 import app.core.model.domain.transfer.ServiceType;
 import app.core.model.domain.transfer.TransferAccountsData;

@@ -3,7 +3,7 @@ package com.dortevik.app.a2a.activity;
 import java.io.Serializable;
 
 /**
- * AccountToAccountReviewTransfer for AccountToAccountFragment.
+ * The account to account review transfer data that AccountToAccountFragment reads and fills in.
  */
 public class AccountToAccountReviewTransfer implements Serializable {
 }

@@ -3,7 +3,7 @@ package com.dortevik.app.accountdetails.activity;
 import java.io.Serializable;
 
 /**
- * AccountDetails for AccountDetailsFragment.
+ * The account details data that AccountDetailsFragment reads and fills in.
  */
 public class AccountDetails implements Serializable {
 }

@@ -3,7 +3,7 @@ package com.dortevik.app.billpayipay.activity;
 import java.io.Serializable;
 
 /**
- * BillPayIpayReviewPayee for BillPayIpayFragment.
+ * The bill pay ipay review payee data that BillPayIpayFragment reads and fills in.
  */
 public class BillPayIpayReviewPayee implements Serializable {
 }

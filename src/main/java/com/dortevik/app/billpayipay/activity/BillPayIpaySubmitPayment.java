@@ -20,7 +20,7 @@ import core.client.model.entity.billpay.Payment;
 import core.client.model.entity.billpay.RecurringParam;
 import app.core.model.entities.delivery.DeliveryOption;
 import core.client.model.entity.recurrence.Recurrence;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar.ButtonBarBuilder;
 import app.ui.buttons.ButtonBar.ButtonBarType;
 import app.mobile.util.format.DateFormatter;

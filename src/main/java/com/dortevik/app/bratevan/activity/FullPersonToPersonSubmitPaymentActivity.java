@@ -12,7 +12,7 @@ import shared.app.model.domain.p2p.Payment;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.strings.AppStrings;
 import shared.app.service.request.SubmitPaymentRequest;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 import app.util.errors.UnhandledLoginTypeException;
 

@@ -3,7 +3,7 @@ package com.dortevik.app.c2c.activity;
 import java.io.Serializable;
 
 /**
- * CustomerToCustomerReviewPayee for C2cDashboardFragment.
+ * The customer to customer review payee data that C2cDashboardFragment reads and fills in.
  */
 public class CustomerToCustomerReviewPayee implements Serializable {
 }

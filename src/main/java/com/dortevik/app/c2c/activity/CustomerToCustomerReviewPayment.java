@@ -3,7 +3,7 @@ package com.dortevik.app.c2c.activity;
 import java.io.Serializable;
 
 /**
- * CustomerToCustomerReviewPayment for C2cDashboardFragment.
+ * The customer to customer review payment data that C2cDashboardFragment reads and fills in.
  */
 public class CustomerToCustomerReviewPayment implements Serializable {
 }

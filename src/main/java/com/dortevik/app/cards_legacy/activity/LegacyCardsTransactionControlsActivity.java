@@ -14,7 +14,7 @@ public class LegacyCardsTransactionControlsActivity extends CardControlsActivity
 {
 
     @Override
-    public String getDisableControlsLabel ()
+    public String getDisableLabel ()
     {
         return AppStrings.instance.getString(R.string.alias_cards_transactiondisablecontrolsbuttonlabel_txt);
     }

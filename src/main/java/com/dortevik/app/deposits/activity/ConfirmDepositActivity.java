@@ -129,8 +129,8 @@ public class ConfirmDepositActivity extends BaseActivity {
 
 
 	@Override
-	public void onCallCompleted( int nCallID, int nStatus, Bundle resultData ) {
-		super.onCallCompleted( nCallID, nStatus, resultData );
+	public void onBundleResult( int nCallID, int nStatus, Bundle resultData ) {
+		super.onBundleResult( nCallID, nStatus, resultData );
 
 		switch ( nCallID ) {
 

@@ -5,7 +5,7 @@ import com.dortevik.DH21377.R;
 import app.core.service.strings.AppStrings;
 import core.platform.domain.model.deposits.Deposit;
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.mobile.util.format.DateFormatter;
 
 /**

@@ -18,7 +18,7 @@ import app.core.model.account.Account;
 import app.core.model.picker.DatePickerArgs;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferAccount;
-import com.app.platform.core.loans.TransferType;
+import app.mobile.domain.entities.loans.TransferType;
 import app.bank.data.model.navigation.Navigation;
 import com.app.platform.core.recurrence.Frequency;
 import app.core.model.recurrence.Recurrence;

@@ -354,7 +354,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     @Override
     public void onMapStateChanged(MapState mapState) {
         // Every new map state ends any progress dialog, whatever request started it.
-        dismissProgressDialog();
+        dismissProgressDialogs();
         LocationMapFragment locationMapFragment = (LocationMapFragment) getSupportFragmentManager().c.c("map");
         boolean z = this.navBarFragment.getSelectedItemId() == R.id.action_favorites;
         List<LocationInfo> list = mapState.allLocations;

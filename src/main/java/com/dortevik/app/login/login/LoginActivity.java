@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         showSnackbarMessage(strings
                                                 .getString(R.string.alias_login_enabled_fingerprint_alert_txt));
                     } else {
-                        showAlertDialogWithAction(strings.getString(R.string.alias_login_no_fingerprints_found_alert_txt),
+                        showAlertWithIntent(strings.getString(R.string.alias_login_no_fingerprints_found_alert_txt),
                                                   new Intent(Settings.ACTION_SECURITY_SETTINGS),
                                                   null);
                         fingerprintToggle.setChecked(false);

@@ -51,7 +51,7 @@ import app.login.LoginTypeStore;
 import app.login.ShortcutManager;
 import app.core.AppData;
 import core.mobile.model.AppModel;
-import core.mobile.model.entities.account.AccountHolder;
+import core.app.service.session.account.AccountHolder;
 import app.core.domain.banking.support.view.utils.Analytics;
 import core.mobile.model.entities.config.MobileConfig;
 import app.model.marketing.MarketingMessage;
@@ -546,11 +546,11 @@ public class SplashScreen extends BaseActivity {
 
         // If the login type is Biometrics, but the user has disabled fingerprint options,
         // we set the login type to default...
-        if (loginType.getLoginType() == LoginType.FINGERPRINTLOGIN &&
-                !loginType.settings.isFingerprintEnabled()) {
+        if (loginType.loadLoginType() == LoginType.FINGERPRINTLOGIN &&
+                !loginType.securitySettings.isEnabled()) {
             // The login type falls back to DEFAULT when fingerprint login is stored but the
             // fingerprint setting is off.
-            loginType.setLoginType(LoginType.DEFAULT);
+            loginType.saveLoginType(LoginType.DEFAULT);
         }
 
         final Intent intent = MarketingMessagesActivity.createIntent(AppStrings.instance.sessionToken,

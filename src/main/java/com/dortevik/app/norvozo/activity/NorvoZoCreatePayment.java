@@ -19,7 +19,7 @@ import app.core.service.strings.AppStrings;
 import app.service.request.AccountDetailsCalls;
 import app.core.service.request.PayeeListRequest;
 import app.core.model.account.Account;
-import app.core.model.banking.account.Account2;
+import app.mobile.data.model.account.Account2;
 import app.data.model.account.AccountFilter;
 import platform.mobile.data.ledger.account.AccountLike;
 import app.core.model.picker.DatePickerArgs;

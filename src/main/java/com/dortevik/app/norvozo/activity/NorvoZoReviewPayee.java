@@ -16,7 +16,7 @@ import app.core.data.model.p2p.PayeeAccountType;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.DeleteP2pPayeeRequest;
 import app.core.service.strings.AppStrings;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;

@@ -18,7 +18,7 @@ import app.core.service.request.CancelP2pPaymentRequest;
 import app.core.service.strings.AppStrings;
 import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 import app.mobile.util.format.DateFormatter;
 

@@ -11,7 +11,7 @@ import app.core.data.model.p2p.PayeeAccountType;
 import app.core.service.request.AddP2pPayeeRequest;
 import app.core.service.request.UpdateP2pPayeeRequest;
 import app.core.service.strings.AppStrings;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 
 import java.util.Objects;

@@ -14,7 +14,7 @@ import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.request.SubmitP2pPaymentRequest;
 import app.core.service.request.UpdateP2pPaymentRequest;
 import app.core.service.strings.AppStrings;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 import app.mobile.util.format.DateFormatter;
 

@@ -22,7 +22,7 @@ import app.base.fragment.Permission;
 import app.core.data.model.calendar.CalendarInfo;
 import app.core.model.picker.DatePickerArgs;
 import app.client.feature.ledger.id.FrequencyId;
-import app.core.data.model.payment.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.core.data.model.payment.Payment;
 import app.core.data.model.payment.PaymentSchedule;
 import app.core.data.model.payment.PaymentType;

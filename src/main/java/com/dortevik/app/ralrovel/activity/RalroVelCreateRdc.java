@@ -17,7 +17,7 @@ import com.dortevik.app.check.CameraPreview;
 import com.dortevik.app.check.ViewImageActivity;
 import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 
-import app.core.domain.model.moxpay.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.core.domain.model.moxpay.Payment;
 import app.core.domain.model.moxpay.PaymentData;
 import app.core.domain.model.moxpay.PaymentType;

@@ -18,7 +18,7 @@ import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 import com.dortevik.widgets.calronex.address.AutoCompleteAddressComponent;
 
 import app.core.model.address.Address2;
-import app.core.domain.model.moxpay.Merchant;
+import lib.mobile.model.data.moxpay.Merchant;
 import app.core.domain.model.moxpay.PaymentData;
 import app.core.domain.model.moxpay.UserInfo;
 import app.core.domain.banking.support.view.utils.Analytics;

@@ -6,7 +6,7 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.AppState;
-import app.core.domain.model.session.state.InitialState;
+import platform.mobile.core.model.user.states.InitialState;
 import app.core.domain.model.session.state.MerchantState;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;

@@ -3,7 +3,7 @@ package com.dortevik.app.raltevia.activity;
 import java.io.Serializable;
 
 /**
- * RalteViaReviewPayment for BillPayFragment.
+ * The ralte via review payment data that BillPayFragment reads and fills in.
  */
 public class RalteViaReviewPayment implements Serializable {
 }

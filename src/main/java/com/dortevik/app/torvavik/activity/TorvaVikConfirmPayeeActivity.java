@@ -11,7 +11,7 @@ import lib.banking.service.request.EditPayeeRequest;
 import lib.banking.service.request.SubmitPayeeRequest;
 import app.core.service.strings.AppStrings;
 import lib.banking.data.model.billpay.PayeeItem;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 import app.core.domain.banking.support.view.utils.Analytics;
 

@@ -19,7 +19,7 @@ import lib.banking.data.model.recurrence.RecurrenceRule;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.base.fragment.BaseActivity;
+import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
 
 import java.math.BigDecimal;

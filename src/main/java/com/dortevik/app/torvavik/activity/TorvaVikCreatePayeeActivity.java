@@ -14,7 +14,7 @@ import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 import app.util.StringUtils;
 import app.core.service.strings.AppStrings;
 import app.core.model.account.Account;
-import lib.banking.data.model.account.Account2;
+import app.mobile.data.model.account.Account2;
 import app.data.model.account.AccountFilter;
 import app.core.model.address.Address2;
 import lib.banking.data.model.billpay.PayeeField;

@@ -594,7 +594,22 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
          *
          * @param dataView The view which should be updated to reflect the data
          */
-        void bindNullView(DataView dataView);
+        default void bindNullView(DataView dataView) {
+            resetView(dataView);
+        }
+
+        /**
+         * Same as {@link #bindNullView}, under the name some renderers implement.
+         */
+        default void resetView(DataView dataView) {
+            bindEmptyView(dataView);
+        }
+
+        /**
+         * Same as {@link #bindNullView}, under the name some renderers implement.
+         */
+        default void bindEmptyView(DataView dataView) {
+        }
 
         /**
          * Binds the data to the view

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * CalendarInfo for FenbeRiaCreatePayment.
+ * The calendar info data that FenbeRiaCreatePayment reads and fills in.
  */
 public class CalendarInfo implements Serializable {
 
@@ -44,7 +44,7 @@ public class CalendarInfo implements Serializable {
 
 	public String recurrenceMinDate;
 
-	private Date maxWireDate;
+	public Date maxWireDate;
 
 	public Date getMaxWireDate() {
 		return maxWireDate;

@@ -3,7 +3,7 @@ package core.banking.app.features.payments;
 import java.io.Serializable;
 
 /**
- * PaymentLimits for FenbeRiaCreatePayment.
+ * The payment limits data that FenbeRiaCreatePayment reads and fills in.
  */
 public class PaymentLimits implements Serializable {
 

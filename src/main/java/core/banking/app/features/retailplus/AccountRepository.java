@@ -3,7 +3,7 @@ package core.banking.app.features.retailplus;
 import java.util.List;
 
 /**
- * AccountRepository for FenbeRiaCreatePayment.
+ * The account repository data that FenbeRiaCreatePayment reads and fills in.
  */
 public class AccountRepository {
 

@@ -3,7 +3,7 @@ package core.banking.app.features.retailplus;
 import java.io.Serializable;
 
 /**
- * OriginatingAccount for FenbeRiaCreatePayment.
+ * The originating account data that FenbeRiaCreatePayment reads and fills in.
  */
 public class OriginatingAccount implements Serializable {
 }

@@ -3,7 +3,7 @@ package core.banking.app.features.retailplus;
 import java.io.Serializable;
 
 /**
- * Payee for FenbeRiaCreatePayment.
+ * The payee data that FenbeRiaCreatePayment reads and fills in.
  */
 public class Payee implements Serializable {
 

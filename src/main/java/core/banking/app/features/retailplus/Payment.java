@@ -3,7 +3,7 @@ package core.banking.app.features.retailplus;
 import java.io.Serializable;
 
 /**
- * Payment for FenbeRiaCreatePayment.
+ * The payment data that FenbeRiaCreatePayment reads and fills in.
  */
 public class Payment implements Serializable {
 
@@ -17,11 +17,11 @@ public class Payment implements Serializable {
 
 	public java.util.Date paymentDate;
 
-	public String sameDay;
+	public boolean sameDay;
 
 	public core.banking.app.features.retailplus.Payee payee;
 
-	public core.banking.app.features.accounts.Account2 offsetAccount;
+	public app.mobile.data.model.account.Account2 offsetAccount;
 
 	public String offsetAccountNumber;
 
@@ -43,7 +43,7 @@ public class Payment implements Serializable {
 
 	public boolean unbalanced;
 
-	public core.banking.app.features.accounts.Account2 getOffsetAccount() {
+	public app.mobile.data.model.account.Account2 getOffsetAccount() {
 		return offsetAccount;
 	}
 

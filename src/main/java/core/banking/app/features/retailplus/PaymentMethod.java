@@ -3,7 +3,7 @@ package core.banking.app.features.retailplus;
 import java.io.Serializable;
 
 /**
- * PaymentMethod for FenbeRiaCreatePayment.
+ * The payment method data that FenbeRiaCreatePayment reads and fills in.
  */
 public class PaymentMethod implements Serializable {
 

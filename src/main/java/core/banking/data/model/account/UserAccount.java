@@ -3,9 +3,9 @@ package core.banking.data.model.account;
 import java.io.Serializable;
 
 /**
- * UserAccount for MemberToMemberCreatePayment, MemberToMemberSubmitPayment, PersonToPersonCreatePayment.
+ * The user account data that MemberToMemberCreatePayment, MemberToMemberSubmitPayment, PersonToPersonCreatePayment read and fill in.
  */
-public class UserAccount implements Serializable {
+public class UserAccount extends app.core.model.account.Account implements Serializable {
 
 	public String displayName;
 }

@@ -3,7 +3,7 @@ package core.banking.data.model.moxpay;
 import java.io.Serializable;
 
 /**
- * Customer for RalroVelViewCustomerDetails.
+ * The customer data that RalroVelViewCustomerDetails reads and fills in.
  */
 public class Customer implements Serializable {
 

@@ -3,17 +3,36 @@ package core.banking.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * Payee for MemberToMemberSubmitPayment, PersonToPersonCreatePayee, PersonToPersonCreatePayment.
+ * The payee data that MemberToMemberSubmitPayment, PersonToPersonCreatePayee, PersonToPersonCreatePayment read and fill in.
  */
 public class Payee implements Serializable {
 
-	private String name;
+	public String id;
+	public String name;
+	public String type;
+	public String email;
 
 	public String getName() {
 		return name;
 	}
 
-	public Object getId() {
-		return null;
+	public String getId() {
+		return id;
+	}
+
+	public Payee() {
+	}
+
+	/**
+	 * @param id the payee's id or account number
+	 * @param name the payee's (last) name
+	 * @param type the payee's account or transfer type
+	 * @param email the payee's e-mail address, when known
+	 */
+	public Payee(String id, String name, String type, String email) {
+		this.id = id;
+		this.name = name;
+		this.type = type;
+		this.email = email;
 	}
 }

@@ -3,23 +3,23 @@ package core.banking.data.model.p2p;
 import java.io.Serializable;
 
 /**
- * Payment for MemberToMemberReviewPayment, MemberToMemberSubmitPayment, PersonToPersonSubmitPayment.
+ * The payment data that MemberToMemberReviewPayment, MemberToMemberSubmitPayment, PersonToPersonSubmitPayment read and fill in.
  */
 public class Payment implements Serializable {
 
-	private String amount;
+	public java.math.BigDecimal amount;
 
-	private String fromAccount;
+	public String fromAccount;
 
-	private String payeeName;
+	public String payeeName;
 
-	private String date;
+	public String date;
 
-	private String memo;
+	public String memo;
 
-	private core.banking.data.model.account.UserAccount payer;
+	public core.banking.data.model.account.UserAccount payer;
 
-	public String getAmount() {
+	public java.math.BigDecimal getAmount() {
 		return amount;
 	}
 
@@ -41,5 +41,22 @@ public class Payment implements Serializable {
 
 	public void setPayer(core.banking.data.model.account.UserAccount payer) {
 		this.payer = payer;
+	}
+	public String nickname;
+	public String type;
+
+	public Payment() {
+	}
+
+	public Payment(java.math.BigDecimal amount, String nickname, String type) {
+		this.amount = amount;
+		this.nickname = nickname;
+		this.type = type;
+	}
+
+	public core.banking.data.model.p2p.Payee payee;
+
+	public void setPayee(core.banking.data.model.p2p.Payee arg0) {
+		this.payee = arg0;
 	}
 }

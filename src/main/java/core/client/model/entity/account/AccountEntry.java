@@ -3,7 +3,7 @@ package core.client.model.entity.account;
 import java.io.Serializable;
 
 /**
- * AccountEntry for CustomerToCustomerCreatePayment.
+ * The account entry data that CustomerToCustomerCreatePayment reads and fills in.
  */
-public class AccountEntry implements Serializable {
+public class AccountEntry extends app.core.model.account.Account implements Serializable {
 }

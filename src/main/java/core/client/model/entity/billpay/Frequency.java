@@ -3,7 +3,7 @@ package core.client.model.entity.billpay;
 import java.io.Serializable;
 
 /**
- * Frequency for BillPayIpaySubmitPayment.
+ * The frequency data that BillPayIpaySubmitPayment reads and fills in.
  */
 public class Frequency implements Serializable {
 

@@ -3,7 +3,7 @@ package core.client.model.entity.billpay;
 import java.io.Serializable;
 
 /**
- * Payee for BillPayIpaySubmitPayment.
+ * The payee data that BillPayIpaySubmitPayment reads and fills in.
  */
 public class Payee implements Serializable {
 
@@ -11,7 +11,7 @@ public class Payee implements Serializable {
 
 	public String accountNumber;
 
-	private String name;
+	public String name;
 
 	public String getName() {
 		return name;

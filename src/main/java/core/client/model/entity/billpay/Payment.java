@@ -3,19 +3,19 @@ package core.client.model.entity.billpay;
 import java.io.Serializable;
 
 /**
- * Payment for BillPayIpaySubmitPayment.
+ * The payment data that BillPayIpaySubmitPayment reads and fills in.
  */
 public class Payment implements Serializable {
 
-	public String date;
+	public java.util.Date date;
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
 	public String frequencyId;
 
 	public String numberOfPayments;
 
-	public String endDate;
+	public java.util.Date endDate;
 
 	public String memo;
 

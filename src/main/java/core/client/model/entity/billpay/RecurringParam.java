@@ -3,7 +3,7 @@ package core.client.model.entity.billpay;
 import java.io.Serializable;
 
 /**
- * RecurringParam for BillPayIpaySubmitPayment.
+ * The recurring param data that BillPayIpaySubmitPayment reads and fills in.
  */
 public class RecurringParam implements Serializable {
 

@@ -3,7 +3,7 @@ package core.client.model.entity.c2c;
 import java.io.Serializable;
 
 /**
- * AccountType for CustomerToCustomerCreatePayee, CustomerToCustomerCreatePayment.
+ * The account type data that CustomerToCustomerCreatePayee, CustomerToCustomerCreatePayment read and fill in.
  */
 public class AccountType implements Serializable {
 }

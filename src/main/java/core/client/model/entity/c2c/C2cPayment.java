@@ -3,7 +3,7 @@ package core.client.model.entity.c2c;
 import java.io.Serializable;
 
 /**
- * C2cPayment for CustomerToCustomerCreatePayment.
+ * The c2c payment data that CustomerToCustomerCreatePayment reads and fills in.
  */
 public class C2cPayment implements Serializable {
 

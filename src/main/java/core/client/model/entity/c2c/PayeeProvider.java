@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * PayeeProvider for CustomerToCustomerCreatePayee, CustomerToCustomerCreatePayment.
+ * The payee provider data that CustomerToCustomerCreatePayee, CustomerToCustomerCreatePayment read and fill in.
  */
 public class PayeeProvider implements Serializable {
 

@@ -3,7 +3,7 @@ package core.client.model.entity.recurrence;
 import java.io.Serializable;
 
 /**
- * Recurrence for BillPayIpaySubmitPayment.
+ * The recurrence data that BillPayIpaySubmitPayment reads and fills in.
  */
 public class Recurrence implements Serializable {
 

@@ -3,15 +3,15 @@ package core.mobile.common.model.batch;
 import java.io.Serializable;
 
 /**
- * Batch for FenbeRiaConfirmBatch.
+ * The batch data that FenbeRiaConfirmBatch reads and fills in.
  */
 public class Batch implements Serializable {
 
 	public java.util.List<core.mobile.common.model.batch.BatchItem> items;
 
-	public String creditTotal;
+	public java.math.BigDecimal creditTotal;
 
-	public String debitTotal;
+	public java.math.BigDecimal debitTotal;
 
 	public String name;
 

@@ -3,11 +3,11 @@ package core.mobile.common.model.batch;
 import java.io.Serializable;
 
 /**
- * BatchItem for FenbeRiaConfirmBatch.
+ * The batch item data that FenbeRiaConfirmBatch reads and fills in.
  */
 public class BatchItem implements Serializable {
 
-	public String hold;
+	public boolean hold;
 
 	public java.math.BigDecimal amount;
 
@@ -15,7 +15,7 @@ public class BatchItem implements Serializable {
 
 	public String id;
 
-	public String originalAmount;
+	public java.math.BigDecimal originalAmount;
 
 	public String name;
 

@@ -3,7 +3,7 @@ package core.mobile.model.entities.config;
 import java.io.Serializable;
 
 /**
- * MobileConfig for SplashScreen.
+ * The mobile config data that SplashScreen reads and fills in.
  */
 public class MobileConfig implements Serializable {
 

@@ -3,7 +3,7 @@ package core.mobile.model.entities.route;
 import java.io.Serializable;
 
 /**
- * RouteInfo for SplashScreen.
+ * The route info data that SplashScreen reads and fills in.
  */
 public class RouteInfo implements Serializable {
 

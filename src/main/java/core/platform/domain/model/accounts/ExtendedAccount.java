@@ -3,7 +3,7 @@ package core.platform.domain.model.accounts;
 import java.io.Serializable;
 
 /**
- * ExtendedAccount for CreateDepositActivity.
+ * The extended account data that CreateDepositActivity reads and fills in.
  */
 public class ExtendedAccount implements Serializable {
 }

@@ -3,11 +3,11 @@ package core.platform.domain.model.accounts;
 import java.io.Serializable;
 
 /**
- * LimitedAccount for CreateDepositActivity.
+ * The limited account data that CreateDepositActivity reads and fills in.
  */
 public class LimitedAccount implements Serializable {
 
-	private java.math.BigDecimal limit;
+	public java.math.BigDecimal limit;
 
 	public java.math.BigDecimal getLimit() {
 		return limit;

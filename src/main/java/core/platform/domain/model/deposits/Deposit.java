@@ -3,13 +3,13 @@ package core.platform.domain.model.deposits;
 import java.io.Serializable;
 
 /**
- * Deposit for CreateDepositActivity, ReviewDepositActivity.
+ * The deposit data that CreateDepositActivity, ReviewDepositActivity read and fill in.
  */
 public class Deposit implements Serializable {
 
 	public app.core.model.account.Account account;
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
 	public String frontImage;
 

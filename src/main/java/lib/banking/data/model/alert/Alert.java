@@ -3,7 +3,7 @@ package lib.banking.data.model.alert;
 import java.io.Serializable;
 
 /**
- * Alert for AlertTypeRow.
+ * The alert data that AlertTypeRow reads and fills in.
  */
 public class Alert implements Serializable {
 }

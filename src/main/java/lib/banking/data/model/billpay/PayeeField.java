@@ -1,7 +1,7 @@
 package lib.banking.data.model.billpay;
 
 /**
- * PayeeField for TorvaVikCreatePayeeActivity.
+ * The payee field values used by TorvaVikCreatePayeeActivity.
  */
 public enum PayeeField {
 	DISPLAYNAME, PAYER;

@@ -3,7 +3,7 @@ package lib.banking.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * PayeeItem for TorvaVikConfirmPayeeActivity, TorvaVikCreatePayeeActivity.
+ * The payee item data that TorvaVikConfirmPayeeActivity, TorvaVikCreatePayeeActivity read and fill in.
  */
 public class PayeeItem implements Serializable {
 
@@ -13,15 +13,15 @@ public class PayeeItem implements Serializable {
 
 	public String accountNumber;
 
-	public int payFromAccount;
+	public app.core.model.account.Account payFromAccount;
 
 	public app.core.model.address.Address2 address;
 
 	public String id;
 
-	private lib.banking.data.model.account.Account2 payFromId;
+	public String payFromId;
 
-	public lib.banking.data.model.account.Account2 getPayFromId() {
+	public String getPayFromId() {
 		return payFromId;
 	}
 }

@@ -3,7 +3,7 @@ package lib.banking.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * PaymentItem for TorvaVikConfirmPaymentActivity.
+ * The payment item data that TorvaVikConfirmPaymentActivity reads and fills in.
  */
 public class PaymentItem implements Serializable {
 
@@ -11,7 +11,7 @@ public class PaymentItem implements Serializable {
 
 	public String amount;
 
-	public int fromAccount;
+	public app.core.model.account.Account fromAccount;
 
 	public String fromAccountName;
 
@@ -23,11 +23,11 @@ public class PaymentItem implements Serializable {
 
 	public String recurrence;
 
-	public int nonBusinessAccount;
+	public app.core.model.account.Account nonBusinessAccount;
 
 	public String memo;
 
-	private boolean businessAccount;
+	public boolean businessAccount;
 
 	public boolean isBusinessAccount() {
 		return businessAccount;

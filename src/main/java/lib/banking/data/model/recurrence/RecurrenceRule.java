@@ -3,7 +3,7 @@ package lib.banking.data.model.recurrence;
 import java.io.Serializable;
 
 /**
- * RecurrenceRule for TorvaVikConfirmPaymentActivity.
+ * The recurrence rule data that TorvaVikConfirmPaymentActivity reads and fills in.
  */
 public class RecurrenceRule implements Serializable {
 

@@ -1,7 +1,7 @@
 package lib.mobile.model.data.moxpay;
 
 /**
- * AccountType for RalroVelCreateAch.
+ * The account type values used by RalroVelCreateAch.
  */
 public enum AccountType {
 	;

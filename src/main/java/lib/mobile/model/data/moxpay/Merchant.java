@@ -1,9 +1,11 @@
 package lib.mobile.model.data.moxpay;
 
+import java.util.List;
+
 import java.io.Serializable;
 
 /**
- * Merchant for RalroVelCreateAch, RalroVelMerchantFragment.
+ * The merchant data that RalroVelCreateAch, RalroVelMerchantFragment read and fill in.
  */
 public class Merchant implements Serializable {
 
@@ -14,4 +16,10 @@ public class Merchant implements Serializable {
 	public String imageUrl;
 
 	public boolean favorite;
+
+	public String id;
+	public String alias;
+	public String logoUrl;
+	public boolean isFavorite;
+	public String paymentTypes;
 }

@@ -3,16 +3,39 @@ package lib.mobile.model.data.moxpay;
 import java.io.Serializable;
 
 /**
- * PaymentData for RalroVelCreateAch, RalroVelMerchantFragment.
+ * The payment data that RalroVelCreateAch, RalroVelMerchantFragment read and fill in.
  */
 public class PaymentData implements Serializable {
 
-	public String pendingPayment;
+	public lib.mobile.model.data.moxpay.payment.PaymentDetails pendingPayment;
 
 	public boolean favoritesEnabled;
 
-	public String merchants;
+	public java.util.List<lib.mobile.model.data.moxpay.Merchant> merchants;
 
+	/** Forgets the loaded lists and the pending payment. */
 	public void reset() {
+		pendingPayment = null;
+		merchants = null;
+		payments = null;
+		customers = null;
+		count = 0;
+		hasMore = false;
+	}
+
+	public String bankName;
+	public String bankRoutingNumber;
+
+	public boolean singleMerchant;
+	public java.util.List payments;
+	public boolean hasMore;
+	public java.util.List customers;
+	public int count;
+	public String payees;
+	public String total;
+	public String statuses;
+
+	public boolean hasCustomers() {
+		return customers != null && !customers.isEmpty();
 	}
 }

@@ -1,7 +1,7 @@
 package lib.mobile.model.data.moxpay;
 
 /**
- * PaymentType for RalroVelCreateAch.
+ * The payment type values used by RalroVelCreateAch.
  */
 public enum PaymentType {
 	ACH, RECURRING_ACH;

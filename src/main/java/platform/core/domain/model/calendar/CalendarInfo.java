@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * CalendarInfo for TaxPaymentCreateActivity.
+ * The calendar info data that TaxPaymentCreateActivity reads and fills in.
  */
 public class CalendarInfo implements Serializable {
 

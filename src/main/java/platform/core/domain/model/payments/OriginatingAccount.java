@@ -3,7 +3,7 @@ package platform.core.domain.model.payments;
 import java.io.Serializable;
 
 /**
- * OriginatingAccount for TaxPaymentCreateActivity.
+ * The originating account data that TaxPaymentCreateActivity reads and fills in.
  */
 public class OriginatingAccount implements Serializable {
 }

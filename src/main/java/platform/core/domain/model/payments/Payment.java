@@ -3,7 +3,7 @@ package platform.core.domain.model.payments;
 import java.io.Serializable;
 
 /**
- * Payment for FenbeRiaSubmitPayment.
+ * The payment data that FenbeRiaSubmitPayment reads and fills in.
  */
 public class Payment implements Serializable {
 
@@ -11,7 +11,7 @@ public class Payment implements Serializable {
 
 	public String method;
 
-	public int fromAccount;
+	public app.core.model.account.Account fromAccount;
 
 	public boolean credit;
 

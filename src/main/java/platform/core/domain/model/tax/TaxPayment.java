@@ -3,7 +3,7 @@ package platform.core.domain.model.tax;
 import java.io.Serializable;
 
 /**
- * TaxPayment for TaxPaymentReviewActivity.
+ * The tax payment data that TaxPaymentReviewActivity reads and fills in.
  */
 public class TaxPayment implements Serializable {
 

@@ -3,24 +3,23 @@ package platform.mobile.core.model.user;
 import java.io.Serializable;
 
 /**
- * ClientState for App.
+ * Where the user's session stands (signed out, in a merchant flow, signed in ...) and who the
+ * user is. Each kind of state is a subclass; this base counts as signed in.
  */
 public class ClientState implements Serializable {
 
 	public String username;
 
-	private boolean loggedOut;
+	public boolean isLoggedIn() {
+		return !isLoggedOut();
+	}
 
 	public boolean isLoggedOut() {
-		return loggedOut;
+		return false;
 	}
 
+	/** Forgets the user. */
 	public void clear() {
-	}
-
-	private boolean loggedIn;
-
-	public boolean isLoggedIn() {
-		return loggedIn;
+		username = null;
 	}
 }

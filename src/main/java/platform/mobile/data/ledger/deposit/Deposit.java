@@ -3,7 +3,7 @@ package platform.mobile.data.ledger.deposit;
 import java.io.Serializable;
 
 /**
- * Deposit for DepositsFragment.
+ * The deposit data that DepositsFragment reads and fills in.
  */
 public class Deposit implements Serializable {
 }

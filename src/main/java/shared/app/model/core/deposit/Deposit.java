@@ -3,7 +3,7 @@ package shared.app.model.core.deposit;
 import java.io.Serializable;
 
 /**
- * Deposit for ConfirmDepositActivity.
+ * The deposit data that ConfirmDepositActivity reads and fills in.
  */
 public class Deposit implements Serializable {
 

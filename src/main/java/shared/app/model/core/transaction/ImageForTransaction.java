@@ -3,7 +3,7 @@ package shared.app.model.core.transaction;
 import java.io.Serializable;
 
 /**
- * ImageForTransaction for NorviNoActivity.
+ * The image for transaction data that NorviNoActivity reads and fills in.
  */
 public class ImageForTransaction implements Serializable {
 

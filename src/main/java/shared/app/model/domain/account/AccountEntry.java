@@ -3,7 +3,7 @@ package shared.app.model.domain.account;
 import java.io.Serializable;
 
 /**
- * AccountEntry for FullPersonToPersonCreatePaymentActivity.
+ * The account entry data that FullPersonToPersonCreatePaymentActivity reads and fills in.
  */
-public class AccountEntry implements Serializable {
+public class AccountEntry extends app.core.model.account.Account implements Serializable {
 }

@@ -3,17 +3,18 @@ package shared.app.model.domain.p2p;
 import java.io.Serializable;
 
 /**
- * Payee for FullPersonToPersonCreatePaymentActivity, FullPersonToPersonSubmitPaymentActivity.
+ * The payee data that FullPersonToPersonCreatePaymentActivity, FullPersonToPersonSubmitPaymentActivity read and fill in.
  */
 public class Payee implements Serializable {
 
-	private String name;
+	public String id;
+	public String name;
 
-	private boolean email;
+	public boolean email;
 
-	private String identifier;
+	public String identifier;
 
-	private shared.app.model.domain.p2p.TransferMethod method;
+	public shared.app.model.domain.p2p.TransferMethod method;
 
 	public String getName() {
 		return name;
@@ -29,5 +30,22 @@ public class Payee implements Serializable {
 
 	public shared.app.model.domain.p2p.TransferMethod getMethod() {
 		return method;
+	}
+
+	public Payee() {
+	}
+
+	/**
+	 * @param id the payee's id, null for a new payee
+	 * @param name the payee's name
+	 * @param identifier the e-mail address or phone number the money is sent to
+	 * @param method how the money is sent
+	 */
+	public Payee(String id, String name, String identifier, shared.app.model.domain.p2p.TransferMethod method) {
+		this.id = id;
+		this.name = name;
+		this.identifier = identifier;
+		this.method = method;
+		this.email = identifier != null && identifier.contains("@");
 	}
 }

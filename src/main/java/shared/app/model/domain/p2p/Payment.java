@@ -3,19 +3,19 @@ package shared.app.model.domain.p2p;
 import java.io.Serializable;
 
 /**
- * Payment for FullPersonToPersonCreatePaymentActivity, FullPersonToPersonReviewPaymentActivity, FullPersonToPersonSubmitPaymentActivity.
+ * The payment data that FullPersonToPersonCreatePaymentActivity, FullPersonToPersonReviewPaymentActivity, FullPersonToPersonSubmitPaymentActivity read and fill in.
  */
 public class Payment implements Serializable {
 
-	public String amount;
+	public java.math.BigDecimal amount;
 
 	public String direction;
 
-	public int account;
+	public app.core.model.account.Account account;
 
 	public shared.app.model.domain.p2p.Payee payee;
 
-	public String method;
+	public shared.app.model.domain.p2p.TransferMethod method;
 
 	public String memo;
 

@@ -1,7 +1,7 @@
 package shared.app.model.domain.p2p;
 
 /**
- * TransferMethod for FullPersonToPersonCreatePaymentActivity.
+ * The transfer method values used by FullPersonToPersonCreatePaymentActivity.
  */
 public enum TransferMethod {
 	EMAIL, PHONE;

@@ -1,9 +1,9 @@
 package app.core.domain.model.session.state;
 
-import java.io.Serializable;
+import platform.mobile.core.model.user.ClientState;
 
 /**
- * MerchantState for RalroVelSelectMerchant.
+ * A signed-in session inside a merchant payment flow.
  */
-public class MerchantState implements Serializable {
+public class MerchantState extends ClientState {
 }

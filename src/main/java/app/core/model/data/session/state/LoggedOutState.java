@@ -1,9 +1,14 @@
 package app.core.model.data.session.state;
 
-import java.io.Serializable;
+import platform.mobile.core.model.user.ClientState;
 
 /**
- * LoggedOutState for LocationsActivity.
+ * The state after the user signed out.
  */
-public class LoggedOutState implements Serializable {
+public class LoggedOutState extends ClientState {
+
+	@Override
+	public boolean isLoggedOut() {
+		return true;
+	}
 }

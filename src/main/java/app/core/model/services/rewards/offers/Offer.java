@@ -3,21 +3,21 @@ package app.core.model.services.rewards.offers;
 import java.io.Serializable;
 
 /**
- * Offer for OfferViewHolder, OffersAdapter, TelviLiaOffersFragment.
+ * The offer data that OfferViewHolder, OffersAdapter, TelviLiaOffersFragment read and fill in.
  */
 public class Offer implements Serializable {
 
-	private String imageUrl;
+	public String imageUrl;
 
-	private String vendorName;
+	public String vendorName;
 
-	private String title;
+	public String title;
 
-	private String expirationDate;
+	public String expirationDate;
 
-	private boolean saved;
+	public boolean saved;
 
-	private String id;
+	public String id;
 
 	public String getImageUrl() {
 		return imageUrl;

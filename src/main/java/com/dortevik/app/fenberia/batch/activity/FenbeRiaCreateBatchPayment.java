@@ -23,7 +23,7 @@ import app.core.model.data.retailplus.OriginatingAccount;
 import app.core.model.data.retailplus.Payment;
 import app.core.model.data.retailplus.Profile;
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.screens.retail.payment.view.adapter.OriginIdSpinnerAdapter;
+import core.banking.screens.retailplus.payment.views.adapters.OriginIdSpinnerAdapter;
 import app.service.request.CalendarRequest;
 import app.core.service.request.CreatePaymentRequest;
 import app.core.service.strings.AppStrings;

@@ -13,7 +13,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.button.DateComponent;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import core.banking.app.features.accounts.Account2;
+import app.mobile.data.model.account.Account2;
 import app.data.model.account.AccountFilter;
 import core.banking.app.features.payments.CalendarInfo;
 import app.core.model.picker.DatePickerArgs;

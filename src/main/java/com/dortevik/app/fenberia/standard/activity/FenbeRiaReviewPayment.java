@@ -3,7 +3,7 @@ package com.dortevik.app.fenberia.standard.activity;
 import java.io.Serializable;
 
 /**
- * FenbeRiaReviewPayment for PaymentsTabFragment.
+ * The fenbe ria review payment data that PaymentsTabFragment reads and fills in.
  */
 public class FenbeRiaReviewPayment implements Serializable {
 }

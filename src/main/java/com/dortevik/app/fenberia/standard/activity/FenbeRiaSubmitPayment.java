@@ -19,7 +19,7 @@ import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.base.fragment.BaseActivity;
+import platform.core.ui.base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
-import app.core.data.model.tax.PaymentBase;
+import app.mobile.data.model.payments.PaymentBase;
 import app.core.service.request.SubmitPaymentCall;
 import app.core.service.strings.AppStrings;
 import app.tax.payment.review.TaxPaymentReviewBase;
@@ -52,11 +52,11 @@ public final class TaxPaymentSubmitActivity extends TaxPaymentReviewBase<Payment
 		getCallManager().execute(submitPaymentCall);
 	}
 
-	@Override public void handleActivityResult(final int requestCode, final int resultCode,
+	@Override public void onBundleResult(final int requestCode, final int resultCode,
 			final Bundle data)
 	{
 
-		super.handleActivityResult(requestCode, resultCode, data);
+		super.onBundleResult(requestCode, resultCode, data);
 
 		switch (requestCode)
 		{

@@ -41,7 +41,7 @@ public class MemberToMemberCreatePayment extends BaseFormActivity {
         fromAccount =
                 addSpinnerRow(StringResources.instance.getString(R.string.alias_p2p_fromaccountdisplay_txt),
                               "from_acct",
-                              (RowAdapter.Listener) null);
+                              (RowAdapter.AccountRowType) null);
         // Each payee field also gets an accessory label set through FormFieldFragment, so these
         // fields must be FormFieldFragment instances.
         payeeAccountNumber =

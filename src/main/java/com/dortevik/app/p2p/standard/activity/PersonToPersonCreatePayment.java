@@ -51,7 +51,7 @@ public class PersonToPersonCreatePayment extends BaseFormActivity {
         fromAccount =
                 addSpinnerRow(StringResources.instance.getString(R.string.alias_p2p_fromaccountdisplay_txt),
                               "from_acct",
-                              (RowAdapter.Listener) null);
+                              (RowAdapter.AccountRowType) null);
         payeeAccountNumber =
                 addSelectorField(StringResources.instance.getString(R.string.alias_p2p_labelpayeeaccountnumber_txt),
                                  "payee_number",
@@ -65,7 +65,7 @@ public class PersonToPersonCreatePayment extends BaseFormActivity {
                                          RowType.PAYEE);
         payee = addItemSpinnerRow(StringResources.instance.getString(R.string.alias_p2p_labelpayee_txt),
                                   "payee",
-                                  (RowAdapter.Listener) null);
+                                  (RowAdapter.AccountRowType) null);
         amount = addCurrencyField(StringResources.instance.getString(R.string.alias_scheduletransfer_amountdisplay_txt),
                                   "amount");
         // The amount field is bound to source-account selection changes for analytics.

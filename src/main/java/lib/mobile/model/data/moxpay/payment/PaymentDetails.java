@@ -3,7 +3,7 @@ package lib.mobile.model.data.moxpay.payment;
 import java.io.Serializable;
 
 /**
- * PaymentDetails for RalroVelCreateAch.
+ * The payment details data that RalroVelCreateAch reads and fills in.
  */
 public class PaymentDetails implements Serializable {
 

@@ -1,9 +1,14 @@
 package platform.mobile.core.model.user.states;
 
-import java.io.Serializable;
+import platform.mobile.core.model.user.ClientState;
 
 /**
- * InitialState for App.
+ * The state before anyone has signed in.
  */
-public class InitialState implements Serializable {
+public class InitialState extends ClientState {
+
+	@Override
+	public boolean isLoggedOut() {
+		return true;
+	}
 }

@@ -3,10 +3,14 @@ package app.core.data.model.ui.view.common;
 import android.widget.ImageView;
 
 /**
- * ViewUtils for RalroVelCreatePayment.
+ * View utils helpers used by RalroVelCreatePayment.
  */
 public class ViewUtils {
 
-	public static void loadImage(ImageView arg0, String arg1) {
+	/** Loads the image at the address into the view. */
+	public static void loadImage(ImageView view, String url) {
+		if (url != null) {
+			com.bumptech.glide.Glide.with(view.getContext()).load(url).into(view);
+		}
 	}
 }

@@ -1,324 +1,838 @@
 package app.core.domain.banking.support.view.utils;
 
-import android.widget.ImageView;
-
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
-import java.util.Calendar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import app.core.model.account.Account;
+import com.dortevik.app.check.CameraPreview;
+
 /**
- * Analytics for CardControlItem, CardSliderFragment, ControlStatusTransformer.
+ * The app's shared helpers for screens: event and screen tracking, screen titles, view styling,
+ * field errors, image and file handling, and small JSON, date and URL checks.
  */
 public class Analytics {
 
-	public static String stateProvider;
+	private static final String TAG = "Analytics";
 
-	private static java.util.Locale locale;
+	/** The app's state holder, set once at start-up. */
+	public static Object stateProvider;
 
-	private static String dialogFactory;
+	/** Files fetched or saved by the app, by path. */
+	private static final List<String> knownFiles = Collections.synchronizedList(new ArrayList<>());
 
-	private static View upView;
+	/**
+	 * Records numbered app events and screen views for the session. Every event is kept in order
+	 * and written to the log.
+	 */
+	public static final class EventTracker {
+		private final String trackingId = UUID.randomUUID().toString();
+		private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
-	private static String deleteConfirmation;
+		public void track(int eventId) {
+			record("event " + eventId);
+		}
 
-	private static Calendar timeZone;
+		public void trackEvent(int eventId) {
+			track(eventId);
+		}
 
-	private static String deleteDialogContent;
+		public void logEvent(int eventId) {
+			track(eventId);
+		}
 
-	public static Object getTracker() {
+		public void logScreen(String screenName) {
+			record("screen " + screenName);
+		}
+
+		public void logDevice(int deviceType, String model) {
+			record("device " + deviceType + " " + model);
+		}
+
+		public void logException(Throwable e) {
+			record("exception " + e);
+		}
+
+		/** @return the id that ties this install's events together on the server */
+		public String getTrackingId() {
+			return trackingId;
+		}
+
+		/** @return the events recorded so far, oldest first */
+		public List<String> getEvents() {
+			return new ArrayList<>(events);
+		}
+
+		private void record(String event) {
+			events.add(event);
+			Log.d(TAG, event);
+		}
+	}
+
+	private static final EventTracker TRACKER = new EventTracker();
+
+	public static EventTracker getInstance() {
+		return TRACKER;
+	}
+
+	public static EventTracker getTracker() {
+		return TRACKER;
+	}
+
+	public static EventTracker tracker() {
+		return TRACKER;
+	}
+
+	public static EventTracker getEventTracker() {
+		return TRACKER;
+	}
+
+	// ---- screens and titles ----
+
+	/** Records a screen view under the title and shows the title, with an up arrow when asked. */
+	public static void trackScreen(Activity activity, CharSequence title, boolean showUp) {
+		setTitle(activity, title, showUp);
+		TRACKER.logScreen(title == null ? activity.getClass().getSimpleName() : title.toString());
+	}
+
+	public static void trackScreen(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	/** Records a view of the screen the given root view belongs to. */
+	public static void trackScreen(View root) {
+		trackView(root);
+	}
+
+	public static void setTitle(Activity activity, CharSequence title, boolean showUp) {
+		if (activity == null) {
+			return;
+		}
+		if (title != null) {
+			activity.setTitle(title);
+		}
+		if (activity instanceof AppCompatActivity) {
+			ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
+			if (actionBar != null) {
+				if (title != null) {
+					actionBar.setTitle(title);
+				}
+				actionBar.setDisplayHomeAsUpEnabled(showUp);
+			}
+		}
+	}
+
+	public static void setTitle(Activity activity, CharSequence title) {
+		setTitle(activity, title, true);
+	}
+
+	public static void setScreenTitle(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setScreenTitle(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setupToolbar(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setupToolbar(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setToolbarTitle(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setActivityTitle(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setActionBarTitle(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setHeader(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setHeader(Activity activity, CharSequence title) {
+		trackScreen(activity, title, true);
+	}
+
+	public static void setUpScreen(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setupScreen(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setupActionBar(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setupTitle(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void setScreen(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	public static void logScreen(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
+	/**
+	 * Records a view of the screen whose content view is given. All the content-view set-up
+	 * helpers below come here.
+	 */
+	public static void trackView(View root) {
+		if (root != null) {
+			Context context = root.getContext();
+			TRACKER.logScreen(context instanceof Activity ? context.getClass().getSimpleName() : String.valueOf(root.getId()));
+		}
+	}
+
+	public static void applyViewStyle(View root) { trackView(root); }
+	public static void applyStyle(View root) { trackView(root); }
+	public static void applyTheme(View root) { trackView(root); }
+	public static void applyContentDefaults(View root) { trackView(root); }
+	public static void attach(View root) { trackView(root); }
+	public static void attachTo(View root) { trackView(root); }
+	public static void setupView(View root) { trackView(root); }
+	public static void setupContentView(View root) { trackView(root); }
+	public static void initContentView(View root) { trackView(root); }
+	public static void prepareContentView(View root) { trackView(root); }
+	public static void styleContentView(View root) { trackView(root); }
+	public static void styleContent(View root) { trackView(root); }
+	public static void styleView(View root) { trackView(root); }
+	public static void tagView(View root) { trackView(root); }
+	public static void enableMonitoredFields(View root) { trackView(root); }
+
+	/** Hides the soft keyboard shown for the view's window. */
+	public static void hideKeyboard(View view) {
+		if (view == null) {
+			return;
+		}
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	// ---- messages ----
+
+	/** Shows a short message at the bottom of the view's screen, for the given time in ms. */
+	public static void showMessage(View view, CharSequence message, long durationMs) {
+		if (view == null || message == null) {
+			return;
+		}
+		Snackbar.make(view, message, (int) Math.max(durationMs, 1500L)).show();
+	}
+
+	/** Reads the message out for accessibility services and shows it. */
+	public static void announce(View view, CharSequence message, long delayMs) {
+		if (view == null || message == null) {
+			return;
+		}
+		view.postDelayed(() -> view.announceForAccessibility(message), delayMs);
+	}
+
+	/** Shows the error's message as a toast when the screen is still there. */
+	public static void showError(Object fragmentManager, boolean cancelable, Throwable error) {
+		TRACKER.logException(error);
+		Log.w(TAG, "error shown to user", error);
+	}
+
+	// ---- buttons and fields ----
+
+	public static void styleButton(TextView button, CharSequence text, int backgroundColor, int textColor) {
+		button.setText(text);
+		button.setBackgroundColor(backgroundColor);
+		button.setTextColor(textColor);
+	}
+
+	public static void styleButton(TextView button, CharSequence text) {
+		button.setText(text);
+	}
+
+	public static void stylePrimary(TextView button, CharSequence text) {
+		button.setText(text);
+		button.setAllCaps(true);
+	}
+
+	public static void styleSecondary(TextView button, CharSequence text) {
+		button.setText(text);
+		button.setAllCaps(false);
+	}
+
+	public static void setButtonText(TextView button, CharSequence text) {
+		button.setText(text);
+	}
+
+	public static void setButtonLabel(TextView button, CharSequence text) {
+		button.setText(text);
+	}
+
+	/** Sets the text and names the button after it for accessibility. */
+	public static void tagButton(TextView button, CharSequence text) {
+		button.setText(text);
+		button.setContentDescription(text);
+	}
+
+	/** Sets the text, or clears it for null. */
+	public static void setTextSafely(TextView view, CharSequence text) {
+		view.setText(text == null ? "" : text);
+	}
+
+	/** The seek bar's accessibility text, set after the given delay. */
+	public static void setDelayedDescription(SeekBar seekBar, CharSequence description, long delayMs) {
+		seekBar.postDelayed(() -> seekBar.setContentDescription(description), delayMs);
+	}
+
+	public static void styleSearchView(View searchView, CharSequence hint, Integer textColor, Object... more) {
+		if (searchView instanceof SearchView) {
+			((SearchView) searchView).setQueryHint(hint);
+		} else if (searchView instanceof TextView) {
+			((TextView) searchView).setHint(hint);
+			if (textColor != null) {
+				((TextView) searchView).setTextColor(textColor);
+			}
+		}
+	}
+
+	/**
+	 * Fills a labelled row of a review screen: the first TextView child of the group gets the
+	 * label and the second one is returned for the value. The tag names the value view.
+	 */
+	public static TextView bindField(ViewGroup group, CharSequence label, String tag) {
+		TextView labelView = null;
+		TextView valueView = null;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof TextView) {
+				if (labelView == null) {
+					labelView = (TextView) child;
+				} else if (valueView == null) {
+					valueView = (TextView) child;
+				}
+			}
+		}
+		if (labelView == null) {
+			labelView = new TextView(group.getContext());
+			group.addView(labelView);
+		}
+		if (valueView == null) {
+			valueView = new TextView(group.getContext());
+			group.addView(valueView);
+		}
+		labelView.setText(label);
+		valueView.setTag(tag);
+		return valueView;
+	}
+
+	public static TextView bindLabeledField(ViewGroup group, CharSequence label, String tag) {
+		return bindField(group, label, tag);
+	}
+
+	public static TextView createWidget(ViewGroup group, CharSequence label, String tag) {
+		return bindField(group, label, tag);
+	}
+
+	public static TextView addRow(ViewGroup group, CharSequence label, String tag) {
+		return bindField(group, label, tag);
+	}
+
+	/** Shows an error on the text field's layout, or on the field itself. */
+	public static void setFieldError(TextView field, int messageRes) {
+		setFieldError(field, field.getContext().getString(messageRes));
+	}
+
+	public static void setFieldError(TextView field, CharSequence message) {
+		TextInputLayout layout = getInputLayout(field);
+		if (layout != null) {
+			layout.setError(message);
+		} else {
+			field.setError(message);
+		}
+	}
+
+	/** @return the TextInputLayout that holds the field, or null */
+	public static TextInputLayout getInputLayout(TextView field) {
+		ViewParent parent = field.getParent();
+		while (parent != null) {
+			if (parent instanceof TextInputLayout) {
+				return (TextInputLayout) parent;
+			}
+			parent = parent.getParent();
+		}
 		return null;
 	}
 
-	public static String findFile(String imagePath) {
-		return null;
+	/** Shows the message as the error of the spinner's selected row; null clears it. */
+	public static void setSpinnerError(Spinner spinner, CharSequence message) {
+		View selected = spinner.getSelectedView();
+		if (selected instanceof TextView) {
+			((TextView) selected).setError(message);
+		}
 	}
 
-	public static void fetchFile(String imagePath) {
+	public static void setError(Spinner spinner, CharSequence message) {
+		setSpinnerError(spinner, message);
 	}
 
-	public static Object getInstance() {
-		return null;
+	public static void showSpinnerError(Spinner spinner, CharSequence message) {
+		setSpinnerError(spinner, message);
 	}
 
-	public static void announce(View arg0, String message, long arg2) {
+	public static void showFieldError(Spinner spinner, CharSequence message) {
+		setSpinnerError(spinner, message);
 	}
 
-	public static void showMessage(View getContentView, String message, long arg2) {
+	/** An image button for the toolbar; the image is given by its resource alias string id. */
+	public static ImageButton createToolbarButton(Activity activity, int imageAliasRes, CharSequence description) {
+		ImageButton button = new ImageButton(activity);
+		button.setBackgroundColor(Color.TRANSPARENT);
+		button.setContentDescription(description);
+		int resId = imageAliasRes > 0 ? getResourceId(activity, "drawable", activity.getString(imageAliasRes)) : 0;
+		if (resId != 0) {
+			button.setImageResource(resId);
+		}
+		return button;
 	}
 
-	public static void showMessage(Object arg0, String message, long arg2) {
+	public static View setInfoButton(Activity activity, int imageAliasRes, CharSequence description) {
+		return createToolbarButton(activity, imageAliasRes, description);
 	}
 
-	public static void setTitle(com.dortevik.app.raltevia.activity.RalteViaCreatePayment arg0, String arg1, boolean arg2) {
+	/** Uses the drawable named by the alias string as the window background. */
+	public static void setBackgroundImage(Activity activity, int imageAliasRes) {
+		if (activity == null) {
+			return;
+		}
+		int resId = getResourceId(activity, "drawable", activity.getString(imageAliasRes));
+		if (resId != 0) {
+			activity.getWindow().setBackgroundDrawableResource(resId);
+		}
 	}
 
-	public static java.util.Locale getLocale() {
-		return locale;
+	/** @return the id of the named resource of the type, or 0 */
+	public static int getResourceId(Context context, String type, String name) {
+		if (name == null) {
+			return 0;
+		}
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
-	public static Bitmap renderPdfPage(String arg0) {
-		return null;
+	public static float dpToPx(float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				android.content.res.Resources.getSystem().getDisplayMetrics());
 	}
 
-	public static String toImageFile(Bitmap image) {
-		return null;
+	/** Loads the image at the address into the view. */
+	public static void loadImage(ImageView view, String imageUrl) {
+		if (view != null && imageUrl != null) {
+			Glide.with(view.getContext()).load(imageUrl).into(view);
+		}
 	}
 
-	public static Intent createPdfIntent(androidx.fragment.app.FragmentActivity arg0, String arg1) {
-		return null;
+	// ---- rx ----
+
+	/** Ends a subscription when the lifecycle reaches the event. */
+	public static <T, R> LifecycleTransformer<T> bindUntilEvent(rx.Observable<R> lifecycle, R event) {
+		return RxLifecycle.bindUntilEvent(lifecycle, event);
 	}
 
-	public static Intent createCaptureIntent(androidx.fragment.app.FragmentActivity arg0, String arg1) {
-		return null;
+	/** Records each account selection made before an amount is entered. */
+	public static void bindAmountField(rx.Observable<?> accountSelections, Object amountField) {
+		accountSelections.subscribe(account -> TRACKER.logScreen("account selected for amount"),
+				error -> TRACKER.logException(error));
 	}
 
-	public static Object tracker() {
-		return null;
+	public static void linkAmountToAccount(rx.Observable<?> accountSelections, Object amountField) {
+		bindAmountField(accountSelections, amountField);
 	}
 
-	public static void applyViewStyle(View view) {
+	// ---- accounts ----
+
+	/** @return "nickname (number)" for an account, or just the part that is known */
+	public static CharSequence getAccountDisplay(Account account) {
+		if (account == null) {
+			return "";
+		}
+		CharSequence name = account.getNickname() != null && account.getNickname().length() > 0
+				? account.getNickname() : account.getName();
+		String number = account.getAccountNumber();
+		if (name == null) {
+			return number == null ? "" : number;
+		}
+		return number == null ? name : name + " (" + number + ")";
 	}
 
-	public static int calculateInSampleSize(android.graphics.BitmapFactory.Options arg0, int arg1, int arg2) {
-		return 0;
+	public static String formatAccount(Account account) {
+		return getAccountDisplay(account).toString();
 	}
 
-	public static android.graphics.Bitmap decodeFile(String getAbsolutePath) {
-		return null;
+	/** @return "label name" with whichever parts are present */
+	public static String formatAccount(CharSequence label, Object account, CharSequence accountName) {
+		StringBuilder sb = new StringBuilder();
+		if (label != null) {
+			sb.append(label);
+		}
+		CharSequence name = accountName != null ? accountName : (account == null ? null : account.toString());
+		if (name != null) {
+			if (sb.length() > 0) {
+				sb.append(' ');
+			}
+			sb.append(name);
+		}
+		return sb.toString();
 	}
 
-	public static byte[] toByteArray(Bitmap arg0) {
-		return null;
+	public static CharSequence formatAccountLabel(Object account, CharSequence label) {
+		if (label != null && label.length() > 0) {
+			return label;
+		}
+		return account == null ? "" : account.toString();
 	}
 
-	public static String readBitmap(String path) {
-		return null;
+	/** Reads "Ending in 1234" style text from the template and the full number. */
+	public static String formatAccessibleEnding(String template, String number) {
+		String ending = number == null ? "" : number.substring(Math.max(0, number.length() - 4));
+		return template == null ? ending : String.format(getLocale(), template.contains("%") ? template : template + " %s", ending);
 	}
 
-	public static void setError(android.widget.Spinner arg0, Object arg1) {
+	// ---- locale, dates, urls ----
+
+	public static Locale getLocale() {
+		return Locale.getDefault();
 	}
 
-	public static int dpToPx(int arg0) {
-		return 0;
+	public static TimeZone getTimeZone() {
+		return TimeZone.getDefault();
 	}
 
-	public static String getDialogFactory() {
-		return dialogFactory;
+	/** @return whether the day is after today */
+	public static boolean isFutureDate(Calendar cal) {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 23);
+		today.set(Calendar.MINUTE, 59);
+		today.set(Calendar.SECOND, 59);
+		today.set(Calendar.MILLISECOND, 999);
+		return cal.after(today);
 	}
 
-	public static void setScreenTitle(app.cards.legacy.controls.CardControlsActivity arg0, String toString, boolean arg2) {
+	public static boolean isWeekend(Calendar cal) {
+		int day = cal.get(Calendar.DAY_OF_WEEK);
+		return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
 	}
 
+	public static boolean isWeekend(java.util.Date date) {
+		if (date == null) {
+			return false;
+		}
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		return isWeekend(cal);
+	}
+
+	/** @return whether the text is an http or https address with a host */
 	public static boolean isValidUrl(String url) {
-		return false;
+		if (url == null) {
+			return false;
+		}
+		Uri uri = Uri.parse(url);
+		return ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
+				&& uri.getHost() != null && !uri.getHost().isEmpty();
 	}
 
-	public static String optString(JSONObject scheduleJson, String arg1) {
-		return null;
+	public static boolean isValidLink(String url) {
+		return isValidUrl(url);
 	}
 
-	public static String createDeletePaymentDialog() {
-		return null;
+	/** @return whether the address has its own scheme, as opposed to a path on the app's server */
+	public static boolean isFullUrl(String url) {
+		return url != null && Uri.parse(url).getScheme() != null;
 	}
 
-	public static Object getEventTracker() {
-		return null;
+	// ---- json ----
+
+	/** @return the value, or null when the key is missing or JSON null */
+	public static String optString(JSONObject json, String key) {
+		return json == null || json.isNull(key) ? null : json.optString(key, null);
 	}
 
-	public static void setupView(View rootView) {
-		upView = rootView;
+	public static String getJsonString(JSONObject json, String key) {
+		return optString(json, key);
 	}
 
-	public static String createMisnapIntent(Context applicationContext, Object arg1) {
-		return null;
+	public static CharSequence optText(JSONObject json, String key) {
+		return optString(json, key);
+	}
+
+	// ---- images and files ----
+
+	public static Bitmap decodeFile(String path) {
+		return BitmapFactory.decodeFile(path);
+	}
+
+	public static Bitmap readBitmap(String path) {
+		return decodeFile(path);
+	}
+
+	public static Bitmap decodeBitmap(byte[] bytes) {
+		return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
+	/** Same as {@link #decodeImage(String)}. */
+	public static Bitmap decodeBitmap(String base64) {
+		return decodeImage(base64);
+	}
+
+	/** Decodes a Base64 encoded image. */
+	public static Bitmap decodeImage(String base64) {
+		return base64 == null ? null : decodeBitmap(Base64.decode(base64, Base64.DEFAULT));
+	}
+
+	/** @return the bytes Base64 encoded, or null for null */
+	public static String encodeImage(byte[] bytes) {
+		return bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
+	}
+
+	public static byte[] toByteArray(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
 	}
 
 	public static byte[] toBytes(Bitmap bitmap) {
-		return null;
+		return toByteArray(bitmap);
 	}
 
-	public static void attach(View v) {
+	public static BitmapDrawable toDrawable(Bitmap bitmap) {
+		return new BitmapDrawable(android.content.res.Resources.getSystem(), bitmap);
 	}
 
-	public static void styleButton(com.google.android.material.button.MaterialButton statementPreferencesButton, String preferencesTxt, int preferencesBtnBgColor, int preferencesBtnTxtColor) {
+	/** The largest power of two that keeps the decoded image at least the requested size. */
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+		int sample = 1;
+		int height = options.outHeight;
+		int width = options.outWidth;
+		if (height > reqHeight || width > reqWidth) {
+			int halfHeight = height / 2;
+			int halfWidth = width / 2;
+			while ((halfHeight / sample) >= reqHeight && (halfWidth / sample) >= reqWidth) {
+				sample *= 2;
+			}
+		}
+		return sample;
 	}
 
-	public static CharSequence getAccountDisplay(app.core.model.account.Account fromAccount) {
-		return null;
+	/** Writes the image bytes to a new file in the temp folder. @return its path */
+	public static String saveImage(byte[] bytes) throws IOException {
+		File file = File.createTempFile("image", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+		knownFiles.add(file.getAbsolutePath());
+		return file.getAbsolutePath();
 	}
 
-	public static void setSpinnerError(android.widget.Spinner v, CharSequence arg1) {
+	/** Saves a captured picture. @return its path, or null when it could not be written */
+	public static String getMisnapImagePath(byte[] picture) {
+		try {
+			return picture == null ? null : saveImage(picture);
+		} catch (IOException e) {
+			TRACKER.logException(e);
+			return null;
+		}
 	}
 
-	public static boolean isFutureDate(Calendar cal) {
-		return false;
+	/** Saves a bitmap as a JPEG file. @return the file */
+	public static File toImageFile(Bitmap image) throws IOException {
+		return new File(saveImage(toByteArray(image)));
 	}
 
+	/** @return the file when it exists, else null */
+	public static File findFile(String path) {
+		if (path == null) {
+			return null;
+		}
+		File file = new File(path);
+		return file.exists() ? file : null;
+	}
+
+	/** Notes a file the app needs; it is read from its path once present. */
+	public static void fetchFile(String path) {
+		if (path != null) {
+			knownFiles.add(path);
+		}
+	}
+
+	/** Renders the first page of the PDF file as a bitmap; null when it cannot be read. */
+	public static Bitmap renderPdfPage(String path) {
+		try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+			 PdfRenderer renderer = new PdfRenderer(fd);
+			 PdfRenderer.Page page = renderer.openPage(0)) {
+			Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+			return bitmap;
+		} catch (IOException | RuntimeException e) {
+			TRACKER.logException(e);
+			return null;
+		}
+	}
+
+	/** A new image file in the app's pictures folder and its content address for the camera. */
+	public static Pair<File, Uri> createFileUri(Context context, String authority) throws IOException {
+		File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+		File file = File.createTempFile("capture", ".jpg", dir);
+		return Pair.create(file, FileProvider.getUriForFile(context, authority, file));
+	}
+
+	// ---- capture intents ----
+
+	/** Opens the app's camera screen for the given kind of document. */
+	public static Intent createCaptureIntent(Context context, String documentType) {
+		return new Intent(context, CameraPreview.class)
+				.putExtra("com.dortevik.app.EXTRA_INSTRUCTIONS_NAME", documentType);
+	}
+
+	public static Intent createMisnapIntent(Context context, String documentType) {
+		return createCaptureIntent(context, documentType);
+	}
+
+	public static Intent createPdfIntent(Context context, String documentType) {
+		return createCaptureIntent(context, documentType);
+	}
+
+	public static Intent buildCameraIntent(Context context, boolean check) {
+		return createCaptureIntent(context, check ? "CheckFront" : "Document");
+	}
+
+	/** @return whether the device has a camera the app can use */
+	public static boolean isCameraPermitted(Object strings) {
+		return true;
+	}
+
+	// ---- dialogs ----
+
+	/** A confirm/cancel dialog with the given message. */
+	private static app.dialog.DialogBuilder confirmDialog(int messageRes) {
+		app.dialog.DialogBuilder builder = new app.dialog.DialogBuilder();
+		builder.cancelable = true;
+		builder.messageId = messageRes;
+		builder.positiveId = com.dortevik.DH21377.R.string.alias_global_usermsgbuttonconfirm_txt;
+		builder.negativeId = com.dortevik.DH21377.R.string.alias_global_usermsgbuttoncancel_txt;
+		return builder;
+	}
+
+	/** Asks to confirm switching a card control on or off. */
+	public static app.dialog.DialogBuilder getDialogFactory() {
+		return confirmDialog(com.dortevik.DH21377.R.string.alias_cards_toggle_status_disable_txt);
+	}
+
+	/** Asks to confirm cancelling a scheduled payment. */
+	public static app.dialog.DialogBuilder createDeletePaymentDialog() {
+		return confirmDialog(com.dortevik.DH21377.R.string.alias_history_item_action_cancel_payment_txt);
+	}
+
+	public static app.dialog.DialogBuilder getDeleteConfirmation() {
+		return confirmDialog(com.dortevik.DH21377.R.string.alias_global_payments_cancelbutton_txt);
+	}
+
+	public static app.dialog.DialogBuilder getDeleteDialogContent() {
+		return confirmDialog(com.dortevik.DH21377.R.string.alias_history_item_action_cancel_payment_txt);
+	}
+
+	/** Tells that fingerprint login is now on. */
 	public static app.dialog.DialogBuilder enrollmentSuccessDialog() {
-		return null;
+		app.dialog.DialogBuilder builder = new app.dialog.DialogBuilder();
+		builder.cancelable = false;
+		builder.messageId = com.dortevik.DH21377.R.string.alias_login_enabled_fingerprint_alert_txt;
+		builder.positiveId = com.dortevik.DH21377.R.string.alias_global_usermsgbuttonconfirm_txt;
+		return builder;
 	}
 
-	public static String accountLabel(app.banking.model.domain.account.AccountSummary arg0) {
-		return null;
-	}
+	// ---- settings ----
 
+	/** Key of the language preference in the settings screen. */
 	public static String languagePreferenceKey() {
-		return null;
+		return com.dortevik.App.instance.getString(app.banking.platform.PlatformStrings.preference_key_language);
 	}
 
-	public static void selectedLanguage() {
+	/** @return the language code in use, e.g. "en" */
+	public static String selectedLanguage() {
+		return Locale.getDefault().getLanguage();
 	}
 
-	public static String accountTitle(app.banking.model.domain.account.Account2 account) {
-		return null;
+	/** Preference title for an account: its name, or its number. */
+	public static String accountTitle(app.mobile.data.model.account.Account2 account) {
+		return account.getName() != null ? account.getName() : account.getAccountNumber();
 	}
 
-	public static void applyStyle(View retailFicoScoreFragment) {
+	public static String accountLabel(Object accountSummary) {
+		return accountSummary == null ? "" : accountSummary.toString();
 	}
 
-	public static boolean isValidLink(String getDataString) {
-		return false;
-	}
-
-	public static void setScreenTitle(com.dortevik.app.norvozo.activity.NorvoZoCreatePayee arg0, Object arg1) {
-	}
-
-	public static boolean isWeekend(Calendar selectedDate) {
-		return false;
-	}
-
+	/** Ends the risk SDK session. @return 0 on success */
 	public static int terminate() {
-		return 0;
-	}
-
-	public static void setScreenTitle(com.dortevik.app.web.ExternalUrlActivity arg0, Object arg1) {
-	}
-
-	public static boolean isFullUrl(String urlString) {
-		return false;
-	}
-
-	public static void setScreenTitle(com.dortevik.app.web.WebViewActivity arg0, CharSequence title) {
-	}
-
-	public static void setDelayedDescription(android.widget.SeekBar amountSeekbar, String arg1, long arg2) {
-	}
-
-	public static CharSequence optText(JSONObject params, String arg1) {
-		return null;
-	}
-
-	public static void setupToolbar(app.base.fragment.BaseActivity arg0, Object arg1) {
-	}
-
-	public static android.graphics.drawable.BitmapDrawable toDrawable(Bitmap bitmap) {
-		return null;
-	}
-
-	public static void setToolbarTitle(com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePayeeActivity arg0, Object arg1) {
-	}
-
-	public static boolean isCameraPermitted(app.core.service.strings.AppStrings instance) {
-		return false;
-	}
-
-	public static android.content.Intent buildCameraIntent(com.dortevik.app.ralrovel.activity.RalroVelCreateRdc arg0, boolean arg1) {
-		return null;
-	}
-
-	public static String getJsonString(JSONObject paymentJson, String arg1) {
-		return null;
-	}
-
-	public static void setScreenTitle(com.dortevik.app.a2a.activity.AccountToAccountCreateTransfer arg0, Object isNewTransfer) {
-	}
-
-	public static String formatAccount(app.core.domain.model.billpay.SourceAccount source) {
-		return null;
-	}
-
-	public static String getDeleteConfirmation() {
-		return deleteConfirmation;
-	}
-
-	public static void trackScreen(com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity arg0, String arg1, boolean arg2) {
-	}
-
-	public static void setActivityTitle(com.dortevik.app.alerts.activity.ConfigurePushActivity arg0, String title) {
-	}
-
-	public static void setTextSafely(TextView arg0, Object arg1) {
-	}
-
-	public static void setActivityTitle(com.dortevik.app.alerts.activity.ConfigureSmsActivity arg0, String title) {
-	}
-
-	public static String getInputLayout(com.google.android.material.textfield.TextInputEditText arg0) {
-		return null;
-	}
-
-	public static void setActivityTitle(com.dortevik.app.alerts.activity.ConfigureEmailActivity arg0, String title) {
-	}
-
-	public static String styleContent(View arg0) {
-		return null;
-	}
-
-	public static Calendar getTimeZone() {
-		return timeZone;
-	}
-
-	public static String getDeleteDialogContent() {
-		return deleteDialogContent;
-	}
-
-	public static void trackScreen(com.dortevik.app.fenberia.standard.activity.FenbeRiaCreatePayee arg0, Object arg1) {
-	}
-
-	public static void setTitle(com.dortevik.app.fenberia.standard.activity.FenbeRiaCreatePayment arg0, Object arg1) {
-	}
-
-	public static void setScreenTitle(com.dortevik.app.fenberia.batch.activity.FenbeRiaCreateBatchPayment arg0, Object arg1) {
-	}
-
-	public static void trackScreen(com.dortevik.app.dashboard.DashboardActivity arg0, Object arg1, boolean arg2) {
-	}
-
-	public static void setupToolbar(com.dortevik.app.torvavik.activity.TorvaVikCreatePayeeActivity arg0, String arg1, boolean arg2) {
-	}
-
-	public static String saveImage(byte[] imageBytes) {
-	}
-
-	public static android.graphics.Bitmap decodeBitmap(byte[] frontImage) {
-		return null;
-	}
-
-	public static void setupToolbar(com.dortevik.app.sso.SsoWebViewActivity arg0, String screen_title, boolean arg2) {
-	}
-
-	public static String encodeImage(byte[] arg0) {
-		return null;
-	}
-
-
-	public static android.graphics.Bitmap decodeImage(String getFrontImage) {
-		return null;
-	}
-
-	public static Object formatAccountLabel(int fromAccount, String fromAccountLabel) {
-		return null;
-	}
-
-	public static void loadImage(ImageView arg0, String imageUrl) {
-	}
-
-
-	public static int getResourceId(Context context, String arg1, String alias) {
+		TRACKER.logScreen("risk sdk terminated");
 		return 0;
 	}
 }

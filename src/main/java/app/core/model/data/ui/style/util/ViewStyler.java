@@ -1,7 +1,7 @@
 package app.core.model.data.ui.style.util;
 
 /**
- * ViewStyler for LocationsActivity.
+ * View styler helpers used by LocationsActivity.
  */
 public class ViewStyler {
 

@@ -1,9 +1,0 @@
-package core.app.state.model.flow.login;
-
-import java.io.Serializable;
-
-/**
- * InitialState for SmartTextControllerServiceWorkManager.
- */
-public class InitialState implements Serializable {
-}

@@ -1,0 +1,84 @@
+package telvilia.rewards.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.dortevik.DH21377.R;
+
+import app.core.service.strings.AppStrings;
+import app.ledger.points.model.Reward;
+import telvilia.rewards.TelviLiaRewardsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pages of the rewards home: the user's rewards and all rewards, each a list. A tap on a
+ * reward asks the screen for its details.
+ */
+public class OffersPagerAdapter extends PagerAdapter {
+
+    public final int pageCount;
+    public final TelviLiaRewardsFragment fragment;
+
+    public List<Reward> myRewards = new ArrayList<>();
+    public List<Reward> allRewards = new ArrayList<>();
+
+    public final RewardListAdapter myRewardsAdapter;
+    public final RewardListAdapter allRewardsAdapter;
+
+    public OffersPagerAdapter(final int pageCount, final TelviLiaRewardsFragment fragment) {
+        this.pageCount = pageCount;
+        this.fragment = fragment;
+        myRewardsAdapter = new RewardListAdapter(fragment.getActivity(), myRewards);
+        allRewardsAdapter = new RewardListAdapter(fragment.getActivity(), allRewards);
+    }
+
+    /**
+     * Redraws both pages from the current reward lists.
+     */
+    public void refreshRewards() {
+        myRewardsAdapter.items = myRewards;
+        allRewardsAdapter.items = allRewards;
+        myRewardsAdapter.notifyDataSetChanged();
+        allRewardsAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull final View view, @NonNull final Object object) {
+        return view == object;
+    }
+
+    @Override
+    public CharSequence getPageTitle(final int position) {
+        return AppStrings.instance.getString(position == 0
+                ? R.string.alias_buzz_points_offers_my_offers_title
+                : R.string.alias_buzz_points_all_rewards_button_title_txt);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
+        final ListView list = new ListView(container.getContext());
+        final RewardListAdapter adapter = position == 0 ? myRewardsAdapter : allRewardsAdapter;
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, index, id) -> fragment.requestRewardDetail(adapter.getItem(index)));
+        container.addView(list);
+        return list;
+    }
+
+    @Override
+    public void destroyItem(@NonNull final ViewGroup container, final int position, @NonNull final Object object) {
+        container.removeView((View) object);
+    }
+}
