@@ -86,7 +86,7 @@ import java.util.concurrent.TimeUnit;
  * Personalization settings screen: primary account, start screen, language, text banking,
  * login type, PIN login, sync interval, app shortcuts and per-account settings.
  */
-public class PersonalizeFragment extends BaseLifecycleFragment implements Preference.d_2, Preference.e_2, StartScreenDialog.Callback {
+public class PersonalizeFragment extends BaseLifecycleFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, StartScreenDialog.Callback {
 
     public static final String TAG = PersonalizeFragment.class.getCanonicalName();
 
@@ -462,7 +462,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             primaryAccount.b(resources.getAlias(R.string.alias_personalize_titleprimaryaccount_txt));
             primaryAccount.a(Analytics.accountLabel(
                     (AccountSummary) ((List) App.instance.getConfig().getAccounts().value).get(0)));
-            primaryAccount.a((Preference.e_2) this);
+            primaryAccount.setOnPreferenceClickListener(this);
 
         } else {
             generalCategory.e(primaryAccount);
@@ -491,8 +491,8 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                     .l().j().a()).toArray(new CharSequence[0]));
 
             startScreen.f(startScreenFactory.getScreen(startScreenFactory.currentScreenKey).key);
-            startScreen.a((Preference.d_2) this);
-            startScreen.a((Preference.e_2) this);
+            startScreen.setOnPreferenceChangeListener(this);
+            startScreen.setOnPreferenceClickListener(this);
         } else {
             generalCategory.e(startScreen);
         }
@@ -522,8 +522,8 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             languages.b((String[]) languageCodes.toArray(new String[0]));
 
             selectListValue(languages, Analytics.selectedLanguage());
-            languages.a((Preference.d_2) this);
-            languages.a((Preference.e_2) this);
+            languages.setOnPreferenceChangeListener(this);
+            languages.setOnPreferenceClickListener(this);
         } else {
             generalCategory.e(languages);
         }
@@ -534,7 +534,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
         if (resources.isAliasEnabled(R.string.alias_is_text_banking_enabled)) {
             snackbarPreference.b(resources.getAlias(R.string.alias_personalize_titletextbanking_txt));
             setDorvoNorSummary(snackbarPreference, resources);
-            snackbarPreference.a((Preference.e_2) this);
+            snackbarPreference.setOnPreferenceClickListener(this);
             generalCategory.c(snackbarPreference);
         } else {
             generalCategory.e(snackbarPreference);
@@ -737,7 +737,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         String preferenceKey = preference.n();
         String languageKey = AppContextProvider.getInstance().getContext().getString(
@@ -792,7 +792,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
         String preferenceKey = preference.n();
 
@@ -1187,7 +1187,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
     }
 
     @Override
-    public RecyclerView.g_2 b(PreferenceScreen preferenceScreen) {
+    public RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
 
         return new d.u.g_2(preferenceScreen) {
             @Override

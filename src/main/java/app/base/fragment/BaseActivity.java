@@ -881,10 +881,10 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
       }
 
       String message = AppStrings.resources.getString(stringId);
-      Snackbar snackbar = Snackbar.a(view, message, 0);
-      ((TextView)snackbar.c.findViewById(R.id.snackbar_text)).setMaxLines(5);
-      snackbar.e_4 = 7000;
-      snackbar.j();
+      Snackbar snackbar = Snackbar.make(view, message, 0);
+      ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(5);
+      snackbar.setDuration(7000);
+      snackbar.show();
       Analytics.showMessage(view, message, 2000L);
       return snackbar;
    }
@@ -1015,7 +1015,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
 
    @SuppressLint("WrongConstant")
    public Snackbar showSnackbarInView(String message, View view) {
-      return Snackbar.a(view == null ? this.getContentView() : view, message, 7000);
+      return Snackbar.make(view == null ? this.getContentView() : view, message, 7000);
    }
 
    public Snackbar showSnackbarWithAction(String message, String actionText, View.OnClickListener listener, View view) {
@@ -1068,7 +1068,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
       }
 
       Snackbar snackbar = this.showSnackbarInView(message, view);
-      ((TextView)snackbar.c.findViewById(R.id.snackbar_text)).setMaxLines(5);
+      ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(5);
       if (hasAction) {
          int actionColor;
          // A configured action colour overrides the theme tint.
@@ -1078,11 +1078,11 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
             actionColor = AppStrings.resources.getIntegerOrNull(R.string.alias_global_snackbar_action_button_text_color_txt);
          }
 
-         ((SnackbarContentLayout)snackbar.c.getChildAt(0)).getActionView().setTextColor(actionColor);
-         snackbar.a(actionText, listener);
+         ((SnackbarContentLayout)((android.view.ViewGroup)snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionColor);
+         snackbar.setAction(actionText, listener);
       }
 
-      snackbar.j();
+      snackbar.show();
       Analytics.showMessage(view == null ? this.getContentView() : view, message, 2000L);
       return snackbar;
    }

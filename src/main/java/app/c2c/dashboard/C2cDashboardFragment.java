@@ -265,7 +265,7 @@ public class C2cDashboardFragment extends BaseListFragment {
                 "confirm_delete_payee", alertBuilder);
 
         confirmDeleteDialog.observeResults(this)
-                .observeButtons((ResultDialog.ButtonResult choice) -> {
+                .c((ResultDialog.ButtonResult choice) -> {
                     Payee payee = (Payee) confirmDeleteDialog.getPayload();
                     // The first button confirms the deletion.
                     if (choice.ordinal() == 0) {

@@ -65,7 +65,7 @@ public class CardItem {
          * Loads a card image from its address, cached under its key; blocks, so it runs off the UI
          * thread.
          */
-        public static final class Loader implements j.o.n {
+        public static final class Loader implements java.util.concurrent.Callable {
 
             public final String url;
             public final String key;

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import d.i.e.g_2;
 import d.i.e.h_2;
 
-import e.e.c.o.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 import nudge.push.EventLogger;
 import nudge.push.NudgeContext;
 import nudge.push.NudgeResourceIds;
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    * once and then reused. An IOException leaves the token unregistered.
    */
   @Override
-  public void a(String s) {
+  public void onNewToken(String s) {
     if (this.tokenStore == null) {
       if (NudgeContext.context == null) {
         return;
@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Get token
     String token = "";
     try {
-      token = FirebaseInstanceId.o().a(
+      token = FirebaseInstanceId.getInstance().getToken(
           "YOUR_FCM_SENDER_ID",
           "FCM"
       );
@@ -70,11 +70,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    * A notification is built only for data payloads whose isNudge parses as true, and only while
    * the app is not in the foreground. A missing key or any other value parses as false.
    */
-  @Override public void a(b_2 message) {
-    String fromMessage = "From: " + message.a.getString("from");
+  @Override public void onMessageReceived(RemoteMessage message) {
+    String fromMessage = "From: " + message.getFrom();
     // Check if message contains a data payload.
-    if (message.b() != null) {
-      Map<String, String> messageMap = message.b();
+    if (message.getData() != null) {
+      Map<String, String> messageMap = message.getData();
       boolean appIsRunning = this.isForegrounded();
       Boolean isNudge = Boolean.parseBoolean(messageMap.get("isNudge"));
       if (!appIsRunning && isNudge) {
@@ -180,8 +180,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     // Check if message contains a notification payload.
-    if (message.c() != null) {
-      String notificationBody = "Message Notification Body: " + message.c().a;
+    if (message.getNotification() != null) {
+      String notificationBody = "Message Notification Body: " + message.getNotification().getBody();
     }
   }
 

@@ -49,7 +49,7 @@ import java.util.Set;
  * with the flags telling screens when to load it again. Calls fill it; screens read it through
  * {@code App.instance.getConfig()}.
  */
-public class Dispatcher extends AccountManifest implements SessionCache {
+public class Dispatcher extends core.platform.session.config.Config implements SessionCache {
 
     // ---------------------------------------------------------------- accounts
 
@@ -68,9 +68,6 @@ public class Dispatcher extends AccountManifest implements SessionCache {
     /** Whether the account list must be loaded again. */
     public final AccountState accountState = new AccountState();
 
-    /** Accounts the institution configured for deposits instead of the filtered ones. */
-    public final CustomAccounts customAccounts = new CustomAccounts();
-
     /** The accounts a loan payment may come from. */
     public final LoanAccounts loanSettings = new LoanAccounts();
 
@@ -79,7 +76,6 @@ public class Dispatcher extends AccountManifest implements SessionCache {
 
     // ---------------------------------------------------------------- features
 
-    public final BillPay billPay = new BillPay();
     public final AccountToAccount accountToAccount = new AccountToAccount();
     public final CardData cardData = new CardData();
     public final Dashboard dashboard = new Dashboard();

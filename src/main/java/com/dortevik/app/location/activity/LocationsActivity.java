@@ -52,7 +52,7 @@ import java.util.List;
  * looked up again on each use: by container id, or by the "map" and "data_manager" tags set in
  * onCreate.
  */
-public class LocationsActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener, TabLayout.d_2, ScreenButtons, LocationsFragment.LocationsHost, LocationsMapController.MapCallbacks, ItemListener, LocationDetailFragment.DetailCallbacks {
+public class LocationsActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener, TabLayout.OnTabSelectedListener, ScreenButtons, LocationsFragment.LocationsHost, LocationsMapController.MapCallbacks, ItemListener, LocationDetailFragment.DetailCallbacks {
     public BottomSheetBehavior bottomSheetBehavior;
     public LocationNavBarFragment navBarFragment;
     public MaterialButton searchAreaButton;
@@ -193,10 +193,10 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tabs carry an Integer tag: 0 is ATM, 1 is branch, any other value reloads with no
         // filter. Tabs with other tags are ignored.
-        Object obj = tab.a;
+        Object obj = tab.getTag();
         if (obj instanceof Integer) {
             // The detail panel is closed first so it never shows a location the new filter may
             // drop.
@@ -222,7 +222,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -261,10 +261,10 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             }
         });
         this.navBarFragment = (LocationNavBarFragment) getSupportFragmentManager().b(R.id.navbar_fragment);
-        this.bottomSheetBehavior = BottomSheetBehavior.b(findViewById(R.id.list_container));
-        this.bottomSheetBehavior.d(true);
-        this.bottomSheetBehavior.e(true);
-        this.bottomSheetBehavior.c(new BottomSheetBehavior.BottomSheetCallback() {
+        this.bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.list_container));
+        this.bottomSheetBehavior.setHideable(true);
+        this.bottomSheetBehavior.setSkipCollapsed(true);
+        this.bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float f2) {
             }
@@ -289,7 +289,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             }
         });
         // Landscape passes 450, any other orientation passes -1.
-        this.bottomSheetBehavior.c(getResources().getConfiguration().orientation == 2 ? 450 : -1);
+        this.bottomSheetBehavior.setPeekHeight(getResources().getConfiguration().orientation == 2 ? 450 : -1);
         if (bundle == null) {
             this.dataManager = new LocationsFragment();
             y a2 = getSupportFragmentManager().a();
@@ -297,7 +297,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             a2.a();
             // The sheet starts hidden only on a fresh start. A recreated screen keeps its restored
             // sheet state.
-            this.bottomSheetBehavior.e(5);
+            this.bottomSheetBehavior.setState(5);
         } else {
             this.dataManager = (LocationsFragment) getSupportFragmentManager().c.c("data_manager");
         }
@@ -465,8 +465,8 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             }
             closeDetailsIfOpen();
             LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
-            if (this.bottomSheetBehavior.n() == 5) {
-                this.bottomSheetBehavior.e(4);
+            if (this.bottomSheetBehavior.getState() == 5) {
+                this.bottomSheetBehavior.setState(4);
             }
             MapState mapState = this.dataManager.buildMapState();
             List<LocationInfo> list = new ArrayList<>();
@@ -485,8 +485,8 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         }
         closeDetailsIfOpen();
         LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
-        if (this.bottomSheetBehavior.n() == 5) {
-            this.bottomSheetBehavior.e(4);
+        if (this.bottomSheetBehavior.getState() == 5) {
+            this.bottomSheetBehavior.setState(4);
         }
         // Favourites come from the visible locations of a fresh map state.
         List<LocationInfo> favorites = this.dataManager.buildMapState().visibleLocations;
@@ -523,9 +523,9 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
         // True only when the sheet was visible and is now being hidden. Back handling depends on
         // this.
-        boolean z = locationListFragment != null && this.bottomSheetBehavior.n() != 5;
+        boolean z = locationListFragment != null && this.bottomSheetBehavior.getState() != 5;
         if (z) {
-            this.bottomSheetBehavior.e(5);
+            this.bottomSheetBehavior.setState(5);
         }
         return z;
     }
@@ -577,7 +577,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override

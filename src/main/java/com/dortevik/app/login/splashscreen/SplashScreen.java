@@ -456,9 +456,9 @@ public class SplashScreen extends BaseActivity {
                             // Without an app context, neither the lookup nor the registration
                             // below takes place.
                             if (NudgeManager.appContext != null) {
-                                final Iterator iterator = FirebaseApp.h().iterator();
+                                final Iterator iterator = FirebaseApp.getApps(NudgeManager.appContext).iterator();
                                 while (iterator.hasNext()) {
-                                    if (((FirebaseApp) iterator.next()).c().equals("nudge")) {
+                                    if (((FirebaseApp) iterator.next()).getName().equals("nudge")) {
                                         nudgeAppExists = true;
                                         break;
                                     }
@@ -475,7 +475,7 @@ public class SplashScreen extends BaseActivity {
                                             "ApplicationId must be set.");
                                     final String checkedApiKey = Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
                                     final d_2 options = new d_2(applicationId, checkedApiKey, null, null, null, null, null);
-                                    FirebaseApp.a(NudgeManager.appContext, options, "nudge");
+                                    FirebaseApp.initializeApp(NudgeManager.appContext, options.get(), "nudge");
                                 }
                             }
                             nudgeManager.connector.connect(nudgeManager.configKey,

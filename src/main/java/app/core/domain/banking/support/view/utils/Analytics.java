@@ -835,4 +835,29 @@ public class Analytics {
 		TRACKER.logScreen("risk sdk terminated");
 		return 0;
 	}
+
+	/* Bridge to the Talratia risk SDK (com.talratia.tas), used by TalratiaManager. */
+
+	public static int getDeviceKey(com.talratia.tas.TAS_STRING_REF key, com.talratia.tas.TAS_LONG_REF length) {
+		return com.talratia.tas.e_2.getDeviceKey(key, length);
+	}
+
+	public static int getCommunicationPayload(com.talratia.tas.TAS_OBJECT session, byte[] buffer,
+			com.talratia.tas.TAS_LONG_REF length) {
+		return com.talratia.tas.e_2.getCommunicationPayload(session, buffer, length);
+	}
+
+	public static int getScalarStringProperty(com.talratia.tas.TAS_OBJECT object, String property,
+			com.talratia.tas.TAS_STRING_REF value) {
+		return com.talratia.tas.e_2.getScalarStringProperty(object, property, value);
+	}
+
+	public static int releaseRiskAssessment(com.talratia.tas.TAS_OBJECT assessment) {
+		return com.talratia.tas.e_2.releaseRiskAssessment(assessment);
+	}
+
+	public static int getRiskItemByIndex(com.talratia.tas.TAS_OBJECT assessment, int index,
+			com.talratia.tas.TAS_DRA_ITEM_INFO info) {
+		return com.talratia.tas.e_2.getRiskItemByIndex(assessment, index, info);
+	}
 }

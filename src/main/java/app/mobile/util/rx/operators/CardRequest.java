@@ -1,0 +1,52 @@
+package app.mobile.util.rx.operators;
+
+import app.cards.controls.CardItem;
+import app.core.model.cards.BankCard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Operator that turns each list of fetched cards into the card items shown for them, all made by
+ * one builder (so they share its overlay). A card that is not disabled starts selected.
+ */
+public final class CardRequest implements Observable.Operator<List<CardItem>, List<?>> {
+
+    public final CardItem.Builder builder;
+
+    public CardRequest(final CardItem.Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public Subscriber<? super List<?>> call(final Subscriber<? super List<CardItem>> child) {
+        return new Subscriber<List<?>>(child) {
+            @Override
+            public void onNext(final List<?> cards) {
+                final List<CardItem> items = new ArrayList<>();
+                for (final Object model : cards) {
+                    final BankCard card = (BankCard) model;
+                    final CardItem item = builder.build(card.name,
+                            card.disabled ? card.disabledImage : card.enabledImage, card.id,
+                            new ArrayList<>(card.options.values()));
+                    item.selected = !card.disabled;
+                    items.add(item);
+                }
+                child.onNext(items);
+            }
+
+            @Override
+            public void onError(final Throwable e) {
+                child.onError(e);
+            }
+
+            @Override
+            public void onCompleted() {
+                child.onCompleted();
+            }
+        };
+    }
+}
