@@ -43,7 +43,7 @@ public class ActivityDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 	 */
 	@SuppressWarnings ("unchecked")
 	public static <D extends Enum<D> & DialogController.ConfigProvider, F> ActivityDialogController<D, F> attachTo(F host) {
-		final d.l.d.d_2 activity;
+		final androidx.fragment.app.FragmentActivity activity;
 		// The controller always lives in the activity's support fragment manager, whether the host
 		// is an activity or a fragment.
 		if (host instanceof d.b.k.k) {

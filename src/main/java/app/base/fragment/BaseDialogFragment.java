@@ -32,7 +32,7 @@ import app.sami.SamiResultListener;
 /**
  * Base class for dialogs.
  */
-public class BaseDialogFragment extends c_2 implements ErrorDialog.ErrorListener, SamiResultListener {
+public class BaseDialogFragment extends e.l.a.j.a.b_2 implements ErrorDialog.ErrorListener, SamiResultListener {
 
     /**
      * Shared per dialog class through the fragment manager; see initCallManager.

@@ -146,7 +146,7 @@ public final class CardSliderFragment extends CardsBaseFragment {
         cardControlsDisplay.setLayoutManager(layoutManager);
         cardControlsDisplay.setAdapter(controlsAdapter);
         cardControlsDisplay.setHasFixedSize(true);
-        final d.l.d.d_2 mContext = getActivity();
+        final androidx.fragment.app.FragmentActivity mContext = getActivity();
         final SpacingDecoration spacingDecoration =
                 new SpacingDecoration(mContext, 1);
         cardControlsDisplay.addItemDecoration(spacingDecoration);

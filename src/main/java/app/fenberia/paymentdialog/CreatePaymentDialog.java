@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
+import d.b.k.AlertController;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortevik.DH21377.R;

@@ -276,7 +276,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        final d.l.d.d_2 activity = getActivity();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
         final AppStrings strings = AppStrings.instance;
         final LayoutInflater inflater = LayoutInflater.from(activity);
         dialogView = inflater.inflate(R.layout.login_dialog, null, false);
@@ -412,7 +412,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         cancelButton.setOnClickListener(view -> {
 
             // Force any fragment back navigation implementation to process.
-            final d.l.d.d_2 act = getActivity();
+            final androidx.fragment.app.FragmentActivity act = getActivity();
             // Back navigation is forwarded only when the host is a BaseActivity.
             if (act instanceof BaseActivity) {
                 final BaseActivity activity = (BaseActivity) act;

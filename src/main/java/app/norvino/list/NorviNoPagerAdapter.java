@@ -7,7 +7,7 @@ import com.dortevik.app.norvino.NorviNoViewerActivity;
 import app.sami.DepositPresenter;
 import data.model.deposits.DepositImage;
 
-import d.l.d.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 

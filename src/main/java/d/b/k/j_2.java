@@ -9,7 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * androidx.appcompat.app.AlertDialog under its shrunk name. The callers fill the builder's parameters
- * directly (a.f title, a.h message, a.r cancelable, a.s cancel listener) and reach the message through c.
+ * (d.b.k.AlertController.b_2: f title, h message, i/k positive button, r cancelable, s cancel listener,
+ * y/z custom view) directly and reach the message through c.
  */
 public class j_2 extends AlertDialog {
 
@@ -34,27 +35,10 @@ public class j_2 extends AlertDialog {
         }
     }
 
-    /** The parameters the builder collects (AlertController.AlertParams). */
-    public static final class Params {
-
-        public CharSequence f;
-        public CharSequence h;
-        public boolean r = true;
-        public DialogInterface.OnCancelListener s;
-
-        CharSequence positiveText;
-        DialogInterface.OnClickListener positiveListener;
-        CharSequence negativeText;
-        DialogInterface.OnClickListener negativeListener;
-        CharSequence neutralText;
-        DialogInterface.OnClickListener neutralListener;
-        View view;
-    }
-
     /** AlertDialog.Builder. */
     public static class a_2 {
 
-        public final Params a = new Params();
+        public final AlertController.b_2 a = new AlertController.b_2();
         private final Context context;
 
         public a_2(final Context context) {
@@ -63,29 +47,44 @@ public class j_2 extends AlertDialog {
 
         /** setPositiveButton. */
         public a_2 c(final CharSequence text, final DialogInterface.OnClickListener listener) {
-            a.positiveText = text;
-            a.positiveListener = listener;
+            a.i = text;
+            a.k = listener;
             return this;
         }
 
         /** setNegativeButton. */
         public a_2 a(final CharSequence text, final DialogInterface.OnClickListener listener) {
-            a.negativeText = text;
-            a.negativeListener = listener;
+            a.l = text;
+            a.n = listener;
             return this;
         }
 
         /** setNeutralButton. */
         public a_2 b(final CharSequence text, final DialogInterface.OnClickListener listener) {
-            a.neutralText = text;
-            a.neutralListener = listener;
+            a.o = text;
+            a.q = listener;
+            return this;
+        }
+
+        /** setIconAttribute: the icon is the drawable the theme attribute names. */
+        public a_2 a(final int iconAttribute) {
+            final android.util.TypedValue out = new android.util.TypedValue();
+            context.getTheme().resolveAttribute(iconAttribute, out, true);
+            a.c = out.resourceId;
             return this;
         }
 
         /** setView. */
         public a_2 a(final View view) {
-            a.view = view;
+            a.z = view;
             return this;
+        }
+
+        /** create and show. */
+        public j_2 c() {
+            final j_2 dialog = a();
+            dialog.show();
+            return dialog;
         }
 
         /** create. */
@@ -94,20 +93,25 @@ public class j_2 extends AlertDialog {
             if (a.f != null) {
                 dialog.setTitle(a.f);
             }
+            if (a.c != 0) {
+                dialog.setIcon(a.c);
+            }
             if (a.h != null) {
                 dialog.setMessage(a.h);
             }
-            if (a.view != null) {
-                dialog.setView(a.view);
+            if (a.z != null) {
+                dialog.setView(a.z);
+            } else if (a.y != 0) {
+                dialog.setView(android.view.LayoutInflater.from(context).inflate(a.y, null));
             }
-            if (a.positiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, a.positiveText, a.positiveListener);
+            if (a.i != null) {
+                dialog.setButton(BUTTON_POSITIVE, a.i, a.k);
             }
-            if (a.negativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, a.negativeText, a.negativeListener);
+            if (a.l != null) {
+                dialog.setButton(BUTTON_NEGATIVE, a.l, a.n);
             }
-            if (a.neutralText != null) {
-                dialog.setButton(BUTTON_NEUTRAL, a.neutralText, a.neutralListener);
+            if (a.o != null) {
+                dialog.setButton(BUTTON_NEUTRAL, a.o, a.q);
             }
             dialog.setCancelable(a.r);
             if (a.r) {

@@ -8,19 +8,18 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 /**
- * androidx.core.app.NotificationCompat.Builder under its shrunk name. O is the notification being built
- * (mNotification), f the content intent and l the priority, as the callers set them directly.
+ * androidx.core.app.NotificationCompat.Builder under its shrunk name. The callers set some fields directly:
+ * O holds the notification's icon and vibration pattern, f the content intent and l the priority; a() builds
+ * with them.
  */
 public class h_2 extends NotificationCompat.Builder {
 
-    public final Notification O;
+    public final Notification O = new Notification();
     public PendingIntent f;
-    public int l;
+    public int l = NotificationCompat.PRIORITY_DEFAULT;
 
     public h_2(Context context, String channelId) {
         super(context, channelId);
-        this.O = mNotification;
-        this.l = mPriority;
     }
 
     /** setContentTitle. */
@@ -59,8 +58,14 @@ public class h_2 extends NotificationCompat.Builder {
         return this;
     }
 
-    /** build, taking the directly set content intent and priority. */
+    /** build, taking the directly set icon, vibration, content intent and priority. */
     public Notification a() {
+        if (O.icon != 0) {
+            setSmallIcon(O.icon);
+        }
+        if (O.vibrate != null) {
+            setVibrate(O.vibrate);
+        }
         setContentIntent(f);
         setPriority(l);
         return build();

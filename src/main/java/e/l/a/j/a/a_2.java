@@ -2,7 +2,6 @@ package e.l.a.j.a;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -13,9 +12,9 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * Stand-in for com.trello.rxlifecycle.components.support.RxAppCompatActivity under its shrunk
- * name: an AppCompatActivity that publishes its lifecycle events and binds streams to them.
+ * name: an AppCompatActivity (d.b.k.k) that publishes its lifecycle events and binds streams to them.
  */
-public class a_2 extends AppCompatActivity implements e.l.a.b_2<ActivityEvent> {
+public class a_2 extends d.b.k.k implements e.l.a.b_2<ActivityEvent> {
 
     public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
