@@ -22,4 +22,12 @@ public final class atas {
             return 0;
         }
     }
+
+    /** Ends the SDK session (TasFinalize), so a later a(...) starts afresh. */
+    public static void b() {
+        synchronized (atas.class) {
+            clientInfo = null;
+            flags = 0;
+        }
+    }
 }

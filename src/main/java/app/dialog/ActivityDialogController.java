@@ -7,9 +7,9 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.d.a_2;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager.BackStackEntry;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import j.e_2;
 import j.v.f_2;
@@ -55,19 +55,19 @@ public class ActivityDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 		} else {
 			throw new IllegalArgumentException("Host must be either an activity or a fragment");
 		}
-		p manager = activity.getSupportFragmentManager();
+		FragmentManager manager = activity.getSupportFragmentManager();
 		// There is one controller per activity. hostId is set only at creation, so later hosts
 		// reuse the first host's id, or -1.
-		ActivityDialogController<D, F> controller = (ActivityDialogController<D, F>) manager.b(tag);
+		ActivityDialogController<D, F> controller = (ActivityDialogController<D, F>) manager.findFragmentByTag(tag);
 		if (controller == null) {
 			controller = new ActivityDialogController<>();
 			// An activity host leaves hostId at -1.
 			if (host instanceof Fragment)
 				controller.hostId = ((Fragment) host).getId();
 
-			y transaction = new a_2(manager);
-			transaction.a(0, controller, tag, 1);
-			transaction.a();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.add(0, controller, tag);
+			transaction.commit();
 		}
 		return controller;
 	}
@@ -81,7 +81,7 @@ public class ActivityDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 	public Host resolveHost() {
 		// -1 resolves to the activity. Otherwise the fragment id is looked up when the result
 		// arrives.
-		return hostId == -1 ? (Host) getActivity() : (Host) getFragmentManager().b(hostId);
+		return hostId == -1 ? (Host) getActivity() : (Host) getFragmentManager().findFragmentById(hostId);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.core.domain.banking.support.view.utils.Analytics;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 import e.l.a.j.a.b_2;
 import j.e_2;
 import j.h_2;
@@ -89,7 +89,7 @@ public abstract class DialogController<DialogEnum extends Enum<DialogEnum> & Dia
         if (hiddenDialogs.get(ordinal))
             return null;
 
-        p fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null)
             throw new IllegalStateException("unable to show dialog without a valid fragment manager");
 
@@ -147,13 +147,13 @@ public abstract class DialogController<DialogEnum extends Enum<DialogEnum> & Dia
         h_2 scheduler = a_2.a();
         final int ordinal = dialog.ordinal();
 
-        p fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null)
             throw new IllegalStateException("unable to show dialog without a valid fragment manager");
 
         // Built the same way as the tag in showDialog, so only dialogs shown through this
         // controller are found.
-        final b_2 fragment = (b_2) fragmentManager.b(dialogTag(ordinal));
+        final b_2 fragment = (b_2) fragmentManager.findFragmentByTag(dialogTag(ordinal));
         if (fragment == null)
             return;
 

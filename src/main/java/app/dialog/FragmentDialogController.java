@@ -2,9 +2,9 @@ package app.dialog;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.d.a_2;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager.BackStackEntry;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * implementation of a {@link ResultDialogController} which attaches itself to the fragment manager
@@ -22,18 +22,18 @@ public class FragmentDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 	 * if there is none
 	 */
 	public static <D extends Enum<D> & DialogController.ConfigProvider, F extends Fragment> FragmentDialogController<D, F> attachTo(F fragment) {
-		p manager = fragment.getFragmentManager();
+		FragmentManager manager = fragment.getFragmentManager();
 		// There is one controller per fragment manager under a fixed tag. hostId is set only when
 		// the controller is created, so a later host in the same manager resolves to the first
 		// host.
-		FragmentDialogController<D, F> controller = (FragmentDialogController<D, F>) manager.b(tag);
+		FragmentDialogController<D, F> controller = (FragmentDialogController<D, F>) manager.findFragmentByTag(tag);
 		if (controller == null) {
 			controller = new FragmentDialogController<>();
 			controller.hostId = fragment.getId();
 
-			y transaction = new a_2(manager);
-			transaction.a(0, controller, tag, 1);
-			transaction.a();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.add(0, controller, tag);
+			transaction.commit();
 		}
 		return controller;
 	}
@@ -41,11 +41,11 @@ public class FragmentDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 	@Override
 	public final Host resolveHost() {
 		// Looked up on each call, so a recreated host with the same id is found.
-		p manager = getFragmentManager();
+		FragmentManager manager = getFragmentManager();
 
 		/**
 		 * look the host fragment up by its {@link #hostId}
 		 */
-		return (Host) manager.b(hostId);
+		return (Host) manager.findFragmentById(hostId);
 	}
 }

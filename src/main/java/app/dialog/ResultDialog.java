@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import e.l.a.b_2;
 
@@ -72,11 +72,11 @@ public final class ResultDialog extends BaseDialogFragment {
 	 * specifically its message content
 	 * @return instance of this class which can be shown or observed
 	 */
-	public static ResultDialog getOrCreate(p manager, String tag, DialogBuilder configuration) {
+	public static ResultDialog getOrCreate(FragmentManager manager, String tag, DialogBuilder configuration) {
 		// A new dialog is built only when nothing exists under the tag. An existing one keeps its
 		// original configuration and the passed configuration is ignored. A different fragment
 		// under the tag makes the cast throw.
-		ResultDialog dialog = (ResultDialog) manager.c.c(tag);
+		ResultDialog dialog = (ResultDialog) manager.findFragmentByTag(tag);
 		if (dialog == null) {
 			dialog = new ResultDialog();
 			Bundle argument = new Bundle();
@@ -94,12 +94,12 @@ public final class ResultDialog extends BaseDialogFragment {
 	 * transactions of the manager
 	 * @param manager that will be executing the transaction to complete the operation
 	 */
-	public void showOnce(final p manager) {
+	public void showOnce(final FragmentManager manager) {
 		// Prevents a second add of an already added dialog.
 		if (!isAdded()) {
 			// Calls super because this class's own show overloads throw.
 			super.show(manager, getArguments().getString("com.dortevik.intent.extra.tag"));
-			manager.k();
+			manager.executePendingTransactions();
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class ResultDialog extends BaseDialogFragment {
 
 	@Override
 	@Deprecated
-	public int show(y transaction, String tag) {
+	public int show(FragmentTransaction transaction, String tag) {
 		// All showing must go through showOnce and the stored tag.
 		throw new UnsupportedOperationException(
 			ResultDialog.class.getSimpleName() + " does not support this method of showing dialogs");
@@ -122,7 +122,7 @@ public final class ResultDialog extends BaseDialogFragment {
 
 	@Override
 	@Deprecated
-	public void show(p manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		throw new UnsupportedOperationException(
 			ResultDialog.class.getSimpleName() + " does not support this method of showing dialogs");
 	}

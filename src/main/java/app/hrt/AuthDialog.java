@@ -49,13 +49,13 @@ public class AuthDialog extends BaseDialogFragment implements HrtFlowParent {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        flow = (HrtFlowFragment) getChildFragmentManager().c.c("hrt_flow");
+        flow = (HrtFlowFragment) getChildFragmentManager().findFragmentByTag("hrt_flow");
         if (flow == null) {
             flow = new HrtFlowFragment();
-            d.l.d.y transaction = getChildFragmentManager().a();
-            transaction.a(flow, "hrt_flow");
-            transaction.a();
-            getChildFragmentManager().k();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(flow, "hrt_flow");
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
         flow.setFragmentManager(getChildFragmentManager());
         if (savedInstanceState == null) {

@@ -241,6 +241,11 @@ public class BaseListFragment extends BaseFragment {
         selectTab(position);
     }
 
+    /** Adds the page as the next tab (the c2c dashboard builds its tabs this way). */
+    public void navigateToTab(TabPage page) {
+        addTab(page);
+    }
+
     @Override
     public void resetToPage(int page) {
         selectTab(page);

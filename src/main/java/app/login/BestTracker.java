@@ -27,6 +27,10 @@ public class BestTracker<T> {
      *
      * @param t candidate object.
      */
+    public T getBest() {
+        return best;
+    }
+
     public void offer(final T t) {
 
         // The first offer is kept whatever it is, even null. A null best is replaced by the next

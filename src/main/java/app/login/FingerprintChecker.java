@@ -85,6 +85,12 @@ public class FingerprintChecker {
         return preferences.getBoolean("terms_accepted", false);
     }
 
+    /** Saves the fingerprint enrollment id the server gave this device as its credential. */
+    public void save(byte[] enrollmentId) {
+        preferences.edit().putStringSet("credentials", Collections.singleton(
+                android.util.Base64.encodeToString(enrollmentId, android.util.Base64.NO_WRAP))).apply();
+    }
+
     /** Turns fingerprint login off and forgets the saved credentials. */
     public void disable() {
         CONFIG.settings.enabled = false;

@@ -103,6 +103,15 @@ public class DepositPresenter extends Fragment implements CallManager {
     }
 
 
+    /**
+     * Runs a call, as {@link #execute(boolean, SamiCall)}; the account screen's paged fetch also
+     * passes a flag for the call being a list fetch, which the transport runs the same way.
+     */
+    public void execute(boolean silent, SamiCall call, boolean listFetch) {
+        run(call, silent);
+    }
+
+
     public void send(SamiCall call) {
         run(call, false);
     }

@@ -33,6 +33,10 @@ public final class ResultDispatcher {
     /** Dispatches a result to a fragment or a dialog. */
     public static void dispatchResult(SamiHost listener, SamiCall call, ImageResponse response) {
         dispatch(listener, call, response);
+        if (listener instanceof SamiResultListener) {
+            ((SamiResultListener) listener).onResult(call.getRequestCode(),
+                    response.isSuccess() ? 200 : 201, toBundle(response));
+        }
     }
 
 

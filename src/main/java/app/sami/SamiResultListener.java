@@ -20,6 +20,17 @@ public interface SamiResultListener extends SamiCallbackListener {
     void onCallResult(SamiCall call, ImageResponse response);
 
     /**
+     * A call's result, after {@link SamiHost#onBundleResult(int, int, Bundle)}, for screens that
+     * handle results under this name. Does nothing by default.
+     *
+     * @param requestCode the call's id
+     * @param resultCode 200 for success, 201 for failure
+     * @param data the result's extras
+     */
+    default void onResult(int requestCode, int resultCode, Bundle data) {
+    }
+
+    /**
      * A call started: by default shows the call's progress dialog through
      * {@link #onError2(int, int)}.
      */

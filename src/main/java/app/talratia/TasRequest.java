@@ -16,11 +16,11 @@ public interface TasRequest
         /**
          * Holds the caller's map itself, so later changes to that map show here.
          */
-        public final Map<String, Integer> containers;
+        public final Map<String, Integer> values;
 
         public MapRequest( Map<String, Integer> containers, Map<String, String> misc )
         {
-            this.containers = containers;
+            this.values = containers;
         }
     }
 }

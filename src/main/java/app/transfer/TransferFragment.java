@@ -9,7 +9,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 import com.dortevik.app.transfer.standard.activity.TransferReviewActivity;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.data.manifest.AccountManifest;
 import app.dialog.DialogBuilder;
@@ -198,7 +198,7 @@ public class TransferFragment extends BaseListFragment {
         );
 
         // Dialogs for deleting a scheduled transfer
-        p fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Each dialog is fetched or built under its own fixed tag. The tags must stay distinct,
         // because each callback reads its payload from its own dialog.
         DialogBuilder oneTimeBuilder = new DialogBuilder();
@@ -207,7 +207,7 @@ public class TransferFragment extends BaseListFragment {
                 R.string.alias_global_usermsgbuttonconfirm_txt, R.string.alias_global_usermsgbuttoncancel_txt);
         oneTimeDialog = ResultDialog.getOrCreate(fragmentManager, "confirm_delete_one_time", oneTimeBuilder);
 
-        p recurringFragmentManager = getFragmentManager();
+        FragmentManager recurringFragmentManager = getFragmentManager();
         DialogBuilder recurringBuilder = new DialogBuilder();
         recurringBuilder.dismissOnFinish = true;
         recurringBuilder.setMessageId(R.string.alias_transfersscreen_usermsgtitlecancelrecurringtransfer_txt);
@@ -216,14 +216,14 @@ public class TransferFragment extends BaseListFragment {
         recurringBuilder.setNeutralButton(R.string.alias_transfersscreen_usermsgtitlecancelrecurringtransfer_allfuturetransfer_txt);
         recurringDialog = ResultDialog.getOrCreate(recurringFragmentManager, "confirm_delete_recurring", recurringBuilder);
 
-        p seriesFragmentManager = getFragmentManager();
+        FragmentManager seriesFragmentManager = getFragmentManager();
         DialogBuilder seriesBuilder = new DialogBuilder();
         seriesBuilder.dismissOnFinish = true;
         StringUtils.setDialogTexts(seriesBuilder, R.string.alias_io_form_cancel_entire_series_dialog_message_txt,
                 R.string.alias_global_usermsgbuttonconfirm_txt, R.string.alias_global_usermsgbuttoncancel_txt);
         seriesDialog = ResultDialog.getOrCreate(seriesFragmentManager, "confirm_delete_series", seriesBuilder);
 
-        p nextInstanceFragmentManager = getFragmentManager();
+        FragmentManager nextInstanceFragmentManager = getFragmentManager();
         DialogBuilder nextInstanceBuilder = new DialogBuilder();
         nextInstanceBuilder.dismissOnFinish = true;
         StringUtils.setDialogTexts(nextInstanceBuilder, R.string.alias_io_form_cancel_next_instance_dialog_message_txt,

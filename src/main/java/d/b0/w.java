@@ -85,6 +85,16 @@ public final class w {
         return (j.o.b_2<Boolean>) value -> view.setVisibility(value ? View.VISIBLE : visibilityWhenFalse);
     }
 
+    /** checkNotNull, handing the value back. */
+    public static <T> T a(final T value) {
+        return c(value, "value == null");
+    }
+
+    /** checkNotNull. */
+    public static void b(final Object value) {
+        c(value, "value == null");
+    }
+
     /** Preconditions.checkNotNull. */
     public static <T> T c(final T value, final String message) {
         if (value == null) {
@@ -112,9 +122,25 @@ public final class w {
         return builder.build();
     }
 
+    /** Ends the Talratia SDK session opened for a risk-data load (TasFinalize). */
+    public static void a() {
+        com.talratia.tas.atas.b();
+    }
+
     /** Keeps the activity in its current orientation while a progress dialog is up. */
     public static void a(final Activity activity) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    /** JSON object to map: the object's fields by name (nested objects and arrays as their JSON values). */
+    public static java.util.Map<String, Object> d(final org.json.JSONObject object) {
+        final java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        final java.util.Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            final String key = keys.next();
+            map.put(key, object.opt(key));
+        }
+        return map;
     }
 
     /** Shows (or refreshes) the persistent nudge notification with the given text, using the app context. */

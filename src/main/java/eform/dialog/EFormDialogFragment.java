@@ -116,10 +116,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 if (pvt == null) {
                     pvt = new PdfPreviewFragment();
                     pvt.setQuestion(question);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), pvt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), pvt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
             case 13:
@@ -130,10 +130,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                     sqt.setQuestion(question);
                     sqt.setVersion(version);
                     sqt.setIndex(index);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), sqt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), sqt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -143,10 +143,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 if (iqt == null) {
                     iqt = new ImageQuestionFragment();
                     iqt.setQuestion(question);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), iqt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), iqt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -156,10 +156,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 if (ckt == null) {
                     ckt = new CheckBoxQuestionFragment();
                     ckt.setQuestion(question);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), ckt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), ckt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -170,10 +170,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                     dpt = new DatePickerQuestionFragment();
                     dpt.setQuestion(question);
                     dpt.setVersion(version);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), dpt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), dpt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -183,10 +183,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 if (pqt == null) {
                     pqt = new Pdf417QuestionFragment();
                     pqt.setQuestion(question);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), pqt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), pqt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -197,10 +197,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 if (rbt == null) {
                     rbt = new WebViewQuestionFragment();
                     rbt.setQuestion(question);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), rbt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), rbt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
 
@@ -213,10 +213,10 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                     tqt.setQuestion(question);
                     tqt.setVersion(version);
                     tqt.setIndex(index);
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.a(parent.getId(), tqt, question.getKey(), 1);
-                    ft.a();
-                    getChildFragmentManager().k();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(parent.getId(), tqt, question.getKey());
+                    ft.commit();
+                    getChildFragmentManager().executePendingTransactions();
                 }
                 break;
         }
@@ -448,13 +448,13 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                 return;
             }
             adb = new AlertDialog.Builder(getActivity());
-            adb.a.h = AppStrings.instance.getString(R.string.alias_eform_questionanswererror_txt);
+            adb.setMessage(AppStrings.instance.getString(R.string.alias_eform_questionanswererror_txt));
         } else {
             adb = new AlertDialog.Builder(getActivity());
-            adb.a.h = AppStrings.instance.getString(R.string.alias_eform_questionanswererror_txt);
+            adb.setMessage(AppStrings.instance.getString(R.string.alias_eform_questionanswererror_txt));
         }
-        adb.c(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt), null);
-        adb.c();
+        adb.setPositiveButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt), null);
+        adb.show();
     }
 
     /**
@@ -478,16 +478,16 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
         if (buttonsGroup != null)
             buttonsGroup.removeAllViews();
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         Set<String> staleTags = fieldTags;
         for (String tag : staleTags) {
             Fragment q = fragmentManager.findFragmentByTag(tag);
             if (q != null) {
-                ft.d(q);
+                ft.remove(q);
             }
         }
-        ft.a();
-        fragmentManager.k();
+        ft.commit();
+        fragmentManager.executePendingTransactions();
         // This must run before fieldTags is cleared, because it finds image fields only through
         // those tags.
         releaseImageFields();

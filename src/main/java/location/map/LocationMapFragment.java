@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.dortevik.DH21377.R;
 
 import d.b0.w;
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.locations.map.ItemListener;
 import app.locations.map.LocationListSource;
@@ -63,17 +63,17 @@ public class LocationMapFragment extends Fragment implements LocationListSource
 	{
 		final View root = inflater.inflate(R.layout.fragment_location_map, container, false);
 
-		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().c.c("map");
+		SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("map");
 
 		// A map fragment is added under the "map" tag only when none is found, so a recreated view
 		// does not add a second one.
 		if (mapFragment == null)
 		{
 			mapFragment = SupportMapFragment.newInstance();
-			y transaction = getChildFragmentManager().a();
-			transaction.a(R.id.map_content, mapFragment, "map", 1);
-			transaction.a();
-			getChildFragmentManager().k();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.add(R.id.map_content, mapFragment, "map");
+			transaction.commit();
+			getChildFragmentManager().executePendingTransactions();
 		}
 
 		// The hosting activity must implement both MapCallbacks and ItemListener, or these casts

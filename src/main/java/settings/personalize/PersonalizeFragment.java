@@ -121,7 +121,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
         // This must be fetched before the DialogCallback below is built, because the callback
         // keeps this reference. generalCategory must already be set by the preference setup in
         // a(Bundle, String).
-        loginTypePreference = (ListPreference) generalCategory.c(this.getString(R.string.preference_key_login_type));
+        loginTypePreference = (ListPreference) generalCategory.findPreference(this.getString(R.string.preference_key_login_type));
 
         fingerprintEnrollDialog = ResultDialog.getOrCreate(getFragmentManager(),
                 "dialog_fingerprint_enrollment_successful",
@@ -153,7 +153,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
         // dialog.
         fingerprintTermsDialog.observeResults(this).c(result -> {
             if (result == ResultDialog.ButtonResult.NEGATIVE) {
-                loginTypePreference.L();
+                loginTypePreference.performClick();
             }
         });
 
@@ -212,7 +212,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
 
         // Accepting the enable prompt opens the PIN entry dialog (id 603).
-        pinEnableDialog.observeActivityResults((BaseActivity) getActivity())
+        pinEnableDialog.observeResults((BaseActivity) getActivity())
                 .c(result -> {
                     if (result == ResultDialog.ButtonResult.POSITIVE) {
                         showDialogById(603);
@@ -221,7 +221,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
         // Accepting the disable prompt sends PinCreateRequest, the same request sent when the
         // prompt text is empty.
-        pinDisableDialog.observeActivityResults((BaseActivity) getActivity())
+        pinDisableDialog.observeResults((BaseActivity) getActivity())
                 .c(result -> {
 
                     if (result == ResultDialog.ButtonResult.POSITIVE) {
@@ -230,7 +230,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                     }
                 });
 
-        languageChangeDialog.observeActivityResults((BaseActivity) getActivity()).c(result -> {
+        languageChangeDialog.observeResults((BaseActivity) getActivity()).c(result -> {
 
             if (result == ResultDialog.ButtonResult.POSITIVE) {
 
@@ -264,7 +264,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
     public final void configureSyncInterval() {
 
         boolean isEnabled = App.isBackgroundSyncEnabled();
-        ListPreference targetPreference = (ListPreference) generalCategory.c(this.getString(R.string.preference_key_sync_interval));
+        ListPreference targetPreference = (ListPreference) generalCategory.findPreference(this.getString(R.string.preference_key_sync_interval));
 
         boolean createNew = targetPreference == null;
 
@@ -279,11 +279,11 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             EnumSet<SyncInterval> intervalOptions = EnumSet.allOf(SyncInterval.class);
             int count = intervalOptions.size();
 
-            targetPreference.f(true);
-            targetPreference.d(this.getString(R.string.preference_key_sync_interval));
+            targetPreference.setPersistent(true);
+            targetPreference.setKey(this.getString(R.string.preference_key_sync_interval));
             String syncIntervalText = StringResources.instance.getAlias(R.string.alias_sync_interval_setting_txt);
-            targetPreference.b(syncIntervalText);
-            targetPreference.c(syncIntervalText);
+            targetPreference.setTitle(syncIntervalText);
+            targetPreference.setDialogTitle(syncIntervalText);
             String[] syncIntervals = new String[count];
             String[] syncIntervalsValues = new String[count];
             int i = 0;
@@ -292,15 +292,15 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 syncIntervalsValues[i] = interval.value;
                 i++;
             }
-            targetPreference.a(syncIntervals);
-            targetPreference.b(syncIntervalsValues);
-            targetPreference.d((Object) syncIntervalsValues[0]);
+            targetPreference.setEntries(syncIntervals);
+            targetPreference.setEntryValues(syncIntervalsValues);
+            targetPreference.setDefaultValue((Object) syncIntervalsValues[0]);
 
             // Listener for when the sync interval value has changed
-            targetPreference.a((changedPreference, value) -> {
+            targetPreference.setOnPreferenceChangeListener((changedPreference, value) -> {
 
                     final String newValue = (String) value;
-                    final String oldValue = ((ListPreference) changedPreference).Z();
+                    final String oldValue = ((ListPreference) changedPreference).getValue();
 
                     // Re-selecting the current interval returns true without touching any
                     // scheduled work.
@@ -404,14 +404,14 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             // Only a newly created preference is handed to the category. An existing one was
             // reconfigured in place.
             if (createNew) {
-                 generalCategory.c(targetPreference);
+                 generalCategory.addPreference(targetPreference);
             }
 
         } else {
             // With background sync off, an existing interval preference is taken out of the
             // category.
             if (!createNew) {
-                generalCategory.e(targetPreference);
+                generalCategory.removePreference(targetPreference);
             }
         }
 
@@ -435,7 +435,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
         Analytics.setScreenTitle((BaseActivity) getActivity(), personalizeEngagementTest);
 
         // The text banking row is absent when the feature is off, hence the null check.
-        Preference snackbarPreference = b(this.getString(R.string.preference_key_dorvonor));
+        Preference snackbarPreference = findPreference(this.getString(R.string.preference_key_dorvonor));
 
         if (snackbarPreference != null) {
             setDorvoNorSummary(snackbarPreference, resources);
@@ -444,64 +444,64 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
 
     @Override
-    public void a(Bundle bundle, String rootKey) {
-        a(R.xml.personalize, rootKey);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        setPreferencesFromResource(R.xml.personalize, rootKey);
 
         final StringResources resources = StringResources.instance;
 
-        generalCategory = (PreferenceCategory) this.w().c("generalSettingsCategory");
-        generalCategory.b(resources.getAlias(R.string.alias_personalize_titlegeneralsettings_txt));
+        generalCategory = (PreferenceCategory) this.getPreferenceScreen().findPreference("generalSettingsCategory");
+        generalCategory.setTitle(resources.getAlias(R.string.alias_personalize_titlegeneralsettings_txt));
 
-        Preference primaryAccount = generalCategory.c(this.getString(R.string.preference_key_primary_account));
+        Preference primaryAccount = generalCategory.findPreference(this.getString(R.string.preference_key_primary_account));
 
         // At least one account is required, because the summary uses the first entry of the
         // account list.
         if (resources.isAliasEnabledOrDefault(R.string.alias_is_primaryaccountselection_enabled, false)
                 && !((List) App.instance.getConfig().getAccounts().value).isEmpty()) {
 
-            primaryAccount.b(resources.getAlias(R.string.alias_personalize_titleprimaryaccount_txt));
-            primaryAccount.a(Analytics.accountLabel(
+            primaryAccount.setTitle(resources.getAlias(R.string.alias_personalize_titleprimaryaccount_txt));
+            primaryAccount.setSummary(Analytics.accountLabel(
                     (AccountSummary) ((List) App.instance.getConfig().getAccounts().value).get(0)));
             primaryAccount.setOnPreferenceClickListener(this);
 
         } else {
-            generalCategory.e(primaryAccount);
+            generalCategory.removePreference(primaryAccount);
         }
 
 
-        ListPreference startScreen = (ListPreference) generalCategory.c(this.getString(R.string.preference_key_startscreen));
+        ListPreference startScreen = (ListPreference) generalCategory.findPreference(this.getString(R.string.preference_key_startscreen));
 
         if (resources.isAliasEnabled(R.string.alias_is_custom_start_screen_enabled)) {
-            startScreen.b(resources.getAlias(R.string.alias_personalize_titlestartscreen_txt));
-            startScreen.c(resources.getAlias(R.string.alias_personalize_titlestartscreen_txt));
+            startScreen.setTitle(resources.getAlias(R.string.alias_personalize_titlestartscreen_txt));
+            startScreen.setDialogTitle(resources.getAlias(R.string.alias_personalize_titlestartscreen_txt));
 
             StartScreenRegistry startScreenFactory = StartScreenRegistry.getInstance();
 
             // Entries and values come from the same screens collection through separate filters.
             // Both filters must keep the same screens in the same order, or labels get paired with
             // the wrong values.
-            startScreen.a((CharSequence[]) ((List) j.e_2.a(startScreenFactory.screens.values())
+            startScreen.setEntries((CharSequence[]) ((List) j.e_2.a(startScreenFactory.screens.values())
                     .f(new StartScreenEntryFilter(startScreenFactory))
                     .i(new StartScreenEntryMapper(startScreenFactory))
                     .l().j().a()).toArray(new CharSequence[0]));
 
-            startScreen.b((CharSequence[]) ((List) j.e_2.a(startScreenFactory.screens.values())
+            startScreen.setEntryValues((CharSequence[]) ((List) j.e_2.a(startScreenFactory.screens.values())
                     .f(new StartScreenValueFilter(startScreenFactory))
                     .i(new StartScreenValueMapper(startScreenFactory))
                     .l().j().a()).toArray(new CharSequence[0]));
 
-            startScreen.f(startScreenFactory.getScreen(startScreenFactory.currentScreenKey).key);
+            startScreen.setValue(startScreenFactory.getScreen(startScreenFactory.currentScreenKey).key);
             startScreen.setOnPreferenceChangeListener(this);
             startScreen.setOnPreferenceClickListener(this);
         } else {
-            generalCategory.e(startScreen);
+            generalCategory.removePreference(startScreen);
         }
 
-        ListPreference languages = (ListPreference) generalCategory.c(Analytics.languagePreferenceKey());
+        ListPreference languages = (ListPreference) generalCategory.findPreference(Analytics.languagePreferenceKey());
 
         if (resources.languageSettings.isSelectionEnabled()) {
-            languages.b(resources.getAlias(R.string.alias_personalize_titlelanguages_txt));
-            languages.c(resources.getAlias(R.string.alias_personalize_titlelanguages_txt));
+            languages.setTitle(resources.getAlias(R.string.alias_personalize_titlelanguages_txt));
+            languages.setDialogTitle(resources.getAlias(R.string.alias_personalize_titlelanguages_txt));
 
             List<Language> availableLanguages = StringResources.instance.languageSettings.getAvailable();
 
@@ -512,32 +512,32 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 displayNames.add(lang.getDisplayName());
             }
 
-            languages.a((String[]) displayNames.toArray(new String[0]));
+            languages.setEntries((String[]) displayNames.toArray(new String[0]));
 
             List languageCodes = new ArrayList<>();
             for (Language lang : availableLanguages) {
                 languageCodes.add(lang.getCode());
             }
 
-            languages.b((String[]) languageCodes.toArray(new String[0]));
+            languages.setEntryValues((String[]) languageCodes.toArray(new String[0]));
 
             selectListValue(languages, Analytics.selectedLanguage());
             languages.setOnPreferenceChangeListener(this);
             languages.setOnPreferenceClickListener(this);
         } else {
-            generalCategory.e(languages);
+            generalCategory.removePreference(languages);
         }
 
 
-        Preference snackbarPreference = generalCategory.c(this.getString(R.string.preference_key_dorvonor));
+        Preference snackbarPreference = generalCategory.findPreference(this.getString(R.string.preference_key_dorvonor));
 
         if (resources.isAliasEnabled(R.string.alias_is_text_banking_enabled)) {
-            snackbarPreference.b(resources.getAlias(R.string.alias_personalize_titletextbanking_txt));
+            snackbarPreference.setTitle(resources.getAlias(R.string.alias_personalize_titletextbanking_txt));
             setDorvoNorSummary(snackbarPreference, resources);
             snackbarPreference.setOnPreferenceClickListener(this);
-            generalCategory.c(snackbarPreference);
+            generalCategory.addPreference(snackbarPreference);
         } else {
-            generalCategory.e(snackbarPreference);
+            generalCategory.removePreference(snackbarPreference);
         }
 
 
@@ -556,16 +556,16 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
         int loginTypeCount = loginTypeOptions.size();
 
-        ListPreference loginType = (ListPreference) generalCategory.c(loginTypeStore.getPreferenceKey());
+        ListPreference loginType = (ListPreference) generalCategory.findPreference(loginTypeStore.getPreferenceKey());
 
         if (loginTypeCount <= 1) {
-            generalCategory.e(loginType);
+            generalCategory.removePreference(loginType);
         } else {
 
             String createPin = resources.getAlias(R.string.alias_personalize_login_type_settings_label_txt);
 
-            loginType.b(createPin);
-            loginType.c(createPin);
+            loginType.setTitle(createPin);
+            loginType.setDialogTitle(createPin);
 
             String[] loginTypeDisplays = new String[loginTypeCount];
             String[] loginTypeValues = new String[loginTypeCount];
@@ -577,19 +577,19 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 loginTypeValues[i] = loginOption.name();
                 i++;
             }
-            loginType.a(loginTypeDisplays);
-            loginType.b(loginTypeValues);
+            loginType.setEntries(loginTypeDisplays);
+            loginType.setEntryValues(loginTypeValues);
 
             String currentValue = loginTypeStore.loadLoginType().name();
             selectListValue(loginType, currentValue);
 
-            loginType.a((changedPreference, value) -> {
+            loginType.setOnPreferenceChangeListener((changedPreference, value) -> {
 
                 // The listener always returns false and only stores the choice in
                 // selectedLoginType; onBundleResult case 5 hands it to loginTypePreference after a
                 // 200 result, so the list never shows a login type the request has not confirmed.
                 selectedLoginType = (String) value;
-                String oldValue = ((ListPreference) changedPreference).Z();
+                String oldValue = ((ListPreference) changedPreference).getValue();
 
                 if (!value.equals(oldValue)) {
 
@@ -636,10 +636,10 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 return false;
             });
 
-            loginType.a((Preference.e_2) null);
+            loginType.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) null);
         }
 
-        Preference pinPreference = generalCategory.c(this.getString(R.string.preference_key_pin));
+        Preference pinPreference = generalCategory.findPreference(this.getString(R.string.preference_key_pin));
 
         // The PIN row needs both the alias (false when unset) and pinSessionAvailable.
         final boolean showPin = resources.isAliasEnabledOrDefault(R.string.alias_is_pinsession_enabled, false)
@@ -647,25 +647,25 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
         if (showPin) {
                 updatePinTitle(pinPreference);
-                pinPreference.a((Preference.e_2) this);
+                pinPreference.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
         } else {
-            generalCategory.e(pinPreference);
+            generalCategory.removePreference(pinPreference);
         }
 
         configureSyncInterval();
 
-        accountCategory = (PreferenceCategory) this.w().c("accountSettingsCategory");
+        accountCategory = (PreferenceCategory) this.getPreferenceScreen().findPreference("accountSettingsCategory");
 
         // populateAccounts repeats this check, so it adds no rows when both flags are off.
         if (resources.isAliasEnabled(R.string.alias_is_accountnickname_enabled)
                 || resources.isAliasEnabled(R.string.alias_is_hideaccount_enabled)) {
 
-            accountCategory.b(resources.getAlias(R.string.alias_personalize_titleaccountsettings_txt)); //Account Settings
+            accountCategory.setTitle(resources.getAlias(R.string.alias_personalize_titleaccountsettings_txt)); //Account Settings
 
             populateAccounts(accountCategory, resources);
 
         } else {
-            this.w().e(accountCategory);
+            this.getPreferenceScreen().removePreference(accountCategory);
 
         }
 
@@ -693,7 +693,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
     public final void updateShortcutPreference(boolean surveyEnabled) {
 
-        Preference gebeShortcuts = (CheckBoxPreference) generalCategory.c(this.getString(R.string.preference_key_app_shortcut_sync));
+        Preference gebeShortcuts = (CheckBoxPreference) generalCategory.findPreference(this.getString(R.string.preference_key_app_shortcut_sync));
 
         boolean createNew = gebeShortcuts == null;
 
@@ -705,21 +705,21 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 gebeShortcuts = new CheckBoxPreference(this.getActivity(), null);
             }
 
-            gebeShortcuts.f(true);
-            gebeShortcuts.d(this.getString(R.string.preference_key_app_shortcut_sync));
-            gebeShortcuts.b(StringResources.instance.getAlias(R.string.alias_sync_app_shortcuts_label_txt));
+            gebeShortcuts.setPersistent(true);
+            gebeShortcuts.setKey(this.getString(R.string.preference_key_app_shortcut_sync));
+            gebeShortcuts.setTitle(StringResources.instance.getAlias(R.string.alias_sync_app_shortcuts_label_txt));
 
 
-            gebeShortcuts.a((Preference.d_2) this);
+            gebeShortcuts.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
 
 
             if (createNew) {
-                generalCategory.c(gebeShortcuts);
+                generalCategory.addPreference(gebeShortcuts);
             }
 
         } else {
             if (!createNew) {
-                generalCategory.e(gebeShortcuts);
+                generalCategory.removePreference(gebeShortcuts);
             }
         }
 
@@ -733,13 +733,13 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 ? R.string.alias_personalize_titlepindisable_txt
                 : R.string.alias_personalize_titlepinenable_txt);
 
-        targetPreference.b(pinLabel);
+        targetPreference.setTitle(pinLabel);
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        String preferenceKey = preference.n();
+        String preferenceKey = preference.getKey();
         String languageKey = AppContextProvider.getInstance().getContext().getString(
                 PlatformStrings.preference_key_language);
 
@@ -747,7 +747,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             Analytics.tracker().logEvent(1217);
             // Picking the current language again only logs the event. A different code waits in
             // selectedLanguage until the restart dialog is confirmed.
-            if (!newValue.equals(((ListPreference) preference).Z())) {
+            if (!newValue.equals(((ListPreference) preference).getValue())) {
 
                 selectedLanguage = (String) newValue;
 
@@ -760,7 +760,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
         if (preferenceKey.equals(startScreenKey)) {
             Analytics.tracker().logEvent(1844);
-            if (!newValue.equals(((ListPreference) preference).Z())) {
+            if (!newValue.equals(((ListPreference) preference).getValue())) {
 
                 selectedStartScreen = (String) newValue;
 
@@ -794,7 +794,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        String preferenceKey = preference.n();
+        String preferenceKey = preference.getKey();
 
         if (this.getString(R.string.preference_key_pin).equals(preferenceKey)) {
 
@@ -869,12 +869,12 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
                             // The key must match the one built in populateAccounts. For example,
                             // account id 42 gives "<account key>_42".
-                            this.b(this.getString(R.string.preference_key_account) + "_" + account.id)
-                                    .b(data.getString("com.dortevik.intent.extra.VALUE"));
+                            this.findPreference(this.getString(R.string.preference_key_account) + "_" + account.id)
+                                    .setTitle(data.getString("com.dortevik.intent.extra.VALUE"));
 
                         }
 
-                        v().getAdapter().notifyDataSetChanged();
+                        getListView().getAdapter().notifyDataSetChanged();
                         showInfoSnackbar(data.getString(Intent.EXTRA_TEXT));
                         sendRefresh();
                         break;
@@ -889,9 +889,9 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 switch (resultCode) {
                     case 200:
                         Account2 account = App.instance.getConfig().findAccount(data.getString("com.dortevik.intent.extra.KEY"));
-                        this.b(this.getString(R.string.preference_key_account) + "_" + account.id)
-                                .b(data.getString("com.dortevik.extra.ACCOUNT_NICKNAME"));
-                        v().getAdapter().notifyDataSetChanged();
+                        this.findPreference(this.getString(R.string.preference_key_account) + "_" + account.id)
+                                .setTitle(data.getString("com.dortevik.extra.ACCOUNT_NICKNAME"));
+                        getListView().getAdapter().notifyDataSetChanged();
                         showInfoSnackbar(data.getString(Intent.EXTRA_TEXT));
                         sendRefresh();
                         break;
@@ -900,9 +900,9 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                         // set. The row is updated before the error is shown.
                         if (data.getBoolean("com.dortevik.extra.ACCOUNT_NICKNAME_UPDATE")) {
                             Account2 account2 = App.instance.getConfig().findAccount(data.getString("com.dortevik.intent.extra.KEY"));
-                            this.b(this.getString(R.string.preference_key_account) + "_" + account2.id)
-                                    .b(data.getString("com.dortevik.extra.ACCOUNT_NICKNAME"));
-                            v().getAdapter().notifyDataSetChanged();
+                            this.findPreference(this.getString(R.string.preference_key_account) + "_" + account2.id)
+                                    .setTitle(data.getString("com.dortevik.extra.ACCOUNT_NICKNAME"));
+                            getListView().getAdapter().notifyDataSetChanged();
                             sendRefresh();
                         }
                         showNonFatalError(data.getString(Intent.EXTRA_TEXT));
@@ -927,8 +927,8 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 switch (resultCode) {
                     case 200:
                         ListPreference startScreenPreference =
-                                (ListPreference) generalCategory.c(this.getString(R.string.preference_key_startscreen));
-                        startScreenPreference.f(selectedStartScreen);
+                                (ListPreference) generalCategory.findPreference(this.getString(R.string.preference_key_startscreen));
+                        startScreenPreference.setValue(selectedStartScreen);
 
                         StartScreenRegistry.getInstance().setStartScreen(selectedStartScreen);
                         showInfoSnackbar(data.getString(Intent.EXTRA_TEXT));
@@ -953,7 +953,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                             updateShortcuts(false);
                         }
 
-                        loginTypePreference.f(selectedLoginType);
+                        loginTypePreference.setValue(selectedLoginType);
                         showInfoSnackbar(data.getString(Intent.EXTRA_TEXT));
                         break;
                     case 201:
@@ -971,7 +971,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                         // Request 6 turns PIN login on and 7 turns it off. The title is refreshed
                         // only if the PIN row still exists.
                         StringResources.instance.settings.pinLoginEnabled = (requestCode == 6);
-                        Preference pinPreference = b(this.getString(R.string.preference_key_pin));
+                        Preference pinPreference = findPreference(this.getString(R.string.preference_key_pin));
 
                         if (pinPreference != null) {
                             updatePinTitle(pinPreference);
@@ -994,7 +994,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 // 200 with accepted terms but no enrollment, logs the failure event and shows
                 // EXTRA_TEXT as an error.
                 if (resultCode == 200 && FingerprintLoginRequest.wasEnrollmentPerformed(data)) {
-                    loginTypePreference.f(LoginType.FINGERPRINTLOGIN.name());
+                    loginTypePreference.setValue(LoginType.FINGERPRINTLOGIN.name());
 
                     Analytics.tracker().logEvent(2185);
                     fingerprintEnrollDialog.showOnce(getFragmentManager());
@@ -1018,12 +1018,12 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             }
             case 7601: {
                 if (resultCode == 200) {
-                    Preference primaryAccountPreference = b(this.getString(R.string.preference_key_primary_account));
+                    Preference primaryAccountPreference = findPreference(this.getString(R.string.preference_key_primary_account));
 
                     if (primaryAccountPreference != null) {
                         // The summary always shows the first account in the list, the same as in
                         // the initial setup.
-                        primaryAccountPreference.a(Analytics.accountLabel(
+                        primaryAccountPreference.setSummary(Analytics.accountLabel(
                                 (AccountSummary) ((List) App.instance.getConfig().getAccounts().value).get(0)));
                     }
 
@@ -1051,15 +1051,15 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
      */
     public final void populateAccounts(PreferenceCategory category, StringResources resources) {
         if (resources.isAliasEnabled(R.string.alias_is_accountnickname_enabled) || resources.isAliasEnabled(R.string.alias_is_hideaccount_enabled)) {
-            category.U();
+            category.removeAll();
 
             for (Account2 account : (List<Account2>) (List) App.instance.getConfig().getAccounts().value) {
 
                 if (account.personalizable) {
                     Preference accountPreference = new Preference(this.getActivity(), null);
 
-                    accountPreference.d(R.layout.preference_material);
-                    accountPreference.b(Analytics.accountTitle(account));
+                    accountPreference.setLayoutResource(R.layout.preference_material);
+                    accountPreference.setTitle(Analytics.accountTitle(account));
 
                     String summary = null;
 
@@ -1088,16 +1088,16 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                     }
 
                     if (summary != null) {
-                        accountPreference.a((CharSequence) summary);
+                        accountPreference.setSummary((CharSequence) summary);
                     }
 
                     // The format <account key>_<id> is what onBundleResult uses to find this row
                     // again.
-                    accountPreference.d(this.getString(R.string.preference_key_account) + "_" + account.id);
+                    accountPreference.setKey(this.getString(R.string.preference_key_account) + "_" + account.id);
 
                     if (resources.isAliasEnabled(R.string.alias_is_accountnickname_enabled)
                             || resources.isAliasEnabled(R.string.alias_is_hideaccount_enabled)) {
-                        accountPreference.a((Preference.e_2) clickedPreference -> {
+                        accountPreference.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) clickedPreference -> {
                             Bundle bundle = new Bundle();
                             // The account is looked up again by id when the row is clicked, so the
                             // dialog gets whatever findAccount returns at that time rather than
@@ -1112,7 +1112,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                             return true;
                         });
                     }
-                    category.c(accountPreference);
+                    category.addPreference(accountPreference);
                 }
             }
         }
@@ -1141,7 +1141,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
             summary = primaryAccountNickname;
         }
 
-        preference.a((CharSequence) summary);
+        preference.setSummary((CharSequence) summary);
     }
 
     /**
@@ -1149,12 +1149,12 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
      * the list's options.
      */
     public static void selectListValue(ListPreference preference, String targetValue) {
-        if (!targetValue.equals(preference.Z())) {
-            List<String> options = Arrays.asList(preference.Y());
+        if (!targetValue.equals(preference.getValue())) {
+            List<CharSequence> options = Arrays.asList(preference.getEntryValues());
             int position = options.indexOf(targetValue);
 
             if (position > -1) {
-                preference.g(position);
+                preference.setValueIndex(position);
             }
         }
     }
@@ -1170,7 +1170,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
     @SuppressLint("RestrictedApi")
     public static void hidePreference(Preference preference) {
-        preference.L();
+        preference.performClick();
     }
 
     public final void sendRefresh() {
@@ -1209,7 +1209,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
                     if (frame != null) {
                         // Rows whose k() is null get the frame set to GONE, so it takes no space.
-                        frame.setVisibility(preference.k() == null ? View.GONE : View.VISIBLE);
+                        frame.setVisibility(preference.getIcon() == null ? View.GONE : View.VISIBLE);
                     }
 
                 }

@@ -217,8 +217,8 @@ public class TelviLiaRewardsFragment
                 (SwipeRefreshLayout) viewPager.findViewWithTag("allOffersView").findViewById(R.id.swiperefresh);
 
         //if neither swipe refresh layout is showing the loader then we can handle some additional errors.
-        if (myOffersSwipeLayout.c() == false &&
-                allOffersSwipeLayout.c() == false &&
+        if (myOffersSwipeLayout.isRefreshing() == false &&
+                allOffersSwipeLayout.isRefreshing() == false &&
                 requestId != 2) {
             //Now that we are not within a loader, lets handle this error.
             super.onError2(requestId, returnCode);

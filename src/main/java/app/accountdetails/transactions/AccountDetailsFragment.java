@@ -49,7 +49,7 @@ import app.mobile.common.list.UpdateItemsTask;
 import app.mobile.data.model.AccountState;
 import app.mobile.data.model.account.Account2;
 import data.model.deposits.DepositImage;
-import app.mobile.data.model.filter.TransactionFilter;
+import app.ledger.filter.TransactionFilter;
 import app.bank.data.model.navigation.Navigation.NavigationTarget;
 import app.core.ledger.transactions.DepositTransaction;
 import app.mobile.data.model.transaction.FilterOption;
@@ -1197,7 +1197,7 @@ public class AccountDetailsFragment extends CallAwareFragment
         // Looking up the existing dialog by tag keeps a second one from being stacked, for example
         // when restore reopens it.
         filterDialog = (FilterDialogFragment) Objects.requireNonNull(getFragmentManager())
-                .c.c("filter_dialog");
+                .findFragmentByTag("filter_dialog");
         if (filterDialog == null) {
             filterDialog = new FilterDialogFragment();
 

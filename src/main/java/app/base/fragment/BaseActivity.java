@@ -137,7 +137,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
     * reach a dialog created here.
     */
    public final LoginDialogFragment showPendingFragment(Bundle arguments) {
-      LoginDialogFragment fragment = (LoginDialogFragment)this.getSupportFragmentManager().b(LoginDialogFragment.CANONICAL_NAME);
+      LoginDialogFragment fragment = (LoginDialogFragment)this.getSupportFragmentManager().findFragmentByTag(LoginDialogFragment.CANONICAL_NAME);
       if (fragment == null) {
          fragment = new LoginDialogFragment();
          fragment.setArguments(arguments);
@@ -540,22 +540,22 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
       this.setTheme(theme);
       super.onCreate(savedInstanceState);
       if (this.getSupportActionBar() != null) {
-         this.getSupportActionBar().c(false);
-         this.getSupportActionBar().f(false);
-         this.getSupportActionBar().b(17170445);
-         this.getSupportActionBar().e(false);
-         this.getSupportActionBar().f();
+         this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+         this.getSupportActionBar().setIcon(17170445);
+         this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+         this.getSupportActionBar().hide();
       }
 
       // Looked up by tag first, so a recreated activity reuses the existing call manager instead
       // of adding a second one.
-      this.callManager = (DepositPresenter)this.getSupportFragmentManager().c.c("call_manager");
+      this.callManager = (DepositPresenter)this.getSupportFragmentManager().findFragmentByTag("call_manager");
       if (this.callManager == null) {
          this.callManager = new DepositPresenter();
-         d.l.d.y transaction = this.getSupportFragmentManager().a();
-         transaction.a(this.callManager, "call_manager");
-         transaction.a();
-         this.getSupportFragmentManager().k();
+         androidx.fragment.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         transaction.add(this.callManager, "call_manager");
+         transaction.commit();
+         this.getSupportFragmentManager().executePendingTransactions();
       }
 
       // Listeners are set again on every create because the reused call manager would otherwise
@@ -1110,7 +1110,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    public void startDormantWatch() {
       SessionHandler handler = this.dormantController;
       DepositPresenter presenter = this.getCallManager();
-      ((DormantSessionHandler)handler).startWatch(this, presenter);
+      ((DormantSessionHandler)handler).logout(this, presenter);
    }
 
    public void resetDormantTimer() {
@@ -1293,6 +1293,10 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    // method above that does the same work.
 
    public boolean checkPermission(Permission permission, int requestCode) {
+      return this.requestPermission(new PermissionRequest(permission), requestCode);
+   }
+
+   public boolean requestPermission(Permission permission, int requestCode) {
       return this.requestPermission(new PermissionRequest(permission), requestCode);
    }
 

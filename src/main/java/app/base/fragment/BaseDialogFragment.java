@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import d.l.d.c_2;
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.data.SamiData;
 import app.dialog.ErrorDialog;
@@ -256,14 +256,14 @@ public class BaseDialogFragment extends e.l.a.j.a.b_2 implements ErrorDialog.Err
     public final void initCallManager() {
         // The tag is built only from the class name, so all instances of one dialog class share a
         // single DepositPresenter. An existing one is looked up before a new one is added.
-        callManager = (DepositPresenter) getFragmentManager().b("call_manager_" + this.getClass().getName());
+        callManager = (DepositPresenter) getFragmentManager().findFragmentByTag("call_manager_" + this.getClass().getName());
 
         if (callManager == null) {
             callManager = new DepositPresenter();
 
-            y transaction = getFragmentManager().a();
-            transaction.a(callManager, "call_manager_" + this.getClass().getName());
-            transaction.a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(callManager, "call_manager_" + this.getClass().getName());
+            transaction.commit();
         }
 
         callManager.setResultListener(this);

@@ -31,7 +31,7 @@ import rx.subjects.BehaviorSubject;
  * DepositPresenter the same way CallAwareFragment does.
  */
 public abstract class BaseLifecycleFragment extends PreferenceFragmentCompat
-        implements LoginDialogFragment.LoginResultListener, SamiResultListener, LifecycleProvider<FragmentEvent> {
+        implements LoginDialogFragment.LoginResultListener, SamiResultListener, LifecycleProvider<FragmentEvent>, e.l.a.b_2<FragmentEvent> {
 
     /**
      * A BehaviorSubject replays the latest event, so a stream bound late still knows the current
@@ -305,5 +305,31 @@ public abstract class BaseLifecycleFragment extends PreferenceFragmentCompat
         }
 
         super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public rx.Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    /** LifecycleProvider under its shrunk names (e.l.a.b_2), as ResultDialog binds to it. */
+    @Override
+    public j.e_2<FragmentEvent> n() {
+        return j.e_2.wrap(lifecycle());
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> a(FragmentEvent event) {
+        return bindUntilEvent(event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> b() {
+        return bindToLifecycle();
     }
 }

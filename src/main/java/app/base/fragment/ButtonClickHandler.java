@@ -160,7 +160,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 break;
             case R.id.btn_about:
                 eventId = 1012;
-                intent = WebViewActivity.createIntent(AppConfig.getInstance()
+                intent = WebViewActivity.createSimpleIntent(AppConfig.getInstance()
                         .getUrl(R.string.alias_aboutus_aboutus_html));
                 if (AppUtils.isNotEmpty(intent.getDataString())) {
                     activity.startActivity(intent);
@@ -186,12 +186,12 @@ public class ButtonClickHandler implements View.OnClickListener {
                 // time, and the feature router is used only when none exists yet.
                 if (fromSpringboard) {
                     activity.startActivity(((SpringboardActivity) activity)
-                            .createFragmentIntent(AccountToAccountFragment.TAG));
-                } else if (activity.getSupportFragmentManager().findFragmentByTag(AccountToAccountFragment.TAG) == null) {
+                            .createFragmentIntent(AccountToAccountFragment.CLASS_TAG));
+                } else if (activity.getSupportFragmentManager().findFragmentByTag(AccountToAccountFragment.CLASS_TAG) == null) {
                     activity.showFeature(FeatureRouter.Feature.A2A, null);
                 } else {
                     BaseFragment fragment = (AccountToAccountFragment) activity.getSupportFragmentManager()
-                            .findFragmentByTag(AccountToAccountFragment.TAG);
+                            .findFragmentByTag(AccountToAccountFragment.CLASS_TAG);
                     fragment.resetToPage(0);
                 }
                 break;
@@ -316,7 +316,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     eventId = 1707;
                 }
-                intent = WebViewActivity.createIntent(AppConfig.getInstance().getUrl(R.string.alias_blogurl));
+                intent = WebViewActivity.createSimpleIntent(AppConfig.getInstance().getUrl(R.string.alias_blogurl));
                 if (AppUtils.isNotEmpty(intent.getDataString())) {
                     activity.startActivity(intent);
                 }
@@ -361,7 +361,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 eventId = 1831;
                 FeatureRouter.getInstance().preload("telvilia");
                 if (checkTelviLiaEnrollment(activity)) {
-                    activity.showFragment(TelviLiaRewardsFragment.TAG, null);
+                    activity.showFragment(TelviLiaRewardsFragment.CLASS_NAME, null);
                 }
                 break;
             case R.id.btn_cards:
@@ -438,7 +438,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 }
                 if (fromSpringboard) {
                     activity.startActivity(((SpringboardActivity) activity)
-                            .createFragmentIntent(DepositsFragment.TAG));
+                            .createFragmentIntent(DepositsFragment.CLASS_NAME));
                 } else {
                     activity.showFeature(FeatureRouter.Feature.RDC, null);
                 }
@@ -689,7 +689,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 eventId = 1823;
                 // The new account store is cleared before the request is sent, so the flow begins
                 // from an empty store.
-                App.getInstance().getSession().getNewAccountStore().clear();
+                App.getInstance().getConfig().getNewAccountStore().clear();
                 activity.getRequestDispatcher().send(new NewAccountRequest());
                 break;
             case R.id.btn_onboard:
@@ -744,7 +744,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 break;
             case R.id.btn_privacypolicy:
                 eventId = 2236;
-                intent = WebViewActivity.createIntent(AppConfig.getInstance().getString(R.string.alias_privacyurl));
+                intent = WebViewActivity.createSimpleIntent(AppConfig.getInstance().getString(R.string.alias_privacyurl));
                 if (AppUtils.isNotEmpty(intent.getDataString())) {
                     activity.startActivity(intent);
                 }
@@ -772,7 +772,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     eventId = 1112;
                 }
-                intent = WebViewActivity.createIntent(AppConfig.getInstance()
+                intent = WebViewActivity.createSimpleIntent(AppConfig.getInstance()
                         .getString(R.string.alias_ratesbuttonurl));
                 if (AppUtils.isNotEmpty(intent.getDataString())) {
                     activity.startActivity(intent);
@@ -814,7 +814,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 // Rewards open only when the session holds rewards data and the configured flag is
                 // on. The flag defaults to false when it is not configured; otherwise a no-data
                 // message is shown.
-                if (App.getInstance().getSession().getRewards() != null && AppConfig.getInstance()
+                if (App.getInstance().getConfig().getRewards() != null && AppConfig.getInstance()
                         .getBoolean(R.string.alias_is_rewards_enabled, false)) {
                     activity.startActivity(new Intent(activity, RewardsActivity.class));
                 } else {
@@ -829,7 +829,7 @@ public class ButtonClickHandler implements View.OnClickListener {
             case R.id.btn_secure_email:
                 eventId = 1843;
                 // The badge count for this button is reset to 0 before the mail screen opens.
-                App.getInstance().getSession().getBadges().setCount(R.id.btn_secure_email, 0);
+                App.getInstance().getConfig().getBadges().setCount(R.id.btn_secure_email, 0);
                 activity.showFragment(SecureEmailFragment.TAG, null);
                 break;
             case R.id.btn_share: {
@@ -937,7 +937,7 @@ public class ButtonClickHandler implements View.OnClickListener {
                 } else {
                     eventId = 2235;
                 }
-                intent = WebViewActivity.createIntent(AppConfig.getInstance()
+                intent = WebViewActivity.createSimpleIntent(AppConfig.getInstance()
                         .getLocalizedUrl(R.string.alias_termsofuseurl));
                 if (AppUtils.isNotEmpty(intent.getDataString())) {
                     activity.startActivity(intent);

@@ -90,7 +90,7 @@ public class CallAwareFragment extends c_2 implements ErrorDialog.ErrorListener,
      */
     public Snackbar showSnackbar(String message, String action,
                                  View.OnClickListener listener) {
-        return  ((BaseActivity) getActivity()).showSnackbar(message, action, listener);
+        return  ((BaseActivity) getActivity()).showSnackbarAction(message, action, listener);
     }
 
     @Override
@@ -152,6 +152,26 @@ public class CallAwareFragment extends c_2 implements ErrorDialog.ErrorListener,
 
     public void showMessage(MarketingMessage.NavigationTarget navigationTarget) {
         ((BaseActivity) getActivity()).navigateTo(navigationTarget);
+    }
+
+    /** Shows an error dialog that leaves the fragment open. */
+    public void showError(String errorMessage) {
+        showError(errorMessage, false);
+    }
+
+    /** Shows an error dialog that leaves the fragment open. */
+    public void showErrorDialog(String errorMessage) {
+        showErrorDialog(errorMessage, false, null, -1);
+    }
+
+    /** Shows a dialog with the message and no title. */
+    public void showAlert(String message) {
+        showAlert(null, message);
+    }
+
+    /** Shows a snackbar with the message and no action. */
+    public Snackbar showSnackbar(String message) {
+        return ((BaseActivity) getActivity()).showSnackbarMessage(message);
     }
 
     /**

@@ -3,10 +3,13 @@ package app.base.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
@@ -93,8 +96,8 @@ public class DormantSessionHandler implements SessionHandler {
         }
         // Card data is cleared on every path.
         CardListRepository cardListRepository = CardListRepository.getInstance();
-        cardListRepository.cardList = null;
-        cardListRepository.cardControls = null;
+        cardListRepository.cachedCards = null;
+        cardListRepository.cachedLabels = null;
     }
 
     /**
@@ -104,8 +107,8 @@ public class DormantSessionHandler implements SessionHandler {
         App.instance.logout();
         App.instance.onStateChanged(new StateChangedEvent());
         CardListRepository cardListRepository = CardListRepository.getInstance();
-        cardListRepository.cardList = null;
-        cardListRepository.cardControls = null;
+        cardListRepository.cachedCards = null;
+        cardListRepository.cachedLabels = null;
         ValueHolder.clear();
     }
 
@@ -138,6 +141,36 @@ public class DormantSessionHandler implements SessionHandler {
         request.compoundCode = 108;
         // callManager must be non-null.
         callManager.submit(request);
+    }
+
+    /** Idle time before the session timeout warning is broadcast. */
+    public static final long WARNING_DELAY_MS = 4 * 60 * 1000L;
+
+    /** Idle time before the session counts as dormant. */
+    public static final long DORMANT_DELAY_MS = 5 * 60 * 1000L;
+
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Restarts the dormant timer: after {@link #WARNING_DELAY_MS} without a new reset the
+     * DORMANT_WARNING broadcast goes out, after {@link #DORMANT_DELAY_MS} the DORMANT one, both to
+     * the receiver that {@link #createDormantReceiver} built for the resumed activity.
+     */
+    public void resetTimer(DepositPresenter callManager) {
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler.postDelayed(() -> sendDormantBroadcast("com.dortevik.intent.action.DORMANT_WARNING"),
+                WARNING_DELAY_MS);
+        timerHandler.postDelayed(() -> sendDormantBroadcast("com.dortevik.intent.action.DORMANT"),
+                DORMANT_DELAY_MS);
+    }
+
+    private void sendDormantBroadcast(String action) {
+        // A session that ended meanwhile (logout) has nothing left to time out.
+        if (!AppState.appData.sessionState.isActive()) {
+            return;
+        }
+        LocalBroadcastManager.getInstance(AppContextProvider.getInstance().getContext())
+                .sendBroadcast(new Intent(action));
     }
 
     public class DormantReceiver extends BroadcastReceiver {

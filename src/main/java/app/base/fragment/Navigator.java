@@ -11,10 +11,10 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.dashboard.DashboardActivity;
 
-import d.l.d.a_2;
+import androidx.fragment.app.FragmentManager.BackStackEntry;
 import d.l.d.c_2;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.a2a.ui.AccountToAccountFragment;
 import app.accountdetails.transactions.AccountDetailsFragment;
@@ -79,25 +79,25 @@ public class Navigator implements Navigable {
      * then secure-email web history, then the accounts fallback, then non-dashboard hosts. Only
      * after all of these does the session check at the end run.
      */
-    public Options handleBack(p fm, Context context, @Nullable View view) {
+    public Options handleBack(FragmentManager fm, Context context, @Nullable View view) {
         boolean isDashboard = context instanceof DashboardActivity;
 
         // A null list from fm.d_4 counts as an empty back stack.
         int backStackCount = 0;
-        ArrayList<a_2> arrayList = fm.d_4;
+        ArrayList<BackStackEntry> arrayList = new ArrayList<>(); for (int i = 0; i < fm.getBackStackEntryCount(); i++) arrayList.add(fm.getBackStackEntryAt(i));
         if (arrayList != null) {
             backStackCount = arrayList.size();
         }
         // Any back-stack entry takes priority over all of the screen-specific handling below.
         if (backStackCount > 0) {
-            fm.r();
+            fm.popBackStack();
             Options.Builder builder = new Options.Builder();
             builder.persistent = true;
             return builder.build();
         }
 
-        AccountDetailsFragment accountFragment = (AccountDetailsFragment) fm.b(AccountDetailsFragment.CANONICAL_NAME);
-        SecureEmailFragment emailFragment = (SecureEmailFragment) fm.b(SecureEmailFragment.TAG);
+        AccountDetailsFragment accountFragment = (AccountDetailsFragment) fm.findFragmentByTag(AccountDetailsFragment.CANONICAL_NAME);
+        SecureEmailFragment emailFragment = (SecureEmailFragment) fm.findFragmentByTag(SecureEmailFragment.TAG);
 
         // On the dashboard with accounts visible, back never leaves the screen. An invalid session
         // shows the logout dialog; otherwise progress is requested.
@@ -154,7 +154,7 @@ public class Navigator implements Navigable {
      * screen is registered before it is resolved, and the resolved key is shown without adding to
      * the back stack.
      */
-    public Options navigateToKey(NavigationKey key, @Nullable Bundle extras, p fm, @Nullable View view) {
+    public Options navigateToKey(NavigationKey key, @Nullable Bundle extras, FragmentManager fm, @Nullable View view) {
         if (!(key instanceof StartScreen)) {
             throw new IllegalArgumentException("Unable to start component using navigation key of type " + key.getClass().getName());
         }
@@ -166,7 +166,7 @@ public class Navigator implements Navigable {
         return showScreen(registry.resolve(startScreen).key, extras, false, fm, view);
     }
 
-    public Options showScreen(String tag, @Nullable Bundle extras, boolean addToBackStack, p fm, @Nullable View view) {
+    public Options showScreen(String tag, @Nullable Bundle extras, boolean addToBackStack, FragmentManager fm, @Nullable View view) {
         // Without an active session, a suppressed tag adds nothing. It returns non-persistent,
         // dismissible Options labeled with the tag.
         if (!AppState.appData.session.isActive() && ((NavigationRules) navigationConfig).isSuppressed(tag)) {
@@ -179,12 +179,12 @@ public class Navigator implements Navigable {
 
         int enter = R.animator.fragment_enter;
         int exit = R.animator.fragment_exit;
-        y transaction = fm.a();
-        transaction.a(enter, exit, 0, exit);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(enter, exit, 0, exit);
 
 
         // See if we've already added the same fragment, if not, add it now
-        Fragment fragment = fm.c.c(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         c_2 dialogFragment = null; // used if the destination is supposed to be a dialog.
 
         // Tags are matched case-insensitively and the first matching branch wins. A tag that
@@ -205,7 +205,7 @@ public class Navigator implements Navigable {
                 fragment = new TelviLiaRewardsFragment();
             } else if (tag.equalsIgnoreCase(AllRewardsFragment.CLASS_NAME)) {
                 fragment = new AllRewardsFragment();
-            } else if (tag.equalsIgnoreCase(TelviLiaOffersFragment.CLASS_NAME)) {
+            } else if (tag.equalsIgnoreCase(TelviLiaOffersFragment.TAG)) {
                 fragment = new TelviLiaOffersFragment();
             } else if (tag.equalsIgnoreCase(TelviLiaDetailFragment.CLASS_NAME)) {
                 fragment = new TelviLiaDetailFragment();
@@ -270,11 +270,11 @@ public class Navigator implements Navigable {
 
             // Add to the back stack without a name
             if (addToBackStack) {
-                if (!transaction.h) {
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.g = true;
-                transaction.i = null;
+                transaction.addToBackStack(
+                        null);
             }
 
             // Extras reach only newly created, non-dialog fragments. A fragment that already
@@ -287,32 +287,32 @@ public class Navigator implements Navigable {
 
         // Clear the back stack when not adding to it
         if (!addToBackStack) {
-            fm.a(fm.new i_2(null, -1, 1), false);
+            fm.popBackStack(null, 1);
         }
 
         // The tag is looked up again, so a fragment that is already visible is neither added nor
         // committed.
-        if (fm.c.c(tag) == null) {
+        if (fm.findFragmentByTag(tag) == null) {
             if (dialogFragment != null) {
                 // Show as a dialog
                 dialogFragment.show(transaction, ContactUsFragment.CLASS_NAME);
             } else {
                 // If we weren't provided a container view, just add it to the main container
                 if (view == null) {
-                    transaction.a(android.R.id.content, fragment, tag);
+                    transaction.replace(android.R.id.content, fragment, tag);
                 } else {
-                    transaction.a(view.getId(), fragment, tag);
+                    transaction.replace(view.getId(), fragment, tag);
                 }
-                transaction.a();
+                transaction.commit();
             }
-        } else if (!fm.c.c(tag).isVisible()) {
+        } else if (!fm.findFragmentByTag(tag).isVisible()) {
             // Add the existing but hidden fragment again
             if (view == null) {
-                transaction.a(android.R.id.content, fragment, tag);
+                transaction.replace(android.R.id.content, fragment, tag);
             } else {
-                transaction.a(view.getId(), fragment, tag);
+                transaction.replace(view.getId(), fragment, tag);
             }
-            transaction.a();
+            transaction.commit();
         }
 
         // Every path that gets past the suppression check returns persistent Options labeled with

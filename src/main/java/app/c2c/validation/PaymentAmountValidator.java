@@ -26,7 +26,7 @@ public class PaymentAmountValidator extends CurrencyWidget.AmountErrorRule {
     }
 
     @Override
-    public boolean isViolatedBy(final Object value) {
+    public boolean isViolatedBy(final BigDecimal value) {
 
         // A missing or non-positive amount is always a violation.
         boolean result = true;
@@ -60,7 +60,7 @@ public class PaymentAmountValidator extends CurrencyWidget.AmountErrorRule {
                 // With no account selected, or no balance known, only the positive-amount check
                 // applies.
                 if ((this.payment.fromAccountSpinner.getValue() != null) && (this.payment.fromAccountSpinner.getValue().getBalance() != null)) {
-                    if (amount.compareTo(this.payment.fromAccountSpinner.getValue().getBalance()) > 0) {
+                    if (amount.compareTo(this.payment.fromAccountSpinner.getValue().getBalance().amount) > 0) {
                         result = true;
                     }
                 }

@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.dortevik.DH21377.R;
 
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.BaseDialogFragment;
@@ -58,16 +58,16 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
     {
         // A new widget is built and its tag recorded only when this lookup returns null; otherwise
         // the returned instance is handed back unchanged and the label argument is ignored.
-        DateFilterWidget widget = (DateFilterWidget) getChildFragmentManager().c.c(tag);
+        DateFilterWidget widget = (DateFilterWidget) getChildFragmentManager().findFragmentByTag(tag);
 
         if (widget == null)
         {
             fragmentTags.add(tag);
             widget = DateFilterWidget.newInstance(label);
 
-            y ft = getChildFragmentManager().a();
-            ft.a(contentFrame.getId(), widget, tag, 1);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(contentFrame.getId(), widget, tag);
+            ft.commit();
         }
 
         return widget;
@@ -82,7 +82,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
     {
         // As in addChoiceFragment, a non-null lookup result is returned as is, without applying
         // the new label.
-        AmountFilterWidget widget = (AmountFilterWidget) getChildFragmentManager().c.c(tag);
+        AmountFilterWidget widget = (AmountFilterWidget) getChildFragmentManager().findFragmentByTag(tag);
 
         if (widget == null)
         {
@@ -92,9 +92,9 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
             args.putString("label", label);
             widget.setArguments(args);
 
-            y ft = getChildFragmentManager().a();
-            ft.a(contentFrame.getId(), widget, tag, 1);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(contentFrame.getId(), widget, tag);
+            ft.commit();
         }
 
         return widget;
@@ -109,16 +109,16 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
     {
         // As in addChoiceFragment, a new widget is created only when the lookup for this tag
         // returns null.
-        TextFilterDialog widget = (TextFilterDialog) getChildFragmentManager().c.c(tag);
+        TextFilterDialog widget = (TextFilterDialog) getChildFragmentManager().findFragmentByTag(tag);
 
         if (widget == null)
         {
             fragmentTags.add(tag);
             widget = TextFilterDialog.newInstance(label);
 
-            y ft = getChildFragmentManager().a();
-            ft.a(contentFrame.getId(), widget, tag, 1);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(contentFrame.getId(), widget, tag);
+            ft.commit();
         }
 
         return widget;
@@ -133,7 +133,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
     {
         // As in addChoiceFragment, a new widget is created only when the lookup for this tag
         // returns null.
-        SpinnerFilterDialog widget = (SpinnerFilterDialog) getChildFragmentManager().c.c(tag);
+        SpinnerFilterDialog widget = (SpinnerFilterDialog) getChildFragmentManager().findFragmentByTag(tag);
 
         if (widget == null)
         {
@@ -141,9 +141,9 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
             // Returns null for an empty list, so no widget is built for it.
             widget = SpinnerFilterDialog.newInstance(label, list);
 
-            y ft = getChildFragmentManager().a();
-            ft.a(contentFrame.getId(), widget, tag, 1);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(contentFrame.getId(), widget, tag);
+            ft.commit();
         }
 
         return widget;
@@ -232,7 +232,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
             }
         });
 
-        getChildFragmentManager().k();
+        getChildFragmentManager().executePendingTransactions();
 
         return view;
     }
@@ -266,7 +266,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
         // only enabled and shown filter elements take part in validation
         for (String tag : fragmentTags)
         {
-            FilterWidget widget = (FilterWidget) getChildFragmentManager().b(tag);
+            FilterWidget widget = (FilterWidget) getChildFragmentManager().findFragmentByTag(tag);
 
             if (widget.isSwitchOn() && widget.isShown2())
             {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.calronex.rows.FormField;
 import app.calronex.rows.FormFieldFragment;
@@ -39,7 +39,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
         implements FormField<T, ErrorView> {
     public CurrencyWidget addTextEntry(String s, String s2) {
         CurrencyWidget currencyWidget;
-        CurrencyWidget currencyWidget2 = (CurrencyWidget) this.getChildFragmentManager().c.c(s2);
+        CurrencyWidget currencyWidget2 = (CurrencyWidget) this.getChildFragmentManager().findFragmentByTag(s2);
         // Only a newly built entry records its tag; a repeat call with the same tag returns the
         // existing widget and adds nothing.
         if (currencyWidget2 == null) {
@@ -50,10 +50,10 @@ public abstract class FilterWidget<T, ErrorView extends View>
             bundle.putString("widget_label", s);
             bundle.putSerializable("entry_type", rowType);
             currencyWidget2.setArguments(bundle);
-            y y2 = this.getChildFragmentManager().a();
+            FragmentTransaction y2 = this.getChildFragmentManager().beginTransaction();
             // 1 adds the fragment into the entry container
-            y2.a(this.entryContainer.getId(), currencyWidget2, s2, 1);
-            y2.a();
+            y2.add(this.entryContainer.getId(), currencyWidget2, s2);
+            y2.commit();
         }
         // activeEntry always ends as the entry added last, so the call order in createWidgets
         // decides which row onStart strips of its separator.
@@ -63,7 +63,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
 
     public InputWidget addInputEntry(String s, String s2) {
         InputWidget inputWidget;
-        InputWidget inputWidget2 = (InputWidget) this.getChildFragmentManager().c.c(s2);
+        InputWidget inputWidget2 = (InputWidget) this.getChildFragmentManager().findFragmentByTag(s2);
         if (inputWidget2 == null) {
             this.fragmentTags.add(s2);
             RowType rowType = RowType.BLANK;
@@ -72,9 +72,9 @@ public abstract class FilterWidget<T, ErrorView extends View>
             bundle.putString("widget_label", s);
             bundle.putSerializable("entry_type", rowType);
             inputWidget2.setArguments(bundle);
-            y y2 = this.getChildFragmentManager().a();
-            y2.a(this.entryContainer.getId(), inputWidget2, s2, 1);
-            y2.a();
+            FragmentTransaction y2 = this.getChildFragmentManager().beginTransaction();
+            y2.add(this.entryContainer.getId(), inputWidget2, s2);
+            y2.commit();
         }
         this.activeEntry = inputWidget = inputWidget2;
         return inputWidget;
@@ -85,7 +85,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
      * created. The listener is registered on every call because it captures this view.
      */
     public void bindMainSwitch(View view) {
-        this.mainSwitch = (SwitchFormWidget) this.getChildFragmentManager().c.c("main_switch");
+        this.mainSwitch = (SwitchFormWidget) this.getChildFragmentManager().findFragmentByTag("main_switch");
         if (this.mainSwitch == null) {
             String string = this.getArguments().getString("label");
             RowType rowType = RowType.NONE;
@@ -95,9 +95,9 @@ public abstract class FilterWidget<T, ErrorView extends View>
             bundle.putSerializable("entry_type", rowType);
             switchFormWidget.setArguments(bundle);
             this.mainSwitch = switchFormWidget;
-            y y2 = this.getChildFragmentManager().a();
-            y2.a(R.id.switch_frame, this.mainSwitch, "main_switch", 1);
-            y2.a();
+            FragmentTransaction y2 = this.getChildFragmentManager().beginTransaction();
+            y2.add(R.id.switch_frame, this.mainSwitch, "main_switch");
+            y2.commit();
         }
         this.mainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
@@ -128,13 +128,13 @@ public abstract class FilterWidget<T, ErrorView extends View>
     }
 
     public <S> SpinnerComponent<S> addSpinnerEntry(String label, String tag, SpinnerComponent.ItemRenderer<S, ?> type) {
-        SpinnerComponent component = (SpinnerComponent) this.getChildFragmentManager().c.c(tag);
+        SpinnerComponent component = (SpinnerComponent) this.getChildFragmentManager().findFragmentByTag(tag);
         if (component == null) {
             this.fragmentTags.add(tag);
             component = SpinnerComponent.newInstance(label, type, null, RowType.BLANK);
-            y fragment = this.getChildFragmentManager().a();
-            fragment.a(this.entryContainer.getId(), component, tag, 1);
-            fragment.a();
+            FragmentTransaction fragment = this.getChildFragmentManager().beginTransaction();
+            fragment.add(this.entryContainer.getId(), component, tag);
+            fragment.commit();
         }
         this.activeEntry = component;
         // label must not be null; an empty label hides the label.
@@ -197,7 +197,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
         this.bindMainSwitch(view);
         this.entryContainer = (ViewGroup) view.findViewById(R.id.entry_rows);
         this.createWidgets();
-        this.getChildFragmentManager().k();
+        this.getChildFragmentManager().executePendingTransactions();
         // MAX_VALUE means setVisibility2 never stored a value, and the layout's own visibility is
         // kept.
         int n2 = this.getArguments().getInt("visibility", Integer.MAX_VALUE);
@@ -225,7 +225,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
         Fragment active;
         while (iterator.hasNext()) {
             Fragment fragment;
-            fragment = this.getChildFragmentManager().b((String) iterator.next());
+            fragment = this.getChildFragmentManager().findFragmentByTag((String) iterator.next());
             if (fragment instanceof FormFieldFragment) {
                 ((FormFieldFragment) fragment).hideLeftIcon();
                 continue;

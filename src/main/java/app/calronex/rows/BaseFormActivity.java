@@ -25,11 +25,13 @@ import app.calronex.widget.SwitchFormWidget;
 import ui.form.recurrence.RecurrenceFragment;
 import ui.form.widget.AutocompleteWidget;
 import ui.form.widget.CurrencyWidget;
+import com.app.widgets.form.text.NoteFragment;
+import app.bank.data.model.navigation.Navigation;
 import ui.form.widget.SelectorWidget;
 import ui.imageform.ImageFormWidget;
 
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.service.strings.AppStrings;
 import app.calronex.accounts.AccountSource.AccountRowType;
@@ -83,7 +85,10 @@ public abstract class BaseFormActivity extends BaseActivity {
 
         // The button fields are still null here, so initLayout must not use getDoneButton or
         // getDeleteButton.
+        onCreateForm(savedInstanceState);
+        initState(savedInstanceState);
         initLayout();
+        onPreLoad(savedInstanceState);
 
         deleteButton = findViewById(R.id.delete_button);
         doneButton = findViewById(R.id.button_done);
@@ -235,10 +240,10 @@ public abstract class BaseFormActivity extends BaseActivity {
         // and entry type apply only to a new row.
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
         // The tag must not be used by a row of another type, or this cast throws
         // ClassCastException.
-        numberComponent = (NumberComponent) fragmentManager.c.c(fieldTag);
+        numberComponent = (NumberComponent) fragmentManager.findFragmentByTag(fieldTag);
 
         if (numberComponent == null){
             numberComponent = new NumberComponent();
@@ -248,12 +253,12 @@ public abstract class BaseFormActivity extends BaseActivity {
             bundle.putSerializable("entry_type", entryType);
             numberComponent.setArguments(bundle);
 
-            final y transaction = rowManager.fragmentManager.a();
-            transaction.a(containerId, numberComponent, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = rowManager.fragmentManager.beginTransaction();
+            transaction.add(containerId, numberComponent, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
 
         return numberComponent;
@@ -272,8 +277,8 @@ public abstract class BaseFormActivity extends BaseActivity {
         final RowType entryType = RowType.CURRENCY;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        component = (CurrencyWidget) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        component = (CurrencyWidget) fragmentManager.findFragmentByTag(fieldTag);
 
         if (component == null) {
             component = new CurrencyWidget();
@@ -283,12 +288,46 @@ public abstract class BaseFormActivity extends BaseActivity {
             bundle.putSerializable("entry_type", entryType);
             component.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, component, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, component, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
+
+        return component;
+    }
+
+    /**
+     * Adds a free-text note row to the layout.
+     *
+     * @param titleText The label to associate with this field
+     */
+    public NoteFragment addNoteField(@NonNull final String titleText,
+                                     @NonNull final String fieldTag,
+                                     @NonNull final RowType entryType) {
+
+        final int containerId = rowContainer.getId();
+        rowManager.fieldTags.add(fieldTag);
+
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        NoteFragment component = (NoteFragment) fragmentManager.findFragmentByTag(fieldTag);
+
+        if (component == null) {
+            component = new NoteFragment();
+
+            final Bundle bundle = new Bundle();
+            bundle.putString("widget_label", titleText);
+            bundle.putSerializable("entry_type", entryType);
+            component.setArguments(bundle);
+            component.setCustomLabel(titleText);
+
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, component, fieldTag);
+            transaction.commit();
+        }
+
+        fragmentManager.executePendingTransactions();
 
         return component;
     }
@@ -315,8 +354,8 @@ public abstract class BaseFormActivity extends BaseActivity {
         AutocompleteWidget component = null;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        component = (AutocompleteWidget) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        component = (AutocompleteWidget) fragmentManager.findFragmentByTag(fieldTag);
 
         if (component == null) {
             component = new AutocompleteWidget();
@@ -326,12 +365,12 @@ public abstract class BaseFormActivity extends BaseActivity {
             bundle.putSerializable("entry_type", entryType);
             component.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, component, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, component, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return component;
     }
@@ -344,8 +383,8 @@ public abstract class BaseFormActivity extends BaseActivity {
         ImageFormWidget<T> listComponent = null;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        listComponent = (ImageFormWidget<T>) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        listComponent = (ImageFormWidget<T>) fragmentManager.findFragmentByTag(fieldTag);
 
         if (listComponent == null) {
             listComponent = new ImageFormWidget<>();
@@ -355,12 +394,12 @@ public abstract class BaseFormActivity extends BaseActivity {
             bundle.putSerializable("entry_type", entryType);
             listComponent.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, listComponent, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, listComponent, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return listComponent;
     }
@@ -373,20 +412,20 @@ public abstract class BaseFormActivity extends BaseActivity {
         AutoCompleteAddressComponent widget = null;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        widget = (AutoCompleteAddressComponent) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        widget = (AutoCompleteAddressComponent) fragmentManager.findFragmentByTag(fieldTag);
 
         if (widget == null) {
             // The label and entry type come from newInstance here instead of a bundle built in
             // this method.
             widget = AutoCompleteAddressComponent.newInstance(RowType.ADDRESS);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, widget, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, widget, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return widget;
     }
@@ -405,18 +444,18 @@ public abstract class BaseFormActivity extends BaseActivity {
         SwitchFormWidget component = null;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        component = (SwitchFormWidget) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        component = (SwitchFormWidget) fragmentManager.findFragmentByTag(fieldTag);
 
         if (component == null) {
             component = SwitchFormWidget.newInstance(titleText, entryType);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, component, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, component, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return component;
     }
@@ -429,19 +468,19 @@ public abstract class BaseFormActivity extends BaseActivity {
         RecurrenceFragment component = null;
         rowManager.fieldTags.add(fieldTag);
 
-        final p fragmentManager = rowManager.fragmentManager;
-        component = (RecurrenceFragment) fragmentManager.c.c(fieldTag);
+        final FragmentManager fragmentManager = rowManager.fragmentManager;
+        component = (RecurrenceFragment) fragmentManager.findFragmentByTag(fieldTag);
 
         if (component == null) {
             // No arguments bundle or label is set here; the row is added as constructed.
             component = new RecurrenceFragment();
 
-            final y transaction = fragmentManager.a();
-            transaction.a(containerId, component, fieldTag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, component, fieldTag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return component;
     }
@@ -458,13 +497,13 @@ public abstract class BaseFormActivity extends BaseActivity {
         // is returned only when no row existed.
         rowManager.fieldTags.remove(fieldTag);
 
-        final Fragment fragment = rowManager.fragmentManager.c.c(fieldTag);
+        final Fragment fragment = rowManager.fragmentManager.findFragmentByTag(fieldTag);
 
         if (fragment != null) {
-            final y transaction = rowManager.fragmentManager.a();
-            transaction.d(fragment);
-            transaction.a();
-            rowManager.fragmentManager.k();
+            final FragmentTransaction transaction = rowManager.fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
+            rowManager.fragmentManager.executePendingTransactions();
             hasCommitted = true;
         }
 
@@ -479,6 +518,66 @@ public abstract class BaseFormActivity extends BaseActivity {
      * Implement this method in clients to add rows to the IO Form.
      */
     public abstract void initLayout();
+
+    /**
+     * The bottom-navigation section this form belongs to.
+     */
+    public Navigation.Destination navigationTarget;
+
+    public void setNavigationTarget(final Navigation.Destination navigationTarget) {
+        this.navigationTarget = navigationTarget;
+    }
+
+    /**
+     * Called before {@link #initLayout()} so that a subclass can set up the state its rows need.
+     */
+    public void onCreateForm(final Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called before {@link #initLayout()} to read the screen's state (e.g. from the intent).
+     */
+    public void initState(final Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called after {@link #initLayout()} to start loading the data the form needs.
+     */
+    public void onPreLoad(final Bundle savedInstanceState) {
+    }
+
+    /**
+     * Hands every request result on to {@link #onServiceResult(int, int, Bundle)} after the
+     * common handling.
+     */
+    @Override
+    public void onBundleResult(final int requestId, final int resultCode, final Bundle result) {
+        super.onBundleResult(requestId, resultCode, result);
+        onServiceResult(requestId, resultCode, result);
+    }
+
+    /**
+     * The result of a request this form sent.
+     */
+    public void onServiceResult(final int requestCode, final int resultCode, final Bundle result) {
+    }
+
+    /**
+     * Calls {@link #onAuthenticated(Bundle)} when the user logged in again at the form's request.
+     */
+    @Override
+    public void onLoginResult(final Bundle pending, final int result, final Bundle data) {
+        super.onLoginResult(pending, result, data);
+        if (result == 1) {
+            onAuthenticated(pending);
+        }
+    }
+
+    /**
+     * The user logged in again when the form asked for it.
+     */
+    public void onAuthenticated(final Bundle authResult) {
+    }
 
     /**
      * Called on every start; isInitial is true on the first start after a fresh creation.

@@ -16,8 +16,8 @@ import app.calronex.accounts.AccountSource.AccountRowType;
 import app.calronex.widget.ReadOnlyFormWidget;
 import ui.form.widget.SelectorWidget;
 
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public class FormRowManager {
     /** The set of fields managed by this manager */
     public final Set<String> fieldTags = new HashSet<>();
 
-    public final p fragmentManager;
+    public final FragmentManager fragmentManager;
 
     /**
      * A fresh manager starts with no tags, so after re-creation only the rows that are requested
      * again through the getOrCreate methods get tracked again.
      */
-    public FormRowManager(final p fragmentManager) {
+    public FormRowManager(final FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -53,7 +53,7 @@ public class FormRowManager {
 
         // A tag must be unique across row types; a row of another type under the same tag makes
         // this cast throw ClassCastException.
-        SelectorWidget currentField = (SelectorWidget) fragmentManager.c.c(tag);
+        SelectorWidget currentField = (SelectorWidget) fragmentManager.findFragmentByTag(tag);
 
         // Label and entry type are set only on a new row. A reused row keeps the values in its
         // restored arguments.
@@ -68,12 +68,12 @@ public class FormRowManager {
             // the row before this line.
             currentField.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(rowContainer, currentField, tag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return currentField;
     }
@@ -84,7 +84,7 @@ public class FormRowManager {
                                                                                final int rowContainer) {
         fieldTags.add(tag);
 
-        ReadOnlyFormWidget<T> currentField = (ReadOnlyFormWidget<T>) fragmentManager.c.c(tag);
+        ReadOnlyFormWidget<T> currentField = (ReadOnlyFormWidget<T>) fragmentManager.findFragmentByTag(tag);
 
         if (currentField == null) {
 
@@ -95,12 +95,12 @@ public class FormRowManager {
             bundle.putSerializable("entry_type", entryType);
             currentField.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(rowContainer, currentField, tag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return currentField;
     }
@@ -111,7 +111,7 @@ public class FormRowManager {
                                                        final int rowContainer) {
         fieldTags.add(tag);
 
-        DateComponent currentField = (DateComponent) fragmentManager.c.c(tag);
+        DateComponent currentField = (DateComponent) fragmentManager.findFragmentByTag(tag);
 
         if (currentField == null) {
 
@@ -122,12 +122,12 @@ public class FormRowManager {
             bundle.putSerializable("entry_type", entryType);
             currentField.setArguments(bundle);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(rowContainer, currentField, tag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
 
         return currentField;
     }
@@ -139,15 +139,15 @@ public class FormRowManager {
                                                       final int rowContainer) {
         fieldTags.add(tag);
 
-        SpinnerComponent<T> currentField = (SpinnerComponent<T>) fragmentManager.c.c(tag);
+        SpinnerComponent<T> currentField = (SpinnerComponent<T>) fragmentManager.findFragmentByTag(tag);
 
         if (currentField == null){
             currentField = SpinnerComponent.newInstance(titleText, renderer, null, entryType);
 
-            final y transaction = new d.l.d.a_2(fragmentManager);
-            transaction.a(rowContainer, currentField, tag, 1);
-            transaction.a();
-            fragmentManager.k();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
 
         return currentField;
@@ -161,7 +161,7 @@ public class FormRowManager {
                                                                       @Nullable final String deepLinkableAccountId) {
         fieldTags.add(tag);
 
-        SpinnerComponent<T> currentField = (SpinnerComponent<T>) fragmentManager.c.c(tag);
+        SpinnerComponent<T> currentField = (SpinnerComponent<T>) fragmentManager.findFragmentByTag(tag);
 
         if (currentField == null){
             // Renderer, account type and deep-linkable account id only affect a new spinner; for a
@@ -173,12 +173,12 @@ public class FormRowManager {
             if (dataProvider != null) method.accountType = dataProvider;
             currentField.setDataSource(method);
 
-            final y transaction = fragmentManager.a();
-            transaction.a(rowContainer, currentField, tag, 1);
-            transaction.a();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
         }
 
-        fragmentManager.k();
+        fragmentManager.executePendingTransactions();
         return currentField;
     }
 
@@ -194,7 +194,7 @@ public class FormRowManager {
         for (final String tag : fieldTags) {
             // A tracked tag with no row is skipped. Every tracked row must implement FormField, or
             // this cast throws.
-            currentField = (FormField) fragmentManager.b(tag);
+            currentField = (FormField) fragmentManager.findFragmentByTag(tag);
             // validate already passes hidden rows; the isShown2 check here only avoids calling it.
             if (currentField != null && currentField.isShown2() && !currentField.validate()) invalidViews.add(currentField);
         }

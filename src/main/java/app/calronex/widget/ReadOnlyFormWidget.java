@@ -106,7 +106,7 @@ public class ReadOnlyFormWidget<T extends Serializable> extends FormFieldFragmen
         RowType entryType = (RowType) getArguments().getSerializable("entry_type");
 
         labelTextView.setTextColor(AppStrings.StringResources.getColor(R.string.alias_io_form_label_text_color_txt));
-        valueView.setTextColor(AppStrings.StringResources.getColor(R.string.alias_io_form_value_text_color_txt));
+        valueView.setTextColor(getArguments().getInt("value_color", AppStrings.StringResources.getColor(R.string.alias_io_form_value_text_color_txt)));
 
         labelTextView.setText(getArguments().getString("widget_label"));
         valueView.setText(getArguments().getString("widget_value"));
@@ -146,6 +146,18 @@ public class ReadOnlyFormWidget<T extends Serializable> extends FormFieldFragmen
         setBackgroundColor2(backgroundColor);
 
         return root;
+    }
+
+    /**
+     * Sets the colour of the value text (e.g. the non-editable colour), kept for a recreated view.
+     */
+    public void setValueColor(int color)
+    {
+        getArguments().putInt("value_color", color);
+        if (valueView != null)
+        {
+            valueView.setTextColor(color);
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.cards.BankCardControlGroupDetailsUi;
 import com.dortevik.app.web.WebViewActivity;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 import d.v.d.v;
 
 import app.core.domain.banking.support.view.utils.Analytics;
@@ -118,7 +118,7 @@ public final class CardSliderFragment extends CardsBaseFragment {
             public void onClick(final View view) {
                 final j.e_2<CardItem> selection = selectionSubject.e();
                 // Taken at click time and kept for the error callback, which may run later.
-                final p fragmentManager = getFragmentManager();
+                final FragmentManager fragmentManager = getFragmentManager();
                 selection.a(new j.o.b_2<CardItem>() {
                                     @Override
                                     public void a(final CardItem card) {

@@ -12,7 +12,7 @@ import android.widget.SearchView;
 
 import com.dortevik.DH21377.R;
 
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.theme.drawables.ButtonStyler;
 import app.core.resources.StringResources;
@@ -63,11 +63,11 @@ public class CardsDisplayFragment extends CallAwareFragment {
         final View mainView = layoutInflater.inflate(R.layout.bank_cards_info_fragment, container, false);
         final StringResources strings = StringResources.instance;
 
-        final d.l.d.p childFragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The lookup uses the class-name tag, so after a restore the existing bar is reused and a
         // second one is not added.
-        FacetedNavigationFragment faceNav = (FacetedNavigationFragment) childFragmentManager.c
-                .c(FacetedNavigationFragment.class.getName());
+        FacetedNavigationFragment faceNav = (FacetedNavigationFragment) childFragmentManager
+                .findFragmentByTag(FacetedNavigationFragment.class.getName());
 
         if (faceNav == null) {
             final FacetedNavigationFragment.FacetConfiguration facetConfig =
@@ -77,10 +77,10 @@ public class CardsDisplayFragment extends CallAwareFragment {
 
             faceNav = FacetedNavigationFragment.newInstance(facetConfig);
 
-            final y navTransaction = new d.l.d.a_2(childFragmentManager);
-            navTransaction.a(R.id.facetedNavigationBar, faceNav,
-                    FacetedNavigationFragment.class.getName(), 1);
-            navTransaction.a();
+            final FragmentTransaction navTransaction = childFragmentManager.beginTransaction();
+            navTransaction.add(R.id.facetedNavigationBar, faceNav,
+                    FacetedNavigationFragment.class.getName());
+            navTransaction.commit();
         }
 
         // Style the search bar after it's created.
@@ -153,12 +153,12 @@ public class CardsDisplayFragment extends CallAwareFragment {
                         case LIST:
                             // The lookup tags must match the tags used when the display fragments
                             // are added below.
-                            fragment = (CardsListFragment) getChildFragmentManager().c
-                                    .c(CardsListFragment.class.getName());
+                            fragment = (CardsListFragment) getChildFragmentManager()
+                                    .findFragmentByTag(CardsListFragment.class.getName());
                             break;
                         case SLIDER:
-                            fragment = (CardSliderFragment) getChildFragmentManager().c
-                                    .c(CardSliderFragment.class.getName());
+                            fragment = (CardSliderFragment) getChildFragmentManager()
+                                    .findFragmentByTag(CardSliderFragment.class.getName());
                             break;
                         default:
                             throw new UnhandledLoginTypeException(s);
@@ -175,9 +175,9 @@ public class CardsDisplayFragment extends CallAwareFragment {
                 .g();
         fragmentUiSubscription.a(j.m.c.a_2.a())
                 .c((j.o.b_2<CardsBaseFragment>) s -> {
-                    final y fragmentTransaction = getChildFragmentManager().a();
+                    final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     // Set before the hide and show operations so that both use the fade.
-                    fragmentTransaction.a(android.R.animator.fade_in, android.R.animator.fade_out);
+                    fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
 
                     String checkFragmentOut;
                     // The fragment to hide is the other display fragment, chosen by tag. If it is
@@ -187,13 +187,13 @@ public class CardsDisplayFragment extends CallAwareFragment {
                     } else {
                         checkFragmentOut = CardsListFragment.class.getName();
                     }
-                    final CardsBaseFragment currentFrag = (CardsBaseFragment) getChildFragmentManager().c
-                            .c(checkFragmentOut);
+                    final CardsBaseFragment currentFrag = (CardsBaseFragment) getChildFragmentManager()
+                            .findFragmentByTag(checkFragmentOut);
                     if (currentFrag != null) {
-                        fragmentTransaction.c(currentFrag);
+                        fragmentTransaction.hide(currentFrag);
                     }
-                    fragmentTransaction.e(s);
-                    fragmentTransaction.a();
+                    fragmentTransaction.show(s);
+                    fragmentTransaction.commit();
                 });
 
         final j.e_2 searchQueries = faceNav.searchQueries()
@@ -255,20 +255,20 @@ public class CardsDisplayFragment extends CallAwareFragment {
             final CardSliderFragment sliderFragment = new CardSliderFragment();
             final CardsListFragment listFragment = new CardsListFragment();
 
-            final y fragmentTransaction =
-                    getChildFragmentManager().a();
-            fragmentTransaction.a(R.id.cardsDisplayUiContainer, sliderFragment,
-                    CardSliderFragment.class.getName(), 1);
+            final FragmentTransaction fragmentTransaction =
+                    getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.cardsDisplayUiContainer, sliderFragment,
+                    CardSliderFragment.class.getName());
             // Added but also marked hidden.
-            fragmentTransaction.c(sliderFragment);
+            fragmentTransaction.hide(sliderFragment);
 
-            fragmentTransaction.a(R.id.cardsDisplayUiContainer, listFragment,
-                    CardsListFragment.class.getName(), 1);
+            fragmentTransaction.add(R.id.cardsDisplayUiContainer, listFragment,
+                    CardsListFragment.class.getName());
             // Added but also marked hidden.
-            fragmentTransaction.c(listFragment);
+            fragmentTransaction.hide(listFragment);
 
-            fragmentTransaction.a();
-            getChildFragmentManager().k();
+            fragmentTransaction.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         // These calls come only after the display fragments exist, because mapping a display type

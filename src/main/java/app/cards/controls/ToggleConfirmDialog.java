@@ -1,6 +1,6 @@
 package app.cards.controls;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.dialog.ResultDialog;
@@ -11,7 +11,7 @@ public final class ToggleConfirmDialog {
     public final ResultDialog dialog;
     public final b_2<CardItem> confirmAction;
 
-    public ToggleConfirmDialog(final p fragmentManager) {
+    public ToggleConfirmDialog(final FragmentManager fragmentManager) {
         // Found by this tag in the fragment manager, so one dialog instance is reused under that
         // tag.
         dialog =

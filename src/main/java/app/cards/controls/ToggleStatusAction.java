@@ -2,7 +2,7 @@ package app.cards.controls;
 
 import com.dortevik.DH21377.R;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.dialog.ResultDialog;
 import app.core.service.strings.AppStrings;
@@ -15,7 +15,7 @@ import j.o.b_2;
  */
 public class ToggleStatusAction implements b_2 {
     public final ResultDialog dialog;
-    public final p fragmentManager;
+    public final FragmentManager fragmentManager;
 
     @Override
     public void a(Object argument) {
@@ -36,7 +36,7 @@ public class ToggleStatusAction implements b_2 {
 
     public ToggleStatusAction(final ToggleConfirmDialog disableConfirmDialog,
                               final ResultDialog dialog,
-                              final p fragmentManager) {
+                              final FragmentManager fragmentManager) {
         this.dialog = dialog;
         this.fragmentManager = fragmentManager;
     }

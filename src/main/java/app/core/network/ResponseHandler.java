@@ -15,14 +15,14 @@ public interface ResponseHandler {
      * @param requestId the id of the call answered
      * @return whether this handler took the answer over
      */
-    boolean handleRequest(d.l.d.p manager, ServerResponse response, int requestId);
+    boolean handleRequest(androidx.fragment.app.FragmentManager manager, ServerResponse response, int requestId);
 
     /**
      * Reconnects to a flow dialog that survived a recreated screen.
      *
      * @param manager the fragment manager that may hold the dialog
      */
-    void restoreDialog(d.l.d.p manager);
+    void restoreDialog(androidx.fragment.app.FragmentManager manager);
 
     /** @return the submissions the flow's dialog makes */
     j.e_2<HrtSubmission> getSubmissions();

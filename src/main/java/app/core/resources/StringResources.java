@@ -199,6 +199,11 @@ public class StringResources implements StringProvider {
         return getBoolean(resId);
     }
 
+    /** @return the alias flag, or the default when the alias holds no value */
+    public boolean isEnabled(int resId, boolean defaultValue) {
+        return getBoolean(resId, defaultValue);
+    }
+
     public boolean isAliasEnabled(int resId) {
         return getBoolean(resId);
     }
@@ -243,7 +248,7 @@ public class StringResources implements StringProvider {
     }
 
     /** @return the colour the alias holds, as "#rrggbb" or "#aarrggbb" */
-    public int getColor(int resId) {
+    public Integer getColor(int resId) {
         return Color.parseColor(getString(resId).trim());
     }
 
@@ -276,6 +281,17 @@ public class StringResources implements StringProvider {
     /** @return the url the alias holds, resolved against the content url when relative */
     public String getUrl(int resId) {
         return resolve(getString(resId)).toString();
+    }
+
+    /** @return the link the alias holds, resolved as {@link #getUrl(int)} */
+    public String getLink(int resId) {
+        return getUrl(resId);
+    }
+
+    /** @return the url the alias holds (see {@link #getUrl(int)}), asking for the device language */
+    public String getLocalizedUrl(int resId) {
+        return resolve(getString(resId)).buildUpon()
+                .appendQueryParameter("lang", java.util.Locale.getDefault().getLanguage()).build().toString();
     }
 
     /** @return the url as is when absolute, else built on the content url */

@@ -9,9 +9,39 @@ import java.util.List;
  */
 public class AccountManifest implements Serializable {
 
-	public String transferState;
+	public final TransferState transferState = new TransferState();
 
-	public String smartTransferState;
+	public final SmartTransferState smartTransferState = new SmartTransferState();
+
+	/** The transfer list's state: stale when it must be loaded again, and what may be cancelled. */
+	public static class TransferState implements Serializable {
+		public boolean stale = true;
+		public final TransferRules data = new TransferRules();
+	}
+
+	/** Which parts of a recurring transfer the bank lets the user cancel. */
+	public static class TransferRules implements Serializable {
+		public boolean cancelNextInstance;
+		public boolean cancelSeries;
+
+		public boolean canCancelNextInstance() {
+			return cancelNextInstance;
+		}
+
+		public boolean canCancelSeries() {
+			return cancelSeries;
+		}
+	}
+
+	/** The smart transfer list's state: stale when it must be loaded again, and the loaded entries. */
+	public static class SmartTransferState implements Serializable {
+		public boolean stale = true;
+		public final SmartTransfers data = new SmartTransfers();
+	}
+
+	public static class SmartTransfers implements Serializable {
+		public java.util.List<app.ledger.scheduled.model.ScheduleEntry> items = new java.util.ArrayList<>();
+	}
 
 	public java.util.List transfers;
 
@@ -19,7 +49,11 @@ public class AccountManifest implements Serializable {
 		return transfers;
 	}
 
-	public List<app.core.model.account.Account> getAccounts(app.data.model.account.AccountFilter tRANSFER_FROM) {
-		return null;
+	/**
+	 * @return the accounts a feature may use; the manifest holds none itself (the session config
+	 * overrides this with the user's accounts)
+	 */
+	public <T extends app.core.model.account.Account> List<T> getAccounts(app.data.model.account.AccountFilter filter) {
+		return new java.util.ArrayList<>();
 	}
 }

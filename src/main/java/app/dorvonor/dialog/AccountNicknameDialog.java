@@ -44,7 +44,7 @@ public class AccountNicknameDialog extends c_2 {
         builder.a(fields);
         builder.c(strings.getString(R.string.alias_global_usermsgbuttonconfirm_txt), (dialog, which) -> {
             PersonalizeFragment settings = (PersonalizeFragment) getActivity().getSupportFragmentManager()
-                    .c.c(PersonalizeFragment.TAG);
+                    .findFragmentByTag(PersonalizeFragment.TAG);
             if (settings != null) {
                 settings.getCallManager().send(new AccountNicknameRequest(account.id,
                         nickname.getText().toString(), String.valueOf(hidden.isChecked())));

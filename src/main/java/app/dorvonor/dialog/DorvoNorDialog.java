@@ -447,33 +447,33 @@ public class DorvoNorDialog extends BaseDialogFragment {
         switch (dialogId) {
             case 302: {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                alertDialogBuilder.a.f = AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt);
-                alertDialogBuilder.a.h = AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_accounts_txt);
-                alertDialogBuilder.a(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
+                alertDialogBuilder.setTitle(AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt));
+                alertDialogBuilder.setMessage(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_accounts_txt));
+                alertDialogBuilder.setNegativeButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
                         (DialogInterface.OnClickListener) null);
 
                 // Each case keeps the built dialog in the dialog field so onPause can check
                 // whether it is showing, dismiss it and record that.
-                dialog = alertDialogBuilder.a();
+                dialog = alertDialogBuilder.create();
                 break;
             }
             case 400: {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                alertDialogBuilder.a.f = AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt);
-                alertDialogBuilder.a.h = AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_number_txt);
-                alertDialogBuilder.a(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
+                alertDialogBuilder.setTitle(AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt));
+                alertDialogBuilder.setMessage(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_number_txt));
+                alertDialogBuilder.setNegativeButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
                         (DialogInterface.OnClickListener) null);
 
-                dialog = alertDialogBuilder.a();
+                dialog = alertDialogBuilder.create();
                 break;
             }
             case 503: {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                alertDialogBuilder.a.f = AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_unsaved_title_txt);
-                alertDialogBuilder.a.h = AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_unsaved_mesage_txt);
+                alertDialogBuilder.setTitle(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_unsaved_title_txt));
+                alertDialogBuilder.setMessage(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_unsaved_mesage_txt));
                 // Save submits only when the form has no errors. Either way this alert closes and
                 // the text banking dialog stays open.
-                alertDialogBuilder.c(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
+                alertDialogBuilder.setPositiveButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
                         (dialog, which) -> {
                                 //If there are no form errors save the account selections
                                 if (formManager.getErrors().isEmpty()) {
@@ -481,20 +481,20 @@ public class DorvoNorDialog extends BaseDialogFragment {
                                 }
                             });
                 // Discard closes the whole text banking dialog, not just this alert.
-                alertDialogBuilder.a(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_discard_button_txt),
+                alertDialogBuilder.setNegativeButton(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_discard_button_txt),
                         (dialog, which) -> getDialog().dismiss());
 
-                dialog = alertDialogBuilder.a();
+                dialog = alertDialogBuilder.create();
                 break;
             }
             case 504: {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                alertDialogBuilder.a.f = AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt);
-                alertDialogBuilder.a.h = AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_required_fields_txt);
-                alertDialogBuilder.a(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
+                alertDialogBuilder.setTitle(AppStrings.instance.getString(R.string.alias_global_usermsgerrortitlegeneral_txt));
+                alertDialogBuilder.setMessage(AppStrings.instance.getString(R.string.alias_dorvonor_error_dialog_required_fields_txt));
+                alertDialogBuilder.setNegativeButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttonacknowledge_txt),
                         (DialogInterface.OnClickListener) null);
 
-                dialog = alertDialogBuilder.a();
+                dialog = alertDialogBuilder.create();
                 break;
             }
         }

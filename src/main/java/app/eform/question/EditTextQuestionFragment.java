@@ -92,7 +92,7 @@ public class EditTextQuestionFragment extends BaseEFormFragment<String, EditText
           editText.setHint(question.getHint());
         }
 
-        applyBackgroundColor(
+        setBackgroundColor2(
             AppStrings.StringResources.getColor(R.string.alias_global_eformbackgroundcolor_txt));
         break;
       case 2:
@@ -188,7 +188,7 @@ public class EditTextQuestionFragment extends BaseEFormFragment<String, EditText
             new AnswerTextWatcher(EditTextQuestionFragment.this, editTextIndicatorCheckBox));
         v.setTag(question);
 
-        applyBackgroundColor(AppStrings.StringResources.getColor(
+        setBackgroundColor2(AppStrings.StringResources.getColor(
             R.string.alias_global_eformbackgroundcolor_txt));
 
         break;

@@ -159,7 +159,7 @@ public class ImageQuestionFragment extends BaseEFormFragment<ImageQuestionFragme
             });
         }
 
-        applyBackgroundColor(
+        setBackgroundColor2(
                 AppStrings.StringResources.getColor(R.string.alias_global_eformbackgroundcolor_txt));
 
 

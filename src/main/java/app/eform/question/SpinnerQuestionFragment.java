@@ -67,7 +67,7 @@ public class SpinnerQuestionFragment extends BaseEFormFragment<String, Spinner>
                     spinner.setSelection(dropDownAdapter.indexOf(question.getSelectedValue()));
                 }
 
-                applyBackgroundColor(AppStrings.StringResources.getColor(
+                setBackgroundColor2(AppStrings.StringResources.getColor(
                         R.string.alias_global_eformbackgroundcolor_txt));
 
                 break;
@@ -109,7 +109,7 @@ public class SpinnerQuestionFragment extends BaseEFormFragment<String, Spinner>
                 // Only version 2 tags the root view with its question.
                 v.setTag(spinnerQuestion);
 
-                applyBackgroundColor(AppStrings.StringResources.getColor(
+                setBackgroundColor2(AppStrings.StringResources.getColor(
                         R.string.alias_global_eformbackgroundcolor_txt));
 
                 break;

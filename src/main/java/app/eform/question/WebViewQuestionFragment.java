@@ -68,7 +68,7 @@ public class WebViewQuestionFragment<T extends Serializable> extends BaseEFormFr
             }
         }
 
-        applyBackgroundColor(AppStrings.StringResources.getColor(R.string.alias_global_eformbackgroundcolor_txt));
+        setBackgroundColor2(AppStrings.StringResources.getColor(R.string.alias_global_eformbackgroundcolor_txt));
 
         return v;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dortevik.App;
 
-import d.l.d.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.network.ResponseHandler;
 import app.core.domain.banking.support.view.utils.Analytics;
@@ -42,7 +42,7 @@ public class HrtDialogHandler implements ResponseHandler {
      * @return True if the response triggers an HRT flow
      */
     @Override
-    public boolean handleRequest(p manager,
+    public boolean handleRequest(FragmentManager manager,
                                  ServerResponse response,
                                  int requestId) {
         boolean didHandleResponse = false;
@@ -94,10 +94,10 @@ public class HrtDialogHandler implements ResponseHandler {
      * Binds to the HRT dialog if the fragment manager still holds one
      */
     @Override
-    public void restoreDialog(p manager) {
+    public void restoreDialog(FragmentManager manager) {
         // Uses the same "auth_dialog" tag as handleRequest. A manager without that dialog leaves
         // the subscription as it is.
-        AuthDialog authDialog = (AuthDialog) manager.c.c("auth_dialog");
+        AuthDialog authDialog = (AuthDialog) manager.findFragmentByTag("auth_dialog");
 
         if (authDialog != null) {
             bindDialog(authDialog);

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.dortevik.DH21377.R;
 
 import d.i.m.b_2;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.data.model.HardTokenInfo;
 import app.hrt.entry.CodeEntryFragment;
@@ -44,7 +44,7 @@ public class HrtFlowFragment extends Fragment {
      * Must be set through setFragmentManager before any show or goBack call, because those use it
      * without a null check.
      */
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class HrtFlowFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    public void setFragmentManager(p fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -165,15 +165,15 @@ public class HrtFlowFragment extends Fragment {
 
         // Every page added here gets this fixed tag, so the tag always finds the page currently
         // shown.
-        FormPageFragment oldPage = (FormPageFragment) fragmentManager.c.c("current_form_page");
-        y ft = fragmentManager.a();
+        FormPageFragment oldPage = (FormPageFragment) fragmentManager.findFragmentByTag("current_form_page");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // Only when a page is already shown are animations set and history recorded. The first
         // page is added without animation and never pushed.
         if (oldPage != null) {
-            ft.a(R.anim.activity_slide_left_in,
+            ft.setCustomAnimations(R.anim.activity_slide_left_in,
                  R.anim.activity_slide_left_out);
-            ft.a(R.id.fragment_container,
+            ft.replace(R.id.fragment_container,
                   newPage,
                     "current_form_page");
 
@@ -184,12 +184,12 @@ public class HrtFlowFragment extends Fragment {
                 pageStack.add(new b_2<>(oldPage, data));
             }
         } else {
-            ft.a(R.id.fragment_container,
+            ft.add(R.id.fragment_container,
                   newPage,
-                    "current_form_page", 1);
+                    "current_form_page");
         }
 
-        ft.a();
+        ft.commit();
     }
 
     /**
@@ -213,14 +213,14 @@ public class HrtFlowFragment extends Fragment {
 
             // The restore was registered above, before the transaction, so it is in place when the
             // page resumes.
-            y ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            ft.a(R.anim.activity_slide_right_in,
+            ft.setCustomAnimations(R.anim.activity_slide_right_in,
                  R.anim.activity_slide_right_out_decel);
-            ft.a(R.id.fragment_container,
+            ft.replace(R.id.fragment_container,
                   oldPage,
                     "current_form_page");
-            ft.a();
+            ft.commit();
 
             return true;
         }

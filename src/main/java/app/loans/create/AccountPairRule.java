@@ -27,7 +27,7 @@ public class AccountPairRule extends ClickListenerBase {
 
         // Set back to 1 on every call, so a 2 left by an earlier run cannot reach showError.
         errorType = 1;
-        TransferAccount fromAccount = LoansCreateActivity.fromAccountLive(activity).getValue();
+        TransferAccount fromAccount = activity.fromAccountField.getValue();
 
         // Error if no to account is selected
         if (toAccount == null) {

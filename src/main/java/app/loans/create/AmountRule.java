@@ -27,7 +27,7 @@ public class AmountRule extends ClickListenerBase {
         boolean invalid = true;
         errorType = 1;
         if (widget.getValue().compareTo(BigDecimal.ZERO) > 0) {
-            LoansCreateActivity.getViewModel(activity).getDate();
+            LoansCreateActivity.sendDateFieldOf(activity).getValue();
             invalid = false;
         }
         return invalid;

@@ -27,12 +27,12 @@ public class DateRule extends ClickListenerBase {
     public boolean validate(Object o) {
         // The date is read from the component, not from the argument.
         Date date = (Date) o;
-        Serializable serial = component.getDate();
+        Serializable serial = component.getValue();
         if (serial == null) {
             // Error if we don't have a selected date
             errorType = 1;
-        } else if (LoansCreateActivity.fromAccountLive(activity).getValue() != null &&
-                activity.toAccountLive.getValue() != null && !activity.dateInfo.isClosed()) {
+        } else if (activity.fromAccountField.getValue() != null &&
+                activity.toAccountField.getValue() != null && !activity.dateInfo.isClosed()) {
             // Error if both accounts are chosen and the date info isn't closed
             errorType = 2;
         }

@@ -23,7 +23,7 @@ public class NoteLengthRule extends FormField.Validator {
         boolean empty = note == null || note.trim().isEmpty();
         // An empty note is accepted when the view model's date is today and the transfer's account
         // is editable.
-        boolean todayBalancePayoffInvalid = DateFormatter.isSameDay(LoansCreateActivity.getViewModel(activity).getDate(), new Date())
+        boolean todayBalancePayoffInvalid = DateFormatter.isSameDay(LoansCreateActivity.sendDateFieldOf(activity).getValue(), new Date())
                 && activity.transferLive.getValue().account.editable && empty;
 
         // A maxLength of zero or less, such as the builder default of -1, means no length limit.

@@ -64,7 +64,7 @@ public class LoanHistoryAdapter extends ListAdapter {
             itemHolder.setRecurrenceVisible(true);
             StringBuilder builder = new StringBuilder();
             builder.append(resources.getString(R.string.alias_history_item_label_recurrence_txt)).append(" ");
-            builder.append(loan.recurrence.description.text);
+            builder.append(loan.recurrence.description.description);
             itemHolder.setRecurrenceText(builder.toString());
         } else {
             itemHolder.setRecurrenceVisible(false);

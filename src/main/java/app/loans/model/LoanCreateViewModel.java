@@ -159,7 +159,7 @@ public class LoanCreateViewModel extends CallAwareFragment {
                     if (fetch) {
                         if (loanFormData.sendDate != null && loanFormData.fromAccount != null && loanFormData.toAccount != null) {
                             getCallManager()
-                                    .send(new LoanRequest(loanFormData), false)
+                                    .sendRequest(new LoanRequest(loanFormData), false)
                                     .i(successMessage -> successMessage.typeCodes)
                                     // Look up each returned code in the configured transfer types
                                     .h(hostIds -> j.e_2.a(hostIds).i(id -> {
@@ -295,7 +295,7 @@ public class LoanCreateViewModel extends CallAwareFragment {
      */
     public List<Description> getDescriptions(TransferAccount account, TransferType type) {
         // Get the latest account data, because it has descriptions
-        Account2 toAccount = App.instance.getConfig().getAccount(account.accountId);
+        Account2 toAccount = App.instance.getConfig().findAccount(account.accountId);
 
         if (toAccount == null) {
             return new ArrayList<>();
@@ -363,7 +363,7 @@ public class LoanCreateViewModel extends CallAwareFragment {
      */
     public List<RecurrenceEnd.EndType> getEndTypes(TransferAccount account, TransferType type) {
         // Get the latest account data, because it has end types
-        Account2 toAccount = App.instance.getConfig().getAccount(account.accountId);
+        Account2 toAccount = App.instance.getConfig().findAccount(account.accountId);
 
         if (toAccount == null) {
             return new ArrayList<>();

@@ -25,5 +25,5 @@ public class LoanFormData implements Serializable {
 
 	public String memo;
 
-	public String percentage;
+	public java.math.BigDecimal percentage;
 }

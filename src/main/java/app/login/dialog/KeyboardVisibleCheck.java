@@ -15,7 +15,7 @@ public class KeyboardVisibleCheck extends LoginActivity.HeightDoubledCondition {
     }
 
     @Override
-    public Object call() {
+    public Boolean call() {
         final int viewHeight = Math.abs(view.getHeight());
         final int usernameHeight = Math.abs(getDoubleMeasuredHeight(LoginActivity.getUsernameField(activity)));
         final int groupHeight = group.getMeasuredHeight();

@@ -12,7 +12,7 @@ public class ViewHeightCheck extends LoginActivity.HeightDoubledCondition {
     }
 
     @Override
-    public Object call() {
+    public Boolean call() {
         final int viewHeight = Math.abs(view.getHeight());
         final int usernameHeight = Math.abs(getDoubleMeasuredHeight(LoginActivity.getUsernameField(activity)));
         // True when the view is no taller than the username field's getDoubleMeasuredHeight. Both

@@ -37,6 +37,11 @@ public class ValueHolder<T> implements ResultHolder<T> {
     }
 
     @Override
+    /** Same as {@link #set(Object)}, under the name of {@link #getData()}. */
+    public void setData(T value) {
+        set(value);
+    }
+
     public T get() {
         return getData();
     }

@@ -19,8 +19,8 @@ import com.dortevik.app.payeebillpay.activity.MelneLixPayReviewPayeeActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayReviewPaymentActivity;
 
 import app.bank.data.model.AccountState;
-import app.bank.data.model.billpay.Payee;
-import app.bank.data.model.billpay.Payment;
+import client.core.data.model.payee.Payee;
+import client.core.data.model.payee.Payment;
 import app.bank.data.model.navigation.Navigation;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.banking.service.ScreenButtons;
@@ -431,7 +431,7 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
                 final Payee p1 = (Payee) payeeDeleteDialog.getPayload();
 
                 switch (p) {
-                    case BUTTON_ONE:
+                    case POSITIVE:
                         deletePayee(p1);
                 }
             }
@@ -443,7 +443,7 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
                 final Payment p1 = (Payment) paymentDeleteDialog.getPayload();
 
                 switch (p) {
-                    case BUTTON_ONE:
+                    case POSITIVE:
                         deletePayment(p1);
                 }
             }
@@ -457,10 +457,10 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
                 final Payment p1 = (Payment) recurringCancelDialog.getPayload();
 
                 switch (p) {
-                    case BUTTON_ONE: // cancel series action
+                    case POSITIVE: // cancel series action
                         cancelRecurringPayment(p1);
                         break;
-                    case BUTTON_TWO: // cancel instance action
+                    case NEUTRAL: // cancel instance action
                         deletePayment(p1);
                         break;
                 }

@@ -9,7 +9,7 @@ public class LocationItem implements Serializable {
 
 	public boolean favorite;
 
-	public String type;
+	public Type type;
 
 
 	public String name;
@@ -22,6 +22,12 @@ public class LocationItem implements Serializable {
 		return position;
 	}
 
-	public static class Type {
+	public com.google.android.gms.maps.model.LatLng getLatLng() {
+		return position;
+	}
+
+	/** What a location offers; BOTH stands for no filter. */
+	public enum Type {
+		ATM, BRANCH, BOTH
 	}
 }

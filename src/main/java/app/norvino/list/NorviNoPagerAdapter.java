@@ -35,7 +35,7 @@ public class NorviNoPagerAdapter extends FragmentStateAdapter {
      * @param imageService the content service.
      * @param items        the items to display.
      */
-    public NorviNoPagerAdapter(final d_2 act, final DepositPresenter imageService, final List<DepositImage> items) {
+    public NorviNoPagerAdapter(final FragmentActivity act, final DepositPresenter imageService, final List<DepositImage> items) {
         super(act);
         // act must be a NorviNoViewerActivity; any other type makes this cast throw
         // ClassCastException.
@@ -49,6 +49,12 @@ public class NorviNoPagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         // There is one page per item, so an empty list gives no pages.
         return items.size();
+    }
+
+    @Override
+    public androidx.fragment.app.Fragment createFragment(int position) {
+        // One viewer page per deposit image, at the same position.
+        return new app.norvino.DepositImageViewerFragment(activity, imageService, items.get(position));
     }
 
 }

@@ -25,7 +25,7 @@ import app.platform.service.calls.LoadPersonToPersonCall;
 import app.data.model.account.AccountFilter;
 import app.platform.data.core.accounts.ExternalAccount;
 import app.client.feature.ledger.id.FrequencyId;
-import app.platform.data.core.persontoperson.Payee;
+import app.core.model.banking.payment.Payee;
 import app.platform.data.core.persontoperson.Payment;
 import app.platform.data.core.persontoperson.PersonToPersonModel;
 import app.core.domain.banking.support.view.utils.Analytics;
@@ -180,7 +180,7 @@ public class NorvoZoHistoryFragment extends BaseListFragment {
                 } else {
                     Analytics.getInstance().track(2372);
                     // Request code 1 reloads every tab on return, whatever the result.
-                    startActivityForResult(NorvoZoCreatePayment.c(repeatPayee), 1);
+                    startActivityForResult(NorvoZoCreatePayment.createIntent(repeatPayee), 1);
                 }
                 return true;
             });

@@ -1,6 +1,6 @@
 package app.service.request;
 
-import app.bank.data.model.billpay.Payee;
+import client.core.data.model.payee.Payee;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;

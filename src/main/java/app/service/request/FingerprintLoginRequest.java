@@ -103,7 +103,7 @@ public class FingerprintLoginRequest extends SamiCall<ImageResponse> {
 
          loginTypeStore.saveLoginType(LoginType.FINGERPRINTLOGIN);
          // The cast assumes uuid holds a String. It is stored as UTF-8 bytes.
-         loginTypeStore.secureStorage.save(
+         loginTypeStore.securitySettings.save(
                ((String) response.uuid).getBytes(StandardCharsets.UTF_8));
       }
    }

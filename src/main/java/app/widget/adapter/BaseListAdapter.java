@@ -43,7 +43,8 @@ public abstract class BaseListAdapter extends LoadingListAdapter {
         final DepositTransaction transaction = (DepositTransaction) items.get(position);
 
         row.descriptionView.setText(transaction.getDescription());
-        row.dateView.setText(transaction.getDate());
+        row.dateView.setText(transaction.getDate() == null ? ""
+                : app.mobile.util.format.DateFormatter.formatDate(transaction.getDate()));
         row.amountView.setText(transaction.getAmount() == null ? ""
                 : NumberFormat.getCurrencyInstance().format(transaction.getAmount()));
         row.detailsLayout.setVisibility(transaction.isDetailsShown() ? View.VISIBLE : View.GONE);

@@ -18,8 +18,8 @@ import com.dortevik.widgets.calronex.number.NumberComponent;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import d.b0.w;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.client.feature.ledger.id.FrequencyId;
@@ -57,7 +57,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
     public ViewAnimator                            valueAnimator;
 
     public boolean      hideWhenSingle = true;
-    public p            childFragments = null;
+    public FragmentManager            childFragments = null;
     public Date         minEndDate;
     public final c_2< Recurrence > valueSubject = c_2.n();
 
@@ -104,10 +104,10 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
                 case COUNT:
                     // A COUNT end carries a Number and a DATE end carries a Date. These are the
                     // same types setValue casts back.
-                    value = ( ( NumberComponent ) this.getChildFragmentManager().b( R.id.number_entry ) ).getValue();
+                    value = ( ( NumberComponent ) this.getChildFragmentManager().findFragmentById( R.id.number_entry ) ).getValue();
                     break;
                 case DATE:
-                    value = ( ( DateComponent ) this.getChildFragmentManager().b( R.id.end_date_button ) ).getValue();
+                    value = ( ( DateComponent ) this.getChildFragmentManager().findFragmentById( R.id.end_date_button ) ).getValue();
                     break;
                 case NONE:
                     value = null;
@@ -133,11 +133,11 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         final LinearLayout layout = ( LinearLayout ) inflater.inflate( R.layout.io_form_row_recurrence, container, false );
         this.valueAnimator = ( ViewAnimator ) layout.findViewById( R.id.terminationConditionValueEntry );
 
-        final NumberComponent numberComponent = ( NumberComponent ) this.getChildFragmentManager().b( R.id.number_entry );
+        final NumberComponent numberComponent = ( NumberComponent ) this.getChildFragmentManager().findFragmentById( R.id.number_entry );
         numberComponent.setLabelRes( R.string.alias_scheduletransfer_recurrence_repeat_value_label_txt );
         numberComponent.setEntryType( RowType.BLANK );
 
-        this.endDate = ( DateComponent ) this.getChildFragmentManager().b( R.id.end_date_button );
+        this.endDate = ( DateComponent ) this.getChildFragmentManager().findFragmentById( R.id.end_date_button );
         this.endDate.setLabelRes( R.string.alias_scheduletransfer_end_date_txt );
         this.endDate.setEntryType( RowType.BLANK );
         // Tapping either the end icon or the edit text opens the date picker.
@@ -147,7 +147,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
                 .c( v -> this.showDatePicker() );
 
         // Stored so onViewCreated reuses this manager.
-        final p childFragmentManager = this.childFragments = this.getChildFragmentManager();
+        final FragmentManager childFragmentManager = this.childFragments = this.getChildFragmentManager();
 
         // The frequency selection decides how the termination type is handled. One-time
         // frequencies take it out of the row. A single option, when hideWhenSingle is set, is set
@@ -161,15 +161,15 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
             }
 
             Analytics.getInstance().logEvent( 1838 );
-            final y transaction = childFragmentManager.a();
+            final FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
             //### one time has no termination type so don't show it in that case
             if ( frequency.oneTime )
             {
                 if ( !this.terminationType.isHidden() )
                 {
-                    transaction.c( this.terminationType );
-                    transaction.a();
+                    transaction.hide( this.terminationType );
+                    transaction.commit();
                 }
             }
             else if ( this.terminationType.getData().size() <= 1 && this.hideWhenSingle )
@@ -185,11 +185,11 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
             }
             else
             {
-                transaction.e( this.terminationType );
-                transaction.a();
+                transaction.show( this.terminationType );
+                transaction.commit();
             }
 
-            childFragmentManager.k();
+            childFragmentManager.executePendingTransactions();
 
             // The value area is refreshed only once an end type exists. Before that it keeps its
             // previous state.
@@ -229,10 +229,10 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
                     switch ( type )
                     {
                         case COUNT:
-                            value = ( ( NumberComponent ) this.getChildFragmentManager().b( R.id.number_entry ) ).getValue();
+                            value = ( ( NumberComponent ) this.getChildFragmentManager().findFragmentById( R.id.number_entry ) ).getValue();
                             break;
                         case DATE:
-                            value = ( ( DateComponent ) this.getChildFragmentManager().b( R.id.end_date_button ) ).getValue();
+                            value = ( ( DateComponent ) this.getChildFragmentManager().findFragmentById( R.id.end_date_button ) ).getValue();
                             break;
                         case NONE:
                             break;
@@ -310,13 +310,13 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
             switch ( value.end.endType )
             {
                 case DATE:
-                    final DateComponent dateComponent = ( DateComponent ) this.getChildFragmentManager().b( R.id.end_date_button );
+                    final DateComponent dateComponent = ( DateComponent ) this.getChildFragmentManager().findFragmentById( R.id.end_date_button );
                     // The end value must be a Date for DATE and a Number for COUNT, otherwise
                     // these casts fail.
                     dateComponent.setValue( ( Date ) value.end.value );
                     break;
                 case COUNT:
-                    final NumberComponent numberComponent = ( NumberComponent ) this.getChildFragmentManager().b( R.id.number_entry );
+                    final NumberComponent numberComponent = ( NumberComponent ) this.getChildFragmentManager().findFragmentById( R.id.number_entry );
                     numberComponent.setValue( ( Number ) value.end.value );
                     break;
                 case NONE:
@@ -350,9 +350,9 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
      * Configures an existing child spinner found by id. The callback also receives null
      * selections, which is why both callers return early on null.
      */
-    public final < T extends Frequency > SpinnerComponent< T > createSpinner( final p parent, final int id, final AppStrings stringsInstance, final int labelId, final b_2< T > callback, RowType entryType )
+    public final < T extends Frequency > SpinnerComponent< T > createSpinner( final FragmentManager parent, final int id, final AppStrings stringsInstance, final int labelId, final b_2< T > callback, RowType entryType )
     {
-        final SpinnerComponent< T > spinner = ( SpinnerComponent< T > ) parent.b( id );
+        final SpinnerComponent< T > spinner = ( SpinnerComponent< T > ) parent.findFragmentById( id );
         spinner.setItemRenderer( new NamedSpinnerItem() );
         spinner.setLabelText( stringsInstance.getString( labelId ) );
         spinner.getSelectionStream().c( callback );
@@ -428,12 +428,12 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
 
         public DateComponent getDateValueComponent()
         {
-            return ( DateComponent ) RecurrenceFragment.this.getChildFragmentManager().b( R.id.end_date_button );
+            return ( DateComponent ) RecurrenceFragment.this.getChildFragmentManager().findFragmentById( R.id.end_date_button );
         }
 
         public TextInputLayout getNumberValueComponent()
         {
-            return ( ( NumberComponent ) RecurrenceFragment.this.getChildFragmentManager().b( R.id.number_entry ) ).getErrorView();
+            return ( ( NumberComponent ) RecurrenceFragment.this.getChildFragmentManager().findFragmentById( R.id.number_entry ) ).getErrorView();
         }
     }
 
@@ -457,7 +457,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         // These keys must match the ones read in onCreateView.
         outState.putSerializable( "com.dortevik.intent.extra.ARG_MIN_END_DATE", this.minEndDate );
         outState.putSerializable( "com.dortevik.intent.extra.ARG_SELECTED_END_DATE", this.endDate.getValue() );
-        outState.putSerializable( "com.dortevik.intent.extra.ARG_SELECTED_END_NUMBER", ( ( NumberComponent ) this.getChildFragmentManager().b( R.id.number_entry ) ).getValue() );
+        outState.putSerializable( "com.dortevik.intent.extra.ARG_SELECTED_END_NUMBER", ( ( NumberComponent ) this.getChildFragmentManager().findFragmentById( R.id.number_entry ) ).getValue() );
     }
 
     @Override
@@ -468,10 +468,10 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         //### start with the termination type hidden; the frequency selection shows it when needed
         if ( !this.terminationType.isHidden() )
         {
-            final y transaction = this.childFragments.a();
-            transaction.c( this.terminationType );
-            transaction.a();
-            this.childFragments.k();
+            final FragmentTransaction transaction = this.childFragments.beginTransaction();
+            transaction.hide( this.terminationType );
+            transaction.commit();
+            this.childFragments.executePendingTransactions();
         }
     }
 

@@ -191,7 +191,7 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
         }
 
         @Override
-        public boolean isWarningOnly()
+        public boolean isInvalid()
         {
             return false;
         }
@@ -289,7 +289,7 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
         }
 
         @Override
-        public boolean isWarningOnly()
+        public boolean isInvalid()
         {
             return false;
         }

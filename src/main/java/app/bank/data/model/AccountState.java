@@ -7,7 +7,15 @@ import java.io.Serializable;
  */
 public class AccountState implements Serializable {
 
-	public String billPay;
+	/** The bill pay data of the accounts. */
+	public final BillPay billPay = new BillPay();
+
+	/** The accounts bills can be paid from, the payees and the scheduled payments. */
+	public static class BillPay implements Serializable {
+		public java.util.List<app.core.model.account.Account> accounts = new java.util.ArrayList<>();
+		public java.util.List<client.core.data.model.payee.Payee> payees = new java.util.ArrayList<>();
+		public java.util.List<client.core.data.model.payee.Payment> payments = new java.util.ArrayList<>();
+	}
 
 	public boolean stale;
 }

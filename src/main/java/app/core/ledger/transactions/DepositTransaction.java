@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The deposit transaction data that TransactionFilter, TransactionListAdapter read and fill in.
  */
-public class DepositTransaction implements Serializable {
+public class DepositTransaction implements app.ledger.filter.Transactional {
 
 	public String transactionId;
 
@@ -28,7 +28,14 @@ public class DepositTransaction implements Serializable {
 
 	public String id;
 
-	public String date;
+	public java.util.Calendar date;
+
+	/** The transaction's status and type, as the filter dialog offers them. */
+	public String status;
+	public String type;
+
+	/** The account balance after the transaction, when the bank sends it. */
+	public java.math.BigDecimal balance;
 
 	public String description;
 
@@ -66,6 +73,11 @@ public class DepositTransaction implements Serializable {
 		return imageAttachBlocked;
 	}
 
+	/** @return true when an image is attached to the transaction (the deposit lists show a paperclip) */
+	public boolean hasAttachment() {
+		return hasAttachedImage();
+	}
+
 	public boolean hasAttachedImage() {
 		return attachedImage;
 	}
@@ -86,7 +98,23 @@ public class DepositTransaction implements Serializable {
 		this.attended = arg0;
 	}
 
-	public String getDate() {
+	@Override
+	public Object getStatus() {
+		return status;
+	}
+
+	@Override
+	public Object getType() {
+		return type;
+	}
+
+	@Override
+	public java.math.BigDecimal getBalance() {
+		return balance;
+	}
+
+	@Override
+	public java.util.Calendar getDate() {
 		return date;
 	}
 

@@ -30,6 +30,8 @@ public class Account implements AccountLike, Serializable {
 	public boolean fenbeRiaEligible;
 	/** Current balance; null when the server sent none. */
 	public BigDecimal balance;
+	/** Available balance (balance less holds); null when the server sent none. */
+	public BigDecimal availableBalance;
 	/** Whether transfers out of this account must not exceed its balance. */
 	public boolean checkBalance = true;
 
@@ -55,8 +57,18 @@ public class Account implements AccountLike, Serializable {
 		return nickname;
 	}
 
+	/** @return the nickname when one is set, else the account name */
+	public String getDisplayName() {
+		return toString();
+	}
+
 	public String getPayeeId() {
 		return payeeId;
+	}
+
+	/** @return the available balance, or null when the server sent none */
+	public BigDecimal getAvailableBalance() {
+		return availableBalance;
 	}
 
 	/** @return the balance, or null when none is known */

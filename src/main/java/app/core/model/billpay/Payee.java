@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Payee implements Serializable {
 
-	public String rules;
+	public java.util.List<app.core.model.billpay.rule.RuleParser.Rule> rules = new java.util.ArrayList<>();
 
 	public String name;
 
@@ -17,7 +17,7 @@ public class Payee implements Serializable {
 
 	public String accountNumber;
 
-	public String metadata;
+	public java.util.Map<String, Object> metadata;
 
 	public String id;
 
@@ -31,5 +31,5 @@ public class Payee implements Serializable {
 
 	public java.math.BigDecimal lastPaymentAmount;
 
-	public String lastPaymentDate;
+	public java.util.Date lastPaymentDate;
 }

@@ -21,7 +21,7 @@ public class Payment implements Serializable {
 
 	public app.core.model.entities.delivery.DeliveryOption deliveryOption;
 
-	public String deliverByDate;
+	public java.util.Date deliverByDate;
 
 	public String id;
 
@@ -46,6 +46,8 @@ public class Payment implements Serializable {
 	public String confirmationId;
 
 
-	public static class Status {
+	/** The status group of a payment. */
+	public enum Status {
+		COMPLETE, FAILED, HOLD, PENDING
 	}
 }

@@ -28,8 +28,8 @@ public class DatePickerArgs {
 	public int mode;
 	public int flags;
 
-	/** When set, only these days can be picked. */
-	public Set<Date> selectableDates;
+	/** When set, only these days can be picked, given as displayed (MM/dd/yyyy). */
+	public Set<String> selectableDates;
 	public List<Date> excludedDates;
 	public List<Date> specialDates;
 	public List<String> dateRules;
@@ -136,7 +136,7 @@ public class DatePickerArgs {
 		bundle.putInt("style", style);
 		bundle.putInt("mode", mode);
 		bundle.putInt("flags", flags);
-		putDates(bundle, "selectableDates", selectableDates);
+		putDates(bundle, "selectableDates", parseDisplayDates(selectableDates));
 		putDates(bundle, "excludedDates", excludedDates);
 		putDates(bundle, "specialDates", specialDates);
 		putDates(bundle, "blockedDates", blockedDates);
@@ -163,6 +163,23 @@ public class DatePickerArgs {
 		if (date != null) {
 			bundle.putLong(key, date.getTime());
 		}
+	}
+
+	/** @return the days of the displayed dates; text that is no date is left out */
+	private static List<Date> parseDisplayDates(Collection<String> texts) {
+		if (texts == null) {
+			return null;
+		}
+		final List<Date> dates = new java.util.ArrayList<>();
+		final java.text.DateFormat format = app.mobile.util.format.DateFormatter.getDisplayFormat();
+		for (String text : texts) {
+			try {
+				dates.add(format.parse(text));
+			} catch (java.text.ParseException e) {
+				// not a date: not selectable
+			}
+		}
+		return dates;
 	}
 
 	private static void putDates(Bundle bundle, String key, Collection<Date> dates) {

@@ -26,6 +26,10 @@ public class Description implements Frequency, Serializable {
 	/** Hidden frequencies stay valid for existing payments but are not offered. */
 	public boolean hidden;
 	public boolean primary;
+	/** A locked frequency cannot be changed when the payment is edited. */
+	public boolean locked;
+	/** The text shown for the frequency where it cannot be changed. */
+	public String label;
 
 	public Description(Builder builder) {
 		this.frequencyId = builder.frequencyId;
@@ -42,6 +46,7 @@ public class Description implements Frequency, Serializable {
 		this.isOneTime = this.oneTime;
 		this.hidden = builder.hidden;
 		this.primary = builder.primary;
+		this.label = builder.description != null ? builder.description : builder.name;
 	}
 
 	/** @return the text shown for the frequency, or its name when there is none */
@@ -85,9 +90,9 @@ public class Description implements Frequency, Serializable {
 
 		/** Takes the id, name and text of a rule. */
 		public Builder(RecurrenceRule.RuleBuilder rule) {
-			this.frequencyId = rule.frequencyId != null ? rule.frequencyId : rule.id;
+			this.frequencyId = rule.getFrequencyId();
 			this.name = rule.name;
-			this.description = rule.description;
+			this.description = rule.getDescription();
 		}
 
 		/** A frequency known only by its label. */

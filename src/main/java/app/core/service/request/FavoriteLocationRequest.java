@@ -1,6 +1,6 @@
 package app.core.service.request;
 
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -15,10 +15,10 @@ import java.util.Map;
 public class FavoriteLocationRequest extends SamiCall<ImageResponse> {
 
     /** The location. */
-    public final LocationInfo location;
+    public final LocationItem location;
 
 
-    public FavoriteLocationRequest(LocationInfo location) {
+    public FavoriteLocationRequest(LocationItem location) {
         super(3);
         this.location = location;
         errorCode = 104;

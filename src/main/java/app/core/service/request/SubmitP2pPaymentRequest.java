@@ -36,7 +36,7 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
         }
         params.put("fromaccount", SessionParams.text(details.fromAccount));
         params.put("amount", SessionParams.text(details.amount));
-        params.put("date", SessionParams.text(details.paymentDate));
+        params.put("date", SessionParams.text(details.date));
         params.put("memo", SessionParams.text(details.memo));
 
         final ImageResponse response = new ImageResponse(

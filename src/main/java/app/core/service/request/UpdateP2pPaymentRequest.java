@@ -36,7 +36,7 @@ public class UpdateP2pPaymentRequest extends SamiCall<ImageResponse> {
         }
         params.put("fromaccount", SessionParams.text(details.fromAccount));
         params.put("amount", SessionParams.text(details.amount));
-        params.put("date", SessionParams.text(details.paymentDate));
+        params.put("date", SessionParams.text(details.date));
         params.put("memo", SessionParams.text(details.memo));
         params.put("referencenumber", SessionParams.text(details.referenceNumber));
 

@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class CardLimits implements Serializable {
 
 
-	public static class LimitKind {
+	/** The card limits a user can switch on or off. */
+	public enum LimitKind {
+		ATM_LIMIT,
+		FOREIGN_TRANSACTIONS,
+		PURCHASING_LIMIT
 	}
 }

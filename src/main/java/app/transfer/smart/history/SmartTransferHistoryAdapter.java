@@ -30,8 +30,8 @@ public class SmartTransferHistoryAdapter extends ListAdapter
 		ItemViewHolder viewHolder = (ItemViewHolder) rawViewHolder;
 		ScheduleEntry entry = (ScheduleEntry) item;
 
-		String fromTitle = entry.getFromTitle();
-		String drawToTitle = entry.getToTitle();
+		String fromTitle = entry.getLabel();
+		String drawToTitle = entry.getDescription();
 
 		// The entry's own titles are the fallback names; a linked account object, when present,
 		// supplies the name instead.
@@ -58,8 +58,8 @@ public class SmartTransferHistoryAdapter extends ListAdapter
 		viewHolder.setDescription((CharSequence) description);
 
 		// recurrence and owner must be non-null or binding throws.
-		viewHolder.setStatus(entry.recurrence.label);
-		viewHolder.setDetail(entry.owner.label);
+		viewHolder.setStatus(entry.recurrence.accountName);
+		viewHolder.setDetail(entry.owner.accountName);
 		viewHolder.setAmount(AmountFormatter.format(entry.amount));
 		viewHolder.setActionsVisible(true);
 	}

@@ -46,7 +46,7 @@ import app.util.StringUtils;
 
 import d.b.k.a_2;
 import d.b.m.a.d_2;
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 import d.v.d.o;
 
 import java.util.List;
@@ -258,9 +258,9 @@ public class DashboardActivity extends BaseActivity implements ValueListener {
             // Runs only on first creation. After recreation the fragment manager restores
             // fragments from saved state, and the BuzzPointsRequest, the launches and the screen
             // tracking in this block are not repeated.
-            final y fragTran = getSupportFragmentManager().a();
-            fragTran.a(R.id.content_frame, frag, AccountDetailsFragment.CANONICAL_NAME, 1);
-            fragTran.a();
+            final FragmentTransaction fragTran = getSupportFragmentManager().beginTransaction();
+            fragTran.add(R.id.content_frame, frag, AccountDetailsFragment.CANONICAL_NAME);
+            fragTran.commit();
 
             // Launch the activity requested by a shortcut, if any
             if (getIntent().getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN") != null) {
@@ -325,7 +325,7 @@ public class DashboardActivity extends BaseActivity implements ValueListener {
                 @Override
                 public void a(View drawerView) {
                     // Clear focus from the search view
-                    final AccountDetailsFragment frag = (AccountDetailsFragment) getSupportFragmentManager().b(
+                    final AccountDetailsFragment frag = (AccountDetailsFragment) getSupportFragmentManager().findFragmentByTag(
                             AccountDetailsFragment.CANONICAL_NAME);
                     if (frag != null) {
                         if (frag.searchView != null) {

@@ -98,7 +98,7 @@ public class WebViewActivity
         Analytics.setScreenTitle( this, title );
         if ( title == null )
         {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         //Find and setup the web view

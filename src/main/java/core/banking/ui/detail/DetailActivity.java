@@ -85,9 +85,9 @@ public class DetailActivity extends BaseActivity {
 
     /** Adds an action bar below the others. */
     public void addAction(ButtonBar bar) {
-        d.l.d.y transaction = getSupportFragmentManager().a();
-        transaction.a(actionsLayout.getId(), bar, null, 1);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(actionsLayout.getId(), bar, null);
+        transaction.commit();
     }
 
     @Override

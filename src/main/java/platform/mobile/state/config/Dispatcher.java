@@ -10,7 +10,7 @@ import app.core.model.account.Account;
 import app.core.model.banking.payment.PaymentSettings;
 import app.core.model.billpay.BillPayInfo;
 import app.core.model.cards.CardListResponse;
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 import app.core.model.data.retailplus.Profile;
 import app.data.model.a2a.AccountDisplayItem;
 import app.core.model.domain.transfer.ServiceType;
@@ -111,11 +111,12 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     /** The user's Buzz Points balance. */
     public int telviLia;
 
-    public FeatureConfig featureConfig;
-    public PersonToPersonModel personToPersonModel;
+    public FeatureConfig featureConfig = new FeatureConfig.TaxConfig();
+    public PersonToPersonModel personToPersonModel = new PersonToPersonModel();
     public PaymentSettings paymentSettings;
-    public TypeHolder payeeProvider;
-    public TypeHolder state;
+    public TypeHolder payeeProvider = new core.client.model.entity.c2c.PayeeProvider();
+    /** The feature state; the customer to customer screens keep theirs here. */
+    public TypeHolder state = new app.bank.data.model.c2c.C2cState();
     public Object menuSettings;
 
     /** The extra authentication the server asked for last, or null. */
@@ -123,6 +124,27 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     /** Single sign-on data the server sent, by feature. */
     public final Map<String, Object> ssoData = new HashMap<>();
+
+    /** What the new account flow collected so far; cleared when the flow starts again. */
+    public final Map<String, Object> newAccountStore = new HashMap<>();
+
+    /** The menu buttons' badge counts, kept in {@link #valueEngine} by button id. */
+    public final Badges badges = new Badges();
+
+    public Map<String, Object> getNewAccountStore() {
+        return newAccountStore;
+    }
+
+    public Badges getBadges() {
+        return badges;
+    }
+
+    /** Sets the badge count of a menu button; the sidebar shows it. */
+    public class Badges {
+        public void setCount(int buttonId, int count) {
+            valueEngine.putValue(buttonId, count);
+        }
+    }
 
 
     // ---------------------------------------------------------------- holders
@@ -133,7 +155,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         public List<FilterOption> filterOptions;
         public boolean pendingRefresh;
         public boolean scrollPending;
-        public final ItemList<DepositTransaction> transactionList = new ItemList<>();
+        public app.mobile.data.model.AccountState<DepositTransaction> transactionList =
+                new app.mobile.data.model.AccountState<>(new ArrayList<>());
     }
 
     /** The accounts themselves, also reachable as {@link #value} and {@link #accounts}. */
@@ -372,7 +395,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         public core.banking.app.features.retailplus.PaymentSettings settings;
         public List<core.banking.app.features.retailplus.Payee> payees = new ArrayList<>();
         public List<PaymentMethod> paymentMethods = new ArrayList<>();
-        public AccountRepository accountRepository;
+        public AccountRepository accountRepository = new AccountRepository();
 
         public core.banking.app.features.retailplus.PaymentSettings getSettings() {
             return settings;
@@ -403,8 +426,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         public boolean recurrenceEnabled;
         public int recurrenceVisibility;
         public PaymentSchedule scheduleTarget;
-        public Object defaultUserInfo;
-        public Object pendingPayment;
+        public app.core.domain.model.moxpay.UserInfo defaultUserInfo;
+        public app.core.domain.model.moxpay.Payment.Builder pendingPayment;
     }
 
     public static class Payments {
@@ -546,7 +569,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     }
 
     public static class LocationData {
-        public List<LocationInfo> locations = new ArrayList<>();
+        public List<LocationItem> locations = new ArrayList<>();
     }
 
     public static class Loans {
@@ -572,7 +595,45 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public static class SmallBusiness {
         public boolean needsRefresh = true;
-        public Object data;
+        public final SmallBusinessData data = new SmallBusinessData();
+    }
+
+    /** The small business profile: display preferences and the originating ids. */
+    public static class SmallBusinessData {
+        public final SmallBusinessPreferences preferences = new SmallBusinessPreferences();
+        public final OriginatingIds originatingIds = new OriginatingIds();
+
+        public SmallBusinessPreferences getPreferences() {
+            return preferences;
+        }
+
+        public OriginatingIds getOriginatingIds() {
+            return originatingIds;
+        }
+    }
+
+    public static class SmallBusinessPreferences {
+        /** Show the estimated delivery date label in the date picker. */
+        public boolean showEddLabel;
+        /** Whether the previous cut-off message was already shown. */
+        public boolean previousCutoffShown;
+        /** Payments are not balanced against a from account (ACH shows a fixed text instead). */
+        public boolean unbalancedFromAccount;
+    }
+
+    public static class OriginatingIds {
+        public List<platform.core.domain.model.payments.OriginatingAccount> items = new ArrayList<>();
+
+        /** @return the ids usable with the payment method (e.g. "ACH") */
+        public List<platform.core.domain.model.payments.OriginatingAccount> forMethod(String method) {
+            List<platform.core.domain.model.payments.OriginatingAccount> result = new ArrayList<>();
+            for (platform.core.domain.model.payments.OriginatingAccount item : items) {
+                if (method.equalsIgnoreCase(item.method)) {
+                    result.add(item);
+                }
+            }
+            return result;
+        }
     }
 
     public static class TaxPayment {
@@ -602,6 +663,14 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     /** @return a snapshot of the user's accounts */
     public AccountList getAccounts() {
         return new AccountList(accountItems);
+    }
+
+
+    /** @return the user's accounts for a feature (the account data holds no per-feature eligibility, so all of them) */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends app.core.model.account.Account> List<T> getAccounts(AccountFilter filter) {
+        return (List<T>) new ArrayList<>(accountItems);
     }
 
 
@@ -668,7 +737,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     }
 
 
-    public void setLocations(List<LocationInfo> locations) {
+    public void setLocations(List<LocationItem> locations) {
         locationData.locations = locations;
     }
 

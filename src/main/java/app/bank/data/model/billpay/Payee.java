@@ -9,5 +9,19 @@ public class Payee implements Serializable {
 
 	public String id;
 
-	public String rules;
+	/** The payee's rules: a reminder or an automatic recurring payment. */
+	public java.util.List<Rule> rules = new java.util.ArrayList<>();
+
+	/** A payee rule, known by its type ("reminder" or "recurrence"). */
+	public static class Rule implements Serializable {
+		public String type;
+
+		public boolean isReminder() {
+			return "reminder".equalsIgnoreCase(type);
+		}
+
+		public boolean isRecurrence() {
+			return "recurrence".equalsIgnoreCase(type);
+		}
+	}
 }

@@ -18,6 +18,7 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 	public String name;
 	public AccountType accountType;
 	public String accountNumber;
+	public String nickname;
 
 	public static final Creator<Payee> CREATOR = new Creator<Payee>() {
 		@Override
@@ -27,6 +28,7 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 			payee.name = in.readString();
 			payee.accountType = (AccountType) in.readSerializable();
 			payee.accountNumber = in.readString();
+			payee.nickname = in.readString();
 			return payee;
 		}
 
@@ -36,6 +38,22 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 		}
 	};
 
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getNickname() {
+		return nickname;
+	}
+
+	@Override
+	public void setIdentifier(FrequencyId identifier) {
+		this.id = identifier;
+	}
+
+	@Override
 	public FrequencyId getId() {
 		return id;
 	}
@@ -67,5 +85,6 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 		dest.writeString(name);
 		dest.writeSerializable(accountType);
 		dest.writeString(accountNumber);
+		dest.writeString(nickname);
 	}
 }

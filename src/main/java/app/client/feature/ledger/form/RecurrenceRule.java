@@ -14,9 +14,9 @@ public class RecurrenceRule implements Serializable {
 	public final String description;
 
 	public RecurrenceRule(RuleBuilder builder) {
-		this.id = builder.frequencyId != null ? builder.frequencyId : builder.id;
+		this.id = builder.getFrequencyId();
 		this.name = builder.name;
-		this.description = builder.description;
+		this.description = builder.getDescription();
 	}
 
 	/** Collects the fields of a rule while it is parsed. */
@@ -25,6 +25,20 @@ public class RecurrenceRule implements Serializable {
 		public FrequencyId frequencyId;
 		public String name;
 		public String description;
+		/** Same as {@link #frequencyId}, under the name some screens set. */
+		public FrequencyId frequency;
+		/** Same as {@link #description}, under the name some screens set. */
+		public String displayText;
+
+		/** @return the rule's id, whichever of its names was set */
+		public FrequencyId getFrequencyId() {
+			return frequencyId != null ? frequencyId : id != null ? id : frequency;
+		}
+
+		/** @return the rule's text, whichever of its names was set */
+		public String getDescription() {
+			return description != null ? description : displayText;
+		}
 
 		public RecurrenceRule build() {
 			return new RecurrenceRule(this);

@@ -76,6 +76,16 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
         }
     }
 
+    /** Shows or hides the whole row. */
+    public void setRowVisibility(int visibility) {
+        setVisibility2(visibility);
+    }
+
+    /** Whether the row is on screen. */
+    public boolean isRowShown() {
+        return isShown2();
+    }
+
     @Override
     public boolean isShown2() {
         return isDisplayed();

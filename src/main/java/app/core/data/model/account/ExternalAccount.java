@@ -1,9 +1,9 @@
 package app.core.data.model.account;
 
-import java.io.Serializable;
+import app.core.model.account.Account;
 
 /**
- * The external account data that NorvoZoReviewPayment reads and fills in.
+ * An account held at another bank. Payments from such an account cannot be edited.
  */
-public class ExternalAccount implements Serializable {
+public class ExternalAccount extends Account {
 }

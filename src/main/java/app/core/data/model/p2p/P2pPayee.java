@@ -1,51 +1,91 @@
 package app.core.data.model.p2p;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.core.model.banking.payment.PayeeDetails;
 
 /**
- * The p2p payee data that NorvoZoReviewPayee, NorvoZoReviewPayment, NorvoZoSubmitPayee read and fill in.
+ * A person-to-person payee: whom a p2p payment goes to. Passed between the p2p screens as a
+ * Parcelable extra, carried serialized so subclasses come back as themselves.
  */
-public class P2pPayee implements Serializable {
+public class P2pPayee extends app.core.data.model.payee.Payee implements app.core.model.banking.payment.Payee {
 
-	public String firstName;
+	public static final Parcelable.Creator<P2pPayee> CREATOR = new Parcelable.Creator<P2pPayee>() {
+		@Override
+		public P2pPayee createFromParcel(Parcel in) {
+			return (P2pPayee) in.readSerializable();
+		}
 
-	public String lastName;
+		@Override
+		public P2pPayee[] newArray(int size) {
+			return new P2pPayee[size];
+		}
+	};
 
-	public String nickname;
-
-	public String accountNumber;
-
-	public PayeeAccountType.Option accountType;
+	/** The name shown for the payee; empty when none was set. */
+	public String name;
 
 	public String fullName;
 
-	public app.client.feature.ledger.id.FrequencyId id;
+	public String phoneNumber;
 
-	public String getFirstName() {
-		return firstName;
-	}
+	public PayeeDetails bankInfo;
 
-	public String getLastName() {
-		return lastName;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-
-	public String getAccountNumber() {
-		return accountNumber;
-	}
-
-	public PayeeAccountType.Option getAccountType() {
-		return accountType;
-	}
+	/** Whether the payee is kept in the user's payee list. */
+	public boolean saved = true;
 
 	public String getFullName() {
-		return fullName;
+		if (fullName != null) {
+			return fullName;
+		}
+		return (firstName == null ? "" : firstName) + (lastName == null ? "" : " " + lastName);
 	}
 
-	public app.client.feature.ledger.id.FrequencyId getId() {
-		return id;
+	/** The name if given, else the nickname, else first and last name. */
+	@Override
+	public String getDisplayName() {
+		if (name != null && !name.isEmpty()) {
+			return name;
+		}
+		if (nickname != null && !nickname.isEmpty()) {
+			return nickname;
+		}
+		return getFullName().trim();
+	}
+
+	@Override
+	public String getName() {
+		return getDisplayName();
+	}
+
+	@Override
+	public PayeeDetails getBankInfo() {
+		return bankInfo;
+	}
+
+	@Override
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	@Override
+	public boolean isSaved() {
+		return saved;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(this);
+	}
+
+	@Override
+	public String toString() {
+		return getDisplayName();
 	}
 }

@@ -1,9 +1,10 @@
 package app.core.data.model.payee;
 
-import java.io.Serializable;
+import app.core.data.model.p2p.PayeeAccountType;
 
 /**
- * The account type data that NorvoZoCreatePayee reads and fills in.
+ * An account type a p2p payee's account can have (checking, savings ...), as the create-payee
+ * spinner lists it.
  */
-public class AccountType implements Serializable {
+public class AccountType extends PayeeAccountType.Option {
 }

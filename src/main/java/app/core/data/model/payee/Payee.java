@@ -2,8 +2,11 @@ package app.core.data.model.payee;
 
 import java.io.Serializable;
 
+import app.client.feature.ledger.id.FrequencyId;
+import app.core.data.model.p2p.P2pPayee;
+
 /**
- * The payee data that NorvoZoCreatePayee reads and fills in.
+ * A p2p payee's own data as NorvoZoCreatePayee fills it in: name, nickname and bank account.
  */
 public class Payee implements Serializable {
 
@@ -15,9 +18,9 @@ public class Payee implements Serializable {
 
 	public String accountNumber;
 
-	public String id;
+	public FrequencyId id;
 
-	public String accountType;
+	public AccountType accountType;
 
 	public String getFirstName() {
 		return firstName;
@@ -35,14 +38,25 @@ public class Payee implements Serializable {
 		return accountNumber;
 	}
 
-	public String getId() {
+	public FrequencyId getId() {
 		return id;
 	}
 
-	public String getAccountType() {
+	public AccountType getAccountType() {
 		return accountType;
 	}
 
-	public static class Builder {
+	/**
+	 * Filled in field by field by the create-payee screen; it is itself the built payee, a
+	 * {@link P2pPayee} that the review and submit screens read.
+	 */
+	public static class Builder extends P2pPayee {
+		public String confirmAccountNumber;
+		public boolean savePayee;
+
+		@Override
+		public boolean isSaved() {
+			return savePayee;
+		}
 	}
 }

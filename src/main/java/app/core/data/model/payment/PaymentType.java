@@ -1,14 +1,28 @@
 package app.core.data.model.payment;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * The payment type values used by RalroVelCreatePayment.
+ * How a merchant payment is made: bank account (ACH), card (CC) or a deposited check (RDC),
+ * once or recurring.
  */
 public enum PaymentType {
-	ACH, CC, RDC, RECURRING_ACH, RECURRING_CC, SUPPORTED_TYPES;
+	ACH, CC, RDC, RECURRING_ACH, RECURRING_CC;
 
+	/** The types the payment-type spinner offers; the recurring ones are chosen through them. */
+	public static final List<PaymentType> SUPPORTED_TYPES = Collections.unmodifiableList(Arrays.asList(ACH, CC, RDC));
+
+	/** The text shown for the type; its constant name until one is set. */
 	public String name;
 
 	public String getName() {
-		return name;
+		return name != null ? name : name();
+	}
+
+	@Override
+	public String toString() {
+		return getName();
 	}
 }

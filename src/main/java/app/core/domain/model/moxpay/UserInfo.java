@@ -2,8 +2,10 @@ package app.core.domain.model.moxpay;
 
 import java.io.Serializable;
 
+import app.core.model.address.Address2;
+
 /**
- * The user info data that RalroVelCreateUserInfo reads and fills in.
+ * The payer's contact details sent with a merchant payment.
  */
 public class UserInfo implements Serializable {
 
@@ -11,16 +13,32 @@ public class UserInfo implements Serializable {
 
 	public String lastName;
 
-	public app.core.model.address.Address2 address;
+	public Address2 address;
 
 	public String phone;
 
 	public String email;
 
 	public static BuilderImpl builder() {
-		return null;
+		return new BuilderImpl();
 	}
 
+	/** Filled in field by field by RalroVelCreateUserInfo. */
 	public static class BuilderImpl {
+		public String firstName;
+		public String lastName;
+		public Address2 address;
+		public String phone;
+		public String email;
+
+		public UserInfo build() {
+			final UserInfo info = new UserInfo();
+			info.firstName = firstName;
+			info.lastName = lastName;
+			info.address = address;
+			info.phone = phone;
+			info.email = email;
+			return info;
+		}
 	}
 }

@@ -1,16 +1,30 @@
 package app.core.model.banking.payment;
 
+import android.os.Parcelable;
+
+import app.client.feature.ledger.id.FrequencyId;
+
 /**
- * Implemented by the payee types that NorvoZoCreatePayment works with.
+ * A payee that the payment screens list and pay: p2p payees, and NorvoZoCreatePayment's
+ * "create payee" row.
  */
-public interface Payee {
-
-
-
-
-	String getId();
-
-	boolean isSaved();
+public interface Payee extends Parcelable {
 
 	String getDisplayName();
+
+	FrequencyId getId();
+
+	PayeeDetails getBankInfo();
+
+	String getName();
+
+	String getFirstName();
+
+	String getLastName();
+
+	String getPhoneNumber();
+
+	String getAccountNumber();
+
+	boolean isSaved();
 }

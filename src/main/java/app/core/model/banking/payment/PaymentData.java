@@ -1,12 +1,29 @@
 package app.core.model.banking.payment;
 
-import java.io.Serializable;
+import android.os.Parcel;
+
+import app.core.data.model.p2p.P2pPayment;
 
 /**
- * The payment data that NorvoZoCreatePayment reads and fills in.
+ * A p2p payment as NorvoZoCreatePayment builds it from its fields and sends it on to review and
+ * submit.
  */
-public class PaymentData extends app.core.data.model.p2p.P2pPayment implements Serializable {
+public class PaymentData extends P2pPayment.Details {
 
-	public static class Builder {
+	/** Filled in field by field by the create screen; it is itself the built payment. */
+	public static class Builder extends PaymentData {
+		public String paymentId;
+
+		@Override
+		protected void writeFields(Parcel dest) {
+			super.writeFields(dest);
+			dest.writeString(paymentId);
+		}
+
+		@Override
+		protected void readFields(Parcel in) {
+			super.readFields(in);
+			paymentId = in.readString();
+		}
 	}
 }

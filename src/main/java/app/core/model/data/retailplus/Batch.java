@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class Batch implements Serializable {
 
+	/** The server's id of the batch; set from the create payment answer for a new batch. */
+	public String id;
+
 	public String name;
 
 	public String totalCredit;

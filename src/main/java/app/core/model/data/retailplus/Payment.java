@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class Payment implements Serializable {
 
-	public String batch;
+	public app.core.model.data.retailplus.Batch batch;
 
 	public String accountNumber;
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class DeliveryOption implements Serializable {
 
-	public String date;
+	public java.util.Date date;
 
 	public String label;
 

@@ -17,9 +17,9 @@ public class Transfer implements Serializable {
 
 	public app.core.model.recurrence.Recurrence recurrence;
 
-	public String date;
+	public java.util.Date date;
 
-	public String deliveryDate;
+	public java.util.Date deliveryDate;
 
 	public String memo;
 
@@ -45,11 +45,11 @@ public class Transfer implements Serializable {
 		return recurrence;
 	}
 
-	public String getDate() {
+	public java.util.Date getDate() {
 		return date;
 	}
 
-	public String getDeliveryDate() {
+	public java.util.Date getDeliveryDate() {
 		return deliveryDate;
 	}
 

@@ -11,7 +11,7 @@ public class Payment implements Serializable {
 
 	public boolean recurring;
 
-	public String schedule;
+	public app.mobile.core.model.schedule.Schedule schedule = new app.mobile.core.model.schedule.Schedule();
 
 	public boolean editable;
 

@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public class Recurrence implements Serializable {
 
-	public String schedule;
+	public Schedule schedule = new Schedule();
 }

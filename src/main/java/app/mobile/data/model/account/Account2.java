@@ -8,9 +8,9 @@ import java.io.Serializable;
  */
 public class Account2 extends app.core.model.account.Account implements Serializable {
 
-	public String fromDate;
+	public java.util.Calendar fromDate;
 
-	public String toDate;
+	public java.util.Calendar toDate;
 
 	public String formattedNumber;
 
@@ -24,7 +24,7 @@ public class Account2 extends app.core.model.account.Account implements Serializ
 	public String type;
 	public java.util.List<app.core.model.recurrence.Description> frequencies;
 	public boolean personalizable;
-	public String balances;
+	public Balances balances;
 	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypes;
 	public boolean achEligible;
 	public boolean wireEligible;
@@ -38,5 +38,22 @@ public class Account2 extends app.core.model.account.Account implements Serializ
 
 	public java.math.BigDecimal getAvailableBalance() {
 		return availableBalance;
+	}
+
+	/** The account's current and available balances as the server sent them; either may be null. */
+	public static class Balances implements Serializable {
+		public LabeledBalance current;
+		public LabeledBalance available;
+	}
+
+	/** A balance amount with the name of the string resource that labels it. */
+	public static class LabeledBalance implements Serializable {
+		public java.math.BigDecimal amount;
+		public String label;
+
+		/** @return the id of the label's string resource, 0 when the app has none of that name */
+		public int getLabel(android.content.Context context) {
+			return context.getResources().getIdentifier(label, "string", context.getPackageName());
+		}
 	}
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class Payee implements Serializable {
 
-	public String rules;
+	public java.util.List<RuleItem> rules = new java.util.ArrayList<>();
 
-	public String calendarSelection;
+	public app.mobile.data.model.calendar.CalendarSelection calendarSelection;
 
 	public String id;
 

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class TaxForms implements Serializable {
 
-	public static class FormType {
+	/** A tax form, with the labels of the amounts it splits the payment into (in order). */
+	public static class FormType implements Serializable {
+		public java.util.List<String> amountLabels = new java.util.ArrayList<>();
 	}
 }

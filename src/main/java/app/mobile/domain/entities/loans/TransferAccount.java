@@ -3,13 +3,9 @@ package app.mobile.domain.entities.loans;
 import java.io.Serializable;
 
 /**
- * The transfer account data that AccountPairRule, LoanCreateViewModel read and fill in.
+ * An account a loan transfer can go from or to; external accounts belong to other banks.
  */
-public class TransferAccount implements Serializable {
+public class TransferAccount extends app.core.model.account.Account implements Serializable {
 
 	public boolean external;
-
-	public String accountId;
-
-	public String id;
 }

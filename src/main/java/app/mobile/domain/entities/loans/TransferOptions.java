@@ -30,6 +30,12 @@ public class TransferOptions implements Serializable {
 		return false;
 	}
 
-	public static class ValueType {
+	/** How a transfer type gives its value; the order is the one the loan form groups by. */
+	public enum ValueType {
+		amount, principal_only, interest_only, percent_of_balance, current_payment, payoff,
+		minimum_payment, statement_balance, past_due, regular_payment, escrow_only, additional_principal;
+
+		/** Whether the value type may be offered. */
+		public boolean enabled = true;
 	}
 }

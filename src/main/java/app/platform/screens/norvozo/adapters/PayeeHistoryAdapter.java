@@ -2,7 +2,7 @@ package app.platform.screens.norvozo.adapters;
 
 import android.widget.PopupMenu;
 
-import app.platform.data.core.persontoperson.Payee;
+import app.core.model.banking.payment.Payee;
 import app.list.tab.TabAdapter;
 
 import java.util.List;

@@ -7,11 +7,30 @@ import java.io.Serializable;
  */
 public class Payee implements Serializable {
 
+	public String id;
+
 	public String name;
+
+	/** The payee's rules: a reminder or an automatic recurring payment. */
+	public java.util.List<Rule> rules = new java.util.ArrayList<>();
+
+	/** A payee rule, known by its type ("reminder" or "recurrence"). */
+	public static class Rule implements Serializable {
+		public String type;
+
+		public boolean isReminder() {
+			return "reminder".equalsIgnoreCase(type);
+		}
+
+		public boolean isRecurrence() {
+			return "recurrence".equalsIgnoreCase(type);
+		}
+	}
 
 	public String accountSuffix;
 
-	public String payments;
+	/** The payee's scheduled payments, the next one first. */
+	public java.util.List<Payment> payments = new java.util.ArrayList<>();
 
 	public String nickname;
 

@@ -7,6 +7,13 @@ import java.io.Serializable;
  */
 public class Payment implements Serializable {
 
+	public String id;
+
+	/** The series a recurring payment belongs to. */
+	public String seriesId;
+
+	public boolean cancelable;
+
 	public String payeeName;
 
 	public String description;
@@ -19,5 +26,26 @@ public class Payment implements Serializable {
 
 	public String sendDate;
 
-	public String payee;
+	public Payee payee;
+
+	/** How the payment repeats, or null for a one-time payment. */
+	public Repeat recurrence;
+
+	/** A payment's repetition: its frequency, shown by label (e.g. "Monthly"). */
+	public static class Repeat implements Serializable {
+		public final FrequencyText frequency = new FrequencyText();
+	}
+
+	public static class FrequencyText implements Serializable {
+		public String label;
+	}
+
+	public boolean isRecurring() {
+		return recurring;
+	}
+
+	/** @return true when the payment is set to be sent on a date to come */
+	public boolean isScheduled() {
+		return sendDate != null;
+	}
 }

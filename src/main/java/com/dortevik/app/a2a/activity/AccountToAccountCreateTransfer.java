@@ -278,7 +278,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
 
         // The current field date is preselected. Failing that, the loaded default date is used.
         // With neither, the picker's own selection is kept.
-        Date startDate = this.startDate.getDate();
+        Date startDate = this.startDate.getValue();
         if (startDate != null)
             args.setSelectedDate(startDate);
         else if (!App.instance.getConfig().transferDates.empty){
@@ -512,7 +512,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
                             : null;
                     transfer.amount = amountField.getAmount();
                     transfer.memo = memoField.getValue();
-                    transfer.startDate = startDate.getDate();
+                    transfer.startDate = startDate.getValue();
                     transfer.frequencyId = recurrenceField.getValue().frequency.type.id;
                     transfer.fromAccount = fromAccountSpinner.getValue();
                     transfer.toAccount = toAccountSpinner.getValue();
@@ -541,7 +541,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
                             : null;
                     transfer.amount = amountField.getAmount();
                     transfer.memo = memoField.getValue();
-                    transfer.startDate = startDate.getDate();
+                    transfer.startDate = startDate.getValue();
                     transfer.frequencyId = recurrenceField.getValue().frequency.type.id;
                     transfer.fromAccount = fromAccountText.getPayload();
                     transfer.toAccount = toAccountText.getPayload();

@@ -147,9 +147,9 @@ public class ConfigurePushActivity extends DeliveryOptionActivity {
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PushInfoFragment pushInfoDialog = new PushInfoFragment();
-            transaction.a(R.id.fragment_container, pushInfoDialog,
-                    PushInfoFragment.TAG, 1);
-            transaction.a();
+            transaction.add(R.id.fragment_container, pushInfoDialog,
+                    PushInfoFragment.TAG);
+            transaction.commit();
         }
 
         // Applied after every branch so each toggle announces the state chosen above.

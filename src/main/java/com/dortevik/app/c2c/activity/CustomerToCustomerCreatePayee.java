@@ -87,7 +87,7 @@ public class CustomerToCustomerCreatePayee extends BaseFormActivity
     // An empty type list hides the whole row rather than showing an empty spinner.
     accountTypeSpinner.setData(payees);
     if (payees.size() == 0) {
-      accountTypeSpinner.setRowVisibility(View.GONE);
+      accountTypeSpinner.setVisibility(View.GONE);
     }
     accountTypeSpinner.setNullItemEnabled(true);
   }

@@ -108,7 +108,7 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
         if (!isFirstSelection && p != null && p.getName().equals(AppStrings.instance.getString(R.string.alias_dashboard_screentitlec2c_createpayee_txt))) {
           Analytics.getInstance().logEvent(1856);
           startActivityForResult(new Intent(this, CustomerToCustomerCreatePayee.class), 9);
-          payeeSpinner.setValue(payeeSpinner.getItem(0));
+          payeeSpinner.setValue(payeeSpinner.getDataItem(0));
         }
         isFirstSelection = false;
       });
@@ -128,10 +128,10 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
       populateAccountTypes();
     }
 
-    fromAccountSpinner = addChoiceField(AppStrings.instance.getString(R.string.alias_c2c_from_account_display_txt), "from_account_entry", (AccountRowType) null);
+    fromAccountSpinner = addSpinnerRow(AppStrings.instance.getString(R.string.alias_c2c_from_account_display_txt), "from_account_entry", (AccountRowType) null);
 
     amountField = addCurrencyField(AppStrings.instance.getString(R.string.alias_scheduletransfer_amountdisplay_txt), "amount_display");
-    amountField.setFocusListener(new PaymentAmountValidator(this));
+    amountField.addValidator(new PaymentAmountValidator(this));
 
     memoField = addSelectorField(AppStrings.instance.getString(R.string.alias_c2c_optional_note_display_txt), "memo_entry", RowType.NOTE);
     // The note is optional, so it is left out of validation.
@@ -247,7 +247,7 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
   public void onPreLoad(final Bundle result) {
     // Each call reports back through onBundleResult. Code 7601 reloads accounts, and code 6
     // reloads payees or account types.
-    if (App.instance.getConfig().getAccountState().needsRefresh) {
+    if (App.instance.getConfig().getAccountState().stale) {
       getCallManager().execute(new AccountDetailsCalls());
     }
     if (((PayeeProvider) getPayeeProvider()).payeeSettings.loadPayees) {
@@ -370,10 +370,10 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
         // After a payee is created, the list is rebuilt from the provider. The last item is
         // selected only when the list holds more than two entries.
         if (resultCode == 1) {
-          showMessage(data.getStringExtra(Intent.EXTRA_TEXT));
+          showInfoMessage(data.getStringExtra(Intent.EXTRA_TEXT));
           populatePayees(getPayeeProvider());
           if (payeeSpinner.getData().size() > 2) {
-            payeeSpinner.setValue(payeeSpinner.getItem(payeeSpinner.getData().size() - 1));
+            payeeSpinner.setValue(payeeSpinner.getDataItem(payeeSpinner.getData().size() - 1));
           }
         }
         // fall through

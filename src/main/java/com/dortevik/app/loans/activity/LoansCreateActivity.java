@@ -104,19 +104,19 @@ public class LoansCreateActivity extends BaseFormActivity
 		final Map< Integer, FieldSettings > fieldSettings;
 		// When editing, settings are built from the current form data. Creating a transfer uses
 		// the defaults.
-		if ( viewModel.isEditing () )
+		if ( viewModel.hasLoanTransfer () )
 		{
 			Analytics.setTitle ( this, strings.getString ( R.string.alias_dashboard_screentitleeditloantransfer_txt ), false );
 
 			// load the field settings from the view model
-			fieldSettings = viewModel.buildFieldSettings ( viewModel.getFormData () );
+			fieldSettings = viewModel.computeFieldSettings ( viewModel.getFormData () );
 		}
 		else
 		{
 			Analytics.setTitle ( this, strings.getString ( R.string.alias_dashboard_screentitlecreateloantransfer_txt ), false );
 
 			// load the default field settings
-			fieldSettings = viewModel.getDefaultFieldSettings ();
+			fieldSettings = viewModel.defaultFieldSettings ();
 		}
 
 		// load the from account row or field
@@ -133,18 +133,18 @@ public class LoansCreateActivity extends BaseFormActivity
 			// account list.
 			accountField.setText (Analytics.formatAccountLabel(transfer.fromAccount, transfer.fromAccountLabel).toString());
 			accountField.setValueColor ( strings.getColor ( R.string.alias_io_form_non_editable_color_col ).intValue () );
-			accountField.setRowType ( RowType.FROM_ACCOUNT );
+			accountField.setEntryType ( RowType.FROM_ACCOUNT );
 		}
 		else
 		{
-			final SpinnerComponent< TransferAccount > accountSpinner = addAccountSpinnerRow (
+			final SpinnerComponent< TransferAccount > accountSpinner = addSpinnerRow (
 				strings.getString ( R.string.alias_loans_createtransfer_fromaccountdisplay_txt ), "from_acct",
 				null);
 			fromAccountField = accountSpinner;
 
 			// create a filtered list of the available transfer "from" accounts that appear in the account list
-			final List< Account > accountDataSource = App.instance.getConfig ().getAccounts ();
-			final List< TransferAccount > availableAccounts = viewModel.getFromAccounts ();
+			final List< Account > accountDataSource = App.instance.getConfig ().getAccounts ( app.data.model.account.AccountFilter.ALL );
+			final List< TransferAccount > availableAccounts = viewModel.getFilteredAccounts ();
 			final List< TransferAccount > accountItems = new ArrayList<> (  );
 			for ( final TransferAccount transferAcct : availableAccounts )
 			{
@@ -179,26 +179,26 @@ public class LoansCreateActivity extends BaseFormActivity
 			toAccountField = accountField;
 			accountField.setText (Analytics.formatAccountLabel(transfer.toAccount, transfer.toAccountLabel).toString());
 			accountField.setValueColor ( strings.getColor ( R.string.alias_io_form_non_editable_color_col ).intValue () );
-			accountField.setRowType ( RowType.TO_ACCOUNT );
+			accountField.setEntryType ( RowType.TO_ACCOUNT );
 		}
 		else
 		{
-			final SpinnerComponent< TransferAccount > accountSpinner = addAccountToSpinnerRow ( strings.getString ( R.string.alias_loans_createtransfer_toaccountdisplay_txt ),
+			final SpinnerComponent< TransferAccount > accountSpinner = addToAccountRow ( strings.getString ( R.string.alias_loans_createtransfer_toaccountdisplay_txt ),
 			                                                                                    "to_acct",
 			                                                                                    null );
 			toAccountField = accountSpinner;
 
 			// subscribe to the available to accounts, keeping those that appear in the account list
 			viewModel
-				.getFromAccountsObservable ()
+				.getToAccountsObservable ()
 				.compose ( this.bindUntilEvent ( ActivityEvent.DESTROY ) )
 				.subscribe ( availableAccounts ->
 				             {
 					             // set the default account
-					             viewModel.getToAccountSubject().b( availableAccounts.get ( 0 ) );
+					             viewModel.toAccountSubject.b( availableAccounts.get ( 0 ) );
 
 					             // keep the accounts that appear in the account list
-					             final List< Account > accountDataSource = App.instance.getConfig ().getAccounts ();
+					             final List< Account > accountDataSource = App.instance.getConfig ().getAccounts ( app.data.model.account.AccountFilter.ALL );
 					             final List< TransferAccount > accountItems = new ArrayList<> (  );
 					             for ( final TransferAccount transferAcct : availableAccounts )
 					             {
@@ -235,13 +235,13 @@ public class LoansCreateActivity extends BaseFormActivity
 			                             args.reset ();
 			                             // An already chosen date becomes the picker's selection;
 			                             // otherwise the picker opens at the captured time.
-			                             if ( dateField.getDate () == null )
+			                             if ( dateField.getValue () == null )
 			                             {
 				                             args.initialDate = args.toDateValue ( now );
 			                             }
 			                             else
 			                             {
-				                             args.setSelectedDate ( dateField.getDate () );
+				                             args.setSelectedDate ( dateField.getValue () );
 			                             }
 
 			                             final DatePickerDialog datePicker = new DatePickerDialog ();
@@ -255,7 +255,7 @@ public class LoansCreateActivity extends BaseFormActivity
 			                                                               {
 				                                                               Analytics.getTracker().track( 2253 );
 				                                                               dateField.setDate ( date );
-				                                                               viewModel.getDateSubject().b( date );
+				                                                               viewModel.dateSubject.b( date );
 				                                                               // clear the memo when the date changes
 				                                                               if (memoField instanceof NoteFragment)
 				                                                               {
@@ -271,7 +271,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		                             } );
 		// The date row is never swapped for a read-only widget. Settings only switch its
 		// editability.
-		dateField.setEditable ( dateFieldSettings.visible );
+		dateField.setEnabled ( dateFieldSettings.visible );
 		dateField.addValidator ( new DateRule ( this, dateField ) );
 		sendDateField = dateField;
 
@@ -287,7 +287,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		else
 		{
 			// create the transfer types spinner
-			final SpinnerComponent< TransferType > spinnerField = addTypeSpinnerRow ( strings
+			final SpinnerComponent< TransferType > spinnerField = addSpinnerRow ( strings
 				                                                                          .getString ( R.string.alias_loans_createtransfer_typedisplay_txt ),
 			                                                                          "transfer_type",
 			                                                                          new NamedSpinnerItem (),
@@ -380,7 +380,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		}
 		else
 		{
-			final RecurrenceFragment recurrence = addRecurrenceField ( "recurrence" );
+			final RecurrenceFragment recurrence = addEmptyRow ( "recurrence" );
 			recurrence.setHideWhenSingle( false );
 			// This must run after sendDateField is assigned above, or the linker would receive
 			// null. The recurrence field therefore depends on the date field being built first.
@@ -471,7 +471,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		if ( viewModel == null )
 		{
 			viewModel = new LoanCreateViewModel ();
-			viewModel.setAccounts ( App.instance.getConfig ().loanSettings.accounts );
+			viewModel.options.accounts = ( App.instance.getConfig ().loanSettings.accounts );
 
 			final FragmentTransaction fragmentTransaction = getSupportFragmentManager ().beginTransaction ();
 			fragmentTransaction.add ( viewModel, "loan_form_data" );
@@ -499,7 +499,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				.subscribe ( item ->
 				             {
 					             Analytics.getTracker().track( 2250 );
-					             viewModel.getFromAccountSubject().b( item ) ;
+					             viewModel.fromAccountSubject.b( item ) ;
 				             } );
 		}
 
@@ -511,7 +511,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				.subscribe ( item ->
 				             {
 					             Analytics.getTracker().track( 2251 );
-					             viewModel.getToAccountSubject().b( item ) ;
+					             viewModel.toAccountSubject.b( item ) ;
 				             } );
 		}
 
@@ -522,7 +522,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				.compose ( this.bindUntilEvent ( ActivityEvent.DESTROY ) )
 				.subscribe ( item ->
 				             {
-					             viewModel.getTransferTypeSubject().b( item );
+					             viewModel.transferTypeSubject.b( item );
 				             } );
 
 			// load the transfer types on load
@@ -530,7 +530,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		}
 
 		// apply the field settings whenever they change
-		viewModel.getFieldSettingsObservable ()
+		viewModel.getSettingsObservable ()
 		         .compose ( this.bindUntilEvent ( ActivityEvent.DESTROY ) )
 		         .subscribe ( fieldSettings ->
 		                      {
@@ -546,10 +546,10 @@ public class LoansCreateActivity extends BaseFormActivity
 			                      {
 				                      // determine which frequency types to use
 				                      final RecurrenceFragment formField = (RecurrenceFragment) recurrenceField;
-				                      final List< Frequency > frequencyOptions = viewModel.getFrequencyOptions (formData);
-				                      final List< RecurrenceEnd.EndType > endOptions = viewModel.getEndTypeOptions (formData);
+				                      final List< Frequency > frequencyOptions = (List) viewModel.getFilteredDescriptions (formData);
+				                      final List< RecurrenceEnd.EndType > endOptions = viewModel.getFilteredEndTypes (formData);
 
-				                      formField.setFrequencyOptions ( frequencyOptions );
+				                      formField.setFrequencyOptions ( (List) frequencyOptions );
 				                      formField.setTcTypeOptions ( endOptions );
 
 				                      // A saved recurrence is restored only when at least one
@@ -568,7 +568,7 @@ public class LoansCreateActivity extends BaseFormActivity
 		                      } );
 
 		// if the view state map is being loaded, re-populate the data
-		if ( loadViewStateMap && viewModel.isEditing () )
+		if ( loadViewStateMap && viewModel.hasLoanTransfer () )
 		{
 			// update the fields with the data from the transfer
 			final LoanTransfer transfer = viewModel.getLoanTransfer ();
@@ -578,19 +578,19 @@ public class LoansCreateActivity extends BaseFormActivity
 			// subject directly. Spinners feed the subject through their subscriptions instead.
 			if ( fromAccountField instanceof ReadOnlyFormWidget )
 			{
-				viewModel.getFromAccountSubject().b( transfer.fromAccount );
+				viewModel.fromAccountSubject.b( transfer.fromAccount );
 			}
 
 			toAccountField.setValue ( transfer.toAccount );
 			if ( toAccountField instanceof ReadOnlyFormWidget )
 			{
-				viewModel.getToAccountSubject().b( transfer.toAccount );
+				viewModel.toAccountSubject.b( transfer.toAccount );
 			}
 
 			sendDateField.setValue ( transfer.sendDate );
 			// The send date goes to the date subject on every restore, whether the date field is
 			// editable or not.
-			viewModel.getDateSubject().b( transfer.sendDate );
+			viewModel.dateSubject.b( transfer.sendDate );
 			memoField.setValue ( transfer.memo );
 
 			if ( transfer.amount != null )
@@ -614,7 +614,7 @@ public class LoansCreateActivity extends BaseFormActivity
 
 			if ( recurrenceField instanceof ReadOnlyFormWidget && transfer.recurrence != null )
 			{
-				( (ReadOnlyFormWidget) recurrenceField ).setText ( transfer.recurrence.frequency.label );
+				( (ReadOnlyFormWidget) recurrenceField ).setText ( transfer.recurrence.frequency.description );
 				recurrenceField.setValue ( transfer.recurrence );
 			}
 			else
@@ -663,8 +663,8 @@ public class LoansCreateActivity extends BaseFormActivity
 				                            // saveFormData runs first, so the view model holds the
 				                            // current field values before the loan object is read
 				                            // for the extra.
-				                            confirmation.putExtra ( "com.dortevik.intent.extra.LOAN_OBJECT", viewModel.getLoanObject ());
-				                            confirmation.putExtra ( "com.dortevik.intent.extra.LOAN_EDIT", viewModel.isEditing () );
+				                            confirmation.putExtra ( "com.dortevik.intent.extra.LOAN_OBJECT", viewModel.toLoanTransfer ());
+				                            confirmation.putExtra ( "com.dortevik.intent.extra.LOAN_EDIT", viewModel.hasLoanTransfer () );
 				                            startActivityForResult ( confirmation, REQUEST_FORM_SUBMISSION );
 			                            }
 		                            } );
@@ -676,7 +676,7 @@ public class LoansCreateActivity extends BaseFormActivity
 	public final void loadTransferTypes ( final boolean viewStateMapLoaded )
 	{
 		viewModel
-			.getOptionsObservable ()
+			.getTransferTypesObservable ()
 			.compose ( this.bindUntilEvent ( ActivityEvent.DESTROY ) )
 			.doOnError ( error ->
 			             {
@@ -686,7 +686,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				             if ( error instanceof LoanCreateViewModel.NoAccountsException )
 				             {
 					             showSnackbarMessage ( AppStrings.instance.getString ( R.string.alias_loanstransfer_no_options_error_txt ) );
-					             viewModel.clearOptions ();
+					             viewModel.resetTransferTypes ();
 					             loadTransferTypes ( false );
 				             }
 				             else
@@ -719,19 +719,19 @@ public class LoansCreateActivity extends BaseFormActivity
 						             spinner.selectFirst ();
 						             if ( !options.isEmpty () )
 						             {
-							             viewModel.getTransferTypeSubject().b( options.get ( 0 ) );
+							             viewModel.transferTypeSubject.b( options.get ( 0 ) );
 						             }
 					             }
 				             }
 
 				             // set the default value if the view state map was reloaded
-				             if ( viewModel.isEditing () && viewStateMapLoaded )
+				             if ( viewModel.hasLoanTransfer () && viewStateMapLoaded )
 				             {
 					             // When an edit is being restored, the stored transfer type is
 					             // applied after the options arrive. It overrides any first-item
 					             // selection made above.
 					             transferTypeField.setValue ( viewModel.getLoanTransfer ().transferType );
-					             viewModel.getTransferTypeSubject().b( viewModel.getLoanTransfer ().transferType );
+					             viewModel.transferTypeSubject.b( viewModel.getLoanTransfer ().transferType );
 				             }
 			             } );
 	}

@@ -24,7 +24,7 @@ import com.dortevik.app.location.fragment.LocationNavBarFragment;
 import com.dortevik.app.location.fragment.LocationTopBarFragment;
 
 import d.b0.w;
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.locations.map.ItemListener;
 import app.locations.map.LocationsFragment;
@@ -38,7 +38,7 @@ import app.core.service.request.FavoriteLocationRequest;
 import app.core.service.request.NearbyLocationsRequest;
 import app.core.service.strings.AppStrings;
 import app.core.AppState;
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 import app.core.model.data.session.state.LoggedOutState;
 import app.core.model.data.ui.style.util.ViewStyler;
 
@@ -61,7 +61,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
      * Kept so it survives recreation: written under "selected_store" on save and shown again on
      * restore.
      */
-    public LocationInfo selectedStore;
+    public LocationItem selectedStore;
     /**
      * Headless fragment found again by its "data_manager" tag after recreation, so its query,
      * filter and last location carry over.
@@ -70,14 +70,14 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     // Sheet expanded: the list and nav bar stay readable, the map and top bar are hidden from accessibility.
     public static void setAccessibilityForExpanded(LocationsActivity locationsActivity) {
-        LocationListFragment locationListFragment = (LocationListFragment) locationsActivity.getSupportFragmentManager().b(R.id.list_container);
+        LocationListFragment locationListFragment = (LocationListFragment) locationsActivity.getSupportFragmentManager().findFragmentById(R.id.list_container);
         View view = locationListFragment.getView();
         if (view != null) {
             // Accessibility constants: 1 marks a view as important, 4 hides it and all its
             // descendants.
             view.setImportantForAccessibility(1);
         }
-        View view2 = ((LocationMapFragment) locationsActivity.getSupportFragmentManager().c.c("map")).getView();
+        View view2 = ((LocationMapFragment) locationsActivity.getSupportFragmentManager().findFragmentByTag("map")).getView();
         if (view2 != null) {
             view2.setImportantForAccessibility(4);
         }
@@ -85,7 +85,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         if (view3 != null) {
             view3.setImportantForAccessibility(1);
         }
-        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) locationsActivity.getSupportFragmentManager().b(R.id.tob_bar);
+        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) locationsActivity.getSupportFragmentManager().findFragmentById(R.id.tob_bar);
         View view4 = locationTopBarFragment.getView();
         if (view4 != null) {
             view4.setImportantForAccessibility(4);
@@ -97,12 +97,12 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
      * expanded nor collapsed.
      */
     public final void makeAllAccessible() {
-        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
         View view = locationListFragment.getView();
         if (view != null) {
             view.setImportantForAccessibility(1);
         }
-        View view2 = ((LocationMapFragment) getSupportFragmentManager().c.c("map")).getView();
+        View view2 = ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).getView();
         if (view2 != null) {
             view2.setImportantForAccessibility(1);
         }
@@ -110,7 +110,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         if (view3 != null) {
             view3.setImportantForAccessibility(1);
         }
-        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().b(R.id.tob_bar);
+        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar);
         View view4 = locationTopBarFragment.getView();
         if (view4 != null) {
             view4.setImportantForAccessibility(1);
@@ -122,20 +122,20 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
      * full list. The detail panel is refreshed afterwards, once both lists are in place.
      */
     public void refreshLocations() {
-        List<LocationInfo> list = App.instance.getConfig().locationData.locations;
-        List<LocationInfo> arrayList = new ArrayList<>();
-        for (LocationInfo locationInfo : list) {
+        List<LocationItem> list = App.instance.getConfig().locationData.locations;
+        List<LocationItem> arrayList = new ArrayList<>();
+        for (LocationItem locationInfo : list) {
             if (locationInfo.favorite) {
                 arrayList.add(locationInfo);
             }
         }
         this.dataManager.replaceLocations(arrayList);
         this.dataManager.setLocations(list);
-        ((LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment)).refresh();
+        ((LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment)).refresh();
     }
 
     public void ensureLocationsLoaded() {
-        List<LocationInfo> list = App.instance.getConfig().locationData.locations;
+        List<LocationItem> list = App.instance.getConfig().locationData.locations;
         // Reloads from config only when nothing is loaded yet, config has data and a position is
         // known. Without a position it shows progress and asks for one. Otherwise it does nothing.
         if (this.dataManager.getLocations().isEmpty() && !list.isEmpty() && this.dataManager.getLastLocation() != null) {
@@ -150,12 +150,12 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     @Override
     public void onPanelStateChanged(int i2) {
         if (i2 == 3) {
-            LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+            LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
             View view = locationListFragment.getView();
             if (view != null) {
                 view.setImportantForAccessibility(4);
             }
-            View view2 = ((LocationMapFragment) getSupportFragmentManager().c.c("map")).getView();
+            View view2 = ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).getView();
             if (view2 != null) {
                 view2.setImportantForAccessibility(4);
             }
@@ -163,7 +163,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             if (view3 != null) {
                 view3.setImportantForAccessibility(4);
             }
-            LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().b(R.id.tob_bar);
+            LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar);
             View view4 = locationTopBarFragment.getView();
             if (view4 != null) {
                 view4.setImportantForAccessibility(4);
@@ -173,16 +173,16 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             if (view5 != null) {
                 view5.setImportantForAccessibility(4);
             }
-            LocationListFragment locationListFragment2 = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+            LocationListFragment locationListFragment2 = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
             View view6 = locationListFragment2.getView();
             if (view6 != null) {
                 view6.setImportantForAccessibility(1);
             }
-            View view7 = ((LocationMapFragment) getSupportFragmentManager().c.c("map")).getView();
+            View view7 = ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).getView();
             if (view7 != null) {
                 view7.setImportantForAccessibility(1);
             }
-            LocationTopBarFragment locationTopBarFragment2 = (LocationTopBarFragment) getSupportFragmentManager().b(R.id.tob_bar);
+            LocationTopBarFragment locationTopBarFragment2 = (LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar);
             View view8 = locationTopBarFragment2.getView();
             if (view8 != null) {
                 view8.setImportantForAccessibility(1);
@@ -204,11 +204,11 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             if (this.dataManager != null) {
                 int intValue = ((Integer) obj).intValue();
                 if (intValue == 0) {
-                    this.dataManager.applyFilter(null, LocationInfo.LocationType.ATM);
+                    this.dataManager.applyFilter(null, LocationItem.Type.ATM);
                 } else if (intValue != 1) {
                     this.dataManager.reload();
                 } else {
-                    this.dataManager.applyFilter(null, LocationInfo.LocationType.BRANCH);
+                    this.dataManager.applyFilter(null, LocationItem.Type.BRANCH);
                 }
             }
         }
@@ -216,8 +216,8 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     @Override
     public void onSearchSubmitted() {
-        ((LocationTopBarFragment) getSupportFragmentManager().b(R.id.tob_bar)).setFilter(LocationInfo.LocationType.BOTH);
-        ((LocationMapFragment) getSupportFragmentManager().c.c("map")).clearBounds();
+        ((LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar)).setFilter(LocationItem.Type.BOTH);
+        ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).clearBounds();
         this.searchAreaButton.setVisibility(8);
     }
 
@@ -242,12 +242,12 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             Bundle bundle2 = new Bundle();
             bundle2.putSerializable("locations", new ArrayList(arrayList));
             locationMapFragment2.setArguments(bundle2);
-            y a = getSupportFragmentManager().a();
-            a.a(R.id.map_container, locationMapFragment2, "map", 1);
-            a.a();
+            FragmentTransaction a = getSupportFragmentManager().beginTransaction();
+            a.add(R.id.map_container, locationMapFragment2, "map");
+            a.commit();
             locationMapFragment = locationMapFragment2;
         } else {
-            locationMapFragment = (LocationMapFragment) getSupportFragmentManager().c.c("map");
+            locationMapFragment = (LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map");
         }
         final LocationMapFragment locationMapFragment3 = locationMapFragment;
         this.searchAreaButton.setOnClickListener(new View.OnClickListener() {
@@ -255,12 +255,12 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             public void onClick(View view) {
                 // Searches the visible area using the map's current center and radius, then hides
                 // the button until the map moves again.
-                locationMapFragment3.clearSelection();
-                LocationsActivity.this.moveMapTo(locationMapFragment3.getCenter(), locationMapFragment3.getRadius(), false);
+                locationMapFragment3.captureVisibleBounds();
+                LocationsActivity.this.moveMapTo(locationMapFragment3.getCameraTarget(), locationMapFragment3.getZoomLevel(), false);
                 LocationsActivity.this.searchAreaButton.setVisibility(8);
             }
         });
-        this.navBarFragment = (LocationNavBarFragment) getSupportFragmentManager().b(R.id.navbar_fragment);
+        this.navBarFragment = (LocationNavBarFragment) getSupportFragmentManager().findFragmentById(R.id.navbar_fragment);
         this.bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.list_container));
         this.bottomSheetBehavior.setHideable(true);
         this.bottomSheetBehavior.setSkipCollapsed(true);
@@ -284,7 +284,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                     if (LocationsActivity.this.navBarFragment.getSelectedItemId() != R.id.action_map) {
                         LocationsActivity.this.navBarFragment.selectItem(R.id.action_map);
                     }
-                    ((LocationListFragment) LocationsActivity.this.getSupportFragmentManager().b(R.id.list_container)).onSheetHidden();
+                    ((LocationListFragment) LocationsActivity.this.getSupportFragmentManager().findFragmentById(R.id.list_container)).onSheetHidden();
                 }
             }
         });
@@ -292,14 +292,14 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         this.bottomSheetBehavior.setPeekHeight(getResources().getConfiguration().orientation == 2 ? 450 : -1);
         if (bundle == null) {
             this.dataManager = new LocationsFragment();
-            y a2 = getSupportFragmentManager().a();
-            a2.a(this.dataManager, "data_manager");
-            a2.a();
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.add(this.dataManager, "data_manager");
+            a2.commit();
             // The sheet starts hidden only on a fresh start. A recreated screen keeps its restored
             // sheet state.
             this.bottomSheetBehavior.setState(5);
         } else {
-            this.dataManager = (LocationsFragment) getSupportFragmentManager().c.c("data_manager");
+            this.dataManager = (LocationsFragment) getSupportFragmentManager().findFragmentByTag("data_manager");
         }
     }
 
@@ -314,7 +314,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         ViewStyler.styleSearchView(searchView2, e2, textColor, AppStrings.current.getColor(R.string.alias_locations_search_hint_color), R.id.search_src_text);
         searchView2.setQueryHint(e2);
         ((ImageView) searchView2.findViewById(R.id.search_close_btn)).setColorFilter(textColor.intValue());
-        ViewGroup viewGroup = (ViewGroup) getSupportActionBar().c();
+        ViewGroup viewGroup = (ViewGroup) getSupportActionBar().getCustomView();
         if (viewGroup != null) {
             int i2 = 0;
             View findViewById = viewGroup.findViewById(R.id.title);
@@ -328,7 +328,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         }
         // The saved query is put back before the data manager is attached as the query listener.
         if (!(this.dataManager.getQuery() == null || this.dataManager.getQuery().isEmpty())) {
-            this.searchView.a(this.dataManager.getQuery(), false);
+            this.searchView.setQuery(this.dataManager.getQuery(), false);
         }
         this.searchView.setOnQueryTextListener(this.dataManager);
         return super.onCreateOptionsMenu(menu);
@@ -337,7 +337,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     @Override
     public void onResume() {
         super.onResume();
-        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().b(R.id.tob_bar);
+        LocationTopBarFragment locationTopBarFragment = (LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar);
         // The top bar's current filter is reapplied on every resume, before locations are loaded.
         this.dataManager.applyFilter(null, locationTopBarFragment.getFilter());
         if (!AppStrings.current.getBoolean(R.string.alias_is_locations_tab_enabled)) {
@@ -355,10 +355,10 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     public void onMapStateChanged(MapState mapState) {
         // Every new map state ends any progress dialog, whatever request started it.
         dismissProgressDialogs();
-        LocationMapFragment locationMapFragment = (LocationMapFragment) getSupportFragmentManager().c.c("map");
+        LocationMapFragment locationMapFragment = (LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map");
         boolean z = this.navBarFragment.getSelectedItemId() == R.id.action_favorites;
-        List<LocationInfo> list = mapState.allLocations;
-        List<LocationInfo> list2 = mapState.visibleLocations;
+        List<LocationItem> list = mapState.allLocations;
+        List<LocationItem> list2 = mapState.visibleLocations;
         // Merged list: visible locations first, then all locations. The favourites tab uses only
         // the visible list, on both the map and the list.
         List arrayList = new ArrayList();
@@ -377,7 +377,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                         throw new IllegalArgumentException("At least one location must be provided");
                     }
                     List<LatLng> points = new ArrayList<>();
-                    Iterator<LocationInfo> iterator = list.iterator();
+                    Iterator<LocationItem> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         points.add(iterator.next().getLatLng());
                     }
@@ -400,7 +400,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                 }
             }
         }
-        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
         if (locationListFragment != null) {
             if (!z) {
                 list2 = arrayList;
@@ -410,24 +410,24 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     }
 
     @Override
-    public void onItemSelected(LocationInfo locationInfo) {
+    public void onItemSelected(LocationItem locationInfo) {
         // Stored for save and restore. The list sheet is hidden so the detail panel and the
         // focused marker can be seen.
         this.selectedStore = locationInfo;
         hideListSheet();
-        ((LocationMapFragment) getSupportFragmentManager().c.c("map")).focusMarker(locationInfo);
-        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment);
+        ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).focusMarker(locationInfo);
+        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
         locationDetailFragment.showLocation(locationInfo);
         locationDetailFragment.expand();
     }
 
     @Override
-    public void onItemChanged(LocationInfo locationInfo) {
+    public void onItemChanged(LocationItem locationInfo) {
         // Logged out, toggling a favourite does nothing. Otherwise selection and the search-area
         // button are cleared before the request runs.
         if (!(AppState.appData.state instanceof LoggedOutState)) {
             showProgressDialog(102);
-            ((LocationMapFragment) getSupportFragmentManager().c.c("map")).clearSelection();
+            ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).captureVisibleBounds();
             this.searchAreaButton.setVisibility(8);
             getCallManager().execute(new FavoriteLocationRequest(locationInfo));
         }
@@ -435,9 +435,9 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     @Override
     public void onLocationFound(Location location) {
-        ((LocationListFragment) getSupportFragmentManager().b(R.id.list_container)).updateLocation(location);
-        ((LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment)).updateLocation(location);
-        LocationMapFragment locationMapFragment = (LocationMapFragment) getSupportFragmentManager().c.c("map");
+        ((LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container)).updateLocation(location);
+        ((LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment)).updateLocation(location);
+        LocationMapFragment locationMapFragment = (LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map");
         if (locationMapFragment != null) {
             locationMapFragment.updateLocation(location);
         }
@@ -457,23 +457,23 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                 }
                 hideListSheet();
                 MapState mapState = this.dataManager.buildMapState();
-                List<LocationInfo> list = new ArrayList<>();
+                List<LocationItem> list = new ArrayList<>();
                 list.addAll(mapState.visibleLocations);
                 list.addAll(mapState.allLocations);
-                ((LocationMapFragment) getSupportFragmentManager().c.c("map")).setLocations(list);
+                ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).setLocations(list);
                 return true;
             }
             closeDetailsIfOpen();
-            LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+            LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
             if (this.bottomSheetBehavior.getState() == 5) {
                 this.bottomSheetBehavior.setState(4);
             }
             MapState mapState = this.dataManager.buildMapState();
-            List<LocationInfo> list = new ArrayList<>();
+            List<LocationItem> list = new ArrayList<>();
             list.addAll(mapState.visibleLocations);
             list.addAll(mapState.allLocations);
             locationListFragment.setLocations(list);
-            ((LocationMapFragment) getSupportFragmentManager().c.c("map")).setLocations(list);
+            ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).setLocations(list);
             return true;
         }
         // Logged-out users get a prompt. The map item is reselected and false is returned, so
@@ -484,14 +484,14 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             return false;
         }
         closeDetailsIfOpen();
-        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
         if (this.bottomSheetBehavior.getState() == 5) {
             this.bottomSheetBehavior.setState(4);
         }
         // Favourites come from the visible locations of a fresh map state.
-        List<LocationInfo> favorites = this.dataManager.buildMapState().visibleLocations;
+        List<LocationItem> favorites = this.dataManager.buildMapState().visibleLocations;
         locationListFragment.setLocations(favorites);
-        ((LocationMapFragment) getSupportFragmentManager().c.c("map")).setLocations(favorites);
+        ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).setLocations(favorites);
         return true;
     }
 
@@ -511,7 +511,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
      * open.
      */
     public final boolean closeDetailsIfOpen() {
-        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment);
+        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
         if (locationDetailFragment == null || !locationDetailFragment.isShowing()) {
             return false;
         }
@@ -520,7 +520,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     }
 
     public final boolean hideListSheet() {
-        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().b(R.id.list_container);
+        LocationListFragment locationListFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
         // True only when the sheet was visible and is now being hidden. Back handling depends on
         // this.
         boolean z = locationListFragment != null && this.bottomSheetBehavior.getState() != 5;
@@ -548,7 +548,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
             }
         } else if (i3 != 200) {
             if (i3 == 201) {
-                showErrorDialog(bundle.getString("android.intent.extra.TEXT"));
+                showErrorDialog(bundle.getString("android.intent.extra.TEXT"), false);
             }
         } else {
             ViewStyler.getTracker().trackEvent(1189);
@@ -592,7 +592,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     @Override
     public void closeDetails() {
-        ((LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment)).hide();
+        ((LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment)).hide();
     }
 
     @Override
@@ -628,10 +628,10 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         if (bundle.getSerializable("selected_store") != null) {
-            this.selectedStore = (LocationInfo) bundle.getSerializable("selected_store");
+            this.selectedStore = (LocationItem) bundle.getSerializable("selected_store");
         }
-        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().b(R.id.details_fragment);
-        LocationInfo locationInfo = this.selectedStore;
+        LocationDetailFragment locationDetailFragment = (LocationDetailFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+        LocationItem locationInfo = this.selectedStore;
         if (locationInfo != null) {
             locationDetailFragment.showLocation(locationInfo);
         }
@@ -645,7 +645,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putCharSequence("search_query", this.searchView.getQuery());
-        LocationInfo locationInfo = this.selectedStore;
+        LocationItem locationInfo = this.selectedStore;
         if (locationInfo != null) {
             bundle.putSerializable("selected_store", locationInfo);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 
 /**
  * Detail panel of the locations screen showing one location. The host activity hears of the
@@ -23,7 +23,7 @@ public class LocationDetailFragment extends Fragment {
     }
 
     public TextView detailView;
-    public LocationInfo location;
+    public LocationItem location;
     public Location lastLocation;
     public boolean showing;
 
@@ -35,7 +35,7 @@ public class LocationDetailFragment extends Fragment {
         return detailView;
     }
 
-    public void showLocation(LocationInfo location) {
+    public void showLocation(LocationItem location) {
         this.location = location;
         refresh();
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 
 /**
  * List of the locations shown on the locations screen. Tapping a row tells the locations screen
@@ -21,8 +21,8 @@ import app.core.model.data.locations.LocationInfo;
  */
 public class LocationListFragment extends Fragment {
 
-    public final List<LocationInfo> locations = new ArrayList<>();
-    public ArrayAdapter<LocationInfo> adapter;
+    public final List<LocationItem> locations = new ArrayList<>();
+    public ArrayAdapter<LocationItem> adapter;
     public ListView listView;
     public Location lastLocation;
 
@@ -40,7 +40,7 @@ public class LocationListFragment extends Fragment {
         return listView;
     }
 
-    public void setLocations(List<LocationInfo> newLocations) {
+    public void setLocations(List<LocationItem> newLocations) {
         locations.clear();
         locations.addAll(newLocations);
         if (adapter != null) {

@@ -13,25 +13,25 @@ import com.dortevik.DH21377.R;
 
 import app.core.service.strings.AppStrings;
 
-import app.core.model.data.locations.LocationInfo;
+import app.model.locations.LocationItem;
 
 /**
  * Top bar of the locations screen: chooses whether ATMs, branches or both are shown.
  */
 public class LocationTopBarFragment extends Fragment {
 
-    public LocationInfo.LocationType filter = LocationInfo.LocationType.BOTH;
+    public LocationItem.Type filter = LocationItem.Type.BOTH;
 
     public RadioGroup filterGroup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.getSerializable("filter") != null) {
-            filter = (LocationInfo.LocationType) savedInstanceState.getSerializable("filter");
+            filter = (LocationItem.Type) savedInstanceState.getSerializable("filter");
         }
         filterGroup = new RadioGroup(getActivity());
         filterGroup.setOrientation(RadioGroup.HORIZONTAL);
-        for (LocationInfo.LocationType type : LocationInfo.LocationType.values()) {
+        for (LocationItem.Type type : LocationItem.Type.values()) {
             RadioButton button = new RadioButton(getActivity());
             button.setId(View.generateViewId());
             button.setText(label(type));
@@ -42,7 +42,7 @@ public class LocationTopBarFragment extends Fragment {
             }
         }
         filterGroup.setOnCheckedChangeListener((group, checkedId) ->
-                filter = (LocationInfo.LocationType) group.findViewById(checkedId).getTag());
+                filter = (LocationItem.Type) group.findViewById(checkedId).getTag());
         return filterGroup;
     }
 
@@ -52,7 +52,7 @@ public class LocationTopBarFragment extends Fragment {
         outState.putSerializable("filter", filter);
     }
 
-    private static String label(LocationInfo.LocationType type) {
+    private static String label(LocationItem.Type type) {
         switch (type) {
             case ATM:
                 return AppStrings.instance.getString(R.string.alias_locations_filter_atm_txt);
@@ -63,11 +63,11 @@ public class LocationTopBarFragment extends Fragment {
         }
     }
 
-    public LocationInfo.LocationType getFilter() {
+    public LocationItem.Type getFilter() {
         return filter;
     }
 
-    public void setFilter(LocationInfo.LocationType filter) {
+    public void setFilter(LocationItem.Type filter) {
         this.filter = filter;
         if (filterGroup != null) {
             for (int i = 0; i < filterGroup.getChildCount(); i++) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.fragment.BaseActivity;
 import core.mobile.app.startup.fingerprint.FingerprintFragment;
@@ -37,10 +37,10 @@ public class FingerprintAuthenticatedLoginActivity extends BaseActivity implemen
         setContentView(R.layout.activity_fingerprint_login);
 
         /* Add the fingerprint fragment if the container is empty */
-        if (getSupportFragmentManager().b(R.id.fingerprint_fragment_container) == null) {
-            y fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.fingerprint_fragment_container, new FingerprintFragment(), null, 1);
-            fragmentTransaction.c();
+        if (getSupportFragmentManager().findFragmentById(R.id.fingerprint_fragment_container) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fingerprint_fragment_container, new FingerprintFragment(), null);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

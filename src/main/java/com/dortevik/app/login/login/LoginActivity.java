@@ -1120,7 +1120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // An existing terms fragment with this tag is reused rather than stacked.
             TermsDialogFragment fragmentDialog =
                 (TermsDialogFragment) getSupportFragmentManager()
-                    .c.c("termsDialogFragment");
+                    .findFragmentByTag("termsDialogFragment");
             if (fragmentDialog == null) {
                 fragmentDialog = new TermsDialogFragment();
             }
@@ -1435,20 +1435,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             final TransitionSet expanded = new TransitionSet();
 
-            expanded.b(0);
+            expanded.setOrdering(0);
             // The menu slides in from the bottom while the credentials container changes bounds to
             // make room.
             Transition slideTransition = new Slide(Gravity.BOTTOM);
-            slideTransition.f.add(expandable);
+            slideTransition.addTarget(expandable);
 
-            expanded.a(slideTransition);
+            expanded.addTransition(slideTransition);
 
             Transition anchorTransition = new ChangeBounds();
-            anchorTransition.f.add(anchor);
-            expanded.a(anchorTransition);
+            anchorTransition.addTarget(anchor);
+            expanded.addTransition(anchorTransition);
 
-            expanded.a_6(500);
-            expanded.b = 0;
+            expanded.setDuration(500);
+            expanded.setStartDelay(0);
             transition = expanded;
         }
     }

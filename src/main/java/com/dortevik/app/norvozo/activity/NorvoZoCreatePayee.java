@@ -100,26 +100,26 @@ public class NorvoZoCreatePayee extends BaseFormActivity {
   public void createFields() {
     accountTypes = App.instance
         .getConfig().accountTypeSource.getAll();
-    firstNameField = addField(
+    firstNameField = addSelectorField(
         Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_first_name_txt)),
         "payeeFirstName", RowType.PAYEE);
     ((FormFieldFragment) firstNameField).setCustomLabel(AppStrings.instance.getString(R.string.alias_internal_person_to_person_error_payee_name_required_txt));
-    lastNameField = addField(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_last_name_txt)),
+    lastNameField = addSelectorField(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_last_name_txt)),
         "payeeLastName", RowType.PAYEE);
     ((FormFieldFragment) lastNameField).setCustomLabel(AppStrings.instance.getString(R.string.alias_internal_person_to_person_error_payee_name_required_txt));
-    nicknameField = addField(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_name_txt)),
+    nicknameField = addSelectorField(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_name_txt)),
         "payeeNickname", RowType.PAYEE);
     // Optional because buildPayee falls back to first and last name.
     nicknameField.setRequired(false);
-    accountNumberField = addField(
+    accountNumberField = addSelectorField(
         Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_account_number_hint_txt)),
         "acct_num", RowType.NUMBER_GENERIC);
     ((FormFieldFragment) accountNumberField).setCustomLabel(AppStrings.instance.getString(
         R.string.alias_internal_person_to_person_error_account_number_required_txt));
-    confirmAccountNumberField = addField(
+    confirmAccountNumberField = addSelectorField(
         Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_account_number_confirm_hint_txt)),
         "confirm_acct_num", RowType.NUMBER_GENERIC);
-    accountTypeSpinner = addSpinnerField(
+    accountTypeSpinner = addSpinnerRow(
         (CharSequence) Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_create_payee_account_type_txt)),
         "acct_type", new NamedSpinnerItem(), RowType.SPINNER_GENERIC);
 
@@ -144,7 +144,7 @@ public class NorvoZoCreatePayee extends BaseFormActivity {
     });
 
     if (addNewPayee) {
-      savePayeeSwitch = addSwitchField(Objects.requireNonNull(
+      savePayeeSwitch = addCodeField(Objects.requireNonNull(
           AppStrings.instance.getString(R.string.alias_internal_person_to_person_save_payee_switch_txt)),
           RowType.BLANK, "SavePayeeCheckbox");
       // The save switch starts on.
@@ -164,7 +164,7 @@ public class NorvoZoCreatePayee extends BaseFormActivity {
   }
 
   @Override public void onInitialLoad(boolean isFirstLoad) {
-    accountTypeSpinner.setItems(accountTypes);
+    accountTypeSpinner.setData(accountTypes);
     // The spinner still gets the empty list but is hidden.
     if (accountTypes.size() == 0) {
       accountTypeSpinner.setVisibility(View.GONE);
@@ -177,11 +177,11 @@ public class NorvoZoCreatePayee extends BaseFormActivity {
         accountTypeSpinner.setValue(Objects.requireNonNull(payee.getAccountType()));
       }
     } else {
-      accountTypeSpinner.setDefaultSelection(true);
+      accountTypeSpinner.selectFirst();
     }
   }
 
-  @Override public boolean styleCancelButton(MaterialButton buttonLeft) {
+  @Override public boolean isActionAllowed(MaterialButton buttonLeft) {
     buttonLeft.setOnClickListener(v -> {
       // 33 is also one of the codes forwarded from the submit screen.
       setResult(33);

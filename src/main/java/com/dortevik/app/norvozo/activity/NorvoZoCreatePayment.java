@@ -126,11 +126,11 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
             builder.memo = memoComponent.getValue();
             builder.paymentId = ((PaymentData.Builder) paymentForEdit).paymentId;
             builder.payee = ((PaymentData.Builder) paymentForEdit).payee;
-            builder.confirmationNumber = ((PaymentData.Builder) paymentForEdit).confirmationNumber;
+            builder.referenceNumber = ((PaymentData.Builder) paymentForEdit).referenceNumber;
         } else {
             builder.fromAccount = fromAccountSpinner.getValue();
             // A payee passed in the launch intent takes precedence over the spinner.
-            builder.payee = initialPayee == null ? payeeSpinner.getValue() : initialPayee;
+            builder.payee = (app.core.data.model.p2p.P2pPayee) (initialPayee == null ? payeeSpinner.getValue() : initialPayee);
             builder.amount = amountComponent.getValue();
             builder.date = dateComponent.getValue();
             builder.recurrence = recurrenceComponent.getValue();
@@ -188,14 +188,14 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
                             Intent i = new Intent(this, NorvoZoCreatePayee.class);
                             i.putExtra("com.dortevik.extra.CREATE_PAYMENT_ACTION_ADD_NEW_PAYEE", true);
                             startActivityForResult(i, 9);
-                            payeeSpinner.setValue(payeeSpinner.getItem(0));
+                            payeeSpinner.setValue(payeeSpinner.getDataItem(0));
                         }
                     }
                     // Cleared after every emission, so only the very first selection event is
                     // ignored.
                     initialPayeeSelectionPending = false;
                 });
-                payeeSpinner.setTransformer(
+                payeeSpinner.setMatcher(
                         new Transformer<Payee, FrequencyId>() {
                             @Override
                             public FrequencyId transform(Payee payee) {
@@ -274,7 +274,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
         dateComponent.addClickListener(v -> showDatePicker());
         // A new payment starts today; an edit starts on the payment's existing date.
         dateComponent.setDate(isEdit ? ((PaymentData.Builder) paymentForEdit).date : new Date());
-        dateComponent.setErrorValidator(new ValidatedField.ErrorValidator() {
+        dateComponent.addValidator(new ValidatedField.ErrorValidator() {
             @Override
             public void showError(final View view) {
                 final TextInputLayout inputLayout = (TextInputLayout) view;
@@ -319,7 +319,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
 
             FormStyles.applyNonEditableColor(stringResources, R.string.alias_io_form_non_editable_color_col, trasactionReferenceNumber);
 
-            trasactionReferenceNumber.setText(((PaymentData.Builder) paymentForEdit).confirmationNumber);
+            trasactionReferenceNumber.setText(((PaymentData.Builder) paymentForEdit).referenceNumber);
         }
     }
 
@@ -352,11 +352,11 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
                 recurrenceComponent.setFrequencyOptions(visibleDescriptions);
                 recurrenceComponent.setTcTypeOptions(((Account2) selectedAccount).tcTypes);
                 recurrenceComponent.setValue(((PaymentData.Builder) paymentForEdit).recurrence);
-                frequencyField.setRowVisibility(View.GONE);
+                frequencyField.setVisibility2(View.GONE);
             }
         } else {
-            frequencyField.setRowVisibility(View.GONE);
-            recurrenceComponent.setMinEndDate(dateComponent.getDate());
+            frequencyField.setVisibility2(View.GONE);
+            recurrenceComponent.setMinEndDate(dateComponent.getValue());
             recurrenceComponent.setFrequencyOptions(((Account2) selectedAccount).descriptions);
             recurrenceComponent.setTcTypeOptions(((Account2) selectedAccount).tcTypes);
         }
@@ -375,8 +375,8 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
         }
         // Preselects the field's current date, or the configured default when the range is enabled
         // and the field is empty.
-        if (dateComponent.getDate() != null) {
-            datePickerArgs.setSelectedDate(dateComponent.getDate());
+        if (dateComponent.getValue() != null) {
+            datePickerArgs.setSelectedDate(dateComponent.getValue());
         } else if (!App.instance.getConfig().dateSettings.rangeDisabled) {
             datePickerArgs.setSelectedDate(App.instance.getConfig().dateSettings.dateRange.defaultDate);
         }
@@ -425,7 +425,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
                     payeeList.add(0, newPayee);
                     payeeSpinner.selectFirst();
                     payeeSpinner.setData(payeeList);
-                    payeeSpinner.setValue(payeeSpinner.getItem(0));
+                    payeeSpinner.setValue(payeeSpinner.getDataItem(0));
                     payeeSpinner.setNullItemEnabled(false);
                     // A payee that will not be saved gets an info note under the spinner.
                     if (!newPayee.isSaved()) {
@@ -455,7 +455,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
     }
 
     @Override
-    public void onPreCreate(final Bundle savedInstanceState) {
+    public void initState(final Bundle savedInstanceState) {
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Without extras the screen runs in create mode with no payment to edit.
@@ -472,7 +472,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
     }
 
     @Override
-    public void handleLoginAction(final Bundle loginExtras) {
+    public void onAuthenticated(final Bundle loginExtras) {
         // Login action 10 resumes submission exactly as the done button does.
         if (loginExtras.getInt("com.dortevik.extra.LOGIN_ACTION_ID") == 10) {
             startActivityForResult(NorvoZoSubmitPayment.createIntent(buildPayment(), isEdit),

@@ -61,7 +61,7 @@ public class NorvoZoReviewPayee extends BaseActivity {
             // fetch.
             final P2pPayment lastPayment = getProcessedPayments(payee.getId()).get(0);
             addDetailRow(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_payee_last_transaction_amount_txt)), AmountFormatter.format(((P2pPayment.Details) lastPayment).amount)); // Last amount
-            addDetailRow(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_payee_last_transaction_date_txt)), DateFormatter.format(((P2pPayment.Details) lastPayment).paymentDate)); // Last date
+            addDetailRow(Objects.requireNonNull(AppStrings.instance.getString(R.string.alias_internal_person_to_person_payee_last_transaction_date_txt)), DateFormatter.format(((P2pPayment.Details) lastPayment).date)); // Last date
 
         }
 

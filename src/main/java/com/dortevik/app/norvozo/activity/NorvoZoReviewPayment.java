@@ -79,7 +79,7 @@ public class NorvoZoReviewPayment extends BaseActivity {
         addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_from_account_display_txt)), (CharSequence) obj);
 
         //payment date
-        addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_label_payment_date_txt)), DateFormatter.format(((P2pPayment.Details)payment).paymentDate));
+        addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_label_payment_date_txt)), DateFormatter.format(((P2pPayment.Details)payment).date));
 
         // recurrence info
         final Recurrence recurrence = ((P2pPayment.Details)payment).recurrence;
@@ -121,9 +121,9 @@ public class NorvoZoReviewPayment extends BaseActivity {
             dialog.setNegativeText(R.string.alias_global_usermsgbuttoncancel_txt);
             // The dialog is looked up by the tag "confirm_delete_payment", and the callback below
             // subscribes to whichever instance is returned.
-            confirmDeleteDialog = ResultDialog.findOrCreate(supportFragmentManager, "confirm_delete_payment", dialog);
+            confirmDeleteDialog = ResultDialog.getOrCreate(supportFragmentManager, "confirm_delete_payment", dialog);
 
-            final Action1<ResultDialog.Result> callback = result -> {
+            final Action1<ResultDialog.ButtonResult> callback = result -> {
                 // Only result ordinal 0 sends the cancel request. Any other choice ends here
                 // without a request.
                 if (result.ordinal() != 0) {

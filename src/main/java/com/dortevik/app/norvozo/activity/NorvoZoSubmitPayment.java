@@ -78,7 +78,7 @@ public class NorvoZoSubmitPayment extends BaseActivity {
         addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_from_account_display_txt)), Analytics.formatAccount(((P2pPayment.Details)payment).fromAccount));
 
         //payment date
-        addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_label_payment_date_txt)), DateFormatter.format(((P2pPayment.Details)payment).paymentDate));
+        addDetailRow(Objects.requireNonNull(strings.getString(R.string.alias_internal_person_to_person_label_payment_date_txt)), DateFormatter.format(((P2pPayment.Details)payment).date));
 
         // A null recurrence and a one-time frequency both show no recurrence rows.
         if (((P2pPayment.Details)payment).recurrence != null && !((P2pPayment.Details)payment).recurrence.frequency.isOneTime) {

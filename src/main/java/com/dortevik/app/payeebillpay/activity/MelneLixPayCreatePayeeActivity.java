@@ -208,7 +208,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
         // so those values are saved as null.
         if( editMode )
         {
-            merchantField.setRowVisibility( View.GONE );
+            merchantField.setVisibility( View.GONE );
             accountNumberConfirmField.setRowVisibility( View.GONE );
             zipField.setRowVisibility( View.GONE );
 
@@ -330,7 +330,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
             payee.nickname = nicknameField.getValue();
         }
 
-        if( addressField.getVisibility() != View.VISIBLE )
+        if( addressField.getVisibility3() != View.VISIBLE )
         {
             payee.address = null;
         }

@@ -136,7 +136,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         payeeComponent.setPayload(payee);
 
             /*account to pay from*/
-        accountSpinner = this.addChoiceField(AppStrings.instance.get(R.string.alias_payee_billpay_pay_from_label_txt), "account", AccountRowView.AccountRowType.PRIMARY);
+        accountSpinner = this.addSpinnerRow(AppStrings.instance.get(R.string.alias_payee_billpay_pay_from_label_txt), "account", AccountRowView.AccountRowType.PRIMARY);
         accountSpinner.setMatcher(new EqualityCheck() {
             @Override
             public boolean isEqual(Object a, Object b)
@@ -175,7 +175,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
                 }
             }
         });
-        dateComponent.setValidator(new ClickListenerBase()
+        dateComponent.addValidator(new ClickListenerBase()
         {
             @Override
             public void onError(View view)
@@ -207,7 +207,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         }
 
         deleteDialog.observeResults(this)
-                    .a(getScheduler())
+                    .a(j.m.c.a_2.a())
                     .c(new b_2()
                     {
                         @Override public void a(Object o)
@@ -296,7 +296,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         }
 
         payee.rules.get(0).amount = amountField.getAmount();
-        payee.rules.get(0).date = dateComponent.getDate();
+        payee.rules.get(0).date = dateComponent.getValue();
         payee.rules.get(0).recurrence = recurrenceComponent.getValue();
     }
 
@@ -312,8 +312,8 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         DatePickerArgs datePickerArgs = new DatePickerArgs();
         // The picker opens on the date already in the field, if any, and keeps the last delivery
         // option chosen.
-        if ( dateComponent.getDate() != null ) {
-            datePickerArgs.setDate(dateComponent.getDate());
+        if ( dateComponent.getValue() != null ) {
+            datePickerArgs.setDate(dateComponent.getValue());
         }
 
         if ( payment.deliveryOption != null ) {
@@ -382,7 +382,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
                     accountSpinner.setValue(account);
                 }
             } else {
-                accountSpinner.setRowVisibility(View.GONE);
+                accountSpinner.setVisibility(View.GONE);
             }
 
             payeeComponent.setText(payee.name);
@@ -411,7 +411,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
             recurrenceComponent.setValue(recurrence);
             // The end date cannot precede the start date. When no start date is set, today is the
             // floor.
-            Date minEndDate = dateComponent.getDate() != null ? dateComponent.getDate() : new Date();
+            Date minEndDate = dateComponent.getValue() != null ? dateComponent.getValue() : new Date();
             recurrenceComponent.setMinEndDate(minEndDate);
 
                     /* amount to pay */

@@ -2,7 +2,7 @@ package com.dortevik.app.payeebillpay.activity;
 
 import com.dortevik.DH21377.R;
 
-import app.bank.data.model.billpay.Payee;
+import client.core.data.model.payee.Payee;
 import app.core.service.strings.AppStrings;
 import app.core.widgets.review.BaseReviewActivity;
 

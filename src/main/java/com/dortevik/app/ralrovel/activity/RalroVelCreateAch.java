@@ -22,7 +22,7 @@ import app.core.domain.banking.support.view.utils.Analytics;
 import lib.mobile.model.data.moxpay.AccountType;
 import lib.mobile.model.data.moxpay.Merchant;
 import lib.mobile.model.data.moxpay.PaymentData;
-import lib.mobile.model.data.moxpay.PaymentType;
+import app.core.data.model.payment.PaymentType;
 import lib.mobile.model.data.moxpay.payment.PaymentDetails;
 import lib.mobile.service.request.BankLookupAction;
 import app.core.service.strings.AppStrings;
@@ -160,7 +160,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
             public void onTextChanged(final CharSequence s, final int start, final int before,
                                       final int count) {
                 //  Lookup bank name as routing number is entered
-                bankNameField.setRowVisibility(View.GONE);
+                bankNameField.setVisibility2(View.GONE);
 
                 if (RalroVelCreateAch.this.isRoutingValid(s)) {
                     if (bankNameField.getValue() == null
@@ -170,7 +170,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
                     } else if (RalroVelCreateAch.this.isRoutingValid(s) &&
                             bankNameField.getValue().equals(s.toString())) {
                         //  Show it (already loaded)
-                        bankNameField.setRowVisibility(View.VISIBLE);
+                        bankNameField.setVisibility2(View.VISIBLE);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
         // declaration order.
         accountTypeSpinner.setRequired(true);
 
-        accountTypeSpinner.setItems(Arrays.asList(AccountType.values()));
+        accountTypeSpinner.setData(Arrays.asList(AccountType.values()));
 
 
         payeeAccountConfirmField.addValidator(new ClickListenerBase() {
@@ -271,7 +271,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
         // of another type is reported as an AssertionError.
         try {
             //  An ACH payment must carry forward the info collected earlier in the flow
-            p = (PaymentDetails) getIntent().getSerializableExtra(RalroVelCreatePayment.EXTRA_BASE_PAYMENT);
+            p = (PaymentDetails) getIntent().getSerializableExtra(RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT);
 
             //  Now we add on the ach specific fields
             p.payeeName = payeeNameField.getValue();
@@ -317,7 +317,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
             // The routing text may have changed while the lookup was running, so the name is shown
             // only if it still matches.
             if (routingField.getValue().equals(routingNum)) {
-                bankNameField.setRowVisibility(View.VISIBLE);
+                bankNameField.setVisibility2(View.VISIBLE);
             }
         }
     }
@@ -345,7 +345,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
         //  Bank name is hidden
         if (appStrings) {
             // The row stays hidden until a lookup for the current routing number returns.
-            bankNameField.setRowVisibility(View.GONE);
+            bankNameField.setVisibility2(View.GONE);
 
             // Fields are restored only for an ACH or recurring ACH pending payment, and each one
             // only when its stored value is non-null.

@@ -23,10 +23,10 @@ import app.core.data.model.calendar.CalendarInfo;
 import app.core.model.picker.DatePickerArgs;
 import app.client.feature.ledger.id.FrequencyId;
 import lib.mobile.model.data.moxpay.Merchant;
-import app.core.data.model.payment.Payment;
+import app.core.domain.model.moxpay.Payment;
 import app.core.data.model.payment.PaymentSchedule;
 import app.core.data.model.payment.PaymentType;
-import app.core.data.model.payment.UserInfo;
+import app.core.domain.model.moxpay.UserInfo;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Recurrence;
 import app.client.feature.ledger.form.RecurrenceRule;
@@ -167,7 +167,7 @@ public class RalroVelCreatePayment
         }
 
         // The recurrence row takes its start from this date field.
-        recurrenceFragment.linkDateField( new DateFieldLinker( dateField ) );
+        recurrenceFragment.setDateLinker( new DateFieldLinker( dateField ) );
 
         memoField = addSelectorField(
             AppStrings.StringResources
@@ -179,16 +179,16 @@ public class RalroVelCreatePayment
             .subscribe( paymentType -> {
                 // The picker is re-enabled on every selection. It is then disabled only when the
                 // spinner's null item is the current selection.
-                dateField.setPickerEnabled( true );
+                dateField.setEnabled( true );
 
                 // No type chosen: the date can't be picked
-                if ( paymentType == null && typeSpinner.hasSelection() ) {
-                    dateField.setPickerEnabled( false );
+                if ( paymentType == null && typeSpinner.spinner.getSelectedItemPosition() >= 0 ) {
+                    dateField.setEnabled( false );
                 }
 
                 // configure the date picker and the recurrence row for the chosen type
-                if ( paymentType != null && typeSpinner.hasSelection() ) {
-                    dateField.setPickerEnabled( true );
+                if ( paymentType != null && typeSpinner.spinner.getSelectedItemPosition() >= 0 ) {
+                    dateField.setEnabled( true );
 
                     // setup the recurrence view, date_picker view
                     switch ( paymentType ) {
@@ -212,7 +212,7 @@ public class RalroVelCreatePayment
                             // of the schedule's selectable dates. If there is no schedule or no
                             // list, the date is cleared. The inner break leaves the switch early
                             // and keeps the date.
-                            if ( dateField.getSelectedDate() != null ) {
+                            if ( dateField.getValue() != null ) {
                                 if ( paymentSchedule != null ) {
                                     List<String> validDates = paymentSchedule.calendarInfo.selectableDates;
                                     if ( validDates != null && validDates.contains( DateFormatter.format( dateField.getValue() ) ) ) {
@@ -226,7 +226,7 @@ public class RalroVelCreatePayment
                             // RDC payments always use today's date, and the picker stays disabled.
                             dateField.setDate( Calendar.getInstance()
                                 .getTime() );
-                            dateField.setPickerEnabled( false );
+                            dateField.setEnabled( false );
                             recurrenceFragment.setRowVisibility( View.GONE );
                             break;
                         case CC:
@@ -248,7 +248,7 @@ public class RalroVelCreatePayment
                                 }
                                 dateField.setDate( Calendar.getInstance()
                                         .getTime() );
-                                dateField.setPickerEnabled( false );
+                                dateField.setEnabled( false );
                             }
                             break;
                         default:
@@ -427,7 +427,7 @@ public class RalroVelCreatePayment
                 case RDC:
                     // If ensurePermission returns false, no screen is started. The submit is
                     // repeated from onRequestPermissionsResult once both grants arrive.
-                    if ( !ensurePermission( Permission.CAMERA_AND_STORAGE,
+                    if ( !checkPermission( Permission.CAMERA_AND_STORAGE,
                         R.id.btn_ralrovel_new_payment ) ) {
                         return;
                     }
@@ -583,7 +583,7 @@ public class RalroVelCreatePayment
 
                 amountField.setValue( paymentToUpdate.amount );
                 dateField.setValue( paymentToUpdate.date );
-                dateField.setPickerEnabled( true );
+                dateField.setEnabled( true );
                 recurrenceFragment.setValue( paymentToUpdate.recurrence );
 
                 if ( paymentToUpdate.note != null ) {
@@ -600,7 +600,7 @@ public class RalroVelCreatePayment
             } else {
                 // A new payment starts without the read-only type row and with recurrence hidden
                 // until a type is chosen.
-                typeNonEditField.setRowVisibility( View.GONE );
+                typeNonEditField.setVisibility2( View.GONE );
                 recurrenceFragment.setRowVisibility( View.GONE );
 
                 // Without a saved pending payment, the form stays empty.
@@ -630,8 +630,8 @@ public class RalroVelCreatePayment
 
             // An already chosen date wins over the schedule's start date. Tomorrow is used only
             // when neither exists.
-            if ( dateField.getSelectedDate() != null ) {
-                args.setSelectedDate( dateField.getSelectedDate() );
+            if ( dateField.getValue() != null ) {
+                args.setSelectedDate( dateField.getValue() );
             } else {
                 if ( start_date != null ) {
                     args.selectedDate = args.toCalendar( start_date );
@@ -680,7 +680,7 @@ public class RalroVelCreatePayment
         invoiceField.setText( payment.invoiceNumber );
 
         if ( isUpdate ) {
-            dateField.setPickerEnabled( true );
+            dateField.setEnabled( true );
 
             invoiceField.setEditable( false );
 

@@ -20,7 +20,7 @@ import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 import lib.mobile.model.data.moxpay.Merchant;
 import app.core.domain.model.moxpay.Payment;
 import app.core.domain.model.moxpay.PaymentData;
-import app.core.domain.model.moxpay.PaymentType;
+import app.core.data.model.payment.PaymentType;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.strings.AppStrings;
 import app.core.theme.drawables.ButtonStyler;
@@ -141,7 +141,7 @@ public class RalroVelCreateRdc extends BaseFormActivity {
         Analytics.getTracker().trackEvent(2125);
 
         Payment.Builder builder = (Payment.Builder) this.getIntent().getSerializableExtra(
-                RalroVelCreatePayment.EXTRA_PAYMENT_BUILDER);
+                RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT);
 
         builder.checkFilePath = checkImage.getPayload();
         builder.billFilePath = billImage.getPayload();
@@ -214,7 +214,7 @@ public class RalroVelCreateRdc extends BaseFormActivity {
 
         PaymentData paymentData = App.instance.getConfig().session.paymentData;
         Payment.Builder paymentBuilder = (Payment.Builder) this.getIntent().getSerializableExtra(
-                RalroVelCreatePayment.EXTRA_PAYMENT_BUILDER);
+                RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT);
 
         paymentBuilder.checkFilePath = checkImage.getPayload();
         paymentBuilder.billFilePath = billImage.getPayload();

@@ -89,7 +89,7 @@ public final class RalroVelReviewPayment extends MoxPayBaseActivity {
      */
     public final void editPayment() {
         Intent intent = new Intent(this, RalroVelCreatePayment.class);
-        intent.putExtra(RalroVelCreatePayment.EXTRA_PAYMENT, getPayment());
+        intent.putExtra(RalroVelCreatePayment.EXTRA_PAYMENT_TO_UPDATE, getPayment());
         intent.putExtra(RalroVelMerchantFragment.EXTRA_MERCHANT, getPayment().merchant);
         startActivityForResult(intent, 2);
     }

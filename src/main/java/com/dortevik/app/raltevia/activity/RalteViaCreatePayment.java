@@ -145,7 +145,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 				if ( App.instance.getConfig().payments.billPay.getSettings().deliveredByDate )
 				{
 					Payee payee = (Payee) RalteViaCreatePayment.this.payeeSpinner.getValue();
-					if ( RalteViaCreatePayment.this.startDate.getDate() == null && payee != null )
+					if ( RalteViaCreatePayment.this.startDate.getValue() == null && payee != null )
 					{
 						// An empty field is seeded the same way the minimum is chosen below: the
 						// specific date wins over the default date.
@@ -155,9 +155,9 @@ public class RalteViaCreatePayment extends BaseFormActivity
 										payee.getDefaultDate() );
 					}
 
-					if ( RalteViaCreatePayment.this.startDate.getDate() != null )
+					if ( RalteViaCreatePayment.this.startDate.getValue() != null )
 					{
-						Date selectedDate = RalteViaCreatePayment.this.startDate.getDate();
+						Date selectedDate = RalteViaCreatePayment.this.startDate.getValue();
 						DatePickerArgs datePickerArgs = new DatePickerArgs();
 						// With no payee, the picker's minimum is the currently selected date.
 						// Otherwise it is the payee's specific date if present, else its default
@@ -249,7 +249,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		DatePickerArgs datePickerArgs = new DatePickerArgs();
 		// calendarArgs must be non-null here. Callers invoke this only after it is cached or
 		// freshly loaded. An empty date field falls back to the calendar's default date.
-		datePickerArgs.setDate( this.startDate.getDate() != null ? this.startDate.getDate() : this.calendarArgs.defaultDate );
+		datePickerArgs.setDate( this.startDate.getValue() != null ? this.startDate.getValue() : this.calendarArgs.defaultDate );
 		datePickerArgs.recurrence = this.calendarArgs.recurrence;
 		datePickerArgs.deliveryOption = this.deliveryOptionWidget.getValue();
 		datePickerArgs.selectedDate = this.calendarArgs.selectedDate;
@@ -565,7 +565,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 					// each sent only for their own end type, and as null otherwise.
 					intent.putExtra( "com.dortevik.extra.RECURRENCE", frequency.oneTime ? null : end );
 					intent.putExtra( "com.dortevik.extra.NUMBER_OF_PAYMENTS", end != null && end.type == RecurrenceEnd.EndType.NUMBER ? (Number) end.value : null );
-					intent.putExtra( "com.dortevik.extra.DATE", RalteViaCreatePayment.this.startDate.getDate() );
+					intent.putExtra( "com.dortevik.extra.DATE", RalteViaCreatePayment.this.startDate.getValue() );
 					intent.putExtra( "com.dortevik.extra.END_DATE", end != null && end.type == RecurrenceEnd.EndType.END_DATE ? (Date) end.value : null );
 					intent.putExtra( "com.dortevik.extra.DELIVERY_OPTION", RalteViaCreatePayment.this.deliveryOptionWidget.getValue() );
 					intent.putExtra( "com.dortevik.extra.MEMO", RalteViaCreatePayment.this.memoField.getValue() );

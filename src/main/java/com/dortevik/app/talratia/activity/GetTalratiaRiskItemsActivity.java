@@ -89,7 +89,7 @@ public class GetTalratiaRiskItemsActivity extends k {
         setContentView (R.layout.activity_get_risk_items);
 
         // Setup the action bar title
-        this.getSupportActionBar().b("Risk Score");
+        this.getSupportActionBar().setTitle("Risk Score");
 
         // Start getting the risk score
         RiskItemsTask invoker = new RiskItemsTask(this);

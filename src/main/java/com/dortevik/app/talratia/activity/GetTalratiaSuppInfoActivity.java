@@ -118,7 +118,7 @@ public class GetTalratiaSuppInfoActivity extends k {
         setContentView (R.layout.activity_get_supp_info);
 
         // Setup the action bar title
-        this.getSupportActionBar().b("Support Information");
+        this.getSupportActionBar().setTitle("Support Information");
 
         // Start getting the Support information
         SuppInfoTask invoker = new SuppInfoTask(this);

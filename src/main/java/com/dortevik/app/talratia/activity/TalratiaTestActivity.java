@@ -30,7 +30,7 @@ public class TalratiaTestActivity extends k implements View.OnClickListener {
         setContentView (R.layout.activity_talratia_test);
 
         // Setup the action bar title
-        this.getSupportActionBar().b("Talratia SDK Test");
+        this.getSupportActionBar().setTitle("Talratia SDK Test");
 
         // Keys must match those written in onSaveInstanceState. A fresh start defaults to
         // automatic mode with the service enabled.

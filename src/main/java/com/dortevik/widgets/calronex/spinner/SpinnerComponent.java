@@ -119,16 +119,16 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
 
     @Override
     public void setWidgetVisibility(int visibility) {
-        final d.l.d.y transaction = getFragmentManager().a();
+        final androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // GONE and INVISIBLE are handled the same way. Any other value throws.
         switch (visibility) {
             case View.GONE:
             case View.INVISIBLE: {
-                transaction.c(this);
+                transaction.hide(this);
             }
             break;
             case View.VISIBLE: {
-                transaction.e(this);
+                transaction.show(this);
             }
             break;
             default: {
@@ -136,7 +136,7 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
                         "unknown visibility value - " + visibility);
             }
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -499,6 +499,13 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
         }
     }
 
+    /** The message shown when nothing is selected; null for the general required-field text. */
+    public String requiredMessage;
+
+    public void setRequiredMessage(String requiredMessage) {
+        this.requiredMessage = requiredMessage;
+    }
+
     public FormField.FieldValidator<T, Spinner> createValidator() {
 
         return new FormField.FieldValidator() {
@@ -510,7 +517,7 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
             @Override
             public void showError(View errorView) {
                 Spinner reference = (Spinner) errorView;
-                String errorMessage = AppStrings.instance.getString(
+                String errorMessage = requiredMessage != null ? requiredMessage : AppStrings.instance.getString(
                         R.string.alias_io_form_required_field_error_message_txt);
                 if (errorMessage != null) {
                     // The error is shown twice: as a highlight on the spinner and as the text

@@ -42,7 +42,7 @@ public class CalendarInfo implements Serializable {
 
 	public java.util.List<java.util.Date> holidays;
 
-	public String recurrenceMinDate;
+	public java.util.Date recurrenceMinDate;
 
 	public Date maxWireDate;
 

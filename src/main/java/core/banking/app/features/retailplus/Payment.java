@@ -43,6 +43,13 @@ public class Payment implements Serializable {
 
 	public boolean unbalanced;
 
+	/** The ACH transfer type shown to the user (credit or debit). */
+	public String transferType;
+
+	public void setTransferType(String transferType) {
+		this.transferType = transferType;
+	}
+
 	public app.mobile.data.model.account.Account2 getOffsetAccount() {
 		return offsetAccount;
 	}

@@ -3,15 +3,31 @@ package core.banking.app.features.retailplus;
 import java.io.Serializable;
 
 /**
- * The payment method data that FenbeRiaCreatePayment reads and fills in.
+ * A way a small business payment can be sent ("ACH", "Wire", "I_Wire"), with the name shown for
+ * it and the source its originating ids come from.
  */
 public class PaymentMethod implements Serializable {
 
 	public String name;
 
-	public String source;
+	/** The method code: "ACH", "Wire" or "I_Wire". */
+	public String type;
+
+	/** Where the method's originating ids come from; null when it has none. */
+	public Source source;
 
 	public String getType() {
-		return null;
+		return type;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+	/** The source of a method's originating ids. */
+	public static class Source implements Serializable {
+
+		public String id;
 	}
 }

@@ -3,10 +3,21 @@ package core.client.model.entity.c2c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.client.feature.ledger.id.FrequencyId;
+
 /**
  * A customer-to-customer payee: the other customer's account and its type.
  */
-public interface C2cPayee {
+public interface C2cPayee extends Parcelable {
+
+	/** The name shown for the payee. */
+	String getName();
+
+	String getNickname();
+
+	FrequencyId getId();
+
+	void setIdentifier(FrequencyId identifier);
 
 	AccountType getAccountType();
 
@@ -21,6 +32,7 @@ public interface C2cPayee {
 		public AccountType accountType;
 		public String accountNumber;
 		private String confirmAccountNumber;
+		public FrequencyId id;
 
 		public static final Creator<Builder> CREATOR = new Creator<Builder>() {
 			@Override
@@ -38,6 +50,27 @@ public interface C2cPayee {
 				return new Builder[size];
 			}
 		};
+
+		@Override
+		public String getName() {
+			return name;
+		}
+
+		/** A typed-in payee has no nickname. */
+		@Override
+		public String getNickname() {
+			return null;
+		}
+
+		@Override
+		public FrequencyId getId() {
+			return id;
+		}
+
+		@Override
+		public void setIdentifier(FrequencyId identifier) {
+			this.id = identifier;
+		}
 
 		public void setConfirmAccountNumber(String confirmAccountNumber) {
 			this.confirmAccountNumber = confirmAccountNumber;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A tax form a payment can be made for.
  */
-public class FormType implements Serializable, FormSubType {
+public class FormType extends app.mobile.data.model.payments.TaxForms.FormType implements Serializable, FormSubType {
 
     public String id;
     public String name;

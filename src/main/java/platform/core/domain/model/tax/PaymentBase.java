@@ -27,6 +27,6 @@ public class PaymentBase implements Serializable {
         public Integer periodMonth;
         public Integer periodYear;
         public Date paymentDate;
-        public boolean dateChanged;
+        public String dateChanged;
     }
 }

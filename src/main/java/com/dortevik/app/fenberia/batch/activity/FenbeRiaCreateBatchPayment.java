@@ -215,7 +215,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         accountSpinner = addAccountSpinner(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_from_account_display_txt), "offset_account", AccountRow.Style.PRIMARY, AppStrings.instance.getString(R.string.alias_scheduletransfer_fromaccountaccessory_txt));
         // The observer keeps selectedAccount current; fillPaymentFromForm copies the account only
         // when one is selected.
-        accountSpinner.getSelection().observe(account -> selectedAccount = account);
+        accountSpinner.getSelectionStream().c(account -> selectedAccount = account);
 
         //payment method field
         paymentMethodField = addEntryField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_method_display_txt), "payment_method_non_edit", RowType.BLANK);
@@ -223,7 +223,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
         dateField = addDateField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_date_display_txt), "payment_date");
 
-        dateField.setOnDateClickListener(view -> {
+        dateField.addClickListener(view -> {
             // This requires calendarInfo to be loaded; the dialog reads all its bounds and
             // disabled days from it.
             final Date startDate = calendarInfo.startDate;
@@ -254,7 +254,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
             // With no date chosen yet, the picker opens on the clamped minimum, even when
             // startDate is the lower bound.
-            picker.setSelectedDate(dateField.getDate() != null ? dateField.getDate() : minimumDate);
+            picker.setSelectedDate(dateField.getValue() != null ? dateField.getValue() : minimumDate);
             picker.setMinDate(minDate);
             picker.setMaxDate(maxDate);
 
@@ -264,13 +264,13 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
             dialog.setOnDateSelectedListener(date -> {
 
                 final Calendar calendar = Calendar.getInstance();
-                if (dateField.getDate() != null) {
-                    calendar.setTime(dateField.getDate());
+                if (dateField.getValue() != null) {
+                    calendar.setTime(dateField.getValue());
                 }
                 calendar.setTime(date);
                 dateField.setDate(calendar.getTime());
                 if (recurringEnabled)
-                    recurrenceField.setStartDate(date);
+                    recurrenceField.setMinEndDate(date);
             });
             dialog.show(getSupportFragmentManager(), DatePickerDialog.TAG);
         });
@@ -285,7 +285,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         // The row is created with the payment method label and then retitled. Its text is a prompt
         // until a batch is chosen, and then it becomes the credit and debit totals.
         amountField = addEntryField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_method_display_txt), "payment_amount", RowType.BLANK);
-        amountField.setTitle(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_amount_display_txt));
+        amountField.setWidgetLabel(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_amount_display_txt));
         amountField.setText(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_date_accesory_txt));
         //Add memo Note row.
         memoField = addSelectorField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_note_display_txt),
@@ -323,15 +323,15 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
      */
     public final void fillPaymentFromForm() {
 
-        payment.batch = batchField.getData();
+        payment.batch = batchField.getValue();
         if (selectedAccount != null) {
             payment.accountNumber = selectedAccount.number;
             payment.accountId = selectedAccount.id;
 
         }
 
-        if (dateField.getDate() != null)
-            payment.date = dateField.getDate();
+        if (dateField.getValue() != null)
+            payment.date = dateField.getValue();
 
         if (recurringEnabled)
             payment.setRecurrence(recurrenceField.getValue());
@@ -382,7 +382,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     payment.holdAll = (boolean) data.getBooleanExtra("com.dortevik.extra.HOLD_ALL", false);
                     batchField.validate();
                     batchField.setText(batch.name);
-                    batchField.setData(batch);
+                    batchField.setValue(batch);
                     batchField.setText(batch.name);
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
@@ -392,9 +392,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     amountField.setText(batchDisplayList);
                     // Once a batch exists, tapping the amount row reopens the confirm screen in
                     // edit mode on request 2.
-                    amountField.setOnRowClickListener(v -> {
+                    amountField.setRootClickListener(v -> {
                         Intent selectBatch = new Intent(this, FenbeRiaConfirmBatch.class);
-                        selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getData());
+                        selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getValue());
                         selectBatch.putExtra("com.dortevik.extra.EDIT_MODE", true);
                         selectBatch.putExtra("com.dortevik.extra.PRENOTE", payment.prenote);
                         selectBatch.putExtra("com.dortevik.extra.HOLD_ALL", payment.holdAll);
@@ -413,7 +413,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     payment.holdAll = (boolean) data.getBooleanExtra("com.dortevik.extra.HOLD_ALL", false);
                     batchField.validate();
                     batchField.setText(batch.name);
-                    batchField.setData(batch);
+                    batchField.setValue(batch);
                     batchField.setText(batch.name);
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
@@ -493,10 +493,10 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         this.calendarInfo = (CalendarInfo) savedInstanceState.getSerializable("com.dortevik.extra.CALENDAR_INFO");
 
         this.payment = (Payment) (resubmit ? savedInstanceState.getSerializable("com.dortevik.extra.PAYMENT") : payAgain ? savedInstanceState.getSerializable("com.dortevik.extra.PAYAGAIN") : savedInstanceState.getSerializable("com.dortevik.extra.PAYMENT"));
-        if (batchField.getData() != null) {
-            amountField.setOnRowClickListener(v -> {
+        if (batchField.getValue() != null) {
+            amountField.setRootClickListener(v -> {
                 Intent selectBatch = new Intent(this, FenbeRiaConfirmBatch.class);
-                selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getData());
+                selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getValue());
                 selectBatch.putExtra("com.dortevik.extra.PRENOTE", payment.prenote);
                 selectBatch.putExtra("com.dortevik.extra.HOLD_ALL", payment.holdAll);
                 selectBatch.putExtra("com.dortevik.extra.EDIT_MODE", true);
@@ -504,12 +504,12 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                 startActivityForResult(selectBatch, 2);
             });
             ViewStyles.applyBackgroundColor(AppStrings.instance, R.string.alias_global_primarycellbackgroundcolor_txt, amountField);
-            if (batchField.getData() != null) {
+            if (batchField.getValue() != null) {
                 String batchDisplayList = String.format("%s: %s\n%s: %s",
                         AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                        currencyFormat.format(this.batchField.getData().totalCredit),
+                        currencyFormat.format(this.batchField.getValue().totalCredit),
                         AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                        currencyFormat.format(this.batchField.getData().totalDebit));
+                        currencyFormat.format(this.batchField.getValue().totalDebit));
                 this.amountField.setText(batchDisplayList);
             }
         }
@@ -565,7 +565,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
     @Override
     public void onInitialLoad(boolean isOnline) {
 
-        accountSpinner.setItems(accounts);
+        accountSpinner.setData(accounts);
 
         if (recurringEnabled) {
             if (resubmit) {
@@ -588,7 +588,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
             if (recurringEnabled) {
                 this.recurrenceField.setValue(payment.recurrence);
                 // A resubmit keeps its original date, and the recurrence starts on it.
-                this.recurrenceField.setStartDate(payment.date);
+                this.recurrenceField.setMinEndDate(payment.date);
             }
         } else if (payAgain && isOnline) {
             memoField.setText(payment.memo);
@@ -598,46 +598,46 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
             dateField.setDate((Date) null);
             if (recurringEnabled) {
                 this.recurrenceField.setValue(payment.recurrence);
-                this.recurrenceField.setStartDate(payment.date);
+                this.recurrenceField.setMinEndDate(payment.date);
             }
         }
 
         // Only "ACH_BATCH" originators are offered. The observer writes every selection straight
         // into the payment.
         List<OriginatingAccount> originatingAccounts = profileRef.getOriginators().getByType("ACH_BATCH");
-        originatingSpinner.setItems(originatingAccounts);
-        originatingSpinner.setSelectionEnabled(true);
-        originatingSpinner.getSelection().observe(account -> payment.originatingAccount = account);
+        originatingSpinner.setData(originatingAccounts);
+        originatingSpinner.setEnabled(true);
+        originatingSpinner.getSelectionStream().c(account -> payment.originatingAccount = account);
 
         if (resubmit || payAgain) {
             batchField.setText(payment.batch.name);
             ViewStyles.applyBackgroundColor(AppStrings.instance, R.string.alias_io_form_non_editable_color_col, batchField);
             // A batch restored or returned from the confirm screen is kept; payment.batch fills
             // the row only when it is empty, and it must be non-null here.
-            if (batchField.getData() == null) {
-                batchField.setData(payment.batch);
+            if (batchField.getValue() == null) {
+                batchField.setValue(payment.batch);
             }
             // With exactly one originator, it is assigned directly and the row is hidden, since
             // there is nothing to choose.
             if (originatingAccounts.size() == 1) {
                 payment.originatingAccount = originatingAccounts.get(0);
-                originatingSpinner.setRowVisibility(View.GONE);
+                originatingSpinner.setVisibility(View.GONE);
             } else {
-                originatingSpinner.setRowVisibility(View.VISIBLE);
+                originatingSpinner.setVisibility(View.VISIBLE);
                 originatingSpinner.setValue(payment.originatingAccount);
             }
 
             ViewStyles.applyBackgroundColor(AppStrings.instance, R.string.alias_global_primarycellbackgroundcolor_txt, amountField);
             String batchDisplayList = String.format("%s: %s\n%s: %s",
                     AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                    currencyFormat.format(this.batchField.getData().totalCredit),
+                    currencyFormat.format(this.batchField.getValue().totalCredit),
                     AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                    currencyFormat.format(this.batchField.getData().totalDebit));
+                    currencyFormat.format(this.batchField.getValue().totalDebit));
             this.amountField.setText(batchDisplayList);
 
-            amountField.setOnRowClickListener(v -> {
+            amountField.setRootClickListener(v -> {
                 Intent selectBatch = new Intent(this, FenbeRiaConfirmBatch.class);
-                selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getData());
+                selectBatch.putExtra("com.dortevik.extra.BATCH", batchField.getValue());
                 selectBatch.putExtra("com.dortevik.extra.PRENOTE", payment.prenote);
                 selectBatch.putExtra("com.dortevik.extra.HOLD_ALL", payment.holdAll);
                 selectBatch.putExtra("com.dortevik.extra.EDIT_MODE", true);

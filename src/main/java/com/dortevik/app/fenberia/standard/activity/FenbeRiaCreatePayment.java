@@ -322,7 +322,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     if (isResubmit && payment.internationalWire && !supportedCurrencies.isEmpty()) {
       currencySpinner.setValue(payment.currency);
     } else {
-      currencySpinner.setRowVisibility(View.GONE);
+      currencySpinner.setVisibility(View.GONE);
     }
   }
 
@@ -406,7 +406,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     // -------------- FROM ACCOUNT SPINNER --------------//
     final String selectPrompt = AppStrings.StringResources
       .getString(R.string.alias_retail_plus_create_payment_select_from_account_hint_txt);
-    accountSpinner = addAccountSpinnerRow(
+    accountSpinner = addSpinnerRow(
       AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_from_account_display_txt),
       "offset_account", AccountRow.Style.PRIMARY, selectPrompt);
 
@@ -419,7 +419,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     originIdSpinner = addSpinnerRow(
       AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_originating_id_display_txt),
       "origin_id", new OriginIdSpinnerAdapter(), RowType.SPINNER_GENERIC);
-    originIdSpinner.setValidator(new ClickListenerBase() {
+    originIdSpinner.addValidator(new ClickListenerBase() {
 
       public int errorState;
 
@@ -444,7 +444,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
         } else {
           errorMessage = AppStrings.StringResources.getString(R.string.alias_fenberia_errormessage_orig_id_not_available_txt);
         }
-        originIdSpinner.setErrorText(errorMessage);
+        originIdSpinner.setError(errorMessage);
       }
 
     });
@@ -452,7 +452,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     // -------------- AMOUNT ENTRY --------------//
     amountWidget = addCurrencyField(
       AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_amount_display_txt), "amount");
-    amountWidget.setValidator(new ClickListenerBase() {
+    amountWidget.addValidator(new ClickListenerBase() {
 
       public int state; // 1 = no amount, 2 = insufficient funds, 3 = over limit
 
@@ -468,8 +468,8 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
         }
 
         // Now we need to check the payment limits
-        if ((dateComponent.getDate() != null)
-          && DateFormatter.isSameDay(new Date(), dateComponent.getDate())) {
+        if ((dateComponent.getValue() != null)
+          && DateFormatter.isSameDay(new Date(), dateComponent.getValue())) {
           // amount exceeds the current balance
           if (payment.getOffsetAccount() != null
             && (amount.compareTo(payment.getOffsetAccount().getAvailableBalance()) >= 0)) {
@@ -659,7 +659,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       }
     });
 
-    dateComponent.setValidator(new ClickListenerBase() {
+    dateComponent.addValidator(new ClickListenerBase() {
 
       @Override
       public boolean isInvalid (final Object value) {
@@ -835,8 +835,8 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     setupPayeeSpinner();
 
     if (isResubmit) {
-      methodSpinner.setRowVisibility(View.GONE);
-      methodReadOnly.setRowVisibility(View.VISIBLE);
+      methodSpinner.setVisibility(View.GONE);
+      methodReadOnly.setVisibility(View.VISIBLE);
       methodReadOnly.setText(payment.paymentMethod.name);
 
       updateOriginIds(payment.paymentMethod);
@@ -844,11 +844,11 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       updateRecurrenceVisibility(false);
     } else {
 
-      originIdSpinner.setRowVisibility(View.GONE);
+      originIdSpinner.setVisibility(View.GONE);
 
-      methodReadOnly.setRowVisibility(View.GONE);
+      methodReadOnly.setVisibility(View.GONE);
       // -------------- METHOD SPINNER --------------//
-      methodSpinner.setRowVisibility(View.VISIBLE);
+      methodSpinner.setVisibility(View.VISIBLE);
       methodSpinner
         .setRequiredMessage(AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_error_required_method_txt));
       methodSpinner.setNullItemEnabled(true);
@@ -909,13 +909,13 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
 
     // -------------- TYPE SPINNER --------------//
     //Initialize the transfer type selection
-    typeSpinner.setRowVisibility(View.GONE);
+    typeSpinner.setVisibility(View.GONE);
     typeSpinner.setRequiredMessage(AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_error_required_type_txt));
 
     if (methodSpinner.getValue() != null) {
       final String activePaymentMethod = methodSpinner.getValue().getType();
       if ((activePaymentMethod != null) && activePaymentMethod.equalsIgnoreCase("ACH")) {
-        typeSpinner.setRowVisibility(View.VISIBLE);
+        typeSpinner.setVisibility(View.VISIBLE);
       }
     }
 
@@ -951,7 +951,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     updateTypeSpinner(payment.paymentMethod);
 
     // -------------- ACCOUNT SPINNER --------------//
-    accountReadOnly.setRowVisibility(View.GONE);
+    accountReadOnly.setVisibility(View.GONE);
     accountReadOnly.setText(
       AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_unbalanced_from_account_txt));
     accounts = App.instance.getConfig().getAccounts(AccountFilter.ALL);
@@ -959,7 +959,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     accountSpinner.setData(accounts);
     accountSpinner.setNullItemEnabled(true);
 
-    accountSpinner.setValidator(new AccountSelectionListener(this));
+    accountSpinner.addValidator(new AccountSelectionListener(this));
     accountSpinner.getSelectionStream().c(a -> {
       if (a != null) {
         payment.offsetAccount = a;
@@ -1100,12 +1100,12 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
    */
   public final void setupPayeeSpinner () {
     if (isResubmit) {
-      payeeSpinner.setRowVisibility(View.GONE);
-      payeeReadOnly.setRowVisibility(View.VISIBLE);
+      payeeSpinner.setVisibility(View.GONE);
+      payeeReadOnly.setVisibility(View.VISIBLE);
       payeeReadOnly.setText(payment.payee.name);
     } else {
-      payeeSpinner.setRowVisibility(View.VISIBLE);
-      payeeReadOnly.setRowVisibility(View.GONE);
+      payeeSpinner.setVisibility(View.VISIBLE);
+      payeeReadOnly.setVisibility(View.GONE);
       payeeSpinner
         .setRequiredMessage(AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_error_required_from_account_txt));
       payeeSpinner.setNullItemEnabled(true);
@@ -1127,7 +1127,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
           }
         }
 
-        payeeSpinner.selectPosition(1);
+        payeeSpinner.setSelectedPosition(1);
         payeeSpinner.getSelectionStream().c(a -> payment.payee = a);
       } else {
         final List<Payee> eligiblePayeeList = new ArrayList<>(payees);
@@ -1153,9 +1153,9 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
 
             // Recurrence is hidden for international payees.
             if (payment.payee.international) {
-              recurrenceFragment.setRowVisibility(View.GONE);
+              recurrenceFragment.setVisibility(View.GONE);
             } else {
-              recurrenceFragment.setRowVisibility(View.VISIBLE);
+              recurrenceFragment.setVisibility(View.VISIBLE);
             }
 
             resetDateField();
@@ -1221,7 +1221,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
    */
   public final void updateRecurrenceMinDate () {
     final Date minDate = calendarInfo == null ? null : calendarInfo.recurrenceMinDate;
-    final Date paymentDate = dateComponent.getDate();
+    final Date paymentDate = dateComponent.getValue();
 
     // A picked date takes precedence over the calendar minimum.
     if (paymentDate != null) {
@@ -1254,7 +1254,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     payment.amountText = amountWidget.getValue().toString();
     payment.amount = amountWidget.getValue();
     // Recurrence is sent only while its row is visible.
-    if (recurrenceFragment.isRowShown()) {
+    if (recurrenceFragment.isShown()) {
       payment.setRecurrence(recurrenceFragment.getValue());
     } else {
       payment.setRecurrence(null);
@@ -1273,10 +1273,10 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     // The match is exact and case-sensitive. internationalWire is set only here, and the date
     // picker and updateCurrencies both read it.
     if ((activeMethodType).equals("I_Wire")) {
-      currencySpinner.setRowVisibility(View.VISIBLE);
+      currencySpinner.setVisibility(View.VISIBLE);
       payment.internationalWire = true;
     } else {
-      currencySpinner.setRowVisibility(View.GONE);
+      currencySpinner.setVisibility(View.GONE);
       payment.internationalWire = false;
     }
   }
@@ -1289,10 +1289,10 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     if ((pm == null) || (pm.getType() == null) || !pm.getType().equalsIgnoreCase("ACH")) {
       // Any method other than ACH (the check is case-insensitive) hides the type choice and forces
       // credit to false.
-      typeSpinner.setRowVisibility(View.GONE);
+      typeSpinner.setVisibility(View.GONE);
       payment.credit = false;
     } else {
-      typeSpinner.setRowVisibility(View.VISIBLE);
+      typeSpinner.setVisibility(View.VISIBLE);
       if (payment.credit) {
         typeSpinner.setValue(AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_type_credit_txt));
       } else {
@@ -1312,7 +1312,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       final List<OriginatingAccount> originIds =
         (pm.source == null) ? Collections.emptyList()
           : eAccountRepository.getOriginIds(pm.source.id);
-      originIdSpinner.setRowVisibility(View.VISIBLE);
+      originIdSpinner.setVisibility(View.VISIBLE);
 
       originIdSpinner.setNullItemEnabled(true);
       originIdSpinner.setData(originIds);
@@ -1354,14 +1354,14 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     // recurrence here.
     if ((isWire && isRequestECPayment)
       || (isACH && isHamaPayment && ((!isResubmit) || payment.recurring))) {
-      recurrenceFragment.setRowVisibility(View.VISIBLE);
+      recurrenceFragment.setVisibility(View.VISIBLE);
       if (removeRecurrenceData) {
-        recurrenceFragment.clearValue();
+        recurrenceFragment.clearSelections();
       }
     } else {
       // Hiding recurrence also drops any recurrence already on the payment, so collectFormData
       // cannot send a stale one.
-      recurrenceFragment.setRowVisibility(View.GONE);
+      recurrenceFragment.setVisibility(View.GONE);
       payment.recurring = false;
       payment.setRecurrence(null);
     }
@@ -1382,22 +1382,22 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
 
     // An unbalanced resubmit or pay again shows the read-only label and carries no offset account.
     if (allowAccountSelection && (isResubmit || isPayAgain) && payment.unbalanced) {
-      accountSpinner.setRowVisibility(View.GONE);
-      accountReadOnly.setRowVisibility(View.VISIBLE);
+      accountSpinner.setVisibility(View.GONE);
+      accountReadOnly.setVisibility(View.VISIBLE);
       payment.offsetAccount = null;
       payment.offsetAccountName = "";
       payment.offsetAccountNumber = "";
     } else if (allowAccountSelection && !(isResubmit || isPayAgain) && (payMethod != null)
       && payMethod.getType().equalsIgnoreCase("ACH")) {
-      accountSpinner.setRowVisibility(View.GONE);
-      accountReadOnly.setRowVisibility(View.VISIBLE);
+      accountSpinner.setVisibility(View.GONE);
+      accountReadOnly.setVisibility(View.VISIBLE);
       payment.offsetAccount = null;
       payment.offsetAccountName = "";
       payment.offsetAccountNumber = "";
       payment.unbalanced = true;
     } else if ((paymentTempPayee != null) && (payMethod != null)) {
-      accountSpinner.setRowVisibility(View.VISIBLE);
-      accountReadOnly.setRowVisibility(View.GONE);
+      accountSpinner.setVisibility(View.VISIBLE);
+      accountReadOnly.setVisibility(View.GONE);
 
       payment.unbalanced = false;
 

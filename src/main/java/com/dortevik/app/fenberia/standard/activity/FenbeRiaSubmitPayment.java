@@ -242,7 +242,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 		// because this branch reads them without a check. Inside the branch, END_DATE shows only
 		// the end date, NUMBER shows only the payment count, and any other end type hides both.
 		if(payment.recurring
-				|| recurrence != null && recurrence.frequency != null && recurrence.frequency.label!=null)
+				|| recurrence != null && recurrence.frequency != null && recurrence.frequency.description!=null)
 		{
 			// Frequency
 			Analytics.addRow (
@@ -250,7 +250,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 							AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_frequency_display_txt),
 							"frequency"
 					)
-					.setText ( recurrence.frequency.label );
+					.setText ( recurrence.frequency.description );
 			
 			// Only show if not one time
 			if ( !recurrence.frequency.oneTime )
@@ -262,7 +262,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 								AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_terminate_condition_display_txt),
 								"termination"
 						)
-						.setText ( recurrence.end.type.label );
+						.setText ( recurrence.end.type.getName () );
 				
 				// if end date
 				if ( recurrence.end.type == RecurrenceEnd.EndType.END_DATE )

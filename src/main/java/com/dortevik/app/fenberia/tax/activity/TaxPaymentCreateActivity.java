@@ -13,7 +13,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.button.DateComponent;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
-import d.l.d.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import j.o.b_2;
 import app.service.request.CalendarRequest;
@@ -120,17 +120,17 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
                     // need to simultaneously (re-)populate dependent fields
                     final FormType.Details csSelected = (FormType.Details) selected;
 
-                    periodMonthSpinner.setItems(csSelected.periodMonths);
+                    periodMonthSpinner.setData(csSelected.periodMonths);
 
                     // The subtype spinner receives items only when the form type defines subtypes.
                     List<FormSubType> subTypes = csSelected.subTypes;
-                    final y ft = getSupportFragmentManager().a();
+                    final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                     if (subTypes == null) {
-                        ft.c(subTypeSpinner);
+                        ft.hide(subTypeSpinner);
                     } else {
-                        ft.e(subTypeSpinner);
-                        subTypeSpinner.setItems(subTypes);
+                        ft.show(subTypeSpinner);
+                        subTypeSpinner.setData(subTypes);
                     }
 
                     // sub-amounts
@@ -145,24 +145,24 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
                             CurrencyWidget amountEntry = subAmountEntries.get(i);
 
                             if (subAmountDescription != null) {
-                                amountEntry.setLabel(subAmountDescription);
-                                ft.e(amountEntry);
+                                amountEntry.setWidgetLabel(subAmountDescription);
+                                ft.show(amountEntry);
                             } else {
                                 // Unused slots are reset to zero so a value left from an earlier
                                 // form type adds nothing to the sub-total check or to
                                 // buildPayment.
                                 amountEntry.setAmount(BigDecimal.ZERO);
-                                ft.c(amountEntry);
+                                ft.hide(amountEntry);
                             }
                         }
                     } else {
                         for (CurrencyWidget amountEntry : subAmountEntries) {
                             amountEntry.setAmount(BigDecimal.ZERO);
-                            ft.c(amountEntry);
+                            ft.hide(amountEntry);
                         }
                     }
 
-                    ft.a();
+                    ft.commit();
                 }
 			}
 		});
@@ -180,15 +180,15 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
         // With no sub-amount labels, the total gets the widget's default rule. Otherwise the total
         // is invalid when it differs from the sum of all three sub-amounts by 0.01 or more. For
         // example, 10.00 + 5.00 + 0 against 15.00 passes, but against 15.01 it fails.
-        this.amountEntry.addErrorRule(new CurrencyWidget.AmountErrorRule() {
+        this.amountEntry.addValidator(new CurrencyWidget.AmountErrorRule() {
             @Override
-            public boolean isViolatedBy(Object value) {
+            public boolean isViolatedBy(BigDecimal value) {
                 boolean result;
                 BigDecimal total = (BigDecimal) value;
 
                 if (this.hasNoSubAmounts()) {
                     // total amount-due validation
-                    result = TaxPaymentCreateActivity.this.amountEntry.getDefaultRule().isViolatedBy(total);
+                    result = TaxPaymentCreateActivity.this.amountEntry.getValidator().isViolatedBy(total);
                 } else {
                     //  sub-amounts must add to total validation
                     BigDecimal subTotal = BigDecimal.ZERO;
@@ -241,7 +241,7 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 				nullSelection,
 				null );
 		
-		this.offsetAccountSpinner = addAccountSpinnerRow (
+		this.offsetAccountSpinner = addSpinnerRow (
 				strings.getString(R.string.alias_retail_plus_create_tax_payment_from_account_label_txt),
 				"offsetAccountEntry",
 				(AccountRenderer.AccountRowType) null );
@@ -300,15 +300,15 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 			
 			// set the initial date (to what the user
 			// specified, or else the min date)
-			pickerArgs.setInitialDate ( paymentDate.getSelectedDate () != null
-			               ? paymentDate.getSelectedDate ()
+			pickerArgs.setInitialDate ( paymentDate.getValue () != null
+			               ? paymentDate.getValue ()
 			               : adjustedMinDate );
 
 
 			pickerArgs.setMinDate ( adjMinDate );
 			pickerArgs.setMaxDate ( adjustedMaxDate );
 			
-			this.paymentDate.showPicker ( pickerArgs , date -> {
+			this.paymentDate.showDatePickerWithListener ( pickerArgs , date -> {
 				// Picking exactly minDate marks the date as changed and shows earliestDateMessage,
 				// but only when that message is non-empty.
 				if ( date.equals ( minDate ) )
@@ -319,11 +319,11 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 					this.dateChangedFlag = "true";
 					if ( !value.isEmpty () )
 					{
-						showAlert ( "" , value );
+						showMessage ( "" , value );
 					}
 				}
 				// regardless, select the date
-				this.paymentDate.selectDate ( date );
+				this.paymentDate.setDate ( date );
 			} );
 		} );
 	}
@@ -354,7 +354,7 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 		paymentFields.fromAccount = this.offsetAccountSpinner.getValue ();
 		paymentFields.periodMonth = this.periodMonthSpinner.getValue ();
 		paymentFields.periodYear = this.periodYearSpinner.getValue ();
-		paymentFields.paymentDate = this.paymentDate.getSelectedDate ();
+		paymentFields.paymentDate = this.paymentDate.getValue ();
 		paymentFields.dateChanged = this.dateChangedFlag;
 		
 		return paymentFields;
@@ -396,9 +396,9 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 				.getConfig ().featureConfig;
 		
 		// App featureConfig must be a FeatureConfig.TaxConfig, or these casts throw.
-		this.jurisdictionSpinner.setItems ( ( ( FeatureConfig.TaxConfig ) taxConfig )
+		this.jurisdictionSpinner.setData ( ( ( FeatureConfig.TaxConfig ) taxConfig )
 				.jurisdictions );
-		this.formTypeSpinner.setItems ( ( ( FeatureConfig.TaxConfig ) taxConfig )
+		this.formTypeSpinner.setData ( ( ( FeatureConfig.TaxConfig ) taxConfig )
 				.formTypes );
 		
 		// Only originating IDs for the ACH method are offered as payers.
@@ -406,11 +406,11 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 		                                     .smallBusiness
 				.data.getOriginatingIds ()
 				.forMethod ( "ACH" );
-		this.payerNameSpinner.setItems ( payers );
-		this.payerNameSpinner.setAutoSelect ( true );
+		this.payerNameSpinner.setData ( payers );
+		this.payerNameSpinner.selectFirst ();
 		
 		final List<Account2> offsetAccounts = App.instance.getConfig ().getAccounts ();
-		this.offsetAccountSpinner.setItems ( offsetAccounts );
+		this.offsetAccountSpinner.setData ( offsetAccounts );
 		
 		final Calendar calendar = Calendar.getInstance ( Analytics.getTimeZone () );
 		calendar.setTime ( new Date () );
@@ -418,7 +418,7 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 				.get ( Calendar.YEAR );
 		// Offers the current year and the three years before it. A current year Y gives Y-3
 		// through Y, in ascending order.
-		this.periodYearSpinner.setItems ( Arrays.asList (
+		this.periodYearSpinner.setData ( Arrays.asList (
 				currentYear - 3 ,
 				currentYear - 2 ,
 				currentYear - 1 ,
@@ -484,7 +484,7 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 			@Override
 			public void onClick ( final View view )
 			{
-				if ( TaxPaymentCreateActivity.this.validateForm () )
+				if ( TaxPaymentCreateActivity.this.scrollToFirstInvalid () )
 				{
 					// Nothing is built or launched unless the whole form validates. Request code 0
 					// is what onActivityResult watches for.
@@ -516,7 +516,7 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 	{
 		super.onBundleResult ( requestCode , resultCode , resultData );
 		// Runs for every result, so the loading indicator is cleared whatever the request was.
-		dismissLoading ();
+		dismissProgressDialogs ();
 		
 		// Request 16 is the calendar. A 200 result stores the info, a 201 result shows the server
 		// text, and other codes are ignored.

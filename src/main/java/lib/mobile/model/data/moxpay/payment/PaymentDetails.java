@@ -1,21 +1,12 @@
 package lib.mobile.model.data.moxpay.payment;
 
-import java.io.Serializable;
+import app.core.domain.model.moxpay.Payment;
 
 /**
- * The payment details data that RalroVelCreateAch reads and fills in.
+ * A merchant payment being filled in; the ACH screen adds the bank account to it before it is
+ * built and submitted.
  */
-public class PaymentDetails implements Serializable {
-
-	public String payeeName;
-
-	public String accountNumber;
-
-	public String routingNumber;
-
-	public String accountType;
-
-	public String type;
+public class PaymentDetails extends Payment {
 
 	public String getPayeeName() {
 		return payeeName;
@@ -33,7 +24,10 @@ public class PaymentDetails implements Serializable {
 		return routingNumber;
 	}
 
-	public String build() {
-		return null;
+	/** @return the finished payment, a copy of the values filled in so far */
+	public Payment build() {
+		final Payment payment = new Payment();
+		copyTo(payment);
+		return payment;
 	}
 }

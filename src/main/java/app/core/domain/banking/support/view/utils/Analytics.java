@@ -196,6 +196,10 @@ public class Analytics {
 		trackScreen(activity, title, true);
 	}
 
+	public static void setToolbarTitle(Activity activity, CharSequence title, boolean showUp) {
+		trackScreen(activity, title, showUp);
+	}
+
 	public static void setActivityTitle(Activity activity, CharSequence title) {
 		trackScreen(activity, title, true);
 	}
