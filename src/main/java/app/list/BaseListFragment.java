@@ -161,6 +161,9 @@ public class BaseListFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(tabs.size() > 1 ? View.VISIBLE : View.GONE);
+        for (ViewPager.OnPageChangeListener listener : pageListeners) {
+            viewPager.addOnPageChangeListener(listener);
+        }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -241,6 +244,32 @@ public class BaseListFragment extends BaseFragment {
         selectTab(position);
     }
 
+    /** Listeners told when the shown page changes; kept across re-created views. */
+    public final List<ViewPager.OnPageChangeListener> pageListeners = new ArrayList<>();
+
+    public void addPageListener(ViewPager.OnPageChangeListener listener) {
+        if (pageListeners.contains(listener)) {
+            return;
+        }
+        pageListeners.add(listener);
+        if (viewPager != null) {
+            viewPager.addOnPageChangeListener(listener);
+        }
+    }
+
+    /** @return the index of the page shown (the search applies to that page's list) */
+    public int getSearchMode() {
+        return viewPager != null ? viewPager.getCurrentItem() : 0;
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public void showTab(TabPage page) {
+        addTab(page);
+    }
+
     /** Adds the page as the next tab (the c2c dashboard builds its tabs this way). */
     public void navigateToTab(TabPage page) {
         addTab(page);
@@ -268,6 +297,11 @@ public class BaseListFragment extends BaseFragment {
 
     public void refreshData() {
         refreshList();
+    }
+
+    /** Loads the screen's data again (after a flow it started has returned). */
+    public void refreshSession() {
+        refreshData();
     }
 
     /** Stops the refresh indicators of all pages and the host's progress dialogs. */
@@ -420,6 +454,11 @@ public class BaseListFragment extends BaseFragment {
 
     public void notifyDataLoaded(Navigation.NavigationTarget target) {
         navigateTo(target);
+    }
+
+    /** Shows the message in a snackbar, with an action button when actionText is given. */
+    public void showActionMessage(String message, String actionText, View.OnClickListener listener) {
+        showSnackbar(message, actionText, listener);
     }
 
     public void showMessage(String message) {

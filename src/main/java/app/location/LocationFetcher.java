@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * it returns the newer of that update and the last known fix.
  */
 @SuppressLint("MissingPermission")
-public class LocationFetcher extends AsyncTask<Integer, Void, Location> {
+public class LocationFetcher extends AsyncTask<Integer, Void, Object> {
 
 	public final WeakReference<Context> contextRef;
 	public LocationManager locationManager;
@@ -131,6 +131,17 @@ public class LocationFetcher extends AsyncTask<Integer, Void, Location> {
 		return last;
 	}
 	
+	/** Hands the fetched location (or null) to {@link #onPostExecute(Location)}. */
+	@Override
+	public void onPostExecute(Object result) {
+		onPostExecute((Location) result);
+	}
+
+	/** The fetched location, or null; by default only {@link #deliverResult(Location)}. */
+	public void onPostExecute(Location result) {
+		deliverResult(result);
+	}
+
 	public void deliverResult(Location result) {
 		super.onPostExecute(result);
 		

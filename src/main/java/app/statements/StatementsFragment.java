@@ -383,7 +383,7 @@ public class StatementsFragment extends CallAwareFragment {
     public final void bindAccount(StatementAccount account) {
         String accountId = account.accountId;
         ArrayList<Statement> statements = statementsByAccount.get(accountId);
-        adapter.childStatements.put(accountId, statements);
+        adapter.statementsByGroup.put(accountId, statements);
         adapter.notifyDataSetChanged();
     }
 

@@ -85,6 +85,11 @@ public class StringUtils {
         applyTextColor(strings, colorRes, view);
     }
 
+    /** Colours a form row the same way, for rows that are no plain text view. */
+    public static void applyTextColor(AppStrings strings, int colorRes, FormFieldFragment<?, ?> field) {
+        applyColor(strings, colorRes, field);
+    }
+
     /** Sets the alias colour as the background of the form field's row. */
     public static void applyColor(AppStrings strings, int colorRes, FormFieldFragment<?, ?> field) {
         field.setBackgroundColor2(strings.getColor(colorRes));

@@ -24,7 +24,7 @@ import app.data.model.account.AccountFilter;
 import app.bank.data.model.navigation.Navigation;
 import app.mobile.data.model.p2p.Payee;
 import app.mobile.data.model.p2p.Payment;
-import app.mobile.data.model.p2p.TransferMethod;
+import shared.app.model.domain.p2p.TransferMethod;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;
 import app.mobile.feature.bratevan.adapter.HistoryAdapter;

@@ -91,11 +91,11 @@ public class SpinnerFilterDialog extends FilterWidget<Memo, Spinner>
     public static final class ItemTextBinder extends BaseSpinnerItem<String>
     {
         @Override
-        public void bindView(String data, View convertView)
+        public void bindView(Object data, View convertView)
         {
             // Assumes the row view for each item is a TextView.
             TextView itemView = (TextView) convertView;
-            itemView.setText(data);
+            itemView.setText((String) data);
         }
     }
 }

@@ -183,6 +183,65 @@ public class FormRowManager {
     }
 
     /**
+     * The editable text row under the tag, created on first use like the getOrCreate rows.
+     */
+    public ui.form.widget.FormField addTextField(@NonNull final String titleText,
+                                                 @NonNull final String tag,
+                                                 @NonNull final RowType entryType,
+                                                 final int rowContainer) {
+        fieldTags.add(tag);
+
+        ui.form.widget.FormField currentField = (ui.form.widget.FormField) fragmentManager.findFragmentByTag(tag);
+
+        if (currentField == null) {
+
+            currentField = new ui.form.widget.FormField();
+
+            final Bundle bundle = new Bundle();
+            bundle.putString("widget_label", titleText);
+            bundle.putSerializable("entry_type", entryType);
+            currentField.setArguments(bundle);
+
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(rowContainer, currentField, tag);
+            transaction.commit();
+        }
+
+        fragmentManager.executePendingTransactions();
+
+        return currentField;
+    }
+
+    /** Same as {@link #getOrCreateSpinner(CharSequence, String, SpinnerComponent.ItemRenderer, RowType, int)}. */
+    public <T> SpinnerComponent<T> addSpinner(@NonNull final CharSequence titleText,
+                                              @NonNull final String tag,
+                                              @NonNull final SpinnerComponent.ItemRenderer<? super T, ? extends View> renderer,
+                                              @NonNull final RowType entryType,
+                                              final int rowContainer) {
+        return getOrCreateSpinner(titleText, tag, renderer, entryType, rowContainer);
+    }
+
+    /** Same as the account {@code getOrCreateSpinner}. */
+    public <T extends Account> SpinnerComponent<T> addSpinner(@NonNull final String titleText,
+                                                              @NonNull final String tag,
+                                                              @Nullable final AccountRowType dataProvider,
+                                                              @NonNull final RowType entryType,
+                                                              final int rowContainer,
+                                                              @Nullable final String deepLinkableAccountId) {
+        return getOrCreateSpinner(titleText, tag, dataProvider, entryType, rowContainer, deepLinkableAccountId);
+    }
+
+    /** The tracked rows that fail validation; empty when the form is valid. */
+    public List<FormField> getErrors() {
+        return getInvalidFields();
+    }
+
+    /** Same as {@link #getErrors()}. */
+    public List<FormField> validate() {
+        return getInvalidFields();
+    }
+
+    /**
      * fieldTags is a HashSet, so the order of the result is unspecified; callers that need the
      * topmost row must compare positions.
      */

@@ -54,6 +54,8 @@ public final class AuthParser {
             for (int i = 0; i < methods.length(); i++) {
                 final JSONObject method = methods.getJSONObject(i);
                 final MethodOption option = new MethodOption();
+                option.deliveryMethod.name = method.optString("deliveryMethod", null);
+                option.deliveryMethod.label = method.optString("label", option.deliveryMethod.name);
                 final JSONArray targets = method.optJSONArray("targets");
 
                 option.targets = new ArrayList<>();

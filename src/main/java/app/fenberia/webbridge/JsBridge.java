@@ -68,7 +68,7 @@ public class JsBridge {
 
             ((FenbeRiaCreatePayee) context).handleSubmitResult(jsonResponse);
         } catch (final JSONException e) {
-            ((FenbeRiaCreatePayee) context).closeScreen();
+            ((FenbeRiaCreatePayee) context).finishWithUpdate();
         }
     }
 }

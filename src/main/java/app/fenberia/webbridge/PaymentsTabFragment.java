@@ -484,7 +484,7 @@ public class PaymentsTabFragment
     }
 
     @Override
-    public void startPaymentFlow(CreatePaymentDialog.PaymentType paymentType)
+    public void onPaymentTypeSelected(CreatePaymentDialog.PaymentType paymentType)
     {
         Class clazz;
         String alertMessage = null;

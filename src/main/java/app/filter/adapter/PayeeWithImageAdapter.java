@@ -13,7 +13,7 @@ import app.mobile.widget.list.holder.PayeeWithImageViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PayeeWithImageAdapter extends ListAdapter {
+public class PayeeWithImageAdapter extends ListAdapter<Merchant> {
 
     public final List<Merchant> payees;
     public List<Merchant> filteredPayees;

@@ -39,7 +39,7 @@ public class MethodSelectFragment extends FormPageFragment<HrtSelection> {
     public static final class OptionRenderer extends BaseSpinnerItem {
 
         @Override
-        public void bind(Object data,
+        public void bindView(Object data,
                                 View view) {
 
             // Assumes the row view is a TextView and each option is a String. Anything else throws

@@ -23,7 +23,5 @@ public class LoanFormData implements Serializable {
 
 	public String note;
 
-	public String memo;
 
-	public java.math.BigDecimal percentage;
 }

@@ -202,7 +202,7 @@ public class LocationsFragment extends Fragment implements Filter.FilterListener
 	public void applyFilter(@Nullable String query, @Nullable LocationItem.Type type, boolean newQuery)
 	{
 		// update the query state
-		SearchQuery.Builder builder = state.currentQuery.toBuilder();
+		SearchQuery.QueryBuilder builder = state.currentQuery.toBuilder();
 		if (query != null)
 		{
 			if (newQuery)

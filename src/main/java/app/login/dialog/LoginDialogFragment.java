@@ -433,8 +433,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
                  * activity is not an implementation of {@link AuxiliaryBaseActivity}, then
                  * defer processing of back navigation to the activity.
                  */
-                if (!((Navigator) navigable).handleBackNavigation(
-                        activity.getSupportFragmentManager(), activity, activity.getContentView()).handled
+                if (!((Navigator) navigable).handleBack(
+                        activity.getSupportFragmentManager(), activity, activity.getContentView()).persistent
                         && !(activity instanceof AuxiliaryBaseActivity)) {
                     activity.onBackPressed();
                 }

@@ -36,12 +36,12 @@ public class ValueHolder<T> implements ResultHolder<T> {
         }
     }
 
-    @Override
     /** Same as {@link #set(Object)}, under the name of {@link #getData()}. */
     public void setData(T value) {
         set(value);
     }
 
+    @Override
     public T get() {
         return getData();
     }

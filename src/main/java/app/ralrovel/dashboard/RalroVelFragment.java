@@ -471,7 +471,7 @@ public class RalroVelFragment extends BaseListFragment
 		App.instance.getConfig().ralroVel.paymentData.reset();
 		Intent intent = new Intent(getActivity(), RalroVelCreatePayment.class);
 		intent.putExtra(RalroVelMerchantFragment.EXTRA_MERCHANT, payment.merchant);
-		intent.putExtra(RalroVelCreatePayment.EXTRA_PAYMENT, payment);
+		intent.putExtra(RalroVelCreatePayment.EXTRA_PAYMENT_TO_UPDATE, payment);
 		startActivityForResult(intent, 1);
 	}
 

@@ -29,7 +29,7 @@ public class ResubmitBatchRequest extends SamiCall<ImageResponse> {
      */
     public ResubmitBatchRequest(Payment payment) {
         super(15);
-        this.originatingId = payment.originatingId;
+        this.originatingId = payment.originatingId == null ? null : payment.originatingId.id;
         errorCode = 106;
         values.put("payee", SessionParams.text(payment.payee));
         values.put("fromaccount", SessionParams.text(payment.fromAccount));

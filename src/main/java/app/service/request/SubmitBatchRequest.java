@@ -29,7 +29,7 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      */
     public SubmitBatchRequest(Payment payment) {
         super(14);
-        this.originatingId = payment.originatingId;
+        this.originatingId = payment.originatingId == null ? null : payment.originatingId.id;
         errorCode = 106;
         values.put("payee", SessionParams.text(payment.payee));
         values.put("fromaccount", SessionParams.text(payment.fromAccount));

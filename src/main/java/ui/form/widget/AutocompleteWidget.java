@@ -67,6 +67,10 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
 
         this.layout = ( TextInputLayout ) view.findViewById( R.id.layout_wrapper );
         this.input = ( AutoCompleteTextView ) this.layout.getEditText();
+        if ( this.getArguments().containsKey( "text_color" ) )
+        {
+            this.input.setTextColor( this.getArguments().getInt( "text_color" ) );
+        }
         // The arguments hold the state: "enabled" and "text" written by the setters are read back
         // here, so a recreated view shows the last values.
         this.input.setEnabled( this.getArguments().getBoolean( "enabled", true ) );
@@ -192,6 +196,18 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
         if ( this.input != null )
         {
             this.input.setAdapter( adapter );
+        }
+    }
+
+    /**
+     * Sets the colour of the entered text (e.g. the non-editable colour of a prefilled value).
+     */
+    public void setTextColor( final int color )
+    {
+        this.getArguments().putInt( "text_color", color );
+        if ( this.input != null )
+        {
+            this.input.setTextColor( color );
         }
     }
 

@@ -62,6 +62,15 @@ public class Account implements AccountLike, Serializable {
 		return toString();
 	}
 
+	/** @return the account number with all but its last four digits hidden, e.g. "****1234" */
+	public String getMaskedNumber() {
+		final String full = getAccountNumber();
+		if (full == null) {
+			return "";
+		}
+		return full.length() <= 4 ? full : "****" + full.substring(full.length() - 4);
+	}
+
 	public String getPayeeId() {
 		return payeeId;
 	}

@@ -30,8 +30,7 @@ public class CreatePaymentRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("merchant", SessionParams.text(payment.merchant));
-        params.put("editable", String.valueOf(payment.isEditable()));
+        putFields(params, payment);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("createmerchantpayment", params), true);
@@ -42,5 +41,31 @@ public class CreatePaymentRequest extends SamiCall<ImageResponse> {
                     "CARD".equalsIgnoreCase(response.fields.get("errortype")));
         }
         return SessionParams.withText(response);
+    }
+
+    /** Puts the payment's values that are set: merchant, payer, amount, schedule and how it is paid. */
+    static void putFields(Map<String, String> params, Payment payment) {
+        params.put("merchant", SessionParams.text(payment.merchant == null ? null : payment.merchant.id));
+        params.put("editable", String.valueOf(payment.isEditable()));
+        final Object[] fields = {
+                "invoicenumber", payment.invoiceNumber, "type", payment.type, "amount", payment.amount,
+                "date", payment.date, "recurrence", payment.recurrence, "note", payment.note,
+                "payeename", payment.payeeName, "accountnumber", payment.accountNumber,
+                "routingnumber", payment.routingNumber, "accounttype", payment.accountType,
+                "cardholder", payment.cardHolderName, "cardnumber", payment.cardNumber,
+                "cardexpiration", payment.cardExpiration, "cardsecuritycode", payment.cardSecurityCode,
+                "checkimage", payment.checkFilePath, "billimage", payment.billFilePath};
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                params.put((String) fields[i], SessionParams.text(fields[i + 1]));
+            }
+        }
+        if (payment.userInfo != null) {
+            params.put("firstname", SessionParams.text(payment.userInfo.firstName));
+            params.put("lastname", SessionParams.text(payment.userInfo.lastName));
+            params.put("phone", SessionParams.text(payment.userInfo.phone));
+            params.put("email", SessionParams.text(payment.userInfo.email));
+            params.put("address", SessionParams.text(payment.userInfo.address));
+        }
     }
 }

@@ -30,8 +30,7 @@ public class UpdatePaymentRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("merchant", SessionParams.text(payment.merchant));
-        params.put("editable", String.valueOf(payment.isEditable()));
+        CreatePaymentRequest.putFields(params, payment);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("updatemerchantpayment", params), true);

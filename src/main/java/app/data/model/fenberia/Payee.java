@@ -8,4 +8,16 @@ import java.io.Serializable;
 public class Payee implements Serializable {
 
 	public String id;
+
+	/** The name shown in the lists. */
+	public String name;
+
+	public Payee() {
+	}
+
+	/** A batch shown as a list row: its id (what deleting it sends) and its name. */
+	public Payee(app.core.model.data.retailplus.Batch batch) {
+		this.id = batch.id;
+		this.name = batch.name;
+	}
 }

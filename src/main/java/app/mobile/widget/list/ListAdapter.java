@@ -20,7 +20,7 @@ import java.util.List;
  * {@link AdapterType}, hands each item to {@link #bindViewHolder} and reports taps on the rows.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The kinds of rows. */
     public enum AdapterType {
@@ -36,16 +36,21 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean loaded;
 
     /** Told when a row is tapped. */
-    public ItemClickListener itemClickListener;
+    public ItemClickListener<T> itemClickListener;
 
     /** Told when a row is tapped. */
-    public ItemClickListener clickListener;
+    public ItemClickListener<T> clickListener;
 
     /** Fills and shows the popup menu of a long-pressed row. */
-    public ItemMenuListener itemMenuListener;
+    public ItemMenuListener<T> itemMenuListener;
 
     /** Fills and shows the popup menu of a long-pressed row. */
-    public ItemMenuListener contextMenuListener;
+    public ItemMenuListener<T> contextMenuListener;
+
+    /** @return true when the list holds rows (the payments of a payments list) */
+    public boolean hasPayments() {
+        return items != null && !items.isEmpty();
+    }
 
     public ListAdapter(final List items) {
         this.items = items != null ? items : new ArrayList();

@@ -9,7 +9,7 @@ public class SessionTimeouts implements Serializable {
 
 	public static long sessionTimeoutMs;
 
-	public static String warningTimeoutMs;
+	public static long warningTimeoutMs;
 
-	public static String logoutTimeoutMs;
+	public static long logoutTimeoutMs;
 }

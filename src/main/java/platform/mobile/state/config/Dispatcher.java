@@ -385,7 +385,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public static class FenbeRia {
         public final Eba eba = new Eba();
-        public Profile store;
+        public Profile store = new Profile();
         public Profile profile;
         public boolean refreshRequired = true;
     }

@@ -20,6 +20,17 @@ import core.banking.ui.detail.DetailActivity;
  */
 public class BaseActivity extends DetailActivity {
 
+    /** Calls {@link #initViews(Bundle)} before the content is built. */
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        initViews(savedInstanceState);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    /** Sets up what the screen needs before its rows are added (e.g. dialogs). */
+    public void initViews(Bundle savedInstanceState) {
+    }
+
     @Override
     public void initLayout() {
         populateScreen();
@@ -61,6 +72,13 @@ public class BaseActivity extends DetailActivity {
 
     public void addSummaryRow(String label, Object amount) {
         addRow(label, amount);
+    }
+
+    /** Adds the note as a row of its own when there is one. */
+    public void showNote(String note) {
+        if (note != null && !note.isEmpty()) {
+            addDetailRow("", note);
+        }
     }
 
     public void addReviewRow(String label, CharSequence value) {

@@ -18,6 +18,9 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
 
     public final List<FormField.FieldValidator<T, V>> validators = new ArrayList<>();
 
+    /** An optional row with no value is always valid. */
+    public boolean required = true;
+
     private V fieldView;
 
     @Override
@@ -38,6 +41,10 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
         return null;
     }
 
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
     public void addValidator(FormField.FieldValidator<T, V> validator) {
         validators.add(validator);
     }
@@ -48,7 +55,7 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
      */
     @Override
     public boolean validate() {
-        if (!isShown2()) {
+        if (!isShown2() || (!required && getValue() == null)) {
             return true;
         }
         boolean valid = true;

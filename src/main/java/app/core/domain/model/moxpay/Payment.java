@@ -32,6 +32,12 @@ public class Payment implements Serializable {
 	public String routingNumber;
 	public String accountType;
 
+	/** Card payments: the card paid with. */
+	public String cardHolderName;
+	public String cardNumber;
+	public String cardExpiration;
+	public String cardSecurityCode;
+
 	/** Check deposits: the captured images of the check and of the bill. */
 	public String checkFilePath;
 	public String billFilePath;
@@ -67,6 +73,10 @@ public class Payment implements Serializable {
 		other.accountNumber = accountNumber;
 		other.routingNumber = routingNumber;
 		other.accountType = accountType;
+		other.cardHolderName = cardHolderName;
+		other.cardNumber = cardNumber;
+		other.cardExpiration = cardExpiration;
+		other.cardSecurityCode = cardSecurityCode;
 		other.checkFilePath = checkFilePath;
 		other.billFilePath = billFilePath;
 	}

@@ -23,7 +23,7 @@ public class ExternalTransfer implements Serializable {
 
 	public java.math.BigDecimal amount;
 
-	public String frequencyId;
+	public app.client.feature.ledger.id.FrequencyId frequencyId;
 
 	public String remainingOccurrences;
 

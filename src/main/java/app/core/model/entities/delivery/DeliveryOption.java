@@ -15,8 +15,11 @@ public class DeliveryOption implements Serializable {
 
 	public String type;
 
-	public Object getAmountText() {
-		return null;
+	/** The fee as the server formats it, e.g. "($0.00)". */
+	public String amountText;
+
+	public String getAmountText() {
+		return amountText;
 	}
 
 	public String id;

@@ -15,8 +15,8 @@ public class Payee extends app.core.model.account.Account implements Serializabl
 
 	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypeOptions;
 
-	public Object getId() {
-		return null;
+	public String getId() {
+		return id;
 	}
 
 	public boolean hasSpecificDate() {

@@ -9,7 +9,7 @@ public class Payee implements Serializable {
 
 	public boolean batch;
 
-	public String batchDetails;
+	public BatchDetails batchDetails;
 
 	public String payeeId;
 
@@ -46,4 +46,9 @@ public class Payee implements Serializable {
 	public String achPurpose;
 
 	public String achCategory;
+
+	/** The batch a batch payee belongs to. */
+	public static class BatchDetails implements Serializable {
+		public String batchId;
+	}
 }

@@ -1,21 +1,57 @@
 package app.core.service.model.retailplus;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+
+import app.core.model.recurrence.Description;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 
 /**
- * The payment data that FenbeRiaSubmitBatchPayment reads and fills in.
+ * A batch payment as the batch submit screen shows and sends it.
  */
 public class Payment implements Serializable {
 
-	public String batch;
+	public Batch batch;
 
-	public app.core.model.account.Account offsetAccount;
+	/** The offset account as shown. */
+	public String offsetAccount;
 
-	public String date;
+	public java.util.Date date;
 
-	public String recurrence;
+	public BatchRecurrence recurrence;
 
-	public String originatingId;
+	public OriginatingId originatingId;
 
 	public String memo;
+
+	/** The batch paid: its name and totals. */
+	public static class Batch implements Serializable {
+		public String id;
+		public String name;
+		public BigDecimal creditTotal;
+		public BigDecimal debitTotal;
+	}
+
+	/** How often the batch is paid and when that ends. */
+	public static class BatchRecurrence implements Serializable {
+		public Description frequency;
+		public Details details = new Details();
+
+		public static class Details implements Serializable {
+			public RecurrenceEnd.EndType end;
+			/** The end date or the number of payments, as the end type says. */
+			public Object endValue;
+		}
+
+		@Override
+		public String toString() {
+			return frequency == null ? null : frequency.id;
+		}
+	}
+
+	/** The originating id the batch is sent under. */
+	public static class OriginatingId implements Serializable {
+		public String id;
+		public String value;
+	}
 }

@@ -21,7 +21,7 @@ public class Transfer implements Serializable {
 
 	public String status;
 
-	public String recurrence;
+	public app.core.model.recurrence.Recurrence recurrence;
 
 	public boolean isRecurring() {
 		return recurring;
@@ -51,7 +51,7 @@ public class Transfer implements Serializable {
 		return status;
 	}
 
-	public String getRecurrence() {
+	public app.core.model.recurrence.Recurrence getRecurrence() {
 		return recurrence;
 	}
 }

@@ -92,15 +92,15 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
         // Each account gets both a spinner row and a read-only row. onInitialLoad shows only one
         // of each pair, depending on isNewTransfer.
         fromAccountSpinner = addSpinnerRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_from_account_txt), "from_account_entry", new AccountSpinnerItem(), RowType.FROM_ACCOUNT);
-        fromAccountText = addReadOnlyRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_from_account_txt), "from_account_non_edit");
+        fromAccountText = addEntryField(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_from_account_txt), "from_account_non_edit");
         toAccountSpinner = addSpinnerRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_to_account_txt), "to_account_entry", new AccountSpinnerItem(), RowType.TO_ACCOUNT);
-        toAccountText = addReadOnlyRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_to_account_txt), "to_account_non_edit");
-        amountField = addCurrencyRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_amount_txt), "amount_entry");
+        toAccountText = addEntryField(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_to_account_txt), "to_account_non_edit");
+        amountField = addCurrencyField(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_amount_txt), "amount_entry");
         recurrenceField = addEmptyRow("recurrence");
-        startDate = addDateRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_start_date_txt), "start_date");
+        startDate = addDateField(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_start_date_txt), "start_date");
         startDate.addClickListener(view -> onStartDateClick() );
         serviceTypeSpinner = addSpinnerRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_service_type_txt), "service_type_entry", new NamedSpinnerItem(), RowType.SPINNER_GENERIC);
-        memoField = addTextRow(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_memo_txt), "memo", RowType.NOTE);
+        memoField = addSelectorField(AppStrings.INSTANCE.getString(R.string.alias_a2a_label_memo_txt), "memo", RowType.NOTE);
         // The memo is optional, and updateMemoVisibility may hide it entirely.
         memoField.setRequired(false);
     }
@@ -248,7 +248,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
 
         // Items are matched by code, not identity. This lets setValue with a new ServiceTypeItem,
         // as in loadTransferFromIntent, select the existing list entry.
-        serviceTypeSpinner.setComparator(new ItemComparator() {
+        serviceTypeSpinner.setMatcher(new ItemComparator() {
             @Override public boolean isSame(Object item1, Object item2) {
                 ServiceTypeItem account1 = (ServiceTypeItem) item1;
                 ServiceTypeItem account2 = (ServiceTypeItem) item2;
@@ -323,7 +323,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
     }
 
     @Override
-    public void onCreateSetup(Bundle savedInstanceState) {
+    public void onPreLoad(Bundle savedInstanceState) {
         Analytics.initContentView(findViewById(android.R.id.content));
         // A missing extra is treated as a new transfer.
         this.isNewTransfer = getIntent().getBooleanExtra("com.dortevik.extra.NEW_TRANSFER", true);
@@ -408,7 +408,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
             @Override
             public void showError(View view) {
                 TextInputLayout layout = (TextInputLayout) view;
-                AccountToAccountCreateTransfer.this.showFieldError(AppStrings.INSTANCE.getString(R.string.alias_a2a_error_invalid_date_txt));
+                layout.setError(AppStrings.INSTANCE.getString(R.string.alias_a2a_error_invalid_date_txt));
             }
         });
 
@@ -500,7 +500,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
     @Override
     public void styleDoneButton(MaterialButton doneButton) {
         doneButton.setOnClickListener(v -> {
-            if (validateForm()) {
+            if (scrollToFirstInvalid()) {
                 if (isNewTransfer) {
                     Analytics.getInstance().trackEvent(2008);
 
@@ -635,7 +635,7 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
             case 201:
                 if (type != 7) {
                     String errorMessage = data.getString(Intent.EXTRA_TEXT);
-                    showErrorDialog(errorMessage);
+                    showErrorDialog(errorMessage, false);
                 }
                 break;
         }

@@ -129,7 +129,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
         } else {
             transferMethodId = R.string.alias_bratevan_receivepaymenttransfermethodlabel_txt;
         }
-        this.transferMethodSpinner = addGenericSpinnerRow(AppStrings.StringResources.getString(transferMethodId), "method", new NamedSpinnerItem(), RowType.SPINNER_GENERIC);
+        this.transferMethodSpinner = addSpinnerRow(AppStrings.StringResources.getString(transferMethodId), "method", new NamedSpinnerItem(), RowType.SPINNER_GENERIC);
         this.transferMethodSpinner.getSelectionStream().c(new TransferMethodSelectedListener(this));
         switch (this.transactionType) {
             case 0:
@@ -154,7 +154,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
         this.emailDisplayRow = addEntryField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentemaillabel_txt), "email_non_edit");
         initPhoneRow();
         this.phoneDisplayRow = addEntryField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentphonelabel_txt), "phone_non_edit");
-        this.amountRow = addAmountField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentamountlabel_txt), "amount");
+        this.amountRow = addCurrencyField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentamountlabel_txt), "amount");
         this.amountRow.setFocusListener(new AmountFocusListener(this));
         Analytics.linkAmountToAccount(this.accountSpinner.getSelectionStream(), this.amountRow);
         this.memoRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentmessagelabel_txt), "memo", RowType.NOTE);

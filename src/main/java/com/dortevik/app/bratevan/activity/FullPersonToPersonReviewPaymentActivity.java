@@ -66,7 +66,7 @@ public final class FullPersonToPersonReviewPaymentActivity extends FullPersonToP
     }
 
     @Override
-    public void setupConfirmDialog(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         FragmentManager fm = getSupportFragmentManager();
         DialogBuilder dialogBuilder = new DialogBuilder();
         dialogBuilder.cancelable = true;

@@ -428,9 +428,9 @@ public class LoansCreateActivity extends BaseFormActivity
 	{
 		// Each field without a value stores null, overwriting whatever the form data held before.
 		viewModel.getFormData ().recurrence = recurrenceField.hasValue () ? recurrenceField.getValue () : null;
-		viewModel.getFormData ().memo = memoField.hasValue () ? memoField.getValue () : null;
+		viewModel.getFormData ().note = memoField.hasValue () ? memoField.getValue () : null;
 		viewModel.getFormData ().amount = amountField.hasValue () ? amountField.getValue () : null;
-		viewModel.getFormData ().percentage = percentageField.hasValue () ? percentageField.getValue () : null;
+		viewModel.getFormData ().percentAmount = percentageField.hasValue () ? percentageField.getValue () : null;
 	}
 
 	/**

@@ -444,7 +444,7 @@ public class SplashScreen extends BaseActivity {
                             w.d(nudgeManager.notificationText);
                             final PushPrefs pushPrefs = NudgeManager.prefs;
                             final String notificationText = nudgeManager.notificationText;
-                            final SharedPreferences.Editor editor = pushPrefs.preferences.edit();
+                            final SharedPreferences.Editor editor = pushPrefs.prefs.edit();
                             editor.putString("persistentNotiText", notificationText);
                             // commit writes synchronously and blocks until the preference is
                             // stored.

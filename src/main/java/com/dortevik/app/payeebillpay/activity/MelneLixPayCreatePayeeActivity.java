@@ -284,7 +284,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
                     {
                         case 0:
                             merchantField.setTextColor( AppStrings.StringResources.getColor( R.string.alias_io_form_non_editable_color_col ) );
-                            merchantField.setEditableState( false );
+                            merchantField.setEnabled( false );
 
                             accountNumberField.setTextColor( AppStrings.StringResources.getColor( R.string.alias_io_form_non_editable_color_col ).intValue() );
                             accountNumberField.setEditable( false );
@@ -330,7 +330,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
             payee.nickname = nicknameField.getValue();
         }
 
-        if( addressField.getVisibility3() != View.VISIBLE )
+        if( addressField.getView().getVisibility() != View.VISIBLE )
         {
             payee.address = null;
         }
@@ -495,7 +495,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
         // A restored edit screen drops every required flag.
         if( isRestored && editMode )
         {
-            merchantField.setRequired( false );
+            merchantField.setValidationEnabled( false );
             nicknameField.setRequired( false );
             nameField.setRequired( false );
             zipField.setRequired( false );
@@ -601,7 +601,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
 
                         // A DONE step flags billPay.reloadPayees and finishes with result 500,
                         // carrying the step's message as the snackbar text.
-                        App.Provider.get().billPay.reloadPayees = true;
+                        App.instance.getConfig().billPay.needsPayeeRefresh = true;
                         Analytics.getInstance().logEvent( 2163 );
 
                         final Intent returnIntent = new Intent();

@@ -166,7 +166,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
                     if (bankNameField.getValue() == null
                             || !(bankNameField.getValue().equals(s.toString()))) {
                         //  Fresh lookup
-                        getDispatcher().submit(new BankLookupAction(s.toString()));
+                        getCallManager().execute(new BankLookupAction(s.toString()));
                     } else if (RalroVelCreateAch.this.isRoutingValid(s) &&
                             bankNameField.getValue().equals(s.toString())) {
                         //  Show it (already loaded)
@@ -439,7 +439,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
             public void onClick(final View v) {
                 // Submission proceeds only when every validator passes, including the routing
                 // checksum and the account number match.
-                if (RalroVelCreateAch.this.isFormValid()) {
+                if (RalroVelCreateAch.this.scrollToFirstInvalid()) {
                     submitPayment();
                 }
             }

@@ -203,7 +203,7 @@ public class RalroVelCreateRdc extends BaseFormActivity {
     @Override
     public void styleDoneButton(final MaterialButton doneButton) {
         doneButton.setOnClickListener(view -> {
-            if (validate()) {
+            if (scrollToFirstInvalid()) {
                 createPayment();
             }
         });

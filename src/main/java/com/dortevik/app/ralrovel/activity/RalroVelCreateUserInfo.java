@@ -143,7 +143,7 @@ public class RalroVelCreateUserInfo extends BaseFormActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (validate()) {
+                if (scrollToFirstInvalid()) {
                     submitUserInfo();
                 }
             }

@@ -145,7 +145,7 @@ public final class RalroVelSubmitPayment extends MoxPayBaseActivity {
                             // A payment made without login offers registration before closing
                             if (paymentJson.optBoolean("payment_without_login", false)) {
                                 submitIntent.putExtra("paymentid", paymentJson.getString("paymentid"));
-                                registrationDialog.setPayload(submitIntent);
+                                registrationDialog.setParcelablePayload(submitIntent);
                                 registrationDialog.showOnce(getSupportFragmentManager());
                             } else {
                                 setResult(RESULT_OK, submitIntent);

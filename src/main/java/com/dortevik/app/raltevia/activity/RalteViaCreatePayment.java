@@ -79,7 +79,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		int titleRes = this.resubmit ? R.string.alias_dashboard_screentitleeditbillpayment_txt : R.string.alias_dashboard_screentitlecreatebillpayment_txt;
 		Analytics.setTitle( this, AppStrings.instance.getString( titleRes ), false );
 
-		this.accountSpinner = this.addChoiceField( AppStrings.instance.getString( R.string.alias_raltevia_create_payment_label_from_txt ), "from_account", AccountRow.Type.PRIMARY );
+		this.accountSpinner = this.addSpinnerRow( AppStrings.instance.getString( R.string.alias_raltevia_create_payment_label_from_txt ), "from_account", AccountRow.Type.PRIMARY );
 		this.accountSpinner.getSelectionStream().c( new j.o.b_2() {
 			@Override
 			public void a( Object selection )
@@ -88,7 +88,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 			}
 		} );
 
-		this.payeeSpinner = this.addSpinnerField( AppStrings.instance.getString( R.string.alias_raltevia_create_payment_label_to_txt ), "to_account", AccountRow.Type.NONE );
+		this.payeeSpinner = this.addSpinnerRow( AppStrings.instance.getString( R.string.alias_raltevia_create_payment_label_to_txt ), "to_account", AccountRow.Type.NONE );
 		this.payeeSpinner.setMatcher( new EqualityCheck() {
 			@Override
 			public boolean isEqual( Object o1, Object o2 )
@@ -377,7 +377,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 				selectOneList.add( selectOne );
 			}
 			this.recurrence.setFrequencyOptions( selectOneList );
-			this.recurrence.showTerminationValue( new RalteViaTypeList( this ) );
+			this.recurrence.setTcTypeOptions( new RalteViaTypeList( this ) );
 			// The placeholder setup runs only on the first load, not on refreshes.
 			this.initialLoad = false;
 		}

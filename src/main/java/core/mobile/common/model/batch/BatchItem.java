@@ -3,13 +3,13 @@ package core.mobile.common.model.batch;
 import java.io.Serializable;
 
 /**
- * The batch item data that FenbeRiaConfirmBatch reads and fills in.
+ * One payee line of a batch payment: its amount, direction and hold flag. The batch edit dialog
+ * edits its amount.
  */
-public class BatchItem implements Serializable {
+public class BatchItem extends app.mobile.core.model.payee.Payee implements Serializable {
 
 	public boolean hold;
 
-	public java.math.BigDecimal amount;
 
 	public boolean credit;
 

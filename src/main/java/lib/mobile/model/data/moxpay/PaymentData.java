@@ -33,7 +33,8 @@ public class PaymentData implements Serializable {
 	public int count;
 	public String payees;
 	public String total;
-	public String statuses;
+	/** The payment statuses the filter can pick from. */
+	public java.util.List<String> statuses = new java.util.ArrayList<>();
 
 	public boolean hasCustomers() {
 		return customers != null && !customers.isEmpty();

@@ -9,7 +9,7 @@ public class Payment implements Serializable {
 
 	public java.math.BigDecimal amount;
 
-	public String direction;
+	public Direction direction;
 
 	public app.core.model.account.Account account;
 
@@ -40,6 +40,8 @@ public class Payment implements Serializable {
 	public boolean needsFetch;
 
 
-	public static class Direction {
+	/** Whether the user sends the money or requests it. */
+	public enum Direction {
+		SEND, RECEIVE
 	}
 }

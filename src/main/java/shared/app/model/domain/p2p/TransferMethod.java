@@ -1,8 +1,24 @@
 package shared.app.model.domain.p2p;
 
 /**
- * The transfer method values used by FullPersonToPersonCreatePaymentActivity.
+ * How a person to person payment reaches its payee: by email or by phone. Each method carries the
+ * label the screens show for it, set from the app's strings.
  */
 public enum TransferMethod {
 	EMAIL, PHONE;
+
+	public String label;
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	@Override
+	public String toString() {
+		return label != null ? label : name();
+	}
 }

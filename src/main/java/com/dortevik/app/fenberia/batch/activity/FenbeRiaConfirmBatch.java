@@ -171,7 +171,7 @@ public class FenbeRiaConfirmBatch extends BaseActivity {
         if (editDialog == null) {
             editDialog = new EditBatchValueDialog();
         }
-        editDialog.itemEdits().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        editDialog.getPayeeObservable().i(BatchItem.class::cast).compose(bindUntilEvent(LifecycleEvent.DESTROY))
                 .subscribe(item -> {
                         
                         // The item is stored in the adapter before totals are recalculated from
@@ -266,7 +266,7 @@ public class FenbeRiaConfirmBatch extends BaseActivity {
     
     /** {@inheritDoc} */
     @Override
-    public void onCreateLayout(final Bundle savedInstanceState) {
+    public void onCreateContent(final Bundle savedInstanceState) {
 
         setContentView(R.layout.retail_plus_confirm_batch);
 
@@ -298,7 +298,7 @@ public class FenbeRiaConfirmBatch extends BaseActivity {
                 }
                 
                 // Set dialog details
-                editDialog.setItem(item);
+                editDialog.setTargetPayee(item);
                 
                 // Show dialog
                 if (editDialog.getDialog() != null) {

@@ -162,7 +162,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
 
         // The form root can be found only after the layout has been inflated above.
-        setFormRoot((ViewGroup) this.findViewById(R.id.root));
+        setRowContainer((ViewGroup) this.findViewById(R.id.root));
 
         // Batch field.
         batchField = addEntryField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_batch_group_display_txt), "batch_non_edit", RowType.BLANK);
@@ -197,7 +197,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                 if (errorState == 1) {
                     batchField.setErrorText(AppStrings.instance.getString(R.string.alias_io_form_required_field_error_message_txt));
                 } else if (errorState == 2) {
-                    showFormError(AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt));
+                    showErrorMessage(AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt));
                 }
             }
 
@@ -212,7 +212,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                 accounts.add(account);
         }
 
-        accountSpinner = addAccountSpinner(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_from_account_display_txt), "offset_account", AccountRow.Style.PRIMARY, AppStrings.instance.getString(R.string.alias_scheduletransfer_fromaccountaccessory_txt));
+        accountSpinner = addSpinnerRow(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_from_account_display_txt), "offset_account", AccountRow.Style.PRIMARY, AppStrings.instance.getString(R.string.alias_scheduletransfer_fromaccountaccessory_txt));
         // The observer keeps selectedAccount current; fillPaymentFromForm copies the account only
         // when one is selected.
         accountSpinner.getSelectionStream().c(account -> selectedAccount = account);
@@ -276,10 +276,10 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         });
         if (recurringEnabled)
             /* Setup recurring row */
-            recurrenceField = addRecurrenceRow("recurrence");
+            recurrenceField = addEmptyRow("recurrence");
 
         // originating Id spinner
-        originatingSpinner = addSpinnerField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_originating_id_display_txt), "originating_id", new OriginIdSpinnerAdapter(),
+        originatingSpinner = addSpinnerRow(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_originating_id_display_txt), "originating_id", new OriginIdSpinnerAdapter(),
                 RowType.SPINNER_GENERIC);
 
         // The row is created with the payment method label and then retitled. Its text is a prompt
@@ -339,7 +339,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
     }
 
     @Override
-    public void configureDoneButton(MaterialButton button) {
+    public void styleDoneButton(MaterialButton button) {
         Analytics.styleButton(button, AppStrings.instance.getString(R.string.alias_global_nextbutton_txt));
         button.setOnClickListener(v -> {
 
@@ -347,7 +347,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
             // Nothing is copied or sent while any field fails validation. The confirm screen
             // answers on request code 3.
-            if (validateForm()) {
+            if (scrollToFirstInvalid()) {
                 fillPaymentFromForm();
                 final Intent confirm = new Intent(this,
                         FenbeRiaSubmitBatchPayment.class);
@@ -569,14 +569,14 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
         if (recurringEnabled) {
             if (resubmit) {
-                this.recurrenceField.setOptions(profileRef.getSettings().getRecurrenceOptions(payment));
-                this.recurrenceField.setStartDate(profileRef.getSettings().recurrenceStartDate);
+                this.recurrenceField.setFrequencyOptions(profileRef.getSettings().getRecurrenceOptions(payment));
+                this.recurrenceField.setMinEndDate(profileRef.getSettings().recurrenceStartDate);
                 // A resubmit gets options derived from its own payment and filter 1; every other
                 // flow gets the profile's options and filter 2.
                 this.recurrenceField.setFilter(new RecurrenceFilter(1));
             } else {
-                this.recurrenceField.setOptions(profileRef.getSettings().recurrenceOptions);
-                this.recurrenceField.setStartDate(profileRef.getSettings().recurrenceStartDate);
+                this.recurrenceField.setFrequencyOptions(profileRef.getSettings().recurrenceOptions);
+                this.recurrenceField.setMinEndDate(profileRef.getSettings().recurrenceStartDate);
                 this.recurrenceField.setFilter(new RecurrenceFilter(2));
             }
         }

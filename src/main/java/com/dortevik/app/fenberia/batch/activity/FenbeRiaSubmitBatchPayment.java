@@ -66,15 +66,15 @@ public class FenbeRiaSubmitBatchPayment extends BaseActivity {
 
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_group_name), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_batch_group_display_txt), "batch_name").setText (( paymentBatch ).batch.name);
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.offset_account_choice), StringResources.instance.getString (R.string.alias_scheduletransfer_fromaccountaccessory_txt), "offset_acct").setText (( paymentBatch ).offsetAccount);
-		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_payment_method), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_method_display_txt), "payment_method").setText (App.instance.getConfig ().session.account.getPaymentMethod ().label);
+		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_payment_method), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_method_display_txt), "payment_method").setText (App.instance.getConfig ().session.account.getPaymentMethod ().displayName);
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_payment_delivery_date), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_date_display_txt), "delivery_date").setText (this.dateFormat.format (( paymentBatch ).date));
 		ViewGroup frequencyVG = (ViewGroup) findViewById (R.id.frequency);
 		ViewGroup recurrenceVG = (ViewGroup) findViewById (R.id.recurrence);
 		ViewGroup endVG = (ViewGroup) findViewById (R.id.extra_recurrence);
 		if (( paymentBatch ).recurrence != null) {
-			Analytics.createWidget (frequencyVG, StringResources.instance.getString (R.string.alias_scheduletransfer_frequency_label_txt), "frequency").setText (paymentBatch.recurrence.frequency.label);
+			Analytics.createWidget (frequencyVG, StringResources.instance.getString (R.string.alias_scheduletransfer_frequency_label_txt), "frequency").setText (paymentBatch.recurrence.frequency.description);
 			if (!paymentBatch.recurrence.frequency.oneTime) {
-				Analytics.createWidget (recurrenceVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_label_txt), "recurrence").setText (paymentBatch.recurrence.details.end.label);
+				Analytics.createWidget (recurrenceVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_label_txt), "recurrence").setText (paymentBatch.recurrence.details.end.getName ());
 				RecurrenceEnd.EndType endType = paymentBatch.recurrence.details.end;
 				if (endType == RecurrenceEnd.EndType.END_DATE) {
 					Analytics.createWidget (endVG, StringResources.instance.getString (R.string.alias_scheduletransfer_end_date_txt), "extra_recurrence").setText (DateFormatter.formatDate ((Date) paymentBatch.recurrence.details.endValue));

@@ -301,7 +301,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       .i(s -> TextUtils.isEmpty(s) ? BigDecimal.ZERO : new BigDecimal(s))
       .i(s -> s.equals(BigDecimal.ZERO) ? null : s)
       .f(s -> s != null)
-      .a(() -> new BestTracker<>(Comparable::compareTo), (c_2<BestTracker, BigDecimal>) BestTracker::offer)
+      .a(() -> new BestTracker<BigDecimal>(BigDecimal::compareTo), (c_2<BestTracker, BigDecimal>) BestTracker::offer)
       .i(BestTracker::getBest)
       .j()
       .a(null);

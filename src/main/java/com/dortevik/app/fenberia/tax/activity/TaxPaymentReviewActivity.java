@@ -84,7 +84,7 @@ public class TaxPaymentReviewActivity extends TaxPaymentReviewBase<TaxPayment>
 	 * @param action the payment being reviewed
 	 */
 	@Override
-	public void showActions ( TaxPayment action )
+	public void showPayment ( TaxPayment action )
 	{
 		// The reviewed payment must be a TaxPayment.Details. Without DELETE in its actions, no
 		// action bar is added.
@@ -99,12 +99,12 @@ public class TaxPaymentReviewActivity extends TaxPaymentReviewBase<TaxPayment>
 				{
 					// The payload is set before showing the dialog, so the confirm handler deletes
 					// this payment's reference.
-					TaxPaymentReviewActivity.this.confirmDialog.setPayload ( ( ( TaxPayment.Details ) action ).reference );
+					TaxPaymentReviewActivity.this.confirmDialog.setParcelablePayload ( ( ( TaxPayment.Details ) action ).reference );
 					TaxPaymentReviewActivity.this.confirmDialog
-							.show ( TaxPaymentReviewActivity.this.getSupportFragmentManager () );
+							.showOnce ( TaxPaymentReviewActivity.this.getSupportFragmentManager () );
 				}
 			};
-			this.addActionBar ( buttonBuilder.build () );
+			this.addButtonBar ( buttonBuilder.build () );
 		}
 	}
 	

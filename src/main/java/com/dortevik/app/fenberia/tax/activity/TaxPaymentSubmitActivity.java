@@ -29,7 +29,7 @@ public final class TaxPaymentSubmitActivity extends TaxPaymentReviewBase<Payment
 	 * Each tap on the confirm button issues a separate submit call for the same payment. The
 	 * outcome arrives in handleActivityResult under request code 1.
 	 */
-	@Override public void showConfirmation(final PaymentBase payment)
+	@Override public void showPayment(final PaymentBase payment)
 	{
 		final ButtonBar.ButtonBarBuilder builder = new ButtonBar.ButtonBarBuilder();
 
@@ -43,7 +43,7 @@ public final class TaxPaymentSubmitActivity extends TaxPaymentReviewBase<Payment
 			}
 		};
 
-		showButtons(builder.build());
+		addButtonBar(builder.build());
 	}
 
 	private void submitPayment(final PaymentBase payment)

@@ -1,0 +1,47 @@
+package app.core.service.request;
+
+import app.core.model.domain.transfer.ExternalTransfer;
+import app.core.model.response.ImageResponse;
+import app.core.net.ServerCall;
+import app.core.params.api.ApiRequest;
+import app.sami.SamiCall;
+import app.service.request.SessionParams;
+
+import java.util.Map;
+
+/**
+ * Sends a transfer to or from an external account, or the changes to a scheduled one (when the
+ * transfer has an id). The result comes back as request 27.
+ */
+public class SubmitExternalTransferRequest extends SamiCall<ImageResponse> {
+
+    /** The transfer sent. */
+    public final ExternalTransfer transfer;
+
+    public SubmitExternalTransferRequest(ExternalTransfer transfer) {
+        super(27);
+        this.transfer = transfer;
+        errorCode = 107;
+    }
+
+    @Override
+    public ImageResponse buildResult(ApiRequest apiRequest) {
+        final Map<String, String> params = SessionParams.build(apiRequest);
+        if (transfer.id != null) {
+            params.put("transferid", transfer.id);
+        }
+        params.put("fromid", SessionParams.text(transfer.fromId));
+        params.put("fromnumber", SessionParams.text(transfer.fromNumber));
+        params.put("toaccount", SessionParams.text(transfer.toAccount));
+        params.put("servicetype", SessionParams.text(transfer.serviceType));
+        params.put("amount", SessionParams.text(transfer.amount));
+        params.put("date", SessionParams.text(transfer.startDate));
+        params.put("frequency", SessionParams.text(transfer.frequencyId));
+        params.put("occurrences", SessionParams.text(transfer.occurrenceCountText));
+        params.put("memo", SessionParams.text(transfer.memo));
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request(transfer.id == null ? "a2a_submittransfer" : "a2a_updatetransfer", params), true);
+        return SessionParams.withText(response);
+    }
+}
