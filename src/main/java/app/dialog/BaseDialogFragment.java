@@ -24,6 +24,21 @@ public class BaseDialogFragment extends app.base.fragment.BaseDialogFragment
         return configuration != null ? configuration : new DialogBuilder();
     }
 
+    /** The DialogBuilder kept in the arguments itself, so changes to it show when the dialog is built. */
+    public DialogBuilder getBuilder() {
+        return (DialogBuilder) getArguments().getParcelable("com.dortevik.intent.extra.configuration");
+    }
+
+    /** Same as {@link #getBuilder()}: the options the dialog is built from, changeable before it shows. */
+    public DialogBuilder getOptions() {
+        return getBuilder();
+    }
+
+    /** Same as {@link #getBuilder()}, for prompt dialogs whose texts are set just before showing. */
+    public DialogBuilder getPromptConfig() {
+        return getBuilder();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +50,7 @@ public class BaseDialogFragment extends app.base.fragment.BaseDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         DialogBuilder configuration = getConfiguration();
         d.b.k.j_2.a_2 builder = new d.b.k.j_2.a_2(getActivity());
-        String title = text(configuration.titleId, null);
+        String title = text(configuration.titleId, configuration.title);
         if (title != null) {
             builder.a.f = title;
         }
@@ -66,7 +81,7 @@ public class BaseDialogFragment extends app.base.fragment.BaseDialogFragment
             builder.a(negative, this);
         }
         d.b.k.j_2 dialog = builder.a();
-        String neutral = text(configuration.neutralId, null);
+        String neutral = text(configuration.neutralId, configuration.neutralButtonText);
         if (neutral != null) {
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutral, this);
         }

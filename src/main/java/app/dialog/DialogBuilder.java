@@ -20,11 +20,13 @@ public class DialogBuilder implements Parcelable {
     public int neutralId;
 
     /** Plain texts, used when set instead of the matching id. */
+    public String title;
     public String message;
     public String positiveText;
     public String positiveButtonText;
     public String negativeText;
     public String negativeButtonText;
+    public String neutralButtonText;
 
     public boolean cancelable = true;
     public boolean dismissEnabled = true;
@@ -66,6 +68,8 @@ public class DialogBuilder implements Parcelable {
         style = in.readInt();
         type = in.readInt();
         content = (DialogContent) in.readSerializable();
+        title = in.readString();
+        neutralButtonText = in.readString();
     }
 
     public void setTitle(int resId) {
@@ -163,6 +167,8 @@ public class DialogBuilder implements Parcelable {
         dest.writeInt(style);
         dest.writeInt(type);
         dest.writeSerializable(content);
+        dest.writeString(title);
+        dest.writeString(neutralButtonText);
     }
 
     @Override

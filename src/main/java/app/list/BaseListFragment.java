@@ -138,6 +138,7 @@ public class BaseListFragment extends BaseFragment {
 
         setupRequestButton(secondaryButton);
         setUpSecondaryButton(secondaryButton);
+        setupSecondaryButton(secondaryButton);
         setupLargeButtonTwo(secondaryButton);
         styleCreatePaymentButton(secondaryButton);
         styleTransferButton(secondaryButton);
@@ -597,6 +598,9 @@ public class BaseListFragment extends BaseFragment {
     }
 
     public void setUpSecondaryButton(ImageButton button) {
+    }
+
+    public void setupSecondaryButton(ImageButton button) {
     }
 
     public void setupLargeButtonTwo(ImageButton button) {

@@ -184,7 +184,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
         //if its a batch
         if (fragment.depositImage.type.equals("type_batch_deposit")) {
             //make batch request.
-            imageObservable = fragment.imageService.sendRequest(new DepositImageBatchRequest(new ValueHolder<>(null), new ValueHolder<>(null), fragment.depositImage.id), true).a(fragment.activity.getTransformer());
+            imageObservable = fragment.imageService.sendRequest(new DepositImageBatchRequest(new ValueHolder<>(null), new ValueHolder<>(null), fragment.depositImage.id), true).a(fragment.imageService.getTransformer());
             handle = (result) -> {
                 if (result.isSuccess()) {
                     JSONObject object = null;

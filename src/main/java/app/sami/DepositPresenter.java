@@ -127,8 +127,11 @@ public class DepositPresenter extends Fragment implements CallManager {
     }
 
 
-    public void submit(SamiCall call, boolean silent) {
-        run(call, silent);
+    /** Runs the call like {@link #run}; the returned handle also gets its response. */
+    public PendingCall submit(SamiCall call, boolean silent) {
+        final PendingCall pending = new PendingCall();
+        run(call, silent, pending);
+        return pending;
     }
 
 
@@ -181,6 +184,12 @@ public class DepositPresenter extends Fragment implements CallManager {
      * hands its response to the screen on the main thread.
      */
     public void run(final SamiCall call, final boolean silent) {
+        run(call, silent, null);
+    }
+
+
+    /** {@link #run(SamiCall, boolean)}, also handing the response to the pending handle when given. */
+    public void run(final SamiCall call, final boolean silent, final PendingCall pending) {
         if (!silent) {
             final SamiCallbackListener progress = progressListener();
             if (progress != null) {
@@ -190,7 +199,12 @@ public class DepositPresenter extends Fragment implements CallManager {
 
         EXECUTOR.execute(() -> {
             final ImageResponse response = callNow(call);
-            MAIN.post(() -> deliver(call, response, silent));
+            MAIN.post(() -> {
+                deliver(call, response, silent);
+                if (pending != null) {
+                    pending.complete(response);
+                }
+            });
         });
     }
 

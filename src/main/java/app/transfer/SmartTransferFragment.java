@@ -75,7 +75,7 @@ public class SmartTransferFragment extends TransferFragment {
                 Analytics.getInstance().logEvent(2143);
                 // The tapped entry is passed with the observer, which receives it back as its
                 // ScheduleEntry argument.
-                dialogHost.show(DeleteConfirmAction.CONFIRM_DELETE, new ConfirmDeleteObserver(), historyList.get(position));
+                dialogHost.showDialogWithPayload(DeleteConfirmAction.CONFIRM_DELETE, new ConfirmDeleteObserver(), (ScheduleEntry) historyList.get(position));
                 return true;
             });
             popupMenu.show();

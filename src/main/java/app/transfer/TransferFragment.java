@@ -291,10 +291,10 @@ public class TransferFragment extends BaseListFragment {
 
         // Registered only after all four dialog fields are assigned, since each callback reads its
         // own field. This runs on every onStart.
-        oneTimeDialog.resultsFor(this).c(oneTimeDialogCallback);
-        recurringDialog.resultsFor(this).c(recurringDialogCallback);
-        seriesDialog.resultsFor(this).c(seriesDialogCallback);
-        nextInstanceDialog.resultsFor(this).c(nextInstanceDialogCallback);
+        oneTimeDialog.observeResults(this).c(oneTimeDialogCallback);
+        recurringDialog.observeResults(this).c(recurringDialogCallback);
+        seriesDialog.observeResults(this).c(seriesDialogCallback);
+        nextInstanceDialog.observeResults(this).c(nextInstanceDialogCallback);
     }
 
 

@@ -328,7 +328,7 @@ public class BillPayIpayFragment extends BaseListFragment implements ScreenButto
 
 
         // Only ordinal 0 leads to a deletion. Any other result is ignored.
-        deleteSingleDialog.observe(this).subscribe(x -> {
+        deleteSingleDialog.observeResults(this).subscribe(x -> {
             Payment payment = (Payment) deleteSingleDialog.getPayload();
             switch (x.ordinal()) {
                 case 0:
@@ -337,7 +337,7 @@ public class BillPayIpayFragment extends BaseListFragment implements ScreenButto
             }
         });
 
-        deleteSeriesDialog.observe(this).subscribe(x -> {
+        deleteSeriesDialog.observeResults(this).subscribe(x -> {
             Payment payment = (Payment) deleteSeriesDialog.getPayload();
             switch (x.ordinal()) {
                 case 0:
@@ -348,7 +348,7 @@ public class BillPayIpayFragment extends BaseListFragment implements ScreenButto
             }
         });
 
-        deleteNextDialog.observe(this).subscribe(x -> {
+        deleteNextDialog.observeResults(this).subscribe(x -> {
             Payment payment = (Payment) deleteNextDialog.getPayload();
             switch (x.ordinal()) {
                 case 0:
@@ -362,7 +362,7 @@ public class BillPayIpayFragment extends BaseListFragment implements ScreenButto
             }
         });
 
-        deletePayeeDialog.observe(this).subscribe(x -> {
+        deletePayeeDialog.observeResults(this).subscribe(x -> {
             Payee payee = (Payee) deletePayeeDialog.getPayload();
             switch (x.ordinal()) {
                 case 0:

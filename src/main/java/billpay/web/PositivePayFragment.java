@@ -70,9 +70,9 @@ public class PositivePayFragment extends CallAwareFragment implements ScreenButt
 	 * The data that is returned with the result.
 	 */
 	@Override
-	public void handleResult(int requestCode, int resultCode, Bundle data) {
+	public void onBundleResult(int requestCode, int resultCode, Bundle data) {
 		// The base class handles the result first, and only then is the code dispatched here.
-		super.handleResult(requestCode, resultCode, data);
+		super.onBundleResult(requestCode, resultCode, data);
 
 		// Determine what to do depending on the call type.
 		switch (requestCode) {
@@ -219,10 +219,10 @@ public class PositivePayFragment extends CallAwareFragment implements ScreenButt
 	 * The message type to display from the status resource.
 	 */
 	@Override
-	public void showError(int iconAttr, int messageId) {
+	public void onError2(int iconAttr, int messageId) {
 		// During a pull-to-refresh, errors are not shown.
 		if (!refreshLayout.isRefreshing()) {
-			super.showError(iconAttr, messageId);
+			super.onError2(iconAttr, messageId);
 		}
 	}
 

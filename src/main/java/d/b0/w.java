@@ -127,6 +127,14 @@ public final class w {
         com.talratia.tas.atas.b();
     }
 
+    /** Puts the login background image for the orientation (landscape or portrait alias) behind the content view. */
+    public static void a(final Activity activity, final View contentView, final app.core.service.strings.AppStrings strings,
+            final boolean landscape) {
+        new app.core.theme.drawables.ButtonStyler().applyStyle(contentView, landscape
+                ? com.dortevik.DH21377.R.string.alias_login_background_landscape_img
+                : com.dortevik.DH21377.R.string.alias_login_background_img);
+    }
+
     /** Keeps the activity in its current orientation while a progress dialog is up. */
     public static void a(final Activity activity) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);

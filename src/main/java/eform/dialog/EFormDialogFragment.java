@@ -571,7 +571,7 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
     public final boolean allAnswersValid() {
         for (String name : fieldTags) {
             BaseEFormFragment o = (BaseEFormFragment) getChildFragmentManager().findFragmentByTag(name);
-            if (!o.isAnswerValid())
+            if (!o.needsAnswer())
                 return false;
         }
         return true;

@@ -576,6 +576,33 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    }
 
    @Override
+   protected void onPostCreate(Bundle savedInstanceState) {
+      super.onPostCreate(savedInstanceState);
+      if (!this.isFinishing()) {
+         this.onContentReady(savedInstanceState);
+      }
+   }
+
+   /**
+    * The screen's content is set up (after onCreateContent, once start-up is complete); screens
+    * that load their data at once override this.
+    */
+   public void onContentReady(Bundle savedInstanceState) {
+   }
+
+   /** The lifecycle that a call's own result handler is bound to: this screen. */
+   public androidx.lifecycle.LifecycleOwner getLifecycleBinding() {
+      return this;
+   }
+
+   /**
+    * A request this screen sent failed; screens that leave some errors unreported override this.
+    * Nothing more by default: onBundleResult has shown the error.
+    */
+   public void onRequestError(int requestCode, int errorCode) {
+   }
+
+   @Override
    public void onDestroy() {
       super.onDestroy();
       // Only a real finish clears the eform response and the dialogs. On recreation both survive
@@ -1313,6 +1340,10 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    }
 
    public void showMessage(String title, String message) {
+      this.showAlertDialog(title, message);
+   }
+
+   public void showAlert(String title, String message) {
       this.showAlertDialog(title, message);
    }
 

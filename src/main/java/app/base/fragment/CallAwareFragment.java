@@ -378,4 +378,18 @@ public class CallAwareFragment extends c_2 implements ErrorDialog.ErrorListener,
     public void clearState() {
         ((BaseActivity) getActivity()).notifyDormantState();
     }
+
+    /** The navigation section this screen belongs to. */
+    public app.bank.data.model.navigation.Navigation.NavigationTarget navigationItem;
+
+    public void setNavigationItem(app.bank.data.model.navigation.Navigation.NavigationTarget navigationItem) {
+        this.navigationItem = navigationItem;
+    }
+
+    /**
+     * Asks for the next page of this screen's list, after {@code itemCount} items on
+     * {@code pageNumber} pages; a screen with a paged list overrides it, here there is none to load.
+     */
+    public void loadMore(int itemCount, int pageNumber) {
+    }
 }

@@ -164,6 +164,14 @@ public class DormantSessionHandler implements SessionHandler {
                 DORMANT_DELAY_MS);
     }
 
+    /**
+     * Drops the dormant timers still pending from an earlier session, so no stale DORMANT_WARNING or
+     * DORMANT broadcast reaches the new start.
+     */
+    public void clearDormant() {
+        timerHandler.removeCallbacksAndMessages(null);
+    }
+
     private void sendDormantBroadcast(String action) {
         // A session that ended meanwhile (logout) has nothing left to time out.
         if (!AppState.appData.sessionState.isActive()) {

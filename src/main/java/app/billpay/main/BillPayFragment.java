@@ -365,7 +365,7 @@ public class BillPayFragment extends BaseListFragment {
         // Looked up again and resubscribed on every start, so the field and the subscription
         // follow the dialog in the current fragment manager.
         confirmDialog = ResultDialog.getOrCreate(getFragmentManager(),
-                "dialog_confirm_delete", Analytics.getTracker());
+                "dialog_confirm_delete", Analytics.createDeletePaymentDialog());
 
         confirmDialog.observeResults(this).subscribe(result -> {
             // Ordinal 0 is the confirming choice. Any other result leaves the payment in place.

@@ -99,7 +99,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
             y2.add(R.id.switch_frame, this.mainSwitch, "main_switch");
             y2.commit();
         }
-        this.mainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        this.mainSwitch.setCheckListener(new CompoundButton.OnCheckedChangeListener(){
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {

@@ -553,7 +553,17 @@ public abstract class BaseFormActivity extends BaseActivity {
     @Override
     public void onBundleResult(final int requestId, final int resultCode, final Bundle result) {
         super.onBundleResult(requestId, resultCode, result);
+        if (resultCode == 201) {
+            onRequestError(requestId, resultCode);
+        }
         onServiceResult(requestId, resultCode, result);
+    }
+
+    /**
+     * A request this form sent failed (result 201). Nothing more is done by default: the base
+     * screen and {@link #onServiceResult(int, int, Bundle)} see the same result.
+     */
+    public void onRequestError(final int requestCode, final int resultCode) {
     }
 
     /**
@@ -676,4 +686,13 @@ public abstract class BaseFormActivity extends BaseActivity {
         return isValid;
     }
 
+    /** Shows the progress dialog with the given id (see {@link #createProgressDialog(int)}). */
+    public void showAppDialog(final int dialogId) {
+        showProgressDialog(dialogId);
+    }
+
+    /** Explains why a permission is needed, with a way to the app settings when asked for. */
+    public void showPermissionRationale(final String message, final boolean withSettings) {
+        showSettingsSnackbar(message, withSettings);
+    }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * whether it is selected, the images once loaded (selected, and unselected with the overlay on
  * top) and its control items.
  */
-public class CardItem {
+public class CardItem implements java.io.Serializable {
 
     public String title;
     public String imageUrl;
@@ -21,24 +21,26 @@ public class CardItem {
     public boolean selected;
 
     /** The card image, once loaded. */
-    public Drawable selectedImage;
+    public transient Drawable selectedImage;
     /** The card image under {@link #overlay}, shown while the card is not selected. */
-    public Drawable unselectedImage;
+    public transient Drawable unselectedImage;
     /** Drawn over the image of a card that is not selected (for example a lock icon). */
-    public Drawable overlay;
+    public transient Drawable overlay;
 
     /** The controls of this card. */
-    public List controlItems;
+    public transient List controlItems;
 
     /**
-     * Makes card items that share one overlay.
+     * Makes card items that share one overlay, loaded once from its image address on the first
+     * build (builds run off the UI thread); an overlay that does not load is left transparent.
      */
     public static class Builder {
 
-        public final Drawable overlay;
+        public final String overlayUrl;
+        public Drawable overlay;
 
-        public Builder(final Drawable overlay) {
-            this.overlay = overlay;
+        public Builder(final String overlayUrl) {
+            this.overlayUrl = overlayUrl;
         }
 
         public CardItem build(final String title, final String imageUrl, final String imageKey,
@@ -48,6 +50,13 @@ public class CardItem {
             item.imageUrl = imageUrl;
             item.imageKey = imageKey;
             item.controlItems = controlItems;
+            if (overlay == null) {
+                try {
+                    overlay = (Drawable) new ImageSource.Loader(overlayUrl, overlayUrl).call();
+                } catch (final RuntimeException e) {
+                    overlay = new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT);
+                }
+            }
             item.overlay = overlay;
             return item;
         }

@@ -83,7 +83,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
         // Stale data triggers a wait message and a fetch. Otherwise the views are only recomputed
         // when the adapter is empty, so the empty-state image can show.
         if ( App.instance.getConfig().cardData.stale ) {
-            showWaitMessage ( 104 );
+            showResourceMessage ( 104 );
             fetchCards();
         }
         else if ( ( ( CardListAdapter ) recyclerView.getAdapter() ).getItemCount() == 0 ) {
@@ -219,7 +219,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
         DialogBuilder cardToggleOptions = new DialogBuilder();
         cardToggleOptions.persistent = true;
         cardToggleDialog = ResultDialog.getOrCreate ( getFragmentManager(), "com.dortevik.DIALOG_FRAGMENT_TOGGLE_CARD", cardToggleOptions );
-        cardToggleDialog.showOnce ( this ).c ( ( ResultDialog.ButtonResult result ) -> {
+        cardToggleDialog.observeResults ( this ).c ( ( ResultDialog.ButtonResult result ) -> {
             BankCard bankCard = ( BankCard ) cardToggleDialog.getPayload();
             switch ( result ) {
                 case NEGATIVE : {
@@ -239,7 +239,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
         DialogBuilder categoryOptions = new DialogBuilder();
         categoryOptions.persistent = true;
         categoryDialog = ResultDialog.getOrCreate ( getFragmentManager(), null, categoryOptions );
-        categoryDialog.showOnce ( this ).c ( ( ResultDialog.ButtonResult result ) -> {
+        categoryDialog.observeResults ( this ).c ( ( ResultDialog.ButtonResult result ) -> {
             // The payload is read as a single-entry map from the card to a list of strings. Index
             // 0 is the dialog tag and index 1 the filter category. Index 1 is read before the
             // button is checked, so the list needs at least two entries even when NEGATIVE is

@@ -1,12 +1,17 @@
 package app.core.domain;
 
+import java.util.List;
+
+import app.core.AppState;
+
 /**
- * The state notifier data that AuxiliaryBaseActivity reads and fills in.
+ * The session state listeners that AuxiliaryBaseActivity registers while resumed: the same list that
+ * {@link AppState#notifyStateChanged()} tells of every state change.
  */
 public class StateNotifier {
 
-	public static String listeners;
+	public static final List<AppState.StateListener> listeners = AppState.listeners;
 
-	public static class StateListener {
+	public interface StateListener extends AppState.StateListener {
 	}
 }

@@ -224,6 +224,11 @@ public class StringResources implements StringProvider {
         return getBoolean(resId, defaultValue);
     }
 
+    /** @return the alias as a number, 0 when it is not set */
+    public int getInt(int resId) {
+        return getInt(resId, 0);
+    }
+
     public int getInt(int resId, int defaultValue) {
         Integer value = getIntegerOrNull(resId);
         return value == null ? defaultValue : value;

@@ -355,7 +355,7 @@ public class DorvoNorDialog extends BaseDialogFragment {
                     if (resultCode != 201) {
                         return;
                     }
-                    showResultMessage(resultData.getString(Intent.EXTRA_TEXT));
+                    showErrorKeepOpen(resultData.getString(Intent.EXTRA_TEXT));
                     dismiss();
                     return;
                 }
@@ -428,7 +428,7 @@ public class DorvoNorDialog extends BaseDialogFragment {
 
         // This is reached only through the breaks in cases 9 and 10 with result 201. The data is
         // requested again before the error is shown, so the UI goes back to the server's values.
-        showErrorMessage(resultData.getString(Intent.EXTRA_TEXT));
+        showErrorKeepOpen(resultData.getString(Intent.EXTRA_TEXT));
     }
 
     /**************************************************************************
@@ -664,7 +664,7 @@ public class DorvoNorDialog extends BaseDialogFragment {
         if (accountNum == null) {
             return null;
         }
-        for (Account account : spinner.getItems()) {
+        for (Account account : spinner.getData()) {
             // Null entries in the item list are skipped before the account number is compared.
             if (account != null && account.getAccountNumber().equals(accountNum)) {
                 return account;

@@ -52,6 +52,13 @@ public class ValueHolder<T> implements ResultHolder<T> {
         }
     }
 
+    /** Drops this holder's value (e.g. an image answer no longer shown). */
+    public void release() {
+        synchronized (VALUES) {
+            VALUES.remove(key);
+        }
+    }
+
     /** Drops every value kept. */
     public static void clear() {
         synchronized (VALUES) {

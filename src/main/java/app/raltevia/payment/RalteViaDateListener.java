@@ -29,10 +29,10 @@ public class RalteViaDateListener implements DateSelectDialog.DateSetListener {
         // A null date leaves the row and the service untouched, but the analytics event above is
         // still tracked.
         if (date != null) {
-            activity.dateRow.setDate(date);
+            activity.startDate.setDate(date);
             // The date is read back from the row after setting it, so the service receives the
             // value the row actually stores.
-            activity.getCallManager().send(new SetPaymentDateCall(activity.selectedAccount.getValue(), activity.dateRow.getDate()));
+            activity.getCallManager().send(new SetPaymentDateCall(activity.payeeSpinner.getValue(), activity.startDate.getValue()));
         }
     }
 }

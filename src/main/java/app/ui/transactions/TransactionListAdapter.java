@@ -71,10 +71,10 @@ public class TransactionListAdapter extends BaseListAdapter implements Filterabl
 			{
 				// The response body is JSON with keys F and B for the front and back images. Both
 				// are cached on the transaction, so reopening the details skips this request.
-				presenter.getServiceHandler().request(new DepositImageBatchRequest(new ValueHolder<>(null),
+				presenter.getCallManager().submit(new DepositImageBatchRequest(new ValueHolder<>(null),
 															new ValueHolder<>(null),
 															transaction.getCheckImageId()), true)
-						.attachTo(presenter.getCallbackHost())
+						.bindTo(presenter)
 						.onResult(result ->
 						{
 							if (result.isSuccess())

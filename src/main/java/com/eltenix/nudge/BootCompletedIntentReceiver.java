@@ -24,6 +24,6 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
       this.preferences = new PushPrefs(context);
     }
     EventLogger.initialize(context);
-    w.a(context, this.preferences.sharedPreferences.getString("persistentNotiText", null));
+    w.a(context, this.preferences.prefs.getString("persistentNotiText", null));
   }
 }

@@ -49,18 +49,18 @@ public class LocationReceiver extends BroadcastReceiver {
               String longitude = Double.toString(location.getLongitude());
               // Each location overwrites the stored coordinates, so after the loop only the last
               // fix in the batch remains. Each commit writes synchronously.
-              SharedPreferences.Editor latitudeEditor = this.preferences.sharedPreferences.edit();
+              SharedPreferences.Editor latitudeEditor = this.preferences.prefs.edit();
               latitudeEditor.putString("lastLatitude", latitude);
               latitudeEditor.commit();
-              SharedPreferences.Editor longitudeEditor = this.preferences.sharedPreferences.edit();
+              SharedPreferences.Editor longitudeEditor = this.preferences.prefs.edit();
               longitudeEditor.putString("lastLongitude", longitude);
               longitudeEditor.commit();
               String speed = Double.toString(location.getSpeed());
               location.getAccuracy();
               // One fetch is sent per location in the batch. None is sent when either id is
               // missing.
-              String organizationId = this.preferences.sharedPreferences.getString("nudgeOrganizationId", null);
-              String userId = this.preferences.sharedPreferences.getString("nudgeUserId", null);
+              String organizationId = this.preferences.prefs.getString("nudgeOrganizationId", null);
+              String userId = this.preferences.prefs.getString("nudgeUserId", null);
               if (userId != null && organizationId != null) {
                 this.apiClient.fetchActions(
                     latitude,

@@ -297,7 +297,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         //### fall back to the first frequency when none matched
         if ( this.frequency.getValue() == null )
         {
-            this.frequency.setValue( this.frequency.getItem( 0 ) );
+            this.frequency.setValue( this.frequency.getDataItem( 0 ) );
         }
 
         final RecurrenceEnd recurrenceEnd;

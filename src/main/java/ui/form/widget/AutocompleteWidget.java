@@ -62,7 +62,7 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
         if ( entryType != RowType.BLANK )
         {
             this.leftIcon.setVisibility( View.VISIBLE );
-            this.entryType.applyEmptyState( this.leftIcon );
+            this.entryType.applyInactiveIcon( this.leftIcon );
         }
 
         this.layout = ( TextInputLayout ) view.findViewById( R.id.layout_wrapper );
@@ -83,11 +83,11 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
             if ( this.input.getText().length() > 0 ) //User has interacted, show
                                                     // icon
             {
-                this.entryType.applyFilledState( this.leftIcon );
+                this.entryType.applyActiveIcon( this.leftIcon );
             }
             else
             {
-                this.entryType.applyEmptyState( this.leftIcon );
+                this.entryType.applyInactiveIcon( this.leftIcon );
             }
         }
         this.layout.setHintTextAppearance( R.style.CalroNexTextStyle );
@@ -112,11 +112,11 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
                 layout.setErrorEnabled( false );
                 if ( s.length() > 0 )
                 {
-                    entryType.applyFilledState( leftIcon );
+                    entryType.applyActiveIcon( leftIcon );
                 }
                 else
                 {
-                    entryType.applyEmptyState( leftIcon );
+                    entryType.applyInactiveIcon( leftIcon );
                 }
             }
 
@@ -248,7 +248,7 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
         }
 
         @Override
-        public boolean isWarningOnly()
+        public boolean isInvalid()
         {
             return false;
         }
@@ -270,11 +270,11 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
             this.input.setText( text );
             if ( text.length() > 0 )
             {
-                this.entryType.applyFilledState( this.leftIcon );
+                this.entryType.applyActiveIcon( this.leftIcon );
             }
             else
             {
-                this.entryType.applyEmptyState( this.leftIcon );
+                this.entryType.applyInactiveIcon( this.leftIcon );
             }
         }
     }

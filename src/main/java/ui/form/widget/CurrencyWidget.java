@@ -76,16 +76,16 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
             // shows the empty state, matching the validator.
             if ( ( ( BigDecimal ) this.getArguments().getSerializable( "amount" ) ).compareTo( BigDecimal.ZERO ) > 0 )
             {
-                entryType.applyFilledState( this.leftIcon );
+                entryType.applyActiveIcon( this.leftIcon );
             }
             else
             {
-                entryType.applyEmptyState( this.leftIcon );
+                entryType.applyInactiveIcon( this.leftIcon );
             }
         }
         else
         {
-            entryType.applyEmptyState( this.leftIcon );
+            entryType.applyInactiveIcon( this.leftIcon );
         }
 
         // Each flag is passed on only when it differs from its default. Otherwise CurrencyEditText
@@ -123,11 +123,11 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
 
                     if ( amount.compareTo( BigDecimal.ZERO ) > 0 )
                     {
-                        CurrencyWidget.this.entryType.applyFilledState( CurrencyWidget.this.leftIcon );
+                        CurrencyWidget.this.entryType.applyActiveIcon( CurrencyWidget.this.leftIcon );
                     }
                     else
                     {
-                        CurrencyWidget.this.entryType.applyEmptyState( CurrencyWidget.this.leftIcon );
+                        CurrencyWidget.this.entryType.applyInactiveIcon( CurrencyWidget.this.leftIcon );
                     }
 
                     CurrencyWidget.this.getArguments().putSerializable( "amount", amount );
@@ -135,7 +135,7 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
                 catch ( final ParseException e )
                 {
                     CurrencyWidget.this.getArguments().putSerializable( "amount", ( BigDecimal ) null );
-                    CurrencyWidget.this.entryType.applyEmptyState( CurrencyWidget.this.leftIcon );
+                    CurrencyWidget.this.entryType.applyInactiveIcon( CurrencyWidget.this.leftIcon );
 
                 }
             }

@@ -37,8 +37,8 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     /** Told when a row is tapped. */
     public ItemClickListener clickListener;
 
-    /** Fills and shows the popup menu of a long-pressed row. */
-    public ItemMenuListener longClickListener;
+    /** Fills and shows the popup menu of a long-pressed row; the rows are serializable bill pay models. */
+    public ItemMenuListener<java.io.Serializable> longClickListener;
 
     public ItemListAdapter(final List items) {
         this.items = items != null ? items : new ArrayList();

@@ -11,7 +11,7 @@ import app.mobile.widget.list.holder.PayeeViewHolder;
 
 import java.util.List;
 
-public class PayeeHistoryAdapter extends ItemListAdapter {
+public class PayeeHistoryAdapter extends ItemListAdapter<BillPayee> {
 
     public PayeeHistoryAdapter(List items) {
 

@@ -13,7 +13,7 @@ import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 
-public class TransferHistoryAdapter extends ItemListAdapter {
+public class TransferHistoryAdapter extends ItemListAdapter<Transfer> {
 
     public TransferHistoryAdapter(List items) {
 

@@ -93,7 +93,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                 dialog.getPromptConfig().setPositiveButton(titleId);
                 dialog.getPromptConfig().message = AppStrings.instance.getString(userPromptId);
 
-                dialog.observeStates(boundCard);
+                dialog.setSerializablePayload(boundCard);
                 dialog.showOnce(actionPresenter.getFragmentManager());
             }
         });

@@ -9,7 +9,7 @@ import platform.mobile.data.ledger.account.AccountLike;
  * One of the user's bank accounts, as the server lists it for the payment, transfer and deposit
  * screens. Which screens may use it is given by its eligibility flags.
  */
-public class Account implements AccountLike, Serializable {
+public class Account implements AccountLike, app.client.feature.ledger.account.Account, Serializable {
 
 	/** The server's id of the account. */
 	public String id;
@@ -53,8 +53,18 @@ public class Account implements AccountLike, Serializable {
 		return name;
 	}
 
-	public CharSequence getNickname() {
-		return nickname;
+	/** @return the number as the server formats it for display, else the masked number */
+	public String getFormattedAccount() {
+		return accountNumberForDisplay != null ? accountNumberForDisplay : getMaskedNumber();
+	}
+
+	/** @return the current balance, or null when the server sent none */
+	public BigDecimal getCurrentBalance() {
+		return balance;
+	}
+
+	public String getNickname() {
+		return nickname == null ? null : nickname.toString();
 	}
 
 	/** @return the nickname when one is set, else the account name */

@@ -1,9 +1,15 @@
 package app.core.model.billpay;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.core.model.account.Account;
+import app.mobile.data.model.billpay.BillPayee;
+import app.mobile.data.model.billpay.Transfer;
+import app.mobile.util.format.DateFormatter;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Termination.TerminateCondition;
 
@@ -56,5 +62,60 @@ public class BillPayInfo implements Serializable {
 			}
 		}
 		return null;
+	}
+	/** @return the payees as the payee list shows them: one payee account each */
+	public List<Account> getPayees() {
+		List<Account> list = new ArrayList<>();
+		if (payees != null) {
+			for (Payee payee : payees) {
+				BillPayee item = new BillPayee();
+				item.id = payee.id;
+				item.payeeId = payee.id;
+				item.name = payee.name;
+				item.nickname = payee.nickname;
+				item.accountNumber = payee.accountNumber;
+				item.accountNumberForDisplay = payee.accountNumberForDisplay;
+				item.type = payee.type;
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * @return the payments as the history list shows them; pending payments can still be cancelled,
+	 * and a pending recurring payment has further payments after it
+	 */
+	public List<Transfer> getPayments() {
+		List<Transfer> list = new ArrayList<>();
+		if (payments != null) {
+			SimpleDateFormat serverFormat = new SimpleDateFormat(DateFormatter.SERVER_PATTERN, Locale.US);
+			for (Payment payment : payments) {
+				Transfer item = new Transfer();
+				item.id = payment.id;
+				item.payeeName = payment.payeeName != null || payment.payee == null ? payment.payeeName : payment.payee.name;
+				item.amount = payment.amount;
+				item.sentDate = payment.sendOnDate != null ? serverFormat.format(payment.sendOnDate) : null;
+				item.deliveryDate = payment.deliverByDate != null ? serverFormat.format(payment.deliverByDate) : null;
+				item.pending = payment.pending;
+				item.status = payment.status;
+				item.recurring = payment.recurring;
+				item.cancelable = payment.pending;
+				item.remainingPayments = payment.recurring && payment.pending;
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	/** @return those of the given accounts that bill payments can be made from */
+	public List<Account> getEligibleAccounts(List<?> userAccounts) {
+		List<Account> list = new ArrayList<>();
+		for (Object candidate : userAccounts) {
+			if (candidate instanceof Account && findAccount(((Account) candidate).id) != null) {
+				list.add((Account) candidate);
+			}
+		}
+		return list;
 	}
 }

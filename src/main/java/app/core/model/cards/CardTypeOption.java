@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class CardTypeOption implements Serializable {
 
+	public String code;
+
 	public String label;
 
 	public boolean selected;

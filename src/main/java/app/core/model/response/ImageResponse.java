@@ -54,6 +54,11 @@ public class ImageResponse {
     }
 
 
+    /** Same as {@link #isSuccess()}. */
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
     public boolean isSuccess() {
         return statusCode == SUCCESS;
     }

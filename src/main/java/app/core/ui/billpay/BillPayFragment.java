@@ -23,7 +23,7 @@ import app.core.theme.drawables.ButtonStyler;
 import app.core.service.strings.AppStrings;
 import app.bank.data.model.navigation.Navigation;
 import app.core.model.account.Account;
-import app.core.data.model.billpay.Transfer;
+import app.mobile.data.model.billpay.Transfer;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.store.cache.GlobalAppData;
 import app.list.BaseListFragment;
@@ -62,8 +62,8 @@ public class BillPayFragment extends BaseListFragment implements ScreenButtons {
 
 					// The selected payee travels as the dialog payload and is read back in the
 					// result callback set up in onStart.
-					deletePayeeDialog.setPayload(list.get(position));
-					deletePayeeDialog.show(getFragmentManager());
+					deletePayeeDialog.setSerializablePayload(list.get(position));
+					deletePayeeDialog.showOnce(getFragmentManager());
 
 					return true;
 				});
@@ -95,12 +95,12 @@ public class BillPayFragment extends BaseListFragment implements ScreenButtons {
 						// payment only or all of them. Every other payment gets the plain confirm
 						// dialog.
 						if (payment.isRecurring() && payment.hasRemainingPayments()) {
-							deleteNextPaymentDialog.setPayload(payment);
-							deleteNextPaymentDialog.show(getFragmentManager());
+							deleteNextPaymentDialog.setSerializablePayload(payment);
+							deleteNextPaymentDialog.showOnce(getFragmentManager());
 						}
 						else {
-							deletePaymentDialog.setPayload(payment);
-							deletePaymentDialog.show(getFragmentManager());
+							deletePaymentDialog.setSerializablePayload(payment);
+							deletePaymentDialog.showOnce(getFragmentManager());
 						}
 
 						return true;

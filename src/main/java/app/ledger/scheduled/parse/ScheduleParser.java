@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.core.KeyedValueMap;
-import app.core.model.account.Account;
+import app.client.feature.ledger.account.Account;
 import app.mobile.data.model.account.Account2;
 import app.core.model.recurrence.Description;
 import app.client.feature.ledger.form.DescriptionFormatter;

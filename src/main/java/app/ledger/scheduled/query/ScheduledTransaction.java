@@ -1,6 +1,6 @@
 package app.ledger.scheduled.query;
 
-import app.core.model.account.Account;
+import app.client.feature.ledger.account.Account;
 import app.client.feature.ledger.form.FormSubType;
 import app.core.model.recurrence.Recurrence;
 import app.client.feature.ledger.id.FrequencyId;

@@ -1,6 +1,6 @@
 package app.mobile.common.request;
 
-import app.core.model.entities.payees.Payee;
+import app.core.model.account.Account;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -16,14 +16,14 @@ import java.util.Map;
  */
 public class SetPaymentDateCall extends SamiCall<ImageResponse> {
 
-    /** The payee paid. */
-    public final Payee payee;
+    /** The payee paid (the payment screen's "to" account). */
+    public final Account payee;
 
     /** The date the payment is sent on. */
     public final Date date;
 
 
-    public SetPaymentDateCall(Payee payee, Date date) {
+    public SetPaymentDateCall(Account payee, Date date) {
         super(104);
         this.payee = payee;
         this.date = date;
@@ -35,7 +35,7 @@ public class SetPaymentDateCall extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payeeid", SessionParams.text(payee.getId()));
+        params.put("payeeid", SessionParams.text(payee.id));
         params.put("date", SessionParams.text(date));
 
         final ImageResponse response = new ImageResponse(

@@ -17,9 +17,11 @@ import java.util.List;
 /**
  * Base of the lists built from one kind of row: it holds the items, creates the row view for its
  * {@link AdapterType}, hands each item to {@link #onBindViewHolder} and reports taps on the rows.
+ *
+ * @param <T> the row item type the listeners are told about
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The kinds of rows. */
     public enum AdapterType {
@@ -35,13 +37,13 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean loaded;
 
     /** Told when a row is tapped. */
-    public ItemClickListener clickListener;
+    public ItemClickListener<T> clickListener;
 
     /** Fills and shows the popup menu of a long-pressed row. */
-    public ItemMenuListener menuListener;
+    public ItemMenuListener<T> menuListener;
 
     /** Told when a row's action link is tapped. */
-    public ItemClickListener actionListener;
+    public ItemClickListener<T> actionListener;
 
     public ItemListAdapter(final List items) {
         this.items = items != null ? items : new ArrayList();

@@ -303,9 +303,9 @@ public class DashboardActivity extends BaseActivity implements ValueListener {
         super.onDestroy();
 
         // Clear the listener reference
-        if (App.instance.getConfig().valueEngine.listenerRef != null) {
+        if (App.instance.getConfig().valueEngine.listener != null) {
             // Null-checked because the engine may hold no listener reference at this point.
-            App.instance.getConfig().valueEngine.listenerRef.clear();
+            App.instance.getConfig().valueEngine.listener.clear();
         }
     }
 

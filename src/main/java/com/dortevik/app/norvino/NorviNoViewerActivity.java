@@ -80,11 +80,11 @@ public class NorviNoViewerActivity extends BaseActivity {
 
 		frontButton = findViewById( R.id.deposit_images_viewer_front_button );
 		frontButton.setText( AppStrings.stringResources.getString( R.string.alias_norvino_checkfront_buttonlabel_txt ) );
-		frontButton.setOnClickListener( v -> tabSelectionListener.get().selectSide( true ) );
+		frontButton.setOnClickListener( v -> tabSelectionListener.get().showSide( true ) );
 
 		backButton = findViewById( R.id.deposit_images_viewer_back_button );
 		backButton.setText( AppStrings.stringResources.getString( R.string.alias_norvino_checkback_buttonlabel_txt ) );
-		backButton.setOnClickListener( v -> tabSelectionListener.get().selectSide( false ) );
+		backButton.setOnClickListener( v -> tabSelectionListener.get().showSide( false ) );
 
 		// Front is the selected tab on entry.
 		selectTab( true );

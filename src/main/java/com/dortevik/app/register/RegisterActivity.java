@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
     
     /** {@inheritDoc} */
     @Override
-    public void onCreateLayout (final Bundle savedInstanceState) {
+    public void onCreateContent (final Bundle savedInstanceState) {
         setContentView(R.layout.webview);
         
         Analytics.setupToolbar((BaseActivity) this, null);

@@ -45,7 +45,7 @@ public class SmartDashboardActivity extends BaseActivity
 		adapter = new WidgetAdapter(this);
 		// Fixed size means the list's own dimensions do not depend on how many widgets it holds.
 		widgetList.setHasFixedSize(true);
-		widgetList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		widgetList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		widgetList.setItemAnimator(new WidgetItemAnimator());
 		widgetList.setAdapter(adapter);
 

@@ -66,6 +66,11 @@ public class DetailActivity extends BaseActivity {
         headerSubtitle.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
     }
 
+    /** Adds a row showing the amount in currency form. */
+    public void addDetailRow(String label, java.math.BigDecimal amount) {
+        addDetailRow(label, (CharSequence) app.mobile.util.format.AmountFormatter.format(amount));
+    }
+
     public void addDetailRow(String label, CharSequence value) {
         LinearLayout row = new LinearLayout(this);
         row.setOrientation(LinearLayout.VERTICAL);

@@ -37,7 +37,7 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ItemClickListener onItemClickListener;
 
     /** Fills and shows the popup menu of a long-pressed row. */
-    public ItemMenuListener onItemLongPressListener;
+    public ItemMenuListener<? extends java.io.Serializable> onItemLongPressListener;
 
     /** True while no items were ever given, so the screen should load them. */
     public boolean needsItems() {

@@ -45,6 +45,27 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
         this.required = required;
     }
 
+    /** Puts the label stored in the arguments ("label_text") back on the row's label view. */
+    public void setUp() {
+        final View root = getView();
+        if (root == null || getArguments() == null || !getArguments().containsKey("label_text")) {
+            return;
+        }
+        final View label = root.findViewById(com.dortevik.DH21377.R.id.label);
+        if (label instanceof android.widget.TextView) {
+            ((android.widget.TextView) label).setText(getArguments().getCharSequence("label_text"));
+        }
+    }
+
+    /** Applies the form's row background color to the row. */
+    public void applyStyle() {
+        final View root = getView();
+        if (root != null) {
+            root.setBackgroundColor(app.core.service.strings.AppStrings.instance
+                    .getColor(com.dortevik.DH21377.R.string.alias_io_form_row_background_color_txt));
+        }
+    }
+
     public void addValidator(FormField.FieldValidator<T, V> validator) {
         validators.add(validator);
     }
@@ -88,6 +109,16 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
         setVisibility2(visibility);
     }
 
+    /** Drops every validator added so far (including the row's own). */
+    public void resetValidators() {
+        validators.clear();
+    }
+
+    /** Whether the row is shown: not hidden as a fragment, and its view (once made) visible. */
+    public boolean isRowVisible() {
+        return !isHidden() && (getView() == null || getView().getVisibility() == View.VISIBLE);
+    }
+
     /** Whether the row is on screen. */
     public boolean isRowShown() {
         return isShown2();
@@ -104,5 +135,28 @@ public abstract class FormFragment<T, V extends View> extends e.l.a.j.a.c_2 impl
 
     public boolean isShown() {
         return getView() != null && getView().isShown();
+    }
+
+    /** The row's visibility: that of its view, GONE before the view is made. */
+    public int getVisibility() {
+        return getView() == null ? View.GONE : getView().getVisibility();
+    }
+
+    /** Sets the row type (its icons), kept in the arguments under "entry_type" for when the view is made. */
+    public void setRowType(app.calronex.rows.RowType rowType) {
+        if (getArguments() == null) {
+            setArguments(new android.os.Bundle());
+        }
+        getArguments().putSerializable("entry_type", rowType);
+    }
+
+    /** Same as {@link #setRowType}. */
+    public void setEntryType(app.calronex.rows.RowType rowType) {
+        setRowType(rowType);
+    }
+
+    /** Empties the row: its value becomes null. */
+    public void clear() {
+        setValue(null);
     }
 }

@@ -1,11 +1,23 @@
 package app.core.data.model.fico;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The fico score configuration data that FicoScoreFragment reads and fills in.
  */
 public class FicoScoreConfiguration implements Serializable {
+
+	/** One reason behind the score: its label, what it means and what to keep in mind. */
+	public static class Reason implements Serializable {
+
+		public String label;
+
+		public String description;
+
+		public String keepInMind;
+	}
 
 	public int scoreImageAlias;
 
@@ -13,19 +25,26 @@ public class FicoScoreConfiguration implements Serializable {
 
 	public String scoreText;
 
-	public String reasons;
+	public List<Reason> reasons = new ArrayList<>();
 
 	public java.util.List<String> disclosures;
 
-	public Object getFactorsText() {
-		return null;
+	/** Never null: empty when the score has no factors text. */
+	public String factorsText = "";
+
+	public String congratulationsHeader = "";
+
+	public String congratulationsText = "";
+
+	public String getFactorsText() {
+		return factorsText;
 	}
 
-	public Object getCongratulationsHeader() {
-		return null;
+	public String getCongratulationsHeader() {
+		return congratulationsHeader;
 	}
 
-	public Object getCongratulationsText() {
-		return null;
+	public String getCongratulationsText() {
+		return congratulationsText;
 	}
 }

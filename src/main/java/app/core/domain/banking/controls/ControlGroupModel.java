@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The control group model data that CardControlsModel, ControlModelConverter read and fill in.
  */
-public class ControlGroupModel implements Serializable {
+public class ControlGroupModel implements ControlModel.Payload {
 
 	public java.util.List<Object> items;
 

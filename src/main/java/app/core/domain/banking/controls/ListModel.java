@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * The list model data that ControlModelConverter reads and fills in.
  */
-public class ListModel implements Serializable {
+public class ListModel implements ControlModel.Payload {
 }

@@ -1,13 +1,21 @@
 package app.core.domain.model.approval;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The approval item data that ApprovalDetailsActivity reads and fills in.
  */
 public class ApprovalItem implements Serializable {
 
-	public String actions;
+	/** One action the approver can take, shown on a button. */
+	public static class Action implements Serializable {
+
+		public String label;
+	}
+
+	public List<Action> actions = new ArrayList<>();
 
 	public String requestId;
 

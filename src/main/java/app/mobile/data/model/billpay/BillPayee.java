@@ -1,25 +1,14 @@
 package app.mobile.data.model.billpay;
 
-import java.io.Serializable;
+import app.core.model.account.Account;
 
 /**
- * The bill payee data that PayeeHistoryAdapter reads and fills in.
+ * A bill payee as the payee list shows it: an account to pay to (its id, name and account number
+ * are the account's) with the payee type. PayeeHistoryAdapter reads it.
  */
-public class BillPayee implements Serializable {
-
-	public String name;
-
-	public String accountNumber;
+public class BillPayee extends Account {
 
 	public String type;
-
-	public String getName() {
-		return name;
-	}
-
-	public String getAccountNumber() {
-		return accountNumber;
-	}
 
 	public String getType() {
 		return type;

@@ -3,9 +3,30 @@ package app.mobile.data.model.billpay;
 import java.io.Serializable;
 
 /**
- * The transfer data that TransferHistoryAdapter reads and fills in.
+ * The transfer data that TransferHistoryAdapter reads and fills in: one bill payment as the
+ * bill pay history lists it. Dates are server dates ("yyyy-MM-dd").
  */
 public class Transfer implements Serializable {
+
+	public String id;
+
+	/** Whether the payment can still be cancelled. */
+	public boolean cancelable;
+
+	/** Whether a recurring payment has further payments after the next one. */
+	public boolean remainingPayments;
+
+	public String getId() {
+		return id;
+	}
+
+	public boolean isCancelable() {
+		return cancelable;
+	}
+
+	public boolean hasRemainingPayments() {
+		return remainingPayments;
+	}
 
 	public boolean recurring;
 

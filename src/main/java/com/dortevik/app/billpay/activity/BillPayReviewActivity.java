@@ -96,8 +96,8 @@ public class BillPayReviewActivity extends BaseReviewActivity {
             builder.onClickListener = view -> {
                 // The transfer travels as the dialog payload, so the result handler in onStart
                 // reads it from the dialog rather than from this method.
-                confirmDialog.setPayload(details);
-                confirmDialog.present(getSupportFragmentManager());
+                confirmDialog.setSerializablePayload(details);
+                confirmDialog.showOnce(getSupportFragmentManager());
             };
             addButtonBar(builder.build());
         }

@@ -3,7 +3,7 @@ package com.dortevik.app.cards_legacy.activity;
 import com.dortevik.DH21377.R;
 
 import app.cards.legacy.controls.CardControlsActivity;
-import app.core.model.banking.cards.CardTypeOption;
+import app.core.model.cards.CardTypeOption;
 import app.core.service.strings.AppStrings;
 
 /**

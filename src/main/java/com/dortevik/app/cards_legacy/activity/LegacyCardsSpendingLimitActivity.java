@@ -146,7 +146,7 @@ public class LegacyCardsSpendingLimitActivity extends BaseActivity implements Me
     }
 
     @Override
-    public void onCreate4 (final Bundle savedInstanceState)
+    public void onCreateContent (final Bundle savedInstanceState)
     {
         this.setContentView(R.layout.cards_legacy_spending_limit);
 

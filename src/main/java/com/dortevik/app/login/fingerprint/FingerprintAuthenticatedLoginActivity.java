@@ -31,7 +31,7 @@ public class FingerprintAuthenticatedLoginActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onInitialize(Bundle savedInstanceState) {
+    public void onCreateContent(Bundle savedInstanceState) {
 
         /* Set the content view */
         setContentView(R.layout.activity_fingerprint_login);

@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (needsMasking) {
             final EditText editText = inputLayout.getEditText();
             if (editText instanceof PartiallyObscuredTextView) {
-                ((PartiallyObscuredTextView) editText).observeMasking().a(((LoginActivity) ((ContextWrapper) inputLayout.getContext()).getBaseContext()).bindToLifecycle()).c(maskEnabled -> {
+                ((PartiallyObscuredTextView) editText).observeObscuredState().a(((LoginActivity) ((ContextWrapper) inputLayout.getContext()).getBaseContext()).bindToLifecycle()).c(maskEnabled -> {
                     // Only the switch to masked is acted on. When masking turns on, the dot
                     // transformation and the visibility toggle are removed. Nothing is restored
                     // when masking turns off.
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 // pick the first field the user still has to fill in
                 final View focusView;
-                if (new PinSessionSettings().isPinEnabled() && pinLoginView.getVisibility() == View.VISIBLE) {
+                if (new PinSessionSettings().isPinSessionEnabled() && pinLoginView.getVisibility() == View.VISIBLE) {
                     focusView = passcodeView;
                     passcodeView.b();
                 } else if (hasBusinessLogin && businessLoginShown && app.isSaveBusinessUsername() || !businessLoginShown && app.isSaveUsername()) {
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCreateActivity(final Bundle savedInstanceState) {
+    public void onCreateContent(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
 
         final LayoutInflater inflater = LayoutInflater.from(this);
@@ -646,34 +646,34 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             .SCREENLAYOUT_SIZE_MASK) <= Configuration.SCREENLAYOUT_SIZE_SMALL;
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
-            final int landscapeStatusBarStyle = startScreenStyle.landscapeStatusBarStyle;
-            final int statusBarColor = startScreenStyle.statusBarColor;
+            final int landscapeStatusBarStyle = startScreenStyle.backgroundLandscapeImage;
+            final int statusBarColor = startScreenStyle.backgroundImage;
             final View decorView = getWindow().getDecorView();
             new ButtonStyler().applyStyle(decorView,
                     (drawable, targetView) -> UiHelper.applyStatusBarStyle(this, statusBarColor, drawable, targetView),
                     landscapeStatusBarStyle);
         } else {
-            UiHelper.setStatusBarColor(this, startScreenStyle.statusBarColor);
+            UiHelper.setStatusBarColor(this, startScreenStyle.backgroundImage);
         }
 
         final View backgroundView = findViewById(R.id.logo_background);
-        viewStyler.applyStyle(backgroundView, startScreenStyle.logoBackgroundImage, null);
+        viewStyler.applyStyle(backgroundView, startScreenStyle.primaryLogoBackgroundImage, null);
 
         final d.t.b.a_2.a_3 percentLayoutInfo = ((PercentRelativeLayout.LayoutParams) backgroundView.getLayoutParams()).a();
         if (isLandscape) {
             // The configured ratio must parse as a decimal number, such as "0.35". Anything else
             // throws NumberFormatException during creation.
-            percentLayoutInfo.a = Float.parseFloat(strings.getString(startScreenStyle.landscapeLogoRatio));
+            percentLayoutInfo.a = Float.parseFloat(strings.getString(startScreenStyle.logoWidthLandscape));
         } else {
-            percentLayoutInfo.i = Float.parseFloat(strings.getString(startScreenStyle.portraitLogoRatio));
+            percentLayoutInfo.i = Float.parseFloat(strings.getString(startScreenStyle.logoAspectRatioPortrait));
         }
 
         final ImageView logoImageView = backgroundView.findViewById(R.id.iv_logo);
         // On small screens the logo is removed unless the style explicitly enables it.
-        if (isSmallScreen && !strings.getBoolean(startScreenStyle.showLogoOnSmallScreen, false)) {
+        if (isSmallScreen && !strings.getBoolean(startScreenStyle.showPrimaryLogoSmall, false)) {
             logoImageView.setImageDrawable(null);
         } else {
-            viewStyler.applyStyle(logoImageView, startScreenStyle.logoImage);
+            viewStyler.applyStyle(logoImageView, startScreenStyle.primaryLogoImage);
         }
 
         ImageView bannerImageView = findViewById(R.id.iv_banner2);
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 bannerItems =
                 strings.content.banners.getItems(BannerItem.NavigationTarget.BANNER, false);
         // Only the first banner item is used.
-        if (!bannerItems.isEmpty() && startScreenStyle.showBanner) {
+        if (!bannerItems.isEmpty() && startScreenStyle.tabbed) {
             final BannerItem bannerItem = bannerItems.get(0);
             bannerImageView.setVisibility(View.VISIBLE);
             String bannerUrl = strings.getImageUrl(bannerItem.imageName);
@@ -740,7 +740,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final ViewGroup viewToShow;
         PinSessionSettings pinSettings = new PinSessionSettings();
         // The PIN view takes precedence whenever PIN login is enabled and not dismissed.
-        if (pinSettings.isPinEnabled() && pinLoginShown) {
+        if (pinSettings.isPinSessionEnabled() && pinLoginShown) {
             viewToShow = pinLoginView;
         } else if (hasBusinessLogin && businessLoginShown) {
             viewToShow = businessLoginView;
@@ -767,7 +767,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         restoreCredentials(strings);
-        if (startScreenStyle.showOptionsMenu) {
+        if (startScreenStyle.springboard) {
             setupOptionsMenu(isLandscape);
         }
 

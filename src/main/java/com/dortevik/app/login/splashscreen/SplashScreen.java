@@ -135,7 +135,7 @@ public class SplashScreen extends BaseActivity {
      * @param savedInstanceState Saved state data
      */
     @Override
-    public void onInitialize(final Bundle savedInstanceState) {
+    public void onCreateContent(final Bundle savedInstanceState) {
         setContentView(R.layout.splash);
         getWindow().setBackgroundDrawableResource(R.drawable.splash_image_bitmap);
 
@@ -312,7 +312,7 @@ public class SplashScreen extends BaseActivity {
                         }
                         break;
                     case 201:
-                        showError(resultData.getString(Intent.EXTRA_TEXT));
+                        showErrorMessage(resultData.getString(Intent.EXTRA_TEXT));
                         break;
                 }
                 break;
@@ -366,7 +366,7 @@ public class SplashScreen extends BaseActivity {
                             finish();
                         } else {
                             // Clear away any non-root dormant copies of MainActivity.
-                            ((DormantSessionHandler) getDormantHandler()).clearDormant();
+                            ((DormantSessionHandler) getDormantController()).clearDormant();
                         }
 
                         final TextView textView = ((TextView) findViewById(R.id.version_number));
@@ -394,7 +394,7 @@ public class SplashScreen extends BaseActivity {
                         }
                         break;
                     case 201:
-                        showError(resultData.getString(Intent.EXTRA_TEXT));
+                        showErrorMessage(resultData.getString(Intent.EXTRA_TEXT));
                 }
                 break;
 
@@ -495,7 +495,7 @@ public class SplashScreen extends BaseActivity {
                         break;
                     case 201:
                         final String error = resultData.getString(Intent.EXTRA_TEXT);
-                        showError(error);
+                        showErrorMessage(error);
                         break;
                     default:
                         break;

@@ -52,7 +52,7 @@ public class GetTalratiaSuppInfoActivity extends k {
          */
         @Override
         public java.lang.Object doInBackground(Void... v) {
-            List<String> retVal = sdk.getSupportInfo();
+            List<String> retVal = sdk.getVersionInfo();
             // Capacity 1 fits the single error line that replaces a null result, so the list
             // handed to the adapter is never null.
             if (retVal == null) {

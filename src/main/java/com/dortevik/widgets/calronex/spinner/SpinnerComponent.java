@@ -557,6 +557,24 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
         return selectionSubject.b();
     }
 
+    /** Same as {@link #getSelectionStream()}. */
+    public j.e_2<T> valueChanges() {
+        return getSelectionStream();
+    }
+
+    /** Whether the user may pick another item; same as {@link #setEnabled(boolean)}. */
+    /** Which account list this spinner offers; kept in the arguments so it survives re-creation. */
+    public void setDataSource(app.calronex.accounts.AccountSource dataSource) {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        getArguments().putSerializable("data_source", dataSource);
+    }
+
+    public void setSelectable(boolean selectable) {
+        setEnabled(selectable);
+    }
+
     public void applyIconsForType(RowType type) {
         if (type != RowType.BLANK) {
             int activeRes = type.activeIconRes;

@@ -11,5 +11,16 @@ public class RecurringParam implements Serializable {
 
 	public String label;
 
-	public String values;
+	/** One choice of the parameter; it reads as its label. */
+	public static class Value implements Serializable {
+
+		public String label;
+
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
+
+	public java.util.List<Value> values = new java.util.ArrayList<>();
 }

@@ -9,7 +9,15 @@ public class Recurrence implements Serializable {
 
 	public String label;
 
-	public Object getId() {
-		return null;
+	/** The recurrence kind, such as "UntilTotalPaymentsMade". */
+	public static class Id implements Serializable {
+
+		public String value;
+	}
+
+	public Id id = new Id();
+
+	public Id getId() {
+		return id;
 	}
 }

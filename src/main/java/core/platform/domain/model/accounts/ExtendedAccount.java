@@ -1,9 +1,7 @@
 package core.platform.domain.model.accounts;
 
-import java.io.Serializable;
-
 /**
- * The extended account data that CreateDepositActivity reads and fills in.
+ * An account carrying the extra deposit data (its limit) that CreateDepositActivity shows.
  */
-public class ExtendedAccount implements Serializable {
+public class ExtendedAccount extends LimitedAccount {
 }

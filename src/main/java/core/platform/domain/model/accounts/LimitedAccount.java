@@ -1,11 +1,11 @@
 package core.platform.domain.model.accounts;
 
-import java.io.Serializable;
+import app.core.model.account.Account;
 
 /**
- * The limited account data that CreateDepositActivity reads and fills in.
+ * An account with a deposit limit; CreateDepositActivity shows the limit under the account picker.
  */
-public class LimitedAccount implements Serializable {
+public class LimitedAccount extends Account {
 
 	public java.math.BigDecimal limit;
 

@@ -527,6 +527,20 @@ public class Analytics {
 		return number == null ? name : name + " (" + number + ")";
 	}
 
+	/** @return "name (formatted account)" for a scheduled transfer's account, or just the part that is known */
+	public static CharSequence getAccountDisplay(app.client.feature.ledger.account.Account account) {
+		if (account == null) {
+			return "";
+		}
+		CharSequence name = account.getNickname() != null && account.getNickname().length() > 0
+				? account.getNickname() : account.getName();
+		String formatted = account.getFormattedAccount();
+		if (name == null || name.length() == 0) {
+			return formatted == null ? "" : formatted;
+		}
+		return formatted == null ? name : name + " (" + formatted + ")";
+	}
+
 	public static String formatAccount(Account account) {
 		return getAccountDisplay(account).toString();
 	}

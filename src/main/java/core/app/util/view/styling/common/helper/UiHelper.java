@@ -73,16 +73,17 @@ public class UiHelper {
         button.setTextColor(textColor);
     }
 
-    public static void setStatusBarColor(Activity activity, int color) {
-        activity.getWindow().setStatusBarColor(color);
+    public static void setStatusBarColor(Activity activity, int backgroundAlias) {
+        new app.core.theme.drawables.ButtonStyler().applyStyle(activity.getWindow().getDecorView(), backgroundAlias);
     }
 
-    /** Puts the style's image behind the view (when loaded) and colours the status bar. */
-    public static void applyStatusBarStyle(Activity activity, int statusBarColor, Drawable drawable, View view) {
+    /** Puts the style's loaded image behind the view; without one, the given background alias is used. */
+    public static void applyStatusBarStyle(Activity activity, int backgroundAlias, Drawable drawable, View view) {
         if (drawable != null) {
             view.setBackground(drawable);
+        } else {
+            setStatusBarColor(activity, backgroundAlias);
         }
-        setStatusBarColor(activity, statusBarColor);
     }
 
     /** @return true for a web link (http or https with a host) */
