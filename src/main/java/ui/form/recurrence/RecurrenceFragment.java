@@ -138,7 +138,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         numberComponent.setEntryType( RowType.BLANK );
 
         this.endDate = ( DateComponent ) this.getChildFragmentManager().findFragmentById( R.id.end_date_button );
-        this.endDate.setLabelRes( R.string.alias_scheduletransfer_end_date_txt );
+        this.endDate.setHintResource( R.string.alias_scheduletransfer_end_date_txt );
         this.endDate.setEntryType( RowType.BLANK );
         // Tapping either the end icon or the edit text opens the date picker.
         this.endDate.getLayout().setEndIconOnClickListener( ( v ) -> this.showDatePicker() );
@@ -199,7 +199,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
             }
         }, RowType.RECURRENCE );
 
-        this.frequency.setTransformer( new Transformer()
+        this.frequency.setMatcher( new Transformer()
         {
             @Override
             public Object transform( final Object input )
@@ -353,7 +353,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
     public final < T extends Frequency > SpinnerComponent< T > createSpinner( final FragmentManager parent, final int id, final AppStrings stringsInstance, final int labelId, final b_2< T > callback, RowType entryType )
     {
         final SpinnerComponent< T > spinner = ( SpinnerComponent< T > ) parent.findFragmentById( id );
-        spinner.setItemRenderer( new NamedSpinnerItem() );
+        spinner.setDataLoader( new NamedSpinnerItem() );
         spinner.setLabelText( stringsInstance.getString( labelId ) );
         spinner.getSelectionStream().c( callback );
         spinner.setEntryType( entryType );
