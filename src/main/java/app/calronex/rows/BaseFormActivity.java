@@ -219,6 +219,54 @@ public abstract class BaseFormActivity extends BaseActivity {
         return rowManager.getOrCreateSpinner(titleText, fieldTag, renderer, iconMode, rowContainer.getId());
     }
 
+    /**
+     * Adds an account spinner row (from-account icon) for bill pay items.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends app.core.domain.model.selection.SpinnerItem> SpinnerComponent<T> addSpinner(@NonNull final String titleText,
+                                                                                                 @NonNull final String fieldTag,
+                                                                                                 @Nullable final AccountRowType accountType) {
+        return addTypedSpinner(titleText, fieldTag, accountType, RowType.FROM_ACCOUNT);
+    }
+
+    /**
+     * Adds an account spinner row with the given icon for bill pay items.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends app.core.domain.model.selection.SpinnerItem> SpinnerComponent<T> addTypedSpinner(@NonNull final String titleText,
+                                                                                                      @NonNull final String fieldTag,
+                                                                                                      @Nullable final AccountRowType accountType,
+                                                                                                      @NonNull final RowType iconMode) {
+        // Every Account is a SpinnerItem, so the account row serves the item type as well.
+        return (SpinnerComponent<T>) (SpinnerComponent<?>) this.<Account>addSpinnerRow(titleText, fieldTag, accountType, iconMode);
+    }
+
+    /**
+     * Adds a currency amount row (same as {@link #addCurrencyField(String, String)}).
+     */
+    public CurrencyWidget addAmountField(@NonNull final String titleText,
+                                         @NonNull final String fieldTag) {
+        return addCurrencyField(titleText, fieldTag);
+    }
+
+    /**
+     * Adds a read-only row (same as {@link #addEntryField(String, String)}).
+     */
+    public <T extends Serializable> ReadOnlyFormWidget<T> addReadOnlyField(@NonNull final String titleText,
+                                                                           @NonNull final String fieldTag) {
+        return addEntryField(titleText, fieldTag);
+    }
+
+    /**
+     * Adds a spinner of items that are not accounts (e.g. person to person payees), each shown as
+     * its text; the items are given with setData, so the account type is not used.
+     */
+    public <T> SpinnerComponent<T> addItemSpinnerRow(@NonNull final String titleText,
+                                                     @NonNull final String fieldTag,
+                                                     @Nullable final AccountRowType accountType) {
+        return addSpinnerRow(titleText, fieldTag, new ui.spinner.ItemTextSpinnerItem(), RowType.TO_ACCOUNT);
+    }
+
     public <T extends Account> SpinnerComponent<T> addToAccountRow(@NonNull final String titleText,
                                                                @NonNull final String fieldTag,
                                                                @Nullable final AccountRowType accountType) {
@@ -684,6 +732,20 @@ public abstract class BaseFormActivity extends BaseActivity {
 
         // False whenever any shown row failed validation, even if no scrolling was needed.
         return isValid;
+    }
+
+    /**
+     * Validates every shown row and scrolls to the first invalid one.
+     *
+     * @return true when the whole form is valid
+     */
+    public boolean validate() {
+        return scrollToFirstInvalid();
+    }
+
+    /** Shows the numbered form error (see {@link #showErrorSnackbar(int)}). */
+    public void showError(final int errorId) {
+        showErrorSnackbar(errorId);
     }
 
     /** Shows the progress dialog with the given id (see {@link #createProgressDialog(int)}). */

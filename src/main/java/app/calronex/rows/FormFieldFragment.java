@@ -133,6 +133,28 @@ public abstract class FormFieldFragment<T extends Serializable, V extends View> 
     }
 
     /**
+     * Shows or hides the whole row (same as {@link #setVisibility2(int)}).
+     */
+    public void setRowVisibility(final int visibility) {
+        setVisibility2(visibility);
+    }
+
+    /**
+     * Sets the row's value; unlike setValue it takes null to clear it.
+     */
+    public void setCurrentValue(@Nullable final T value) {
+        setPayload(value);
+    }
+
+    /**
+     * Makes the validator the only one this row checks in {@link #validate()}.
+     */
+    public void setValidator(final FieldValidator<T, V> validator) {
+        validators.clear();
+        validators.add(validator);
+    }
+
+    /**
      * Sets the payload that {@link #getPayload()} will return.
      */
     public void setPayload(final T payload) {

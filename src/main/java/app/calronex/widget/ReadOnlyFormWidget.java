@@ -333,4 +333,12 @@ public class ReadOnlyFormWidget<T extends Serializable> extends FormFieldFragmen
             valueView.setText(text);
         }
     }
+
+    /**
+     * The text the row shows (set with {@link #setText(CharSequence)}), or null when none was set.
+     */
+    public String getDisplayedValue()
+    {
+        return getArguments().getString("widget_value");
+    }
 }

@@ -324,7 +324,7 @@ public class BillPayInfoRequest extends SamiCall<ImageResponse> {
                 payment.payeeNickname = JsonUtils.stringOf(item, "payee_nickname");
                 JsonUtils.stringOf(item, "payee_accountnumber");
                 // amount is required; getString throws when it is missing.
-                payment.amount = AmountFormatter.parse(item.getString("amount"));
+                payment.amount = AmountFormatter.parseAmount(item.getString("amount"));
                 payment.deliveryMethod = JsonUtils.stringOf(item, "delivery_method");
                 payment.checkNumber = JsonUtils.stringOf(item, "check_number");
                 payment.fundingAccountId = JsonUtils.stringOf(item, "funding_account_id");
@@ -388,7 +388,7 @@ public class BillPayInfoRequest extends SamiCall<ImageResponse> {
                 account.accountNumber = JsonUtils.stringOf(item, "account_number");
                 account.accountNumberForDisplay = JsonUtils.stringOf(item, "account_number_for_display");
                 // balance is required; getString throws when it is missing.
-                account.balance = AmountFormatter.parse(item.getString("balance"));
+                account.balance = AmountFormatter.parseAmount(item.getString("balance"));
 
                 ret.add(account);
             }

@@ -9,6 +9,7 @@ import app.core.params.ParamsRequest;
 import app.core.params.api.ApiRequest;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -63,6 +64,9 @@ public final class SessionParams {
      * @return the value as text (bytes as Base64, dates as yyyy-MM-dd), or null for null
      */
     public static String text(Object value) {
+        if (value instanceof Calendar) {
+            value = ((Calendar) value).getTime();
+        }
         if (value instanceof byte[]) {
             return Base64.encodeToString((byte[]) value, Base64.NO_WRAP);
         }

@@ -59,6 +59,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
     public boolean      hideWhenSingle = true;
     public FragmentManager            childFragments = null;
     public Date         minEndDate;
+    public app.core.widget.form.validation.RecurrenceFilter filter;
     public final c_2< Recurrence > valueSubject = c_2.n();
 
     public final void showTerminationValue( @NonNull final RecurrenceEnd.EndType endType )
@@ -398,6 +399,14 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
     public void setDateLinker( final app.core.ui.form.linker.DateFieldLinker linker )
     {
         linker.link( this );
+    }
+
+    /**
+     * Keeps which option set the row offers (see RecurrenceFilter).
+     */
+    public void setFilter( final app.core.widget.form.validation.RecurrenceFilter filter )
+    {
+        this.filter = filter;
     }
 
     public void setTcTypeOptions( List< RecurrenceEnd.EndType > endTypes )

@@ -9,7 +9,7 @@ import platform.mobile.data.ledger.account.AccountLike;
  * One of the user's bank accounts, as the server lists it for the payment, transfer and deposit
  * screens. Which screens may use it is given by its eligibility flags.
  */
-public class Account implements AccountLike, app.client.feature.ledger.account.Account, Serializable {
+public class Account implements AccountLike, app.client.feature.ledger.account.Account, app.core.domain.model.selection.SpinnerItem, Serializable {
 
 	/** The server's id of the account. */
 	public String id;

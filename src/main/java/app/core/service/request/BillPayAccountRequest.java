@@ -1,5 +1,6 @@
 package app.core.service.request;
 
+import app.core.domain.model.calendar.CalendarBundle;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -38,6 +39,14 @@ public class BillPayAccountRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("paymentcalendar", params), false);
+        if (response.isSuccess()) {
+            // The create screen reads the calendar under this key and opens the date picker on it.
+            final CalendarBundle bundle = new CalendarBundle();
+            bundle.defaultDate = app.mobile.util.format.DateFormatter.parse(response.fields.get("defaultdate"));
+            bundle.calendar = response.fields.get("calendar");
+            bundle.options = response.fields.get("deliveryoptions");
+            response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", bundle);
+        }
         return SessionParams.withText(response);
     }
 }

@@ -2,6 +2,7 @@ package app.mobile.util.format;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Locale;
 
 /**
@@ -37,18 +38,27 @@ public class AmountFormatter {
         return percent == null ? "" : percent.stripTrailingZeros().toPlainString() + "%";
     }
 
-    /** @return the amount in the text, or null when it holds no number */
-    public static BigDecimal parse(String text) {
+    /**
+     * @return the amount in the text ("$1,234.56", "1234.56", "-5")
+     * @throws ParseException when the text is null or holds no number
+     */
+    public static BigDecimal parse(String text) throws ParseException {
         if (text == null) {
-            return null;
+            throw new ParseException("null", 0);
         }
         String digits = text.replaceAll("[^0-9.\\-]", "");
-        if (digits.isEmpty() || digits.equals(".") || digits.equals("-")) {
-            return null;
-        }
         try {
             return new BigDecimal(digits);
         } catch (NumberFormatException e) {
+            throw new ParseException(text, 0);
+        }
+    }
+
+    /** @return the amount in the text, or null when it holds no number (the form for required server fields) */
+    public static BigDecimal parseAmount(String text) {
+        try {
+            return parse(text);
+        } catch (ParseException e) {
             return null;
         }
     }

@@ -124,7 +124,26 @@ public class BaseActivity extends DetailActivity {
     }
 
     public void addButtonBar(ButtonBar bar) {
+        buttonCount++;
+        String text = buttonTexts.get(buttonCount);
+        if (text != null && bar.getArguments() != null && bar.getArguments().getString("text") == null) {
+            bar.getArguments().putString("text", text);
+        }
         addAction(bar);
+    }
+
+    /** Labels set with {@link #addButton(String, int)}, by 1-based bar position. */
+    private final java.util.Map<Integer, String> buttonTexts = new java.util.HashMap<>();
+    private int buttonCount;
+
+    /** Sets the label of the button bar added at the given 1-based position (unless the bar has its own). */
+    public void addButton(String text, int position) {
+        buttonTexts.put(position, text);
+    }
+
+    /** Re-lays out the rows after they changed. */
+    public void validate() {
+        detailsLayout.requestLayout();
     }
 
     // ---------------------------------------------------------------- calls and results

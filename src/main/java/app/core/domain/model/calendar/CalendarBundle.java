@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class CalendarBundle implements Serializable {
 
-	public String defaultDate;
+	public java.util.Date defaultDate;
 
 	public String options;
 

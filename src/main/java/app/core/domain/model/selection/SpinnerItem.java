@@ -1,9 +1,9 @@
 package app.core.domain.model.selection;
 
-import app.core.model.account.Account;
+import java.io.Serializable;
 
 /**
- * An account or payee offered in a bill pay spinner.
+ * An account or payee offered in a bill pay spinner (every {@link app.core.model.account.Account} is one).
  */
-public class SpinnerItem extends Account {
+public interface SpinnerItem extends Serializable {
 }

@@ -14,12 +14,19 @@ public class RecurrenceEnd implements Serializable {
 	 * The end types. The recurrence row shows one entry view per type, in declaration order.
 	 */
 	public enum EndType implements Frequency {
-		NONE, COUNT, DATE;
+		NONE("No end date"), COUNT("Number of payments"), DATE("End date");
 
 		/** Same as {@link #COUNT}. */
 		public static final EndType NUMBER = COUNT;
 		/** Same as {@link #DATE}. */
 		public static final EndType END_DATE = DATE;
+
+		/** The end type's label on the confirm screen, e.g. "End date: 01/31/2027". */
+		public final String label;
+
+		EndType(String label) {
+			this.label = label;
+		}
 
 		@Override
 		public String getName() {

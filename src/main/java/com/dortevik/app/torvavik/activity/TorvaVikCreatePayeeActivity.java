@@ -100,7 +100,7 @@ public class TorvaVikCreatePayeeActivity extends BaseFormActivity {
         accountNumberEntry = addSelectorField(AppStrings.instance.getString(R.string.alias_allied_billpay_payee_accountnumber_label_txt), "account_number_entry", RowType.BLANK);
 
         // Add the pay from spinner.
-        payFromSpinner = addAccountSpinner(AppStrings.instance.getString(R.string.alias_allied_billpay_pay_from_label_txt), "from_entry", (AccountRows.AccountRowType) null);
+        payFromSpinner = addSpinnerRow(AppStrings.instance.getString(R.string.alias_allied_billpay_pay_from_label_txt), "from_entry", (AccountRows.AccountRowType) null);
         // Rejects an empty selection. Because the match is not advisory, it fails validation,
         // opens dialog 504 and marks the spinner with the required-field message.
         payFromSpinner.setMatcher(new SpinnerField.SpinnerMatcher() {
@@ -177,7 +177,7 @@ public class TorvaVikCreatePayeeActivity extends BaseFormActivity {
     }
 
     @Override
-    public void setupScreen(Bundle savedInstanceState) {
+    public void initState(Bundle savedInstanceState) {
         Analytics.prepareContentView(findViewById(android.R.id.content));
 
         // Edit mode depends only on the intent extra. Saved state restores the payee but not this

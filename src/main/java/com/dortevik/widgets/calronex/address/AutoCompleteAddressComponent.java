@@ -256,6 +256,14 @@ public final class AutoCompleteAddressComponent
         return getView() != null ? getView().getVisibility() : View.GONE;
     }
 
+    /** Whether the form requires an address; {@link #validate()} always checks every address field. */
+    public boolean required = true;
+
+    /** Marks the address as required (the only use: create/edit payee requires it on every load). */
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -396,6 +396,11 @@ public class DateComponent extends FormFieldFragment <Date,
         return this.date == null ? null : this.date;
     }
 
+    /** The chosen date, or null (same as {@link #getValue()}). */
+    public Date getDate() {
+        return getValue();
+    }
+
     @Override
     public FormField.FieldValidator <Date, TextInputLayout> getValidator() {
 

@@ -96,6 +96,15 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
     }
 
     /**
+     * Checks the selection with this rule before the row's own ones; a rule that is not advisory
+     * stops the check when it is broken.
+     */
+    @SuppressWarnings("unchecked")
+    public void setMatcher(lib.banking.view.form.SpinnerField.SpinnerMatcher rule) {
+        validators.add(0, rule);
+    }
+
+    /**
      * Sets The Data
      *
      * @param data The data to place in the spinner
@@ -154,6 +163,11 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
      */
     public void setEnabled(boolean enabled) {
         applyEnabledState(spinner, enabled);
+    }
+
+    /** Whether the user may change the selection (same as {@link #setEnabled(boolean)}). */
+    public void setEditable(boolean editable) {
+        setEnabled(editable);
     }
 
     public void setHint(CharSequence hint) {
@@ -573,6 +587,11 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
 
     public void setSelectable(boolean selectable) {
         setEnabled(selectable);
+    }
+
+    /** Whether the user may pick another item; same as {@link #setEnabled(boolean)}. */
+    public void setSelectionEnabled(boolean enabled) {
+        setEnabled(enabled);
     }
 
     public void applyIconsForType(RowType type) {

@@ -17,6 +17,18 @@ public class PaymentSettings implements Serializable {
 	public boolean wireRecurrence;
 	public boolean achRecurrence;
 
+	/** @return the frequencies a resubmitted payment may take: one-time only where its kind of payment may not recur */
 	public java.util.List<app.core.model.recurrence.Description> getResubmitFrequencies(core.banking.app.features.retailplus.Payment payment) {
+		boolean mayRecur = "WIRE".equalsIgnoreCase(payment.transferType) ? wireRecurrence : achRecurrence;
+		if (frequencies == null || mayRecur) {
+			return frequencies;
+		}
+		java.util.List<app.core.model.recurrence.Description> oneTime = new java.util.ArrayList<>();
+		for (app.core.model.recurrence.Description frequency : frequencies) {
+			if (frequency.oneTime || frequency.once || frequency.isOneTime) {
+				oneTime.add(frequency);
+			}
+		}
+		return oneTime;
 	}
 }

@@ -20,6 +20,12 @@ public class Payee implements Serializable {
 		return id;
 	}
 
+	/** @return the name, as the payee spinner shows it */
+	@Override
+	public String toString() {
+		return name;
+	}
+
 	public Payee() {
 	}
 

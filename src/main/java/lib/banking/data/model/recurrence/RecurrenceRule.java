@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class RecurrenceRule implements Serializable {
 
 	public String label;
+
+	@Override
+	public String toString() {
+		return label;
+	}
 }

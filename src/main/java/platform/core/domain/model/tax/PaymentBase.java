@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * A tax payment being created.
  */
-public class PaymentBase implements Serializable {
+public class PaymentBase extends app.mobile.data.model.payments.PaymentBase implements Serializable {
 
     /**
      * What the tax payment form holds: the jurisdiction, form type and sub type, the amount (and
@@ -20,7 +20,6 @@ public class PaymentBase implements Serializable {
         public FormSubType jurisdiction;
         public FormType formType;
         public FormSubType subType;
-        public java.math.BigDecimal amount;
         public java.util.List<java.math.BigDecimal> subAmounts;
         public FormSubType originatingId;
         public Account fromAccount;

@@ -103,9 +103,12 @@ public class Analytics {
 			record("exception " + e);
 		}
 
-		/** @return the id that ties this install's events together on the server */
-		public String getTrackingId() {
-			return trackingId;
+		/** @return the events to send, as JSON, under the id that ties this install's events together on the server */
+		public String getTrackingId() throws org.json.JSONException {
+			JSONObject payload = new JSONObject();
+			payload.put("tracking_id", trackingId);
+			payload.put("events", new org.json.JSONArray(getEvents()));
+			return payload.toString();
 		}
 
 		/** @return the events recorded so far, oldest first */
@@ -701,27 +704,31 @@ public class Analytics {
 	}
 
 	/** Writes the image bytes to a new file in the temp folder. @return its path */
-	public static String saveImage(byte[] bytes) throws IOException {
-		File file = File.createTempFile("image", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(bytes);
+	public static String saveImage(byte[] bytes) {
+		try {
+			File file = File.createTempFile("image", ".jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				out.write(bytes);
+			}
+			knownFiles.add(file.getAbsolutePath());
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
-		knownFiles.add(file.getAbsolutePath());
-		return file.getAbsolutePath();
 	}
 
 	/** Saves a captured picture. @return its path, or null when it could not be written */
 	public static String getMisnapImagePath(byte[] picture) {
 		try {
 			return picture == null ? null : saveImage(picture);
-		} catch (IOException e) {
+		} catch (java.io.UncheckedIOException e) {
 			TRACKER.logException(e);
 			return null;
 		}
 	}
 
 	/** Saves a bitmap as a JPEG file. @return the file */
-	public static File toImageFile(Bitmap image) throws IOException {
+	public static File toImageFile(Bitmap image) {
 		return new File(saveImage(toByteArray(image)));
 	}
 
