@@ -10,7 +10,8 @@ import app.core.service.strings.AppStrings;
 
 /**
  * Turns a call's response into the result a screen handles in {@code onBundleResult}: the call's
- * id, 200 or 201, and the response's extras. The server's message goes under
+ * id, the code the server's answer carries (200 success, 201 failure, or a code that asks for more,
+ * such as 202 for a security question) and the response's extras. The server's message goes under
  * {@link Intent#EXTRA_TEXT} (on failure the general error message when the server sent none); a
  * success of a call that shows its message also carries it under {@link #EXTRA_MESSAGE}, which
  * the activity shows as a snackbar.
@@ -26,7 +27,7 @@ public final class ResultDispatcher {
 
     /** Dispatches a result to an activity. */
     public static void dispatch(SamiHost host, SamiCall call, ImageResponse response) {
-        host.onBundleResult(call.getRequestCode(), response.isSuccess() ? 200 : 201, toBundle(response));
+        host.onBundleResult(call.getRequestCode(), response.statusCode, toBundle(response));
     }
 
 
@@ -35,7 +36,7 @@ public final class ResultDispatcher {
         dispatch(listener, call, response);
         if (listener instanceof SamiResultListener) {
             ((SamiResultListener) listener).onResult(call.getRequestCode(),
-                    response.isSuccess() ? 200 : 201, toBundle(response));
+                    response.statusCode, toBundle(response));
         }
     }
 

@@ -1,0 +1,61 @@
+/*
+ * Part of the bank server's replacement (see BankServer): start-up and sign-in.
+ */
+package bank;
+
+import org.json.JSONObject;
+
+/** Start-up (route, configuration, device) and the session: sign in and out. */
+final class SignInEndpoints {
+
+    private SignInEndpoints() {
+    }
+
+
+    static void register(BankServer server) {
+        server.addOpen("route", SignInEndpoints::route);
+        server.addOpen("mobileconfig", call -> BankServer.ok());
+        server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
+        server.addOpen("deviceinfo", call -> call.param("olddid") == null
+                ? BankServer.error("This device could not be identified.") : BankServer.ok());
+        server.addOpen("createsession", SignInEndpoints::createSession);
+        server.addOpen("logout", SignInEndpoints::endSession);
+        server.addOpen("sessionexpired", SignInEndpoints::endSession);
+    }
+
+
+    /** The organization and the addresses of its services, on this server. */
+    static JSONObject route(BankServer.Call call) throws Exception {
+        final JSONObject route = new JSONObject(call.server.bank.getJSONObject("route").toString()
+                .replace("{server}", call.server.url()));
+        return BankServer.ok(route);
+    }
+
+
+    /** Checks the user name and password and opens a session. */
+    static JSONObject createSession(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.server.customer(call.param("uid"));
+        if (customer == null || !customer.getString("password").equals(call.param("pwd"))) {
+            return BankServer.error("The username or password you entered is incorrect.");
+        }
+        return signIn(call, customer);
+    }
+
+
+    /** Opens a signed-in session for the customer. */
+    static JSONObject signIn(BankServer.Call call, JSONObject customer) throws Exception {
+        final BankServer.Session session = call.server.openSession(customer);
+        session.signedIn = true;
+        return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"));
+    }
+
+
+    /** Ends the call's session, when it has one. */
+    static JSONObject endSession(BankServer.Call call) throws Exception {
+        if (call.session == null) {
+            return BankServer.error("There is no session to end.");
+        }
+        call.server.closeSession(call.session);
+        return BankServer.ok().put("message", "You have been logged out.");
+    }
+}
