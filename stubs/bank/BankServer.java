@@ -236,6 +236,7 @@ public final class BankServer {
             params.putAll(parseForm(query));
         }
         final JSONObject answer = answer(endpoint, params, exchange.getRequestHeaders().getFirst("X-Signature"));
+        System.err.println("BANK " + endpoint + " " + params + " -> " + answer);
         final byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);

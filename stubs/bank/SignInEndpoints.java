@@ -14,10 +14,10 @@ final class SignInEndpoints {
 
     static void register(BankServer server) {
         server.addOpen("route", SignInEndpoints::route);
-        server.addOpen("mobileconfig", call -> BankServer.ok());
+        server.addOpen("mobileconfig", call -> BankServer.ok(new JSONObject()
+                .put("marketingMessages", server.bank.optJSONArray("marketingMessages"))));
         server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
-        server.addOpen("deviceinfo", call -> call.param("olddid") == null
-                ? BankServer.error("This device could not be identified.") : BankServer.ok());
+        server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);
         server.addOpen("logout", SignInEndpoints::endSession);
         server.addOpen("sessionexpired", SignInEndpoints::endSession);
@@ -29,6 +29,19 @@ final class SignInEndpoints {
         final JSONObject route = new JSONObject(call.server.bank.getJSONObject("route").toString()
                 .replace("{server}", call.server.url()));
         return BankServer.ok(route);
+    }
+
+
+    /** Keeps the device's details; the device may go on to sign in unless the bank blocks its model. */
+    static JSONObject deviceInfo(BankServer.Call call) throws Exception {
+        final JSONObject devices = call.server.bank.optJSONObject("devices");
+        final JSONObject device = new JSONObject(call.params);
+        if (devices == null) {
+            call.server.bank.put("devices", new JSONObject().put(String.valueOf(call.param("olddid")), device));
+        } else {
+            devices.put(String.valueOf(call.param("olddid")), device);
+        }
+        return BankServer.ok();
     }
 
 

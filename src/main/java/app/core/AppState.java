@@ -11,6 +11,7 @@ import java.util.Map;
 import app.core.callback.CallbackState;
 import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
+import app.model.marketing.MessageGroup;
 import app.strings.SessionInfo;
 import platform.mobile.core.model.user.ClientState;
 import platform.mobile.state.config.Dispatcher;
@@ -66,22 +67,33 @@ public class AppState {
     private static long sessionCount;
 
     /**
+     * Opens the start-up session once start-up has reached the server: the session that every
+     * screen but the splash needs, which holds the marketing messages the server sent.
+     */
+    public static SessionInfo startSession(List<MessageGroup> marketingMessages) {
+        AppStrings strings = AppStrings.instance;
+        SessionInfo session = new SessionInfo();
+        session.id = ++sessionCount;
+        session.sessionId = client.session.token;
+        session.marketingMessages.groups.addAll(marketingMessages);
+        strings.session = session;
+        strings.sessionToken = session;
+        return session;
+    }
+
+    /**
      * Keeps the session token the server sent (null: the session ended): the client's token, the
-     * current session of {@link AppStrings} (a new one, with a new local id, for each token) and
-     * the active flag of the app data. Tells the listeners when asked to.
+     * token of the current session of {@link AppStrings} (which gets a new local id for each token,
+     * so that screens reset) and the active flag of the app data. Tells the listeners when asked to.
      */
     public static void updateState(String sessionToken, boolean notify) {
         client.session.token = sessionToken;
         AppStrings strings = AppStrings.instance;
-        if (sessionToken == null) {
-            strings.session = null;
-            strings.sessionToken = null;
-        } else if (strings.session == null || !sessionToken.equals(strings.session.sessionId)) {
-            SessionInfo session = new SessionInfo();
-            session.id = ++sessionCount;
-            session.sessionId = sessionToken;
-            strings.session = session;
-            strings.sessionToken = session;
+        if (strings.session == null) {
+            startSession(new ArrayList<>());
+        } else {
+            strings.session.id = ++sessionCount;
+            strings.session.sessionId = sessionToken;
         }
         if (appData != null) {
             appData.session.active = sessionToken != null;

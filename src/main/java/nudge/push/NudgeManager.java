@@ -1,9 +1,14 @@
 package nudge.push;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.eltenix.nudge.LocationService;
 
@@ -65,6 +70,11 @@ public class NudgeManager {
         this.notificationIcon = notificationIcon;
         this.listener = listener;
         this.enabled = configKey != null && !configKey.trim().isEmpty();
+        // Location marketing needs the coarse location; the activity hears the answer under 123.
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
+        }
     }
 
     /** Tells the listener the nudge status. */

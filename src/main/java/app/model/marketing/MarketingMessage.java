@@ -10,4 +10,12 @@ public class MarketingMessage implements Navigation {
 
 	/** Set once the message was shown; reset when the session goes dormant. */
 	public boolean displayed;
+
+	/** The message's text. */
+	public String text;
+
+	@Override
+	public String toString() {
+		return text;
+	}
 }

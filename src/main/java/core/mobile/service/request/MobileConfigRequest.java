@@ -6,7 +6,17 @@ import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import app.core.AppState;
+import app.model.marketing.MarketingMessage;
+import app.model.marketing.MessageGroup;
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads the mobile configuration of the user's segment. The result comes back as request 1007.
@@ -25,6 +35,7 @@ public class MobileConfigRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -34,6 +45,26 @@ public class MobileConfigRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("mobileconfig", params), false);
+
+        if (response.isSuccess()) {
+            // Start-up has reached the server: the start-up session opens with the marketing
+            // messages of each section.
+            final List<MessageGroup> groups = new ArrayList<>();
+            final JSONArray items = new JSONObject(response.body()).optJSONArray("marketingMessages");
+            for (int i = 0; items != null && i < items.length(); ++i) {
+                final JSONObject item = items.getJSONObject(i);
+                final MessageGroup group = new MessageGroup();
+                group.target = MarketingMessage.NavigationTarget.valueOf(item.getString("target"));
+                final JSONArray messages = item.getJSONArray("messages");
+                for (int j = 0; j < messages.length(); ++j) {
+                    final MarketingMessage message = new MarketingMessage();
+                    message.text = messages.getString(j);
+                    group.messages.add(message);
+                }
+                groups.add(group);
+            }
+            AppState.startSession(groups);
+        }
         return SessionParams.withText(response);
     }
 }
