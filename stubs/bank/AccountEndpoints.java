@@ -25,6 +25,8 @@ final class AccountEndpoints {
         for (int i = 0; i < own.length(); i++) {
             final JSONObject account = new JSONObject(own.getJSONObject(i).toString());
             account.remove("transactions");
+            final String number = account.getString("number");
+            account.put("formattedNumber", "*" + number.substring(Math.max(0, number.length() - 4)));
             accounts.put(account);
         }
         return BankServer.ok(new JSONObject().put("accounts", accounts));

@@ -44,6 +44,9 @@ public final class BankServer {
     /** The data file, relative to the project's folder unless the property names another. */
     public static final String DATA_PROPERTY = "dh21377.bankdata";
 
+    /** When "true", each call and its answer is printed. */
+    public static final String LOG_PROPERTY = "dh21377.banklog";
+
     /** One endpoint: computes the answer of a call. */
     public interface Endpoint {
         JSONObject answer(Call call) throws Exception;
@@ -236,7 +239,9 @@ public final class BankServer {
             params.putAll(parseForm(query));
         }
         final JSONObject answer = answer(endpoint, params, exchange.getRequestHeaders().getFirst("X-Signature"));
-        System.err.println("BANK " + endpoint + " " + params + " -> " + answer);
+        if (Boolean.getBoolean(LOG_PROPERTY)) {
+            System.out.println("bank: " + endpoint + " " + params + " -> " + answer);
+        }
         final byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);

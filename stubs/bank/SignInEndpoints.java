@@ -3,6 +3,10 @@
  */
 package bank;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 /** Start-up (route, configuration, device) and the session: sign in and out. */
@@ -59,7 +63,10 @@ final class SignInEndpoints {
     static JSONObject signIn(BankServer.Call call, JSONObject customer) throws Exception {
         final BankServer.Session session = call.server.openSession(customer);
         session.signedIn = true;
-        return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"));
+        final String lastLogin = customer.optString("lastLoginDate", null);
+        customer.put("lastLoginDate", new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).format(new Date()));
+        return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"))
+                .put("lastLoginDate", lastLogin);
     }
 
 

@@ -12,7 +12,9 @@ import app.core.callback.CallbackState;
 import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
 import app.model.marketing.MessageGroup;
+import app.service.request.AccountDetailsCalls;
 import app.strings.SessionInfo;
+import lombok.SneakyThrows;
 import platform.mobile.core.model.user.ClientState;
 import platform.mobile.state.config.Dispatcher;
 
@@ -101,6 +103,19 @@ public class AppState {
         if (notify) {
             notifyStateChanged();
         }
+    }
+
+    /**
+     * Keeps a successful sign-in's answer: its session token, the customer's name and last
+     * sign-in, then loads the customer's accounts, which the dashboard shows first. Runs on the
+     * sign-in call's background thread.
+     */
+    @SneakyThrows
+    public static void signIn(Map<String, String> fields) {
+        updateState(fields.get("session"), true);
+        AppStrings.instance.session.displayName = fields.get("displayName");
+        AppStrings.instance.login.lastLoginDate = fields.get("lastLoginDate");
+        new AccountDetailsCalls().call();
     }
 
     /** @return the parameters every server request carries */

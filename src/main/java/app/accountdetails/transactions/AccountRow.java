@@ -6,11 +6,12 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 
 import app.core.service.strings.AppStrings;
+import app.mobile.util.format.AmountFormatter;
 import app.mobile.data.model.account.Account2;
 
 /**
  * One account row of the account list beside the transactions (layout history_account_item):
- * the account's name and number, a details button, and a background that shows whether the row
+ * the account's name, number and balance, a details button, and a background that shows whether the row
  * is the selected one.
  */
 public class AccountRow {
@@ -23,6 +24,7 @@ public class AccountRow {
     public final View itemView;
     public final TextView nameView;
     public final TextView numberView;
+    public final TextView balanceView;
     public final View detailsButton;
     /** The view a details popup menu is anchored to. */
     public final View anchorView;
@@ -33,17 +35,20 @@ public class AccountRow {
         this.itemView = itemView;
         this.nameView = itemView.findViewById(R.id.account_row_name);
         this.numberView = itemView.findViewById(R.id.account_row_number);
+        this.balanceView = itemView.findViewById(R.id.account_row_balance);
         this.detailsButton = itemView.findViewById(R.id.account_row_details_button);
         final View anchor = itemView.findViewById(R.id.account_row_menu_anchor);
         this.anchorView = anchor != null ? anchor : detailsButton;
     }
 
     /**
-     * Shows the account's name and its display number (the plain number if it has none).
+     * Shows the account's name, its display number (the plain number if it has none) and its
+     * current balance.
      */
     public void bind(final Account2 account) {
         nameView.setText(account.name);
         numberView.setText(account.formattedNumber != null ? account.formattedNumber : account.number);
+        balanceView.setText(account.balances == null ? null : AmountFormatter.format(account.balances.current.amount));
     }
 
     /**
@@ -79,6 +84,7 @@ public class AccountRow {
         itemView.setBackgroundColor(background);
         nameView.setTextColor(text);
         numberView.setTextColor(text);
+        balanceView.setTextColor(text);
         itemView.setSelected(state == RowState.SELECTED);
     }
 }

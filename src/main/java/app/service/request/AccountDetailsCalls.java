@@ -8,6 +8,7 @@ import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import lombok.SneakyThrows;
@@ -47,10 +48,23 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.name = item.optString("name", null);
                 account.formattedNumber = item.optString("formattedNumber", account.number);
                 account.transactionsEnabled = item.optBoolean("transactionsEnabled", true);
+                account.type = item.optString("type", null);
+                account.balances = new Account2.Balances();
+                account.balances.current = balance(item, "balance");
+                account.balances.available = balance(item, "available");
+                account.availableBalance = account.balances.available.amount;
                 config.accountItems.add(account);
             }
             config.accountState.stale = false;
         }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the account's balance under the field */
+    private static Account2.LabeledBalance balance(JSONObject item, String field) {
+        final Account2.LabeledBalance balance = new Account2.LabeledBalance();
+        balance.amount = new BigDecimal(item.optString(field, "0"));
+        return balance;
     }
 }

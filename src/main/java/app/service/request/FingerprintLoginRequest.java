@@ -181,7 +181,7 @@ public class FingerprintLoginRequest extends SamiCall<ImageResponse> {
          final Map<String, String> fields = imageResponse.fields;
 
          fingerprintEnrollId = fields.get("UUIDFP");
-         AppState.updateState(fields.get("session"), true);
+         AppState.signIn(fields);
       }
 
       SessionResponse response = new SessionResponse(imageResponse, fingerprintEnrollId);

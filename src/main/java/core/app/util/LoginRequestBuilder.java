@@ -37,7 +37,7 @@ public class LoginRequestBuilder {
             params.put("autologin", "true");
             final ImageResponse response = new ImageResponse(ServerCall.request("createsession", params), false);
             if (response.isSuccess()) {
-                AppState.updateState(response.fields.get("session"), true);
+                AppState.signIn(response.fields);
             }
             return SessionParams.withText(response);
         }

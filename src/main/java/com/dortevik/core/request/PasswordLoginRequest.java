@@ -68,7 +68,7 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
                 ServerCall.request("createsession", params), false);
 
         if (response.isSuccess()) {
-            AppState.updateState(response.fields.get("session"), true);
+            AppState.signIn(response.fields);
         }
         return SessionParams.withText(response);
     }

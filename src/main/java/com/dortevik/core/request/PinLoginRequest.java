@@ -36,7 +36,7 @@ public class PinLoginRequest extends SamiCall<ImageResponse> {
                 ServerCall.request("createpinsession", params), false);
 
         if (response.isSuccess()) {
-            AppState.updateState(response.fields.get("session"), true);
+            AppState.signIn(response.fields);
         }
         return SessionParams.withText(response);
     }
