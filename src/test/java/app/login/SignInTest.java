@@ -1,0 +1,67 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.dashboard.DashboardActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.accountdetails.transactions.AccountDetailsFragment;
+import app.core.service.strings.AppStrings;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void signInOpensTheDashboardWithTheAccountsAndBalances() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+
+        assertTrue(dashboard instanceof DashboardActivity);
+        assertTrue(SignedIn.shows(dashboard, AccountDetailsFragment.class));
+        final TextView firstBalance = dashboard.findViewById(R.id.account_row_balance);
+        assertEquals("$2,450.18", firstBalance.getText().toString());
+        assertEquals("Jordan Avery", AppStrings.instance.session.displayName);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndKeepsTheSignIn() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "wrong");
+
+        final TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The username or password you entered is incorrect.", message.getText().toString());
+        assertNotNull(app.loginDialog());
+        assertNull(shadowOf(app.splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theServerRefusesUnknownSessionsAndEndpoints() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final Map<String, String> params = new HashMap<>();
+        params.put("session", "no-such-session");
+
+        final JSONObject noSession = server.answer("accounts", params, null);
+        final JSONObject noEndpoint = server.answer("nosuchservice", params, null);
+
+        assertEquals("201", noSession.getString("code"));
+        assertEquals("201", noEndpoint.getString("code"));
+        assertTrue(noEndpoint.getString("message").contains("nosuchservice"));
+    }
+}

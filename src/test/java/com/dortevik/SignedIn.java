@@ -1,0 +1,115 @@
+package com.dortevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.app.login.splashscreen.SplashScreen;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.login.dialog.LoginDialogFragment;
+import app.sami.DepositPresenter;
+import bank.BankServer;
+
+/**
+ * For tests: the app started against the bank server's replacement, run in-process, as far as
+ * the sign-in dialog, and signed in from there.
+ */
+public final class SignedIn {
+
+    public final BankServer server;
+    public final SplashScreen splash;
+
+    private SignedIn(BankServer server, SplashScreen splash) {
+        this.server = server;
+        this.splash = splash;
+    }
+
+
+    /** Starts a server on a free port, points the app at it and starts the app up to sign-in. */
+    public static SignedIn start() throws Exception {
+        final BankServer server = BankServer.start(0);
+        System.setProperty("dh21377.server", server.url());
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        settle();
+        // The user allows the location that start-up asks for.
+        final ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+            settle();
+        }
+        return new SignedIn(server, splash);
+    }
+
+
+    /** Starts the app and signs in as the data file's customer; returns the dashboard. */
+    public static Activity dashboard() throws Exception {
+        final SignedIn app = start();
+        app.logIn("jordan", "Harbor-2718");
+        return app.launchStarted(app.splash);
+    }
+
+
+    /** Types the credentials into the sign-in dialog and taps its Log in button. */
+    public void logIn(String username, String password) throws Exception {
+        final Dialog dialog = loginDialog().getDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.txt_username)).getEditText().setText(username);
+        ((TextInputLayout) dialog.findViewById(R.id.txt_password)).getEditText().setText(password);
+        settle();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+
+    /** @return the sign-in dialog shown over the splash, or null */
+    public DialogFragment loginDialog() {
+        return (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(LoginDialogFragment.CANONICAL_NAME);
+    }
+
+
+    /** Launches the next activity that the given one started, as Android would. */
+    public static <T extends Activity> T launchStarted(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) { // the system's permission screen
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        @SuppressWarnings("unchecked")
+        final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        final T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+
+    /** Runs the main looper until the app's background calls are answered. */
+    public static void settle() throws InterruptedException {
+        final ThreadPoolExecutor calls = (ThreadPoolExecutor) DepositPresenter.EXECUTOR;
+        for (int round = 0, quiet = 0; round < 400 && quiet < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            quiet = calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+
+    /** @return whether the activity is a fragment activity showing a fragment of the class */
+    public static boolean shows(Activity activity, Class<?> fragment) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment::isInstance);
+    }
+}
