@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.dashboard.DashboardActivity;
@@ -16,6 +18,7 @@ import com.dortevik.app.dashboard.DashboardActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,24 @@ public class SignInTest {
         assertEquals("201", noSession.getString("code"));
         assertEquals("201", noEndpoint.getString("code"));
         assertTrue(noEndpoint.getString("message").contains("nosuchservice"));
+    }
+
+    @Test
+    public void startUpShowsTheSessionsMarketingMessagesBeforeSignIn() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONArray("marketingMessages").put(new JSONObject()
+                .put("target", "MAIN_OPTIONS").put("messages", new JSONArray().put("Open a savings account today")));
+        final SignedIn app = SignedIn.start(server);
+
+        final Activity messages = SignedIn.launchStarted(app.splash);
+        final RecyclerView list = messages.findViewById(R.id.marketing_message_container);
+        assertEquals("Open a savings account today",
+                ((TextView) list.getLayoutManager().findViewByPosition(0)).getText().toString());
+        messages.findViewById(R.id.btn_close).performClick();
+        shadowOf(app.splash).receiveResult(shadowOf(app.splash).getNextStartedActivityForResult().intent,
+                shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        SignedIn.settle();
+
+        assertNotNull(app.loginDialog());
     }
 }

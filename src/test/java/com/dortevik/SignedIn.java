@@ -42,7 +42,13 @@ public final class SignedIn {
 
     /** Starts a server on a free port, points the app at it and starts the app up to sign-in. */
     public static SignedIn start() throws Exception {
-        final BankServer server = BankServer.start(0);
+        return start(new BankServer(BankServer.load()));
+    }
+
+
+    /** Starts the server given on a free port, points the app at it and starts the app up to sign-in. */
+    public static SignedIn start(BankServer server) throws Exception {
+        server.listen(0);
         System.setProperty("dh21377.server", server.url());
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         settle();
