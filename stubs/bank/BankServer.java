@@ -107,6 +107,7 @@ public final class BankServer {
         this.bank = bank;
         SignInEndpoints.register(this);
         AccountEndpoints.register(this);
+        RewardEndpoints.register(this);
     }
 
 

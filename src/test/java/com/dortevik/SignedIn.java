@@ -21,6 +21,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.core.AppState;
+import app.core.service.strings.AppStrings;
 import app.login.dialog.LoginDialogFragment;
 import app.sami.DepositPresenter;
 import bank.BankServer;
@@ -49,12 +51,17 @@ public final class SignedIn {
     /** Starts the server given on a free port, points the app at it and starts the app up to sign-in. */
     public static SignedIn start(BankServer server) throws Exception {
         server.listen(0);
+        // A new process: no session is left from an earlier test.
+        AppStrings.instance.session = null;
+        AppStrings.instance.sessionToken = null;
+        AppState.client.session.token = null;
         System.setProperty("dh21377.server", server.url());
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         settle();
         // The user allows the location that start-up asks for.
         final ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {
+            shadowOf(splash).getNextStartedActivity(); // the system's permission screen
             shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
             settle();
@@ -90,10 +97,7 @@ public final class SignedIn {
 
     /** Launches the next activity that the given one started, as Android would. */
     public static <T extends Activity> T launchStarted(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) { // the system's permission screen
-            intent = shadowOf(from).getNextStartedActivity();
-        }
+        final Intent intent = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -104,12 +108,21 @@ public final class SignedIn {
 
     /** Runs the main looper until the app's background calls are answered. */
     public static void settle() throws InterruptedException {
-        final ThreadPoolExecutor calls = (ThreadPoolExecutor) DepositPresenter.EXECUTOR;
-        for (int round = 0, quiet = 0; round < 400 && quiet < 3; round++) {
+        for (int round = 0, quiet = 0; round < 1000 && quiet < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            quiet = calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = !busy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
+    }
+
+
+    /** @return whether a call or a stream of the app still runs on a background thread */
+    private static boolean busy() {
+        if (((ThreadPoolExecutor) DepositPresenter.EXECUTOR).getActiveCount() > 0) {
+            return true;
+        }
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getState() == Thread.State.RUNNABLE
+                && (thread.getName().startsWith("Rx") || thread.getName().startsWith("sami-call")));
     }
 
 

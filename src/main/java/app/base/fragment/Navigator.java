@@ -24,6 +24,7 @@ import app.billpay.main.BillPayFragment;
 import billpay.web.PositivePayFragment;
 import app.telvilia.TelviLiaHomeFragment;
 import app.telvilia.TelviLiaMainFragment;
+import app.telvilia.TelviLiaSignUpFragment;
 import app.telvilia.details.TelviLiaDetailFragment;
 import telvilia.offers.TelviLiaOffersFragment;
 import telvilia.rewards.AllRewardsFragment;
@@ -213,6 +214,8 @@ public class Navigator implements Navigable {
                 fragment = new TelviLiaHomeFragment();
             } else if (tag.equalsIgnoreCase(TelviLiaMainFragment.CLASS_NAME)) {
                 fragment = new TelviLiaMainFragment();
+            } else if (tag.equalsIgnoreCase(TelviLiaSignUpFragment.TAG)) {
+                fragment = new TelviLiaSignUpFragment();
             } else if (tag.equalsIgnoreCase(ContactUsFragment.CLASS_NAME)) {
                 // ContactUs is the only destination shown as a dialog.
                 dialogFragment = new ContactUsFragment();

@@ -8,6 +8,11 @@ import app.service.request.SessionParams;
 
 import java.util.Map;
 
+import app.data.telvilia.TelviLiaStatus;
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
 /**
  * Loads whether the user opted in to buzz points. The result comes back as request 8807.
  */
@@ -20,11 +25,21 @@ public class BuzzPointsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("buzzpointsstatus", params), false);
+
+        // The buzz points buttons check this status before they open their screens.
+        final TelviLiaStatus status = TelviLiaStatus.getInstance();
+        final JSONObject body = new JSONObject(response.isSuccess() ? response.body() : "{}");
+        status.statusCode = String.valueOf(response.statusCode);
+        status.message = response.getMessage();
+        status.enrolled = body.optBoolean("enrolled");
+        status.activated = body.optBoolean("activated");
+        status.activationInfo = body.optString("activationInfo", "");
         return SessionParams.withText(response);
     }
 }

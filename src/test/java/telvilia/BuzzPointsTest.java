@@ -1,0 +1,38 @@
+package telvilia;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.fragment.BaseActivity;
+import app.base.fragment.ButtonClickHandler;
+import app.data.telvilia.TelviLiaStatus;
+import app.telvilia.TelviLiaSignUpFragment;
+import bank.BankServer;
+import telvilia.rewards.TelviLiaRewardsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuzzPointsTest {
+
+    @Test
+    public void aCustomerWhoIsNotEnrolledIsOfferedTheSignUp() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONObject("buzzpoints").remove("jordan");
+        final SignedIn app = SignedIn.start(server);
+        app.logIn("jordan", "Harbor-2718");
+        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_buzz_points_rewards);
+        SignedIn.settle();
+
+        assertFalse(TelviLiaStatus.getInstance().enrolled);
+        assertTrue(SignedIn.shows(dashboard, TelviLiaSignUpFragment.class));
+        assertFalse(SignedIn.shows(dashboard, TelviLiaRewardsFragment.class));
+    }
+}
