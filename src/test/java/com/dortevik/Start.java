@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ import bank.BankServer;
  * (activities started are launched with their intent, results go back to the caller, finished ones
  * go away, permissions asked for are granted). It runs the steps of -Dsteps, separated by ';':
  * type:ID=TEXT, tap:ID-or-shown-text, back. After the start and each step it prints the screen and
- * saves target/start-N.png. A step whose view is not found stops the run with a message.
+ * saves target/start-N.png. A step that cannot be done stops the run with a message.
  * Run: mvn test -Dtest=Start -Dsteps="type:txt_username=jordan;type:txt_password=Harbor-2718;tap:Log in"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,17 +66,13 @@ import bank.BankServer;
 @Config(qualifiers = "w411dp-h820dp")
 public class Start {
 
-    /** An activity launched, with the one that started it and how. */
+    /** An activity launched, with the one that started it, how, and the results waiting for it. */
     private static final class Entry {
         ActivityController<? extends Activity> controller;
         Entry caller;
         ShadowActivity.IntentForResult request;
         boolean stopped;
         final List<Entry> results = new ArrayList<>();
-
-        Activity activity() {
-            return controller.get();
-        }
     }
 
     private final List<Entry> stack = new ArrayList<>();
@@ -91,27 +88,24 @@ public class Start {
         System.out.println("Bank server: " + System.getProperty("dh21377.server"));
         try {
             Context app = RuntimeEnvironment.getApplication();
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            launch(main, null, null);
+            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null);
             follow();
             show(0, "start");
             String[] steps = System.getProperty("steps", "").split(";");
-            for (int n = 1; n <= steps.length && !steps[n - 1].trim().isEmpty(); n++) {
-                String step = steps[n - 1].trim();
-                String problem;
+            for (int n = 1; n <= steps.length && !steps[n - 1].isBlank(); n++) {
+                String step = steps[n - 1].trim(), problem;
                 try {
                     problem = step(step);
+                    follow();
                 } catch (Throwable e) {
                     e.printStackTrace(System.out);
                     problem = "the app failed: " + e;
                 }
-                if (problem != null) {
-                    System.out.println("Step " + n + " (" + step + "): " + problem + ". Stopped.");
-                    break;
+                if (problem == null && stack.isEmpty()) {
+                    problem = "the app has closed";
                 }
-                follow();
-                if (stack.isEmpty()) {
-                    System.out.println("The app has closed.");
+                if (problem != null) {
+                    System.out.println("\nStep " + n + " (" + step + "): " + problem + ". Stopped.");
                     break;
                 }
                 show(n, step);
@@ -125,160 +119,135 @@ public class Start {
 
     /** @return null when done, else why the step could not be done */
     private String step(String step) {
+        String verb = step.replaceFirst(":.*", ""), target = step.substring(Math.min(step.length(), verb.length() + 1));
         if (step.equals("back")) {
-            List<View> windows = windows();
-            Dialog dialog = dialogOf(windows.get(windows.size() - 1));
+            Dialog dialog = dialogOf(windows().get(windows().size() - 1));
             if (dialog != null) {
                 dialog.onBackPressed();
             } else {
-                top().activity().onBackPressed();
+                top().onBackPressed();
             }
-            return null;
-        }
-        int colon = step.indexOf(':');
-        String verb = colon < 0 ? step : step.substring(0, colon);
-        String target = colon < 0 ? "" : step.substring(colon + 1);
-        if (verb.equals("type")) {
-            int equals = target.indexOf('=');
-            String name = equals < 0 ? target : target.substring(0, equals);
+        } else if (verb.equals("type")) {
+            String name = target.replaceFirst("=.*", "");
             View view = find(name, false);
-            if (view instanceof TextInputLayout) {
-                view = ((TextInputLayout) view).getEditText();
-            }
+            view = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : view;
             if (!(view instanceof TextView)) {
                 return "no text field with the id '" + name + "' on this screen";
             }
             view.requestFocus();
-            ((TextView) view).setText(equals < 0 ? "" : target.substring(equals + 1));
-            return null;
-        }
-        if (verb.equals("tap")) {
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            if (menu != null && shadowOf(menu).isShowing()) {
-                for (int i = 0; i < menu.getMenu().size(); i++) {
-                    MenuItem item = menu.getMenu().getItem(i);
-                    if (target.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-                        menu.dismiss();
-                        if (shadowOf(menu).getOnMenuItemClickListener() != null) {
-                            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                        }
-                        return null;
+            ((TextView) view).setText(target.substring(Math.min(target.length(), name.length() + 1)));
+        } else if (verb.equals("tap")) {
+            Menu menu = popupMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if (target.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                    PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                    popup.dismiss();
+                    if (shadowOf(popup).getOnMenuItemClickListener() != null) {
+                        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
                     }
+                    return null;
                 }
             }
             View view = find(target, true);
             if (view == null) {
                 return "no view with the id or text '" + target + "' on this screen";
-            }
-            if (!view.isEnabled()) {
+            } else if (!view.isEnabled()) {
                 return "'" + target + "' is disabled";
             }
             tap(view);
-            return null;
+        } else {
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, back)";
         }
-        return "unknown step (use type:ID=TEXT, tap:ID-or-text, back)";
+        return null;
     }
 
     /** Taps the view as a finger would: its own click, its list row's item click, or its clickable parent's. */
     private static void tap(View view) {
-        for (View v = view; v != null; ) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             ViewParent parent = v.getParent();
-            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton || parent instanceof RecyclerView) {
                 v.performClick();
                 return;
-            }
-            if (parent instanceof AdapterView) {
+            } else if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (parent instanceof RecyclerView) {
-                v.performClick();
-                return;
-            }
-            v = parent instanceof View ? (View) parent : null;
         }
         view.performClick();
     }
 
-    /** @return the shown view with the id name (or, if byText, the shown text), topmost window first */
+    /** @return the shown view with the id name (or, if byText, the shown text or description), topmost window first */
     private View find(String name, boolean byText) {
-        Context context = top().activity();
-        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        if (id == 0) {
-            id = context.getResources().getIdentifier(name, "id", "android");
-        }
+        Context context = top();
+        int appId = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        int id = appId != 0 ? appId : context.getResources().getIdentifier(name, "id", "android");
+        List<View> views = new ArrayList<>();
         List<View> windows = windows();
-        for (int pass = 0; pass < (byText ? 3 : 1); pass++) {
-            for (int w = windows.size() - 1; w >= 0; w--) {
-                View found = find(windows.get(w), pass, id, name);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            shown(windows.get(w), views);
         }
-        return null;
+        List<Predicate<View>> ways = new ArrayList<>();
+        ways.add(v -> id != 0 && v.getId() == id);
+        if (byText) {
+            ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
+            ways.add(v -> name.equalsIgnoreCase(text(v)));
+        }
+        return ways.stream().map(way -> views.stream().filter(way).findFirst().orElse(null))
+                .filter(v -> v != null).findFirst().orElse(null);
     }
 
-    /** pass 0: by id, 1: by text or description, 2: by text ignoring case */
-    private static View find(View view, int pass, int id, String name) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (pass == 0 && id != 0 && view.getId() == id
-                || pass == 1 && (name.equals(String.valueOf(text).trim()) || name.equals(String.valueOf(view.getContentDescription())))
-                || pass == 2 && text != null && name.equalsIgnoreCase(text.toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), pass, id, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString().trim() : null;
     }
 
-    /** Does what Android would after the app ran: grants permissions, launches, finishes, returns results. */
+    /** Adds the view and its descendants that are shown, in drawing order. */
+    private static void shown(View view, List<View> views) {
+        if (view.getVisibility() == View.VISIBLE) {
+            views.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /** Does what Android does after the app ran: grants permissions, launches, finishes, returns results. */
     private void follow() throws Exception {
-        for (boolean changed = true; changed; ) {
+        for (boolean changed = true; changed && !stack.isEmpty(); ) {
             SignedIn.settle();
             changed = false;
             for (Entry entry : new ArrayList<>(stack)) {
-                ShadowActivity.PermissionsRequest asked = shadowOf(entry.activity()).getLastRequestedPermission();
+                Activity activity = entry.controller.get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                 if (asked != null && permissionsAnswered.add(asked)) {
                     System.out.println("(permission granted: " + String.join(", ", asked.requestedPermissions) + ")");
-                    shadowOf(entry.activity().getApplication()).grantPermissions(asked.requestedPermissions);
-                    int[] granted = new int[asked.requestedPermissions.length];
-                    entry.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                    shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                     changed = true;
                 }
             }
             ShadowActivity.IntentForResult started;
-            while (!stack.isEmpty() && (started = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
-                shadowOf(top().activity()).getNextStartedActivity(); // the same start, in the other list
-                changed |= launch(started.intent, top(), started);
+            while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                shadowOf(top()).getNextStartedActivity(); // the same start, in Robolectric's other list
+                changed |= launch(started.intent, started);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry entry = stack.get(i);
-                if (entry.activity().isFinishing()) {
+                if (entry.controller.get().isFinishing()) {
                     close(entry);
-                    if (entry.caller != null && stack.contains(entry.caller) && entry.request.requestCode >= 0) {
+                    if (stack.contains(entry.caller) && entry.request.requestCode >= 0) {
                         entry.caller.results.add(entry);
                     }
                     changed = true;
                 }
             }
-            Entry top = stack.isEmpty() ? null : top();
-            if (top != null && top.stopped) {
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (top != null && top.stopped) { // back on top: results first, then resumed
                 top.controller.restart();
                 for (Entry result : top.results) {
-                    shadowOf(top.activity()).receiveResult(result.request.intent,
-                            shadowOf(result.activity()).getResultCode(), shadowOf(result.activity()).getResultIntent());
+                    shadowOf(top.controller.get()).receiveResult(result.request.intent,
+                            shadowOf(result.controller.get()).getResultCode(), shadowOf(result.controller.get()).getResultIntent());
                 }
                 top.results.clear();
                 top.controller.resume().topActivityResumed(true);
@@ -288,8 +257,8 @@ public class Start {
         }
     }
 
-    /** Launches the activity of the intent on top, as Android would; @return whether one was launched */
-    private boolean launch(Intent intent, Entry caller, ShadowActivity.IntentForResult request) throws Exception {
+    /** Launches the intent's activity on top, started by the top one; @return whether one was launched */
+    private boolean launch(Intent intent, ShadowActivity.IntentForResult request) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
@@ -304,19 +273,19 @@ public class Start {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             new ArrayList<>(stack).forEach(this::close);
         } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
-                && stack.stream().anyMatch(e -> e.activity().getClass() == type)) {
-            while (stack.get(stack.size() - 1).activity().getClass() != type) {
+                && stack.stream().anyMatch(e -> e.controller.get().getClass() == type)) {
+            while (top().getClass() != type) {
                 close(stack.get(stack.size() - 1));
             }
             close(stack.get(stack.size() - 1));
         }
-        Entry below = stack.isEmpty() ? null : top();
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Entry entry = new Entry();
+        entry.caller = below;
+        entry.request = request;
         if (below != null && !below.stopped) {
             below.controller.pause();
         }
-        Entry entry = new Entry();
-        entry.caller = caller;
-        entry.request = request;
         entry.controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(entry);
         if (below != null && !below.stopped) {
@@ -334,28 +303,23 @@ public class Start {
         stack.remove(entry);
     }
 
-    private Entry top() {
-        return stack.get(stack.size() - 1);
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
     }
 
-    /** @return the windows of the top activity, bottom first: the activity's, then its dialogs and popups */
+    /** @return the top activity's windows, bottom first: its own, then its dialogs and popups */
     private List<View> windows() {
-        Activity activity = top().activity();
-        List<View> windows = new ArrayList<>();
-        windows.add(activity.getWindow().getDecorView());
+        List<View> windows = new ArrayList<>(List.of(top().getWindow().getDecorView()));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root != windows.get(0) && root.getVisibility() == View.VISIBLE && activityOf(root.getContext()) == activity) {
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == top() && root != windows.get(0) && root.getVisibility() == View.VISIBLE) {
                 windows.add(root);
             }
         }
         return windows;
-    }
-
-    private static Activity activityOf(Context context) {
-        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static Dialog dialogOf(View root) {
@@ -363,32 +327,40 @@ public class Start {
                 .filter(d -> d.getWindow() != null && d.getWindow().peekDecorView() == root).findFirst().orElse(null);
     }
 
+    private static Menu popupMenu() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && shadowOf(popup).isShowing() ? popup.getMenu() : null;
+    }
+
     /** Prints the screen's name and texts and saves its picture to target/start-N.png. */
     private void show(int n, String step) throws Exception {
-        Activity activity = top().activity();
-        StringBuilder name = new StringBuilder(activity.getClass().getSimpleName());
-        if (activity instanceof FragmentActivity) {
-            fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), name);
+        List<Fragment> fragments = new ArrayList<>();
+        if (top() instanceof FragmentActivity) {
+            fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), fragments);
         }
+        StringBuilder name = new StringBuilder(top().getClass().getSimpleName());
+        fragments.stream().filter(Fragment::isVisible).forEach(f -> name.append(" > ").append(f.getClass().getSimpleName()));
         List<View> windows = windows();
         for (View window : windows.subList(1, windows.size())) {
             Dialog dialog = dialogOf(window);
-            name.append(" + ").append(dialog != null ? dialog.getClass().getSimpleName() : "window");
+            name.append(" + ").append(fragments.stream().filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() == dialog)
+                    .map(f -> (Object) f).findFirst().orElse(dialog != null ? dialog : window).getClass().getSimpleName());
         }
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        boolean menuShown = menu != null && shadowOf(menu).isShowing();
-        System.out.println("\n=== " + n + ". " + step + " -> " + name + (menuShown ? " + PopupMenu" : ""));
+        Menu menu = popupMenu();
+        System.out.println("\n=== " + n + ". " + step + " -> " + name + (menu != null ? " + PopupMenu" : ""));
         for (View window : windows) {
-            printTexts(window);
+            List<View> views = new ArrayList<>();
+            shown(window, views);
+            views.stream().filter(v -> v instanceof TextView).forEach(Start::print);
         }
-        for (int i = 0; menuShown && i < menu.getMenu().size(); i++) {
-            System.out.println("  [menu] " + menu.getMenu().getItem(i).getTitle());
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            System.out.println("  [menu] " + menu.getItem(i).getTitle());
         }
         View screen = windows.get(0);
         Bitmap picture = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         screen.draw(canvas);
-        for (View window : windows.subList(1, windows.size())) {
+        for (View window : windows.subList(1, windows.size())) { // dialogs and popups drawn centred on top
             canvas.save();
             canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
@@ -401,38 +373,27 @@ public class Start {
         System.out.println("  (picture: " + file.getPath() + ")");
     }
 
-    private static void fragments(List<Fragment> fragments, StringBuilder name) {
-        for (Fragment fragment : fragments) {
-            boolean dialog = fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing();
-            if (fragment.isVisible() || dialog) {
-                name.append(" > ").append(fragment.getClass().getSimpleName());
-                fragments(fragment.getChildFragmentManager().getFragments(), name);
-            }
+    private static void fragments(List<Fragment> from, List<Fragment> into) {
+        for (Fragment fragment : from) {
+            into.add(fragment);
+            fragments(fragment.getChildFragmentManager().getFragments(), into);
         }
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
+    /** Prints a text; a field as [its id or its layout's] text, a password as stars, an empty one with its hint. */
+    private static void print(View view) {
+        CharSequence text = ((TextView) view).getText();
         if (view instanceof EditText) {
-            EditText field = (EditText) view;
             View named = view;
-            while (named.getId() <= 0 && named.getParent() instanceof View) {
-                named = (View) named.getParent(); // a TextInputLayout's field goes by the layout's id
+            while ((named.getId() == View.NO_ID || named.getId() >>> 24 == 0) && named.getParent() instanceof View) {
+                named = (View) named.getParent(); // not a resource id
             }
-            String id = named.getId() > 0 ? view.getResources().getResourceEntryName(named.getId()) : "field";
-            CharSequence text = field.getTransformationMethod() instanceof PasswordTransformationMethod
-                    ? "*".repeat(field.length()) : field.getText();
-            System.out.println("  [" + id + "] " + text + (text.length() == 0 && field.getHint() != null ? "(" + field.getHint() + ")" : ""));
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+            String id = named.getId() >>> 24 != 0 && named.getId() != View.NO_ID ? view.getResources().getResourceEntryName(named.getId()) : "field";
+            text = ((EditText) view).getTransformationMethod() instanceof PasswordTransformationMethod ? "*".repeat(text.length()) : text;
+            CharSequence hint = ((EditText) view).getHint();
+            System.out.println("  [" + id + "] " + text + (text.length() == 0 && hint != null ? "(" + hint + ")" : ""));
+        } else if (text.length() > 0) {
+            System.out.println("  " + text);
         }
     }
 }
