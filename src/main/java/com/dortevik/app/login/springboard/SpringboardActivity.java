@@ -10,8 +10,11 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.login.login.LoginActivity;
 
+import com.dortevik.app.dashboard.DashboardActivity;
+
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
+import app.login.LoginFragment;
 
 /**
  * Home screen shown before login: a board of feature buttons routed by ButtonClickHandler. A
@@ -75,6 +78,37 @@ public class SpringboardActivity extends BaseActivity {
             startActivity(createFragmentIntent(fragment));
         } else if (activity != null) {
             startActivity(prepareIntent(new Intent().setClassName(this, activity)));
+        }
+    }
+
+    /** The login screen's request code: it reports a completed login with result 1. */
+    private static final int LOGIN = 3;
+
+    /** The login screen is started for its result, so that what it was opened for follows it. */
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        if (intent.getComponent() != null && LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            startActivityForResult(intent, LOGIN, options);
+        } else {
+            super.startActivity(intent, options);
+        }
+    }
+
+    /** After a completed login: the intent the login carried, else the dashboard with its fragment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != LOGIN) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == 1 && data != null) {
+            Intent next = data.getParcelableExtra("com.dortevik.intent.extra.INTENT_TO_LAUNCH_AFTER_LOGIN");
+            if (next == null) {
+                next = new Intent(this, DashboardActivity.class).putExtra("com.dortevik.global.extra.INITIAL_ACTIVITY", true);
+                final String fragment = data.getStringExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN");
+                if (fragment != null && !fragment.equals(LoginFragment.TAG)) {
+                    next.putExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN", fragment);
+                }
+            }
+            startActivity(next);
         }
     }
 }
