@@ -23,6 +23,8 @@ final class SignInEndpoints {
         server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
         server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);
+        server.addOpen("content/register", SignInEndpoints::register);
+        server.add("acceptterms", SignInEndpoints::acceptTerms);
         server.addOpen("logout", SignInEndpoints::endSession);
         server.addOpen("sessionexpired", SignInEndpoints::endSession);
     }
@@ -55,7 +57,43 @@ final class SignInEndpoints {
         if (customer == null || !customer.getString("password").equals(call.param("pwd"))) {
             return BankServer.error("The username or password you entered is incorrect.");
         }
-        return signIn(call, customer);
+        if (customer.optBoolean("register")) {
+            // Not registered for online banking yet: the app opens the registration page for the user.
+            return new JSONObject().put("code", "211").put("message", customer.getString("username"));
+        }
+        final JSONObject question = customer.optJSONObject("securityQuestion");
+        if (question != null && !question.getString("id").equals(call.param("question_id"))) {
+            return new JSONObject().put("code", "202").put("question_id", question.getString("id"))
+                    .put("question", question.getString("question"));
+        }
+        if (question != null && !question.getString("answer").equalsIgnoreCase(String.valueOf(call.param("answer")).trim())) {
+            return new JSONObject().put("code", "202").put("question_id", question.getString("id"))
+                    .put("question", question.getString("question"))
+                    .put("message", "The answer you entered does not match our records.");
+        }
+        return signIn(call, customer).put("showTerms", customer.optBoolean("terms"));
+    }
+
+
+    /** The registration page's form: registers the customer the sign-in sent there. */
+    static JSONObject register(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.server.customer(call.param("username"));
+        if (customer == null || !customer.optBoolean("register")) {
+            return BankServer.error("There is no registration waiting for this user name.");
+        }
+        if (!customer.getString("password").equals(call.param("password"))) {
+            return BankServer.error("The password does not match the one we have on file.");
+        }
+        customer.put("register", false);
+        return BankServer.ok().put("message", "You are registered for online banking. Please log in.");
+    }
+
+
+    /** Records the customer's answer to the terms of use. */
+    static JSONObject acceptTerms(BankServer.Call call) throws Exception {
+        final boolean accepted = "true".equals(call.param("accepted"));
+        call.customer().put("terms", !accepted);
+        return BankServer.ok().put("message", accepted ? "Thank you for accepting the terms." : "The terms were declined.");
     }
 
 

@@ -21,7 +21,7 @@ public abstract class SamiCall<T extends ImageResponse> {
     /** When set (not 0), the progress dialog id used instead of {@link #errorCode}. */
     public int compoundCode;
 
-    /** When set (not 0), the request code the result is reported under instead of {@link #id}. */
+    /** When set (not 0), the progress dialog id used instead of {@link #errorCode}. */
     public int requestCode;
 
 
@@ -35,13 +35,13 @@ public abstract class SamiCall<T extends ImageResponse> {
 
     /** @return the request code the screen gets the result under */
     public int getRequestCode() {
-        return requestCode != 0 ? requestCode : id;
+        return id;
     }
 
 
     /** @return the id of the progress dialog shown while the call runs */
     public int getProgressDialogId() {
-        return compoundCode != 0 ? compoundCode : errorCode;
+        return compoundCode != 0 ? compoundCode : requestCode != 0 ? requestCode : errorCode;
     }
 
 

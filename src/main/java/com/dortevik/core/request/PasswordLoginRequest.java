@@ -69,6 +69,11 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
 
         if (response.isSuccess()) {
             AppState.signIn(response.fields);
+            response.extras.putBoolean("com.dortevik.intent.extra.SHOW_TERMS", "true".equals(response.fields.get("showTerms")));
+        } else if (response.statusCode == 202) {
+            response.extras.putString("com.dortevik.extra.QUESTION", response.fields.get("question"));
+            response.extras.putString("com.dortevik.extra.QUESTION_ID", response.fields.get("question_id"));
+            response.extras.putString("com.dortevik.extra.ERROR_MESSAGE", response.getMessage());
         }
         return SessionParams.withText(response);
     }
