@@ -57,14 +57,17 @@ public final class BankServer {
         public final String endpoint;
         public final Map<String, String> params;
         public final String signature;
+        /** The form text as posted (what a signature signs), or null. */
+        public final String body;
         public final BankServer server;
         /** The session the call carries, null when it carries none that is open. */
         public final Session session;
 
-        Call(String endpoint, Map<String, String> params, String signature, BankServer server, Session session) {
+        Call(String endpoint, Map<String, String> params, String signature, String body, BankServer server, Session session) {
             this.endpoint = endpoint;
             this.params = params;
             this.signature = signature;
+            this.body = body;
             this.server = server;
             this.session = session;
         }
@@ -108,6 +111,7 @@ public final class BankServer {
         SignInEndpoints.register(this);
         AccountEndpoints.register(this);
         RewardEndpoints.register(this);
+        PinEndpoints.register(this);
     }
 
 
@@ -144,8 +148,14 @@ public final class BankServer {
      * session; an unknown endpoint or session gets the app's error code with a message.
      */
     public synchronized JSONObject answer(String endpoint, Map<String, String> params, String signature) {
+        return answer(endpoint, params, signature, null);
+    }
+
+
+    /** Answers one call whose posted form text is given, for the endpoints that check its signature. */
+    public synchronized JSONObject answer(String endpoint, Map<String, String> params, String signature, String body) {
         final Session session = sessions.get(params.get("session"));
-        final Call call = new Call(endpoint, params, signature, this, session);
+        final Call call = new Call(endpoint, params, signature, body, this, session);
         try {
             Endpoint handler = openEndpoints.get(endpoint);
             if (handler == null) {
@@ -234,12 +244,13 @@ public final class BankServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         final String endpoint = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        final Map<String, String> params = parseForm(read(exchange.getRequestBody()));
+        final String body = read(exchange.getRequestBody());
+        final Map<String, String> params = parseForm(body);
         final String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             params.putAll(parseForm(query));
         }
-        final JSONObject answer = answer(endpoint, params, exchange.getRequestHeaders().getFirst("X-Signature"));
+        final JSONObject answer = answer(endpoint, params, exchange.getRequestHeaders().getFirst("X-Signature"), body);
         if (Boolean.getBoolean(LOG_PROPERTY)) {
             System.out.println("bank: " + endpoint + " " + params + " -> " + answer);
         }

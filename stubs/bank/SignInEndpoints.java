@@ -18,8 +18,8 @@ final class SignInEndpoints {
 
     static void register(BankServer server) {
         server.addOpen("route", SignInEndpoints::route);
-        server.addOpen("mobileconfig", call -> BankServer.ok(new JSONObject()
-                .put("marketingMessages", server.bank.optJSONArray("marketingMessages"))));
+        server.addOpen("mobileconfig", call -> BankServer.ok(PinEndpoints.withPinLogin(call, new JSONObject()
+                .put("marketingMessages", server.bank.optJSONArray("marketingMessages")))));
         server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
         server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);

@@ -56,9 +56,12 @@ public class FingerprintChecker {
         return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
     }
 
-    /** @return true when the user turned fingerprint login on and the device can use it */
+    /**
+     * @return true when the user turned fingerprint login on (or this device keeps its enrollment
+     * from an earlier run) and the device can use it
+     */
     public boolean isEnabled() {
-        return CONFIG.settings.enabled && hasEnrolledFingerprints();
+        return (CONFIG.settings.enabled || isRegistered()) && hasEnrolledFingerprints();
     }
 
     public boolean isFingerprintLoginEnabled() {
@@ -89,6 +92,13 @@ public class FingerprintChecker {
     public void save(byte[] enrollmentId) {
         preferences.edit().putStringSet("credentials", Collections.singleton(
                 android.util.Base64.encodeToString(enrollmentId, android.util.Base64.NO_WRAP))).apply();
+    }
+
+    /** @return the saved enrollment id, or null when none is saved */
+    public String getSavedCredential() {
+        Set<String> saved = preferences.getStringSet("credentials", Collections.<String>emptySet());
+        return saved.isEmpty() ? null : new String(android.util.Base64.decode(saved.iterator().next(),
+                android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Turns fingerprint login off and forgets the saved credentials. */

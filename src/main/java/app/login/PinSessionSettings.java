@@ -23,7 +23,7 @@ public final class PinSessionSettings {
         // Both the feature flag, with false passed as its fallback, and the auth setting must be
         // true.
         return this.config.isFeatureEnabled(R.string.alias_is_pinsession_enabled, false)
-                && this.config.authSettings.pinSessionEnabled;
+                && this.config.settings.pinSessionAvailable;
     }
 
     /**
@@ -32,6 +32,6 @@ public final class PinSessionSettings {
     public boolean isPinSessionAutoLoginEnabled() {
         // Auto-login also requires pin session login itself to be enabled.
         return isPinSessionEnabled()
-                && this.config.authSettings.pinSessionAutoLoginEnabled;
+                && this.config.settings.pinLoginEnabled;
     }
 }

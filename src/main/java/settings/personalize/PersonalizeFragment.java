@@ -461,7 +461,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
             primaryAccount.setTitle(resources.getAlias(R.string.alias_personalize_titleprimaryaccount_txt));
             primaryAccount.setSummary(Analytics.accountLabel(
-                    (AccountSummary) ((List) App.instance.getConfig().getAccounts().value).get(0)));
+                    ((List) App.instance.getConfig().getAccounts().value).get(0)));
             primaryAccount.setOnPreferenceClickListener(this);
 
         } else {

@@ -44,8 +44,6 @@ public class StringResources implements StringProvider {
     public static class AuthSettings {
         public boolean autoLoginAvailable;
         public boolean autoLoginEnabled;
-        public boolean pinSessionEnabled;
-        public boolean pinSessionAutoLoginEnabled;
     }
 
     /** The languages the user may choose from. */

@@ -28,11 +28,13 @@ import app.base.fragment.BaseDialogFragment;
 import app.base.fragment.Navigable;
 import app.base.fragment.Navigator;
 import com.dortevik.app.login.config.LoginConfig;
+import com.dortevik.app.login.fingerprint.FingerprintAuthenticatedLoginActivity;
 import com.dortevik.core.request.PinLoginRequest;
 import app.core.service.strings.AppStrings;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.FingerprintChecker;
 import app.login.PinSessionSettings;
+import app.service.request.FingerprintLoginRequest;
 import com.dortevik.security.SecureStorage;
 import app.util.errors.UnhandledLoginTypeException;
 import com.dortevik.utils.view.PartiallyObscuredTextView;
@@ -54,6 +56,9 @@ import java.util.List;
 public class LoginDialogFragment extends BaseDialogFragment {
 
     public static final String CANONICAL_NAME = LoginDialogFragment.class.getCanonicalName();
+
+    /** Request code of the fingerprint read. */
+    public static final int FINGERPRINT_LOGIN = 5;
 
     /**
      * Top-level view containing the views of the common dialog fragment.
@@ -268,6 +273,11 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // match the one written in onSaveInstanceState.
         if (savedInstanceState == null) {
             credentialType.b(new PinSessionSettings().isPinSessionAutoLoginEnabled() ? CredentialType.PIN : CredentialType.PASSWORD);
+            // A device enrolled for fingerprint login asks for the fingerprint first.
+            final FingerprintChecker fingerprintChecker = new FingerprintChecker(getActivity());
+            if (fingerprintChecker.isFingerprintLoginEnabled() && fingerprintChecker.isRegistered()) {
+                startActivityForResult(FingerprintAuthenticatedLoginActivity.createIntent(), FINGERPRINT_LOGIN);
+            }
         } else {
             credentialType.b((CredentialType) savedInstanceState.getSerializable("com.dortevik.intent.extra.KEY_CREDENTIAL_ENTRY_TYPE"));
         }
@@ -378,7 +388,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     .i(credentials -> {
                         Context appcontext = getActivity().getApplicationContext();
                         new FingerprintChecker(appcontext);
-                        new SecureStorage(appcontext);
+                        // Fingerprint login later signs in as the user name enrolled here.
+                        if (credentials.fingerprintEnabled) {
+                            new SecureStorage(appcontext).preferences.edit().putString("username", credentials.username).apply();
+                        }
                         return credentials.buildCredentials();
                     })
                     .b(j.t.a_2.b()).a(j.m.c.a_2.a())
@@ -490,6 +503,21 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     getDialog().setTitle(AppStrings.instance.getString(strRes));
                 })
         );
+    }
+
+    /**
+     * A fingerprint read (result 1 of FingerprintAuthenticatedLoginActivity) signs in with the
+     * enrolled user name and this device's enrollment id. A cancel leaves the dialog as it is.
+     */
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FINGERPRINT_LOGIN && resultCode == 1) {
+            final Context context = getActivity().getApplicationContext();
+            getCallManager().execute(new FingerprintLoginRequest(
+                    new SecureStorage(context).preferences.getString("username", null),
+                    new FingerprintChecker(context).getSavedCredential(), null, null, null, null));
+        }
     }
 
     @Override

@@ -14,9 +14,20 @@ import java.util.Map;
  */
 public class PinCreateRequest extends SamiCall<ImageResponse> {
 
+    /** The new PIN when PIN login is turned on, else null. */
+    public final String pin;
+
+
     /** Asks for the opposite of the current PIN login setting. */
     public PinCreateRequest() {
+        this(null);
+    }
+
+
+    /** Asks for the opposite of the current PIN login setting, with the new PIN. */
+    public PinCreateRequest(String pin) {
         super(StringResources.instance.settings.pinLoginEnabled ? 7 : 6);
+        this.pin = pin;
         errorCode = 104;
     }
 
@@ -26,6 +37,7 @@ public class PinCreateRequest extends SamiCall<ImageResponse> {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         params.put("enabled", id == 6 ? "true" : "false");
+        params.put("pin", pin);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("togglepinlogin", params), true);

@@ -2,6 +2,8 @@ package core.mobile.service.request;
 
 import android.net.Uri;
 
+import com.dortevik.App;
+
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -47,6 +49,8 @@ public class ConfigRequest extends SamiCall<ImageResponse> {
             route.htmlUrl = json.optString("htmlUrl", null);
             route.samiUrl = Uri.parse(json.optString("samiUrl"));
             route.webViewUrl = json.optString("webViewUrl", null);
+            // The server's public key, which fingerprint sign-in encrypts and signs with.
+            d.u.j_2.a(App.instance).edit().putString("SamiPubKey", json.optString("samiPubKey", null)).apply();
             response.extras.putSerializable("com.dortevik.intent.extra.ROUTE_INFO", route);
         }
         return SessionParams.withText(response);

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.AppState;
+import app.core.service.strings.AppStrings;
 import app.model.marketing.MarketingMessage;
 import app.model.marketing.MessageGroup;
 import lombok.SneakyThrows;
@@ -64,6 +65,10 @@ public class MobileConfigRequest extends SamiCall<ImageResponse> {
                 groups.add(group);
             }
             AppState.startSession(groups);
+            // Whether the bank offers PIN sign-in, and whether this device has it on.
+            final JSONObject body = new JSONObject(response.body());
+            AppStrings.instance.settings.pinSessionAvailable = body.optBoolean("pinSessionAvailable");
+            AppStrings.instance.settings.pinLoginEnabled = body.optBoolean("pinLoginEnabled");
         }
         return SessionParams.withText(response);
     }

@@ -34,7 +34,7 @@ public class PinDialog extends AlertDialog {
                 (dialog, which) -> {
                     String first = pin.getText().toString();
                     if (!first.isEmpty() && first.equals(confirm.getText().toString())) {
-                        fragment.getCallManager().send(new PinCreateRequest());
+                        fragment.getCallManager().send(new PinCreateRequest(first));
                     } else {
                         fragment.showDialogById(604);
                     }

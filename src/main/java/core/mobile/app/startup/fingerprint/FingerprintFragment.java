@@ -1,18 +1,15 @@
 package core.mobile.app.startup.fingerprint;
 
-import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.Fragment;
 
-import com.dortevik.DH21377.R;
-
-import app.core.service.strings.AppStrings;
-
 /**
- * Asks for the user's fingerprint with the system biometric prompt when it starts, and tells the
- * host activity's FingerprintListener whether it succeeded or was cancelled.
+ * Asks the fingerprint sensor for the user's fingerprint when it starts, and tells the host
+ * activity's FingerprintListener whether it succeeded or was cancelled.
  */
+@SuppressWarnings("deprecation")
 public class FingerprintFragment extends Fragment {
 
     public interface FingerprintListener {
@@ -27,15 +24,10 @@ public class FingerprintFragment extends Fragment {
     public void onStart() {
         super.onStart();
         cancellation = new CancellationSignal();
-        AppStrings strings = AppStrings.instance;
-        BiometricPrompt prompt = new BiometricPrompt.Builder(getActivity())
-                .setTitle(strings.getString(R.string.alias_usermsgtitleloginrequired_fingerprint_txt))
-                .setNegativeButton(strings.getString(R.string.alias_global_usermsgbuttoncancel_txt),
-                        getActivity().getMainExecutor(), (dialog, which) -> cancelled())
-                .build();
-        prompt.authenticate(cancellation, getActivity().getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
+        FingerprintManager manager = requireContext().getSystemService(FingerprintManager.class);
+        manager.authenticate(null, cancellation, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
-            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 if (getActivity() instanceof FingerprintListener) {
                     ((FingerprintListener) getActivity()).onFingerprintSuccess();
                 }
@@ -45,7 +37,7 @@ public class FingerprintFragment extends Fragment {
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 cancelled();
             }
-        });
+        }, null);
     }
 
     @Override
