@@ -10,7 +10,16 @@ import java.util.List;
 public class MenuItem implements Serializable {
 
 	public static List<app.core.data.menu.MenuItem> createItems(app.core.ui.navigation.menu.MenuGroup pRIMARY, app.core.ui.navigation.menu.MenuGroup sECONDARY) {
-		return null;
+		List<app.core.data.menu.MenuItem> items = new java.util.ArrayList<>();
+		for (app.core.ui.navigation.menu.MenuGroup group : new app.core.ui.navigation.menu.MenuGroup[] {pRIMARY, sECONDARY}) {
+			for (int i = 0; i < group.entries.length; i += 2) {
+				app.core.data.menu.MenuItem item = new app.core.data.menu.MenuItem();
+				item.id = group.entries[i];
+				item.label = app.core.service.strings.AppStrings.instance.getString(group.entries[i + 1]);
+				items.add(item);
+			}
+		}
+		return items;
 	}
 
 	public int id;

@@ -1,15 +1,21 @@
 package core.app.ui.sidebar.menu;
 
+import com.dortevik.App;
+import com.dortevik.DH21377.R;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.core.service.strings.AppStrings;
 import core.app.model.menu.MenuButton;
 
 /**
  * The buttons of the dashboard's side menu, in menu order, and the ids of the options that are
  * switched on for this app; the dashboard shows the buttons whose option is on.
+ * A button is one of ButtonClickHandler's ids with its screen's title alias; its option is the
+ * name of the feature alias (alias_is_..._enabled) that switches it on.
  */
 public final class SidebarMenu {
 
@@ -17,6 +23,43 @@ public final class SidebarMenu {
 
     public static final Set<String> options = new LinkedHashSet<>();
 
+    static {
+        add(R.id.btn_accounts, R.string.alias_dashboard_screentitleaccounts_txt, R.string.alias_is_accounts_enabled);
+        add(R.id.btn_transfers, R.string.alias_dashboard_screentitletransfers_txt, R.string.alias_is_transfers_enabled);
+        add(R.id.btn_deposits, R.string.alias_dashboard_screentitledeposits_txt, R.string.alias_is_remotedepositcapture_enabled);
+        add(R.id.btn_billpay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_billpayment_enabled);
+        add(R.id.btn_billpay_sso, R.string.alias_dashboard_screentitlebillpaysso_txt, 0);
+        add(R.id.btn_account_to_account, R.string.alias_dashboard_screentitlea2a_txt, 0);
+        add(R.id.btn_sso_account_to_account, R.string.alias_dashboard_screentitlessoaccounttoaccount_txt, 0);
+        add(R.id.btn_customer_to_customer, R.string.alias_dashboard_screentitlec2c_txt, 0);
+        add(R.id.btn_full_person_to_person, R.string.alias_dashboard_screentitlefullp2p_txt, 0);
+        add(R.id.btn_fullp2psso, R.string.alias_sidebar_sso_bratevan_txt, 0);
+        add(R.id.btn_monotto_sso, R.string.alias_dashboard_screentitlemonottosso_txt, 0);
+        add(R.id.btn_cards, R.string.alias_dashboard_screentitlecards_txt, 0);
+        add(R.id.btn_statements, R.string.alias_dashboard_screentitlestatements_txt, 0);
+        add(R.id.btn_secure_email, R.string.alias_dashboard_screentitlesecureemail_txt, 0);
+        add(R.id.btn_retail_plus, R.string.alias_dashboard_screentitleretailplus_txt, 0);
+        add(R.id.btn_positive_pay, R.string.alias_dashboard_screentitle_positive_pay_txt, 0);
+        add(R.id.btn_buzz_points_rewards, R.string.alias_sidebar_buzz_points_txt, R.string.alias_is_buzz_points_enabled);
+        add(R.id.btn_sso_new_account, R.string.alias_dashboard_screentitlessonewaccount_txt, 0);
+        add(R.id.btn_locations, R.string.alias_dashboard_screentitlelocations_txt, R.string.alias_is_stores_enabled);
+        add(R.id.btn_auxmenu, R.string.alias_auxiliarymenu_actionbar_header_txt, 0);
+    }
+
     private SidebarMenu() {
+    }
+
+    /** Adds a button; an option of 0 shows it always, another only while its feature alias is on. */
+    private static void add(int id, int label, int option) {
+        final MenuButton button = new MenuButton();
+        button.id = id;
+        button.label = AppStrings.instance.getString(label);
+        if (option != 0) {
+            button.option = App.instance.getResources().getResourceEntryName(option);
+            if (AppStrings.instance.getBoolean(option)) {
+                options.add(button.option);
+            }
+        }
+        buttons.add(button);
     }
 }
