@@ -112,6 +112,7 @@ public final class BankServer {
         AccountEndpoints.register(this);
         RewardEndpoints.register(this);
         PinEndpoints.register(this);
+        DashboardEndpoints.register(this);
     }
 
 
