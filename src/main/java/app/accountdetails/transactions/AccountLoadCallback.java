@@ -37,6 +37,7 @@ public class AccountLoadCallback extends LoadingListAdapter.LoadCallback {
             // Pages are skipped while the adapter is filtering or this callback's account has a
             // refresh pending.
             super.loadPage(page);
+            loadTransactionsFor(account);
         }
     }
 }

@@ -40,12 +40,17 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
             final Dispatcher config = App.instance.getConfig();
 
             config.accountItems.clear();
+            config.getAccountData().accounts.clear();
             for (int i = 0; items != null && i < items.length(); ++i) {
                 final JSONObject item = items.getJSONObject(i);
                 final Account2 account = new Account2();
 
                 account.number = item.optString("number", null);
                 account.name = item.optString("name", null);
+                account.id = item.optString("id", null);
+                account.accountId = item.optString("accountId", null);
+                account.customerId = item.optString("customerId", null);
+                account.taxId = item.optString("taxId", null);
                 account.formattedNumber = item.optString("formattedNumber", account.number);
                 account.transactionsEnabled = item.optBoolean("transactionsEnabled", true);
                 account.type = item.optString("type", null);
@@ -53,7 +58,9 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.balances.current = balance(item, "balance");
                 account.balances.available = balance(item, "available");
                 account.availableBalance = account.balances.available.amount;
+                account.balance = account.balances.current.amount;
                 config.accountItems.add(account);
+                config.getAccountData().accounts.add(account);
             }
             config.accountState.stale = false;
         }

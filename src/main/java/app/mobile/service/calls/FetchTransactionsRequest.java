@@ -1,13 +1,28 @@
 package app.mobile.service.calls;
 
+import app.core.ledger.transactions.DepositTransaction;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
+import app.mobile.data.model.AccountState;
 import app.service.request.SessionParams;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads a page of an account's transactions, filtered by dates, amounts and types where given.
@@ -60,6 +75,7 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -80,6 +96,45 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("transactions", params), false);
+
+        if (response.isSuccess()) {
+            final JSONArray items = new JSONObject(response.body()).optJSONArray("transactions");
+            final Dispatcher.AccountCache cache = App.instance.getConfig().getAccount(accountId);
+            // A later page adds to the pages already loaded; the first one starts the list again.
+            final List<DepositTransaction> transactions = page > 0 && cache.cachedTransactions != null
+                    ? new ArrayList<>(cache.cachedTransactions.items) : new ArrayList<>();
+            for (int i = 0; items != null && i < items.length(); ++i) {
+                transactions.add(transaction(items.getJSONObject(i)));
+            }
+            cache.cachedTransactions = new AccountState<>(transactions);
+            // A page short of the count is the last one: the list stops asking for more.
+            cache.pendingRefresh = items == null || items.length() < count;
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the transaction of one item of the answer */
+    @SneakyThrows
+    private static DepositTransaction transaction(JSONObject item) {
+        final DepositTransaction transaction = new DepositTransaction();
+        transaction.id = item.optString("id", null);
+        transaction.transactionId = item.optString("transactionId", transaction.id);
+        transaction.description = item.optString("description", null);
+        transaction.type = item.optString("type", null);
+        transaction.status = item.optString("status", null);
+        transaction.amount = item.has("amount") ? new BigDecimal(item.getString("amount")) : null;
+        transaction.balance = item.has("balance") ? new BigDecimal(item.getString("balance")) : null;
+        if (item.has("date")) {
+            transaction.date = Calendar.getInstance();
+            transaction.date.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(item.getString("date")));
+        }
+        transaction.attended = item.optBoolean("attended");
+        transaction.attachedImage = item.optBoolean("attachedImage");
+        transaction.imageAttachBlocked = item.optBoolean("imageAttachBlocked");
+        transaction.checkImageId = item.optString("checkImageId", null);
+        transaction.checkImage = transaction.checkImageId != null;
+        transaction.depositId = item.optString("depositId", null);
+        return transaction;
     }
 }

@@ -1,0 +1,137 @@
+package app.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.App;
+import com.dortevik.SignedIn;
+import com.dortevik.app.accountdetails.activity.AccountDetails;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.accountdetails.transactions.AccountDetailsFragment;
+import app.core.ledger.transactions.DepositTransaction;
+import app.mobile.data.model.account.Account2;
+import platform.mobile.state.config.Dispatcher;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    static AccountDetailsFragment accounts(Activity dashboard) {
+        return (AccountDetailsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments()
+                .stream().filter(AccountDetailsFragment.class::isInstance).findFirst().get();
+    }
+
+
+    /** Makes the list draw its last row, as scrolling to the end does. */
+    static void scrollToEnd(AccountDetailsFragment fragment) throws Exception {
+        fragment.transactionsAdapter.getView(fragment.transactionsAdapter.getCount() - 1, null, fragment.transactionsList);
+        SignedIn.settle();
+    }
+
+
+    @SuppressWarnings("unchecked")
+    static List<DepositTransaction> shown(AccountDetailsFragment fragment) {
+        return (List<DepositTransaction>) fragment.transactionsAdapter.items;
+    }
+
+
+    @Test
+    public void theAccountsKeepTheirBalancesAndSeeDetailsOpensTheAccount() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        final Dispatcher config = App.instance.getConfig();
+
+        assertEquals(4, config.accountItems.size());
+        assertEquals(config.accountItems, config.getAccountData().accounts);
+        final Account2 savings = config.accountItems.get(1);
+        assertEquals(new BigDecimal("10875.00"), savings.getCurrentBalance());
+        assertEquals("jordan", savings.customerId);
+
+        accounts(dashboard).accountRows.get(1).detailsButton.performClick();
+        final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("See details", menu.getMenu().getItem(0).getTitle().toString());
+        menu.getMenu().performIdentifierAction(menu.getMenu().getItem(0).getItemId(), 0);
+        final AccountDetails details = SignedIn.launchStarted(dashboard);
+
+        assertEquals("High Yield Savings", ((AccountDetails) details).headerTitle.getText().toString());
+        assertTrue(texts(details).contains("$10,875.00"));
+    }
+
+
+    @Test
+    public void theSelectedAccountsTransactionsPageAsTheListScrollsAndTheSearchFiltersThem() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+
+        assertEquals(20, shown(fragment).size());
+        assertEquals("Electric utility", shown(fragment).get(0).getDescription());
+
+        scrollToEnd(fragment);
+        assertEquals(25, shown(fragment).size());
+        assertEquals("Coffee house", shown(fragment).get(24).getDescription());
+
+        fragment.searchView.setQuery("grocery", false);
+        SignedIn.settle();
+        assertEquals(3, shown(fragment).size());
+        assertTrue(shown(fragment).stream().allMatch(t -> t.getDescription().equals("Grocery market")));
+    }
+
+
+    @Test
+    public void pagingEndsAfterTheLastPage() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+        scrollToEnd(fragment);
+
+        assertNull(fragment.transactionsAdapter.loadCallback);
+        final List<DepositTransaction> all = shown(fragment);
+        scrollToEnd(fragment);
+        assertSame(all, shown(fragment));
+    }
+
+
+    @Test
+    public void theServerRefusesTheTransactionsOfAnAccountNotTheCustomers() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+
+        fragment.fetchTransactions("999999", false, 20, 0);
+        SignedIn.settle();
+
+        final TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The account was not found.", message.getText().toString());
+        assertNull(App.instance.getConfig().getAccount("999999").cachedTransactions);
+    }
+
+
+    static String texts(Activity activity) {
+        final StringBuilder all = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+
+    private static void collect(android.view.View view, StringBuilder all) {
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+}
