@@ -53,6 +53,7 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.balances.current = balance(item, "balance");
                 account.balances.available = balance(item, "available");
                 account.availableBalance = account.balances.available.amount;
+                account.balance = account.balances.current.amount;
                 config.accountItems.add(account);
             }
             config.accountState.stale = false;

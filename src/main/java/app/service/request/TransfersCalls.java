@@ -3,12 +3,24 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.data.manifest.AccountManifest;
+import app.ledger.scheduled.parse.ScheduleParser;
+import app.mobile.data.model.account.Account2;
 import app.sami.SamiCall;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the user's scheduled transfers. The result comes back as request 1.
+ * Loads the user's scheduled transfers into the config, with what of a recurring one may be
+ * cancelled. The result comes back as request 1.
  */
 public class TransfersCalls extends SamiCall<ImageResponse> {
 
@@ -19,11 +31,29 @@ public class TransfersCalls extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("transfers", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject body = new JSONObject(response.body());
+            final JSONArray items = body.optJSONArray("transfers");
+            final Dispatcher config = App.instance.getConfig();
+
+            // The transfers name their accounts by number.
+            final Map<String, Account2> accounts = new HashMap<>();
+            for (Account2 account : config.accountItems) {
+                accounts.put(account.number, account);
+            }
+            ((AccountManifest) config).transfers = ScheduleParser.parseSchedules(
+                    items == null ? new JSONArray() : items, accounts, accounts);
+            config.transferState.data.cancelNextInstance = body.optBoolean("cancelNextInstance");
+            config.transferState.data.cancelSeries = body.optBoolean("cancelSeries");
+            config.transferState.stale = false;
+        }
         return SessionParams.withText(response);
     }
 }

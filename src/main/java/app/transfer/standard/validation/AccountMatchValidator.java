@@ -10,7 +10,6 @@ import app.core.service.strings.AppStrings;
 import app.core.resources.StringResources;
 import app.core.model.account.Account;
 import platform.mobile.data.ledger.account.AccountLike;
-import platform.mobile.data.ledger.account.TransferableAccount;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.widgets.form.validation.ClickListenerBase;
 
@@ -50,8 +49,8 @@ public class AccountMatchValidator extends ClickListenerBase
 		// checks overwrite it.
 		this.errorCode = TO_ACCOUNT_REQUIRED_ERROR_CODE;
 
-		final AccountLike fromAccount = (TransferableAccount) TransferCreateActivity.getFromAccount(activity).getValue();
-		final AccountLike toAccount = (TransferableAccount) value;
+		final AccountLike fromAccount = (AccountLike) TransferCreateActivity.getFromAccount(activity).getValue();
+		final AccountLike toAccount = (AccountLike) value;
 
 		// No error when the from account is not set and a to account is selected
 		if (fromAccount != null || toAccount == null)

@@ -1,6 +1,7 @@
 package com.dortevik.app.transfer.standard.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
@@ -8,17 +9,20 @@ import com.dortevik.widgets.calronex.button.DateComponent;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 import com.google.android.material.button.MaterialButton;
 
-import java.util.List;
-
 import app.calronex.rows.BaseFormActivity;
 import app.core.model.account.Account;
 import app.core.service.strings.AppStrings;
+import app.data.model.account.AccountFilter;
 import app.ledger.scheduled.query.ScheduledTransaction;
+import app.service.request.CreateTransferCall;
+import app.transfer.standard.validation.AccountMatchValidator;
+import app.transfer.standard.validation.AmountValidator;
 import ui.form.widget.CurrencyWidget;
 
 /**
  * Form for a new transfer between the user's accounts: from and to account, amount and date.
- * Done checks the rows and returns the transfer to the caller under "com.dortevik.extra.TRANSFER".
+ * Done checks the rows and sends the transfer; once the server took it, the transfer and the
+ * server's message go back to the caller under "com.dortevik.extra.TRANSFER" and EXTRA_TEXT.
  */
 public class TransferCreateActivity extends BaseFormActivity {
 
@@ -41,14 +45,15 @@ public class TransferCreateActivity extends BaseFormActivity {
                 "to_account", null);
         amountField = addCurrencyField(strings.getString(R.string.alias_scheduletransfer_amountdisplay_txt), "amount");
         dateField = addDateField(strings.getString(R.string.alias_transfer_date_label_txt), "date");
+        toAccountField.addValidator(new AccountMatchValidator(this, strings));
+        amountField.addValidator(new AmountValidator(this, amountField));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void onInitialLoad(boolean isInitial) {
-        List<Account> accounts = (List<Account>) App.instance.getConfig().getAccountData().accounts;
-        fromAccountField.setData(accounts);
-        toAccountField.setData(accounts);
+        fromAccountField.setData(App.instance.getConfig().<Account>getAccounts(AccountFilter.TRANSFER_FROM));
+        toAccountField.setData(App.instance.getConfig().<Account>getAccounts(AccountFilter.TRANSFER_TO));
     }
 
     @Override
@@ -60,9 +65,16 @@ public class TransferCreateActivity extends BaseFormActivity {
                 transfer.setToAccount(toAccountField.getValue());
                 transfer.setAmount(amountField.getAmount());
                 transfer.setStartDate(dateField.getValue());
-                setResult(RESULT_OK, new Intent().putExtra("com.dortevik.extra.TRANSFER", transfer));
-                finish();
+                getCallManager().execute(new CreateTransferCall(transfer));
             }
         });
+    }
+
+    @Override
+    public void onServiceResult(int requestCode, int resultCode, Bundle result) {
+        if (requestCode == 2 && resultCode == 200) {
+            setResult(RESULT_OK, new Intent().putExtras(result));
+            finish();
+        }
     }
 }

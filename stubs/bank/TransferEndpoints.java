@@ -1,0 +1,135 @@
+/*
+ * Part of the bank server's replacement (see BankServer): transfers between the customer's own
+ * accounts. The customer's transfers are kept under customers[].transfers, in the fields the app's
+ * schedule parser reads; money moves between customers[].accounts and shows in their transactions.
+ */
+package bank;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Own-account transfers: list, create and cancel. */
+final class TransferEndpoints {
+
+    private TransferEndpoints() {
+    }
+
+
+    static void register(BankServer server) {
+        server.add("transfers", TransferEndpoints::transfers);
+        server.add("createtransfer", TransferEndpoints::create);
+        server.add("canceltransfer", TransferEndpoints::cancel);
+    }
+
+
+    /** The customer's transfers, and which parts of a recurring one may be cancelled. */
+    static JSONObject transfers(BankServer.Call call) throws Exception {
+        return BankServer.ok(new JSONObject().put("transfers", list(call.customer()))
+                .put("cancelNextInstance", true).put("cancelSeries", true));
+    }
+
+
+    /**
+     * A transfer from one of the customer's accounts to another: dated today (or earlier) it moves
+     * the money at once, which the from account's available balance must cover; dated later it
+     * waits as a pending transfer.
+     */
+    static JSONObject create(BankServer.Call call) throws Exception {
+        final JSONObject from = account(call.customer(), call.param("fromaccount"));
+        final JSONObject to = account(call.customer(), call.param("toaccount"));
+        if (from == null || to == null) {
+            return BankServer.error("Choose two of your accounts.");
+        }
+        if (from == to) {
+            return BankServer.error("The from and to accounts must differ.");
+        }
+        final BigDecimal amount = call.param("amount") == null ? null : new BigDecimal(call.param("amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return BankServer.error("Enter an amount greater than zero.");
+        }
+        final LocalDate date = call.param("date") == null ? LocalDate.now() : LocalDate.parse(call.param("date"));
+        final boolean now = !date.isAfter(LocalDate.now());
+        if (now && amount.compareTo(new BigDecimal(from.getString("available"))) > 0) {
+            return BankServer.error("The amount is more than the available balance of " + from.getString("name") + ".");
+        }
+        final JSONArray transfers = list(call.customer());
+        final String id = "TR" + (1001 + transfers.length());
+        final JSONObject transfer = new JSONObject()
+                .put("schedule_id", id).put("id", id)
+                .put("amount", amount.setScale(2).toPlainString())
+                .put("from_account_id", from.getString("number")).put("from_account_formatted", from.getString("name"))
+                .put("to_account_id", to.getString("number")).put("to_account_formatted", to.getString("name"))
+                .put("start_date", date.toString()).put("type", "TRANSFER")
+                .put("description", call.params.getOrDefault("note", "Transfer to " + to.getString("name")))
+                .put("is_recurring", false);
+        if (now) {
+            move(from, amount.negate(), id + "-out", date, "Transfer to " + to.getString("name"));
+            move(to, amount, id + "-in", date, "Transfer from " + from.getString("name"));
+            transfer.put("status", "Completed").put("is_pending", false);
+        } else {
+            transfer.put("status", "Scheduled").put("is_pending", true).put("can_delete", true);
+        }
+        transfers.put(transfer);
+        return BankServer.ok().put("message", now ? "Your transfer is complete." : "Your transfer is scheduled for " + date + ".")
+                .put("body", new JSONObject().put("transfer", transfer));
+    }
+
+
+    /**
+     * Cancels a pending transfer: the whole of it (series=true, or one that does not repeat), or
+     * only the next instance of a recurring one, which then waits for its following date.
+     */
+    static JSONObject cancel(BankServer.Call call) throws Exception {
+        final JSONArray transfers = list(call.customer());
+        for (int i = 0; i < transfers.length(); i++) {
+            final JSONObject transfer = transfers.getJSONObject(i);
+            if (!transfer.getString("schedule_id").equals(call.param("scheduleref"))) {
+                continue;
+            }
+            if (!transfer.optBoolean("is_pending")) {
+                return BankServer.error("This transfer is no longer pending.");
+            }
+            if ("true".equals(call.param("series")) || !transfer.optBoolean("is_recurring")) {
+                transfer.put("status", "Cancelled").put("is_pending", false).put("can_delete", false);
+                return BankServer.ok().put("message", "The transfer was cancelled.");
+            }
+            final LocalDate next = LocalDate.parse(transfer.getString("start_date")).plusMonths(1);
+            transfer.put("start_date", next.toString());
+            return BankServer.ok().put("message", "The next transfer was cancelled; the following one is on " + next + ".");
+        }
+        return BankServer.error("There is no such transfer.");
+    }
+
+
+    /** @return the customer's transfers, an empty list kept on the customer when there are none yet */
+    static JSONArray list(JSONObject customer) throws Exception {
+        if (!customer.has("transfers")) {
+            customer.put("transfers", new JSONArray());
+        }
+        return customer.getJSONArray("transfers");
+    }
+
+
+    /** @return the customer's account with the number, or null */
+    static JSONObject account(JSONObject customer, String number) throws Exception {
+        final JSONArray accounts = customer.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(number)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    /** Adds the amount to the account's balances and records it in its transactions. */
+    static void move(JSONObject account, BigDecimal amount, String id, LocalDate date, String description) throws Exception {
+        account.put("balance", new BigDecimal(account.getString("balance")).add(amount).setScale(2).toPlainString());
+        account.put("available", new BigDecimal(account.getString("available")).add(amount).setScale(2).toPlainString());
+        account.getJSONArray("transactions").put(new JSONObject().put("id", id).put("date", date.toString())
+                .put("description", description).put("amount", amount.setScale(2).toPlainString()));
+    }
+}
