@@ -113,6 +113,7 @@ public final class BankServer {
         RewardEndpoints.register(this);
         PinEndpoints.register(this);
         DashboardEndpoints.register(this);
+        TransferEndpoints.register(this);
     }
 
 
