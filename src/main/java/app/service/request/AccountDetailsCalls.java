@@ -1,5 +1,6 @@
 package app.service.request;
 
+import app.core.domain.model.billpay.SourceAccount;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -40,6 +41,7 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
             final Dispatcher config = App.instance.getConfig();
 
             config.accountItems.clear();
+            config.getAccountData().accounts.clear();
             for (int i = 0; items != null && i < items.length(); ++i) {
                 final JSONObject item = items.getJSONObject(i);
                 final Account2 account = new Account2();
@@ -54,6 +56,14 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.balances.available = balance(item, "available");
                 account.availableBalance = account.balances.available.amount;
                 config.accountItems.add(account);
+                // The same account as the payment screens list it; bill pay marks the ones it may pay from.
+                final SourceAccount source = new SourceAccount();
+                source.id = source.number = source.accountNumber = account.number;
+                source.name = account.name;
+                source.accountNumberForDisplay = account.formattedNumber;
+                source.balance = account.balances.current.amount;
+                source.availableBalance = account.availableBalance;
+                config.getAccountData().accounts.add(source);
             }
             config.accountState.stale = false;
         }

@@ -1,5 +1,7 @@
 package app.service.request;
 
+import com.dortevik.App;
+
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -36,6 +38,8 @@ public class DeletePaymentAction2 extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_deletepayment", params), true);
+        // The bill pay lists are loaded again when next shown.
+        App.instance.getConfig().billPay.submitting |= response.isSuccess();
         return SessionParams.withText(response);
     }
 }

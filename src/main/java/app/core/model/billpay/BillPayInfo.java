@@ -9,6 +9,7 @@ import java.util.Locale;
 import app.core.model.account.Account;
 import app.mobile.data.model.billpay.BillPayee;
 import app.mobile.data.model.billpay.Transfer;
+import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Termination.TerminateCondition;
@@ -102,6 +103,14 @@ public class BillPayInfo implements Serializable {
 				item.recurring = payment.recurring;
 				item.cancelable = payment.pending;
 				item.remainingPayments = payment.recurring && payment.pending;
+				item.title = item.payeeName;
+				item.date = item.sentDate;
+				item.description = payment.status;
+				item.formattedAmount = AmountFormatter.format(payment.amount);
+				item.accountId = item.sourceAccountNumber = payment.fundingAccountId;
+				item.fallbackName = item.sourceAccountName = payment.fundingAccount == null ? null : payment.fundingAccount.getDisplayName();
+				item.payeeId = payment.payeeId;
+				item.memo = payment.memo;
 				list.add(item);
 			}
 		}

@@ -1,5 +1,7 @@
 package app.core.service.request;
 
+import com.dortevik.App;
+
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -34,6 +36,8 @@ public class SubmitBillPaymentRequest extends SamiCall<ImageResponse> {
         }
         final ImageResponse response = new ImageResponse(
                 ServerCall.request(fields.get("paymentid") == null ? "billpay_submitpayment" : "billpay_updatepayment", params), true);
+        // The bill pay lists are loaded again when next shown.
+        App.instance.getConfig().billPay.submitting |= response.isSuccess();
         return SessionParams.withText(response);
     }
 }

@@ -216,7 +216,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     }
 
     public static class BillPay {
-        public boolean submitting;
+        /** Set when a payment changed on the server, and until the first load: the lists are loaded again when shown. */
+        public boolean submitting = true;
         public boolean submitted;
         public boolean stale;
         public boolean refreshNeeded;
@@ -745,6 +746,12 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     @Override
     public void setBillPayInfo(BillPayInfo info) {
         billPay.info = info;
+        billPay.repository.payees = info.getPayees();
+        billPay.repository.payments = info.getPayments();
+        for (Object account : accountData.accounts) {
+            ((Account) account).eligible = info.findAccount(((Account) account).id) != null;
+        }
+        billPay.submitting = false;
         billPay.lastUpdated = System.currentTimeMillis();
         billPay.stale = false;
     }

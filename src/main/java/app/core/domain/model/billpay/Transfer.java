@@ -3,9 +3,10 @@ package app.core.domain.model.billpay;
 import java.io.Serializable;
 
 /**
- * The transfer data that BillPayReviewActivity reads and fills in.
+ * The transfer data that BillPayReviewActivity reads and fills in; the bill pay list holds it as
+ * the transfer it is.
  */
-public class Transfer implements Serializable {
+public class Transfer extends client.core.data.model.billpay.Transfer implements Serializable {
 
 	public CharSequence formattedAmount;
 
@@ -21,11 +22,7 @@ public class Transfer implements Serializable {
 
 	public String deliveryDate;
 
-	public String id;
-
 	public String memo;
-
-	public boolean cancelable;
 
 	public CharSequence getFormattedAmount() {
 		return formattedAmount;
@@ -55,15 +52,7 @@ public class Transfer implements Serializable {
 		return deliveryDate;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public String getMemo() {
 		return memo;
-	}
-
-	public boolean isCancelable() {
-		return cancelable;
 	}
 }

@@ -6,23 +6,10 @@ import java.io.Serializable;
  * The transfer data that TransferHistoryAdapter reads and fills in: one bill payment as the
  * bill pay history lists it. Dates are server dates ("yyyy-MM-dd").
  */
-public class Transfer implements Serializable {
-
-	public String id;
-
-	/** Whether the payment can still be cancelled. */
-	public boolean cancelable;
+public class Transfer extends app.core.domain.model.billpay.Transfer implements Serializable {
 
 	/** Whether a recurring payment has further payments after the next one. */
 	public boolean remainingPayments;
-
-	public String getId() {
-		return id;
-	}
-
-	public boolean isCancelable() {
-		return cancelable;
-	}
 
 	public boolean hasRemainingPayments() {
 		return remainingPayments;
@@ -30,15 +17,9 @@ public class Transfer implements Serializable {
 
 	public boolean recurring;
 
-	public String payeeName;
-
-	public java.math.BigDecimal amount;
-
 	public String sentDate;
 
 	public boolean pending;
-
-	public String deliveryDate;
 
 	public String status;
 
@@ -48,24 +29,12 @@ public class Transfer implements Serializable {
 		return recurring;
 	}
 
-	public String getPayeeName() {
-		return payeeName;
-	}
-
-	public java.math.BigDecimal getAmount() {
-		return amount;
-	}
-
 	public String getSentDate() {
 		return sentDate;
 	}
 
 	public boolean isPending() {
 		return pending;
-	}
-
-	public String getDeliveryDate() {
-		return deliveryDate;
 	}
 
 	public String getStatus() {

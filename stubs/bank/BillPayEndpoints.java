@@ -1,0 +1,305 @@
+/*
+ * Part of the bank server's replacement (see BankServer): bill pay. The customer's payees and
+ * payments are kept under the customer's field "billpay" of the bank (stubs/bank/bank.json), with
+ * the numbers of the accounts bills may be paid from.
+ */
+package bank;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Payees and payments: the lists, the calendar of a payment, sending, changing and cancelling a
+ * payment, adding, changing and removing a payee. A payment is paid on its send date: then the
+ * paying account's balance drops and the account shows the payment among its transactions.
+ */
+final class BillPayEndpoints {
+
+    private BillPayEndpoints() {
+    }
+
+
+    static void register(BankServer server) {
+        server.add("billpay_info", BillPayEndpoints::info);
+        server.add("paymentcalendar", BillPayEndpoints::calendar);
+        server.add("billpay_submitpayment", call -> submit(call, null));
+        server.add("billpay_updatepayment", call -> submit(call, payment(call, call.param("paymentid"))));
+        server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
+        server.add("billpay_cancelseries", BillPayEndpoints::deletePayment);
+        server.add("externalurl", BillPayEndpoints::externalUrl);
+        server.add("billpay_createpayee", call -> savePayee(call, null));
+        server.add("billpay_addpayee", call -> savePayee(call, null));
+        server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
+        server.add("billpay_deletepayee", BillPayEndpoints::deletePayee);
+    }
+
+
+    /** @return the customer's bill pay state, after paying the payments that are due */
+    static JSONObject billPay(BankServer.Call call) throws Exception {
+        final JSONObject billPay = call.customer().getJSONObject("billpay");
+        final JSONArray payments = billPay.getJSONArray("payments");
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && !LocalDate.parse(payment.getString("send_on_date")).isAfter(LocalDate.now())) {
+                pay(call, payment);
+            }
+        }
+        return billPay;
+    }
+
+
+    /** Takes a due payment from its account's balance and lists it among the account's transactions. */
+    static void pay(BankServer.Call call, JSONObject payment) throws Exception {
+        final JSONObject account = account(call, payment.getString("funding_account_id"));
+        final BigDecimal amount = new BigDecimal(payment.getString("amount"));
+        account.put("balance", new BigDecimal(account.getString("balance")).subtract(amount).toPlainString());
+        account.put("available", new BigDecimal(account.getString("available")).subtract(amount).toPlainString());
+        account.getJSONArray("transactions").put(new JSONObject()
+                .put("id", "t" + payment.getString("id"))
+                .put("date", payment.getString("send_on_date"))
+                .put("description", "Bill payment: " + payment.getString("payee_name"))
+                .put("amount", amount.negate().toPlainString()));
+        payment.put("pending", false).put("status", "PAID").put("status_group", "COMPLETE");
+        final JSONObject payee = payee(call, payment.getString("payee_id"));
+        if (payee != null) {
+            final JSONArray completed = new JSONArray().put(payment.getString("id"));
+            for (int i = 0; i < payee.getJSONArray("completed_payment_ids").length(); i++) {
+                completed.put(payee.getJSONArray("completed_payment_ids").get(i));
+            }
+            payee.put("completed_payment_ids", completed);
+        }
+    }
+
+
+    /** The options, payees, payments and the accounts bills may be paid from. */
+    static JSONObject info(BankServer.Call call) throws Exception {
+        final JSONObject billPay = billPay(call);
+        final JSONArray payees = new JSONArray();
+        final JSONArray stored = billPay.getJSONArray("payees");
+        for (int i = 0; i < stored.length(); i++) {
+            final JSONObject payee = new JSONObject(stored.getJSONObject(i).toString());
+            final JSONArray pending = new JSONArray();
+            final JSONArray payments = billPay.getJSONArray("payments");
+            for (int j = 0; j < payments.length(); j++) {
+                if (payments.getJSONObject(j).optBoolean("pending")
+                        && payments.getJSONObject(j).getString("payee_id").equals(payee.getString("id"))) {
+                    pending.put(payments.getJSONObject(j).getString("id"));
+                }
+            }
+            final String number = payee.getString("account_number");
+            payees.put(payee.put("pending_payment_ids", pending).put("rules", new JSONArray())
+                    .put("account_number_for_display", "*" + number.substring(Math.max(0, number.length() - 4))));
+        }
+        final JSONArray accounts = new JSONArray();
+        final JSONArray eligible = billPay.getJSONArray("accounts");
+        for (int i = 0; i < eligible.length(); i++) {
+            final JSONObject account = account(call, eligible.getString(i));
+            final String number = account.getString("number");
+            accounts.put(new JSONObject()
+                    .put("id", number)
+                    .put("nickname", account.getString("name"))
+                    .put("account_number", number)
+                    .put("account_number_for_display", "*" + number.substring(Math.max(0, number.length() - 4)))
+                    .put("balance", account.getString("balance")));
+        }
+        return BankServer.ok(new JSONObject()
+                .put("options", new JSONObject().put("useDeliverByDateModel", false))
+                .put("ruleOptions", new JSONArray())
+                .put("deliveryMethodOptions", deliveryOptions())
+                .put("frequencyOptions", new JSONArray()
+                        .put(new JSONObject().put("name", "ONE_TIME").put("description", "One time"))
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly")))
+                .put("terminateConditionOptions", new JSONArray())
+                .put("payments", billPay.getJSONArray("payments"))
+                .put("payees", payees)
+                .put("accounts", accounts));
+    }
+
+
+    /** The ways a payment is delivered. */
+    static JSONArray deliveryOptions() throws Exception {
+        return new JSONArray()
+                .put(new JSONObject().put("id", "ELECTRONIC").put("name", "Electronic").put("description", "Electronic"));
+    }
+
+
+    /** The first date a payment to the payee may be sent on, and the dates it may be sent on. */
+    static JSONObject calendar(BankServer.Call call) throws Exception {
+        if (payee(call, call.param("payeeid")) == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        final JSONArray dates = new JSONArray();
+        for (int day = 0; day < 60; day++) {
+            dates.put(LocalDate.now().plusDays(day).toString());
+        }
+        return BankServer.ok()
+                .put("defaultdate", LocalDate.now().toString())
+                .put("calendar", dates.toString())
+                .put("deliveryoptions", deliveryOptions().toString());
+    }
+
+
+    /** Schedules a payment, or changes a scheduled one; a payment sent today is paid at once. */
+    static JSONObject submit(BankServer.Call call, JSONObject changed) throws Exception {
+        final JSONObject billPay = billPay(call);
+        if (call.param("paymentid") != null && (changed == null || !changed.optBoolean("pending"))) {
+            return BankServer.error("This payment can no longer be changed.");
+        }
+        final String from = call.param("fromaccount");
+        if (from == null || !contains(billPay.getJSONArray("accounts"), from)) {
+            return BankServer.error("Bills cannot be paid from this account.");
+        }
+        final JSONObject payee = payee(call, call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        final BigDecimal amount = call.param("amount") == null ? BigDecimal.ZERO : new BigDecimal(call.param("amount"));
+        if (amount.signum() <= 0) {
+            return BankServer.error("Enter an amount greater than zero.");
+        }
+        if (call.param("date") == null || LocalDate.parse(call.param("date")).isBefore(LocalDate.now())) {
+            return BankServer.error("Choose a send date from today on.");
+        }
+        if (amount.compareTo(new BigDecimal(account(call, from).getString("available"))) > 0) {
+            return BankServer.error("The payment is more than the account's available balance.");
+        }
+        final JSONObject payment = changed != null ? changed : new JSONObject().put("id", nextId(billPay, "bp"));
+        payment.put("payee_id", payee.getString("id"))
+                .put("payee_name", payee.getString("name"))
+                .put("payee_nickname", payee.optString("nickname"))
+                .put("amount", amount.toPlainString())
+                .put("funding_account_id", from)
+                .put("send_on_date", call.param("date"))
+                .put("deliver_by_date", call.param("date"))
+                .put("delivery_method", call.params.getOrDefault("deliveryoption", "ELECTRONIC"))
+                .put("memo", call.params.getOrDefault("memo", ""))
+                .put("confirmation_id", "C" + payment.getString("id"))
+                .put("status", "SCHEDULED")
+                .put("status_group", "PENDING")
+                .put("pending", true);
+        if (changed == null) {
+            billPay.getJSONArray("payments").put(payment);
+        }
+        billPay(call);
+        return BankServer.ok().put("message", (payment.getBoolean("pending") ? "Payment scheduled for " + call.param("date")
+                : "Payment sent") + ". Confirmation " + payment.getString("confirmation_id") + ".");
+    }
+
+
+    /** Cancels a scheduled payment. */
+    static JSONObject deletePayment(BankServer.Call call) throws Exception {
+        final JSONObject payment = payment(call, call.param("paymentid"));
+        if (payment == null || !payment.optBoolean("pending")) {
+            return BankServer.error("This payment can no longer be cancelled.");
+        }
+        payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
+        return BankServer.ok().put("message", "The payment to " + payment.getString("payee_name") + " was cancelled.");
+    }
+
+
+    /** The page where payees are managed, on the bank's web site. */
+    static JSONObject externalUrl(BankServer.Call call) throws Exception {
+        return BankServer.ok(new JSONObject()
+                .put("url", call.server.url() + "web/" + String.valueOf(call.param("type")).toLowerCase() + "/payees")
+                .put("method", "GET"));
+    }
+
+
+    /** Adds a payee, or changes one. */
+    static JSONObject savePayee(BankServer.Call call, JSONObject changed) throws Exception {
+        final JSONObject billPay = billPay(call);
+        if (call.param("payeeid") != null && changed == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        final String name = call.param("name");
+        final String number = call.param("accountnumber");
+        if (name == null || name.isBlank() || number == null || number.isBlank()) {
+            return BankServer.error("Enter the payee's name and account number.");
+        }
+        final JSONObject payee = changed != null ? changed : new JSONObject().put("id", nextId(billPay, "p"))
+                .put("completed_payment_ids", new JSONArray());
+        payee.put("name", name)
+                .put("nickname", call.params.getOrDefault("nickname", ""))
+                .put("account_number", number)
+                .put("address", call.params.getOrDefault("address", ""))
+                .put("zip", call.params.getOrDefault("zip", ""))
+                .put("phone", call.params.getOrDefault("phone", ""))
+                .put("payee_type", "BUSINESS");
+        if (changed == null) {
+            billPay.getJSONArray("payees").put(payee);
+        }
+        final String message = changed == null ? name + " was added to your payees." : name + " was updated.";
+        return BankServer.ok(new JSONObject().put("payee", payee).put("steps", new JSONArray()
+                        .put(new JSONObject().put("type", "DONE").put("message", message))))
+                .put("message", message);
+    }
+
+
+    /** Removes a payee and cancels its scheduled payments. */
+    static JSONObject deletePayee(BankServer.Call call) throws Exception {
+        final JSONArray payees = billPay(call).getJSONArray("payees");
+        for (int i = 0; i < payees.length(); i++) {
+            final JSONObject payee = payees.getJSONObject(i);
+            if (payee.getString("id").equals(call.param("payeeid"))) {
+                payees.remove(i);
+                final JSONArray payments = billPay(call).getJSONArray("payments");
+                for (int j = 0; j < payments.length(); j++) {
+                    if (payments.getJSONObject(j).optBoolean("pending") && payments.getJSONObject(j).getString("payee_id").equals(payee.getString("id"))) {
+                        payments.getJSONObject(j).put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
+                    }
+                }
+                return BankServer.ok().put("message", payee.getString("name") + " was removed from your payees.");
+            }
+        }
+        return BankServer.error("The payee was not found.");
+    }
+
+
+    /** @return the customer's payee with the id, or null */
+    static JSONObject payee(BankServer.Call call, String id) throws Exception {
+        return find(call.customer().getJSONObject("billpay").getJSONArray("payees"), "id", id);
+    }
+
+
+    /** @return the customer's payment with the id, or null */
+    static JSONObject payment(BankServer.Call call, String id) throws Exception {
+        return find(billPay(call).getJSONArray("payments"), "id", id);
+    }
+
+
+    /** @return the customer's account with the number, or null */
+    static JSONObject account(BankServer.Call call, String number) throws Exception {
+        return find(call.customer().getJSONArray("accounts"), "number", number);
+    }
+
+
+    private static JSONObject find(JSONArray items, String field, String value) throws Exception {
+        for (int i = 0; value != null && i < items.length(); i++) {
+            if (value.equals(items.getJSONObject(i).optString(field))) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    private static boolean contains(JSONArray items, String value) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /** @return a new id with the prefix */
+    private static String nextId(JSONObject billPay, String prefix) throws Exception {
+        final int next = billPay.optInt("nextId", 100);
+        billPay.put("nextId", next + 1);
+        return prefix + next;
+    }
+}
