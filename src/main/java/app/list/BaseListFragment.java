@@ -130,7 +130,6 @@ public class BaseListFragment extends BaseFragment {
         setupPrimaryButton(primaryButton);
         setUpPrimaryButton(primaryButton);
         configureActionButton(primaryButton);
-        setupPayeeButton(primaryButton);
         setupLargeButtonOne(primaryButton);
         styleCreatePayeeButton(primaryButton);
         styleAddPayeeButton(primaryButton);
@@ -140,6 +139,7 @@ public class BaseListFragment extends BaseFragment {
         setUpSecondaryButton(secondaryButton);
         setupSecondaryButton(secondaryButton);
         setupLargeButtonTwo(secondaryButton);
+        setupPayeeButton(secondaryButton);
         styleCreatePaymentButton(secondaryButton);
         styleTransferButton(secondaryButton);
         styleAddPaymentButton(secondaryButton);

@@ -1,0 +1,223 @@
+package app.billpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.billpay.activity.BillPayCreateActivity;
+import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.base.fragment.BaseActivity;
+import app.base.fragment.ButtonClickHandler;
+import app.billpay.main.BillPayFragment;
+import app.core.model.account.Account;
+import app.dialog.DatePickerDialog;
+import app.ui.buttons.ButtonBar;
+import bank.BankServer;
+
+/** Basic bill pay, from the dashboard's menu entry, against the bank server's replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BasicBillPayTest {
+
+    @Test
+    public void aBillPaidTodayLeavesThePayingAccountsBalanceAndShowsInTheHistory() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        assertEquals(2, billPay.payeeAdapter.getItemCount());
+        assertEquals(1, billPay.historyAdapter.getItemCount());
+
+        final Activity shown = pay(billPay, "100200301", "p2", "75.50", null, true);
+
+        final JSONObject checking = account(server, "100200301");
+        assertEquals("2374.68", checking.getString("balance"));
+        assertEquals("Bill payment: Northside Telecom", last(checking.getJSONArray("transactions")).getString("description"));
+        assertEquals(2, billPay.historyAdapter.getItemCount());
+        assertTrue(shows(shown, "Payment sent. Confirmation Cbp100."));
+    }
+
+
+    @Test
+    public void aRefusedPaymentIsShownAndChangesNothing() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+
+        final Activity shown = pay(billPay, "100200301", "p1", "5000", null, false);
+
+        assertTrue(shows(shown, "The payment is more than the account's available balance."));
+        assertEquals("2450.18", account(server, "100200301").getString("balance"));
+        assertEquals(1, billPay.historyAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void withoutAnAccountBillsMayBePaidFromTheEligibilityMessageShows() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        billPay(server).put("accounts", new JSONArray());
+        final BillPayFragment billPay = open(server);
+
+        billPay.primaryButton.performClick();
+        SignedIn.settle();
+
+        assertTrue(shows(billPay.getActivity(), text(R.string.alias_billpay_erroraccounteligibility_txt)));
+    }
+
+
+    @Test
+    public void withoutPayeesTheNoPayeesMessageShows() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        billPay(server).put("payees", new JSONArray());
+        final BillPayFragment billPay = open(server);
+
+        billPay.primaryButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(0, billPay.payeeAdapter.getItemCount());
+        assertTrue(shows(billPay.getActivity(), text(R.string.alias_billpay_errornopayees_txt)));
+    }
+
+
+    /** The dashboard, which is paused while a screen it started is shown. */
+    static ActivityController<BaseActivity> dashboard;
+
+
+    /** Signs in and opens basic bill pay from the dashboard's menu entry. */
+    static BillPayFragment open(BankServer server) throws Exception {
+        final SignedIn app = SignedIn.start(server);
+        app.logIn("jordan", "Harbor-2718");
+        final Intent intent = shadowOf(app.splash).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        final Class<BaseActivity> type = (Class<BaseActivity>) Class.forName(intent.getComponent().getClassName());
+        dashboard = Robolectric.buildActivity(type, intent).setup();
+        SignedIn.settle();
+        new ButtonClickHandler(dashboard.get()).handleClick(R.id.btn_billpay);
+        SignedIn.settle();
+        return (BillPayFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag(BillPayFragment.TAG);
+    }
+
+
+    /**
+     * Pays a bill through the create and submit screens, on the date given (null: the calendar's
+     * first date); returns the screen that shows the answer: the bill pay list, or the submit screen
+     * when the payment is refused.
+     */
+    static Activity pay(BillPayFragment billPay, String from, String payee, String amount, LocalDate date, boolean sent)
+            throws Exception {
+        final Activity dashboard = billPay.getActivity();
+        billPay.primaryButton.performClick();
+        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final BillPayCreateActivity create = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, from));
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, payee));
+        create.amountField.setValue(new BigDecimal(amount));
+        ((TextInputLayout) create.sendDateField.getErrorView()).getEditText().performClick();
+        SignedIn.settle();
+        final android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
+                ((DatePickerDialog) create.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG)).getDialog();
+        if (date != null) {
+            picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        create.getDoneButton().performClick();
+        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
+        final BillPaySubmitActivity submit = SignedIn.launchStarted(create);
+        submit.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView().performClick();
+        SignedIn.settle();
+        if (!sent) {
+            return submit;
+        }
+        assertTrue(submit.isFinishing());
+        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        assertTrue(create.isFinishing());
+        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+        return dashboard;
+    }
+
+
+    static <T> T find(Iterable<T> items, String id) {
+        for (T item : items) {
+            if (id.equals(((Account) item).id)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+
+    static JSONObject billPay(BankServer server) throws Exception {
+        return server.customer("jordan").getJSONObject("billpay");
+    }
+
+
+    static JSONObject account(BankServer server, String number) throws Exception {
+        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(number)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    static JSONObject last(JSONArray items) throws Exception {
+        return items.getJSONObject(items.length() - 1);
+    }
+
+
+    static String text(int id) {
+        return app.core.service.strings.AppStrings.instance.getString(id);
+    }
+
+
+    /** @return whether a text view on the activity's screen or in a dialog shown shows the text */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
+    }
+
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
