@@ -60,6 +60,9 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.availableBalance = account.balances.available.amount;
                 account.balance = account.balances.current.amount;
                 config.accountItems.add(account);
+                // Bill pay reads the number under its own names.
+                account.accountNumber = account.number;
+                account.accountNumberForDisplay = account.formattedNumber;
                 config.getAccountData().accounts.add(account);
             }
             config.accountState.stale = false;

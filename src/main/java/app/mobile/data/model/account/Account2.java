@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An account with the details the account screens show: its dates, display number and
  * whether its transactions can be listed.
  */
-public class Account2 extends app.core.model.account.Account implements Serializable {
+public class Account2 extends app.core.domain.model.billpay.SourceAccount implements Serializable {
 
 	public java.util.Calendar fromDate;
 
