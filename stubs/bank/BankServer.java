@@ -108,6 +108,7 @@ public final class BankServer {
         SignInEndpoints.register(this);
         AccountEndpoints.register(this);
         RewardEndpoints.register(this);
+        CardEndpoints.register(this);
     }
 
 

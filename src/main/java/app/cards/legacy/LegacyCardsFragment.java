@@ -29,6 +29,7 @@ import app.core.service.strings.AppStrings;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.model.cards.BankCard;
 import app.core.model.cards.CardListResponse;
+import app.core.model.cards.CardTypeOption;
 import app.bank.data.model.navigation.Navigation.NavigationTarget;
 import app.main.core.limits.CardLimits;
 import app.base.fragment.BaseActivity;
@@ -163,7 +164,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
                         break;
 
                         case 1 : {
-                            ArrayList< String > merchantTypes = ( ArrayList< String > ) data.getSerializableExtra ( "com.dortevik.extra.ALLOWED_TYPES" );
+                            ArrayList< CardTypeOption > merchantTypes = ( ArrayList< CardTypeOption > ) data.getSerializableExtra ( "com.dortevik.extra.ALLOWED_TYPES" );
                             card.merchantTypes = merchantTypes;
                             showInfoSnackbar ( AppStrings.StringResources.getString ( R.string.alias_cards_user_snackbar_category_filter_txt ) );
                             // This return skips notifyCardChanged at the end, so the row is not
@@ -186,7 +187,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
                         break;
 
                         case 1 : {
-                            ArrayList< String > transactionTypes = ( ArrayList< String > ) data.getSerializableExtra ( "com.dortevik.extra.ALLOWED_TYPES" );
+                            ArrayList< CardTypeOption > transactionTypes = ( ArrayList< CardTypeOption > ) data.getSerializableExtra ( "com.dortevik.extra.ALLOWED_TYPES" );
                             card.transactionTypes = transactionTypes;
                             showInfoSnackbar ( AppStrings.StringResources.getString ( R.string.alias_cards_user_snackbar_category_filter_txt ) );
                             // As with request 11, returning here skips notifyCardChanged.
@@ -489,6 +490,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
                         // The new state is the inverse of selectedCard's flag, which is the same
                         // value toggleCardStatus sent. It is written to the config instance.
                         validCard.disabled = !selectedCard.disabled;
+                        validCard.enabled = !validCard.disabled;
                         notifyCardChanged ( selectedCard );
                         String message = data.getString ( "android.intent.extra.TEXT" );
                         showInfoSnackbar ( message );
@@ -539,7 +541,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
                                 // The cast requires the card's list to be an ArrayList so it can
                                 // go into the Intent as a Serializable extra. Any other List type
                                 // throws ClassCastException.
-                                ArrayList< String > merchantTypes = ( ArrayList< String > ) selectedCard.merchantTypes;
+                                ArrayList< CardTypeOption > merchantTypes = ( ArrayList< CardTypeOption > ) selectedCard.merchantTypes;
                                 categoryIntent.putExtra ( "com.dortevik.extra.ALLOWED_TYPES", merchantTypes );
                                 startActivityForResult ( categoryIntent, 11 );
                             }
@@ -548,7 +550,7 @@ public class LegacyCardsFragment extends CallAwareFragment implements ScreenButt
                             case "filterTransactionTypes" : {
                                 Intent categoryIntent = new Intent ( getActivity(), LegacyCardsTransactionControlsActivity.class );
                                 categoryIntent.putExtra ( "com.dortevik.extra.BANK_CARD", selectedCard );
-                                ArrayList< String > transactionTypes = ( ArrayList< String > ) selectedCard.transactionTypes;
+                                ArrayList< CardTypeOption > transactionTypes = ( ArrayList< CardTypeOption > ) selectedCard.transactionTypes;
                                 categoryIntent.putExtra ( "com.dortevik.extra.ALLOWED_TYPES", transactionTypes );
                                 startActivityForResult ( categoryIntent, 12 );
                             }

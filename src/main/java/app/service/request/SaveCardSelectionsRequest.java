@@ -39,7 +39,12 @@ public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
 
         params.put("cardid", cardId);
         params.put("control", control);
-        params.put("selections", SessionParams.text(options));
+        // The codes of the selected types, separated by commas.
+        final StringBuilder selections = new StringBuilder();
+        for (CardTypeOption option : options) {
+            selections.append(selections.length() > 0 ? "," : "").append(option.code);
+        }
+        params.put("selections", selections.toString());
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("savecardcontrol", params), true);

@@ -39,7 +39,7 @@ public class CardListAdapter
         this.cardPromptController = cardPromptController;
         this.callback = callback;
         // A missing card list is treated as empty, so the adapter never works on null.
-        this.cards = response.cards != null ? response.cards : new ArrayList<BankCard>();
+        this.cards = response != null && response.cards != null ? response.cards : new ArrayList<BankCard>();
     }
 
     @Override

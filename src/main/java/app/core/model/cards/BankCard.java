@@ -29,8 +29,9 @@ public class BankCard implements Serializable {
 	public String amount;
 	public String maxAmount;
 	public String amountFilter;
-	public ArrayList<String> merchantTypes;
-	public ArrayList<String> transactionTypes;
+	/** The types a merchant or transaction-type control offers, each marked when allowed. */
+	public ArrayList<CardTypeOption> merchantTypes;
+	public ArrayList<CardTypeOption> transactionTypes;
 	/** The card's controls, by key (e.g. "dailyAtmLimitToggle", "filterMerchantTypes"). */
 	public final Map<String, BankCardOption> options = new LinkedHashMap<>();
 	/** Whether the controls may not be changed from the app. */
@@ -87,11 +88,11 @@ public class BankCard implements Serializable {
 		return new ArrayList<>(options.values());
 	}
 
-	public ArrayList<String> getMerchantControls() {
+	public ArrayList<CardTypeOption> getMerchantControls() {
 		return merchantTypes;
 	}
 
-	public ArrayList<String> getTransactionControls() {
+	public ArrayList<CardTypeOption> getTransactionControls() {
 		return transactionTypes;
 	}
 
@@ -107,13 +108,12 @@ public class BankCard implements Serializable {
 		return disabledImage;
 	}
 
-	/** Records that the server switched the control off. */
+	/** Records that the server switched the control over (on to off, off to on). */
 	public void applyPendingChange(String key) {
 		BankCardOption option = options.get(key);
 		if (option != null) {
-			option.enabled = false;
+			option.enabled = !option.enabled;
 		}
-		clearFilter(key);
 	}
 
 	/** Drops the control and its filter values from the card. */

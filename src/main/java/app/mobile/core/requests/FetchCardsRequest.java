@@ -4,6 +4,7 @@ import app.core.AppState;
 import app.core.model.cards.BankCard;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
+import app.service.request.LegacyCardsCalls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,15 +74,7 @@ public class FetchCardsRequest implements Callable<FetchCardsRequest> {
         final List<BankCard> cards = new ArrayList<>();
 
         for (int i = 0; items != null && i < items.length(); ++i) {
-            final JSONObject item = items.getJSONObject(i);
-            final BankCard card = new BankCard();
-
-            card.id = item.optString("id", null);
-            card.name = item.optString("name", null);
-            card.number = item.optString("number", null);
-            card.accountId = item.optString("accountId", null);
-            card.disabled = item.optBoolean("disabled");
-            cards.add(card);
+            cards.add(LegacyCardsCalls.parseCard(items.getJSONObject(i)));
         }
 
         return cards;

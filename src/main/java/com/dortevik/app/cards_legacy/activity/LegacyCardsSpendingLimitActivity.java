@@ -60,7 +60,7 @@ public class LegacyCardsSpendingLimitActivity extends BaseActivity implements Me
     public final void saveAmount ()
     {
         // Invoke Service Call
-        getCallManager().send(new SetTransactionAmountRequest(bankCard.accountId, "filterTransactionAmount", selectedAmount));
+        getCallManager().send(new SetTransactionAmountRequest(bankCard.id, "filterTransactionAmount", selectedAmount));
     }
 
 
@@ -498,12 +498,12 @@ public class LegacyCardsSpendingLimitActivity extends BaseActivity implements Me
         {
             // track the disable controls prompt choice
             Analytics.getTracker().trackEvent(1898);
-            this.getCallManager().send(new DisableCardControlsRequest(this.bankCard.accountId, "filterTransactionAmount", false));
+            this.getCallManager().send(new DisableCardControlsRequest(this.bankCard.id, "filterTransactionAmount", false));
         }
         else if (dialog.getTag().equals("com.dortevik.DIALOG_FRAGMENT_SAVE_OR_DISCARD_PROMPT"))
         {
             // send the save value data
-            this.getCallManager().send(new SetTransactionAmountRequest(this.bankCard.accountId, "filterTransactionAmount", this.selectedAmount));
+            this.getCallManager().send(new SetTransactionAmountRequest(this.bankCard.id, "filterTransactionAmount", this.selectedAmount));
         }
 
     }
