@@ -115,6 +115,7 @@ public final class BankServer {
         DashboardEndpoints.register(this);
         TransferEndpoints.register(this);
         BillPayEndpoints.register(this);
+        CardEndpoints.register(this);
     }
 
 
