@@ -20,8 +20,8 @@ public final class PinSessionSettings {
      * Checks whether pin session login is enabled.
      */
     public boolean isPinSessionEnabled() {
-        // Both the feature flag, with false passed as its fallback, and the auth setting must be
-        // true.
+        // Both the feature flag, with false passed as its fallback, and the bank's offer (from the
+        // start-up configuration) must be true.
         return this.config.isFeatureEnabled(R.string.alias_is_pinsession_enabled, false)
                 && this.config.settings.pinSessionAvailable;
     }
@@ -30,7 +30,8 @@ public final class PinSessionSettings {
      * Checks whether pin session login is enabled together with its automatic login.
      */
     public boolean isPinSessionAutoLoginEnabled() {
-        // Auto-login also requires pin session login itself to be enabled.
+        // Auto-login also requires pin session login itself to be enabled, and PIN login turned on
+        // for this device.
         return isPinSessionEnabled()
                 && this.config.settings.pinLoginEnabled;
     }

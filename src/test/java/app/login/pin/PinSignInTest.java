@@ -20,6 +20,7 @@ import com.dortevik.SignedIn;
 import com.dortevik.app.auxiliarymenu.activity.AuxiliaryBaseActivity;
 import com.dortevik.app.dashboard.DashboardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppState;
+import app.core.service.strings.AppStrings;
 import app.dialog.ResultDialog;
 import app.login.dialog.LoginDialogFragment;
 import bank.BankServer;
@@ -35,11 +37,17 @@ import settings.personalize.PersonalizeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PinSignInTest {
 
+    @After
+    public void forgetThePinSetting() {
+        AppStrings.instance.settings.pinLoginEnabled = false;
+    }
+
+
     @Test
     public void aPinTurnedOnInTheSettingsSignsInToTheDashboard() throws Exception {
-        final SignedIn app0 = SignedIn.start();
-        app0.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app0.splash);
+        final SignedIn first = SignedIn.start();
+        first.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(first.splash);
         // The auxiliary menu's Personalize entry opens the settings screen.
         final AuxiliaryBaseActivity settings = Robolectric.buildActivity(AuxiliaryBaseActivity.class,
                 new Intent(dashboard, AuxiliaryBaseActivity.class).putExtra("FragmentToLaunch", PersonalizeFragment.TAG))
@@ -61,7 +69,7 @@ public class PinSignInTest {
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
 
-        final SignedIn app = FingerprintSignInTest.restart(app0.server);
+        final SignedIn app = FingerprintSignInTest.restart(first.server);
         enterPin(app, "1357");
 
         assertTrue(SignedIn.launchStarted(app.splash) instanceof DashboardActivity);
