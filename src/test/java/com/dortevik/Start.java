@@ -11,16 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -32,11 +24,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,13 +87,11 @@ public class Start {
                 try {
                     problem = step(step);
                     follow();
-                } catch (Throwable e) {
-                    e.printStackTrace(System.out);
-                    problem = "the app failed: " + e;
+                } catch (Throwable e) { // the app's own frames, where it failed
+                    problem = "the app failed: " + e + Arrays.stream(e.getStackTrace()).map(String::valueOf)
+                            .filter(f -> !f.matches("(java|jdk|org|sun)\\..*")).map(f -> "\n    at " + f).collect(Collectors.joining());
                 }
-                if (problem == null && stack.isEmpty()) {
-                    problem = "the app has closed";
-                }
+                problem = problem == null && stack.isEmpty() ? "the app has closed" : problem;
                 if (problem != null) {
                     System.out.println("\nStep " + n + " (" + step + "): " + problem + ". Stopped.");
                     break;
@@ -111,9 +99,7 @@ public class Start {
                 show(n, step);
             }
         } finally {
-            if (server != null) {
-                server.stop();
-            }
+            Optional.ofNullable(server).ifPresent(BankServer::stop);
         }
     }
 
@@ -142,9 +128,8 @@ public class Start {
                 if (target.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
                     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                     popup.dismiss();
-                    if (shadowOf(popup).getOnMenuItemClickListener() != null) {
-                        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
-                    }
+                    MenuItem item = menu.getItem(i);
+                    Optional.ofNullable(shadowOf(popup).getOnMenuItemClickListener()).ifPresent(l -> l.onMenuItemClick(item));
                     return null;
                 }
             }
@@ -236,9 +221,7 @@ public class Start {
                 Entry entry = stack.get(i);
                 if (entry.controller.get().isFinishing()) {
                     close(entry);
-                    if (stack.contains(entry.caller) && entry.request.requestCode >= 0) {
-                        entry.caller.results.add(entry);
-                    }
+                    Optional.ofNullable(entry.caller).filter(c -> stack.contains(c) && entry.request.requestCode >= 0).ifPresent(c -> c.results.add(entry));
                     changed = true;
                 }
             }
@@ -270,22 +253,17 @@ public class Start {
             return false;
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            new ArrayList<>(stack).forEach(this::close);
-        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
-                && stack.stream().anyMatch(e -> e.controller.get().getClass() == type)) {
-            while (top().getClass() != type) {
-                close(stack.get(stack.size() - 1));
-            }
-            close(stack.get(stack.size() - 1));
+        int cleared = stack.size(); // CLEAR_TASK: all go; CLEAR_TOP: the lowest of the type and those above it go
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.get(i).controller.get().getClass() == type;
+            cleared = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop ? i : cleared;
         }
-        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        Entry entry = new Entry();
+        new ArrayList<>(stack.subList(cleared, stack.size())).forEach(this::close);
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1), entry = new Entry();
         entry.caller = below;
         entry.request = request;
-        if (below != null && !below.stopped) {
-            below.controller.pause();
-        }
+        Optional.ofNullable(below).filter(e -> !e.stopped).ifPresent(e -> e.controller.pause());
+        System.out.println("(opens " + type.getSimpleName() + ")");
         entry.controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(entry);
         if (below != null && !below.stopped) {
