@@ -107,12 +107,7 @@ public class Start {
     private String step(String step) {
         String verb = step.replaceFirst(":.*", ""), target = step.substring(Math.min(step.length(), verb.length() + 1));
         if (step.equals("back")) {
-            Dialog dialog = dialogOf(windows().get(windows().size() - 1));
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                top().onBackPressed();
-            }
+            Optional.ofNullable(dialogOf(windows().get(windows().size() - 1))).ifPresentOrElse(Dialog::onBackPressed, top()::onBackPressed);
         } else if (verb.equals("type")) {
             String name = target.replaceFirst("=.*", "");
             View view = find(name, false);
