@@ -3,7 +3,7 @@
  * (POST /<endpoint> with form fields, as app.core.net.ServerCall sends them) and answers JSON
  * computed from a bank held in memory, loaded at its start from stubs/bank/bank.json.
  *
- * Run on its own: mvn -q compile exec:java -Dexec.mainClass=bank.BankServer [-Dexec.args=PORT]
+ * Run on its own: mvn -q compile exec:java -Dexec.mainClass=bank.BankServer -Dexec.classpathScope=compile [-Dexec.arguments=PORT]
  */
 package bank;
 
