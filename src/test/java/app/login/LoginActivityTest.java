@@ -33,7 +33,8 @@ import core.app.ui.login.theme.ThemeSettings;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** The springboard the app was started from. */
+    /** The app and the springboard it was started on. */
+    static SignedIn app;
     static Activity springboard;
 
     @After
@@ -47,7 +48,7 @@ public class LoginActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        final SignedIn app = SignedIn.start();
+        app = SignedIn.start();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         return SignedIn.launchStarted(app.splash);
     }

@@ -876,6 +876,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordField.addTextChangedListener(new TextInputWatcher(UiHelper.getInputLayout((TextInputEditText) passwordField)));
     }
 
+    /**
+     * The question dialog asked for without arguments (as some hosts do) is made the same way, and
+     * created before it is prepared, as Activity.showDialog does.
+     */
+    @Override
+    public Dialog onCreateDialog(final int id) {
+        if (id != 1) {
+            return super.onCreateDialog(id);
+        }
+        final Dialog dialog = onCreateDialog(id, null);
+        dialog.create();
+        return dialog;
+    }
+
     @Override
     public Dialog onCreateDialog(final int id, final Bundle result) {
         final Dialog dialog;

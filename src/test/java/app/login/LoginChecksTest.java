@@ -1,0 +1,113 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.dashboard.DashboardActivity;
+import com.dortevik.app.login.login.LoginActivity;
+import com.dortevik.app.register.RegisterActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import core.mobile.ui.web.WebBridge;
+
+/** The checks the server asks for at sign-in: security question, terms, registration. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginChecksTest {
+
+    /** Answers the security question dialog shown and taps its button. */
+    static void answer(LoginActivity login, String question, String answer) throws Exception {
+        final Dialog dialog = shadowOf(login).getDialogById(1);
+        assertEquals(question, ((TextView) dialog.findViewById(R.id.question)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.answer)).setText(answer);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+    }
+
+    @Test
+    public void theSecurityQuestionAnsweredSignsIn() throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "casey", "Maple-1123");
+
+        answer(login, "What was the name of your first pet?", "biscuit");
+
+        assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+    }
+
+    @Test
+    public void aWrongAnswerShowsTheServersMessageAndAsksAgain() throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "casey", "Maple-1123");
+
+        answer(login, "What was the name of your first pet?", "Rex");
+
+        final Dialog error = ((DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag("security_question_error_dialog")).getDialog();
+        assertEquals("The answer you entered does not match our records.",
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) error).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        answer(login, "What was the name of your first pet?", "Biscuit");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void termsAcceptedAreRecordedByTheServer() throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "morgan", "Cedar-5813");
+        final DialogFragment terms = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("termsDialogFragment");
+        assertFalse(login.isFinishing());
+
+        ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+        assertFalse(LoginActivityTest.app.server.customer("morgan").getBoolean("terms"));
+    }
+
+    @Test
+    public void anUnregisteredCustomerRegistersOnThePageAndThenSignsIn() throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "riley", "Willow-2134");
+        final RegisterActivity register = SignedIn.launchStarted(login);
+
+        // The page posts its form to the server and hands the answer to the app's bridge.
+        final Intent page = register.getIntent();
+        final HttpURLConnection form = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(page.getByteArrayExtra("com.dortevik.intent.extra.POST_DATA"));
+            out.write("&password=Willow-2134".getBytes(StandardCharsets.UTF_8));
+        }
+        final String answer = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        ((WebBridge) shadowOf(register.webView).getJavascriptInterface("Android")).handleResult(answer);
+        SignedIn.settle();
+        assertEquals(200, shadowOf(register).getResultCode());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        SignedIn.settle();
+
+        LoginActivityTest.logIn(login, "riley", "Willow-2134");
+        assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+    }
+}
