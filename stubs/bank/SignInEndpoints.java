@@ -25,6 +25,7 @@ final class SignInEndpoints {
         server.addOpen("createsession", SignInEndpoints::createSession);
         server.addOpen("content/register", SignInEndpoints::register);
         server.add("acceptterms", SignInEndpoints::acceptTerms);
+        server.addOpen("verifycode", SignInEndpoints::verifyCode);
         server.addOpen("logout", SignInEndpoints::endSession);
         server.addOpen("sessionexpired", SignInEndpoints::endSession);
     }
@@ -71,6 +72,31 @@ final class SignInEndpoints {
                     .put("question", question.getString("question"))
                     .put("message", "The answer you entered does not match our records.");
         }
+        final JSONObject secondFactor = customer.optJSONObject("secondFactor");
+        if (secondFactor != null) {
+            // The session waits for the code; it comes back with the code as the flow's initial parameters.
+            final BankServer.Session session = call.server.openSession(customer);
+            session.pending = "secondFactor";
+            final JSONObject challenge = new JSONObject()
+                    .put("hardToken", new JSONObject().put("tokenCount", 0).put("promptAllowed", false).put("attemptCount", 0))
+                    .put("methods", secondFactor.getJSONArray("methods"))
+                    .put("maxAttempts", secondFactor.optInt("maxAttempts", 3));
+            return BankServer.ok().put("code", "209").put("body", challenge.toString()).put("initial_params", session.token);
+        }
+        return signIn(call, customer).put("showTerms", customer.optBoolean("terms"));
+    }
+
+
+    /** Checks the security code of a session that waits for the second factor; a good code signs in. */
+    static JSONObject verifyCode(BankServer.Call call) throws Exception {
+        if (call.session == null || !"secondFactor".equals(call.session.pending)) {
+            return BankServer.error("There is no security code waiting for this session.");
+        }
+        final JSONObject customer = call.session.customer;
+        if (!customer.getJSONObject("secondFactor").getString("code").equals(call.param("code"))) {
+            return BankServer.error("The security code you entered is incorrect.");
+        }
+        call.server.closeSession(call.session);
         return signIn(call, customer).put("showTerms", customer.optBoolean("terms"));
     }
 

@@ -14,6 +14,7 @@ import app.calronex.rows.TaggedValue;
 import app.hrt.entry.FormPageFragment;
 import app.hrt.entry.HardTokenEntryFragment;
 import app.hrt.flow.HrtFlowFragment;
+import app.hrt.model.CodeSubmission;
 import app.hrt.model.HrtSelection;
 import app.hrt.model.HrtSubmission;
 
@@ -90,6 +91,7 @@ public class AuthDialog extends BaseDialogFragment implements HrtFlowParent {
                 break;
             case "com.dortevik.HRT_OPTIONS":
                 if (event.type == 1) {
+                    submission.selection = (HrtSelection) event.value;
                     flow.prepareCodeEntryPage((HrtSelection) event.value);
                     flow.showCodeEntryPage();
                 } else {
@@ -99,6 +101,7 @@ public class AuthDialog extends BaseDialogFragment implements HrtFlowParent {
             default:
                 // A code entry page: 1 sends the code, 2 goes back or closes at the first page.
                 if (event.type == 1) {
+                    submission.code = ((CodeSubmission) event.value).code;
                     submissionEvents.b.b(submission);
                 } else if (!flow.goBack()) {
                     dismiss();

@@ -4,9 +4,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.core.model.response.ImageResponse;
+import app.core.network.ResponseHandler;
+import app.data.network.ServerResponse;
+import app.hrt.flow.HrtCodeRequest;
+import app.hrt.flow.HrtDialogHandler;
 import app.core.net.ServerCall;
 import app.core.services.calls.CallManager;
 
@@ -44,6 +49,9 @@ public class DepositPresenter extends Fragment implements CallManager {
     /** The activity hosting the fragment or dialog. */
     public SamiHost host;
 
+    /** Takes over answers that ask for a second factor (209) and sends the code the user enters. */
+    public final ResponseHandler responseHandler = new HrtDialogHandler();
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +60,7 @@ public class DepositPresenter extends Fragment implements CallManager {
         if (getParentFragment() == null) {
             setRetainInstance(true);
         }
+        responseHandler.getSubmissions().c(submission -> run(new HrtCodeRequest(submission), false));
     }
 
 
@@ -225,6 +234,19 @@ public class DepositPresenter extends Fragment implements CallManager {
 
 
     public void deliver(SamiCall call, ImageResponse response, boolean silent) {
+        if (isAdded() && responseHandler.handleRequest(getFragmentManager(),
+                new ServerResponse(response, response.fields), call.id)) {
+            if (!silent && progressListener() != null) {
+                progressListener().onFinished();
+            }
+            return;
+        }
+        if (call instanceof HrtCodeRequest && response.isSuccess() && isAdded()) {
+            final Fragment dialog = getFragmentManager().findFragmentByTag("auth_dialog");
+            if (dialog instanceof DialogFragment) {
+                ((DialogFragment) dialog).dismiss();
+            }
+        }
         final SamiResultListener listener = resultListener != null ? resultListener : eventListener;
         // The screen that started the call is gone; its host gets the result instead.
         final boolean detached = listener instanceof Fragment && !((Fragment) listener).isAdded();

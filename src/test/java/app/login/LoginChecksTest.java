@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +30,13 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.core.service.strings.AppStrings;
+import app.hrt.AuthDialog;
+import app.hrt.entry.CodeEntryFragment;
+import app.hrt.entry.EmailCodeEntryFragment;
+import app.hrt.entry.MethodSelectFragment;
 import core.mobile.ui.web.WebBridge;
 
 /** The checks the server asks for at sign-in: security question, terms, registration. */
@@ -109,5 +117,64 @@ public class LoginChecksTest {
 
         LoginActivityTest.logIn(login, "riley", "Willow-2134");
         assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+    }
+
+    /** Taps the view showing the text, in the page of the second factor's dialog. */
+    static void tap(View view, String text) throws Exception {
+        final View button = find(view, text);
+        assertTrue("no " + text, button != null);
+        button.performClick();
+        SignedIn.settle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as the customer with a second factor, chooses email and sends the code. */
+    static LoginActivity secondFactor(String code) throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "taylor", "Aspen-3455");
+        final AuthDialog dialog = (AuthDialog) login.getSupportFragmentManager().findFragmentByTag("auth_dialog");
+        final String submit = AppStrings.instance.getString(R.string.alias_global_submitbutton_txt);
+        tap(dialog.getView(), submit);
+
+        final MethodSelectFragment methods = (MethodSelectFragment) dialog.getChildFragmentManager().findFragmentByTag("current_form_page");
+        methods.methodSpinner.setValue(methods.formData.methods.get(1));
+        SignedIn.settle();
+        tap(dialog.getView(), submit);
+
+        final CodeEntryFragment entry = (CodeEntryFragment) dialog.getChildFragmentManager().findFragmentByTag("current_form_page");
+        assertTrue(entry instanceof EmailCodeEntryFragment);
+        entry.securityCodeField.setText(code);
+        tap(dialog.getView(), submit);
+        return login;
+    }
+
+    @Test
+    public void theSecondFactorCodeCheckedByTheServerSignsIn() throws Exception {
+        final LoginActivity login = secondFactor("482913");
+
+        assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+    }
+
+    @Test
+    public void aWrongSecondFactorCodeShowsTheServersMessage() throws Exception {
+        final LoginActivity login = secondFactor("111111");
+
+        final TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("The security code you entered is incorrect.", message.getText().toString());
+        assertFalse(login.isFinishing());
     }
 }

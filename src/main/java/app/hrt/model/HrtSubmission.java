@@ -31,8 +31,17 @@ public class HrtSubmission implements Serializable {
 	public HrtSubmission() {
 	}
 
+	/** The delivery method and target the user chose. */
+	public app.hrt.model.HrtSelection selection;
+
+	/** The security code the user entered. */
+	public String code;
+
 	public HrtSubmission(app.data.parsers.AuthParser.AuthChallenge challenge, int requestId) {
 		this.challenge = challenge;
 		this.requestId = requestId;
+		this.hardToken = challenge.hardToken;
+		this.methods = challenge.methods;
+		this.maxAttempts = challenge.maxAttempts;
 	}
 }
