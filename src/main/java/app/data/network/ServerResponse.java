@@ -5,12 +5,13 @@ import app.core.model.response.ImageResponse;
 import java.util.Map;
 
 /**
- * A server answer together with the parameters of the request it answers, so a flow that takes
- * the answer over can send the request again.
+ * A server answer together with the parameters a flow that takes the answer over carries on with
+ * (the call manager passes the answer's fields: a 209 answer's "initial_params" names the session
+ * that waits for the code).
  */
 public class ServerResponse extends ImageResponse {
 
-    /** The parameters the request was sent with. */
+    /** The parameters the flow carries on with. */
     public final Map<String, String> params;
 
 
