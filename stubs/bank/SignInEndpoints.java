@@ -24,7 +24,7 @@ final class SignInEndpoints {
         server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);
         server.addOpen("logout", SignInEndpoints::endSession);
-        server.addOpen("sessionexpired", SignInEndpoints::endSession);
+        server.addOpen("sessionexpired", SignInEndpoints::expireSession);
     }
 
 
@@ -77,5 +77,11 @@ final class SignInEndpoints {
         }
         call.server.closeSession(call.session);
         return BankServer.ok().put("message", "You have been logged out.");
+    }
+
+
+    /** Ends the call's session when it is still open; one that is no longer open has ended already. */
+    static JSONObject expireSession(BankServer.Call call) throws Exception {
+        return call.session == null ? BankServer.ok().put("message", "Your session has ended.") : endSession(call);
     }
 }

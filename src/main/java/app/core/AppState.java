@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.callback.CallbackState;
+import app.core.model.data.session.state.LoggedOutState;
 import app.core.service.strings.AppStrings;
 import app.login.AppContextProvider;
 import app.model.marketing.MessageGroup;
@@ -86,7 +87,7 @@ public class AppState {
     /**
      * Keeps the session token the server sent (null: the session ended): the client's token, the
      * token of the current session of {@link AppStrings} (which gets a new local id for each token,
-     * so that screens reset) and the active flag of the app data. Tells the listeners when asked to.
+     * so that screens reset) and the client state of the app data (signed in, or signed out). Tells the listeners when asked to.
      */
     public static void updateState(String sessionToken, boolean notify) {
         client.session.token = sessionToken;
@@ -98,7 +99,7 @@ public class AppState {
             strings.session.sessionId = sessionToken;
         }
         if (appData != null) {
-            appData.session.active = sessionToken != null;
+            appData.setState(sessionToken != null ? new ClientState() : new LoggedOutState(), callbackState);
         }
         if (notify) {
             notifyStateChanged();

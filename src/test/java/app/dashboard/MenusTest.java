@@ -5,24 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.auxiliarymenu.activity.AuxiliaryBaseActivity;
+import com.dortevik.app.smartdashboard.SmartDashboardActivity;
+import com.dortevik.app.sso.SsoWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.core.ui.dashboard.adapter.WidgetAdapter;
+import app.statements.StatementsFragment;
+import core.app.ui.marketing.adapter.MarketingMessageAdapter;
+import settings.personalize.PersonalizeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
@@ -32,61 +37,69 @@ public class MenusTest {
         final ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItemId(i) == id) {
-                final View row = adapter.getView(i, null, list);
-                list.performItemClick(row, i, id);
+                list.performItemClick(adapter.getView(i, null, list), i, id);
                 SignedIn.settle();
                 return;
             }
         }
-        throw new AssertionError("no row " + id);
+        throw new AssertionError("The menu has no entry " + id);
     }
 
+
     @Test
-    public void sideMenu() throws Exception {
+    public void theSideMenuListsTheScreensAndOpensOne() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
         final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
-        System.out.println("MENU count " + menu.getAdapter().getCount() + " visible " + (menu.getVisibility() == View.VISIBLE));
+
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashboardmenu_container).getVisibility());
+        assertEquals(20, menu.getAdapter().getCount());
+        final RecyclerView messages = dashboard.findViewById(R.id.marketing_message_container);
+        assertEquals("Pay bills from the menu: it is free for every checking account.",
+                ((MarketingMessageAdapter) messages.getAdapter()).messages.get(0).text);
         tap(menu, R.id.btn_statements);
-        ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().forEach(f -> System.out.println("FRAG " + f));
+        assertTrue(SignedIn.shows(dashboard, StatementsFragment.class));
     }
 
+
     @Test
-    public void auxMenuAndLogout() throws Exception {
+    public void theAuxiliaryMenuListsItsScreensAndOpensOne() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        final Activity aux = SignedIn.launchStarted(dashboard);
+        final ListView menu = aux.findViewById(R.id.menulist);
+
+        assertEquals(7, menu.getAdapter().getCount());
+        tap(menu, R.id.btn_personalize);
+        final Intent next = shadowOf(aux).getNextStartedActivity();
+        assertEquals(AuxiliaryBaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PersonalizeFragment.TAG, next.getStringExtra("FragmentToLaunch"));
+    }
+
+
+    @Test
+    public void theSmartDashboardShowsTheServersWidgets() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        dashboard.findViewById(R.id.floating_action_button).performClick();
+        final Activity smart = SignedIn.launchStarted(dashboard);
+
+        assertTrue(smart instanceof SmartDashboardActivity);
+        final WidgetAdapter widgets = (WidgetAdapter) ((RecyclerView) smart.findViewById(R.id.widget_list)).getAdapter();
+        assertEquals(5, widgets.getItemCount());
+        assertEquals("Everyday Checking: 2450.18", widgets.items.get(1).text);
+    }
+
+
+    @Test
+    public void aSingleSignOnEntryOpensThePageTheServerNames() throws Exception {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
-        final Activity aux = SignedIn.launchStarted(dashboard);
-        final ListView list = aux.findViewById(R.id.menulist);
-        System.out.println("AUX count " + list.getAdapter().getCount());
-        tap(list, R.id.btn_personalize);
-        System.out.println("AUX started " + shadowOf(aux).getNextStartedActivity().getExtras());
-        aux.findViewById(R.id.btn_logout).performClick();
-        SignedIn.settle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) aux).getSupportFragmentManager().findFragmentByTag("logoutFragmentDialog");
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
-        final Intent next = shadowOf(aux).getNextStartedActivity();
-        System.out.println("LOGOUT next " + next + " finishing " + aux.isFinishing());
-        System.out.println("SESSIONS " + app.server.answer("accounts", java.util.Map.of("session", "x"), null));
-    }
-
-    @Test
-    public void smartDashboard() throws Exception {
-        final Activity dashboard = SignedIn.dashboard();
-        dashboard.findViewById(R.id.floating_action_button).performClick();
-        SignedIn.settle();
-        final Activity smart = SignedIn.launchStarted(dashboard);
-        final RecyclerView widgets = smart.findViewById(R.id.widget_list);
-        System.out.println("WIDGETS " + widgets.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void sso() throws Exception {
-        final Activity dashboard = SignedIn.dashboard();
         tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_billpay_sso);
         final Activity sso = SignedIn.launchStarted(dashboard);
-        final WebView web = sso.findViewById(R.id.webview);
-        System.out.println("SSO url " + shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(sso instanceof SsoWebViewActivity);
+        final Uri page = Uri.parse(shadowOf((WebView) sso.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(app.server.url() + "sso/billpay", page.buildUpon().clearQuery().build().toString());
+        assertEquals("jordan", app.server.bank.getJSONObject("ssoTickets").getString(page.getQueryParameter("ticket")));
     }
 }

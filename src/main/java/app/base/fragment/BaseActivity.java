@@ -479,6 +479,12 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
          }
       }
 
+      // The server has ended the expired session: the dormant watch, finding none, goes back to
+      // the springboard.
+      if (requestId == 7604) {
+         this.startDormantWatch();
+      }
+
       if (resultCode == 200) {
          String message = result.getString("com.dortevik.intent.extra.MESSAGE");
          String text = result.getString("android.intent.extra.TEXT");
