@@ -19,13 +19,19 @@ import com.dortevik.app.login.login.LoginActivity;
 import com.dortevik.app.login.springboard.SpringboardActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.AppState;
+import app.core.service.strings.AppStrings;
+import app.model.marketing.MarketingMessage;
 import app.dialog.SessionTimeoutDialog;
 import bank.BankServer;
 
@@ -85,8 +91,17 @@ public class SessionEndTest {
 
 
     @Test
-    public void theSpringboardAfterLogOutAsksForTheSignIn() throws Exception {
-        final SignedIn app = SignedIn.start();
+    public void afterTimeOutTheSpringboardAsksForTheSignInAndTheMessagesShowAgain() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONArray("marketingMessages").put(new JSONObject()
+                .put("target", "MAIN_OPTIONS").put("messages", new JSONArray().put("Open a savings account today")));
+        final SignedIn app = SignedIn.start(server);
+        final Activity messages = SignedIn.launchStarted(app.splash);
+        messages.findViewById(R.id.btn_close).performClick();
+        shadowOf(app.splash).receiveResult(shadowOf(app.splash).getNextStartedActivityForResult().intent,
+                shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        SignedIn.settle();
+        assertTrue(unseen().isEmpty());
         app.logIn("jordan", "Harbor-2718");
         final FragmentActivity dashboard = SignedIn.launchStarted(app.splash);
         dashboard.onUserInteraction();
@@ -95,8 +110,15 @@ public class SessionEndTest {
         confirm(dashboard, "logoutWarningDialogFragment");
         final Activity springboard = SignedIn.launchStarted(dashboard);
 
+        assertEquals("Open a savings account today", unseen().get(0).text);
         springboard.findViewById(R.id.btn_accounts).performClick();
         SignedIn.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(springboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+
+    /** @return the session's start-up messages not yet shown */
+    static List<MarketingMessage> unseen() {
+        return AppStrings.instance.session.marketingMessages.getMessages(MarketingMessage.NavigationTarget.MAIN_OPTIONS, false);
     }
 }
