@@ -27,7 +27,7 @@ final class SignInEndpoints {
         server.add("acceptterms", SignInEndpoints::acceptTerms);
         server.addOpen("verifycode", SignInEndpoints::verifyCode);
         server.addOpen("logout", SignInEndpoints::endSession);
-        server.addOpen("sessionexpired", SignInEndpoints::endSession);
+        server.addOpen("sessionexpired", SignInEndpoints::expireSession);
     }
 
 
@@ -141,5 +141,11 @@ final class SignInEndpoints {
         }
         call.server.closeSession(call.session);
         return BankServer.ok().put("message", "You have been logged out.");
+    }
+
+
+    /** Ends the call's session when it is still open; one that is no longer open has ended already. */
+    static JSONObject expireSession(BankServer.Call call) throws Exception {
+        return call.session == null ? BankServer.ok().put("message", "Your session has ended.") : endSession(call);
     }
 }
