@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,8 +58,9 @@ final class AccountEndpoints {
     /**
      * A page of an account's transactions, newest first, that match the criteria sent: dates
      * (fromdate, todate, yyyy-MM-dd), the size of the amount (minamount, maxamount) and types
-     * (types, "[A, B]"). The app sends as page the number of matching transactions it holds
-     * already, so the page starts after them; count is the page's size.
+     * (types, "[A, B]"), with the types the account's transactions have as filterOptions. The
+     * app sends as page the number of matching transactions it holds already, so the page starts
+     * after them; count is the page's size.
      */
     static JSONObject transactions(BankServer.Call call) throws Exception {
         final JSONObject account = account(call, call.param("accountid"));
@@ -73,9 +76,13 @@ final class AccountEndpoints {
                 : Arrays.asList(types.replaceAll("^\\[|\\]$", "").split(",\\s*"));
 
         final List<JSONObject> matching = new ArrayList<>();
+        final Set<String> accountTypes = new TreeSet<>();
         final JSONArray all = account.optJSONArray("transactions");
         for (int i = 0; all != null && i < all.length(); i++) {
             final JSONObject transaction = all.getJSONObject(i);
+            if (transaction.has("type")) {
+                accountTypes.add(transaction.getString("type"));
+            }
             final String date = transaction.getString("date");
             final BigDecimal size = new BigDecimal(transaction.getString("amount")).abs();
             if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
@@ -95,6 +102,11 @@ final class AccountEndpoints {
         for (int i = start; i < newestFirst.size() && i < start + count; i++) {
             page.put(newestFirst.get(i));
         }
-        return BankServer.ok(new JSONObject().put("transactions", page));
+        // The types the account's transactions have, which the app offers to filter by.
+        final JSONArray filterOptions = new JSONArray();
+        for (String type : accountTypes) {
+            filterOptions.put(new JSONObject().put("filterValue", type));
+        }
+        return BankServer.ok(new JSONObject().put("transactions", page).put("filterOptions", filterOptions));
     }
 }

@@ -1,6 +1,8 @@
 package app.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.App;
+import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.accountdetails.activity.AccountDetails;
 
@@ -22,12 +25,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.accountdetails.transactions.AccountDetailsFragment;
 import app.core.ledger.transactions.DepositTransaction;
 import app.mobile.data.model.account.Account2;
+import app.ui.filter.FilterDialogFragment;
 import platform.mobile.state.config.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +122,55 @@ public class AccountsTest {
     }
 
 
+    /** Opens the filter of the fragment's account with the amount filter set to the range. */
+    static FilterDialogFragment filterByAmount(AccountDetailsFragment fragment, String min, String max) throws Exception {
+        fragment.filterButton.performClick();
+        SignedIn.settle();
+        final FilterDialogFragment dialog = (FilterDialogFragment) fragment.getFragmentManager().findFragmentByTag("filter_dialog");
+        dialog.amountToggle.setChecked(true);
+        dialog.amountLoField.setAmount(new BigDecimal(min));
+        dialog.amountHiField.setAmount(new BigDecimal(max));
+        dialog.rootView.findViewById(R.id.action_button).performClick();
+        SignedIn.settle();
+        return dialog;
+    }
+
+
+    @Test
+    @Config(qualifiers = "h1024dp") // a screen that shows the transactions below the accounts
+    public void theFilterAsksTheServerForTheMatchingTransactions() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+
+        filterByAmount(fragment, "50", "100");
+
+        assertTrue(fragment.filter.isFiltered());
+        assertEquals(8, shown(fragment).size());
+        assertTrue(shown(fragment).stream().allMatch(t -> t.getAmount().abs().compareTo(new BigDecimal("50")) >= 0
+                && t.getAmount().abs().compareTo(new BigDecimal("100")) <= 0));
+    }
+
+
+    @Test
+    public void aMinimumAboveTheMaximumIsRefusedByTheFilter() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+
+        final FilterDialogFragment dialog = filterByAmount(fragment, "50", "10");
+
+        assertNotNull(dialog.amountHiField.getError());
+        assertTrue(dialog.isAdded());
+        assertFalse(fragment.filter.isFiltered());
+        assertEquals(20, shown(fragment).size());
+    }
+
+
     static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+
+    static String texts(android.view.View view) {
         final StringBuilder all = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), all);
+        collect(view, all);
         return all.toString();
     }
 

@@ -1243,7 +1243,6 @@ public class AccountDetailsFragment extends CallAwareFragment
             // nothing usable is cached for the selected account
             transactionsAdapter.setItems(new ArrayList<>());
             resetTransactionCount();
-            fetchTransactions(account.number, false, 20, 0);
         } else {
             // load the latest transactions into the list
             transactionsAdapter.setItems(

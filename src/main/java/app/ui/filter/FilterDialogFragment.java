@@ -221,10 +221,10 @@ public class FilterDialogFragment extends c_2 {
                     // Send the filter back to the host
                     Intent i = new Intent();
                     i.putExtra("com.dortevik.extra.FILTER", filter);
-                    // The result goes straight to the target fragment with result code 1. Without
+                    // The result goes straight to the target fragment with RESULT_OK. Without
                     // a target fragment, getTargetFragment() returns null and this call throws.
                     getTargetFragment().onActivityResult(
-                          getTargetRequestCode(), 1, i);
+                          getTargetRequestCode(), android.app.Activity.RESULT_OK, i);
                     PopupHelper.showAt(getDialog(), rootView, false, PopupHelper.PopupCorner.TOP_RIGHT_CORNER);
                 }
             } else {

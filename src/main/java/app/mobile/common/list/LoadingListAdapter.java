@@ -66,7 +66,13 @@ public abstract class LoadingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        if (!hasItems()) return emptyView;
+        if (!hasItems()) {
+            // An empty list asks for its first page.
+            if (loadCallback != null && !loadCallback.loading) {
+                loadCallback.loadPage(0);
+            }
+            return emptyView;
+        }
         if (loadCallback != null && !loadCallback.loading && position == items.size() - 1) {
             loadCallback.loadPage(items.size());
         }

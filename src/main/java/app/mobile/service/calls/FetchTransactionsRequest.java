@@ -6,6 +6,7 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.mobile.data.model.AccountState;
+import app.mobile.data.model.transaction.FilterOption;
 import app.service.request.SessionParams;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
@@ -107,6 +108,15 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
                 transactions.add(transaction(items.getJSONObject(i)));
             }
             cache.cachedTransactions = new AccountState<>(transactions);
+            final JSONArray options = new JSONObject(response.body()).optJSONArray("filterOptions");
+            if (options != null) {
+                cache.filterOptions = new ArrayList<>();
+                for (int i = 0; i < options.length(); ++i) {
+                    final FilterOption option = new FilterOption();
+                    option.filterValue = options.getJSONObject(i).optString("filterValue", null);
+                    cache.filterOptions.add(option);
+                }
+            }
             // A page short of the count is the last one: the list stops asking for more.
             cache.pendingRefresh = items == null || items.length() < count;
         }
