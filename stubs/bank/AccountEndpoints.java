@@ -24,6 +24,7 @@ final class AccountEndpoints {
     static void register(BankServer server) {
         server.add("accounts", AccountEndpoints::accounts);
         server.add("transactions", AccountEndpoints::transactions);
+        server.add("markattended", AccountEndpoints::markAttended);
     }
 
 
@@ -108,5 +109,38 @@ final class AccountEndpoints {
             filterOptions.put(new JSONObject().put("filterValue", type));
         }
         return BankServer.ok(new JSONObject().put("transactions", page).put("filterOptions", filterOptions));
+    }
+
+
+    /** @return the customer's transaction with the id, in whichever account, or null */
+    static JSONObject transaction(BankServer.Call call, String id) throws Exception {
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONArray transactions = own.getJSONObject(i).optJSONArray("transactions");
+            for (int j = 0; transactions != null && j < transactions.length(); j++) {
+                if (transactions.getJSONObject(j).getString("id").equals(id)) {
+                    return transactions.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+
+
+    /** Sets the attended flag of the transactions sent ({"id": true|false, ...}); all or none. */
+    static JSONObject markAttended(BankServer.Call call) throws Exception {
+        final JSONObject updates = new JSONObject(call.param("transactions"));
+        final List<JSONObject> found = new ArrayList<>();
+        for (String id : updates.keySet()) {
+            final JSONObject transaction = transaction(call, id);
+            if (transaction == null) {
+                return BankServer.error("The transaction was not found.");
+            }
+            found.add(transaction);
+        }
+        for (JSONObject transaction : found) {
+            transaction.put("attended", updates.getBoolean(transaction.getString("id")));
+        }
+        return BankServer.ok().put("message", found.size() + " transactions updated.");
     }
 }

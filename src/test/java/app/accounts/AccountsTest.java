@@ -3,6 +3,7 @@ package app.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,29 @@ public class AccountsTest {
         assertTrue(dialog.isAdded());
         assertFalse(fragment.filter.isFiltered());
         assertEquals(20, shown(fragment).size());
+    }
+
+
+    @Test
+    public void attendedFlagsAreSavedOnTheServerAndShowAfterARefresh() throws Exception {
+        final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
+        final DepositTransaction before = shown(fragment).get(1);
+        final android.view.View row = fragment.transactionsAdapter.getView(1, null, fragment.transactionsList);
+
+        ((android.widget.CheckBox) row.findViewById(R.id.transaction_attended)).setChecked(true);
+        fragment.getView().findViewById(R.id.mark_attended_save_button).performClick();
+        SignedIn.settle();
+        assertEquals("Update success message", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+
+        final java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.refreshLayout)).onRefresh();
+        SignedIn.settle();
+
+        assertNotSame(before, shown(fragment).get(1));
+        assertTrue(shown(fragment).get(1).isAttended());
+        assertFalse(shown(fragment).get(0).isAttended());
     }
 
 

@@ -420,6 +420,7 @@ public class AccountDetailsFragment extends CallAwareFragment
                     .getConfig()
                     .getAccount(selectedAccount.number)
                     .transactionList = new AccountState<>(new ArrayList<>());
+            App.instance.getConfig().getAccount(selectedAccount.number).cachedTransactions = null;
             requestAccountsRefresh();
         });
         markAttendedLayout = view.findViewById(R.id.mark_attended_layout);
