@@ -1,48 +1,58 @@
 package app.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
+import app.core.AppState;
+import app.core.service.strings.AppStrings;
 import app.ledger.scheduled.query.ScheduledTransaction;
+import app.bank.ui.list.listener.ItemMenuListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
-    @Test
-    public void aTransferBetweenOwnAccountsMovesTheMoneyAndShowsInTheList() throws Exception {
-        final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
-        new ButtonClickHandler(dashboard).handleClick(R.id.btn_transfers);
-        SignedIn.settle();
-        final SmartTransferFragment transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager()
-                .findFragmentByTag(TransferFragment.TAG);
+    private static final long DAY = 24 * 60 * 60 * 1000L;
 
-        transfers.primaryButton.performClick();
-        final Intent started = shadowOf(dashboard).peekNextStartedActivity();
-        final TransferCreateActivity form = SignedIn.launchStarted(dashboard);
-        form.fromAccountField.setSelectedPosition(0);
-        form.toAccountField.setSelectedPosition(1);
-        form.amountField.setValue(new BigDecimal("100.00"));
-        form.dateField.setValue(new Date());
+    private SignedIn app;
+    private BaseActivity dashboard;
+    private SmartTransferFragment transfers;
+    private Intent formIntent;
+
+    @Test
+    public void aTransferBetweenOwnAccountsMovesTheMoneyAndShowsInTheListAndItsReview() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "100.00", new Date());
         form.doneButton.performClick();
         SignedIn.settle();
 
@@ -52,15 +62,130 @@ public class TransferTest {
         assertEquals("-100.00", last(accounts.getJSONObject(0)).getString("amount"));
         assertEquals("100.00", last(accounts.getJSONObject(1)).getString("amount"));
 
-        shadowOf(dashboard).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        SignedIn.settle();
+        returnToList(form);
         final ScheduledTransaction shown = (ScheduledTransaction) transfers.adapter.items.get(0);
         assertEquals(new BigDecimal("100.00"), shown.amount);
         assertEquals("Completed", shown.status);
+
+        transfers.adapter.onItemClickListener.onItemClick(transfers.adapter.items, 0);
+        final List<String> review = texts(SignedIn.launchStarted(dashboard));
+        assertTrue(review.contains("$100.00"));
+        assertTrue(review.contains("Everyday Checking (****0301)"));
+        assertTrue(review.contains("High Yield Savings (****0302)"));
+    }
+
+    @Test
+    public void anAmountOverTheBalanceIsRefusedByTheFormAndTheServer() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "5000.00", new Date());
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(AppStrings.instance.getString(R.string.alias_scheduletransfer_errorinsufficientfunds_txt),
+                form.amountField.getErrorView().getError().toString());
+        assertFalse(form.isFinishing());
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals(0, customer.getJSONArray("transfers").length());
+
+        final JSONObject refused = app.server.answer("createtransfer", new java.util.HashMap<>(java.util.Map.of(
+                "session", AppState.client.session.token, "fromaccount", "100200301", "toaccount", "100200302",
+                "amount", "5000.00")), null);
+        assertEquals("201", refused.getString("code"));
+    }
+
+    @Test
+    public void aFormLeftAsItOpensIsStoppedByItsChecks() throws Exception {
+        final TransferCreateActivity form = openForm();
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        // Both spinners start on the first account and the amount is empty.
+        assertEquals(AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt),
+                form.amountField.getErrorView().getError().toString());
+        assertEquals(AppStrings.instance.getString(R.string.alias_scheduletransfer_errorsameaccounts_txt),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(form.isFinishing());
+        assertEquals(0, app.server.customer("jordan").getJSONArray("transfers").length());
+    }
+
+    @Test
+    public void aPendingTransferIsCancelledFromTheList() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "75.00", new Date(System.currentTimeMillis() + 3 * DAY));
+        form.doneButton.performClick();
+        SignedIn.settle();
+        returnToList(form);
+        assertEquals("2450.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+
+        longPressAndChoose(0, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        final JSONObject transfer = app.server.customer("jordan").getJSONArray("transfers").getJSONObject(0);
+        assertEquals("Cancelled", transfer.getString("status"));
+        assertEquals("Cancelled", ((ScheduledTransaction) transfers.adapter.items.get(0)).status);
+    }
+
+
+    /** Signs in, opens the transfers from the dashboard and the new transfer form from there. */
+    private TransferCreateActivity openForm() throws Exception {
+        app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        dashboard = SignedIn.launchStarted(app.splash);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_transfers);
+        SignedIn.settle();
+        transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager().findFragmentByTag(TransferFragment.TAG);
+
+        transfers.primaryButton.performClick();
+        formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        return SignedIn.launchStarted(dashboard);
+    }
+
+    /** From checking to savings. */
+    private static void fill(TransferCreateActivity form, String amount, Date date) {
+        form.fromAccountField.setSelectedPosition(0);
+        form.toAccountField.setSelectedPosition(1);
+        form.amountField.setValue(new BigDecimal(amount));
+        form.dateField.setValue(date);
+    }
+
+    /** Hands the form's result to the transfers screen, as Android does when the form closes. */
+    private void returnToList(Activity form) throws Exception {
+        assertTrue(form.isFinishing());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+    }
+
+    /** Long-presses a row of the transfers list and chooses an item of its menu. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void longPressAndChoose(int row, int item) throws Exception {
+        ((ItemMenuListener) transfers.adapter.onItemLongPressListener)
+                .onCreateMenu(new PopupMenu(dashboard, new View(dashboard)), transfers.adapter.items, row);
+        final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
+        menuItem.getClass().getMethod("invoke").invoke(menuItem);
+        SignedIn.settle();
     }
 
     private static JSONObject last(JSONObject account) throws Exception {
         final JSONArray transactions = account.getJSONArray("transactions");
         return transactions.getJSONObject(transactions.length() - 1);
+    }
+
+    private static List<String> texts(Activity activity) {
+        final List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.dortevik.DH21377.R;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.strings.AppStrings;
 import app.core.widgets.review.BaseReviewActivity;
 import app.ledger.scheduled.query.ScheduledTransaction;
@@ -27,8 +28,8 @@ public class TransferReviewActivity extends BaseReviewActivity {
             addDetail(strings.getString(R.string.alias_scheduletransfer_amountdisplay_txt),
                     NumberFormat.getCurrencyInstance().format(transfer.amount));
         }
-        addDetail(strings.getString(R.string.alias_scheduletransfer_fromaccountdisplay_txt), transfer.fromAccountName);
-        addDetail(strings.getString(R.string.alias_scheduletransfer_toaccountdisplay_txt), transfer.toAccountName);
+        addDetail(strings.getString(R.string.alias_scheduletransfer_fromaccountdisplay_txt), Analytics.getAccountDisplay(transfer.fromAccount));
+        addDetail(strings.getString(R.string.alias_scheduletransfer_toaccountdisplay_txt), Analytics.getAccountDisplay(transfer.toAccount));
         if (transfer.startDate != null) {
             addDetail(strings.getString(R.string.alias_transfer_date_label_txt),
                     DateFormat.getDateInstance().format(transfer.startDate));
