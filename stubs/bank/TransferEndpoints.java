@@ -25,10 +25,16 @@ final class TransferEndpoints {
     }
 
 
-    /** The customer's transfers, and which parts of a recurring one may be cancelled. */
+    /**
+     * The customer's transfers, which parts of a recurring one may be cancelled and the
+     * frequencies a transfer may repeat at.
+     */
     static JSONObject transfers(BankServer.Call call) throws Exception {
         return BankServer.ok(new JSONObject().put("transfers", list(call.customer()))
-                .put("cancelNextInstance", true).put("cancelSeries", true));
+                .put("cancelNextInstance", true).put("cancelSeries", true)
+                .put("frequencies", new JSONArray()
+                        .put(new JSONObject().put("name", "WEEKLY").put("description", "Weekly"))
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
     }
 
 
@@ -96,7 +102,8 @@ final class TransferEndpoints {
                 transfer.put("status", "Cancelled").put("is_pending", false).put("can_delete", false);
                 return BankServer.ok().put("message", "The transfer was cancelled.");
             }
-            final LocalDate next = LocalDate.parse(transfer.getString("start_date")).plusMonths(1);
+            final LocalDate date = LocalDate.parse(transfer.getString("start_date"));
+            final LocalDate next = "WEEKLY".equals(transfer.optString("frequency_option")) ? date.plusWeeks(1) : date.plusMonths(1);
             transfer.put("start_date", next.toString());
             return BankServer.ok().put("message", "The next transfer was cancelled; the following one is on " + next + ".");
         }

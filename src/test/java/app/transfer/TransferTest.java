@@ -63,11 +63,12 @@ public class TransferTest {
         assertEquals("100.00", last(accounts.getJSONObject(1)).getString("amount"));
 
         returnToList(form);
-        final ScheduledTransaction shown = (ScheduledTransaction) transfers.adapter.items.get(0);
+        final int row = transfers.adapter.items.size() - 1;
+        final ScheduledTransaction shown = (ScheduledTransaction) transfers.adapter.items.get(row);
         assertEquals(new BigDecimal("100.00"), shown.amount);
         assertEquals("Completed", shown.status);
 
-        transfers.adapter.onItemClickListener.onItemClick(transfers.adapter.items, 0);
+        transfers.adapter.onItemClickListener.onItemClick(transfers.adapter.items, row);
         final List<String> review = texts(SignedIn.launchStarted(dashboard));
         assertTrue(review.contains("$100.00"));
         assertTrue(review.contains("Everyday Checking (****0301)"));
@@ -86,7 +87,7 @@ public class TransferTest {
         assertFalse(form.isFinishing());
         final JSONObject customer = app.server.customer("jordan");
         assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
-        assertEquals(0, customer.getJSONArray("transfers").length());
+        assertEquals(1, customer.getJSONArray("transfers").length());
 
         final JSONObject refused = app.server.answer("createtransfer", new java.util.HashMap<>(java.util.Map.of(
                 "session", AppState.client.session.token, "fromaccount", "100200301", "toaccount", "100200302",
@@ -106,7 +107,7 @@ public class TransferTest {
         assertEquals(AppStrings.instance.getString(R.string.alias_scheduletransfer_errorsameaccounts_txt),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(form.isFinishing());
-        assertEquals(0, app.server.customer("jordan").getJSONArray("transfers").length());
+        assertEquals(1, app.server.customer("jordan").getJSONArray("transfers").length());
     }
 
     @Test
@@ -118,28 +119,48 @@ public class TransferTest {
         returnToList(form);
         assertEquals("2450.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
 
-        longPressAndChoose(0, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
+        longPressAndChoose(1, 1, DialogInterface.BUTTON_POSITIVE);
 
-        final JSONObject transfer = app.server.customer("jordan").getJSONArray("transfers").getJSONObject(0);
+        final JSONObject transfer = app.server.customer("jordan").getJSONArray("transfers").getJSONObject(1);
         assertEquals("Cancelled", transfer.getString("status"));
-        assertEquals("Cancelled", ((ScheduledTransaction) transfers.adapter.items.get(0)).status);
+        assertEquals("Cancelled", ((ScheduledTransaction) transfers.adapter.items.get(1)).status);
+    }
+
+    @Test
+    public void aRecurringTransferIsCancelledOnceThenAsASeries() throws Exception {
+        openTransfers();
+        final ScheduledTransaction monthly = (ScheduledTransaction) transfers.adapter.items.get(0);
+        assertTrue(monthly.recurring);
+        assertEquals("Monthly", monthly.recurrence.frequency.label);
+        final JSONObject transfer = app.server.customer("jordan").getJSONArray("transfers").getJSONObject(0);
+
+        // The recurring dialog: the specific occurrence, then all future transfers.
+        longPressAndChoose(0, 1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2027-02-01", transfer.getString("start_date"));
+        assertTrue(transfer.getBoolean("is_pending"));
+
+        longPressAndChoose(0, 1, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Cancelled", transfer.getString("status"));
+        assertFalse(((ScheduledTransaction) transfers.adapter.items.get(0)).pending);
     }
 
 
     /** Signs in, opens the transfers from the dashboard and the new transfer form from there. */
     private TransferCreateActivity openForm() throws Exception {
+        openTransfers();
+        transfers.primaryButton.performClick();
+        formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        return SignedIn.launchStarted(dashboard);
+    }
+
+    /** Signs in and opens the transfers from the dashboard. */
+    private void openTransfers() throws Exception {
         app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         dashboard = SignedIn.launchStarted(app.splash);
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_transfers);
         SignedIn.settle();
         transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager().findFragmentByTag(TransferFragment.TAG);
-
-        transfers.primaryButton.performClick();
-        formIntent = shadowOf(dashboard).peekNextStartedActivity();
-        return SignedIn.launchStarted(dashboard);
     }
 
     /** From checking to savings. */
@@ -157,13 +178,15 @@ public class TransferTest {
         SignedIn.settle();
     }
 
-    /** Long-presses a row of the transfers list and chooses an item of its menu. */
+    /** Long-presses a row of the transfers list, chooses an item of its menu and a button of the dialog it opens. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private void longPressAndChoose(int row, int item) throws Exception {
+    private void longPressAndChoose(int row, int item, int button) throws Exception {
         ((ItemMenuListener) transfers.adapter.onItemLongPressListener)
                 .onCreateMenu(new PopupMenu(dashboard, new View(dashboard)), transfers.adapter.items, row);
         final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
         menuItem.getClass().getMethod("invoke").invoke(menuItem);
+        SignedIn.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         SignedIn.settle();
     }
 

@@ -1,5 +1,7 @@
 package app.service.request;
 
+import app.client.feature.ledger.form.DescriptionFormatter;
+import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -10,7 +12,9 @@ import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import lombok.SneakyThrows;
@@ -20,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the user's scheduled transfers into the config, with what of a recurring one may be
- * cancelled. The result comes back as request 1.
+ * cancelled and the frequencies transfers from the accounts may repeat at. The result comes back as request 1.
  */
 public class TransfersCalls extends SamiCall<ImageResponse> {
 
@@ -43,9 +47,16 @@ public class TransfersCalls extends SamiCall<ImageResponse> {
             final JSONArray items = body.optJSONArray("transfers");
             final Dispatcher config = App.instance.getConfig();
 
+            // The frequencies a transfer may repeat at, which name the recurring ones.
+            final List<Description> frequencies = new ArrayList<>();
+            final JSONArray options = body.optJSONArray("frequencies");
+            for (int i = 0; options != null && i < options.length(); ++i) {
+                frequencies.add(new Description(new DescriptionFormatter("name", "description").parse(options.getJSONObject(i))));
+            }
             // The transfers name their accounts by number.
             final Map<String, Account2> accounts = new HashMap<>();
             for (Account2 account : config.accountItems) {
+                account.frequencies = frequencies;
                 accounts.put(account.number, account);
             }
             ((AccountManifest) config).transfers = ScheduleParser.parseSchedules(
