@@ -1,7 +1,8 @@
 /*
  * Part of the bank server's replacement (see BankServer): transfers between the customer's own
  * accounts. The customer's transfers are kept under customers[].transfers, in the fields the app's
- * schedule parser reads; money moves between customers[].accounts and shows in their transactions.
+ * schedule parser reads, and the smart (sweep) transfers under customers[].smartTransfers; money
+ * moves between customers[].accounts and shows in their transactions.
  */
 package bank;
 
@@ -11,7 +12,7 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Own-account transfers: list, create and cancel. */
+/** Own-account transfers: list, create and cancel; smart transfers: list, create and delete. */
 final class TransferEndpoints {
 
     private TransferEndpoints() {
@@ -22,6 +23,9 @@ final class TransferEndpoints {
         server.add("transfers", TransferEndpoints::transfers);
         server.add("createtransfer", TransferEndpoints::create);
         server.add("canceltransfer", TransferEndpoints::cancel);
+        server.add("smarttransfers", call -> BankServer.ok(new JSONObject().put("smarttransfers", smart(call.customer()))));
+        server.add("createsmarttransfer", TransferEndpoints::createSmart);
+        server.add("deletesmarttransfer", TransferEndpoints::deleteSmart);
     }
 
 
@@ -108,6 +112,62 @@ final class TransferEndpoints {
             return BankServer.ok().put("message", "The next transfer was cancelled; the following one is on " + next + ".");
         }
         return BankServer.error("There is no such transfer.");
+    }
+
+
+    /**
+     * A smart transfer: the amount moves from one of the customer's accounts to another each month
+     * from its first date; the first one, dated today, moves at once.
+     */
+    static JSONObject createSmart(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONObject from = account(customer, call.param("fromaccount"));
+        final JSONObject to = account(customer, call.param("toaccount"));
+        if (from == null || to == null || from == to) {
+            return BankServer.error("Choose two different accounts of yours.");
+        }
+        final BigDecimal amount = new BigDecimal(call.param("amount"));
+        final LocalDate date = call.param("date") == null ? LocalDate.now() : LocalDate.parse(call.param("date"));
+        final boolean now = !date.isAfter(LocalDate.now());
+        if (amount.signum() <= 0 || now && amount.compareTo(new BigDecimal(from.getString("available"))) > 0) {
+            return BankServer.error("The amount must be above zero and within the available balance of " + from.getString("name") + ".");
+        }
+        final JSONArray smart = smart(customer);
+        final String id = "ST" + (101 + smart.length());
+        if (now) {
+            move(from, amount.negate(), id + "-1-out", date, "Smart transfer to " + to.getString("name"));
+            move(to, amount, id + "-1-in", date, "Smart transfer from " + from.getString("name"));
+        }
+        smart.put(new JSONObject().put("id", id).put("amount", amount.setScale(2).toPlainString())
+                .put("fromAccount", from.getString("number")).put("toAccount", to.getString("number"))
+                .put("frequency", "MONTHLY").put("frequencyLabel", "Monthly")
+                .put("ownerId", customer.getString("username")).put("ownerName", customer.getString("name"))
+                .put("status", "Active").put("label", from.getString("name"))
+                .put("description", "Monthly to " + to.getString("name") + " from " + date)
+                .put("nextDate", (now ? date.plusMonths(1) : date).toString()));
+        return BankServer.ok().put("message", "Your smart transfer is set up.");
+    }
+
+
+    /** Ends a smart transfer. */
+    static JSONObject deleteSmart(BankServer.Call call) throws Exception {
+        final JSONArray smart = smart(call.customer());
+        for (int i = 0; i < smart.length(); i++) {
+            if (smart.getJSONObject(i).getString("id").equals(call.param("id"))) {
+                smart.remove(i);
+                return BankServer.ok().put("message", "The smart transfer was deleted.");
+            }
+        }
+        return BankServer.error("There is no such smart transfer.");
+    }
+
+
+    /** @return the customer's smart transfers, an empty list kept on the customer when there are none yet */
+    static JSONArray smart(JSONObject customer) throws Exception {
+        if (!customer.has("smartTransfers")) {
+            customer.put("smartTransfers", new JSONArray());
+        }
+        return customer.getJSONArray("smartTransfers");
     }
 
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.transfer.smart.activity.SmartTransferCreateActivity;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
 import java.math.BigDecimal;
@@ -36,6 +37,7 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.core.AppState;
 import app.core.service.strings.AppStrings;
+import app.ledger.scheduled.model.ScheduleEntry;
 import app.ledger.scheduled.query.ScheduledTransaction;
 import app.bank.ui.list.listener.ItemMenuListener;
 
@@ -144,6 +146,35 @@ public class TransferTest {
         assertFalse(((ScheduledTransaction) transfers.adapter.items.get(0)).pending);
     }
 
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aSmartTransferIsSetUpReviewedAndDeleted() throws Exception {
+        openTransfers();
+        transfers.secondaryButton.performClick();
+        formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final SmartTransferCreateActivity form = SignedIn.launchStarted(dashboard);
+        fill(form, "200.00", new Date());
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2250.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals("200.00", last(customer.getJSONArray("accounts").getJSONObject(1)).getString("amount"));
+
+        returnToList(form);
+        final ScheduleEntry entry = (ScheduleEntry) transfers.smartTransferAdapter.items.get(0);
+        assertEquals("Monthly", entry.recurrence.accountName);
+        transfers.smartTransferAdapter.onItemClickListener.onItemClick(transfers.smartTransferAdapter.items, 0);
+        final List<String> review = texts(SignedIn.launchStarted(dashboard));
+        assertTrue(review.contains("$200.00"));
+        assertTrue(review.contains("High Yield Savings"));
+
+        ((ItemMenuListener) transfers.smartTransferAdapter.onItemLongPressListener)
+                .onCreateMenu(new PopupMenu(dashboard, new View(dashboard)), transfers.smartTransferAdapter.items, 0);
+        choose(1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, customer.getJSONArray("smartTransfers").length());
+        assertTrue(transfers.smartTransferAdapter.items.isEmpty());
+    }
+
 
     /** Signs in, opens the transfers from the dashboard and the new transfer form from there. */
     private TransferCreateActivity openForm() throws Exception {
@@ -183,6 +214,11 @@ public class TransferTest {
     private void longPressAndChoose(int row, int item, int button) throws Exception {
         ((ItemMenuListener) transfers.adapter.onItemLongPressListener)
                 .onCreateMenu(new PopupMenu(dashboard, new View(dashboard)), transfers.adapter.items, row);
+        choose(item, button);
+    }
+
+    /** Chooses an item of the popup menu shown and a button of the dialog it opens. */
+    private static void choose(int item, int button) throws Exception {
         final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
         menuItem.getClass().getMethod("invoke").invoke(menuItem);
         SignedIn.settle();

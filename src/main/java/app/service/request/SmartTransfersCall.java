@@ -3,12 +3,26 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.ledger.scheduled.model.AccountRef;
+import app.ledger.scheduled.model.MutableAccountRef;
+import app.ledger.scheduled.model.ScheduleEntry;
 import app.sami.SamiCall;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the user's smart transfers. The result comes back as request 4.
+ * Loads the user's smart transfers into the config: accounts (by number), amount, how often it
+ * runs and for whom. The result comes back as request 4.
  */
 public class SmartTransfersCall extends SamiCall<ImageResponse> {
 
@@ -19,11 +33,34 @@ public class SmartTransfersCall extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("smarttransfers", params), false);
+
+        if (response.isSuccess()) {
+            final JSONArray items = new JSONObject(response.body()).optJSONArray("smarttransfers");
+            final Dispatcher config = App.instance.getConfig();
+            final List<ScheduleEntry> entries = new ArrayList<>();
+            for (int i = 0; items != null && i < items.length(); ++i) {
+                final JSONObject item = items.getJSONObject(i);
+                final ScheduleEntry entry = new ScheduleEntry();
+                entry.id = item.getString("id");
+                entry.fromAccount = config.findAccount(item.optString("fromAccount", null));
+                entry.toAccount = config.findAccount(item.optString("toAccount", null));
+                entry.amount = new BigDecimal(item.getString("amount"));
+                entry.recurrence = new MutableAccountRef(item.optString("frequency", null), item.optString("frequencyLabel", null));
+                entry.owner = new AccountRef(item.optString("ownerId", null), item.optString("ownerName", null));
+                entry.status = item.optString("status", null);
+                entry.label = item.optString("label", null);
+                entry.description = item.optString("description", null);
+                entries.add(entry);
+            }
+            config.smartTransferState.data.items = entries;
+            config.smartTransferState.stale = false;
+        }
         return SessionParams.withText(response);
     }
 }

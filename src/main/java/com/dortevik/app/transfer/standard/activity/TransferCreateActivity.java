@@ -65,9 +65,14 @@ public class TransferCreateActivity extends BaseFormActivity {
                 transfer.setToAccount(toAccountField.getValue());
                 transfer.setAmount(amountField.getAmount());
                 transfer.setStartDate(dateField.getValue());
-                getCallManager().execute(new CreateTransferCall(transfer));
+                submit(transfer);
             }
         });
+    }
+
+    /** Sends the transfer; the result comes back as request 2. */
+    public void submit(ScheduledTransaction transfer) {
+        getCallManager().execute(new CreateTransferCall(transfer));
     }
 
     @Override
