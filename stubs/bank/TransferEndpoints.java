@@ -1,8 +1,10 @@
 /*
  * Part of the bank server's replacement (see BankServer): transfers between the customer's own
  * accounts. The customer's transfers are kept under customers[].transfers, in the fields the app's
- * schedule parser reads, and the smart (sweep) transfers under customers[].smartTransfers; money
- * moves between customers[].accounts and shows in their transactions.
+ * schedule parser reads, the smart (sweep) transfers under customers[].smartTransfers, and the
+ * accounts at other banks with the transfers to and from them under customers[].externalAccounts
+ * and customers[].externalTransfers; money moves between customers[].accounts and shows in their
+ * transactions.
  */
 package bank;
 
@@ -12,7 +14,10 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Own-account transfers: list, create and cancel; smart transfers: list, create and delete. */
+/**
+ * Own-account transfers: list, create and cancel; smart transfers: list, create and delete;
+ * external accounts: list, activate, delete, and their transfers' cancel.
+ */
 final class TransferEndpoints {
 
     private TransferEndpoints() {
@@ -26,6 +31,112 @@ final class TransferEndpoints {
         server.add("smarttransfers", call -> BankServer.ok(new JSONObject().put("smarttransfers", smart(call.customer()))));
         server.add("createsmarttransfer", TransferEndpoints::createSmart);
         server.add("deletesmarttransfer", TransferEndpoints::deleteSmart);
+        server.add("accounttoaccount", TransferEndpoints::accountToAccount);
+        server.add("deleteexternalaccount", TransferEndpoints::deleteExternal);
+        server.add("activateexternalaccount", TransferEndpoints::activateExternal);
+        server.add("cancelexternaltransfer", TransferEndpoints::cancelExternal);
+    }
+
+
+    /**
+     * Transfers with other banks: the customer's external accounts, the transfers with them, the
+     * accounts a transfer may go from and to (this bank's and the activated external ones), the
+     * frequencies and the settings.
+     */
+    static JSONObject accountToAccount(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONArray external = customer.optJSONArray("externalAccounts");
+        final JSONArray own = customer.getJSONArray("accounts");
+        final JSONArray accounts = new JSONArray();
+        for (int i = 0; i < own.length(); i++) {
+            final JSONObject account = own.getJSONObject(i);
+            final String number = account.getString("number");
+            accounts.put(new JSONObject().put("accountId", number).put("name", account.getString("name"))
+                    .put("number", number).put("accountNumber", "*" + number.substring(number.length() - 4))
+                    .put("type", account.optString("type")).put("internal", true));
+        }
+        for (int i = 0; external != null && i < external.length(); i++) {
+            final JSONObject account = external.getJSONObject(i);
+            if (account.optBoolean("activated")) {
+                accounts.put(new JSONObject().put("accountId", account.getString("accountId"))
+                        .put("name", account.getString("name")).put("accountNumber", account.getString("number"))
+                        .put("type", account.optString("type")).put("internal", false));
+            }
+        }
+        final JSONArray transfers = new JSONArray();
+        final JSONArray kept = customer.optJSONArray("externalTransfers");
+        for (int i = 0; kept != null && i < kept.length(); i++) {
+            final JSONObject transfer = new JSONObject(kept.getJSONObject(i).toString());
+            transfer.put("fromAccountName", name(accounts, transfer.getString("fromAccountId")));
+            transfer.put("toAccountName", name(accounts, transfer.getString("toAccountId")));
+            transfers.put(transfer);
+        }
+        return BankServer.ok(new JSONObject().put("datesRequired", true).put("notesAllowed", true)
+                .put("externalAccounts", external == null ? new JSONArray() : external).put("transfers", transfers)
+                .put("fromAccounts", accounts).put("toAccounts", accounts)
+                .put("frequencies", new JSONArray().put(new JSONObject().put("name", "ONCE").put("description", "Once"))
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
+    }
+
+
+    /** Removes one of the customer's external accounts. */
+    static JSONObject deleteExternal(BankServer.Call call) throws Exception {
+        final JSONArray external = call.customer().optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); i++) {
+            if (external.getJSONObject(i).getString("accountId").equals(call.param("accountid"))) {
+                external.remove(i);
+                return BankServer.ok().put("message", "The account was removed.");
+            }
+        }
+        return BankServer.error("There is no such account.");
+    }
+
+
+    /** Activates an external account once the customer's last name and the last four of the SSN match. */
+    static JSONObject activateExternal(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONArray external = customer.optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); i++) {
+            final JSONObject account = external.getJSONObject(i);
+            if (account.getString("accountId").equals(call.param("accountid"))) {
+                final String name = customer.getString("name");
+                if (!name.substring(name.lastIndexOf(' ') + 1).equalsIgnoreCase(String.valueOf(call.param("lastname")).trim())
+                        || !customer.optString("ssnLast4").equals(call.param("ssn"))) {
+                    return BankServer.error("The last name or the SSN does not match our records.");
+                }
+                account.put("activated", true);
+                return BankServer.ok().put("message", "The account is active.");
+            }
+        }
+        return BankServer.error("There is no such account.");
+    }
+
+
+    /** Cancels a pending transfer with an external account. */
+    static JSONObject cancelExternal(BankServer.Call call) throws Exception {
+        final JSONArray transfers = call.customer().optJSONArray("externalTransfers");
+        for (int i = 0; transfers != null && i < transfers.length(); i++) {
+            final JSONObject transfer = transfers.getJSONObject(i);
+            if (transfer.getString("id").equals(call.param("transferid"))) {
+                if (!transfer.optBoolean("pending")) {
+                    return BankServer.error("This transfer is no longer pending.");
+                }
+                transfer.put("pending", false).put("status", "Cancelled");
+                return BankServer.ok().put("message", "The transfer was cancelled.");
+            }
+        }
+        return BankServer.error("There is no such transfer.");
+    }
+
+
+    /** @return the name of the account with the id in the list, or the id */
+    static String name(JSONArray accounts, String id) throws Exception {
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("accountId").equals(id)) {
+                return accounts.getJSONObject(i).getString("name");
+            }
+        }
+        return id;
     }
 
 

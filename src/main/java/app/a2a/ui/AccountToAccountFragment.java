@@ -341,8 +341,8 @@ public class AccountToAccountFragment extends BaseListFragment {
 	@Override
 	public void onCallFinished(int requestCode) {
 		switch (requestCode) {
-			// A finished call with request code 1 clears the flag even when no result arrived.
-			case 1:
+			// A finished fetch (request 6) clears the flag even when no result arrived.
+			case 6:
 				refreshPending = false;
 				break;
 			default:

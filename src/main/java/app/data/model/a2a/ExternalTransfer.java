@@ -34,4 +34,17 @@ public class ExternalTransfer implements Serializable {
 	public app.data.model.a2a.AccountDisplayItem toAccount;
 
 	public String id;
+
+	public java.math.BigDecimal amount;
+
+	/** The send date, yyyy-MM-dd. */
+	public String date;
+
+	public String status;
+
+	/** @return the amount, the accounts, the date and the status, as the history list shows them */
+	@Override
+	public String toString() {
+		return amount + " " + fromAccountName + " > " + toAccountName + " " + date + " " + status;
+	}
 }

@@ -78,6 +78,7 @@ public class TransferCreateActivity extends BaseFormActivity {
     @Override
     public void onServiceResult(int requestCode, int resultCode, Bundle result) {
         if (requestCode == 2 && resultCode == 200) {
+            App.instance.getConfig().accountState.stale = true;
             setResult(RESULT_OK, new Intent().putExtras(result));
             finish();
         }

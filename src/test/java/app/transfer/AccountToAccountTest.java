@@ -1,0 +1,99 @@
+package app.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.a2a.ui.AccountToAccountFragment;
+import app.base.fragment.BaseActivity;
+import app.base.fragment.ButtonClickHandler;
+import app.data.model.a2a.ExternalAccount;
+import app.data.model.a2a.ExternalTransfer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountToAccountTest {
+
+    @Test
+    public void externalAccountsAndTheirTransfersAreListedActivatedDeletedAndCancelled() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
+        SignedIn.settle();
+        final AccountToAccountFragment a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
+                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+        final JSONObject customer = app.server.customer("jordan");
+
+        assertEquals("Lakeside Checking (Lakeside Credit Union) ****7788", a2a.externalAccountAdapter.items.get(0).toString());
+        final ExternalTransfer pending = a2a.historyAdapter.items.get(0);
+        assertEquals("Everyday Checking", pending.fromAccountName);
+        assertEquals("Lakeside Checking", pending.toAccountName);
+        assertFalse(a2a.refreshPending);
+
+        // Activate the second account with the customer's last name and SSN's last four.
+        a2a.externalAccountAdapter.actionClickListener.onItem(a2a.externalAccountAdapter.items, 1);
+        SignedIn.settle();
+        final List<EditText> fields = new ArrayList<>();
+        edits(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fields);
+        fields.get(0).setText("Avery");
+        fields.get(1).setText("6021");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        assertTrue(customer.getJSONArray("externalAccounts").getJSONObject(1).getBoolean("activated"));
+        assertTrue(((ExternalAccount) a2a.externalAccountAdapter.items.get(1)).activated);
+
+        // Cancel the pending transfer, then delete the first account.
+        a2a.historyAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.historyAdapter.items, 0);
+        choose(1);
+        assertEquals("Cancelled", customer.getJSONArray("externalTransfers").getJSONObject(0).getString("status"));
+        assertFalse(a2a.historyAdapter.items.get(0).pending);
+
+        a2a.externalAccountAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.externalAccountAdapter.items, 0);
+        choose(0);
+        assertEquals(1, customer.getJSONArray("externalAccounts").length());
+        assertEquals(1, a2a.externalAccountAdapter.items.size());
+    }
+
+    /** Chooses an item of the popup menu shown and confirms the dialog it opens. */
+    private static void choose(int item) throws Exception {
+        final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
+        menuItem.getClass().getMethod("invoke").invoke(menuItem);
+        SignedIn.settle();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+    }
+
+    private static void edits(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                edits(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+}
