@@ -1,7 +1,10 @@
 /*
  * Part of the bank server's replacement (see BankServer): transfers between the customer's own
  * accounts. The customer's transfers are kept under customers[].transfers, in the fields the app's
- * schedule parser reads; money moves between customers[].accounts and shows in their transactions.
+ * schedule parser reads, the smart (sweep) transfers under customers[].smartTransfers, and the
+ * accounts at other banks with the transfers to and from them under customers[].externalAccounts
+ * and customers[].externalTransfers; money moves between customers[].accounts and shows in their
+ * transactions.
  */
 package bank;
 
@@ -11,7 +14,10 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Own-account transfers: list, create and cancel. */
+/**
+ * Own-account transfers: list, create and cancel; smart transfers: list, create and delete;
+ * external accounts: list, activate, delete, and their transfers' cancel.
+ */
 final class TransferEndpoints {
 
     private TransferEndpoints() {
@@ -22,13 +28,128 @@ final class TransferEndpoints {
         server.add("transfers", TransferEndpoints::transfers);
         server.add("createtransfer", TransferEndpoints::create);
         server.add("canceltransfer", TransferEndpoints::cancel);
+        server.add("smarttransfers", call -> BankServer.ok(new JSONObject().put("smarttransfers", smart(call.customer()))));
+        server.add("createsmarttransfer", TransferEndpoints::createSmart);
+        server.add("deletesmarttransfer", TransferEndpoints::deleteSmart);
+        server.add("accounttoaccount", TransferEndpoints::accountToAccount);
+        server.add("deleteexternalaccount", TransferEndpoints::deleteExternal);
+        server.add("activateexternalaccount", TransferEndpoints::activateExternal);
+        server.add("cancelexternaltransfer", TransferEndpoints::cancelExternal);
     }
 
 
-    /** The customer's transfers, and which parts of a recurring one may be cancelled. */
+    /**
+     * Transfers with other banks: the customer's external accounts, the transfers with them, the
+     * accounts a transfer may go from and to (this bank's and the activated external ones), the
+     * frequencies and the settings.
+     */
+    static JSONObject accountToAccount(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONArray external = customer.optJSONArray("externalAccounts");
+        final JSONArray own = customer.getJSONArray("accounts");
+        final JSONArray accounts = new JSONArray();
+        for (int i = 0; i < own.length(); i++) {
+            final JSONObject account = own.getJSONObject(i);
+            final String number = account.getString("number");
+            accounts.put(new JSONObject().put("accountId", number).put("name", account.getString("name"))
+                    .put("number", number).put("accountNumber", "*" + number.substring(number.length() - 4))
+                    .put("type", account.optString("type")).put("internal", true));
+        }
+        for (int i = 0; external != null && i < external.length(); i++) {
+            final JSONObject account = external.getJSONObject(i);
+            if (account.optBoolean("activated")) {
+                accounts.put(new JSONObject().put("accountId", account.getString("accountId"))
+                        .put("name", account.getString("name")).put("accountNumber", account.getString("number"))
+                        .put("type", account.optString("type")).put("internal", false));
+            }
+        }
+        final JSONArray transfers = new JSONArray();
+        final JSONArray kept = customer.optJSONArray("externalTransfers");
+        for (int i = 0; kept != null && i < kept.length(); i++) {
+            final JSONObject transfer = new JSONObject(kept.getJSONObject(i).toString());
+            transfer.put("fromAccountName", name(accounts, transfer.getString("fromAccountId")));
+            transfer.put("toAccountName", name(accounts, transfer.getString("toAccountId")));
+            transfers.put(transfer);
+        }
+        return BankServer.ok(new JSONObject().put("datesRequired", true).put("notesAllowed", true)
+                .put("externalAccounts", external == null ? new JSONArray() : external).put("transfers", transfers)
+                .put("fromAccounts", accounts).put("toAccounts", accounts)
+                .put("frequencies", new JSONArray().put(new JSONObject().put("name", "ONCE").put("description", "Once"))
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
+    }
+
+
+    /** Removes one of the customer's external accounts. */
+    static JSONObject deleteExternal(BankServer.Call call) throws Exception {
+        final JSONArray external = call.customer().optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); i++) {
+            if (external.getJSONObject(i).getString("accountId").equals(call.param("accountid"))) {
+                external.remove(i);
+                return BankServer.ok().put("message", "The account was removed.");
+            }
+        }
+        return BankServer.error("There is no such account.");
+    }
+
+
+    /** Activates an external account once the customer's last name and the last four of the SSN match. */
+    static JSONObject activateExternal(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONArray external = customer.optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); i++) {
+            final JSONObject account = external.getJSONObject(i);
+            if (account.getString("accountId").equals(call.param("accountid"))) {
+                final String name = customer.getString("name");
+                if (!name.substring(name.lastIndexOf(' ') + 1).equalsIgnoreCase(String.valueOf(call.param("lastname")).trim())
+                        || !customer.optString("ssnLast4").equals(call.param("ssn"))) {
+                    return BankServer.error("The last name or the SSN does not match our records.");
+                }
+                account.put("activated", true);
+                return BankServer.ok().put("message", "The account is active.");
+            }
+        }
+        return BankServer.error("There is no such account.");
+    }
+
+
+    /** Cancels a pending transfer with an external account. */
+    static JSONObject cancelExternal(BankServer.Call call) throws Exception {
+        final JSONArray transfers = call.customer().optJSONArray("externalTransfers");
+        for (int i = 0; transfers != null && i < transfers.length(); i++) {
+            final JSONObject transfer = transfers.getJSONObject(i);
+            if (transfer.getString("id").equals(call.param("transferid"))) {
+                if (!transfer.optBoolean("pending")) {
+                    return BankServer.error("This transfer is no longer pending.");
+                }
+                transfer.put("pending", false).put("status", "Cancelled");
+                return BankServer.ok().put("message", "The transfer was cancelled.");
+            }
+        }
+        return BankServer.error("There is no such transfer.");
+    }
+
+
+    /** @return the name of the account with the id in the list, or the id */
+    static String name(JSONArray accounts, String id) throws Exception {
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("accountId").equals(id)) {
+                return accounts.getJSONObject(i).getString("name");
+            }
+        }
+        return id;
+    }
+
+
+    /**
+     * The customer's transfers, which parts of a recurring one may be cancelled and the
+     * frequencies a transfer may repeat at.
+     */
     static JSONObject transfers(BankServer.Call call) throws Exception {
         return BankServer.ok(new JSONObject().put("transfers", list(call.customer()))
-                .put("cancelNextInstance", true).put("cancelSeries", true));
+                .put("cancelNextInstance", true).put("cancelSeries", true)
+                .put("frequencies", new JSONArray()
+                        .put(new JSONObject().put("name", "WEEKLY").put("description", "Weekly"))
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
     }
 
 
@@ -96,11 +217,68 @@ final class TransferEndpoints {
                 transfer.put("status", "Cancelled").put("is_pending", false).put("can_delete", false);
                 return BankServer.ok().put("message", "The transfer was cancelled.");
             }
-            final LocalDate next = LocalDate.parse(transfer.getString("start_date")).plusMonths(1);
+            final LocalDate date = LocalDate.parse(transfer.getString("start_date"));
+            final LocalDate next = "WEEKLY".equals(transfer.optString("frequency_option")) ? date.plusWeeks(1) : date.plusMonths(1);
             transfer.put("start_date", next.toString());
             return BankServer.ok().put("message", "The next transfer was cancelled; the following one is on " + next + ".");
         }
         return BankServer.error("There is no such transfer.");
+    }
+
+
+    /**
+     * A smart transfer: the amount moves from one of the customer's accounts to another each month
+     * from its first date; the first one, dated today, moves at once.
+     */
+    static JSONObject createSmart(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONObject from = account(customer, call.param("fromaccount"));
+        final JSONObject to = account(customer, call.param("toaccount"));
+        if (from == null || to == null || from == to) {
+            return BankServer.error("Choose two different accounts of yours.");
+        }
+        final BigDecimal amount = new BigDecimal(call.param("amount"));
+        final LocalDate date = call.param("date") == null ? LocalDate.now() : LocalDate.parse(call.param("date"));
+        final boolean now = !date.isAfter(LocalDate.now());
+        if (amount.signum() <= 0 || now && amount.compareTo(new BigDecimal(from.getString("available"))) > 0) {
+            return BankServer.error("The amount must be above zero and within the available balance of " + from.getString("name") + ".");
+        }
+        final JSONArray smart = smart(customer);
+        final String id = "ST" + (101 + smart.length());
+        if (now) {
+            move(from, amount.negate(), id + "-1-out", date, "Smart transfer to " + to.getString("name"));
+            move(to, amount, id + "-1-in", date, "Smart transfer from " + from.getString("name"));
+        }
+        smart.put(new JSONObject().put("id", id).put("amount", amount.setScale(2).toPlainString())
+                .put("fromAccount", from.getString("number")).put("toAccount", to.getString("number"))
+                .put("frequency", "MONTHLY").put("frequencyLabel", "Monthly")
+                .put("ownerId", customer.getString("username")).put("ownerName", customer.getString("name"))
+                .put("status", "Active").put("label", from.getString("name"))
+                .put("description", "Monthly to " + to.getString("name") + " from " + date)
+                .put("nextDate", (now ? date.plusMonths(1) : date).toString()));
+        return BankServer.ok().put("message", "Your smart transfer is set up.");
+    }
+
+
+    /** Ends a smart transfer. */
+    static JSONObject deleteSmart(BankServer.Call call) throws Exception {
+        final JSONArray smart = smart(call.customer());
+        for (int i = 0; i < smart.length(); i++) {
+            if (smart.getJSONObject(i).getString("id").equals(call.param("id"))) {
+                smart.remove(i);
+                return BankServer.ok().put("message", "The smart transfer was deleted.");
+            }
+        }
+        return BankServer.error("There is no such smart transfer.");
+    }
+
+
+    /** @return the customer's smart transfers, an empty list kept on the customer when there are none yet */
+    static JSONArray smart(JSONObject customer) throws Exception {
+        if (!customer.has("smartTransfers")) {
+            customer.put("smartTransfers", new JSONArray());
+        }
+        return customer.getJSONArray("smartTransfers");
     }
 
 
