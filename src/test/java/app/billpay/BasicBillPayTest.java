@@ -1,11 +1,13 @@
 package app.billpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
+import com.dortevik.app.billpay.activity.BillPayReviewActivity;
 import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,6 +25,10 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +46,7 @@ import app.core.model.account.Account;
 import app.dialog.DatePickerDialog;
 import app.ui.buttons.ButtonBar;
 import bank.BankServer;
+import client.core.data.model.billpay.Transfer;
 
 /** Basic bill pay, from the dashboard's menu entry, against the bank server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,52 @@ public class BasicBillPayTest {
         assertEquals("Bill payment: Northside Telecom", last(checking.getJSONArray("transactions")).getString("description"));
         assertEquals(2, billPay.historyAdapter.getItemCount());
         assertTrue(shows(shown, "Payment sent. Confirmation Cbp100."));
+    }
+
+
+    @Test
+    public void aScheduledPaymentIsReviewedAndCancelled() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        pay(billPay, "100200301", "p1", "40.00", LocalDate.now().plusDays(5), true);
+        final JSONObject payment = last(billPay(server).getJSONArray("payments"));
+        assertTrue(payment.getBoolean("pending"));
+
+        final Activity shown = dashboard.get();
+        billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 1);
+        final Intent reviewIntent = shadowOf(shown).peekNextStartedActivity();
+        final BillPayReviewActivity review = SignedIn.launchStarted(shown);
+        dashboard.pause();
+        button(review).performClick();
+        SignedIn.settle();
+        confirm(review, "dialog_confirm_delete");
+        SignedIn.settle();
+        assertTrue(review.isFinishing());
+        shadowOf(shown).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("CANCELED", payment.getString("status"));
+        assertEquals("2450.18", account(server, "100200301").getString("balance"));
+        assertFalse(((Transfer) billPay.historyAdapter.items.get(1)).isCancelable());
+        assertTrue(shows(shown, "The payment to City Water was cancelled."));
+    }
+
+
+    @Test
+    public void aScheduledPaymentLeavesTheBalanceOnItsDate() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        pay(billPay, "100200302", "p2", "20.00", LocalDate.now().plusDays(3), true);
+        assertEquals("10875.00", account(server, "100200302").getString("balance"));
+
+        // Its send date comes; the list is pulled down.
+        last(billPay(server).getJSONArray("payments")).put("send_on_date", LocalDate.now().toString());
+        billPay.tabs.get(1).refreshListener.onRefresh();
+        SignedIn.settle();
+
+        assertEquals("10855.00", account(server, "100200302").getString("balance"));
+        assertFalse(((Transfer) billPay.historyAdapter.items.get(1)).isCancelable());
     }
 
 
@@ -148,8 +202,7 @@ public class BasicBillPayTest {
         create.getDoneButton().performClick();
         final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
         final BillPaySubmitActivity submit = SignedIn.launchStarted(create);
-        submit.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView().performClick();
+        button(submit).performClick();
         SignedIn.settle();
         if (!sent) {
             return submit;
@@ -161,6 +214,24 @@ public class BasicBillPayTest {
         BasicBillPayTest.dashboard.resume();
         SignedIn.settle();
         return dashboard;
+    }
+
+
+    /** @return the screen's footer button */
+    static View button(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView();
+    }
+
+
+    /** Taps the positive button of the dialog shown under the tag. */
+    static void confirm(FragmentActivity activity, String tag) {
+        final Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
 
