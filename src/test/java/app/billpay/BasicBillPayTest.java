@@ -19,6 +19,7 @@ import com.dortevik.SignedIn;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
 import com.dortevik.app.billpay.activity.BillPayReviewActivity;
 import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
+import com.dortevik.app.web.ExternalUrlActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
@@ -112,6 +113,19 @@ public class BasicBillPayTest {
 
         assertEquals("10855.00", account(server, "100200302").getString("balance"));
         assertFalse(((Transfer) billPay.historyAdapter.items.get(1)).isCancelable());
+    }
+
+
+    @Test
+    public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+
+        billPay.secondaryButton.performClick();
+        SignedIn.settle();
+        final ExternalUrlActivity page = SignedIn.launchStarted(dashboard.get());
+
+        assertEquals(server.url() + "web/billpay/payees", shadowOf(page.webView).getLastLoadedUrl());
     }
 
 

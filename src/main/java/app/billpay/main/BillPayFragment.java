@@ -12,6 +12,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
 import com.dortevik.app.billpay.activity.BillPayReviewActivity;
 import com.dortevik.app.sso.SsoWebViewActivity;
+import com.dortevik.app.web.ExternalUrlActivity;
 
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.model.account.Account;
@@ -286,7 +287,12 @@ public class BillPayFragment extends BaseListFragment {
             case 4:
 
                 if (resultCode == 200) {
-                    requestRefresh();
+                    // The bank's page where payees are added; the lists reload when it closes
+                    // (request code 3).
+                    final Intent intent = new Intent(getActivity(), ExternalUrlActivity.class);
+                    intent.putExtra("com.dortevik.extra.TYPE_CODE", "BILLPAY");
+                    intent.putExtra("com.dortevik.extra.SCREEN_TITLE", getTitle());
+                    startActivityForResult(intent, 3);
                     break;
                 } else if (resultCode == 201) {
                     showError(extras.getString(Intent.EXTRA_TEXT));
