@@ -29,6 +29,7 @@ import java.util.Date;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
@@ -175,6 +176,12 @@ public class BasicBillPayTest {
 
     /** Signs in and opens basic bill pay from the dashboard's menu entry. */
     static BillPayFragment open(BankServer server) throws Exception {
+        return (BillPayFragment) open(server, R.id.btn_billpay, BillPayFragment.TAG);
+    }
+
+
+    /** Signs in and taps the dashboard's menu entry; returns the fragment shown under the tag. */
+    static Fragment open(BankServer server, int entry, String tag) throws Exception {
         final SignedIn app = SignedIn.start(server);
         app.logIn("jordan", "Harbor-2718");
         final Intent intent = shadowOf(app.splash).getNextStartedActivity();
@@ -182,9 +189,9 @@ public class BasicBillPayTest {
         final Class<BaseActivity> type = (Class<BaseActivity>) Class.forName(intent.getComponent().getClassName());
         dashboard = Robolectric.buildActivity(type, intent).setup();
         SignedIn.settle();
-        new ButtonClickHandler(dashboard.get()).handleClick(R.id.btn_billpay);
+        new ButtonClickHandler(dashboard.get()).handleClick(entry);
         SignedIn.settle();
-        return (BillPayFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag(BillPayFragment.TAG);
+        return dashboard.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
 

@@ -1,5 +1,6 @@
 package app.melnelix.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -25,6 +26,8 @@ import app.bank.data.model.navigation.Navigation;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.banking.service.ScreenButtons;
 import app.service.request.BillPayInfoRequest;
+import app.core.model.account.Account;
+import app.core.service.request.SubmitBillPaymentRequest;
 import app.service.request.CancelSeriesRequest;
 import app.service.request.DeletePayeeRequest;
 import app.service.request.DeletePaymentRequest;
@@ -355,7 +358,8 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
     public void loadOrRefresh() {
         final AccountState p = App.instance.getConfig().accountState;
 
-        if (p.stale) {
+        // Stale, or the bill pay info was never loaded.
+        if (p.stale || App.instance.getConfig().billPay.info == null) {
             refreshData();
         } else if (paymentAdapter.isEmpty() && payeeAdapter.isEmpty()) {
             populateLists();
@@ -497,6 +501,17 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
                 }
                 break;
 
+            // A payment sent to a payee.
+            case 28:
+                if (resultCode == 200) {
+                    showSnackbarMessage(data.getString(Intent.EXTRA_TEXT));
+                    App.instance.getConfig().accountState.stale = true;
+                    loadOrRefresh();
+                } else if (resultCode == 201) {
+                    showErrorMessage(data.getString(Intent.EXTRA_TEXT));
+                }
+                break;
+
             // Request codes 4, 7 and 10 share one handling path. On success the snackbar text
             // comes from the result bundle and the whole bill pay state is fetched again.
             case 4:
@@ -569,6 +584,27 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
     public final void cancelRecurringPayment(Payment payment) {
         Analytics.getInstance().trackEvent(2158);
         getCallManager().send(new CancelSeriesRequest(payment.seriesId));
+    }
+
+    /**
+     * A payment filled in on the create payment screen is sent; a payee added or changed on the
+     * create payee screen (result 500) shows its text, and the lists load again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 103 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("com.dortevik.extra.AMOUNT")) {
+            final SubmitBillPaymentRequest request = new SubmitBillPaymentRequest();
+            request.fields.put("fromaccount", ((Account) data.getSerializableExtra("com.dortevik.extra.ACCOUNT")).id);
+            request.fields.put("payeeid", ((Payee) data.getSerializableExtra("extra.PAYEE")).id);
+            request.fields.put("amount", data.getSerializableExtra("com.dortevik.extra.AMOUNT"));
+            request.fields.put("date", data.getSerializableExtra("com.dortevik.extra.DATE"));
+            getCallManager().send(request);
+        } else if (requestCode == 103 && resultCode == 500) {
+            showSnackbarMessage(data.getStringExtra("com.dortevik.extra.SNACKBAR_TEXT"));
+            App.instance.getConfig().accountState.stale = true;
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

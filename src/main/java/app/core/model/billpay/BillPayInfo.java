@@ -117,6 +117,54 @@ public class BillPayInfo implements Serializable {
 		return list;
 	}
 
+	/**
+	 * @return the payees as the payee bill pay list shows them, each with its scheduled payments
+	 * (the next one first) and its last payment
+	 */
+	public List<client.core.data.model.payee.Payee> getPayeeBillPayPayees() {
+		List<client.core.data.model.payee.Payee> list = new ArrayList<>();
+		List<client.core.data.model.payee.Payment> scheduled = getPayeeBillPayPayments();
+		for (Payee payee : payees) {
+			client.core.data.model.payee.Payee item = new client.core.data.model.payee.Payee();
+			item.id = payee.id;
+			item.name = payee.name;
+			item.nickname = payee.nickname;
+			item.accountSuffix = payee.accountNumberForDisplay;
+			item.lastPaidAmount = payee.lastPaymentAmount;
+			item.lastPaidDate = payee.lastPaymentDate == null ? null : new SimpleDateFormat(DateFormatter.SERVER_PATTERN, Locale.US).format(payee.lastPaymentDate);
+			for (client.core.data.model.payee.Payment payment : scheduled) {
+				if (payment.cancelable && payee.id.equals(payment.payee.id)) {
+					payment.payee = item;
+					item.payments.add(payment);
+				}
+			}
+			item.payments.sort((one, other) -> one.sendDate.compareTo(other.sendDate));
+			list.add(item);
+		}
+		return list;
+	}
+
+	/** @return the payments as the payee bill pay activity list shows them; pending ones can be cancelled */
+	public List<client.core.data.model.payee.Payment> getPayeeBillPayPayments() {
+		List<client.core.data.model.payee.Payment> list = new ArrayList<>();
+		for (Transfer transfer : getPayments()) {
+			client.core.data.model.payee.Payment item = new client.core.data.model.payee.Payment();
+			item.id = transfer.id;
+			item.cancelable = transfer.cancelable;
+			item.payeeName = transfer.payeeName;
+			item.description = transfer.status;
+			item.amount = transfer.amount;
+			item.recurring = transfer.recurring;
+			item.deliveryDate = transfer.deliveryDate;
+			item.sendDate = transfer.pending ? transfer.sentDate : null;
+			item.payee = new client.core.data.model.payee.Payee();
+			item.payee.id = transfer.payeeId;
+			item.payee.name = transfer.payeeName;
+			list.add(item);
+		}
+		return list;
+	}
+
 	/** @return those of the given accounts that bill payments can be made from */
 	public List<Account> getEligibleAccounts(List<?> userAccounts) {
 		List<Account> list = new ArrayList<>();

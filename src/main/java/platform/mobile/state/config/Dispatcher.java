@@ -752,6 +752,10 @@ public class Dispatcher extends core.platform.session.config.Config implements S
             ((Account) account).eligible = info.findAccount(((Account) account).id) != null;
         }
         billPay.submitting = false;
+        accountState.billPay.accounts = info.accounts;
+        accountState.billPay.payees = info.getPayeeBillPayPayees();
+        accountState.billPay.payments = info.getPayeeBillPayPayments();
+        accountState.stale = false;
         billPay.lastUpdated = System.currentTimeMillis();
         billPay.stale = false;
     }

@@ -1,0 +1,134 @@
+package app.billpay;
+
+import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.billPay;
+import static app.billpay.BasicBillPayTest.confirm;
+import static app.billpay.BasicBillPayTest.find;
+import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.bank.ui.list.listener.ItemMenuListener;
+import app.base.fragment.BaseActivity;
+import app.core.service.strings.AppStrings;
+import app.melnelix.ui.MelneLixPayFragment;
+import bank.BankServer;
+
+/** Payee bill pay, from the dashboard's menu entry, against the bank server's replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class PayeeBillPayTest {
+
+    @Test
+    public void aPayeeIsPaidFromItsRow() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+        assertEquals(2, billPay.payeeAdapter.getItemCount());
+        assertEquals(1, billPay.paymentAdapter.getItemCount());
+
+        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
+        billPay.payeeAdapter.longClickListener.onItemLongClick(billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"));
+        final Intent intent = shadowOf(dashboard).peekNextStartedActivity();
+        final MelneLixPayCreatePaymentActivity create = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200302"));
+        create.amountField.setValue(new BigDecimal("30.00"));
+        create.dateField.setDate(new Date());
+        create.getDoneButton().performClick();
+        shadowOf(dashboard).receiveResult(intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("10845.00", account(server, "100200302").getString("balance"));
+        assertEquals("p2", last(billPay(server).getJSONArray("payments")).getString("payee_id"));
+        assertEquals(2, billPay.paymentAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void aPayeeIsDeleted() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+
+        menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p1"),
+                R.string.alias_history_item_action_delete_payee_txt);
+        confirm(billPay.getActivity(), "confirm_delete_payee");
+        SignedIn.settle();
+
+        assertEquals(1, billPay(server).getJSONArray("payees").length());
+        assertEquals(1, billPay.payeeAdapter.getItemCount());
+        assertTrue(shows(billPay.getActivity(), "City Water was removed from your payees."));
+    }
+
+
+    @Test
+    public void aScheduledPaymentIsCancelled() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final JSONObject payment = new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
+                .put("id", "bp2").put("pending", true).put("status", "SCHEDULED")
+                .put("send_on_date", LocalDate.now().plusDays(4).toString());
+        billPay(server).getJSONArray("payments").put(payment);
+        final MelneLixPayFragment billPay = open(server);
+
+        menu(billPay, billPay.paymentAdapter.menuListener, billPay.paymentAdapter.items, row(billPay.paymentAdapter.items, "bp2"),
+                R.string.alias_history_item_action_cancel_payment_txt);
+        confirm(billPay.getActivity(), "confirm_delete_payment");
+        SignedIn.settle();
+
+        assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
+        assertEquals("2450.18", account(server, "100200301").getString("balance"));
+        assertTrue(shows(billPay.getActivity(), "The payment to City Water was cancelled."));
+    }
+
+
+    /** Signs in and opens payee bill pay from the dashboard's menu entry. */
+    static MelneLixPayFragment open(BankServer server) throws Exception {
+        return (MelneLixPayFragment) BasicBillPayTest.open(server, R.id.btn_payeebillpay, MelneLixPayFragment.TAG);
+    }
+
+
+    /** @return the row of the item with the id */
+    static int row(java.util.List<?> items, String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(ReflectionHelpers.getField(items.get(i), "id"))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+
+    /** Opens a row's menu and taps its item with the text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void menu(MelneLixPayFragment billPay, ItemMenuListener listener, java.util.List items, int row, int text)
+            throws Exception {
+        final PopupMenu menu = new PopupMenu(billPay.getActivity(), billPay.getView());
+        listener.onCreateMenu(menu, items, row);
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            final MenuItem item = menu.getMenu().getItem(i);
+            if (AppStrings.instance.getString(text).contentEquals(item.getTitle())) {
+                ReflectionHelpers.callInstanceMethod(item, "invoke");
+            }
+        }
+        SignedIn.settle();
+    }
+}
