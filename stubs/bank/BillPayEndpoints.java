@@ -30,10 +30,11 @@ final class BillPayEndpoints {
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
         server.add("billpay_cancelseries", BillPayEndpoints::deletePayment);
         server.add("externalurl", BillPayEndpoints::externalUrl);
-        server.add("billpay_createpayee", call -> savePayee(call, null));
+        server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
         server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
         server.add("billpay_deletepayee", BillPayEndpoints::deletePayee);
+        server.add("positivepay", BillPayEndpoints::positivePay);
     }
 
 
@@ -205,6 +206,31 @@ final class BillPayEndpoints {
         return BankServer.ok(new JSONObject()
                 .put("url", call.server.url() + "web/" + String.valueOf(call.param("type")).toLowerCase() + "/payees")
                 .put("method", "GET"));
+    }
+
+
+    /** The bank's positive pay page for the session, with the headers it is opened with. */
+    static JSONObject positivePay(BankServer.Call call) throws Exception {
+        return BankServer.ok(new JSONObject()
+                .put("url", call.server.url() + "web/positivepay")
+                .put("headers", new JSONObject()
+                        .put("X-Session", call.param("session"))
+                        .put("X-Customer", call.customer().getString("username"))));
+    }
+
+
+    /** Adds a payee in steps: with no name yet, the merchant is asked for from a list. */
+    static JSONObject createPayee(BankServer.Call call) throws Exception {
+        if (call.param("name") == null || call.param("name").isBlank()) {
+            final JSONArray choices = new JSONArray();
+            final JSONArray merchants = call.server.bank.optJSONArray("merchants");
+            for (int i = 0; merchants != null && i < merchants.length(); i++) {
+                choices.put(new JSONObject().put("name", merchants.getString(i)).put("hasFee", false));
+            }
+            return BankServer.ok(new JSONObject().put("steps", new JSONArray()
+                    .put(new JSONObject().put("type", "MERCHANT").put("choices", choices))));
+        }
+        return savePayee(call, null);
     }
 
 

@@ -3,6 +3,7 @@ package app.billpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,24 @@ public class BasicBillPayTest {
         assertTrue(shows(shown, "The payment is more than the account's available balance."));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
         assertEquals(1, billPay.historyAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void aPaymentWithoutASendDateGoesNoFurther() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        billPay.primaryButton.performClick();
+        final BillPayCreateActivity create = SignedIn.launchStarted(billPay.getActivity());
+        create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, "100200301"));
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p1"));
+        create.amountField.setValue(new BigDecimal("12.00"));
+
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+
+        assertNull(shadowOf(create).peekNextStartedActivity());
+        assertEquals(1, billPay(server).getJSONArray("payments").length());
     }
 
 

@@ -1,13 +1,21 @@
 package app.core.data.request;
 
+import app.core.domain.model.payee.MerchantChoice;
 import app.core.domain.model.payee.Payee;
+import app.core.domain.model.payee.PayeeStep;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
+import java.util.ArrayList;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Sends the current step of adding a bill pay payee. The result comes back as request 5 with the
@@ -27,6 +35,7 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -40,6 +49,30 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_createpayee", params), true);
 
+        if (response.isSuccess()) {
+            // The steps the server asks for; the last is the current one.
+            final JSONArray steps = new JSONObject(response.body()).getJSONArray("steps");
+            payee.steps = new ArrayList<>();
+            for (int i = 0; i < steps.length(); i++) {
+                final JSONObject item = steps.getJSONObject(i);
+                final PayeeStep step = new PayeeStep();
+                step.type = PayeeStep.Type.valueOf(item.getString("type"));
+                step.prefilled = item.optBoolean("prefilled");
+                step.message = item.optString("message", null);
+                final JSONArray choices = item.optJSONArray("choices");
+                if (choices != null) {
+                    step.choices = new ArrayList<>();
+                    for (int j = 0; j < choices.length(); j++) {
+                        final MerchantChoice choice = new MerchantChoice();
+                        choice.name = choice.label = choices.getJSONObject(j).getString("name");
+                        choice.hasFee = choices.getJSONObject(j).optBoolean("hasFee");
+                        step.choices.add(choice);
+                    }
+                }
+                payee.steps.add(step);
+            }
+            payee.currentStep = payee.steps.get(payee.steps.size() - 1);
+        }
         response.extras.putSerializable("com.dortevik.intent.extra.PAYEE", payee);
         return SessionParams.withText(response);
     }

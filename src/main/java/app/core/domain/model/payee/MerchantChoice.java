@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The merchant choice data that MelneLixPayCreatePayeeActivity reads and fills in.
  */
-public class MerchantChoice implements Serializable {
+public class MerchantChoice extends client.core.data.model.payee.DropdownOption implements Serializable {
 
 	public boolean manualEntry;
 
