@@ -1,11 +1,14 @@
 package app.billpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,13 +18,20 @@ import android.widget.TextView;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
+import com.dortevik.app.billpay.activity.BillPayReviewActivity;
 import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
+import com.dortevik.app.web.ExternalUrlActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +49,7 @@ import app.core.model.account.Account;
 import app.dialog.DatePickerDialog;
 import app.ui.buttons.ButtonBar;
 import bank.BankServer;
+import client.core.data.model.billpay.Transfer;
 
 /** Basic bill pay, from the dashboard's menu entry, against the bank server's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +73,65 @@ public class BasicBillPayTest {
 
 
     @Test
+    public void aScheduledPaymentIsReviewedAndCancelled() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        pay(billPay, "100200301", "p1", "40.00", LocalDate.now().plusDays(5), true);
+        final JSONObject payment = last(billPay(server).getJSONArray("payments"));
+        assertTrue(payment.getBoolean("pending"));
+
+        final Activity shown = dashboard.get();
+        billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 1);
+        final Intent reviewIntent = shadowOf(shown).peekNextStartedActivity();
+        final BillPayReviewActivity review = SignedIn.launchStarted(shown);
+        dashboard.pause();
+        button(review).performClick();
+        SignedIn.settle();
+        confirm(review, "dialog_confirm_delete");
+        SignedIn.settle();
+        assertTrue(review.isFinishing());
+        shadowOf(shown).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("CANCELED", payment.getString("status"));
+        assertEquals("2450.18", account(server, "100200301").getString("balance"));
+        assertFalse(((Transfer) billPay.historyAdapter.items.get(1)).isCancelable());
+        assertTrue(shows(shown, "The payment to City Water was cancelled."));
+    }
+
+
+    @Test
+    public void aScheduledPaymentLeavesTheBalanceOnItsDate() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        pay(billPay, "100200302", "p2", "20.00", LocalDate.now().plusDays(3), true);
+        assertEquals("10875.00", account(server, "100200302").getString("balance"));
+
+        // Its send date comes; the list is pulled down.
+        last(billPay(server).getJSONArray("payments")).put("send_on_date", LocalDate.now().toString());
+        billPay.tabs.get(1).refreshListener.onRefresh();
+        SignedIn.settle();
+
+        assertEquals("10855.00", account(server, "100200302").getString("balance"));
+        assertFalse(((Transfer) billPay.historyAdapter.items.get(1)).isCancelable());
+    }
+
+
+    @Test
+    public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+
+        billPay.secondaryButton.performClick();
+        SignedIn.settle();
+        final ExternalUrlActivity page = SignedIn.launchStarted(dashboard.get());
+
+        assertEquals(server.url() + "web/billpay/payees", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+
+    @Test
     public void aRefusedPaymentIsShownAndChangesNothing() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final BillPayFragment billPay = open(server);
@@ -71,6 +141,24 @@ public class BasicBillPayTest {
         assertTrue(shows(shown, "The payment is more than the account's available balance."));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
         assertEquals(1, billPay.historyAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void aPaymentWithoutASendDateGoesNoFurther() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BillPayFragment billPay = open(server);
+        billPay.primaryButton.performClick();
+        final BillPayCreateActivity create = SignedIn.launchStarted(billPay.getActivity());
+        create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, "100200301"));
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p1"));
+        create.amountField.setValue(new BigDecimal("12.00"));
+
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+
+        assertNull(shadowOf(create).peekNextStartedActivity());
+        assertEquals(1, billPay(server).getJSONArray("payments").length());
     }
 
 
@@ -107,6 +195,12 @@ public class BasicBillPayTest {
 
     /** Signs in and opens basic bill pay from the dashboard's menu entry. */
     static BillPayFragment open(BankServer server) throws Exception {
+        return (BillPayFragment) open(server, R.id.btn_billpay, BillPayFragment.TAG);
+    }
+
+
+    /** Signs in and taps the dashboard's menu entry; returns the fragment shown under the tag. */
+    static Fragment open(BankServer server, int entry, String tag) throws Exception {
         final SignedIn app = SignedIn.start(server);
         app.logIn("jordan", "Harbor-2718");
         final Intent intent = shadowOf(app.splash).getNextStartedActivity();
@@ -114,9 +208,9 @@ public class BasicBillPayTest {
         final Class<BaseActivity> type = (Class<BaseActivity>) Class.forName(intent.getComponent().getClassName());
         dashboard = Robolectric.buildActivity(type, intent).setup();
         SignedIn.settle();
-        new ButtonClickHandler(dashboard.get()).handleClick(R.id.btn_billpay);
+        new ButtonClickHandler(dashboard.get()).handleClick(entry);
         SignedIn.settle();
-        return (BillPayFragment) dashboard.get().getSupportFragmentManager().findFragmentByTag(BillPayFragment.TAG);
+        return dashboard.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
 
@@ -148,8 +242,7 @@ public class BasicBillPayTest {
         create.getDoneButton().performClick();
         final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
         final BillPaySubmitActivity submit = SignedIn.launchStarted(create);
-        submit.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView().performClick();
+        button(submit).performClick();
         SignedIn.settle();
         if (!sent) {
             return submit;
@@ -161,6 +254,24 @@ public class BasicBillPayTest {
         BasicBillPayTest.dashboard.resume();
         SignedIn.settle();
         return dashboard;
+    }
+
+
+    /** @return the screen's footer button */
+    static View button(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView();
+    }
+
+
+    /** Taps the positive button of the dialog shown under the tag. */
+    static void confirm(FragmentActivity activity, String tag) {
+        final Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 
 
