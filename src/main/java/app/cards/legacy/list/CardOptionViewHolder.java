@@ -2,9 +2,13 @@ package app.cards.legacy.list;
 
 import android.view.View;
 
+import com.dortevik.DH21377.R;
+
 import app.base.fragment.CallAwareFragment;
+import app.cards.legacy.CardControl;
 import app.core.model.cards.BankCard;
 import app.dialog.CardOptionButton;
+import app.dialog.DialogBuilder;
 import app.dialog.ResultDialog;
 
 import java.util.ArrayList;
@@ -36,6 +40,18 @@ public class CardOptionViewHolder {
             final HashMap<BankCard, List<String>> payload = new HashMap<>();
             payload.put(card, settings);
             promptController.setSerializablePayload(payload);
+            // The prompt asks about the control tapped (its texts are the CardControl's): a limit
+            // that is on offers turning it off.
+            final CardControl control = new CardControl(option);
+            final DialogBuilder prompt = promptController.getPromptConfig();
+            if (control.dialog instanceof BankCard.BankCardOption.SimpleToggleSpec) {
+                final BankCard.BankCardOption.SimpleToggleSpec toggle = (BankCard.BankCardOption.SimpleToggleSpec) control.dialog;
+                prompt.setMessage(option.enabled ? toggle.offMessageRes : toggle.messageRes);
+            } else if (control.dialog != null) {
+                prompt.setMessage(((BankCard.BankCardOption.DialogFeatureSpec) control.dialog).messageRes);
+            }
+            prompt.setPositiveButton(R.string.alias_global_usermsgbuttonconfirm_txt);
+            prompt.setNegativeButton(R.string.alias_global_usermsgbuttoncancel_txt);
             promptController.showOnce(fragment.getFragmentManager());
         });
     }
