@@ -5,7 +5,6 @@ package bank;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -91,21 +90,15 @@ final class CardEndpoints {
     }
 
 
-    /** Turns all the controls of a card on or off (the newer card screens). */
+    /** Turns a card on or off from the newer card screens: the card by its name, "enabled" its new state. */
     static JSONObject toggleControls(BankServer.Call call) throws Exception {
         final JSONObject card = card(call, call.param("card"));
         if (card == null) {
             return BankServer.error("The card was not found.");
         }
-        if (card.optBoolean("lockedControls")) {
-            return BankServer.error("The controls of your " + ending(card) + " are locked.");
-        }
-        final boolean enabled = Boolean.parseBoolean(call.param("enabled"));
-        final JSONObject options = card.getJSONObject("options");
-        for (Iterator<String> keys = options.keys(); keys.hasNext(); ) {
-            options.getJSONObject(keys.next()).put("enabled", enabled);
-        }
-        return BankServer.ok().put("message", "The controls of your " + ending(card) + " are " + (enabled ? "on." : "off."));
+        call.params.put("cardid", card.getString("id"));
+        call.params.put("disabled", String.valueOf(!Boolean.parseBoolean(call.param("enabled"))));
+        return toggleStatus(call);
     }
 
 
