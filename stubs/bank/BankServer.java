@@ -116,6 +116,7 @@ public final class BankServer {
         TransferEndpoints.register(this);
         BillPayEndpoints.register(this);
         CardEndpoints.register(this);
+        DepositEndpoints.register(this);
     }
 
 

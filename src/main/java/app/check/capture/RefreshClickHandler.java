@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import ui.imageform.ImageFormWidget;
-import ui.form.listener.ClickListenerBase;
+import app.core.widgets.ioform.validation.ClickListenerBase;
 
 import java.lang.ref.WeakReference;
 
@@ -32,10 +32,10 @@ public class RefreshClickHandler extends ClickListenerBase
     }
 
     @Override
-    public boolean isValid( Object data )
+    public boolean hasNoValue( Object data )
     {
         String errorMessage = ( String ) data;
-        // Valid only while enabled and data is null; non-String data throws ClassCastException.
+        // Missing only while enabled and data is null; non-String data throws ClassCastException.
         return enabled && errorMessage == null;
     }
 

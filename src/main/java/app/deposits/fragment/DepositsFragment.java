@@ -21,7 +21,7 @@ import app.service.request.DepositsCalls;
 import app.core.service.strings.AppStrings;
 import app.core.theme.drawables.ButtonStyler;
 import app.data.model.account.AccountFilter;
-import platform.mobile.data.ledger.deposit.Deposit;
+import data.model.deposit.Deposit;
 import app.bank.data.model.navigation.Navigation.NavigationTarget;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.list.BaseListFragment;
@@ -133,8 +133,9 @@ public class DepositsFragment extends BaseListFragment
 
 	public void refreshOrLoad()
 	{
-		// Refresh when the cached deposits are expired, otherwise load them if the list is empty
-		if(App.instance.getConfig().deposits.expired)
+		// Refresh when the cached deposits are expired or a deposit was made, otherwise load them
+		// if the list is empty
+		if(App.instance.getConfig().deposits.expired || App.instance.getConfig().state.depositsChanged)
 		{
 			startRefresh();
 		}

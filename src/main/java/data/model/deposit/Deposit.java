@@ -1,21 +1,14 @@
 package data.model.deposit;
 
-import java.io.Serializable;
-
 /**
- * The deposit data that TransferAdapter reads and fills in.
+ * The deposit data that TransferAdapter reads and fills in; a row of the deposit list, which the
+ * review screen shows as the deposit it is.
  */
-public class Deposit implements Serializable {
-
-	public app.core.model.account.Account account;
+public class Deposit extends core.platform.domain.model.deposits.Deposit {
 
 	public String memo;
 
-	public java.math.BigDecimal amount;
-
 	public String description;
-
-	public String date;
 
 	public String getDescription() {
 		return description;

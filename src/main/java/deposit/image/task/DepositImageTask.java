@@ -40,8 +40,8 @@ public class DepositImageTask extends AsyncTask<Intent, Void, Void> {
         try {
             // Only the first Intent is read. If either encoding throws, reset() is skipped and any
             // path not yet assigned stays null.
-            colorImagePath = Analytics.encodeImage(params[0].getByteArrayExtra("com.vertifi.deposit.image.color"));
-            bwImagePath = Analytics.encodeImage(params[0].getByteArrayExtra("com.vertifi.deposit.image.bw"));
+            colorImagePath = Analytics.getMisnapImagePath(params[0].getByteArrayExtra("com.vertifi.deposit.image.color"));
+            bwImagePath = Analytics.getMisnapImagePath(params[0].getByteArrayExtra("com.vertifi.deposit.image.bw"));
             DepositSessionHelper.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import com.dortevik.DH21377.R;
 
 import e.b.a.c_2;
 import app.mobile.util.format.AmountFormatter;
-import shared.app.model.core.deposit.Deposit;
+import core.platform.domain.model.deposits.Deposit;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.service.request.ShowDepositAction;
 import app.core.service.strings.AppStrings;
@@ -85,8 +85,8 @@ public class ConfirmDepositActivity extends BaseActivity {
 		if ( deposit.frontImage == null ) {
 			iconHelper.setImage( frontImageButton, R.string.alias_deposit_capturefrontimagebutton_img );
 		} else {
-			// Show the captured image decoded from the deposit
-			final Bitmap bitmap = Analytics.decodeImage( deposit.frontImage );
+			// Show the captured image read from the deposit's file
+			final Bitmap bitmap = Analytics.decodeFile( getFileStreamPath( deposit.frontImage ).getPath() );
 			final BitmapDrawable drawing = Analytics.toDrawable( bitmap );
 			c_2.a( this ).c().a( drawing ).a( frontImageButton );
 		}
@@ -96,8 +96,8 @@ public class ConfirmDepositActivity extends BaseActivity {
 		if ( deposit.backImage == null ) {
 			iconHelper.setImage( backImageButton, R.string.alias_deposit_capturebackimagebutton_img );
 		} else {
-			// Show the captured image decoded from the deposit
-			final Bitmap bitmap = Analytics.decodeImage( deposit.backImage );
+			// Show the captured image read from the deposit's file
+			final Bitmap bitmap = Analytics.decodeFile( getFileStreamPath( deposit.backImage ).getPath() );
 			final BitmapDrawable drawing = Analytics.toDrawable( bitmap );
 			c_2.a( this ).c().a( drawing ).a( backImageButton );
 		}
@@ -115,16 +115,6 @@ public class ConfirmDepositActivity extends BaseActivity {
 			}
 		} );
 
-	}
-
-
-	@Override
-	public void onContentReady( Bundle loaded ) {
-
-		// Sends the same ShowDepositAction as the Confirm button, here as soon as content is
-		// ready. Its result arrives through onCallCompleted like any other.
-		getCallManager()
-				.execute( new ShowDepositAction( deposit ) );
 	}
 
 

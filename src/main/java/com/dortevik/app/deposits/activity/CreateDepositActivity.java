@@ -168,7 +168,7 @@ public class CreateDepositActivity extends BaseFormActivity {
 				CaptureSide.FRONT,
 				intentSupplier));
 		((FormComponent) frontImageField).setCustomLabel(strings.getString(R.string.alias_deposit_image_front_error_txt));
-		frontImageField.setClickListener(new RefreshClickHandler(
+		frontImageField.addValidator(new RefreshClickHandler(
 				frontImageField));
 
 		backImageField = addListField(
@@ -181,7 +181,7 @@ public class CreateDepositActivity extends BaseFormActivity {
 		backImageField.setClickListener(new CaptureClickListener(CaptureSide.BACK,
 				intentSupplier));
 		((FormComponent) backImageField).setCustomLabel(strings.getString(R.string.alias_deposit_image_back_error_txt));
-		backImageField.setClickListener(new RefreshClickHandler(backImageField));
+		backImageField.addValidator(new RefreshClickHandler(backImageField));
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class CreateDepositActivity extends BaseFormActivity {
 					case 200:
 						// Custom accounts are filled in only when the spinner is still empty, so
 						// an existing list or selection is kept.
-						if (accountSpinner.getData() == null) {
+						if (accountSpinner.getData() == null || accountSpinner.getData().isEmpty()) {
 							accountSpinner.setData(App.instance.getConfig()
 									.customAccounts.accounts);
 						}

@@ -703,15 +703,15 @@ public class Analytics {
 		return sample;
 	}
 
-	/** Writes the image bytes to a new file in the temp folder. @return its path */
+	/** Writes the image bytes to a new file in the app's private files folder. @return its name */
 	public static String saveImage(byte[] bytes) {
 		try {
-			File file = File.createTempFile("image", ".jpg");
+			File file = File.createTempFile("image", ".jpg", com.dortevik.App.instance.getFilesDir());
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write(bytes);
 			}
-			knownFiles.add(file.getAbsolutePath());
-			return file.getAbsolutePath();
+			knownFiles.add(file.getName());
+			return file.getName();
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
@@ -729,7 +729,7 @@ public class Analytics {
 
 	/** Saves a bitmap as a JPEG file. @return the file */
 	public static File toImageFile(Bitmap image) {
-		return new File(saveImage(toByteArray(image)));
+		return com.dortevik.App.instance.getFileStreamPath(saveImage(toByteArray(image)));
 	}
 
 	/** @return the file when it exists, else null */
