@@ -35,6 +35,59 @@ final class TransferEndpoints {
         server.add("deleteexternalaccount", TransferEndpoints::deleteExternal);
         server.add("activateexternalaccount", TransferEndpoints::activateExternal);
         server.add("cancelexternaltransfer", TransferEndpoints::cancelExternal);
+        server.add("accounttoaccountdates", call -> BankServer.ok(new JSONObject().put("minDate", LocalDate.now().toString())
+                .put("maxDate", LocalDate.now().plusYears(1).toString()).put("defaultDate", LocalDate.now().toString())));
+        server.add("a2a_submittransfer", TransferEndpoints::submitExternal);
+    }
+
+
+    /**
+     * A transfer between one of the customer's accounts and an activated external one: dated today
+     * it is sent at once, and the money leaves (or reaches) the customer's account here; dated
+     * later it waits as a pending transfer.
+     */
+    static JSONObject submitExternal(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        final JSONObject from = account(customer, call.param("fromid"));
+        final JSONObject to = account(customer, call.param("toaccount"));
+        final JSONObject external = external(customer, from == null ? call.param("fromid") : call.param("toaccount"));
+        if ((from == null) == (to == null) || external == null || !external.optBoolean("activated")) {
+            return BankServer.error("Choose one of your accounts here and an activated external account.");
+        }
+        final BigDecimal amount = call.param("amount") == null ? null : new BigDecimal(call.param("amount"));
+        final LocalDate date = call.param("date") == null ? LocalDate.now() : LocalDate.parse(call.param("date"));
+        final boolean now = !date.isAfter(LocalDate.now());
+        if (amount == null || amount.signum() <= 0
+                || now && from != null && amount.compareTo(new BigDecimal(from.getString("available"))) > 0) {
+            return BankServer.error("The amount must be above zero and within the available balance.");
+        }
+        if (!customer.has("externalTransfers")) {
+            customer.put("externalTransfers", new JSONArray());
+        }
+        final JSONArray transfers = customer.getJSONArray("externalTransfers");
+        final String id = "A2A" + (601 + transfers.length());
+        if (now && from != null) {
+            move(from, amount.negate(), id, date, "Transfer to " + external.getString("name"));
+        } else if (now) {
+            move(to, amount, id, date, "Transfer from " + external.getString("name"));
+        }
+        transfers.put(new JSONObject().put("id", id).put("fromAccountId", call.param("fromid"))
+                .put("toAccountId", call.param("toaccount")).put("amount", amount.setScale(2).toPlainString())
+                .put("date", date.toString()).put("status", now ? "Sent" : "Scheduled").put("pending", !now)
+                .put("frequency", call.params.getOrDefault("frequency", "ONCE")).put("memo", call.param("memo")));
+        return BankServer.ok().put("message", now ? "Your transfer was sent." : "Your transfer is scheduled for " + date + ".");
+    }
+
+
+    /** @return the customer's external account with the id, or null */
+    static JSONObject external(JSONObject customer, String id) throws Exception {
+        final JSONArray external = customer.optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); i++) {
+            if (external.getJSONObject(i).getString("accountId").equals(id)) {
+                return external.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
 
@@ -75,7 +128,8 @@ final class TransferEndpoints {
                 .put("externalAccounts", external == null ? new JSONArray() : external).put("transfers", transfers)
                 .put("fromAccounts", accounts).put("toAccounts", accounts)
                 .put("frequencies", new JSONArray().put(new JSONObject().put("name", "ONCE").put("description", "Once"))
-                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
+                        .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly")))
+                .put("endTypes", new JSONArray().put("NONE").put("COUNT")));
     }
 
 

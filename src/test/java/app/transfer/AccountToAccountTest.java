@@ -3,20 +3,30 @@ package app.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.a2a.activity.AccountToAccountConfirmTransfer;
+import com.dortevik.app.a2a.activity.AccountToAccountCreateTransfer;
 
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import app.a2a.ui.AccountToAccountFragment;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
+import app.core.service.strings.AppStrings;
 import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
 
@@ -74,6 +85,65 @@ public class AccountToAccountTest {
         choose(0);
         assertEquals(1, customer.getJSONArray("externalAccounts").length());
         assertEquals(1, a2a.externalAccountAdapter.items.size());
+    }
+
+    @Test
+    public void aTransferToAnExternalAccountIsCreatedConfirmedAndSent() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
+        SignedIn.settle();
+        final AccountToAccountFragment a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
+                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+
+        a2a.primaryButton.performClick();
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final AccountToAccountCreateTransfer form = SignedIn.launchStarted(dashboard);
+        form.fromAccountSpinner.setSelectedPosition(0);
+        SignedIn.settle();
+        assertEquals("EXT1", form.toAccountSpinner.getValue().id);
+        form.amountField.setValue(new BigDecimal("120.00"));
+        form.startDate.setValue(new Date());
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        final Intent confirmIntent = shadowOf(form).peekNextStartedActivity();
+        final AccountToAccountConfirmTransfer confirm = SignedIn.launchStarted(form);
+        click(confirm.getWindow().getDecorView(), AppStrings.INSTANCE.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        SignedIn.settle();
+
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2330.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        final JSONObject sent = customer.getJSONArray("externalTransfers").getJSONObject(1);
+        assertEquals("EXT1", sent.getString("toAccountId"));
+        assertEquals("Sent", sent.getString("status"));
+
+        assertTrue(confirm.isFinishing());
+        shadowOf(form).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertTrue(form.isFinishing());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The dashboard comes back to the front: paused while the forms were open, resumed now.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        final Method postResume = FragmentActivity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(dashboard);
+        SignedIn.settle();
+        assertEquals("Sent", a2a.historyAdapter.items.get(1).status);
+    }
+
+    /** Clicks the view showing the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Chooses an item of the popup menu shown and confirms the dialog it opens. */

@@ -9,6 +9,7 @@ import app.data.model.a2a.AccountDisplayItem;
 import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
 import app.data.model.a2a.TransferAccountsData;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the external accounts, the transfer history, the accounts a transfer may go from and to,
- * the frequencies and the settings of transfers between accounts into the config. The result comes
+ * the frequencies, how a repeating one may end and the settings of transfers between accounts into the config. The result comes
  * back as request 6.
  */
 public class AccountToAccountCalls extends SamiCall<ImageResponse> {
@@ -94,6 +95,12 @@ public class AccountToAccountCalls extends SamiCall<ImageResponse> {
             for (int i = 0; frequencies != null && i < frequencies.length(); ++i) {
                 config.transfers.data.frequencies.add(new Description(
                         new DescriptionFormatter("name", "description").parse(frequencies.getJSONObject(i))));
+            }
+            // How a repeating transfer may end.
+            app.core.model.domain.transfer.TransferAccountsData.endTypes = new ArrayList<>();
+            final JSONArray endTypes = json.optJSONArray("endTypes");
+            for (int i = 0; endTypes != null && i < endTypes.length(); ++i) {
+                app.core.model.domain.transfer.TransferAccountsData.endTypes.add(RecurrenceEnd.EndType.valueOf(endTypes.getString(i)));
             }
             config.transfers.empty = false;
             config.accountToAccount.needsRefresh = false;

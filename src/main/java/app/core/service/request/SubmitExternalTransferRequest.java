@@ -6,6 +6,7 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
+import com.dortevik.App;
 
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class SubmitExternalTransferRequest extends SamiCall<ImageResponse> {
         }
         params.put("fromid", SessionParams.text(transfer.fromId));
         params.put("fromnumber", SessionParams.text(transfer.fromNumber));
-        params.put("toaccount", SessionParams.text(transfer.toAccount));
+        params.put("toaccount", transfer.toAccount == null ? null : transfer.toAccount.id);
         params.put("servicetype", SessionParams.text(transfer.serviceType));
         params.put("amount", SessionParams.text(transfer.amount));
         params.put("date", SessionParams.text(transfer.startDate));
@@ -42,6 +43,10 @@ public class SubmitExternalTransferRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request(transfer.id == null ? "a2a_submittransfer" : "a2a_updatetransfer", params), true);
+        if (response.isSuccess()) {
+            // The transfers screen loads its lists again when it shows next.
+            App.instance.getConfig().accountToAccount.needsRefresh = true;
+        }
         return SessionParams.withText(response);
     }
 }
