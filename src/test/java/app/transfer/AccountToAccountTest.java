@@ -47,7 +47,7 @@ import app.data.model.a2a.ExternalTransfer;
 public class AccountToAccountTest {
 
     @Test
-    public void externalAccountsAndTheirTransfersAreListedActivatedDeletedAndCancelled() throws Exception {
+    public void externalAccountsAndTheirTransfersAreListedReviewedActivatedDeletedAndCancelled() throws Exception {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
@@ -62,6 +62,11 @@ public class AccountToAccountTest {
         assertEquals("Everyday Checking", pending.fromAccountName);
         assertEquals("Lakeside Checking", pending.toAccountName);
         assertFalse(a2a.refreshPending);
+        a2a.historyAdapter.itemClickListener.onItem(a2a.historyAdapter.items, 0);
+        final List<String> review = new ArrayList<>();
+        texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView(), review);
+        assertTrue(review.contains("$300.00"));
+        assertTrue(review.contains("Lakeside Checking ****7788"));
 
         // Activate the second account with the customer's last name and SSN's last four.
         a2a.externalAccountAdapter.actionClickListener.onItem(a2a.externalAccountAdapter.items, 1);
@@ -154,6 +159,15 @@ public class AccountToAccountTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     private static void edits(View view, List<EditText> fields) {
