@@ -2,6 +2,7 @@ package app.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +47,13 @@ import app.data.model.a2a.ExternalTransfer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountToAccountTest {
 
+    private SignedIn app;
+    private BaseActivity dashboard;
+    private AccountToAccountFragment a2a;
+
     @Test
     public void externalAccountsAndTheirTransfersAreListedReviewedActivatedDeletedAndCancelled() throws Exception {
-        final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
-        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
-        SignedIn.settle();
-        final AccountToAccountFragment a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
-                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+        open();
         final JSONObject customer = app.server.customer("jordan");
 
         assertEquals("Lakeside Checking (Lakeside Credit Union) ****7788", a2a.externalAccountAdapter.items.get(0).toString());
@@ -94,13 +93,7 @@ public class AccountToAccountTest {
 
     @Test
     public void aTransferToAnExternalAccountIsCreatedConfirmedAndSent() throws Exception {
-        final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
-        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
-        SignedIn.settle();
-        final AccountToAccountFragment a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
-                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+        open();
 
         a2a.primaryButton.performClick();
         final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
@@ -136,6 +129,33 @@ public class AccountToAccountTest {
         postResume.invoke(dashboard);
         SignedIn.settle();
         assertEquals("Sent", a2a.historyAdapter.items.get(1).status);
+    }
+
+    @Test
+    public void aTransferWithoutAStartDateIsStoppedByTheForm() throws Exception {
+        open();
+        a2a.primaryButton.performClick();
+        final AccountToAccountCreateTransfer form = SignedIn.launchStarted(dashboard);
+        form.fromAccountSpinner.setSelectedPosition(0);
+        form.amountField.setValue(new BigDecimal("50.00"));
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(AppStrings.INSTANCE.getString(R.string.alias_a2a_error_invalid_date_txt),
+                String.valueOf(form.startDate.getErrorView().getError()));
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        assertEquals(1, app.server.customer("jordan").getJSONArray("externalTransfers").length());
+    }
+
+    /** Signs in and opens the transfers with external accounts from the dashboard. */
+    private void open() throws Exception {
+        app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        dashboard = SignedIn.launchStarted(app.splash);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
+        SignedIn.settle();
+        a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
+                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
     }
 
     /** Clicks the view showing the text. */
