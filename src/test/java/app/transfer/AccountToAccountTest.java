@@ -2,21 +2,32 @@ package app.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.a2a.activity.AccountToAccountConfirmTransfer;
+import com.dortevik.app.a2a.activity.AccountToAccountCreateTransfer;
 
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,21 +40,20 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import app.a2a.ui.AccountToAccountFragment;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
+import app.core.service.strings.AppStrings;
 import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountToAccountTest {
 
+    private SignedIn app;
+    private BaseActivity dashboard;
+    private AccountToAccountFragment a2a;
+
     @Test
-    public void externalAccountsAndTheirTransfersAreListedActivatedDeletedAndCancelled() throws Exception {
-        final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
-        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
-        SignedIn.settle();
-        final AccountToAccountFragment a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
-                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+    public void externalAccountsAndTheirTransfersAreListedReviewedActivatedDeletedAndCancelled() throws Exception {
+        open();
         final JSONObject customer = app.server.customer("jordan");
 
         assertEquals("Lakeside Checking (Lakeside Credit Union) ****7788", a2a.externalAccountAdapter.items.get(0).toString());
@@ -51,6 +61,11 @@ public class AccountToAccountTest {
         assertEquals("Everyday Checking", pending.fromAccountName);
         assertEquals("Lakeside Checking", pending.toAccountName);
         assertFalse(a2a.refreshPending);
+        a2a.historyAdapter.itemClickListener.onItem(a2a.historyAdapter.items, 0);
+        final List<String> review = new ArrayList<>();
+        texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView(), review);
+        assertTrue(review.contains("$300.00"));
+        assertTrue(review.contains("Lakeside Checking ****7788"));
 
         // Activate the second account with the customer's last name and SSN's last four.
         a2a.externalAccountAdapter.actionClickListener.onItem(a2a.externalAccountAdapter.items, 1);
@@ -76,6 +91,86 @@ public class AccountToAccountTest {
         assertEquals(1, a2a.externalAccountAdapter.items.size());
     }
 
+    @Test
+    public void aTransferToAnExternalAccountIsCreatedConfirmedAndSent() throws Exception {
+        open();
+
+        a2a.primaryButton.performClick();
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final AccountToAccountCreateTransfer form = SignedIn.launchStarted(dashboard);
+        form.fromAccountSpinner.setSelectedPosition(0);
+        SignedIn.settle();
+        assertEquals("EXT1", form.toAccountSpinner.getValue().id);
+        form.amountField.setValue(new BigDecimal("120.00"));
+        form.startDate.setValue(new Date());
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        final Intent confirmIntent = shadowOf(form).peekNextStartedActivity();
+        final AccountToAccountConfirmTransfer confirm = SignedIn.launchStarted(form);
+        click(confirm.getWindow().getDecorView(), AppStrings.INSTANCE.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        SignedIn.settle();
+
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2330.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        final JSONObject sent = customer.getJSONArray("externalTransfers").getJSONObject(1);
+        assertEquals("EXT1", sent.getString("toAccountId"));
+        assertEquals("Sent", sent.getString("status"));
+
+        assertTrue(confirm.isFinishing());
+        shadowOf(form).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertTrue(form.isFinishing());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        // The dashboard comes back to the front: paused while the forms were open, resumed now.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        final Method postResume = FragmentActivity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(dashboard);
+        SignedIn.settle();
+        assertEquals("Sent", a2a.historyAdapter.items.get(1).status);
+    }
+
+    @Test
+    public void aTransferWithoutAStartDateIsStoppedByTheForm() throws Exception {
+        open();
+        a2a.primaryButton.performClick();
+        final AccountToAccountCreateTransfer form = SignedIn.launchStarted(dashboard);
+        form.fromAccountSpinner.setSelectedPosition(0);
+        form.amountField.setValue(new BigDecimal("50.00"));
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(AppStrings.INSTANCE.getString(R.string.alias_a2a_error_invalid_date_txt),
+                String.valueOf(form.startDate.getErrorView().getError()));
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        assertEquals(1, app.server.customer("jordan").getJSONArray("externalTransfers").length());
+    }
+
+    /** Signs in and opens the transfers with external accounts from the dashboard. */
+    private void open() throws Exception {
+        app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        dashboard = SignedIn.launchStarted(app.splash);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
+        SignedIn.settle();
+        a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
+                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+    }
+
+    /** Clicks the view showing the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Chooses an item of the popup menu shown and confirms the dialog it opens. */
     private static void choose(int item) throws Exception {
         final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
@@ -84,6 +179,15 @@ public class AccountToAccountTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     private static void edits(View view, List<EditText> fields) {
