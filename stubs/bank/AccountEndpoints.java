@@ -25,6 +25,9 @@ final class AccountEndpoints {
         server.add("accounts", AccountEndpoints::accounts);
         server.add("transactions", AccountEndpoints::transactions);
         server.add("markattended", AccountEndpoints::markAttended);
+        server.add("uploadtransactionimage", AccountEndpoints::uploadImage);
+        server.add("transactionimage", AccountEndpoints::image);
+        server.add("depositimagebatch", AccountEndpoints::checkImages);
     }
 
 
@@ -101,7 +104,12 @@ final class AccountEndpoints {
         final int count = Integer.parseInt(call.param("count"));
         final JSONArray page = new JSONArray();
         for (int i = start; i < newestFirst.size() && i < start + count; i++) {
-            page.put(newestFirst.get(i));
+            // The images themselves are sent only when asked for.
+            final JSONObject transaction = new JSONObject(newestFirst.get(i).toString());
+            transaction.put("attachedImage", transaction.has("image"));
+            transaction.remove("image");
+            transaction.remove("checkImages");
+            page.put(transaction);
         }
         // The types the account's transactions have, which the app offers to filter by.
         final JSONArray filterOptions = new JSONArray();
@@ -142,5 +150,51 @@ final class AccountEndpoints {
             transaction.put("attended", updates.getBoolean(transaction.getString("id")));
         }
         return BankServer.ok().put("message", found.size() + " transactions updated.");
+    }
+
+
+    /** Attaches an image (image, Base64, named filename) to a transaction in place of any earlier one. */
+    static JSONObject uploadImage(BankServer.Call call) throws Exception {
+        final JSONObject transaction = transaction(call, call.param("transactionid"));
+        if (transaction == null) {
+            return BankServer.error("The transaction was not found.");
+        }
+        final String image = call.param("image");
+        if (image == null || image.isEmpty() || java.util.Base64.getMimeDecoder().decode(image).length == 0) {
+            return BankServer.error("The image is empty.");
+        }
+        transaction.put("image", image).put("imageName", call.param("filename") == null ? "" : call.param("filename"));
+        return BankServer.ok().put("message", "The image was attached to the transaction.");
+    }
+
+
+    /** The image attached to a transaction. */
+    static JSONObject image(BankServer.Call call) throws Exception {
+        final JSONObject transaction = transaction(call, call.param("transactionid"));
+        if (transaction == null || !transaction.has("image")) {
+            return BankServer.error("No image is attached to this transaction.");
+        }
+        return BankServer.ok(new JSONObject().put("image", transaction.getString("image")));
+    }
+
+
+    /**
+     * The front (F) and back (B) images of a check, found by the check image's id (imageid); the
+     * check image screen sends the transaction's id there instead, which finds it as well.
+     */
+    static JSONObject checkImages(BankServer.Call call) throws Exception {
+        final String id = call.param("imageid");
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONArray transactions = own.getJSONObject(i).optJSONArray("transactions");
+            for (int j = 0; transactions != null && j < transactions.length(); j++) {
+                final JSONObject transaction = transactions.getJSONObject(j);
+                if (transaction.has("checkImages")
+                        && (id.equals(transaction.optString("checkImageId")) || id.equals(transaction.getString("id")))) {
+                    return BankServer.ok(transaction.getJSONObject("checkImages"));
+                }
+            }
+        }
+        return BankServer.error("The check image was not found.");
     }
 }
