@@ -219,7 +219,10 @@ final class BillPayEndpoints {
     }
 
 
-    /** Adds a payee in steps: with no name yet, the merchant is asked for from a list. */
+    /**
+     * Adds a payee in steps: with no name yet, the merchant is asked for from a list; then the
+     * account number is to be confirmed; sent again unchanged, the payee is added.
+     */
     static JSONObject createPayee(BankServer.Call call) throws Exception {
         if (call.param("name") == null || call.param("name").isBlank()) {
             final JSONArray choices = new JSONArray();
@@ -230,6 +233,15 @@ final class BillPayEndpoints {
             return BankServer.ok(new JSONObject().put("steps", new JSONArray()
                     .put(new JSONObject().put("type", "MERCHANT").put("choices", choices))));
         }
+        final JSONObject billPay = billPay(call);
+        final String entered = call.param("name") + "\n" + call.param("accountnumber");
+        if (call.param("accountnumber") != null && !entered.equals(billPay.optString("confirming"))) {
+            billPay.put("confirming", entered);
+            return BankServer.ok(new JSONObject().put("steps", new JSONArray()
+                    .put(new JSONObject().put("type", "MERCHANT"))
+                    .put(new JSONObject().put("type", "ACCOUNT_NUMBER"))));
+        }
+        billPay.remove("confirming");
         return savePayee(call, null);
     }
 

@@ -7,6 +7,7 @@ import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
 import static app.billpay.BasicBillPayTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.PopupMenu;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePayeeActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -54,13 +57,78 @@ public class PayeeBillPayTest {
         create.amountField.setValue(new BigDecimal("30.00"));
         create.dateField.setDate(new Date());
         create.getDoneButton().performClick();
-        shadowOf(dashboard).receiveResult(intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        shadowOf(dashboard).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         BasicBillPayTest.dashboard.resume();
         SignedIn.settle();
 
         assertEquals("10845.00", account(server, "100200302").getString("balance"));
         assertEquals("p2", last(billPay(server).getJSONArray("payments")).getString("payee_id"));
         assertEquals(2, billPay.paymentAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void aPayeeIsAdded() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+
+        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
+        final MelneLixPayCreatePayeeActivity create = createPayee(billPay, "HGE-7731");
+        assertEquals(4, create.merchantAdapter.items.size());
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+        assertTrue(create.isFinishing());
+        shadowOf(dashboard).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("Harbor Gas & Electric", last(billPay(server).getJSONArray("payees")).getString("name"));
+        assertEquals(3, billPay.payeeAdapter.getItemCount());
+        assertTrue(shows(dashboard, "Harbor Gas & Electric was added to your payees."));
+    }
+
+
+    @Test
+    public void aPayeeWithMismatchedAccountNumbersIsNotSent() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+
+        final MelneLixPayCreatePayeeActivity create = createPayee(billPay, "HGE-7713");
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+
+        assertFalse(create.isFinishing());
+        assertEquals(2, billPay(server).getJSONArray("payees").length());
+        assertEquals(AppStrings.instance.getString(R.string.alias_io_form_account_numbers_do_not_match_error_message_txt),
+                String.valueOf(((TextInputLayout) create.accountNumberConfirmField.getErrorView()).getError()));
+    }
+
+
+    /** The intent that started the create payee screen. */
+    static Intent started;
+
+
+    /**
+     * Opens the create payee screen from button one, fills it in and sends it; then types the
+     * confirmation number given into the confirmation the server asks for.
+     */
+    static MelneLixPayCreatePayeeActivity createPayee(MelneLixPayFragment billPay, String confirm) throws Exception {
+        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
+        billPay.primaryButton.performClick();
+        started = shadowOf(dashboard).peekNextStartedActivity();
+        final MelneLixPayCreatePayeeActivity create = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        create.merchantField.setText("Harbor Gas & Electric");
+        create.nicknameField.setText("Power");
+        create.accountNumberField.setText("HGE-7731");
+        create.addressField.streetField.setText("1 Pier Way");
+        create.addressField.cityField.setText("Portland");
+        create.addressField.stateField.setText("OR");
+        create.addressField.zipField.setText("97201");
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+        create.accountNumberConfirmField.setText(confirm);
+        return create;
     }
 
 
