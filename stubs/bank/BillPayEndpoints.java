@@ -259,12 +259,13 @@ final class BillPayEndpoints {
         }
         final JSONObject payee = changed != null ? changed : new JSONObject().put("id", nextId(billPay, "p"))
                 .put("completed_payment_ids", new JSONArray());
+        // A detail not sent stays as it was.
         payee.put("name", name)
-                .put("nickname", call.params.getOrDefault("nickname", ""))
+                .put("nickname", call.params.getOrDefault("nickname", payee.optString("nickname")))
                 .put("account_number", number)
-                .put("address", call.params.getOrDefault("address", ""))
-                .put("zip", call.params.getOrDefault("zip", ""))
-                .put("phone", call.params.getOrDefault("phone", ""))
+                .put("address", call.params.getOrDefault("address", payee.optString("address")))
+                .put("zip", call.params.getOrDefault("zip", payee.optString("zip")))
+                .put("phone", call.params.getOrDefault("phone", payee.optString("phone")))
                 .put("payee_type", "BUSINESS");
         if (changed == null) {
             billPay.getJSONArray("payees").put(payee);

@@ -19,6 +19,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePayeeActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
+import com.dortevik.app.payeebillpay.activity.MelneLixPayReviewPayeeActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
@@ -85,6 +86,34 @@ public class PayeeBillPayTest {
         assertEquals("Harbor Gas & Electric", last(billPay(server).getJSONArray("payees")).getString("name"));
         assertEquals(3, billPay.payeeAdapter.getItemCount());
         assertTrue(shows(dashboard, "Harbor Gas & Electric was added to your payees."));
+    }
+
+
+    @Test
+    public void aPayeeIsChangedFromItsDetails() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+
+        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
+        billPay.payeeAdapter.clickListener.onItemClick(billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"));
+        final Intent reviewIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final MelneLixPayReviewPayeeActivity review = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        BasicBillPayTest.button(review).performClick();
+        final Intent editIntent = shadowOf(review).peekNextStartedActivity();
+        final MelneLixPayCreatePayeeActivity edit = SignedIn.launchStarted(review);
+        edit.nicknameField.setText("Mobile");
+        edit.getDoneButton().performClick();
+        SignedIn.settle();
+        shadowOf(review).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(dashboard).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        final JSONObject payee = billPay(server).getJSONArray("payees").getJSONObject(1);
+        assertEquals("Mobile", payee.getString("nickname"));
+        assertEquals("NT-30418877", payee.getString("account_number"));
+        assertTrue(shows(dashboard, "Northside Telecom was updated."));
     }
 
 

@@ -30,6 +30,7 @@ public class UpdatePayeeRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
+        params.put("payeeid", payee.id);
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);

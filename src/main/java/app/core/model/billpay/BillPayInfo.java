@@ -130,6 +130,9 @@ public class BillPayInfo implements Serializable {
 			item.name = payee.name;
 			item.nickname = payee.nickname;
 			item.accountSuffix = payee.accountNumberForDisplay;
+			item.accountNumber = payee.accountNumber;
+			item.phone = payee.phone;
+			item.type = payee.type;
 			item.lastPaidAmount = payee.lastPaymentAmount;
 			item.lastPaidDate = payee.lastPaymentDate == null ? null : new SimpleDateFormat(DateFormatter.SERVER_PATTERN, Locale.US).format(payee.lastPaymentDate);
 			for (client.core.data.model.payee.Payment payment : scheduled) {

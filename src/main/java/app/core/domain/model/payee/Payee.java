@@ -8,6 +8,9 @@ import java.io.Serializable;
  */
 public class Payee implements Serializable {
 
+	/** The server's id of a payee being changed; null while one is added. */
+	public String id;
+
 	public java.util.List<app.core.domain.model.payee.PayeeStep> steps;
 
 	public app.core.domain.model.payee.MerchantChoice selectedMerchant;

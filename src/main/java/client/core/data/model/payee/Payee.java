@@ -29,6 +29,13 @@ public class Payee implements Serializable {
 
 	public String accountSuffix;
 
+	/** The account number at the payee, its phone and its type (BUSINESS, PERSONAL), for editing. */
+	public String accountNumber;
+
+	public String phone;
+
+	public String type;
+
 	/** The payee's scheduled payments, the next one first. */
 	public java.util.List<Payment> payments = new java.util.ArrayList<>();
 
