@@ -28,7 +28,7 @@ final class BillPayEndpoints {
         server.add("billpay_submitpayment", call -> submit(call, null));
         server.add("billpay_updatepayment", call -> submit(call, payment(call, call.param("paymentid"))));
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
-        server.add("billpay_cancelseries", BillPayEndpoints::deletePayment);
+        server.add("billpay_cancelseries", BillPayEndpoints::cancelSeries);
         server.add("externalurl", BillPayEndpoints::externalUrl);
         server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
@@ -198,6 +198,22 @@ final class BillPayEndpoints {
         }
         payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
         return BankServer.ok().put("message", "The payment to " + payment.getString("payee_name") + " was cancelled.");
+    }
+
+
+    /** Cancels the scheduled payments of a recurring series. */
+    static JSONObject cancelSeries(BankServer.Call call) throws Exception {
+        final JSONArray payments = billPay(call).getJSONArray("payments");
+        int cancelled = 0;
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.optString("series_id").equals(call.param("seriesid"))) {
+                payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
+                cancelled++;
+            }
+        }
+        return cancelled == 0 ? BankServer.error("This series can no longer be cancelled.")
+                : BankServer.ok().put("message", "The series of payments was cancelled.");
     }
 
 

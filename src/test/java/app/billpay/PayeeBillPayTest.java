@@ -58,7 +58,7 @@ public class PayeeBillPayTest {
         create.amountField.setValue(new BigDecimal("30.00"));
         create.dateField.setDate(new Date());
         create.getDoneButton().performClick();
-        shadowOf(dashboard).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        shadowOf(dashboard).receiveResult(intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         BasicBillPayTest.dashboard.resume();
         SignedIn.settle();
 
