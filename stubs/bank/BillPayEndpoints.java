@@ -28,7 +28,7 @@ final class BillPayEndpoints {
         server.add("billpay_submitpayment", call -> submit(call, null));
         server.add("billpay_updatepayment", call -> submit(call, payment(call, call.param("paymentid"))));
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
-        server.add("billpay_cancelseries", BillPayEndpoints::deletePayment);
+        server.add("billpay_cancelseries", BillPayEndpoints::cancelSeries);
         server.add("externalurl", BillPayEndpoints::externalUrl);
         server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
@@ -201,6 +201,22 @@ final class BillPayEndpoints {
     }
 
 
+    /** Cancels the scheduled payments of a recurring series. */
+    static JSONObject cancelSeries(BankServer.Call call) throws Exception {
+        final JSONArray payments = billPay(call).getJSONArray("payments");
+        int cancelled = 0;
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.optString("series_id").equals(call.param("seriesid"))) {
+                payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
+                cancelled++;
+            }
+        }
+        return cancelled == 0 ? BankServer.error("This series can no longer be cancelled.")
+                : BankServer.ok().put("message", "The series of payments was cancelled.");
+    }
+
+
     /** The page where payees are managed, on the bank's web site. */
     static JSONObject externalUrl(BankServer.Call call) throws Exception {
         return BankServer.ok(new JSONObject()
@@ -219,7 +235,10 @@ final class BillPayEndpoints {
     }
 
 
-    /** Adds a payee in steps: with no name yet, the merchant is asked for from a list. */
+    /**
+     * Adds a payee in steps: with no name yet, the merchant is asked for from a list; then the
+     * account number is to be confirmed; sent again unchanged, the payee is added.
+     */
     static JSONObject createPayee(BankServer.Call call) throws Exception {
         if (call.param("name") == null || call.param("name").isBlank()) {
             final JSONArray choices = new JSONArray();
@@ -230,6 +249,15 @@ final class BillPayEndpoints {
             return BankServer.ok(new JSONObject().put("steps", new JSONArray()
                     .put(new JSONObject().put("type", "MERCHANT").put("choices", choices))));
         }
+        final JSONObject billPay = billPay(call);
+        final String entered = call.param("name") + "\n" + call.param("accountnumber");
+        if (call.param("accountnumber") != null && !entered.equals(billPay.optString("confirming"))) {
+            billPay.put("confirming", entered);
+            return BankServer.ok(new JSONObject().put("steps", new JSONArray()
+                    .put(new JSONObject().put("type", "MERCHANT"))
+                    .put(new JSONObject().put("type", "ACCOUNT_NUMBER"))));
+        }
+        billPay.remove("confirming");
         return savePayee(call, null);
     }
 
@@ -247,12 +275,13 @@ final class BillPayEndpoints {
         }
         final JSONObject payee = changed != null ? changed : new JSONObject().put("id", nextId(billPay, "p"))
                 .put("completed_payment_ids", new JSONArray());
+        // A detail not sent stays as it was.
         payee.put("name", name)
-                .put("nickname", call.params.getOrDefault("nickname", ""))
+                .put("nickname", call.params.getOrDefault("nickname", payee.optString("nickname")))
                 .put("account_number", number)
-                .put("address", call.params.getOrDefault("address", ""))
-                .put("zip", call.params.getOrDefault("zip", ""))
-                .put("phone", call.params.getOrDefault("phone", ""))
+                .put("address", call.params.getOrDefault("address", payee.optString("address")))
+                .put("zip", call.params.getOrDefault("zip", payee.optString("zip")))
+                .put("phone", call.params.getOrDefault("phone", payee.optString("phone")))
                 .put("payee_type", "BUSINESS");
         if (changed == null) {
             billPay.getJSONArray("payees").put(payee);
