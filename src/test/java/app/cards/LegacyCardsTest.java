@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dortevik.App;
@@ -164,13 +165,19 @@ public class LegacyCardsTest {
     }
 
 
-    static CardViewHolder row(LegacyCardsFragment cards, int position) {
+    static CardViewHolder row(LegacyCardsFragment cards, int position) throws Exception {
+        // The user scrolls the card into view.
+        final RecyclerView list = cards.recyclerView;
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return (CardViewHolder) cards.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
 
     /** @return the option button of a card's control, as the card's row shows it */
-    static View option(LegacyCardsFragment cards, int position, String key) {
+    static View option(LegacyCardsFragment cards, int position, String key) throws Exception {
         final GridView grid = row(cards, position).optionGrid;
         final CardOptionsAdapter options = (CardOptionsAdapter) grid.getAdapter();
         for (int i = 0; i < options.getCount(); i++) {
