@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
@@ -192,6 +193,7 @@ public class DepositsTest {
         row.performClick();
         final ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(VertifiCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(create).getNextStartedActivity();
         shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("com.vertifi.deposit.image.color", android.util.Base64.decode(png(), 0)));
         SignedIn.settle();
@@ -259,9 +261,10 @@ public class DepositsTest {
     }
 
 
-    /** @return whether a text view on the activity's screen shows the text */
+    /** @return whether a text view on the activity's screen or in a dialog shown shows the text */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
     }
 
 

@@ -232,8 +232,10 @@ public class StringResources implements StringProvider {
         return value == null ? defaultValue : value;
     }
 
+    /** @return the number or colour ("#rrggbb") the alias holds */
     public Integer getInteger(int resId) {
-        return Integer.valueOf(getString(resId).trim());
+        String value = getString(resId).trim();
+        return value.startsWith("#") ? Color.parseColor(value) : Integer.valueOf(value);
     }
 
     /** @return the number or colour ("#rrggbb") the alias holds, or null when it holds neither */
