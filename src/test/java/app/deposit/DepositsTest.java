@@ -2,6 +2,7 @@ package app.deposit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class DepositsTest {
 
         row(deposits, 0).performClick();
         final ReviewDepositActivity review = SignedIn.launchStarted(deposits.getActivity());
-        assertTrue(shows(review, "75.50") || shows(review, "$75.50"));
+        assertTrue(shows(review, "75.50"));
         assertTrue(shows(review, "d302"));
     }
 
@@ -124,6 +125,7 @@ public class DepositsTest {
 
         assertNull(shadowOf(create).peekNextStartedActivity());
         assertEquals(View.VISIBLE, create.backImageField.errorText.getVisibility());
+        assertNotNull(create.amountInput.getErrorView().getError());
     }
 
 
