@@ -2,6 +2,7 @@ package app.deposit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
@@ -61,7 +63,7 @@ public class DepositsTest {
 
         row(deposits, 0).performClick();
         final ReviewDepositActivity review = SignedIn.launchStarted(deposits.getActivity());
-        assertTrue(shows(review, "75.50") || shows(review, "$75.50"));
+        assertTrue(shows(review, "75.50"));
         assertTrue(shows(review, "d302"));
     }
 
@@ -123,6 +125,7 @@ public class DepositsTest {
 
         assertNull(shadowOf(create).peekNextStartedActivity());
         assertEquals(View.VISIBLE, create.backImageField.errorText.getVisibility());
+        assertNotNull(create.amountInput.getErrorView().getError());
     }
 
 
@@ -192,6 +195,7 @@ public class DepositsTest {
         row.performClick();
         final ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(VertifiCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(create).getNextStartedActivity();
         shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("com.vertifi.deposit.image.color", android.util.Base64.decode(png(), 0)));
         SignedIn.settle();
@@ -259,9 +263,10 @@ public class DepositsTest {
     }
 
 
-    /** @return whether a text view on the activity's screen shows the text */
+    /** @return whether a text view on the activity's screen or in a dialog shown shows the text */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
     }
 
 
