@@ -82,6 +82,9 @@ public class TelviLiaOffersFragment extends CallAwareFragment implements TelviLi
 		this.tabLayout.setDividerColors(
 				StringResources.instance.getColor(R.string.alias_telvilia_tabbartintcolor_txt));
 		this.tabLayout.setViewPager(this.viewPager);
+
+		// My offers: silent, since the pages that show progress are not laid out yet.
+		this.getCallManager().execute(new LoadRewardsRequest(), true);
 	}
 
 	@Override

@@ -134,6 +134,9 @@ public class TelviLiaRewardsFragment
 
         // Update the Balance to reflect accurate points.
         updateBalance(App.instance.getConfig().telviLia);
+
+        // The user's rewards; silent, since the pages that show progress are not laid out yet.
+        getCallManager().send(new LoadRewardsRequest(), true);
     }
 
     /**
@@ -206,15 +209,14 @@ public class TelviLiaRewardsFragment
 
     /**
      * Base error handling runs only for requests other than 2, and only when c() is false on both
-     * layouts. These lookups use the myOffersView and allOffersView tags, not the reward tags that
-     * onBundleResult uses.
+     * layouts, the pages tagged as in onBundleResult.
      */
     @Override
     public void onError2 (int requestId, int returnCode) {
         final SwipeRefreshLayout myOffersSwipeLayout =
-                (SwipeRefreshLayout) viewPager.findViewWithTag("myOffersView").findViewById(R.id.swiperefresh);
+                (SwipeRefreshLayout) viewPager.findViewWithTag("purchasedRewardsView").findViewById(R.id.swiperefresh);
         final SwipeRefreshLayout allOffersSwipeLayout =
-                (SwipeRefreshLayout) viewPager.findViewWithTag("allOffersView").findViewById(R.id.swiperefresh);
+                (SwipeRefreshLayout) viewPager.findViewWithTag("redeemedRewardsView").findViewById(R.id.swiperefresh);
 
         //if neither swipe refresh layout is showing the loader then we can handle some additional errors.
         if (myOffersSwipeLayout.isRefreshing() == false &&

@@ -25,6 +25,8 @@ import billpay.web.PositivePayFragment;
 import app.telvilia.TelviLiaHomeFragment;
 import app.telvilia.TelviLiaMainFragment;
 import app.telvilia.TelviLiaSignUpFragment;
+import app.telvilia.TelviLiaInfoFragment;
+import app.telvilia.activity.TelviLiaActivityFragment;
 import app.telvilia.details.TelviLiaDetailFragment;
 import telvilia.offers.TelviLiaOffersFragment;
 import telvilia.rewards.AllRewardsFragment;
@@ -216,6 +218,10 @@ public class Navigator implements Navigable {
                 fragment = new TelviLiaMainFragment();
             } else if (tag.equalsIgnoreCase(TelviLiaSignUpFragment.TAG)) {
                 fragment = new TelviLiaSignUpFragment();
+            } else if (tag.equalsIgnoreCase(TelviLiaActivityFragment.TAG)) {
+                fragment = new TelviLiaActivityFragment();
+            } else if (tag.equalsIgnoreCase(TelviLiaInfoFragment.TAG)) {
+                fragment = new TelviLiaInfoFragment();
             } else if (tag.equalsIgnoreCase(ContactUsFragment.CLASS_NAME)) {
                 // ContactUs is the only destination shown as a dialog.
                 dialogFragment = new ContactUsFragment();

@@ -1,11 +1,19 @@
 package app.service.request;
 
+import com.dortevik.App;
+
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 
 import java.util.Map;
+
+import core.app.service.session.account.AccountHolder;
+import lombok.SneakyThrows;
+import platform.mobile.state.config.Dispatcher;
+
+import org.json.JSONObject;
 
 /**
  * Loads the user's buzz points rewards and offers. The result comes back as request 2.
@@ -19,11 +27,23 @@ public class LoadRewardsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("buzzpoints", params), false);
+
+        // The points, the saved offers and the user's rewards, which the buzz points screens read.
+        if (response.isSuccess()) {
+            final JSONObject body = new JSONObject(response.body());
+            final Dispatcher config = App.instance.getConfig();
+            config.telviLia = body.optInt("points");
+            AccountHolder.getInstance().balance = config.telviLia;
+            config.rewardsResponse = LocationUpdateRequest.parseOffers(body.optJSONArray("offers"));
+            config.rewardsCache.entries.put("purchasedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("purchasedRewards")));
+            config.rewardsCache.entries.put("redeemedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("redeemedRewards")));
+        }
         return SessionParams.withText(response);
     }
 }

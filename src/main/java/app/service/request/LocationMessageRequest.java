@@ -5,9 +5,19 @@ import android.location.Location;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.ledger.points.model.Reward;
+import app.ledger.points.model.RewardsCatalog;
 import app.sami.SamiCall;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loads the reward catalog for the user's last location. The result comes back as request 3.
@@ -30,6 +40,7 @@ public class LocationMessageRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -39,6 +50,30 @@ public class LocationMessageRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("buzzpointsrewards", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject body = new JSONObject(response.body());
+            final RewardsCatalog catalog = new RewardsCatalog();
+            catalog.availableRewards = parseRewards(body.optJSONArray("availableRewards"));
+            catalog.purchasedRewards = parseRewards(body.optJSONArray("purchasedRewards"));
+            catalog.redeemedRewards = parseRewards(body.optJSONArray("redeemedRewards"));
+            response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_REWARDS_BUNDLE", catalog);
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the rewards of a list of the answer */
+    public static List<Reward> parseRewards(JSONArray items) throws JSONException {
+        final List<Reward> rewards = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            final JSONObject item = items.getJSONObject(i);
+            final Reward reward = new Reward();
+            reward.id = item.getString("id");
+            reward.name = item.optString("name", null);
+            reward.points = item.optInt("points");
+            rewards.add(reward);
+        }
+        return rewards;
     }
 }

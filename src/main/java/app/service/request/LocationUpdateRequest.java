@@ -3,11 +3,19 @@ package app.service.request;
 import android.location.Location;
 
 import app.core.model.response.ImageResponse;
+import app.core.model.services.rewards.offers.Offer;
+import app.core.model.services.rewards.offers.OffersResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loads all the offers near the user's last location. The result comes back as request 9.
@@ -26,6 +34,7 @@ public class LocationUpdateRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -34,6 +43,29 @@ public class LocationUpdateRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("buzzpointsoffers", params), false);
+
+        if (response.isSuccess()) {
+            response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_OFFERS",
+                    parseOffers(new JSONObject(response.body()).optJSONArray("offers")));
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the offers of an answer's "offers" */
+    public static OffersResponse parseOffers(JSONArray items) throws JSONException {
+        final OffersResponse offers = new OffersResponse();
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            final JSONObject item = items.getJSONObject(i);
+            final Offer offer = new Offer();
+            offer.id = item.getString("id");
+            offer.vendorName = item.optString("vendorName", null);
+            offer.title = item.optString("title", null);
+            offer.expirationDate = item.optString("expirationDate", null);
+            offer.imageUrl = item.optString("imageUrl", null);
+            offer.saved = item.optBoolean("saved");
+            offers.offers.add(offer);
+        }
+        return offers;
     }
 }

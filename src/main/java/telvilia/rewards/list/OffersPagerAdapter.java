@@ -5,8 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.service.strings.AppStrings;
@@ -17,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pages of the rewards home: the user's rewards and all rewards, each a list. A tap on a
- * reward asks the screen for its details.
+ * The pages of the rewards home: the user's purchased and redeemed rewards (as the last buzz
+ * points load left them in the rewards cache), each a list that can be pulled to reload. A tap on
+ * a reward asks the screen for its details.
  */
 public class OffersPagerAdapter extends PagerAdapter {
 
@@ -39,9 +42,12 @@ public class OffersPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Redraws both pages from the current reward lists.
+     * Redraws both pages from the rewards cache.
      */
+    @SuppressWarnings("unchecked")
     public void refreshRewards() {
+        myRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("purchasedRewards", myRewards);
+        allRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("redeemedRewards", allRewards);
         myRewardsAdapter.items = myRewards;
         allRewardsAdapter.items = allRewards;
         myRewardsAdapter.notifyDataSetChanged();
@@ -62,8 +68,8 @@ public class OffersPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(final int position) {
         return AppStrings.instance.getString(position == 0
-                ? R.string.alias_buzz_points_offers_my_offers_title
-                : R.string.alias_buzz_points_all_rewards_button_title_txt);
+                ? R.string.alias_buzz_points_rewards_purchased_title_txt
+                : R.string.alias_buzz_points_rewards_redeemed_title_txt);
     }
 
     @NonNull
@@ -73,8 +79,14 @@ public class OffersPagerAdapter extends PagerAdapter {
         final RewardListAdapter adapter = position == 0 ? myRewardsAdapter : allRewardsAdapter;
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, index, id) -> fragment.requestRewardDetail(adapter.getItem(index)));
-        container.addView(list);
-        return list;
+        // The screen finds each page's refresh layout by these tags.
+        final SwipeRefreshLayout page = new SwipeRefreshLayout(container.getContext());
+        page.setId(R.id.swiperefresh);
+        page.setTag(position == 0 ? "purchasedRewardsView" : "redeemedRewardsView");
+        page.setOnRefreshListener(fragment::reloadRewards);
+        page.addView(list);
+        container.addView(page);
+        return page;
     }
 
     @Override

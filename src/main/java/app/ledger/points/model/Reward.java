@@ -11,11 +11,19 @@ public class Reward implements Serializable {
 
 	public String id;
 
+	/** What the reward is, as the lists show it. */
+	public String name;
+
 	public int getPoints() {
 		return points;
 	}
 
 	public String getId() {
 		return id;
+	}
+
+	@Override
+	public String toString() {
+		return name;
 	}
 }

@@ -7,9 +7,10 @@ import java.io.Serializable;
  */
 public class RewardDetails implements Serializable {
 
-	public telvilia.detail.TelviLiaDetailDialog detail;
+	/** The reward's description, which the detail dialog shows. */
+	public String detail;
 
-	public telvilia.detail.TelviLiaDetailDialog getDetail() {
+	public String getDetail() {
 		return detail;
 	}
 }

@@ -9,6 +9,8 @@ import app.service.request.SessionParams;
 import java.util.Map;
 
 import app.data.telvilia.TelviLiaStatus;
+import com.dortevik.App;
+import core.app.service.session.account.AccountHolder;
 import lombok.SneakyThrows;
 
 import org.json.JSONObject;
@@ -40,6 +42,8 @@ public class BuzzPointsRequest extends SamiCall<ImageResponse> {
         status.enrolled = body.optBoolean("enrolled");
         status.activated = body.optBoolean("activated");
         status.activationInfo = body.optString("activationInfo", "");
+        App.instance.getConfig().telviLia = body.optInt("points");
+        AccountHolder.getInstance().balance = body.optInt("points");
         return SessionParams.withText(response);
     }
 }

@@ -16,9 +16,9 @@ import telvilia.offers.TelviLiaOffersFragment;
 import d.l.d.c_2;
 
 /**
- * Details of a buzz points offer, from the offer details JSON. The button saves an offer shown
- * from the all-offers tab and removes one shown from the my-offers tab (tab 1), through the offers
- * screen. setState(0) marks the offer saved.
+ * Details of a buzz points offer, from the offer details JSON. The button saves an offer that is
+ * not saved and removes a saved one (mode 0), through the offers screen. setState(0) marks the
+ * offer saved.
  */
 public class BuzzPointsDetailDialog extends c_2 {
 
@@ -36,7 +36,7 @@ public class BuzzPointsDetailDialog extends c_2 {
         this.offerJson = offerJson;
         this.tab = tab;
         this.mode = mode;
-        this.saved = tab == 1;
+        this.saved = mode == 0;
     }
 
     @Override
