@@ -37,7 +37,8 @@ final class AccountEndpoints {
             account.put("id", number).put("accountId", number).put("customerId", call.customer().getString("username"));
             accounts.put(account);
         }
-        return BankServer.ok(new JSONObject().put("accounts", accounts));
+        return BankServer.ok(new JSONObject().put("accounts", accounts)
+                .put("rewards", call.server.bank.getJSONObject("accountRewards").optJSONObject(call.customer().getString("username"))));
     }
 
 

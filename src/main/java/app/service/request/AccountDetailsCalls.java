@@ -66,6 +66,13 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 config.getAccountData().accounts.add(account);
             }
             config.accountState.stale = false;
+
+            // The customer's rewards level, which the accounts screen and the rewards screen show.
+            final JSONObject rewards = new JSONObject(response.body()).optJSONObject("rewards");
+            config.rewards = rewards == null ? null : new Dispatcher.Rewards();
+            if (rewards != null) {
+                config.rewards.level = rewards.optInt("level");
+            }
         }
         return SessionParams.withText(response);
     }

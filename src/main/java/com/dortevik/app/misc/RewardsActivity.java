@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.base.fragment.BaseActivity;
 import app.core.service.strings.AppStrings;
 
 /**
- * Rewards screen of the user's accounts.
+ * Rewards screen of the user's accounts: the customer's rewards level.
  */
 public class RewardsActivity extends BaseActivity {
 
@@ -20,7 +21,12 @@ public class RewardsActivity extends BaseActivity {
         setTitle(title);
         TextView content = new TextView(this);
         content.setGravity(Gravity.CENTER);
-        content.setText(title);
+        // The customer's rewards level, as the accounts screen's toolbar button names it.
+        int level = App.instance.getConfig().getRewards().getLevel();
+        content.setText(title + "\n" + (level == 1 ? AppStrings.instance.getString(R.string.alias_toolbar_account_reward_level_one_accessibility_txt)
+                : level == 2 ? AppStrings.instance.getString(R.string.alias_toolbar_account_reward_level_two_accessibility_txt)
+                : level == 3 ? AppStrings.instance.getString(R.string.alias_toolbar_account_reward_level_three_accessibility_txt)
+                : String.valueOf(level)));
         setContentView(content);
     }
 }

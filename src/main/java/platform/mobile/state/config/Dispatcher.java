@@ -102,7 +102,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     public final TaxPaymentStore taxPayments = new TaxPaymentStore.Impl();
     public final Features features = new Features();
     public final WebPage webPage = new WebPage();
-    public final Rewards rewards = new Rewards();
+    /** The customer's rewards level, null when the accounts came without one. */
+    public Rewards rewards;
     public final IntValueStore valueEngine = new IntValueStore();
 
     /** The Buzz Points offers the user saved. */

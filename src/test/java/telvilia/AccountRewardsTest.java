@@ -1,0 +1,47 @@
+package telvilia;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.misc.RewardsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.fragment.BaseActivity;
+import app.base.fragment.ButtonClickHandler;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountRewardsTest {
+
+    @Test
+    public void theRewardsLevelShows() throws Exception {
+        final BaseActivity dashboard = (BaseActivity) SignedIn.dashboard();
+
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_rewards);
+        final RewardsActivity rewards = SignedIn.launchStarted(dashboard);
+
+        assertTrue(RewardsTest.text(rewards.getWindow().getDecorView(), "Point rewards\nRewards level 2"));
+    }
+
+
+    @Test
+    public void withoutRewardsTheNoDataMessageShows() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONObject("accountRewards").remove("jordan");
+        final SignedIn app = SignedIn.start(server);
+        app.logIn("jordan", "Harbor-2718");
+        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_rewards);
+        SignedIn.settle();
+
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertTrue(RewardsTest.text(dashboard.getWindow().getDecorView(), "No data available"));
+    }
+}
