@@ -117,6 +117,7 @@ public final class BankServer {
         BillPayEndpoints.register(this);
         CardEndpoints.register(this);
         DepositEndpoints.register(this);
+        LocationEndpoints.register(this);
     }
 
 

@@ -347,14 +347,14 @@ public class LocationsFragment extends Fragment implements Filter.FilterListener
 				location.setLatitude(39.8283);
 				location.setLongitude(-98.5795);
 			}
-			lastLocation = location;
+			LocationsFragment.this.lastLocation = location;
 
-			LatLng userLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+			LatLng userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 			state.userLocation = userLatLng;
 
 			if (getActivity() instanceof LocationsHost)
 			{
-				((LocationsHost) getActivity()).onLocationFound(lastLocation);
+				((LocationsHost) getActivity()).onLocationFound(location);
 			}
 		}
 	}

@@ -9,11 +9,13 @@ public class LocationDetail implements Serializable {
 
 	public String label;
 
+	public String value;
+
 	public String getLabel() {
 		return label;
 	}
 
 	public Object getValue() {
-		return null;
+		return String.valueOf(value);
 	}
 }

@@ -22,6 +22,12 @@ public class LocationItem implements Serializable {
 
 	public java.util.List<app.model.locations.LocationSection> sections;
 
+	/** The name, which the list and detail show and the favorite request sends. */
+	@Override
+	public String toString() {
+		return name;
+	}
+
 	public com.google.android.gms.maps.model.LatLng toLatLng() {
 		return position;
 	}

@@ -10,25 +10,26 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Map;
 
 /**
- * Loads the branch and ATM locations inside the shown map area, limited to a distance. The result
- * comes back as request 1.
+ * Loads the branch and ATM locations within a distance (miles) of a point of the map; the
+ * answer's locations go into {@code config.locationData.locations}. The result comes back as
+ * request 1.
  */
 public class AreaLocationsRequest extends SamiCall<ImageResponse> {
 
-    /** The south west corner of the area. */
-    public final LatLng southWest;
+    /** The point searched around. */
+    public final LatLng center;
 
-    /** The north east corner of the area. */
-    public final LatLng northEast;
+    /** The user's position, or null when unknown. */
+    public final LatLng userPosition;
 
-    /** The distance searched. */
+    /** The distance searched, in miles. */
     public final double distance;
 
 
-    public AreaLocationsRequest(LatLng southWest, LatLng northEast, double distance) {
+    public AreaLocationsRequest(LatLng center, LatLng userPosition, double distance) {
         super(1);
-        this.southWest = southWest;
-        this.northEast = northEast;
+        this.center = center;
+        this.userPosition = userPosition;
         this.distance = distance;
         errorCode = 102;
     }
@@ -38,14 +39,12 @@ public class AreaLocationsRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("swlat", String.valueOf(southWest.latitude));
-        params.put("swlng", String.valueOf(southWest.longitude));
-        params.put("nelat", String.valueOf(northEast.latitude));
-        params.put("nelng", String.valueOf(northEast.longitude));
+        NearbyLocationsRequest.putPositions(params, center, userPosition);
         params.put("distance", String.valueOf(distance));
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("locations", params), false);
+        NearbyLocationsRequest.keepLocations(response);
         return SessionParams.withText(response);
     }
 }

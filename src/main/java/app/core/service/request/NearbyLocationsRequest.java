@@ -5,27 +5,37 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
+import app.model.locations.LocationDetail;
+import app.model.locations.LocationItem;
+import app.model.locations.LocationSection;
+import com.dortevik.App;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the branch and ATM locations inside the shown map area. The result comes back as request
- * 1.
+ * Loads the branch and ATM locations around a point of the map; the answer's locations go into
+ * {@code config.locationData.locations}. The result comes back as request 1.
  */
 public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
 
-    /** The south west corner of the area. */
-    public final LatLng southWest;
+    /** The point searched around. */
+    public final LatLng center;
 
-    /** The north east corner of the area. */
-    public final LatLng northEast;
+    /** The user's position, or null when unknown. */
+    public final LatLng userPosition;
 
 
-    public NearbyLocationsRequest(LatLng southWest, LatLng northEast) {
+    public NearbyLocationsRequest(LatLng center, LatLng userPosition) {
         super(1);
-        this.southWest = southWest;
-        this.northEast = northEast;
+        this.center = center;
+        this.userPosition = userPosition;
         errorCode = 102;
     }
 
@@ -34,13 +44,58 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("swlat", String.valueOf(southWest.latitude));
-        params.put("swlng", String.valueOf(southWest.longitude));
-        params.put("nelat", String.valueOf(northEast.latitude));
-        params.put("nelng", String.valueOf(northEast.longitude));
+        putPositions(params, center, userPosition);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("locations", params), false);
+        keepLocations(response);
         return SessionParams.withText(response);
+    }
+
+
+    /** Puts the point searched around ("lat", "lng") and the user's position, when known ("userlat", "userlng"). */
+    static void putPositions(Map<String, String> params, LatLng center, LatLng userPosition) {
+        params.put("lat", String.valueOf(center.latitude));
+        params.put("lng", String.valueOf(center.longitude));
+        if (userPosition != null) {
+            params.put("userlat", String.valueOf(userPosition.latitude));
+            params.put("userlng", String.valueOf(userPosition.longitude));
+        }
+    }
+
+
+    /** Keeps the answer's "locations" as the app's locations, which the map and the list read. */
+    @SneakyThrows
+    static void keepLocations(ImageResponse response) {
+        if (!response.isSuccess()) {
+            return;
+        }
+        final JSONArray items = new JSONObject(response.body()).getJSONArray("locations");
+        final List<LocationItem> locations = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            final JSONObject item = items.getJSONObject(i);
+            final LocationItem location = new LocationItem();
+            location.name = item.getString("name");
+            location.type = LocationItem.Type.valueOf(item.getString("type"));
+            location.favorite = item.optBoolean("favorite");
+            location.position = new LatLng(item.getDouble("lat"), item.getDouble("lng"));
+            location.sections = new ArrayList<>();
+            final JSONArray sections = item.getJSONArray("sections");
+            for (int j = 0; j < sections.length(); j++) {
+                final LocationSection section = new LocationSection();
+                section.title = sections.getJSONObject(j).optString("title", null);
+                section.details = new ArrayList<>();
+                final JSONArray details = sections.getJSONObject(j).getJSONArray("details");
+                for (int k = 0; k < details.length(); k++) {
+                    final LocationDetail detail = new LocationDetail();
+                    detail.label = details.getJSONObject(k).getString("label");
+                    detail.value = details.getJSONObject(k).optString("value", null);
+                    section.details.add(detail);
+                }
+                location.sections.add(section);
+            }
+            locations.add(location);
+        }
+        App.instance.getConfig().setLocations(locations);
     }
 }

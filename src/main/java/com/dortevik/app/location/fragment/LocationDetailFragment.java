@@ -5,11 +5,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dortevik.DH21377.R;
+
+import app.core.service.strings.AppStrings;
+import app.locations.map.ItemListener;
+import app.locations.map.LocationSharer;
+
+import app.model.locations.LocationDetail;
 import app.model.locations.LocationItem;
+import app.model.locations.LocationSection;
 
 /**
  * Detail panel of the locations screen showing one location. The host activity hears of the
@@ -23,6 +33,9 @@ public class LocationDetailFragment extends Fragment {
     }
 
     public TextView detailView;
+    public Button favoriteButton;
+    public Button shareButton;
+    public LinearLayout panel;
     public LocationItem location;
     public Location lastLocation;
     public boolean showing;
@@ -30,9 +43,21 @@ public class LocationDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         detailView = new TextView(getActivity());
-        detailView.setVisibility(View.GONE);
+        // Favorite hands the location to the screen, which asks the bank; share sends it as text.
+        favoriteButton = new Button(getActivity());
+        favoriteButton.setText(AppStrings.current.getString(R.string.alias_locations_nav_favorites_txt));
+        favoriteButton.setOnClickListener(view -> ((ItemListener) getActivity()).onItemChanged(location));
+        shareButton = new Button(getActivity());
+        shareButton.setText(AppStrings.current.getString(R.string.alias_app_chooser_intent_txt));
+        shareButton.setOnClickListener(view -> new LocationSharer(getActivity()).shareLocation(location));
+        panel = new LinearLayout(getActivity());
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.addView(detailView);
+        panel.addView(favoriteButton);
+        panel.addView(shareButton);
+        panel.setVisibility(View.GONE);
         refresh();
-        return detailView;
+        return panel;
     }
 
     public void showLocation(LocationItem location) {
@@ -48,7 +73,13 @@ public class LocationDetailFragment extends Fragment {
     /** Shows the current location's details again. */
     public void refresh() {
         if (detailView != null && location != null) {
-            detailView.setText(String.valueOf(location));
+            final StringBuilder text = new StringBuilder(String.valueOf(location));
+            for (LocationSection section : location.sections) {
+                for (LocationDetail detail : section.details) {
+                    text.append('\n').append(detail.getLabel()).append(": ").append(detail.getValue());
+                }
+            }
+            detailView.setText(text);
         }
     }
 
@@ -66,8 +97,8 @@ public class LocationDetailFragment extends Fragment {
 
     private void setShowing(boolean showing, int state) {
         this.showing = showing;
-        if (detailView != null) {
-            detailView.setVisibility(showing ? View.VISIBLE : View.GONE);
+        if (panel != null) {
+            panel.setVisibility(showing ? View.VISIBLE : View.GONE);
         }
         if (getActivity() instanceof DetailCallbacks) {
             ((DetailCallbacks) getActivity()).onPanelStateChanged(state);
