@@ -28,6 +28,7 @@ final class AccountEndpoints {
         server.add("uploadtransactionimage", AccountEndpoints::uploadImage);
         server.add("transactionimage", AccountEndpoints::image);
         server.add("depositimagebatch", AccountEndpoints::checkImages);
+        server.add("feature", AccountEndpoints::feature);
     }
 
 
@@ -196,5 +197,27 @@ final class AccountEndpoints {
             }
         }
         return BankServer.error("The check image was not found.");
+    }
+
+
+    /**
+     * A server feature the app opens by its code (feature); its answer is a message the app
+     * shows. "accountdetails": the customer's accounts with their balances.
+     */
+    static JSONObject feature(BankServer.Call call) throws Exception {
+        if (!"accountdetails".equals(call.param("feature"))) {
+            return BankServer.error("This feature is not available.");
+        }
+        final StringBuilder message = new StringBuilder();
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONObject account = own.getJSONObject(i);
+            final String number = account.getString("number");
+            message.append(i == 0 ? "" : "; ").append(account.getString("name")).append(" *")
+                    .append(number.substring(Math.max(0, number.length() - 4)))
+                    .append(": balance ").append(account.getString("balance"))
+                    .append(", available ").append(account.getString("available"));
+        }
+        return BankServer.ok().put("message", message.toString());
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.accountdetails.transactions.AccountDetailsFragment;
+import app.base.fragment.BaseActivity;
+import app.base.fragment.ButtonClickHandler;
 import app.core.ledger.transactions.DepositTransaction;
 import app.mobile.data.model.account.Account2;
 import app.ui.filter.FilterDialogFragment;
@@ -184,6 +186,19 @@ public class AccountsTest {
         assertNotSame(before, shown(fragment).get(1));
         assertTrue(shown(fragment).get(1).isAttended());
         assertFalse(shown(fragment).get(0).isAttended());
+    }
+
+
+    @Test
+    public void theAccountDetailsButtonShowsTheServersAccountSummary() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+
+        new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_account_details);
+        SignedIn.settle();
+
+        final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        final String shown = texts(dashboard) + (dialog == null ? "" : texts(dialog.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("High Yield Savings *0302: balance 10875.00, available 10875.00"));
     }
 
 
