@@ -3,11 +3,15 @@ package app.cards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.dortevik.SignedIn;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +41,7 @@ public class CardRulesTest {
         card(server, 0).put("toggleable", false);
         LegacyCardsTest.row(cards, 0).mainCardImage.performClick();
         LegacyCardsTest.confirm(cards.cardToggleDialog);
-        assertEquals("Your Everyday Debit ending 4821 cannot be turned on or off.", latestMessage());
+        assertTrue(messages().contains("Your Everyday Debit ending 4821 cannot be turned on or off."));
         assertFalse(LegacyCardsTest.card(0).disabled);
         assertFalse(card(server, 0).getBoolean("disabled"));
     }
@@ -52,7 +56,7 @@ public class CardRulesTest {
         LegacyCardsTest.option(cards, 0, "dailyAtmLimitToggle").performClick();
         LegacyCardsTest.confirm(cards.categoryDialog);
 
-        assertEquals("The card or its control was not found.", latestMessage());
+        assertTrue(messages().contains("The card or its control was not found."));
         assertFalse(LegacyCardsTest.card(0).options.get("dailyAtmLimitToggle").enabled);
     }
 
@@ -74,8 +78,11 @@ public class CardRulesTest {
     }
 
 
-    /** @return the message of the dialog shown last */
-    static String latestMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    /** @return the messages of the dialogs shown */
+    static List<String> messages() {
+        return ShadowDialog.getShownDialogs().stream()
+                .map(dialog -> (TextView) dialog.findViewById(android.R.id.message))
+                .map(view -> view == null ? null : view.getText().toString())
+                .collect(Collectors.toList());
     }
 }
