@@ -73,8 +73,8 @@ public class TransferTest {
         transfers.adapter.onItemClickListener.onItemClick(transfers.adapter.items, row);
         final List<String> review = texts(SignedIn.launchStarted(dashboard));
         assertTrue(review.contains("$100.00"));
-        assertTrue(review.contains("Everyday Checking (****0301)"));
-        assertTrue(review.contains("High Yield Savings (****0302)"));
+        assertTrue(review.contains("Everyday Checking (*0301)"));
+        assertTrue(review.contains("High Yield Savings (*0302)"));
     }
 
     @Test

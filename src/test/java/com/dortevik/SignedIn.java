@@ -108,7 +108,7 @@ public final class SignedIn {
 
     /** Runs the main looper until the app's background calls are answered. */
     public static void settle() throws InterruptedException {
-        for (int round = 0, quiet = 0; round < 1000 && quiet < 3; round++) {
+        for (int round = 0, quiet = 0; round < 1000 && quiet < 5; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             quiet = !busy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
@@ -122,7 +122,8 @@ public final class SignedIn {
             return true;
         }
         return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getState() == Thread.State.RUNNABLE
-                && (thread.getName().startsWith("Rx") || thread.getName().startsWith("sami-call")));
+                && (thread.getName().startsWith("Rx") || thread.getName().startsWith("sami-call")
+                        || thread.getName().startsWith("AsyncTask")));
     }
 
 
