@@ -14,6 +14,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.*;
 import android.widget.*;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -129,7 +130,9 @@ public class Start {
                 }
             }
             View view = find(target, true);
-            if (view == null) {
+            if (view == null && tapListItem(target)) {
+                return null;
+            } else if (view == null) {
                 return "no view with the id or text '" + target + "' on this screen";
             } else if (!view.isEnabled()) {
                 return "'" + target + "' is disabled";
@@ -141,8 +144,40 @@ public class Start {
         return null;
     }
 
+    /**
+     * Taps the entry of a shown list (a menu's ListView, whose entries carry their button ids as item ids)
+     * with the id name, as a row tap would; a closed drawer holding the list is opened first.
+     * @return whether there was one
+     */
+    private boolean tapListItem(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        List<View> views = new ArrayList<>();
+        windows().forEach(window -> shown(window, views));
+        for (View view : views) {
+            AdapterView<?> list = view instanceof AdapterView ? (AdapterView<?>) view : null;
+            for (int i = 0; id != 0 && list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItemId(i) == id) {
+                    openDrawerOf(list);
+                    list.performItemClick(list.getAdapter().getView(i, null, (ViewGroup) list), i, id);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the drawer that holds the view, as a swipe from the edge would. */
+    private static void openDrawerOf(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof DrawerLayout && v != ((DrawerLayout) v.getParent()).getChildAt(0)) {
+                ((DrawerLayout) v.getParent()).openDrawer(v);
+            }
+        }
+    }
+
     /** Taps the view as a finger would: its own click, its list row's item click, or its clickable parent's. */
     private static void tap(View view) {
+        openDrawerOf(view);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             ViewParent parent = v.getParent();
             if (v.hasOnClickListeners() || v instanceof CompoundButton || parent instanceof RecyclerView) {
@@ -184,7 +219,8 @@ public class Start {
 
     /** Adds the view and its descendants that are shown, in drawing order. */
     private static void shown(View view, List<View> views) {
-        if (view.getVisibility() == View.VISIBLE) {
+        // A closed drawer is reached by a swipe: its views count as shown.
+        if (view.getVisibility() == View.VISIBLE || view.getParent() instanceof DrawerLayout) {
             views.add(view);
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 shown(((ViewGroup) view).getChildAt(i), views);
