@@ -144,7 +144,9 @@ public class LocationMapFragment extends Fragment implements LocationListSource
 	 */
 	public void captureVisibleBounds()
 	{
-		presenter.lastBounds = presenter.map.getProjection().getVisibleRegion().latLngBounds;
+		// No map (Play services' map not ready or absent): the saved bounds stay as they are.
+		if (presenter.map != null)
+			presenter.lastBounds = presenter.map.getProjection().getVisibleRegion().latLngBounds;
 	}
 
 	/**

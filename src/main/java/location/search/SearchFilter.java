@@ -369,8 +369,8 @@ public class SearchFilter extends Filter
 
 		for (final LocationItem item : items)
 		{
-			// Items of type BOTH match every filter type.
-			if (item.type == subType || item.type == LocationItem.Type.BOTH)
+			// Items of type BOTH match every filter type; the filter BOTH stands for none.
+			if (subType == LocationItem.Type.BOTH || item.type == subType || item.type == LocationItem.Type.BOTH)
 			{
 				subItems.add(item);
 			}
