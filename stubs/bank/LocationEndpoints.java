@@ -7,12 +7,13 @@ package bank;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The branches and ATMs of the data file ("locations": name, type ATM|BRANCH, lat, lng and the
+ * The branches and ATMs of the data file ("locations": name, type ATM|BRANCH, latitude, longitude and the
  * sections of details the app shows: address, hours...) inside the area the app asks about, and
  * the signed-in customer's favorites (the customer's "favoriteLocations", by name).
  */
@@ -36,13 +37,17 @@ final class LocationEndpoints {
 
     /**
      * The locations inside the corners of the area around the point sent ("lat", "lng"), reaching
-     * "distance" miles each way; the nearest to the user's position ("userlat", "userlng", else the
-     * point) first, each marked whether it is a favorite of the customer.
+     * "distance" (or the search's "radius") miles each way, 25 when neither is sent; a radius of 0
+     * or no point: anywhere. A search's "query", "zip" and "city" keep those whose name or details
+     * hold the text. The nearest to the user's position ("userlat", "userlng", else the point)
+     * first, each marked whether it is a favorite of the customer; the body is their list.
      */
     static JSONObject locations(BankServer.Call call) throws Exception {
-        final double lat = Double.parseDouble(call.param("lat"));
-        final double lng = Double.parseDouble(call.param("lng"));
-        final double miles = call.params.containsKey("distance") ? Double.parseDouble(call.param("distance")) : NEARBY_MILES;
+        final boolean around = call.params.containsKey("lat") && call.params.containsKey("lng");
+        final double lat = around ? Double.parseDouble(call.param("lat")) : 0;
+        final double lng = around ? Double.parseDouble(call.param("lng")) : 0;
+        final String distance = call.params.containsKey("distance") ? call.param("distance") : call.param("radius");
+        final double miles = distance == null ? NEARBY_MILES : Double.parseDouble(distance);
         final double latSpan = miles / MILES_PER_DEGREE;
         final double lngSpan = miles / (MILES_PER_DEGREE * Math.max(0.01, Math.cos(Math.toRadians(lat))));
         final double fromLat = call.params.containsKey("userlat") ? Double.parseDouble(call.param("userlat")) : lat;
@@ -53,13 +58,36 @@ final class LocationEndpoints {
         final List<JSONObject> inside = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             final JSONObject location = all.getJSONObject(i);
-            if (Math.abs(location.getDouble("lat") - lat) <= latSpan && Math.abs(location.getDouble("lng") - lng) <= lngSpan) {
-                inside.add(new JSONObject(location.toString()).put("favorite", indexOf(favorites, location.getString("name")) >= 0)
-                        .put("away", Math.hypot(location.getDouble("lat") - fromLat, location.getDouble("lng") - fromLng)));
+            final double latitude = location.getDouble("latitude");
+            final double longitude = location.getDouble("longitude");
+            if (around && miles > 0 && (Math.abs(latitude - lat) > latSpan || Math.abs(longitude - lng) > lngSpan)) {
+                continue;
             }
+            if (!holds(location, call.param("query")) || !holds(location, call.param("zip")) || !holds(location, call.param("city"))) {
+                continue;
+            }
+            inside.add(new JSONObject(location.toString()).put("favorite", indexOf(favorites, location.getString("name")) >= 0)
+                    .put("away", Math.hypot(latitude - fromLat, longitude - fromLng)));
         }
         inside.sort(Comparator.comparingDouble(location -> location.optDouble("away")));
-        return BankServer.ok(new JSONObject().put("locations", new JSONArray(inside)));
+        return BankServer.ok().put("body", new JSONArray(inside));
+    }
+
+
+    /** @return whether the text is none, or the location's name or one of its details holds it */
+    private static boolean holds(JSONObject location, String text) throws Exception {
+        if (text == null) {
+            return true;
+        }
+        final StringBuilder words = new StringBuilder(location.getString("name"));
+        final JSONArray sections = location.getJSONArray("sections");
+        for (int i = 0; i < sections.length(); i++) {
+            final JSONArray details = sections.getJSONObject(i).getJSONArray("details");
+            for (int j = 0; j < details.length(); j++) {
+                words.append('\n').append(details.getJSONObject(j).optString("value"));
+            }
+        }
+        return words.toString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
     }
 
 

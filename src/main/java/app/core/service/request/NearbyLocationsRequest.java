@@ -64,13 +64,13 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
     }
 
 
-    /** Keeps the answer's "locations" as the app's locations, which the map and the list read. */
+    /** Keeps the answer's locations (the body's list, as data.service.LocationService reads it) as the app's locations, which the map and the list read. */
     @SneakyThrows
     static void keepLocations(ImageResponse response) {
         if (!response.isSuccess()) {
             return;
         }
-        final JSONArray items = new JSONObject(response.body()).getJSONArray("locations");
+        final JSONArray items = new JSONArray(response.body());
         final List<LocationItem> locations = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             final JSONObject item = items.getJSONObject(i);
@@ -78,7 +78,7 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
             location.name = item.getString("name");
             location.type = LocationItem.Type.valueOf(item.getString("type"));
             location.favorite = item.optBoolean("favorite");
-            location.position = new LatLng(item.getDouble("lat"), item.getDouble("lng"));
+            location.position = new LatLng(item.getDouble("latitude"), item.getDouble("longitude"));
             location.sections = new ArrayList<>();
             final JSONArray sections = item.getJSONArray("sections");
             for (int j = 0; j < sections.length(); j++) {
