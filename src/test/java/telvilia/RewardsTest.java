@@ -87,7 +87,7 @@ public class RewardsTest {
         final TelviLiaRewardsFragment rewards = (TelviLiaRewardsFragment) dashboard.getSupportFragmentManager()
                 .findFragmentByTag(TelviLiaRewardsFragment.CLASS_NAME);
         assertEquals("1,250", rewards.balanceValue.getText().toString());
-        assertEquals("Movie ticket", rewards.pagerAdapter.allRewards.get(0).name); // redeemed
+        assertEquals("Movie ticket", rewards.pagerAdapter.redeemedRewards.get(0).name);
 
         rewards.getView().findViewById(R.id.all_rewards).performClick();
         SignedIn.settle();

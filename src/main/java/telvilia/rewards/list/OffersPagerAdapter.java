@@ -28,17 +28,17 @@ public class OffersPagerAdapter extends PagerAdapter {
     public final int pageCount;
     public final TelviLiaRewardsFragment fragment;
 
-    public List<Reward> myRewards = new ArrayList<>();
-    public List<Reward> allRewards = new ArrayList<>();
+    public List<Reward> purchasedRewards = new ArrayList<>();
+    public List<Reward> redeemedRewards = new ArrayList<>();
 
-    public final RewardListAdapter myRewardsAdapter;
-    public final RewardListAdapter allRewardsAdapter;
+    public final RewardListAdapter purchasedAdapter;
+    public final RewardListAdapter redeemedAdapter;
 
     public OffersPagerAdapter(final int pageCount, final TelviLiaRewardsFragment fragment) {
         this.pageCount = pageCount;
         this.fragment = fragment;
-        myRewardsAdapter = new RewardListAdapter(fragment.getActivity(), myRewards);
-        allRewardsAdapter = new RewardListAdapter(fragment.getActivity(), allRewards);
+        purchasedAdapter = new RewardListAdapter(fragment.getActivity(), purchasedRewards);
+        redeemedAdapter = new RewardListAdapter(fragment.getActivity(), redeemedRewards);
     }
 
     /**
@@ -46,12 +46,12 @@ public class OffersPagerAdapter extends PagerAdapter {
      */
     @SuppressWarnings("unchecked")
     public void refreshRewards() {
-        myRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("purchasedRewards", myRewards);
-        allRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("redeemedRewards", allRewards);
-        myRewardsAdapter.items = myRewards;
-        allRewardsAdapter.items = allRewards;
-        myRewardsAdapter.notifyDataSetChanged();
-        allRewardsAdapter.notifyDataSetChanged();
+        purchasedRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("purchasedRewards", purchasedRewards);
+        redeemedRewards = (List<Reward>) App.instance.getConfig().rewardsCache.entries.getOrDefault("redeemedRewards", redeemedRewards);
+        purchasedAdapter.items = purchasedRewards;
+        redeemedAdapter.items = redeemedRewards;
+        purchasedAdapter.notifyDataSetChanged();
+        redeemedAdapter.notifyDataSetChanged();
         notifyDataSetChanged();
     }
 
@@ -76,7 +76,7 @@ public class OffersPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         final ListView list = new ListView(container.getContext());
-        final RewardListAdapter adapter = position == 0 ? myRewardsAdapter : allRewardsAdapter;
+        final RewardListAdapter adapter = position == 0 ? purchasedAdapter : redeemedAdapter;
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, index, id) -> fragment.requestRewardDetail(adapter.getItem(index)));
         // The screen finds each page's refresh layout by these tags.
