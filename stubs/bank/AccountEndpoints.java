@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +24,10 @@ final class AccountEndpoints {
     static void register(BankServer server) {
         server.add("accounts", AccountEndpoints::accounts);
         server.add("transactions", AccountEndpoints::transactions);
+        server.add("markattended", AccountEndpoints::markAttended);
+        server.add("uploadtransactionimage", AccountEndpoints::uploadImage);
+        server.add("transactionimage", AccountEndpoints::image);
+        server.add("depositimagebatch", AccountEndpoints::checkImages);
     }
 
 
@@ -57,8 +63,9 @@ final class AccountEndpoints {
     /**
      * A page of an account's transactions, newest first, that match the criteria sent: dates
      * (fromdate, todate, yyyy-MM-dd), the size of the amount (minamount, maxamount) and types
-     * (types, "[A, B]"). The app sends as page the number of matching transactions it holds
-     * already, so the page starts after them; count is the page's size.
+     * (types, "[A, B]"), with the types the account's transactions have as filterOptions. The
+     * app sends as page the number of matching transactions it holds already, so the page starts
+     * after them; count is the page's size.
      */
     static JSONObject transactions(BankServer.Call call) throws Exception {
         final JSONObject account = account(call, call.param("accountid"));
@@ -74,9 +81,13 @@ final class AccountEndpoints {
                 : Arrays.asList(types.replaceAll("^\\[|\\]$", "").split(",\\s*"));
 
         final List<JSONObject> matching = new ArrayList<>();
+        final Set<String> accountTypes = new TreeSet<>();
         final JSONArray all = account.optJSONArray("transactions");
         for (int i = 0; all != null && i < all.length(); i++) {
             final JSONObject transaction = all.getJSONObject(i);
+            if (transaction.has("type")) {
+                accountTypes.add(transaction.getString("type"));
+            }
             final String date = transaction.getString("date");
             final BigDecimal size = new BigDecimal(transaction.getString("amount")).abs();
             if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
@@ -94,8 +105,97 @@ final class AccountEndpoints {
         final int count = Integer.parseInt(call.param("count"));
         final JSONArray page = new JSONArray();
         for (int i = start; i < newestFirst.size() && i < start + count; i++) {
-            page.put(newestFirst.get(i));
+            // The images themselves are sent only when asked for.
+            final JSONObject transaction = new JSONObject(newestFirst.get(i).toString());
+            transaction.put("attachedImage", transaction.has("image"));
+            transaction.remove("image");
+            transaction.remove("checkImages");
+            page.put(transaction);
         }
-        return BankServer.ok(new JSONObject().put("transactions", page));
+        // The types the account's transactions have, which the app offers to filter by.
+        final JSONArray filterOptions = new JSONArray();
+        for (String type : accountTypes) {
+            filterOptions.put(new JSONObject().put("filterValue", type));
+        }
+        return BankServer.ok(new JSONObject().put("transactions", page).put("filterOptions", filterOptions));
+    }
+
+
+    /** @return the customer's transaction with the id, in whichever account, or null */
+    static JSONObject transaction(BankServer.Call call, String id) throws Exception {
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONArray transactions = own.getJSONObject(i).optJSONArray("transactions");
+            for (int j = 0; transactions != null && j < transactions.length(); j++) {
+                if (transactions.getJSONObject(j).getString("id").equals(id)) {
+                    return transactions.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+
+
+    /** Sets the attended flag of the transactions sent ({"id": true|false, ...}); all or none. */
+    static JSONObject markAttended(BankServer.Call call) throws Exception {
+        final JSONObject updates = new JSONObject(call.param("transactions"));
+        final List<JSONObject> found = new ArrayList<>();
+        for (String id : updates.keySet()) {
+            final JSONObject transaction = transaction(call, id);
+            if (transaction == null) {
+                return BankServer.error("The transaction was not found.");
+            }
+            found.add(transaction);
+        }
+        for (JSONObject transaction : found) {
+            transaction.put("attended", updates.getBoolean(transaction.getString("id")));
+        }
+        return BankServer.ok().put("message", found.size() + " transactions updated.");
+    }
+
+
+    /** Attaches an image (image, Base64, named filename) to a transaction in place of any earlier one. */
+    static JSONObject uploadImage(BankServer.Call call) throws Exception {
+        final JSONObject transaction = transaction(call, call.param("transactionid"));
+        if (transaction == null) {
+            return BankServer.error("The transaction was not found.");
+        }
+        final String image = call.param("image");
+        if (image == null || image.isEmpty() || java.util.Base64.getMimeDecoder().decode(image).length == 0) {
+            return BankServer.error("The image is empty.");
+        }
+        transaction.put("image", image).put("imageName", call.param("filename") == null ? "" : call.param("filename"));
+        return BankServer.ok().put("message", "The image was attached to the transaction.");
+    }
+
+
+    /** The image attached to a transaction. */
+    static JSONObject image(BankServer.Call call) throws Exception {
+        final JSONObject transaction = transaction(call, call.param("transactionid"));
+        if (transaction == null || !transaction.has("image")) {
+            return BankServer.error("No image is attached to this transaction.");
+        }
+        return BankServer.ok(new JSONObject().put("image", transaction.getString("image")));
+    }
+
+
+    /**
+     * The front (F) and back (B) images of a check, found by the check image's id (imageid); the
+     * check image screen sends the transaction's id there instead, which finds it as well.
+     */
+    static JSONObject checkImages(BankServer.Call call) throws Exception {
+        final String id = call.param("imageid");
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONArray transactions = own.getJSONObject(i).optJSONArray("transactions");
+            for (int j = 0; transactions != null && j < transactions.length(); j++) {
+                final JSONObject transaction = transactions.getJSONObject(j);
+                if (transaction.has("checkImages")
+                        && (id.equals(transaction.optString("checkImageId")) || id.equals(transaction.getString("id")))) {
+                    return BankServer.ok(transaction.getJSONObject("checkImages"));
+                }
+            }
+        }
+        return BankServer.error("The check image was not found.");
     }
 }

@@ -420,6 +420,7 @@ public class AccountDetailsFragment extends CallAwareFragment
                     .getConfig()
                     .getAccount(selectedAccount.number)
                     .transactionList = new AccountState<>(new ArrayList<>());
+            App.instance.getConfig().getAccount(selectedAccount.number).cachedTransactions = null;
             requestAccountsRefresh();
         });
         markAttendedLayout = view.findViewById(R.id.mark_attended_layout);
@@ -1243,7 +1244,6 @@ public class AccountDetailsFragment extends CallAwareFragment
             // nothing usable is cached for the selected account
             transactionsAdapter.setItems(new ArrayList<>());
             resetTransactionCount();
-            fetchTransactions(account.number, false, 20, 0);
         } else {
             // load the latest transactions into the list
             transactionsAdapter.setItems(

@@ -65,14 +65,20 @@ public class TransferCreateActivity extends BaseFormActivity {
                 transfer.setToAccount(toAccountField.getValue());
                 transfer.setAmount(amountField.getAmount());
                 transfer.setStartDate(dateField.getValue());
-                getCallManager().execute(new CreateTransferCall(transfer));
+                submit(transfer);
             }
         });
+    }
+
+    /** Sends the transfer; the result comes back as request 2. */
+    public void submit(ScheduledTransaction transfer) {
+        getCallManager().execute(new CreateTransferCall(transfer));
     }
 
     @Override
     public void onServiceResult(int requestCode, int resultCode, Bundle result) {
         if (requestCode == 2 && resultCode == 200) {
+            App.instance.getConfig().accountState.stale = true;
             setResult(RESULT_OK, new Intent().putExtras(result));
             finish();
         }

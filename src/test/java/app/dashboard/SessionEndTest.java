@@ -1,0 +1,124 @@
+package app.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.login.login.LoginActivity;
+import com.dortevik.app.login.springboard.SpringboardActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.AppState;
+import app.core.service.strings.AppStrings;
+import app.model.marketing.MarketingMessage;
+import app.dialog.SessionTimeoutDialog;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionEndTest {
+
+    /** Taps the dialog's positive button (Logout). */
+    static void confirm(FragmentActivity activity, String tag) throws Exception {
+        final DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+    }
+
+    /** @return whether the server refuses a call with the token */
+    static boolean refused(BankServer server, String token) {
+        return "201".equals(server.answer("accounts", Map.of("session", token), null).optString("code"));
+    }
+
+
+    @Test
+    public void logOutEndsTheServersSessionAndGoesBackToTheSpringboard() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final String token = AppState.client.session.token;
+        MenusTest.tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        final FragmentActivity aux = SignedIn.launchStarted(dashboard);
+
+        aux.findViewById(R.id.btn_logout).performClick();
+        SignedIn.settle();
+        confirm(aux, "logoutFragmentDialog");
+
+        assertTrue(refused(app.server, token));
+        assertTrue(SignedIn.launchStarted(aux) instanceof SpringboardActivity);
+        assertTrue(aux.isFinishing());
+    }
+
+
+    @Test
+    public void anIdleSessionIsWarnedThenTimesOut() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final FragmentActivity dashboard = SignedIn.launchStarted(app.splash);
+        final String token = AppState.client.session.token;
+        dashboard.onUserInteraction();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        SignedIn.settle();
+        assertNotNull(dashboard.getSupportFragmentManager().findFragmentByTag("logoutWarningDialogFragment"));
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("logoutWarningDialogFragment") instanceof SessionTimeoutDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        SignedIn.settle();
+
+        assertTrue(refused(app.server, token));
+        assertTrue(SignedIn.launchStarted(dashboard) instanceof SpringboardActivity);
+    }
+
+
+    @Test
+    public void afterTimeOutTheSpringboardAsksForTheSignInAndTheMessagesShowAgain() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONArray("marketingMessages").put(new JSONObject()
+                .put("target", "MAIN_OPTIONS").put("messages", new JSONArray().put("Open a savings account today")));
+        final SignedIn app = SignedIn.start(server);
+        final Activity messages = SignedIn.launchStarted(app.splash);
+        messages.findViewById(R.id.btn_close).performClick();
+        shadowOf(app.splash).receiveResult(shadowOf(app.splash).getNextStartedActivityForResult().intent,
+                shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
+        SignedIn.settle();
+        assertTrue(unseen().isEmpty());
+        app.logIn("jordan", "Harbor-2718");
+        final FragmentActivity dashboard = SignedIn.launchStarted(app.splash);
+        dashboard.onUserInteraction();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        SignedIn.settle();
+        confirm(dashboard, "logoutWarningDialogFragment");
+        final Activity springboard = SignedIn.launchStarted(dashboard);
+
+        assertEquals("Open a savings account today", unseen().get(0).text);
+        springboard.findViewById(R.id.btn_accounts).performClick();
+        SignedIn.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(springboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+
+    /** @return the session's start-up messages not yet shown */
+    static List<MarketingMessage> unseen() {
+        return AppStrings.instance.session.marketingMessages.getMessages(MarketingMessage.NavigationTarget.MAIN_OPTIONS, false);
+    }
+}
