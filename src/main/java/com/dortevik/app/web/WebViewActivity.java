@@ -96,7 +96,7 @@ public class WebViewActivity
 
         CharSequence title = getIntent().getCharSequenceExtra( "com.dortevik.extra.TITLE" );
         Analytics.setScreenTitle( this, title );
-        if ( title == null )
+        if ( title == null && getSupportActionBar() != null )
         {
             getSupportActionBar().hide();
         }

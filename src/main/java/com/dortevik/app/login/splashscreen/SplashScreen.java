@@ -350,6 +350,8 @@ public class SplashScreen extends BaseActivity {
                         strings.baseInterfaceUrl = (strings.samiUrl = route.samiUrl).buildUpon()
                                 .appendEncodedPath("securedappservices").build();
                         strings.webViewUrl = route.webViewUrl;
+                        // Relative pages of the web view, got or posted, are built on it.
+                        strings.urlBase = strings.postUrlBase = Uri.parse(route.webViewUrl);
 
                         final AppData data = AppModel.data;
                         data.organization = route.orgId;
