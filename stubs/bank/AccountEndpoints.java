@@ -44,6 +44,16 @@ final class AccountEndpoints {
             account.put("id", number).put("accountId", number).put("customerId", call.customer().getString("username"));
             accounts.put(account);
         }
+        // The primary account comes first.
+        for (int i = 1; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(call.customer().optString("primaryAccount"))) {
+                final Object primary = accounts.get(i);
+                for (int j = i; j > 0; j--) {
+                    accounts.put(j, accounts.get(j - 1));
+                }
+                accounts.put(0, primary);
+            }
+        }
         return BankServer.ok(new JSONObject().put("accounts", accounts)
                 .put("rewards", call.server.bank.getJSONObject("accountRewards").optJSONObject(call.customer().getString("username"))));
     }

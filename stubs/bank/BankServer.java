@@ -118,6 +118,7 @@ public final class BankServer {
         CardEndpoints.register(this);
         DepositEndpoints.register(this);
         LocationEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
 

@@ -1024,7 +1024,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                         // The summary always shows the first account in the list, the same as in
                         // the initial setup.
                         primaryAccountPreference.setSummary(Analytics.accountLabel(
-                                (AccountSummary) ((List) App.instance.getConfig().getAccounts().value).get(0)));
+                                ((List) App.instance.getConfig().getAccounts().value).get(0)));
                     }
 
                     populateAccounts(accountCategory, StringResources.instance);

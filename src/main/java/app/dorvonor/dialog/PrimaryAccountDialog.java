@@ -16,6 +16,8 @@ import app.core.service.strings.AppStrings;
 
 import d.l.d.c_2;
 
+import settings.personalize.PersonalizeFragment;
+
 /**
  * Lets the user pick the primary account among the accounts of the session. The choice is kept in
  * the default preferences under "com.dortevik.PRIMARY_ACCOUNT" as the account id.
@@ -47,6 +49,8 @@ public class PrimaryAccountDialog extends c_2 {
                 .setTitle(AppStrings.instance.getString(R.string.alias_personalize_titleprimaryaccount_txt))
                 .setSingleChoiceItems(names, checked, (dialog, which) -> {
                     preferences.edit().putString("com.dortevik.PRIMARY_ACCOUNT", accounts.get(which).id).apply();
+                    ((PersonalizeFragment) getActivity().getSupportFragmentManager()
+                            .findFragmentByTag(PersonalizeFragment.TAG)).sendAccountUpdate(accounts.get(which).id);
                     dialog.dismiss();
                 })
                 .setNegativeButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttoncancel_txt), null)

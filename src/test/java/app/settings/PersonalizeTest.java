@@ -1,0 +1,76 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.AppState;
+import bank.BankServer;
+import settings.personalize.PersonalizeFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalizeTest {
+
+    /** Starts the app again, as after it was closed, against the same server. */
+    static SignedIn restart(BankServer server) throws Exception {
+        AppState.appData.session.active = false;
+        return SignedIn.start(server);
+    }
+
+
+    /** Signs in and opens Personalize from the auxiliary menu. */
+    static PersonalizeFragment personalize(SignedIn app) throws Exception {
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        final Activity aux = SignedIn.launchStarted(dashboard);
+        tap(aux.findViewById(R.id.menulist), R.id.btn_personalize);
+        final FragmentActivity settings = SignedIn.launchStarted(aux);
+        return (PersonalizeFragment) settings.getSupportFragmentManager().findFragmentByTag(PersonalizeFragment.TAG);
+    }
+
+
+    static void tap(ListView list, int id) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+                SignedIn.settle();
+                return;
+            }
+        }
+        throw new AssertionError("The menu has no entry " + id);
+    }
+
+
+    @Test
+    public void thePrimaryAccountChosenIsTheFirstAfterANewSignIn() throws Exception {
+        final SignedIn first = SignedIn.start();
+        final PersonalizeFragment personalize = personalize(first);
+        final Preference primary = personalize.findPreference(personalize.getString(R.string.preference_key_primary_account));
+        personalize.onPreferenceClick(primary);
+        SignedIn.settle();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        final ListView list = dialog.getListView();
+        final String chosen = list.getAdapter().getItem(1).toString();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        SignedIn.settle();
+        assertEquals(chosen, primary.getSummary().toString());
+
+        final BankServer server = first.server;
+        final PersonalizeFragment again = personalize(restart(server));
+        assertEquals(chosen, again.findPreference(again.getString(R.string.preference_key_primary_account)).getSummary().toString());
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Part of the bank server's replacement (see BankServer): the customer's personal settings.
+ */
+package bank;
+
+import org.json.JSONObject;
+
+/** The primary account, the start screen and each account's nickname and hiding. */
+final class SettingsEndpoints {
+
+    private SettingsEndpoints() {
+    }
+
+
+    static void register(BankServer server) {
+        server.add("updateprimaryaccount", SettingsEndpoints::primaryAccount);
+    }
+
+
+    /** Makes the customer's account with the number sent as key the primary one. */
+    static JSONObject primaryAccount(BankServer.Call call) throws Exception {
+        if (AccountEndpoints.account(call, call.param("key")) == null) {
+            return BankServer.error("The account was not found.");
+        }
+        call.customer().put("primaryAccount", call.param("key"));
+        return BankServer.ok().put("message", "Your primary account has been changed.");
+    }
+}
