@@ -14,6 +14,7 @@ final class SettingsEndpoints {
 
     static void register(BankServer server) {
         server.add("updateprimaryaccount", SettingsEndpoints::primaryAccount);
+        server.add("savestartscreen", SettingsEndpoints::startScreen);
     }
 
 
@@ -24,5 +25,12 @@ final class SettingsEndpoints {
         }
         call.customer().put("primaryAccount", call.param("key"));
         return BankServer.ok().put("message", "Your primary account has been changed.");
+    }
+
+
+    /** Keeps the screen the customer's app opens on after sign-in. */
+    static JSONObject startScreen(BankServer.Call call) throws Exception {
+        call.customer().put("startScreen", call.param("startscreen"));
+        return BankServer.ok().put("message", "Your start screen has been saved.");
     }
 }

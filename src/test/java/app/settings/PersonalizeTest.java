@@ -1,23 +1,28 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppState;
+import app.statements.StatementsFragment;
+import app.ui.theme.StartScreenRegistry;
 import bank.BankServer;
 import settings.personalize.PersonalizeFragment;
 
@@ -72,5 +77,28 @@ public class PersonalizeTest {
         final BankServer server = first.server;
         final PersonalizeFragment again = personalize(restart(server));
         assertEquals(chosen, again.findPreference(again.getString(R.string.preference_key_primary_account)).getSummary().toString());
+    }
+
+
+    @After
+    public void backToTheAccountsStartScreen() {
+        StartScreenRegistry.getInstance().setStartScreen(StartScreenRegistry.StartScreen.ACCOUNTS.fragmentName);
+    }
+
+
+    @Test
+    public void theStartScreenChosenOpensAfterANewSignIn() throws Exception {
+        final SignedIn first = SignedIn.start();
+        final PersonalizeFragment personalize = personalize(first);
+        final ListPreference startScreen = personalize.findPreference(personalize.getString(R.string.preference_key_startscreen));
+        startScreen.callChangeListener(StatementsFragment.class.getName());
+        SignedIn.settle();
+        assertEquals(StatementsFragment.class.getName(), startScreen.getValue());
+        assertEquals(StatementsFragment.class.getName(), first.server.bank.getJSONArray("customers")
+                .getJSONObject(0).getString("startScreen"));
+
+        final SignedIn app = restart(first.server);
+        app.logIn("jordan", "Harbor-2718");
+        assertTrue(SignedIn.shows(SignedIn.launchStarted(app.splash), StatementsFragment.class));
     }
 }
