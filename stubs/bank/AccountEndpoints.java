@@ -42,6 +42,8 @@ final class AccountEndpoints {
             final String number = account.getString("number");
             account.put("formattedNumber", "*" + number.substring(Math.max(0, number.length() - 4)));
             account.put("id", number).put("accountId", number).put("customerId", call.customer().getString("username"));
+            // Every account takes a nickname and may be hidden; both are kept on the account.
+            account.put("personalizable", true);
             accounts.put(account);
         }
         // The primary account comes first.

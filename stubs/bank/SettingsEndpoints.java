@@ -15,6 +15,7 @@ final class SettingsEndpoints {
     static void register(BankServer server) {
         server.add("updateprimaryaccount", SettingsEndpoints::primaryAccount);
         server.add("savestartscreen", SettingsEndpoints::startScreen);
+        server.add("updateproductinstancepreference", SettingsEndpoints::accountPreference);
     }
 
 
@@ -32,5 +33,24 @@ final class SettingsEndpoints {
     static JSONObject startScreen(BankServer.Call call) throws Exception {
         call.customer().put("startScreen", call.param("startscreen"));
         return BankServer.ok().put("message", "Your start screen has been saved.");
+    }
+
+
+    /** Keeps an account's nickname (valuetype NICKNAME; blank takes it away) or whether it is hidden (HIDDEN). */
+    static JSONObject accountPreference(BankServer.Call call) throws Exception {
+        final JSONObject account = AccountEndpoints.account(call, call.param("key"));
+        if (account == null) {
+            return BankServer.error("The account was not found.");
+        }
+        final String value = call.param("value");
+        if ("NICKNAME".equals(call.param("valuetype"))) {
+            account.put("nickname", value == null || value.trim().isEmpty() ? null : value.trim());
+            return BankServer.ok().put("message", "The account's nickname has been saved.");
+        }
+        if ("HIDDEN".equals(call.param("valuetype"))) {
+            account.put("hidden", Boolean.parseBoolean(value));
+            return BankServer.ok().put("message", "The account's visibility has been saved.");
+        }
+        return BankServer.error("The setting is not known.");
     }
 }

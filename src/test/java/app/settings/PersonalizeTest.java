@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -100,5 +104,38 @@ public class PersonalizeTest {
         final SignedIn app = restart(first.server);
         app.logIn("jordan", "Harbor-2718");
         assertTrue(SignedIn.shows(SignedIn.launchStarted(app.splash), StatementsFragment.class));
+    }
+
+
+    @Test
+    public void anAccountsNicknameShowsAfterANewSignIn() throws Exception {
+        final SignedIn first = SignedIn.start();
+        final PersonalizeFragment personalize = personalize(first);
+        final String row = personalize.getString(R.string.preference_key_account) + "_100200301";
+        personalize.findPreference(row).performClick();
+        SignedIn.settle();
+        final androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Bills");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        assertEquals("Bills", personalize.findPreference(row).getTitle().toString());
+
+        final PersonalizeFragment again = personalize(restart(first.server));
+        assertEquals("Bills", again.findPreference(row).getTitle().toString());
+    }
+
+
+    /** @return the first text field in the view tree */
+    static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

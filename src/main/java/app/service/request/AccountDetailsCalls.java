@@ -54,9 +54,11 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.formattedNumber = item.optString("formattedNumber", account.number);
                 account.transactionsEnabled = item.optBoolean("transactionsEnabled", true);
                 account.type = item.optString("type", null);
+                account.nickname = item.optString("nickname", null);
+                account.personalizable = item.optBoolean("personalizable");
                 account.balances = new Account2.Balances();
-                account.balances.current = balance(item, "balance");
-                account.balances.available = balance(item, "available");
+                account.balances.current = balance(item, "balance", "alias_accountdetails_current_balance_label_txt");
+                account.balances.available = balance(item, "available", "alias_accountdetails_available_balance_label_txt");
                 account.availableBalance = account.balances.available.amount;
                 account.balance = account.balances.current.amount;
                 config.accountItems.add(account);
@@ -78,9 +80,10 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
     }
 
 
-    /** @return the account's balance under the field */
-    private static Account2.LabeledBalance balance(JSONObject item, String field) {
+    /** @return the account's balance under the field, labelled by the string resource named */
+    private static Account2.LabeledBalance balance(JSONObject item, String field, String label) {
         final Account2.LabeledBalance balance = new Account2.LabeledBalance();
+        balance.label = label;
         balance.amount = new BigDecimal(item.optString(field, "0"));
         return balance;
     }

@@ -846,9 +846,9 @@ public class Analytics {
 		return Locale.getDefault().getLanguage();
 	}
 
-	/** Preference title for an account: its name, or its number. */
+	/** Preference title for an account: its nickname or name, or its number. */
 	public static String accountTitle(app.mobile.data.model.account.Account2 account) {
-		return account.getName() != null ? account.getName() : account.getAccountNumber();
+		return account.getName() != null ? account.getDisplayName() : account.getAccountNumber();
 	}
 
 	public static String accountLabel(Object accountSummary) {
