@@ -118,6 +118,7 @@ public final class BankServer {
         CardEndpoints.register(this);
         DepositEndpoints.register(this);
         LocationEndpoints.register(this);
+        P2pEndpoints.register(this);
     }
 
 

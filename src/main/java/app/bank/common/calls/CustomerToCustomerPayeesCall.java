@@ -1,12 +1,26 @@
 package app.bank.common.calls;
 
+import com.dortevik.App;
+
+import app.bank.data.model.c2c.C2cState;
+import app.bank.data.model.c2c.Payee;
+import app.client.feature.ledger.id.FrequencyId;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
+import core.client.model.entity.c2c.AccountType;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads the customer to customer payees. The result comes back as request 6.
@@ -20,11 +34,35 @@ public class CustomerToCustomerPayeesCall extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("c2c_payees", params), false);
+        if (response.isSuccess()) {
+            readPayees(new JSONObject(response.body()));
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** Puts the answer's payees into the customer to customer state that the screens read. */
+    public static void readPayees(JSONObject body) throws Exception {
+        final JSONArray items = body.getJSONArray("payees");
+        final List<Payee> payees = new ArrayList<>();
+        for (int i = 0; i < items.length(); ++i) {
+            final JSONObject item = items.getJSONObject(i);
+            final Payee payee = new Payee();
+            payee.id = new FrequencyId(item.getString("id"));
+            payee.name = item.getString("name");
+            payee.nickname = item.optString("nickname");
+            payee.accountNumber = item.getString("accountnumber");
+            payee.accountType = new AccountType();
+            payee.accountType.id = item.optString("accounttype");
+            payee.accountType.name = payee.accountType.id;
+            payees.add(payee);
+        }
+        ((C2cState) App.instance.getConfig().state).payees.items = payees;
     }
 }

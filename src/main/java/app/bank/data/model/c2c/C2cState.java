@@ -14,7 +14,7 @@ public class C2cState extends TypeHolder {
 
 	/** One section's switch and loaded items. */
 	public static class Section<T> implements Serializable {
-		public boolean enabled;
+		public boolean enabled = true;
 		public List<T> items = new ArrayList<>();
 	}
 
