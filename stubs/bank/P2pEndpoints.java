@@ -5,6 +5,10 @@
  */
 package bank;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +27,40 @@ final class P2pEndpoints {
                 .put("payments", c2c(call).getJSONArray("payments"))));
         server.add("c2c_payees", call -> BankServer.ok(new JSONObject().put("payees", c2c(call).getJSONArray("payees"))));
         server.add("c2c_history", call -> BankServer.ok(new JSONObject().put("payments", c2c(call).getJSONArray("payments"))));
+        server.add("c2c_payment", P2pEndpoints::c2cPayment);
+    }
+
+
+    /** Pays a payee (a saved one by its id, or one typed in) from one of the customer's accounts. */
+    static JSONObject c2cPayment(BankServer.Call call) throws Exception {
+        final JSONObject account = AccountEndpoints.account(call, call.param("fromaccount"));
+        if (account == null) {
+            return BankServer.error("Choose the account to pay from.");
+        }
+        final BigDecimal amount = new BigDecimal(call.param("amount"));
+        if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
+            return BankServer.error("The amount must be above zero and within the account's available balance.");
+        }
+        final JSONArray payments = c2c(call).getJSONArray("payments");
+        final String id = "c2cp-" + (payments.length() + 1);
+        final String name = call.param("payeename");
+        account.put("balance", new BigDecimal(account.getString("balance")).subtract(amount).toPlainString());
+        account.put("available", new BigDecimal(account.getString("available")).subtract(amount).toPlainString());
+        account.getJSONArray("transactions").put(new JSONObject()
+                .put("id", "t" + id)
+                .put("date", LocalDate.now().toString())
+                .put("description", "Payment to " + name)
+                .put("amount", amount.negate().toPlainString()));
+        payments.put(new JSONObject()
+                .put("id", id)
+                .put("payeeid", call.param("payeeid"))
+                .put("payeename", name)
+                .put("accountnumber", call.param("accountnumber"))
+                .put("fromaccount", account.getString("number"))
+                .put("amount", amount.toPlainString())
+                .put("memo", call.param("memo"))
+                .put("date", LocalDate.now().toString()));
+        return BankServer.ok().put("message", "Your payment to " + name + " was sent.");
     }
 
 

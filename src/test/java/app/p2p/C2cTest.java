@@ -12,11 +12,21 @@ import androidx.fragment.app.FragmentActivity;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
+import java.math.BigDecimal;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.c2c.dashboard.C2cDashboardFragment;
+import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
+import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayment;
+import app.core.model.account.Account;
+import app.ui.buttons.ButtonBar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class C2cTest {
@@ -48,5 +58,46 @@ public class C2cTest {
 
         assertTrue(SignedIn.shows(dashboard, C2cDashboardFragment.class));
         assertEquals(2, c2c(dashboard).payeesAdapter.items.size());
+    }
+
+
+    @Test
+    public void aPaymentToASavedPayeeLeavesThePayingAccount() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+
+        c2c(dashboard).secondaryButton.performClick();
+        final CustomerToCustomerCreatePayment form = SignedIn.launchStarted(dashboard);
+        form.payeeSpinner.setValue(form.payeeSpinner.getData().get(1));
+        form.fromAccountSpinner.setValue(form.fromAccountSpinner.getData().get(0));
+        form.amountField.setValue(new BigDecimal("45.00"));
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final CustomerToCustomerSubmitPayment review = SignedIn.launchStarted(form);
+        click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2405.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals("Avery Lindqvist", customer.getJSONObject("c2c").getJSONArray("payments").getJSONObject(0).getString("payeename"));
+        assertTrue(review.isFinishing());
+    }
+
+
+    /** Taps the first clickable view inside the view. */
+    static boolean click(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
 
 import app.bank.data.model.c2c.Payee;
 import app.core.common.transform.Transformer;
+import core.client.model.entity.c2c.C2cPayee;
 
 /**
  * Transforms a {@link Payee} object to just the ID of the payee.
@@ -24,9 +25,8 @@ public class PayeeIdConverter extends Transformer {
      */
     @Override
     public Object transform(final Object value) {
-        Payee payee = (Payee) value;
-        // Null maps to null, so an empty selection passes on no ID; any non-Payee value throws
-        // ClassCastException.
+        C2cPayee payee = (C2cPayee) value;
+        // Null maps to null, so an empty selection passes on no ID.
         return payee == null ? null : payee.getId();
     }
 

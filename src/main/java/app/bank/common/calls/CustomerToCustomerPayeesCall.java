@@ -12,6 +12,7 @@ import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
 import core.client.model.entity.c2c.AccountType;
+import core.client.model.entity.c2c.PayeeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +65,8 @@ public class CustomerToCustomerPayeesCall extends SamiCall<ImageResponse> {
             payees.add(payee);
         }
         ((C2cState) App.instance.getConfig().state).payees.items = payees;
+        final PayeeProvider provider = (PayeeProvider) App.instance.getConfig().payeeProvider;
+        provider.payeeSettings.payees = new ArrayList<>(payees);
+        provider.payeeSettings.loadPayees = false;
     }
 }

@@ -3,12 +3,13 @@ package core.client.model.entity.c2c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.client.feature.ledger.form.FormSubType;
 import app.client.feature.ledger.id.FrequencyId;
 
 /**
  * A customer-to-customer payee: the other customer's account and its type.
  */
-public interface C2cPayee extends Parcelable {
+public interface C2cPayee extends Parcelable, FormSubType {
 
 	/** The name shown for the payee. */
 	String getName();
