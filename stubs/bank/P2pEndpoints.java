@@ -28,6 +28,21 @@ final class P2pEndpoints {
         server.add("c2c_payees", call -> BankServer.ok(new JSONObject().put("payees", c2c(call).getJSONArray("payees"))));
         server.add("c2c_history", call -> BankServer.ok(new JSONObject().put("payments", c2c(call).getJSONArray("payments"))));
         server.add("c2c_payment", P2pEndpoints::c2cPayment);
+        server.add("c2c_addpayee", P2pEndpoints::c2cAddPayee);
+    }
+
+
+    /** Saves a payee; the answer carries the payees with the new one. */
+    static JSONObject c2cAddPayee(BankServer.Call call) throws Exception {
+        final JSONArray payees = c2c(call).getJSONArray("payees");
+        final String name = call.param("payeename");
+        payees.put(new JSONObject()
+                .put("id", "c2c-" + System.nanoTime())
+                .put("name", name)
+                .put("nickname", "")
+                .put("accountnumber", call.param("accountnumber"))
+                .put("accounttype", call.param("accounttype") == null ? "" : call.param("accounttype")));
+        return BankServer.ok(new JSONObject().put("payees", payees)).put("message", name + " was added to your payees.");
     }
 
 

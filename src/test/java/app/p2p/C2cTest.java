@@ -20,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.c2c.dashboard.C2cDashboardFragment;
+import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayee;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
+import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayee;
+import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayment;
 import app.core.model.account.Account;
 import app.ui.buttons.ButtonBar;
@@ -85,6 +89,37 @@ public class C2cTest {
         assertEquals("2405.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("Avery Lindqvist", customer.getJSONObject("c2c").getJSONArray("payments").getJSONObject(0).getString("payeename"));
         assertTrue(review.isFinishing());
+    }
+
+
+    @Test
+    public void aPayeeIsAddedAndListed() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+
+        c2c(dashboard).primaryButton.performClick();
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final CustomerToCustomerCreatePayee form = SignedIn.launchStarted(dashboard);
+        form.payeeNameField.setText("Casey Holm");
+        form.accountNumberField.setText("100300633");
+        form.confirmAccountNumberField.setText("100300633");
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
+        final CustomerToCustomerSubmitPayee review = SignedIn.launchStarted(form);
+        click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+
+        assertEquals("Casey Holm", app.server.customer("jordan").getJSONObject("c2c").getJSONArray("payees")
+                .getJSONObject(2).getString("name"));
+        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+        assertEquals(3, c2c(dashboard).payeesAdapter.items.size());
     }
 
 

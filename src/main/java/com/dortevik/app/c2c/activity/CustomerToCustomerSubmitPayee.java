@@ -8,6 +8,7 @@ import com.dortevik.DH21377.R;
 
 import java.util.Map;
 
+import app.bank.common.calls.CustomerToCustomerPayeesCall;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -18,6 +19,10 @@ import app.ui.buttons.ButtonBar;
 import core.client.model.entity.c2c.C2cPayee;
 import core.client.model.entity.c2c.PayeeProvider;
 import shared.app.ui.detail.BaseActivity;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
 
 /**
  * Shows a new customer-to-customer payee for review and saves it on confirm. On success the payee
@@ -76,12 +81,17 @@ public class CustomerToCustomerSubmitPayee extends BaseActivity {
         }
 
         @Override
+        @SneakyThrows
         public ImageResponse buildResult(ApiRequest apiRequest) {
             final Map<String, String> params = SessionParams.build(apiRequest);
             params.put("payeename", payee.getName());
             params.put("accountnumber", payee.getAccountNumber());
             params.put("accounttype", SessionParams.text(payee.getAccountType()));
-            return SessionParams.withText(new ImageResponse(ServerCall.request("c2c_addpayee", params), true));
+            final ImageResponse response = new ImageResponse(ServerCall.request("c2c_addpayee", params), true);
+            if (response.isSuccess()) {
+                CustomerToCustomerPayeesCall.readPayees(new JSONObject(response.body()));
+            }
+            return SessionParams.withText(response);
         }
     }
 }
