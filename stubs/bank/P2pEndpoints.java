@@ -29,6 +29,21 @@ final class P2pEndpoints {
         server.add("c2c_history", call -> BankServer.ok(new JSONObject().put("payments", c2c(call).getJSONArray("payments"))));
         server.add("c2c_payment", P2pEndpoints::c2cPayment);
         server.add("c2c_addpayee", P2pEndpoints::c2cAddPayee);
+        server.add("c2c_deletepayee", P2pEndpoints::c2cDeletePayee);
+    }
+
+
+    /** Removes a payee. */
+    static JSONObject c2cDeletePayee(BankServer.Call call) throws Exception {
+        final JSONArray payees = c2c(call).getJSONArray("payees");
+        for (int i = 0; i < payees.length(); i++) {
+            if (payees.getJSONObject(i).getString("id").equals(call.param("payeeid"))) {
+                final String name = payees.getJSONObject(i).getString("name");
+                payees.remove(i);
+                return BankServer.ok().put("message", name + " was removed from your payees.");
+            }
+        }
+        return BankServer.error("There is no such payee.");
     }
 
 

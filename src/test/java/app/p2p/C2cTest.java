@@ -23,7 +23,13 @@ import app.c2c.dashboard.C2cDashboardFragment;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayee;
 import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayment;
 import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayee;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import static org.robolectric.Shadows.shadowOf;
 import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayment;
 import app.core.model.account.Account;
@@ -120,6 +126,31 @@ public class C2cTest {
         shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         SignedIn.settle();
         assertEquals(3, c2c(dashboard).payeesAdapter.items.size());
+    }
+
+
+    @Test
+    public void aPayeeIsDeletedFromItsMenu() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        final C2cDashboardFragment c2c = c2c(dashboard);
+
+        c2c.payeesAdapter.contextMenuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), c2c.payeesAdapter.items, 0);
+        final Object delete = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1);
+        delete.getClass().getMethod("invoke").invoke(delete);
+        SignedIn.settle();
+        final Dialog dialog = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag("confirm_delete_payee")).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        SignedIn.settle();
+
+        assertEquals(1, app.server.customer("jordan").getJSONObject("c2c").getJSONArray("payees").length());
     }
 
 
