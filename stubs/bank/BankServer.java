@@ -119,6 +119,7 @@ public final class BankServer {
         DepositEndpoints.register(this);
         LocationEndpoints.register(this);
         SettingsEndpoints.register(this);
+        P2pEndpoints.register(this);
     }
 
 
