@@ -29,6 +29,9 @@ final class AccountEndpoints {
         server.add("transactionimage", AccountEndpoints::image);
         server.add("depositimagebatch", AccountEndpoints::checkImages);
         server.add("feature", AccountEndpoints::feature);
+        server.add("statementaccounts", AccountEndpoints::statementAccounts);
+        server.add("statements", AccountEndpoints::statements);
+        server.add("statement", AccountEndpoints::statement);
     }
 
 
@@ -39,6 +42,7 @@ final class AccountEndpoints {
         for (int i = 0; i < own.length(); i++) {
             final JSONObject account = new JSONObject(own.getJSONObject(i).toString());
             account.remove("transactions");
+            account.remove("statements");
             final String number = account.getString("number");
             account.put("formattedNumber", "*" + number.substring(Math.max(0, number.length() - 4)));
             account.put("id", number).put("accountId", number).put("customerId", call.customer().getString("username"));
@@ -220,5 +224,83 @@ final class AccountEndpoints {
                     .append(", available ").append(account.getString("available"));
         }
         return BankServer.ok().put("message", message.toString());
+    }
+
+
+    /**
+     * The customer's accounts that have statements (accountId, nickname); their statements are
+     * left out, so the app asks for them (statements) when an account is opened.
+     */
+    static JSONObject statementAccounts(BankServer.Call call) throws Exception {
+        final JSONArray accounts = new JSONArray();
+        final JSONArray own = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < own.length(); i++) {
+            final JSONObject account = own.getJSONObject(i);
+            if (account.has("statements")) {
+                accounts.put(new JSONObject().put("accountId", account.getString("number")).put("nickname", account.getString("name")));
+            }
+        }
+        return BankServer.ok(new JSONObject().put("accounts", accounts));
+    }
+
+
+    /** An account (accountid) with its statements: id, title, type and reference. */
+    static JSONObject statements(BankServer.Call call) throws Exception {
+        final JSONObject account = account(call, call.param("accountid"));
+        if (account == null) {
+            return BankServer.error("The account was not found.");
+        }
+        final JSONArray statements = new JSONArray();
+        final JSONArray own = account.optJSONArray("statements");
+        for (int i = 0; own != null && i < own.length(); i++) {
+            final JSONObject statement = own.getJSONObject(i);
+            statements.put(new JSONObject().put("id", statement.getString("id")).put("title", statement.getString("title"))
+                    .put("type", statement.getString("type")).put("reference", statement.getString("reference")));
+        }
+        return BankServer.ok(new JSONObject().put("accountId", account.getString("number"))
+                .put("nickname", account.getString("name")).put("statements", statements));
+    }
+
+
+    /**
+     * One statement (statementid) of an account (accountid): its type, reference and, for a PDF,
+     * the document (data, Base64), a one-page PDF made here with the statement's period and balance.
+     */
+    static JSONObject statement(BankServer.Call call) throws Exception {
+        final JSONObject account = account(call, call.param("accountid"));
+        final JSONArray own = account == null ? null : account.optJSONArray("statements");
+        for (int i = 0; own != null && i < own.length(); i++) {
+            final JSONObject statement = own.getJSONObject(i);
+            if (statement.getString("id").equals(call.param("statementid"))) {
+                return BankServer.ok(new JSONObject().put("type", statement.getString("type"))
+                        .put("reference", statement.getString("reference"))
+                        .put("data", java.util.Base64.getEncoder().encodeToString(pdf(account.getString("name") + " "
+                                + statement.getString("period") + ", closing balance " + statement.getString("balance")))));
+            }
+        }
+        return BankServer.error("The statement was not found.");
+    }
+
+
+    /** @return a minimal valid one-page PDF showing the line of text */
+    static byte[] pdf(String line) {
+        final String text = "BT /F1 12 Tf 50 750 Td (" + line.replaceAll("[()\\\\]", "") + ") Tj ET";
+        final String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        };
+        final StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        final StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        final int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 }

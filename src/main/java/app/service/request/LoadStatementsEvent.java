@@ -41,11 +41,13 @@ public class LoadStatementsEvent extends SamiCall<ImageResponse> {
 
         account.accountId = json.optString("accountId", null);
         account.nickname = json.optString("nickname", null);
-        account.statements = new ArrayList<>();
+        // No list means not loaded yet: the fragment asks for it when the account is opened.
+        account.statements = items == null ? null : new ArrayList<>();
         for (int i = 0; items != null && i < items.length(); ++i) {
             final JSONObject item = items.getJSONObject(i);
             final Statement statement = new Statement();
 
+            statement.id = item.optString("id", null);
             statement.title = item.optString("title", null);
             statement.type = item.optString("type", null);
             statement.url = item.optString("url", null);

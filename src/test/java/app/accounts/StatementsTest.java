@@ -1,0 +1,98 @@
+package app.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.statements.StatementsFragment;
+import app.statements2.StatementsAdapter;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatementsTest {
+
+    @Test
+    public void theSideMenuListsTheStatementsAndOpensOneAsAPdf() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        // The user has allowed storage, and a PDF viewer is installed.
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final ComponentName viewer = new ComponentName("viewer.pdf", "viewer.pdf.View");
+        final IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+        pdfs.addDataType("application/pdf");
+        shadowOf(dashboard.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(dashboard.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+        final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
+        final ListAdapter items = menu.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemId(i) == R.id.btn_statements) {
+                menu.performItemClick(items.getView(i, null, menu), i, R.id.btn_statements);
+            }
+        }
+        SignedIn.settle();
+
+        final StatementsFragment screen = (StatementsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(StatementsFragment.TAG);
+        final ExpandableListView list = screen.listView;
+        final StatementsAdapter adapter = (StatementsAdapter) list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("High Yield Savings", adapter.accounts.get(1).nickname);
+        list.performItemClick(adapter.getGroupView(0, false, null, list), 0, 0);
+        SignedIn.settle();
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("October 2026", adapter.getChild(0, 0).title);
+
+        list.performItemClick(adapter.getChildView(0, 0, false, null, list), 1, 0);
+        SignedIn.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        final Intent view = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        final File saved = new File(dashboard.getExternalFilesDir("Download"), "statement.100200301.CHK202610.pdf");
+        final String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
+        assertTrue(pdf.contains("(Everyday Checking 2026-10-01 to 2026-10-31, closing balance 2118.40)"));
+    }
+
+
+    @Test
+    public void aStatementTheAccountDoesNotHaveIsRefused() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BankServer.Session session = server.openSession(server.customer("jordan"));
+        session.signedIn = true;
+
+        final JSONObject answer = server.answer("statement",
+                Map.of("session", session.token, "accountid", "100200302", "statementid", "s3011"), null);
+
+        assertEquals("201", answer.getString("code"));
+        assertEquals("The statement was not found.", answer.getString("message"));
+    }
+}
