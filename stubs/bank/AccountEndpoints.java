@@ -264,7 +264,8 @@ final class AccountEndpoints {
 
     /**
      * One statement (statementid) of an account (accountid): its type, reference and, for a PDF,
-     * the document (data, Base64), a one-page PDF made here with the statement's period and balance.
+     * the document (data, Base64), a one-page PDF made here with the statement's period and balance;
+     * for a statement kept elsewhere, its address (url).
      */
     static JSONObject statement(BankServer.Call call) throws Exception {
         final JSONObject account = account(call, call.param("accountid"));
@@ -272,6 +273,11 @@ final class AccountEndpoints {
         for (int i = 0; own != null && i < own.length(); i++) {
             final JSONObject statement = own.getJSONObject(i);
             if (statement.getString("id").equals(call.param("statementid"))) {
+                if (statement.has("url")) {
+                    // Kept by the card's issuer: the app opens its address.
+                    return BankServer.ok(new JSONObject().put("type", statement.getString("type"))
+                            .put("reference", statement.getString("reference")).put("url", statement.getString("url")));
+                }
                 return BankServer.ok(new JSONObject().put("type", statement.getString("type"))
                         .put("reference", statement.getString("reference"))
                         .put("data", java.util.Base64.getEncoder().encodeToString(pdf(account.getString("name") + " "

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.web.ExternalUrlActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,22 @@ import bank.BankServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatementsTest {
 
+    /** Opens the statements from the dashboard's side menu; returns the screen. */
+    static StatementsFragment statements(Activity dashboard) throws Exception {
+        final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
+        final ListAdapter items = menu.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemId(i) == R.id.btn_statements) {
+                menu.performItemClick(items.getView(i, null, menu), i, R.id.btn_statements);
+            }
+        }
+        SignedIn.settle();
+
+        return (StatementsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(StatementsFragment.TAG);
+    }
+
+
     @Test
     public void theSideMenuListsTheStatementsAndOpensOneAsAPdf() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
@@ -48,20 +65,10 @@ public class StatementsTest {
         pdfs.addDataType("application/pdf");
         shadowOf(dashboard.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(dashboard.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
-        final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
-        final ListAdapter items = menu.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemId(i) == R.id.btn_statements) {
-                menu.performItemClick(items.getView(i, null, menu), i, R.id.btn_statements);
-            }
-        }
-        SignedIn.settle();
-
-        final StatementsFragment screen = (StatementsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(StatementsFragment.TAG);
+        final StatementsFragment screen = statements(dashboard);
         final ExpandableListView list = screen.listView;
         final StatementsAdapter adapter = (StatementsAdapter) list.getExpandableListAdapter();
-        assertEquals(2, adapter.getGroupCount());
+        assertEquals(3, adapter.getGroupCount());
         assertEquals("High Yield Savings", adapter.accounts.get(1).nickname);
         list.performItemClick(adapter.getGroupView(0, false, null, list), 0, 0);
         SignedIn.settle();
@@ -80,6 +87,27 @@ public class StatementsTest {
         final String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII);
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
         assertTrue(pdf.contains("(Everyday Checking 2026-10-01 to 2026-10-31, closing balance 2118.40)"));
+    }
+
+
+    @Test
+    public void aStatementKeptElsewhereOpensItsAddressAfterTheDisclaimer() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        final StatementsFragment screen = statements(dashboard);
+        final ExpandableListView list = screen.listView;
+        final StatementsAdapter adapter = (StatementsAdapter) list.getExpandableListAdapter();
+        list.performItemClick(adapter.getGroupView(2, false, null, list), 2, 2);
+        SignedIn.settle();
+        list.performItemClick(adapter.getChildView(2, 0, false, null, list), 3, 0);
+        SignedIn.settle();
+        final AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+        disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        final Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ExternalUrlActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://cards.dortevik.example/statements/VISA-2026-11", open.getStringExtra("com.dortevik.extra.URL"));
     }
 
 
