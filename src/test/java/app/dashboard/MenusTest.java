@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,18 +35,6 @@ import settings.personalize.PersonalizeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
-    /** Taps the row of the list that carries the id, as the user would. */
-    static void tap(ListView list, int id) throws Exception {
-        final ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemId(i) == id) {
-                list.performItemClick(adapter.getView(i, null, list), i, id);
-                SignedIn.settle();
-                return;
-            }
-        }
-        throw new AssertionError("The menu has no entry " + id);
-    }
 
 
     @Test
@@ -60,7 +47,7 @@ public class MenusTest {
         final RecyclerView messages = dashboard.findViewById(R.id.marketing_message_container);
         assertEquals("Pay bills from the menu: it is free for every checking account.",
                 ((MarketingMessageAdapter) messages.getAdapter()).messages.get(0).text);
-        tap(menu, R.id.btn_statements);
+        SignedIn.tapEntry(menu, R.id.btn_statements);
         assertTrue(SignedIn.shows(dashboard, StatementsFragment.class));
     }
 
@@ -68,12 +55,12 @@ public class MenusTest {
     @Test
     public void theAuxiliaryMenuListsItsScreensAndOpensOne() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
         final ListView menu = aux.findViewById(R.id.menulist);
 
         assertEquals(7, menu.getAdapter().getCount());
-        tap(menu, R.id.btn_personalize);
+        SignedIn.tapEntry(menu, R.id.btn_personalize);
         final Intent next = shadowOf(aux).getNextStartedActivity();
         assertEquals(AuxiliaryBaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PersonalizeFragment.TAG, next.getStringExtra("FragmentToLaunch"));
@@ -98,7 +85,7 @@ public class MenusTest {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_billpay_sso);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_billpay_sso);
         final Activity sso = SignedIn.launchStarted(dashboard);
 
         assertTrue(sso instanceof SsoWebViewActivity);

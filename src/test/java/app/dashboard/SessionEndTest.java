@@ -57,7 +57,7 @@ public class SessionEndTest {
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
         final String token = AppState.client.session.token;
-        MenusTest.tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final FragmentActivity aux = SignedIn.launchStarted(dashboard);
 
         aux.findViewById(R.id.btn_logout).performClick();

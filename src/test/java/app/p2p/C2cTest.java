@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,18 +39,6 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class C2cTest {
 
-    /** Taps the row of the side menu that carries the id, as the user would. */
-    static void tap(ListView list, int id) throws Exception {
-        final ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemId(i) == id) {
-                list.performItemClick(adapter.getView(i, null, list), i, id);
-                SignedIn.settle();
-                return;
-            }
-        }
-        throw new AssertionError("The menu has no entry " + id);
-    }
 
 
     static C2cDashboardFragment c2c(Activity dashboard) {
@@ -64,7 +50,7 @@ public class C2cTest {
     @Test
     public void theC2cScreenListsTheServersPayees() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
 
         assertTrue(SignedIn.shows(dashboard, C2cDashboardFragment.class));
         assertEquals(2, c2c(dashboard).payeesAdapter.items.size());
@@ -76,7 +62,7 @@ public class C2cTest {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
 
         c2c(dashboard).secondaryButton.performClick();
         final CustomerToCustomerCreatePayment form = SignedIn.launchStarted(dashboard);
@@ -103,7 +89,7 @@ public class C2cTest {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
 
         c2c(dashboard).primaryButton.performClick();
         final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
@@ -134,7 +120,7 @@ public class C2cTest {
         final SignedIn app = SignedIn.start();
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
         final C2cDashboardFragment c2c = c2c(dashboard);
 
         c2c.payeesAdapter.contextMenuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), c2c.payeesAdapter.items, 0);

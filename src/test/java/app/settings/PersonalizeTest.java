@@ -44,24 +44,14 @@ public class PersonalizeTest {
     static PersonalizeFragment personalize(SignedIn app) throws Exception {
         app.logIn("jordan", "Harbor-2718");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
-        tap(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
-        tap(aux.findViewById(R.id.menulist), R.id.btn_personalize);
+        SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_personalize);
         final FragmentActivity settings = SignedIn.launchStarted(aux);
         return (PersonalizeFragment) settings.getSupportFragmentManager().findFragmentByTag(PersonalizeFragment.TAG);
     }
 
 
-    static void tap(ListView list, int id) throws Exception {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == id) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
-                SignedIn.settle();
-                return;
-            }
-        }
-        throw new AssertionError("The menu has no entry " + id);
-    }
 
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -131,5 +132,18 @@ public final class SignedIn {
     public static boolean shows(Activity activity, Class<?> fragment) {
         return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment::isInstance);
+    }
+
+
+    /** Taps the entry of the menu list that carries the id, as the user would. */
+    public static void tapEntry(ListView list, int id) throws Exception {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("The menu has no entry " + id);
     }
 }
