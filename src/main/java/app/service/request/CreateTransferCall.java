@@ -17,10 +17,19 @@ public class CreateTransferCall extends SamiCall<ImageResponse> {
     /** The transfer sent. */
     public final ScheduledTransaction transfer;
 
+    /** The server's endpoint that takes it. */
+    private final String endpoint;
+
 
     public CreateTransferCall(ScheduledTransaction transfer) {
+        this(transfer, "createtransfer");
+    }
+
+
+    protected CreateTransferCall(ScheduledTransaction transfer, String endpoint) {
         super(2);
         this.transfer = transfer;
+        this.endpoint = endpoint;
         errorCode = 104;
     }
 
@@ -35,7 +44,7 @@ public class CreateTransferCall extends SamiCall<ImageResponse> {
         params.put("date", SessionParams.text(transfer.startDate));
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("createtransfer", params), true);
+                ServerCall.request(endpoint, params), true);
         response.extras.putSerializable("com.dortevik.extra.TRANSFER", transfer);
         return SessionParams.withText(response);
     }
