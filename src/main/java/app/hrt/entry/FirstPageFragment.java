@@ -26,14 +26,21 @@ public class FirstPageFragment extends FormPageFragment<Object> {
 
     public final c_2<TaggedValue> submissionEvents = c_2.n();
 
+    /** What this page shows and the tag its buttons send; a page of the same form sets its own. */
+    protected String tag = "com.dortevik.HRT_FIRST_PAGE";
+    protected int titleRes = R.string.alias_hrt_screentitle_method_select_txt;
+    protected int subheaderRes = R.string.alias_hrt_subheader_method_select_txt;
+    protected int closeRes = R.string.alias_hrt_dialog_close_btn_txt;
+    protected int submitRes = R.string.alias_global_submitbutton_txt;
+
     @Override
     public String getTitle() {
-        return StringResources.instance.getString(R.string.alias_hrt_screentitle_method_select_txt);
+        return StringResources.instance.getString(titleRes);
     }
 
     @Override
     public String getSubheader() {
-        return StringResources.instance.getString(R.string.alias_hrt_subheader_method_select_txt);
+        return StringResources.instance.getString(subheaderRes);
     }
 
     @Override
@@ -64,14 +71,14 @@ public class FirstPageFragment extends FormPageFragment<Object> {
 
         ButtonBarBuilder builder = new ButtonBarBuilder();
         builder.setType(ButtonBarType.DELETE);
-        builder.setTextRes(R.string.alias_hrt_dialog_close_btn_txt);
-        builder.onClick = v -> submissionEvents.b.b(new TaggedValue("com.dortevik.HRT_FIRST_PAGE", 2, null));
+        builder.setTextRes(closeRes);
+        builder.onClick = v -> submissionEvents.b.b(new TaggedValue(tag, 2, null));
         footer.addButton(builder.build(), 1);
 
         builder = new ButtonBarBuilder();
         builder.setType(ButtonBarType.CONFIRM);
-        builder.setTextRes(R.string.alias_global_submitbutton_txt);
-        builder.onClick = v -> submissionEvents.b.b(new TaggedValue("com.dortevik.HRT_FIRST_PAGE", 1, null));
+        builder.setTextRes(submitRes);
+        builder.onClick = v -> submissionEvents.b.b(new TaggedValue(tag, 1, null));
         footer.addButton(builder.build(), 2);
         return view;
     }

@@ -1,78 +1,18 @@
 package app.hrt.entry;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.dortevik.DH21377.R;
-
-import java.util.Objects;
-
-import app.calronex.rows.TaggedValue;
-import app.core.resources.StringResources;
-import app.ui.buttons.ButtonBar.ButtonBarBuilder;
-import app.ui.buttons.ButtonBar.ButtonBarType;
-import app.ui.footer.FooterAdapter;
-
-import j.e_2;
-import j.v.c_2;
 
 /**
  * Asks whether the user will enter a code from a hard token. Using the token is sent as
  * "com.dortevik.HRT_HARD_TOKEN_PROMPT" tagged 1, choosing another method as the same tag with 2.
  */
-public class HardTokenPromptFragment extends FormPageFragment<Object> {
+public class HardTokenPromptFragment extends FirstPageFragment {
 
-    public final c_2<TaggedValue> submissionEvents = c_2.n();
-
-    @Override
-    public String getTitle() {
-        return StringResources.instance.getString(R.string.alias_hrt_screentitle_submit_txt);
-    }
-
-    @Override
-    public String getSubheader() {
-        return StringResources.instance.getString(R.string.alias_hrt_hard_token_subheader_txt);
-    }
-
-    @Override
-    public String getInstructions() {
-        return null;
-    }
-
-    @Override
-    public Object getFormResult() {
-        return null;
-    }
-
-    @Override
-    public void populate(Object data) {
-    }
-
-    @Override
-    public e_2<TaggedValue> getItems() {
-        return submissionEvents;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = Objects.requireNonNull(super.onCreateView(inflater, container, savedInstanceState));
-        FooterAdapter footer = new FooterAdapter(getChildFragmentManager());
-        ViewGroup footerContainer = (ViewGroup) view.findViewById(R.id.footer);
-        footerContainer.addView(footer.createView(inflater, footerContainer));
-
-        ButtonBarBuilder builder = new ButtonBarBuilder();
-        builder.setType(ButtonBarType.DELETE);
-        builder.setTextRes(R.string.alias_hrt_prompt_other_method_btn_txt);
-        builder.onClick = v -> submissionEvents.b.b(new TaggedValue("com.dortevik.HRT_HARD_TOKEN_PROMPT", 2, null));
-        footer.addButton(builder.build(), 1);
-
-        builder = new ButtonBarBuilder();
-        builder.setType(ButtonBarType.CONFIRM);
-        builder.setTextRes(R.string.alias_hrt_prompt_hard_token_btn_txt);
-        builder.onClick = v -> submissionEvents.b.b(new TaggedValue("com.dortevik.HRT_HARD_TOKEN_PROMPT", 1, null));
-        footer.addButton(builder.build(), 2);
-        return view;
+    public HardTokenPromptFragment() {
+        tag = "com.dortevik.HRT_HARD_TOKEN_PROMPT";
+        titleRes = R.string.alias_hrt_screentitle_submit_txt;
+        subheaderRes = R.string.alias_hrt_hard_token_subheader_txt;
+        closeRes = R.string.alias_hrt_prompt_other_method_btn_txt;
+        submitRes = R.string.alias_hrt_prompt_hard_token_btn_txt;
     }
 }
