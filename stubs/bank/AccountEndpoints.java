@@ -219,9 +219,14 @@ final class AccountEndpoints {
 
     /**
      * A server feature the app opens by its code (feature); its answer is a message the app
-     * shows. "accountdetails": the customer's accounts with their balances.
+     * shows. "accountdetails": the customer's accounts with their balances; "estatement": how the
+     * customer's statements are delivered (statementDelivery, by mail unless the data says so).
      */
     static JSONObject feature(BankServer.Call call) throws Exception {
+        if ("estatement".equals(call.param("feature"))) {
+            return BankServer.ok().put("message", "Your statements are delivered "
+                    + call.customer().optString("statementDelivery", "by mail") + ".");
+        }
         if (!"accountdetails".equals(call.param("feature"))) {
             return BankServer.error("This feature is not available.");
         }

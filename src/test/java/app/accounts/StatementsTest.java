@@ -1,6 +1,7 @@
 package app.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.DH21377.R;
@@ -87,6 +90,17 @@ public class StatementsTest {
         final String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII);
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
         assertTrue(pdf.contains("(Everyday Checking 2026-10-01 to 2026-10-31, closing balance 2118.40)"));
+    }
+
+
+    @Test
+    public void theDeliveryPreferencesButtonOpensThemWithoutAnError() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        statements(dashboard).getView().findViewById(R.id.statement_delivery_preferences_btn_id).performClick();
+        SignedIn.settle();
+        for (Fragment shown : ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof DialogFragment);
+        }
     }
 
 
