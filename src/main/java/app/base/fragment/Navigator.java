@@ -256,6 +256,12 @@ public class Navigator implements Navigable {
                 fragment = new FenbeRiaFragment();
             } else if (tag.equalsIgnoreCase(FenbeRiaDetailFragment.TAG)) {
                 fragment = new FenbeRiaDetailFragment();
+            } else if (tag.equalsIgnoreCase(app.fenberia.admin.FenbeRiaAdminFragment.TAG)) {
+                fragment = new app.fenberia.admin.FenbeRiaAdminFragment();
+            } else if (tag.equalsIgnoreCase(app.fenberia.approvals.FenbeRiaApprovalsFragment.TAG)) {
+                fragment = new app.fenberia.approvals.FenbeRiaApprovalsFragment();
+            } else if (tag.equalsIgnoreCase(app.approvals.ApprovalsFragment.TAG)) {
+                fragment = new app.approvals.ApprovalsFragment();
             } else if (tag.equalsIgnoreCase(PersonalizeFragment.TAG)) {
                 fragment = new PersonalizeFragment();
             } else if (tag.equalsIgnoreCase(app.raltevia.BillPayFragment.TAG)) {

@@ -1,35 +1,20 @@
 package app.fenberia.admin;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.dortevik.DH21377.R;
 
-import app.core.fragment.BaseFragment;
 import app.core.service.strings.AppStrings;
+import app.fenberia.webbridge.PaymentsTabFragment;
 
 /**
- * Administration screen of the retail plus payments feature.
+ * Administration screen of the retail plus payments feature: the payments hub, where payees and
+ * batches are added, edited and deleted.
  */
-public class FenbeRiaAdminFragment extends BaseFragment {
+public class FenbeRiaAdminFragment extends PaymentsTabFragment {
 
     public static final String TAG = FenbeRiaAdminFragment.class.getCanonicalName();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_retail_plus_admin_screentitle_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_retail_plus_admin_screentitle_txt));
+    public String getTitle() {
+        return AppStrings.instance.getString(R.string.alias_retail_plus_admin_screentitle_txt);
     }
 }

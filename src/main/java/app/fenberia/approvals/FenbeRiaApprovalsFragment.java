@@ -1,35 +1,19 @@
 package app.fenberia.approvals;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.dortevik.DH21377.R;
 
-import app.core.fragment.BaseFragment;
+import app.approvals.ApprovalsFragment;
 import app.core.service.strings.AppStrings;
 
 /**
- * Approvals screen of the retail plus payments feature.
+ * Approvals screen of the retail plus payments feature: the approvals waiting on the user.
  */
-public class FenbeRiaApprovalsFragment extends BaseFragment {
+public class FenbeRiaApprovalsFragment extends ApprovalsFragment {
 
     public static final String TAG = FenbeRiaApprovalsFragment.class.getCanonicalName();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_retail_plus_approvals_screentitle_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_retail_plus_approvals_screentitle_txt));
+    public String getTitle() {
+        return AppStrings.instance.getString(R.string.alias_retail_plus_approvals_screentitle_txt);
     }
 }

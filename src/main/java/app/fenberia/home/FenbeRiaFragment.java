@@ -1,35 +1,11 @@
 package app.fenberia.home;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dortevik.DH21377.R;
-
-import app.core.fragment.BaseFragment;
-import app.core.service.strings.AppStrings;
+import app.fenberia.webbridge.PaymentsTabFragment;
 
 /**
- * Home screen of the retail plus payments feature.
+ * Home screen of the retail plus payments feature: the payments hub (payees, batches, history).
  */
-public class FenbeRiaFragment extends BaseFragment {
+public class FenbeRiaFragment extends PaymentsTabFragment {
 
     public static final String TAG = FenbeRiaFragment.class.getCanonicalName();
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_dashboard_screentitleretailplus_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_dashboard_screentitleretailplus_txt));
-    }
 }

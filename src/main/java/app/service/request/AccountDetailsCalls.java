@@ -56,6 +56,9 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.type = item.optString("type", null);
                 account.nickname = item.optString("nickname", null);
                 account.personalizable = item.optBoolean("personalizable");
+                account.fenbeRiaEligible = item.optBoolean("fenbeRiaEligible");
+                account.achEligible = item.optBoolean("achEligible");
+                account.wireEligible = item.optBoolean("wireEligible");
                 account.balances = new Account2.Balances();
                 account.balances.current = balance(item, "balance", "alias_accountdetails_current_balance_label_txt");
                 account.balances.available = balance(item, "available", "alias_accountdetails_available_balance_label_txt");

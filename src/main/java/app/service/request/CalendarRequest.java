@@ -5,7 +5,18 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 
+import core.banking.app.features.payments.CalendarInfo;
+import core.banking.app.features.payments.PaymentLimits;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
 
 /**
  * Loads the calendar and the limits of small business payments. The result comes back as request
@@ -20,11 +31,56 @@ public class CalendarRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("smallbusinesscalendar", params), false);
+        if (response.isSuccess()) {
+            final JSONObject body = new JSONObject(response.body());
+            response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_CALENDAR_INFO", calendar(body));
+            final JSONObject limits = body.getJSONObject("limits");
+            final PaymentLimits paymentLimits = new PaymentLimits();
+            paymentLimits.achCreditTransactionLimit = limits.optString("achCreditTransactionLimit");
+            paymentLimits.achDebitTransactionLimit = limits.optString("achDebitTransactionLimit");
+            paymentLimits.wireTransactionLimit = limits.optString("wireTransactionLimit");
+            response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_LIMIT_INFO", paymentLimits);
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the standard payment's calendar from the answer (days at midnight) */
+    static CalendarInfo calendar(JSONObject body) throws Exception {
+        final CalendarInfo info = new CalendarInfo();
+        info.currentDate = date(body, "currentDate");
+        info.achEffectiveDate = date(body, "achEffectiveDate");
+        info.achEffectiveDateAfterCurrent = date(body, "achEffectiveDateAfterCurrent");
+        info.reversalAchEffectiveDate = date(body, "reversalAchEffectiveDate");
+        info.reversalAchEffectiveDateAfterCurrent = date(body, "reversalAchEffectiveDateAfterCurrent");
+        info.maxWireDate = date(body, "maxWireDate");
+        info.minWireDate = date(body, "minWireDate");
+        info.minDomesticWireDate = date(body, "minDomesticWireDate");
+        info.reversalMaxWireDate = date(body, "reversalMaxWireDate");
+        info.recurrenceMinDate = date(body, "recurrenceMinDate");
+        info.skipSaturday = body.optBoolean("skipSaturday");
+        info.skipSunday = body.optBoolean("skipSunday");
+        info.holidays = new ArrayList<>();
+        for (int i = 0; i < body.getJSONArray("holidays").length(); i++) {
+            info.holidays.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body.getJSONArray("holidays").getString(i)));
+        }
+        info.blockedDates = info.holidays;
+        info.cutoffTime = body.optString("cutoffTime", null);
+        info.cutoffTimeZone = body.optString("cutoffTimeZone", null);
+        info.sameDayMessage = body.optString("sameDayMessage", null);
+        info.cutoffMessage = body.optString("cutoffMessage", null);
+        return info;
+    }
+
+
+    /** @return the day of the answer's field, at midnight */
+    static Date date(JSONObject body, String name) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body.getString(name));
     }
 }

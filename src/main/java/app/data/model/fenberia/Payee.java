@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The payee data that PaymentsTabFragment reads and fills in.
  */
-public class Payee implements Serializable {
+public class Payee extends app.core.service.model.retailplus.Payee implements Serializable {
 
 	public String id;
 
@@ -19,5 +19,8 @@ public class Payee implements Serializable {
 	public Payee(app.core.model.data.retailplus.Batch batch) {
 		this.id = batch.id;
 		this.name = batch.name;
+		this.batch = true;
+		this.batchDetails = new BatchDetails();
+		this.batchDetails.batchId = batch.id;
 	}
 }

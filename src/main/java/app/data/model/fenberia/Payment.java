@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * The payment data that PaymentsTabFragment reads and fills in.
  */
-public class Payment implements Serializable {
+public class Payment extends core.banking.app.features.retailplus.Payment implements Serializable {
 
 	public boolean isTax;
 
@@ -15,7 +15,11 @@ public class Payment implements Serializable {
 
 	public boolean isPending;
 
-	public String payee;
+	/** The server's id of the payment. */
+	public String id;
+
+	/** The payment's state as the server shows it (e.g. "Scheduled"). */
+	public String status;
 
 	public boolean batch;
 
@@ -26,7 +30,7 @@ public class Payment implements Serializable {
 	}
 
 	public void setTax(boolean arg0) {
-		this.tax = arg0;
+		this.isTax = arg0;
 	}
 
 	public void setTaxPayment(platform.core.domain.model.tax.TaxPayment pendingTransaction) {

@@ -19,6 +19,14 @@ public class ApprovalItem implements Serializable {
 
 	public String requestId;
 
+	/** What the request is about, as the approvals list shows it. */
+	public String title;
+
+	@Override
+	public String toString() {
+		return title;
+	}
+
 	public String getRequestId() {
 		return requestId;
 	}

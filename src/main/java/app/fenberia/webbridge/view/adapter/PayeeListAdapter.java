@@ -28,6 +28,11 @@ public class PayeeListAdapter extends TabAdapter<Payee> {
     }
 
     @Override
+    public CharSequence getText(final Payee item) {
+        return item.name;
+    }
+
+    @Override
     public void onItemMenu(final PopupMenu popup, final List<Payee> items, final int position) {
         if (contextMenuCallback != null) contextMenuCallback.onMenu(popup, items, position);
     }

@@ -4,6 +4,7 @@ import android.widget.PopupMenu;
 
 import app.data.model.fenberia.Payment;
 import app.list.tab.TabAdapter;
+import app.mobile.util.format.DateFormatter;
 
 import java.util.List;
 
@@ -25,6 +26,15 @@ public class PaymentHistoryAdapter extends TabAdapter<Payment> {
     @Override
     public void onItemClick(final List<Payment> items, final int position) {
         if (itemSelectedCallback != null) itemSelectedCallback.onItem(items, position);
+    }
+
+    @Override
+    public CharSequence getText(final Payment item) {
+        if (item.isTax) {
+            return item.taxPayment.toString();
+        }
+        return (item.payee != null ? item.payee.name : item.payeeId) + ", " + item.amountText + ", "
+                + DateFormatter.create().format(item.paymentDate) + ", " + item.status;
     }
 
     @Override

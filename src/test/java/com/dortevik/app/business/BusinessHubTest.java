@@ -1,0 +1,82 @@
+package com.dortevik.app.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.fenberia.home.FenbeRiaFragment;
+import app.fenberia.webbridge.PaymentsTabFragment;
+
+/** The business payments hub: the server's payees, batches and history; deleting a payee and a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessHubTest {
+
+    /** Signs in as the data file's business customer and opens the side menu's entry. */
+    static Activity open(SignedIn app, int entry) throws Exception {
+        app.logIn("blake", "Spruce-4096");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), entry);
+        return dashboard;
+    }
+
+
+    static PaymentsTabFragment hub(Activity dashboard) {
+        return (PaymentsTabFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
+                .filter(PaymentsTabFragment.class::isInstance).findFirst().get();
+    }
+
+
+    @Test
+    public void theHubListsTheServersDataAndDeletesAPayeeAndABatch() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final Activity dashboard = open(app, R.id.btn_retail_plus);
+        assertTrue(SignedIn.shows(dashboard, FenbeRiaFragment.class));
+        final PaymentsTabFragment hub = hub(dashboard);
+        assertEquals("Northwind Flour Mill", hub.payeesAdapter.getText(hub.payeesAdapter.items.get(0)));
+        assertEquals(2, hub.batchesAdapter.getItemCount());
+        assertEquals(1, hub.historyAdapter.getItemCount());
+
+        hub.payeesAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), hub.payeesAdapter.items, 0);
+        confirm(dashboard, "confirm_delete_payee");
+        hub.batchesAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), hub.batchesAdapter.items, 1);
+        confirm(dashboard, "confirm_delete_batch");
+
+        assertEquals("Lakeside Dairy Co", hub.payeesAdapter.getText(hub.payeesAdapter.items.get(0)));
+        assertEquals(1, hub.payeesAdapter.getItemCount());
+        assertEquals("Weekly payroll", hub.batchesAdapter.getText(hub.batchesAdapter.items.get(0)));
+        assertEquals(1, app.server.customer("blake").getJSONObject("smallBusiness").getJSONArray("batches").length());
+    }
+
+
+    /** Taps the latest popup menu's second entry (delete) and confirms the dialog. */
+    static void confirm(Activity dashboard, String tag) throws Exception {
+        final Object delete = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1);
+        delete.getClass().getMethod("invoke").invoke(delete);
+        SignedIn.settle();
+        final Dialog dialog = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        SignedIn.settle();
+    }
+}

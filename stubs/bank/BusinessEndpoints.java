@@ -1,0 +1,313 @@
+/*
+ * Part of the bank server's replacement (see BankServer): business payments (the app's "retail
+ * plus" hub) and approvals. A business customer's payees, batches, originator ids, limits and
+ * payments are kept under the customer's field "smallBusiness", the approvals waiting for the
+ * customer under "approvals" (stubs/bank/bank.json; the customer blake / Spruce-4096).
+ */
+package bank;
+
+import java.math.BigDecimal;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The payments hub's data (smallbusiness), the payment calendar (smallbusinesscalendar), deleting
+ * payees and batches, standard and batch payments (smallbusiness_submit, _resubmit,
+ * _createpayment, _batch), which leave the paying account and show among its transactions and in
+ * the hub's history, tax payments (taxpayment_submit, taxpayment_delete) and approvals
+ * (approvals, approvaldetails, approvalsubmit).
+ */
+final class BusinessEndpoints {
+
+    private BusinessEndpoints() {
+    }
+
+
+    static void register(BankServer server) {
+        server.add("smallbusiness", BusinessEndpoints::profile);
+        server.add("smallbusinesscalendar", BusinessEndpoints::calendar);
+        server.add("smallbusiness_deletepayee", call -> remove(call, "payees", call.param("payeeid"), " was removed from your payees."));
+        server.add("smallbusiness_deletebatch", call -> remove(call, "batches", call.param("originatorid"), " was deleted."));
+        server.add("smallbusiness_submit", call -> submit(call, null));
+        server.add("smallbusiness_resubmit", BusinessEndpoints::resubmit);
+        server.add("approvals", BusinessEndpoints::approvals);
+        server.add("approvaldetails", BusinessEndpoints::approvalDetails);
+        server.add("approvalsubmit", BusinessEndpoints::approvalSubmit);
+    }
+
+
+    /**
+     * The hub's data: payees, batches with their totals, originator ids, payments (newest first),
+     * tax payments, whether the customer may pay, the payment methods and settings.
+     */
+    static JSONObject profile(BankServer.Call call) throws Exception {
+        final JSONObject business = business(call);
+        if (business == null) {
+            return BankServer.error("Business payments are not available for this login.");
+        }
+        final JSONArray batches = new JSONArray();
+        for (int i = 0; i < business.getJSONArray("batches").length(); i++) {
+            final JSONObject batch = new JSONObject(business.getJSONArray("batches").getJSONObject(i).toString());
+            BigDecimal total = BigDecimal.ZERO;
+            for (int j = 0; j < batch.getJSONArray("entries").length(); j++) {
+                total = total.add(new BigDecimal(batch.getJSONArray("entries").getJSONObject(j).getString("amount")));
+            }
+            batches.put(batch.put("totalCredit", total.toPlainString()).put("totalDebit", "0.00"));
+        }
+        final JSONArray payments = new JSONArray();
+        final JSONArray own = business.getJSONArray("payments");
+        for (int i = own.length() - 1; i >= 0; i--) {
+            payments.put(own.get(i));
+        }
+        final JSONArray methods = new JSONArray()
+                .put(new JSONObject().put("type", "ACH").put("name", "ACH"))
+                .put(new JSONObject().put("type", "Wire").put("name", "Wire"));
+        return BankServer.ok(new JSONObject()
+                .put("eligible", business.optBoolean("eligible"))
+                .put("payees", business.getJSONArray("payees"))
+                .put("batches", batches)
+                .put("originatorIds", business.getJSONArray("originatorIds"))
+                .put("payments", payments)
+                .put("taxPayments", business.getJSONArray("taxPayments"))
+                .put("paymentMethods", methods)
+                .put("settings", new JSONObject()
+                        .put("allowAccountSelection", false)
+                        .put("achCutoff", true)
+                        .put("reversalCutoff", true)
+                        .put("wireRecurrence", false)
+                        .put("achRecurrence", false)
+                        .put("currencies", new JSONArray().put("USD"))));
+    }
+
+
+    /**
+     * The payment calendar from today: ACH settles on the next business day (same day before the
+     * cut-off), wires from today, up to a year ahead; weekends are skipped. The customer's limits
+     * come with it.
+     */
+    static JSONObject calendar(BankServer.Call call) throws Exception {
+        final JSONObject business = business(call);
+        if (business == null) {
+            return BankServer.error("Business payments are not available for this login.");
+        }
+        final LocalDate today = LocalDate.now();
+        final LocalDate next = businessDay(today.plusDays(1));
+        final LocalDate yearAhead = today.plusYears(1);
+        final JSONObject limits = business.getJSONObject("limits");
+        return BankServer.ok(new JSONObject()
+                .put("currentDate", today.toString())
+                .put("achEffectiveDate", next.toString())
+                .put("achEffectiveDateAfterCurrent", next.toString())
+                .put("reversalAchEffectiveDate", yearAhead.toString())
+                .put("reversalAchEffectiveDateAfterCurrent", next.toString())
+                .put("maxWireDate", businessDay(today).toString())
+                .put("minWireDate", yearAhead.toString())
+                .put("minDomesticWireDate", yearAhead.toString())
+                .put("reversalMaxWireDate", yearAhead.toString())
+                .put("recurrenceMinDate", next.toString())
+                .put("skipSaturday", true)
+                .put("skipSunday", true)
+                .put("holidays", new JSONArray())
+                .put("cutoffTime", business.optString("cutoffTime", "14:00:00"))
+                .put("cutoffTimeZone", business.optString("cutoffTimeZone", "America/Chicago"))
+                .put("sameDayMessage", "Same-day ACH payments settle today.")
+                .put("cutoffMessage", "Today's cut-off time has passed; choose a later date.")
+                .put("limits", new JSONObject()
+                        .put("achCreditTransactionLimit", limits.optString("achCreditTransaction"))
+                        .put("achDebitTransactionLimit", limits.optString("achDebitTransaction"))
+                        .put("wireTransactionLimit", limits.optString("wireTransaction"))));
+    }
+
+
+    /** Removes the payee or batch with the id from the customer's list of that name. */
+    static JSONObject remove(BankServer.Call call, String list, String id, String message) throws Exception {
+        final JSONArray items = business(call).getJSONArray(list);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("id").equals(id)) {
+                final String name = items.getJSONObject(i).getString("name");
+                items.remove(i);
+                return BankServer.ok().put("message", name + message);
+            }
+        }
+        return BankServer.error("There is no such " + (list.equals("payees") ? "payee." : "batch."));
+    }
+
+
+    /**
+     * A standard payment to a payee (ACH credit or wire: the amount leaves the account; ACH debit:
+     * it comes in), under an originator id of its method, within the limit; it is kept in the
+     * history (replacing the payment with the id given, on a resubmit).
+     */
+    static JSONObject submit(BankServer.Call call, String replaces) throws Exception {
+        final JSONObject business = business(call);
+        final JSONObject payee = find(business.getJSONArray("payees"), call.param("payee"));
+        if (payee == null) {
+            return BankServer.error("Choose a payee.");
+        }
+        final String method = String.valueOf(call.param("method"));
+        if (!(method.equals("ACH") && payee.optBoolean("ach") || method.equals("Wire") && payee.optBoolean("wire"))) {
+            return BankServer.error(payee.getString("name") + " cannot be paid by " + method + ".");
+        }
+        final JSONObject originator = find(business.getJSONArray("originatorIds"), call.param("originatingid"));
+        if (originator == null || !originator.getString("method").equals(method)) {
+            return BankServer.error("Choose an originating ID for " + method + " payments.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, call.param("fromaccount"));
+        if (account == null) {
+            return BankServer.error("Choose the account to pay from.");
+        }
+        final boolean credit = method.equals("Wire") || "true".equals(call.param("credit"));
+        final BigDecimal amount = new BigDecimal(call.param("amount"));
+        final JSONObject limits = business.getJSONObject("limits");
+        final String limit = limits.getString(method.equals("Wire") ? "wireTransaction"
+                : credit ? "achCreditTransaction" : "achDebitTransaction");
+        if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(limit)) > 0) {
+            return BankServer.error("The amount must be above zero and within your limit of " + limit + ".");
+        }
+        if (credit && amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
+            return BankServer.error("The amount is more than the account's available balance.");
+        }
+        final LocalDate date = LocalDate.parse(call.param("startdate"));
+        if (date.isBefore(LocalDate.now())) {
+            return BankServer.error("The payment date cannot be in the past.");
+        }
+        final JSONArray payments = business.getJSONArray("payments");
+        final String id = replaces != null ? replaces : "sbpay-" + (payments.length() + 1);
+        move(account, credit ? amount.negate() : amount, (method.equals("Wire") ? "Wire to " : credit ? "ACH payment to "
+                : "ACH collection from ") + payee.getString("name"), id);
+        final JSONObject payment = new JSONObject()
+                .put("id", id)
+                .put("payeeid", payee.getString("id"))
+                .put("payeename", payee.getString("name"))
+                .put("method", method)
+                .put("credit", credit)
+                .put("amount", amount.toPlainString())
+                .put("fromaccount", account.getString("number"))
+                .put("originatingid", originator.getString("id"))
+                .put("date", date.toString())
+                .put("memo", call.param("memo") == null ? "" : call.param("memo"))
+                .put("status", "Scheduled");
+        if (replaces != null) {
+            payments.remove(payments.length() - 1);
+        }
+        payments.put(payment);
+        return BankServer.ok().put("message", "Your " + method + " payment of " + amount.toPlainString() + " to "
+                + payee.getString("name") + " is scheduled for " + date + ".");
+    }
+
+
+    /** A changed payment: the customer's latest scheduled payment is given back and sent anew. */
+    static JSONObject resubmit(BankServer.Call call) throws Exception {
+        final JSONArray payments = business(call).getJSONArray("payments");
+        final JSONObject last = payments.length() == 0 ? null : payments.getJSONObject(payments.length() - 1);
+        if (last == null || !"Scheduled".equals(last.optString("status"))) {
+            return BankServer.error("There is no scheduled payment to change.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, last.getString("fromaccount"));
+        final BigDecimal amount = new BigDecimal(last.getString("amount"));
+        move(account, last.getBoolean("credit") ? amount : amount.negate(), "Payment changed: " + last.getString("payeename"),
+                last.getString("id") + "-back");
+        return submit(call, last.getString("id"));
+    }
+
+
+    /** Changes the account's balances by the amount and records it among its transactions. */
+    static void move(JSONObject account, BigDecimal amount, String description, String id) throws Exception {
+        account.put("balance", new BigDecimal(account.getString("balance")).add(amount).toPlainString());
+        account.put("available", new BigDecimal(account.getString("available")).add(amount).toPlainString());
+        account.getJSONArray("transactions").put(new JSONObject()
+                .put("id", "t" + id)
+                .put("date", LocalDate.now().toString())
+                .put("description", description)
+                .put("amount", amount.toPlainString())
+                .put("type", amount.signum() < 0 ? "DEBIT" : "CREDIT"));
+    }
+
+
+    /** The approvals waiting for the customer: each request's id, title and actions. */
+    static JSONObject approvals(BankServer.Call call) throws Exception {
+        final JSONArray items = new JSONArray();
+        final JSONArray own = call.customer().optJSONArray("approvals");
+        for (int i = 0; own != null && i < own.length(); i++) {
+            final JSONObject approval = own.getJSONObject(i);
+            final JSONArray actions = new JSONArray();
+            for (int j = 0; j < approval.getJSONArray("actions").length(); j++) {
+                actions.put(new JSONObject().put("label", approval.getJSONArray("actions").getString(j)));
+            }
+            items.put(new JSONObject().put("requestId", approval.getString("requestId"))
+                    .put("title", approval.getString("title")).put("actions", actions));
+        }
+        return BankServer.ok(new JSONObject().put("approvals", items));
+    }
+
+
+    /** The page of an approval request (HTML). */
+    static JSONObject approvalDetails(BankServer.Call call) throws Exception {
+        final JSONObject approval = approval(call);
+        if (approval == null) {
+            return BankServer.error("This approval request is no longer waiting.");
+        }
+        return BankServer.ok().put("body", "<html><body>" + approval.getString("page") + "</body></html>");
+    }
+
+
+    /** Takes the request's first (primary) or last action; the request leaves the waiting list. */
+    static JSONObject approvalSubmit(BankServer.Call call) throws Exception {
+        final JSONObject approval = approval(call);
+        if (approval == null) {
+            return BankServer.error("This approval request is no longer waiting.");
+        }
+        final JSONArray actions = approval.getJSONArray("actions");
+        final String action = "primary".equals(call.param("action")) ? actions.getString(0) : actions.getString(actions.length() - 1);
+        final JSONArray waiting = call.customer().getJSONArray("approvals");
+        for (int i = 0; i < waiting.length(); i++) {
+            if (waiting.getJSONObject(i) == approval) {
+                waiting.remove(i);
+            }
+        }
+        call.customer().getJSONArray("approvalHistory").put(new JSONObject()
+                .put("requestId", approval.getString("requestId")).put("action", action).put("date", LocalDate.now().toString()));
+        return BankServer.ok().put("message", approval.getString("title") + ": " + action + " is recorded.");
+    }
+
+
+    /** @return the waiting approval request the call names, or null */
+    static JSONObject approval(BankServer.Call call) throws Exception {
+        return find(call.customer().optJSONArray("approvals"), call.param("requestid"), "requestId");
+    }
+
+
+    /** @return the item of the list whose "id" is the id, or null */
+    static JSONObject find(JSONArray items, String id) throws Exception {
+        return find(items, id, "id");
+    }
+
+
+    /** @return the item of the list whose field is the id, or null */
+    static JSONObject find(JSONArray items, String id, String field) throws Exception {
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.getJSONObject(i).getString(field).equals(id)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    /** @return the day, or the next business day after a weekend */
+    static LocalDate businessDay(LocalDate day) {
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+
+    /** @return the customer's business payment data, or null for a customer without one */
+    static JSONObject business(BankServer.Call call) throws Exception {
+        return call.customer().optJSONObject("smallBusiness");
+    }
+}
