@@ -23,7 +23,7 @@ import com.dortevik.app.ralrovel.activity.RalroVelReviewPayment;
 import com.dortevik.app.ralrovel.activity.RalroVelSelectMerchant;
 import com.dortevik.app.ralrovel.activity.RalroVelViewCustomerDetails;
 
-import app.bank.data.model.ralrovel.Customer;
+import app.mobile.core.model.payment.Customer;
 import lib.mobile.model.data.moxpay.Merchant;
 import app.mobile.core.model.payment.Payment;
 import lib.mobile.model.data.moxpay.PaymentData;
@@ -632,7 +632,10 @@ public class RalroVelFragment extends BaseListFragment
 				switch (resultCode) {
 					case 200:
 						applyFilters();
-						reviewPayment((Payment) data.getSerializable("com.dortevik.intent.extra.PAYMENT"));
+						// The payment was loaded for editing: it opens in review, without loading it again.
+						Intent intent = new Intent(getActivity(), RalroVelReviewPayment.class);
+						intent.putExtra("com.dortevik.intent.extra.EXTRA_PAYMENT", data.getSerializable("com.dortevik.intent.extra.PAYMENT"));
+						startActivityForResult(intent, 6);
 						break;
 					case 201:
 						showError(data.getString(Intent.EXTRA_TEXT));

@@ -27,7 +27,7 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
      */
     public PaymentCancelAction(app.mobile.core.model.payment.Payment payment) {
         super(7);
-        this.merchant = SessionParams.text(payment.merchant);
+        this.merchant = payment.merchant.id;
         this.date = SessionParams.text(payment.date);
         this.amount = SessionParams.text(payment.amount);
         errorCode = 104;
@@ -39,7 +39,7 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
      */
     public PaymentCancelAction(app.core.domain.model.moxpay.Payment payment) {
         super(7);
-        this.merchant = SessionParams.text(payment.merchant);
+        this.merchant = payment.merchant.id;
         this.date = null;
         this.amount = null;
         errorCode = 104;

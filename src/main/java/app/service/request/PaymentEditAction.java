@@ -29,7 +29,7 @@ public class PaymentEditAction extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("merchant", SessionParams.text(payment.merchant));
+        params.put("merchant", payment.merchant.id);
         params.put("date", SessionParams.text(payment.date));
         params.put("amount", SessionParams.text(payment.amount));
 

@@ -1,15 +1,30 @@
 package app.service.request;
 
+import app.core.data.model.payment.PaymentType;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.mobile.core.model.payment.Originator;
+import app.mobile.core.model.payment.Payment;
 import app.mobile.core.model.payment.PaymentFilter;
+import app.mobile.core.model.schedule.Recurrence;
+import app.mobile.util.format.DateFormatter;
 import app.sami.SamiCall;
+import lib.mobile.model.data.moxpay.PaymentData;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads a page of the user's merchant payments, filtered. The result comes back as request 4.
+ * Loads a page of the user's merchant payments, filtered. The result comes back as request 4, with
+ * the page's payments, whether more follow and the statuses to filter by under the extra
+ * RALROVEL_DATA_BUNDLE.
  */
 public class PaymentsRequestAction extends SamiCall<ImageResponse> {
 
@@ -25,14 +40,15 @@ public class PaymentsRequestAction extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         if (filter != null) {
             params.put("limit", String.valueOf(filter.limit > 0 ? filter.limit : 20));
             params.put("offset", String.valueOf(filter.offset));
-            params.put("name", SessionParams.text(filter.name));
-            params.put("status", SessionParams.text(filter.status));
+            params.put("name", filter.name == null ? null : filter.name.text);
+            params.put("status", filter.status == null ? null : filter.status.text);
         } else {
             params.put("limit", "20");
             params.put("offset", "0");
@@ -40,6 +56,56 @@ public class PaymentsRequestAction extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("merchantpaymenthistory", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject json = new JSONObject(response.body());
+            final PaymentData data = new PaymentData();
+            data.payments = new ArrayList<Payment>();
+            final JSONArray payments = json.getJSONArray("payments");
+            for (int i = 0; i < payments.length(); i++) {
+                data.payments.add(payment(payments.getJSONObject(i)));
+            }
+            data.hasMore = json.optBoolean("hasMore");
+            final JSONArray statuses = json.optJSONArray("statuses");
+            for (int i = 0; statuses != null && i < statuses.length(); i++) {
+                data.statuses.add(statuses.getString(i));
+            }
+            response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the payment of the JSON object */
+    static Payment payment(JSONObject json) throws Exception {
+        final Payment payment = new Payment();
+        payment.merchant = PaymentDataRequestAction.merchant(json.getJSONObject("merchant"));
+        payment.amount = new BigDecimal(json.getString("amount"));
+        payment.date = DateFormatter.parse(json.getString("date"));
+        payment.status = json.getString("status");
+        payment.type = PaymentType.valueOf(json.getString("type"));
+        payment.typeName = json.optString("typeLabel", payment.type.getName());
+        payment.typeLabel = payment.typeName;
+        payment.invoiceNumber = json.optString("invoicenumber", null);
+        payment.memo = json.optString("invoicenumber", "");
+        payment.note = json.optString("note", null);
+        payment.description = payment.note;
+        payment.editable = json.optBoolean("editable");
+        payment.cancellable = json.optBoolean("cancellable");
+        payment.recurring = json.optBoolean("recurring");
+        payment.recurrence = new Recurrence();
+        payment.recurrence.schedule.isNone = !payment.recurring;
+        payment.recurrence.schedule.label = json.optString("frequency", null);
+        payment.schedule = payment.recurrence.schedule;
+        payment.schedule.details.oneTime = !payment.recurring;
+        final JSONObject payer = json.optJSONObject("payer");
+        if (payer != null) {
+            payment.originator = new Originator();
+            payment.originator.firstName = payer.optString("firstName", "");
+            payment.originator.lastName = payer.optString("lastName", "");
+            payment.originator.email = payer.optString("email", null);
+            payment.originator.phone = payer.optString("phone", null);
+        }
+        return payment;
     }
 }

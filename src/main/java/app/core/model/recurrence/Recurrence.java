@@ -22,6 +22,12 @@ public class Recurrence implements Serializable {
 		this.end = end;
 	}
 
+	/** @return the frequency's id, as a payment's recurrence is sent */
+	@Override
+	public String toString() {
+		return description.id;
+	}
+
 	/** Builder of the rule a frequency is made from. */
 	public static class RuleBuilder extends RecurrenceRule.RuleBuilder {
 	}

@@ -1,16 +1,31 @@
 package app.core.service.request;
 
 import lib.mobile.model.data.moxpay.Merchant;
+import app.client.feature.ledger.form.DescriptionFormatter;
+import app.core.data.model.calendar.CalendarInfo;
+import app.core.data.model.payment.PaymentSchedule;
+import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.mobile.util.format.DateFormatter;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
+import com.dortevik.App;
+import platform.mobile.state.config.Dispatcher;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Loads the payment schedule of a merchant. The result comes back as request 9.
+ * Loads the payment schedule of a merchant into the config's merchant payment settings: the dates
+ * that can be picked and the frequencies offered. The result comes back as request 9.
  */
 public class MerchantLookupRequest extends SamiCall<ImageResponse> {
 
@@ -26,6 +41,7 @@ public class MerchantLookupRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -33,6 +49,34 @@ public class MerchantLookupRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("merchantschedule", params), false);
+
+        if (response.isSuccess()) {
+            final JSONObject json = new JSONObject(response.body());
+            final Dispatcher.RalroVelSettings settings = App.instance.getConfig().ralroVel.settings;
+            final CalendarInfo calendar = new CalendarInfo();
+            calendar.startDate = DateFormatter.parse(json.optString("startDate", null));
+            calendar.endDate = DateFormatter.parse(json.optString("endDate", null));
+            calendar.selectableDates = new ArrayList<>();
+            final JSONArray dates = json.getJSONArray("selectableDates");
+            for (int i = 0; i < dates.length(); i++) {
+                calendar.selectableDates.add(DateFormatter.format(dates.getString(i)));
+            }
+            settings.scheduleTarget = new PaymentSchedule();
+            settings.scheduleTarget.calendarInfo = calendar;
+            settings.frequencies = frequencies(json.optJSONArray("frequencies"));
+            settings.achFrequencies = frequencies(json.optJSONArray("achFrequencies"));
+            settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
+            settings.allowPastDates = json.optBoolean("allowPastDates");
+        }
         return SessionParams.withText(response);
+    }
+
+
+    private static List<Description> frequencies(JSONArray list) throws Exception {
+        final List<Description> frequencies = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            frequencies.add(new Description(new DescriptionFormatter("name", "description").parse(list.getJSONObject(i))));
+        }
+        return frequencies;
     }
 }

@@ -3,7 +3,7 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * The customer data that PayeeAdapter, PayeeFilter read and fill in.
+ * The customer data that PayeeAdapter, PayeeFilter, RalroVelViewCustomerDetails read and fill in.
  */
 public class Customer implements Serializable {
 
@@ -16,4 +16,8 @@ public class Customer implements Serializable {
 	public String phone;
 
 	public String company;
+
+	public String subtitle;
+
+	public String address;
 }

@@ -3,25 +3,18 @@ package app.mobile.core.model.payment;
 import java.io.Serializable;
 
 /**
- * The payment data that TransferAdapter, TransferFilter read and fill in.
+ * The payment data that TransferAdapter, TransferFilter read and fill in; a merchant payment of the
+ * history, which the review and edit screens take as one.
  */
-public class Payment implements Serializable {
-
-	public lib.mobile.model.data.moxpay.Merchant merchant;
+public class Payment extends app.core.domain.model.moxpay.Payment implements Serializable {
 
 	public boolean recurring;
 
 	public app.mobile.core.model.schedule.Schedule schedule = new app.mobile.core.model.schedule.Schedule();
 
-	public boolean editable;
-
 	public app.mobile.core.model.payment.Originator originator;
 
-	public java.math.BigDecimal amount;
-
 	public String status;
-
-	public java.util.Date date;
 
 	public String memo;
 

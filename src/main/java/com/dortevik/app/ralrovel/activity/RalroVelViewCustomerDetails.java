@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils;
 
 import com.dortevik.DH21377.R;
 
-import core.banking.data.model.moxpay.Customer;
+import app.mobile.core.model.payment.Customer;
 import app.core.resources.StringResources;
 import core.banking.ui.detail.DetailActivity;
 

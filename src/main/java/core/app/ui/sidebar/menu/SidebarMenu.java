@@ -39,6 +39,7 @@ public final class SidebarMenu {
         add(R.id.btn_statements, R.string.alias_dashboard_screentitlestatements_txt, 0);
         add(R.id.btn_secure_email, R.string.alias_dashboard_screentitlesecureemail_txt, 0);
         add(R.id.btn_retail_plus, R.string.alias_dashboard_screentitleretailplus_txt, 0);
+        add(R.id.btn_ralrovel, R.string.alias_dashboard_screentitlemoxpay_txt, 0);
         add(R.id.btn_positive_pay, R.string.alias_dashboard_screentitle_positive_pay_txt, 0);
         add(R.id.btn_buzz_points_rewards, R.string.alias_sidebar_buzz_points_txt, R.string.alias_is_buzz_points_enabled);
         add(R.id.btn_sso_new_account, R.string.alias_dashboard_screentitlessonewaccount_txt, 0);
