@@ -94,7 +94,7 @@ public class RalroVelFragment extends BaseListFragment
 	}
 
 	@Override
-	public void setupLists()
+	public void setupAdapters()
 	{
 		final FragmentManager fragmentManager = getFragmentManager();
 		DialogBuilder builder = new DialogBuilder();
@@ -266,6 +266,9 @@ public class RalroVelFragment extends BaseListFragment
 	{
 		// The adapter always starts from the full cached payment list, so filters are reapplied
 		// rather than stacked; paymentData must not be null here.
+		// The filters work on the adapter's full list of payments.
+		paymentsAdapter.transfers.clear();
+		paymentsAdapter.transfers.addAll(paymentData.payments);
 		paymentsAdapter.setItems(paymentData.payments);
 		if (filter != null) {
 			paymentsAdapter.applyFilter(filter);
@@ -275,6 +278,8 @@ public class RalroVelFragment extends BaseListFragment
 		}
 
 		if (App.instance.getConfig().ralroVel.paymentData.hasCustomers()) {
+			customersAdapter.items.clear();
+			customersAdapter.items.addAll(App.instance.getConfig().ralroVel.paymentData.customers);
 			customersAdapter.setItems(App.instance.getConfig().ralroVel.paymentData.customers);
 		}
 	}

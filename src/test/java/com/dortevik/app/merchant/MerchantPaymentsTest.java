@@ -1,0 +1,98 @@
+package com.dortevik.app.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.ralrovel.activity.RalroVelReviewPayment;
+import com.dortevik.app.ralrovel.activity.RalroVelViewCustomerDetails;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.core.service.strings.AppStrings;
+import app.mobile.core.model.payment.Payment;
+import app.ralrovel.dashboard.RalroVelFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantPaymentsTest {
+
+    /** Opens the merchant payments from the dashboard's side menu; returns the screen. */
+    static RalroVelFragment merchantPayments(Activity dashboard) throws Exception {
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_ralrovel);
+        return (RalroVelFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(RalroVelFragment.TAG);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    static List<Payment> shown(RalroVelFragment screen) {
+        return (List<Payment>) screen.paymentsAdapter.items;
+    }
+
+
+    /** Opens a payment's menu and taps its entry with the text. */
+    static void menu(RalroVelFragment screen, int row, int text) throws Exception {
+        final PopupMenu menu = new PopupMenu(screen.getActivity(), screen.getView());
+        screen.paymentsAdapter.itemMenuListener.onCreateMenu(menu, screen.paymentsAdapter.items, row);
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            final MenuItem item = menu.getMenu().getItem(i);
+            if (AppStrings.instance.getString(text).contentEquals(item.getTitle())) {
+                ReflectionHelpers.callInstanceMethod(item, "invoke");
+                SignedIn.settle();
+                return;
+            }
+        }
+        throw new AssertionError("The menu has no entry " + AppStrings.instance.getString(text));
+    }
+
+
+    @Test
+    public void theDashboardListsThePaymentsFavoritesCancelsAndShowsDetailsAndCustomers() throws Exception {
+        System.setProperty("dh21377.banklog", "true");
+        final Activity dashboard = SignedIn.dashboard();
+        final RalroVelFragment screen = merchantPayments(dashboard);
+
+        assertEquals(3, shown(screen).size());
+        assertEquals("Pinecrest Landscaping", shown(screen).get(0).merchant.name);
+        assertEquals(new BigDecimal("85.00"), shown(screen).get(0).amount);
+        assertEquals(2, screen.getTabCount());
+        assertEquals("Priya", ((app.mobile.core.model.payment.Customer) screen.customersAdapter.items.get(0)).firstName);
+
+        // An editable payment's details are loaded once and open in review.
+        screen.paymentsAdapter.itemClickListener.onItemClick(shown(screen), 0);
+        SignedIn.settle();
+        final Intent review = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(RalroVelReviewPayment.class.getName(), review.getComponent().getClassName());
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+
+        menu(screen, 0, R.string.alias_moxpaymerchantdetails_favorite_txt);
+        assertTrue(shown(screen).get(0).merchant.favorite);
+
+        menu(screen, 0, R.string.alias_ralrovel_cancelrecurring_btn_txt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        assertEquals("Cancelled", shown(screen).get(0).status);
+
+        screen.customersAdapter.itemClickListener.onItemClick(screen.customersAdapter.items, 0);
+        final Activity customer = SignedIn.launchStarted(dashboard);
+        assertTrue(customer instanceof RalroVelViewCustomerDetails);
+    }
+}
