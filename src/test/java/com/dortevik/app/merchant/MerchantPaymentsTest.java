@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.core.service.strings.AppStrings;
+import app.filter.FilterFragment;
+import app.ledger.filter.Memo;
 import app.mobile.core.model.payment.Payment;
 import app.ralrovel.dashboard.RalroVelFragment;
 
@@ -66,7 +68,6 @@ public class MerchantPaymentsTest {
 
     @Test
     public void theDashboardListsThePaymentsFavoritesCancelsAndShowsDetailsAndCustomers() throws Exception {
-        System.setProperty("dh21377.banklog", "true");
         final Activity dashboard = SignedIn.dashboard();
         final RalroVelFragment screen = merchantPayments(dashboard);
 
@@ -79,8 +80,7 @@ public class MerchantPaymentsTest {
         // An editable payment's details are loaded once and open in review.
         screen.paymentsAdapter.itemClickListener.onItemClick(shown(screen), 0);
         SignedIn.settle();
-        final Intent review = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(RalroVelReviewPayment.class.getName(), review.getComponent().getClassName());
+        assertTrue(SignedIn.launchStarted(dashboard) instanceof RalroVelReviewPayment);
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
 
         menu(screen, 0, R.string.alias_moxpaymerchantdetails_favorite_txt);
@@ -90,6 +90,19 @@ public class MerchantPaymentsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
         assertEquals("Cancelled", shown(screen).get(0).status);
+
+        // The filter keeps the payments of the status picked.
+        screen.filterButton.performClick();
+        SignedIn.settle();
+        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        final Memo processed = new Memo();
+        processed.text = "Processed";
+        filter.statusField.setValue(processed);
+        filter.statusField.setSwitchOn(true);
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals(2, shown(screen).size());
+        assertTrue(shown(screen).stream().allMatch(payment -> payment.status.equals("Processed")));
 
         screen.customersAdapter.itemClickListener.onItemClick(screen.customersAdapter.items, 0);
         final Activity customer = SignedIn.launchStarted(dashboard);
