@@ -121,6 +121,7 @@ public final class BankServer {
         SettingsEndpoints.register(this);
         P2pEndpoints.register(this);
         BusinessEndpoints.register(this);
+        MerchantEndpoints.register(this);
     }
 
 
