@@ -8,6 +8,7 @@
 package bank;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +104,8 @@ public final class BankServer {
     /** Endpoints answered without a signed-in session. */
     private final Map<String, Endpoint> openEndpoints = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Handlers of their own, by path prefix, for services that are no form posts. */
+    private final Map<String, HttpHandler> contexts = new HashMap<>();
     private HttpServer http;
 
 
@@ -120,6 +123,7 @@ public final class BankServer {
         LocationEndpoints.register(this);
         SettingsEndpoints.register(this);
         P2pEndpoints.register(this);
+        NudgeEndpoints.register(this);
     }
 
 
@@ -132,6 +136,12 @@ public final class BankServer {
     /** Registers an endpoint that is answered without a signed-in session. */
     public void addOpen(String name, Endpoint endpoint) {
         openEndpoints.put(name, endpoint);
+    }
+
+
+    /** Registers a handler of its own for the paths under the prefix. */
+    public void addContext(String prefix, HttpHandler handler) {
+        contexts.put(prefix, handler);
     }
 
 
@@ -221,6 +231,7 @@ public final class BankServer {
     public BankServer listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        contexts.forEach(http::createContext);
         http.start();
         return this;
     }

@@ -31,7 +31,10 @@ public class NudgeManager {
 
         /** Starts the nudge service for the key and tells the callback how that went. */
         public void connect(String key, NudgeConnectionCallback callback) {
-            prefs.prefs.edit().putString("configKey", key).apply();
+            // The key is the organization's; the user is this installation, named once.
+            prefs.prefs.edit().putString("configKey", key).putString("nudgeOrganizationId", key)
+                    .putString("nudgeUserId", prefs.prefs.getString("nudgeUserId", java.util.UUID.randomUUID().toString()))
+                    .apply();
             Intent service = new Intent(appContext, LocationService.class);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

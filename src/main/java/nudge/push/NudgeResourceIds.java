@@ -79,18 +79,18 @@ public final class NudgeResourceIds {
         // Values assigned here are not compile-time constants, so other classes read them at run
         // time. The fields initialised at their declaration are constants, and Java copies their
         // values into every class that uses them.
-        NudgeCore = 2131755008;
-        NudgePush = 2131755009;
-        NudgeTokendealer = 2131755010;
+        NudgeCore = com.dortevik.DH21377.R.string.NudgeCore;
+        NudgePush = com.dortevik.DH21377.R.string.NudgePush;
+        NudgeTokendealer = com.dortevik.DH21377.R.string.NudgeTokendealer;
         analytics_write_key = 2131758669;
-        application_id = 2131758675;
-        channel_description = 2131758986;
-        channel_id = 2131758987;
-        channel_name = 2131758988;
-        firebase_api_key = 2131759335;
-        loc_channel_description = 2131759739;
-        loc_channel_id = 2131759740;
-        loc_channel_name = 2131759741;
-        tokendealer_secret = 2131760828;
+        application_id = com.dortevik.DH21377.R.string.application_id;
+        channel_description = com.dortevik.DH21377.R.string.channel_description;
+        channel_id = com.dortevik.DH21377.R.string.channel_id;
+        channel_name = com.dortevik.DH21377.R.string.channel_name;
+        firebase_api_key = com.dortevik.DH21377.R.string.firebase_api_key;
+        loc_channel_description = com.dortevik.DH21377.R.string.loc_channel_description;
+        loc_channel_id = com.dortevik.DH21377.R.string.loc_channel_id;
+        loc_channel_name = com.dortevik.DH21377.R.string.loc_channel_name;
+        tokendealer_secret = com.dortevik.DH21377.R.string.tokendealer_secret;
     }
 }

@@ -95,6 +95,8 @@ public class TokendealerClient {
         // getIdentifier returns 0 for an unknown name, and getString(0) throws
         // Resources.NotFoundException.
         String host = context.getResources().getString(resId);
+        // The hosts are on the bank server's machine, so they follow its address when it is moved.
+        host = host.replace(context.getString(com.dortevik.DH21377.R.string.server_url), app.core.net.ServerCall.endpointUrl(""));
         // No separator is inserted, so the host string must end with "/" for paths such as
         // "tokens".
         final String url = host + path;

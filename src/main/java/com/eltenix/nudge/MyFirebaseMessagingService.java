@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import d.i.e.g_2;
@@ -25,7 +24,6 @@ import nudge.push.NudgeContext;
 import nudge.push.NudgeResourceIds;
 import nudge.push.PushTokenManager;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
   /**
    * Returns without registering when NudgeContext.context is unset. The token store is created
-   * once and then reused. An IOException leaves the token unregistered.
+   * once and then reused.
    */
   @Override
   public void onNewToken(String s) {
@@ -51,19 +49,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       this.tokenStore = new PushTokenManager(NudgeContext.context);
     }
 
-    // Get token
-    String token = "";
-    try {
-      token = FirebaseInstanceId.getInstance().getToken(
-          "YOUR_FCM_SENDER_ID",
-          "FCM"
-      );
-      String refreshedMessage = "Refreshed token: " + token;
+    // The token Firebase hands over
+    String token = s;
+    String refreshedMessage = "Refreshed token: " + token;
 
-      this.tokenStore.registerToken(token);
-    } catch (IOException e) {
-      String errorMessage = "Error getting firebase token: " + e.getMessage();
-    }
+    this.tokenStore.registerToken(token);
   };
 
   /**

@@ -2,7 +2,6 @@ package com.dortevik.model.notifications;
 
 import android.content.Intent;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.login.splashscreen.SplashScreen;
@@ -14,8 +13,15 @@ import nudge.push.c_2;
 
 import org.json.JSONObject;
 
-public class FirebaseMessageHandler extends FirebaseMessagingService {
-	
+public class FirebaseMessageHandler extends FirebaseTokenGenerator {
+
+	@Override
+	public void onNewToken(String token) {
+		// Kept as the token generator keeps it, and registered with the nudge push service.
+		super.onNewToken(token);
+		c_2.k.a(token);
+	}
+
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
 
