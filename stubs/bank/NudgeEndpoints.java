@@ -14,8 +14,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -33,15 +31,12 @@ import org.json.JSONObject;
  * <li>POST core/actions-by-location-and-datetime {latitude, longitude, speed, organization_id,
  * user_id, datetime}: the actions due at that place and time.</li>
  * </ul>
- * push and core want the bearer token issued for their audience, else 401.
+ * push and core want the bearer token issued for their audience, else 401. The issued tokens
+ * ("accessTokens", token: audience) and the push tokens ("pushTokens") are kept in "nudge".
  */
 final class NudgeEndpoints implements HttpHandler {
 
     private final BankServer server;
-    /** Issued access tokens and their audience. */
-    final Map<String, String> accessTokens = new HashMap<>();
-    /** Registered push tokens by id. */
-    final Map<String, JSONObject> pushTokens = new LinkedHashMap<>();
 
     private NudgeEndpoints(BankServer server) {
         this.server = server;
@@ -67,15 +62,19 @@ final class NudgeEndpoints implements HttpHandler {
                 final String bearer = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"))
                         .replaceFirst("^Bearer ", "");
                 final JSONObject nudge = server.bank.getJSONObject("nudge");
+                final JSONObject accessTokens = nudge.has("accessTokens") ? nudge.getJSONObject("accessTokens")
+                        : nudge.put("accessTokens", new JSONObject()).getJSONObject("accessTokens");
+                final JSONArray pushTokens = nudge.has("pushTokens") ? nudge.getJSONArray("pushTokens")
+                        : nudge.put("pushTokens", new JSONArray()).getJSONArray("pushTokens");
                 if (path.equals("tokendealer/token") && method.equals("POST")) {
-                    answer = token(nudge, body);
-                } else if (path.startsWith("push/") && !"PUSH".equals(accessTokens.get(bearer))
-                        || path.startsWith("core/") && !"CORE".equals(accessTokens.get(bearer))) {
+                    answer = token(nudge, accessTokens, body);
+                } else if (path.startsWith("push/") && !"PUSH".equals(accessTokens.optString(bearer))
+                        || path.startsWith("core/") && !"CORE".equals(accessTokens.optString(bearer))) {
                     answer = new JSONObject().put("status", 401).put("error", "invalid_token");
                 } else if (path.equals("push/tokens") && method.equals("POST")) {
-                    answer = createToken(body);
+                    answer = createToken(pushTokens, body);
                 } else if (path.startsWith("push/tokens/") && method.equals("PATCH")) {
-                    answer = patchToken(path.substring("push/tokens/".length()), body);
+                    answer = patchToken(pushTokens, path.substring("push/tokens/".length()), body);
                 } else if (path.equals("core/actions-by-location-and-datetime") && method.equals("POST")) {
                     answer = actions(nudge, body);
                 } else {
@@ -99,7 +98,7 @@ final class NudgeEndpoints implements HttpHandler {
 
 
     /** An access token for the client's audience, or 400 for credentials the data file does not hold. */
-    private JSONObject token(JSONObject nudge, JSONObject body) throws Exception {
+    private static JSONObject token(JSONObject nudge, JSONObject accessTokens, JSONObject body) throws Exception {
         final String audience = body.optString("audience");
         if (!nudge.getString("clientId").equals(body.optString("client_id"))
                 || !nudge.getString("clientSecret").equals(body.optString("client_secret"))
@@ -115,33 +114,36 @@ final class NudgeEndpoints implements HttpHandler {
 
 
     /** Registers a push token, or 409 with the id it has when it is registered already. */
-    private JSONObject createToken(JSONObject body) throws Exception {
+    private static JSONObject createToken(JSONArray pushTokens, JSONObject body) throws Exception {
         final String token = body.getString("token");
-        for (JSONObject registered : pushTokens.values()) {
+        for (int i = 0; i < pushTokens.length(); i++) {
+            final JSONObject registered = pushTokens.getJSONObject(i);
             if (registered.getString("token").equals(token)) {
                 return new JSONObject().put("status", 409).put("error", "conflict").put("id", registered.getString("id"));
             }
         }
-        final JSONObject registered = new JSONObject().put("id", "pt-" + (pushTokens.size() + 1)).put("token", token)
+        final JSONObject registered = new JSONObject().put("id", "pt-" + (pushTokens.length() + 1)).put("token", token)
                 .put("user_id", body.getString("user_id")).put("platform", body.getString("platform"));
-        pushTokens.put(registered.getString("id"), registered);
+        pushTokens.put(registered);
         return new JSONObject(registered.toString()).put("status", 201);
     }
 
 
     /** Changes the token of a registered push token. */
-    private JSONObject patchToken(String id, JSONObject body) throws Exception {
-        final JSONObject registered = pushTokens.get(id);
-        if (registered == null) {
-            return new JSONObject().put("status", 404).put("error", "not_found");
+    private static JSONObject patchToken(JSONArray pushTokens, String id, JSONObject body) throws Exception {
+        for (int i = 0; i < pushTokens.length(); i++) {
+            final JSONObject registered = pushTokens.getJSONObject(i);
+            if (registered.getString("id").equals(id)) {
+                registered.put("token", body.getString("token"));
+                return new JSONObject(registered.toString()).put("status", 200);
+            }
         }
-        registered.put("token", body.getString("token"));
-        return new JSONObject(registered.toString()).put("status", 200);
+        return new JSONObject().put("status", 404).put("error", "not_found");
     }
 
 
     /** The organization's actions within their radius of the place, at the time of day of the datetime. */
-    private JSONObject actions(JSONObject nudge, JSONObject body) throws Exception {
+    private static JSONObject actions(JSONObject nudge, JSONObject body) throws Exception {
         if (!nudge.getString("organizationId").equals(body.optString("organization_id"))) {
             return new JSONObject().put("status", 404).put("error", "unknown organization");
         }
