@@ -1,7 +1,7 @@
 /*
  * Part of the bank server's replacement (see BankServer): person-to-person payments. The
  * customer-to-customer payees and payments are kept under the customer's field "c2c" of the bank
- * (stubs/bank/bank.json).
+ * (stubs/bank/bank.json), the internal and standard person-to-person ones (p2p_*) under "p2p".
  */
 package bank;
 
@@ -30,6 +30,152 @@ final class P2pEndpoints {
         server.add("c2c_payment", P2pEndpoints::c2cPayment);
         server.add("c2c_addpayee", P2pEndpoints::c2cAddPayee);
         server.add("c2c_deletepayee", P2pEndpoints::c2cDeletePayee);
+        server.add("p2p", call -> BankServer.ok(new JSONObject()
+                .put("payees", p2p(call).getJSONArray("payees"))
+                .put("payments", p2p(call).getJSONArray("payments"))));
+        server.add("p2p_payees", call -> BankServer.ok(new JSONObject().put("payees", p2p(call).getJSONArray("payees"))));
+        server.add("p2p_history", call -> BankServer.ok(new JSONObject().put("payments", p2p(call).getJSONArray("payments"))));
+        server.add("p2p_addpayee", call -> p2pSavePayee(call, null));
+        server.add("p2p_updatepayee", call -> p2pSavePayee(call, find(p2p(call).getJSONArray("payees"), "id", call.param("payeeid"))));
+        server.add("p2p_deletepayee", P2pEndpoints::p2pDeletePayee);
+        server.add("p2p_fee", P2pEndpoints::p2pFee);
+        server.add("p2p_submitpayment", call -> p2pSubmit(call, null));
+        server.add("p2p_updatepayment", call -> p2pSubmit(call, find(p2p(call).getJSONArray("payments"), "referencenumber", call.param("referencenumber"))));
+        server.add("p2p_cancelpayment", P2pEndpoints::p2pCancel);
+    }
+
+
+    /** @return the customer's person-to-person payees and payments, after paying the payments that are due */
+    static JSONObject p2p(BankServer.Call call) throws Exception {
+        final JSONObject p2p = call.customer().getJSONObject("p2p");
+        final JSONArray payments = p2p.getJSONArray("payments");
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.getString("status").equals("Scheduled") && !LocalDate.parse(payment.getString("date")).isAfter(LocalDate.now())) {
+                final JSONObject account = AccountEndpoints.account(call, payment.getString("fromaccount"));
+                TransferEndpoints.move(account, new BigDecimal(payment.getString("amount")).negate(), "t" + payment.getString("referencenumber"),
+                        LocalDate.parse(payment.getString("date")), "Payment to " + payment.getString("payeename"));
+                payment.put("status", "Processed");
+            }
+        }
+        return p2p;
+    }
+
+
+    /** Saves a new payee, or the changes to one. */
+    static JSONObject p2pSavePayee(BankServer.Call call, JSONObject changed) throws Exception {
+        if (changed == null && call.endpoint.equals("p2p_updatepayee")) {
+            return BankServer.error("There is no such payee.");
+        }
+        if (empty(call.param("firstname")) || empty(call.param("lastname")) || empty(call.param("accountnumber"))) {
+            return BankServer.error("Enter the payee's name and account number.");
+        }
+        final JSONObject payee = changed != null ? changed : new JSONObject().put("id", "p2p-" + System.nanoTime());
+        payee.put("firstname", call.param("firstname"))
+                .put("lastname", call.param("lastname"))
+                .put("nickname", call.param("nickname") == null ? "" : call.param("nickname"))
+                .put("accountnumber", call.param("accountnumber"))
+                .put("accounttype", call.param("accounttype") == null ? "" : call.param("accounttype"));
+        if (changed == null) {
+            p2p(call).getJSONArray("payees").put(payee);
+        }
+        final String name = call.param("firstname") + " " + call.param("lastname");
+        return BankServer.ok().put("message", name + (changed == null ? " was added to your payees." : " was saved."));
+    }
+
+
+    /** Removes a payee. */
+    static JSONObject p2pDeletePayee(BankServer.Call call) throws Exception {
+        final JSONArray payees = p2p(call).getJSONArray("payees");
+        for (int i = 0; i < payees.length(); i++) {
+            if (payees.getJSONObject(i).getString("id").equals(call.param("payeeid"))) {
+                final JSONObject payee = payees.getJSONObject(i);
+                payees.remove(i);
+                return BankServer.ok().put("message", payee.getString("firstname") + " " + payee.getString("lastname") + " was removed from your payees.");
+            }
+        }
+        return BankServer.error("There is no such payee.");
+    }
+
+
+    /** The fee of a payment to the payee: none to a payee at this bank, the customer's p2p fee to others. */
+    static JSONObject p2pFee(BankServer.Call call) throws Exception {
+        final JSONObject payee = find(p2p(call).getJSONArray("payees"), "id", call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("There is no such payee.");
+        }
+        return BankServer.ok().put("fee", payee.optBoolean("external") ? p2p(call).getString("fee") : "0.00");
+    }
+
+
+    /**
+     * Sends a payment to a saved payee, or changes a scheduled one. A payment dated today is paid
+     * at once; a later one is scheduled and paid on its date.
+     */
+    static JSONObject p2pSubmit(BankServer.Call call, JSONObject changed) throws Exception {
+        if (call.endpoint.equals("p2p_updatepayment") && (changed == null || !changed.getString("status").equals("Scheduled"))) {
+            return BankServer.error("This payment can no longer be changed.");
+        }
+        final JSONObject p2p = p2p(call);
+        final JSONObject payee = find(p2p.getJSONArray("payees"), "id", call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("Choose the payee.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, call.param("fromaccount"));
+        if (account == null) {
+            return BankServer.error("Choose the account to pay from.");
+        }
+        final BigDecimal amount = new BigDecimal(empty(call.param("amount")) ? "0" : call.param("amount"));
+        if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
+            return BankServer.error("The amount must be above zero and within the account's available balance.");
+        }
+        final LocalDate date = empty(call.param("date")) ? LocalDate.now() : LocalDate.parse(call.param("date"));
+        if (date.isBefore(LocalDate.now())) {
+            return BankServer.error("Choose a date from today on.");
+        }
+        final String name = payee.getString("firstname") + " " + payee.getString("lastname");
+        final JSONObject payment = changed != null ? changed
+                : new JSONObject().put("referencenumber", "P2P" + (100001 + p2p.getJSONArray("payments").length()));
+        payment.put("payeeid", payee.getString("id"))
+                .put("payeename", name)
+                .put("fromaccount", account.getString("number"))
+                .put("amount", amount.setScale(2).toPlainString())
+                .put("date", date.toString())
+                .put("memo", call.param("memo") == null ? "" : call.param("memo"))
+                .put("status", "Scheduled");
+        if (changed == null) {
+            p2p.getJSONArray("payments").put(payment);
+        }
+        p2p(call);
+        return BankServer.ok().put("message", "Your payment to " + name + (payment.getString("status").equals("Processed")
+                ? " was sent." : " is scheduled for " + date + "."));
+    }
+
+
+    /** Cancels a scheduled payment. */
+    static JSONObject p2pCancel(BankServer.Call call) throws Exception {
+        final JSONObject payment = find(p2p(call).getJSONArray("payments"), "referencenumber", call.param("referencenumber"));
+        if (payment == null || !payment.getString("status").equals("Scheduled")) {
+            return BankServer.error("This payment can no longer be cancelled.");
+        }
+        payment.put("status", "Cancelled");
+        return BankServer.ok().put("message", "Your payment to " + payment.getString("payeename") + " was cancelled.");
+    }
+
+
+    /** @return the item whose field has the value, or null */
+    static JSONObject find(JSONArray items, String field, String value) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(field).equals(value)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    private static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
     }
 
 

@@ -34,7 +34,7 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
         if (details.payee != null) {
             params.put("payeeid", SessionParams.text(details.payee.getId()));
         }
-        params.put("fromaccount", SessionParams.text(details.fromAccount));
+        params.put("fromaccount", details.fromAccount == null ? null : details.fromAccount.getAccountNumber());
         params.put("amount", SessionParams.text(details.amount));
         params.put("date", SessionParams.text(details.date));
         params.put("memo", SessionParams.text(details.memo));

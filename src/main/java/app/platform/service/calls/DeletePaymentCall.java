@@ -29,7 +29,7 @@ public class DeletePaymentCall extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("paymentid", SessionParams.text(payment.id));
+        params.put("referencenumber", SessionParams.text(payment.id));
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("p2p_cancelpayment", params), true);

@@ -1,12 +1,33 @@
 package app.platform.service.calls;
 
+import com.dortevik.App;
+
+import app.client.feature.ledger.id.FrequencyId;
+import app.core.data.model.p2p.P2pPayee;
+import app.core.data.model.p2p.P2pPayment;
+import app.core.data.model.payee.AccountType;
+import app.core.model.account.Account;
+import app.core.model.banking.payment.PaymentData;
+import app.core.model.recurrence.Description;
+import app.core.model.recurrence.Recurrence;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
+import app.mobile.data.model.account.Account2;
+import app.mobile.util.format.DateFormatter;
+import app.platform.data.core.persontoperson.PersonToPersonModel;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads the person to person payees and payment history. The result comes back as request 20.
@@ -20,11 +41,83 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("p2p", params), false);
+        if (response.isSuccess()) {
+            read(new JSONObject(response.body()));
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /**
+     * Puts the answer's payees (if it has them) into the payee lists the history and payment
+     * screens read, and its payments (if it has them) into the history lists.
+     */
+    @SuppressWarnings("unchecked")
+    public static void read(JSONObject body) throws Exception {
+        final PersonToPersonModel model = App.instance.getConfig().personToPersonModel;
+        final JSONArray payees = body.optJSONArray("payees");
+        if (payees != null) {
+            model.sendFlow.items.clear();
+            App.instance.getConfig().paymentSettings.features.items.clear();
+            for (int i = 0; i < payees.length(); ++i) {
+                final JSONObject item = payees.getJSONObject(i);
+                final P2pPayee payee = new P2pPayee();
+                payee.id = new FrequencyId(item.getString("id"));
+                payee.firstName = item.getString("firstname");
+                payee.lastName = item.getString("lastname");
+                payee.nickname = item.optString("nickname");
+                payee.accountNumber = item.getString("accountnumber");
+                if (!item.optString("accounttype").isEmpty()) {
+                    payee.accountType = new AccountType();
+                    payee.accountType.code = item.getString("accounttype");
+                    payee.accountType.label = payee.accountType.code;
+                }
+                model.sendFlow.items.add(payee);
+                App.instance.getConfig().paymentSettings.features.items.add(payee);
+            }
+        }
+        final JSONArray payments = body.optJSONArray("payments");
+        if (payments != null) {
+            final List history = new ArrayList();
+            for (int i = 0; i < payments.length(); ++i) {
+                final JSONObject item = payments.getJSONObject(i);
+                final PaymentData.Builder payment = new PaymentData.Builder();
+                payment.id = item.getString("referencenumber");
+                payment.paymentId = payment.id;
+                payment.referenceNumber = payment.id;
+                payment.payee = new P2pPayee();
+                payment.payee.id = new FrequencyId(item.getString("payeeid"));
+                payment.payee.fullName = item.getString("payeename");
+                for (Account2 account : App.instance.getConfig().accountItems) {
+                    if (item.getString("fromaccount").equals(account.getAccountNumber())) {
+                        payment.fromAccount = account;
+                    }
+                }
+                if (payment.fromAccount == null) {
+                    payment.fromAccount = new Account();
+                    payment.fromAccount.number = item.getString("fromaccount");
+                }
+                payment.amount = new BigDecimal(item.getString("amount"));
+                payment.date = DateFormatter.parse(item.getString("date"));
+                payment.memo = item.optString("memo");
+                payment.status = item.getString("status");
+                payment.isCancellable = "Scheduled".equals(payment.status);
+                payment.editable = payment.isCancellable;
+                final Description.Builder once = new Description.Builder();
+                once.name = "Once";
+                once.oneTime = true;
+                ((P2pPayment.Details) payment).frequency = once.build();
+                payment.recurrence = new Recurrence(((P2pPayment.Details) payment).frequency, null);
+                history.add(payment);
+            }
+            model.receiveFlow.items = history;
+            App.instance.getConfig().p2p.history.items = history;
+        }
     }
 }

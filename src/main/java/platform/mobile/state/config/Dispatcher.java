@@ -114,7 +114,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public FeatureConfig featureConfig = new FeatureConfig.TaxConfig();
     public PersonToPersonModel personToPersonModel = new PersonToPersonModel();
-    public PaymentSettings paymentSettings;
+    public PaymentSettings paymentSettings = new PaymentSettings();
     public TypeHolder payeeProvider = new core.client.model.entity.c2c.PayeeProvider();
     /** The feature state; the customer to customer screens keep theirs here. */
     public TypeHolder state = new app.bank.data.model.c2c.C2cState();

@@ -15,7 +15,7 @@ import app.core.model.recurrence.Recurrence;
  * starts with the payment's class name, so every subclass (Details, the payment builders) comes
  * back as the same class, and then holds its fields.
  */
-public class P2pPayment implements Parcelable {
+public class P2pPayment extends app.platform.data.core.persontoperson.Payment.Details implements Parcelable {
 
 	public static final Creator<P2pPayment> CREATOR = new Creator<P2pPayment>() {
 		@Override

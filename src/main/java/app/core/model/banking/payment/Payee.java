@@ -2,13 +2,14 @@ package app.core.model.banking.payment;
 
 import android.os.Parcelable;
 
+import app.client.feature.ledger.form.FormSubType;
 import app.client.feature.ledger.id.FrequencyId;
 
 /**
  * A payee that the payment screens list and pay: p2p payees, and NorvoZoCreatePayment's
  * "create payee" row.
  */
-public interface Payee extends Parcelable {
+public interface Payee extends Parcelable, FormSubType {
 
 	String getDisplayName();
 

@@ -19,13 +19,13 @@ public class Account2 extends app.core.domain.model.billpay.SourceAccount implem
 
 	public boolean pendingRefresh;
 
-	public java.util.List<app.core.model.recurrence.Description> descriptions;
+	public java.util.List<app.core.model.recurrence.Description> descriptions = new java.util.ArrayList<>();
 	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> endTypes;
 	public String type;
 	public java.util.List<app.core.model.recurrence.Description> frequencies;
 	public boolean personalizable;
 	public Balances balances;
-	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypes;
+	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> tcTypes = new java.util.ArrayList<>();
 	public boolean achEligible;
 	public boolean wireEligible;
 	public boolean internationalWireEligible;

@@ -14,7 +14,7 @@ public class PersonToPersonModel implements Serializable {
 
 	/** One flow's switch and loaded items. */
 	public static class Flow<T> implements Serializable {
-		public boolean enabled;
+		public boolean enabled = true;
 		public List<T> items = new ArrayList<>();
 	}
 

@@ -97,8 +97,8 @@ public class NorvoZoSubmitPayee extends BaseActivity {
                 showAlert(results.getString(Intent.EXTRA_TEXT));
             }
         }
-        // request 17 also falls through to the completion handling below
-        if (requestCode == 17 || requestCode == 23) {
+        // An added payee closes with result 14 above, a changed one with 30 here.
+        if (requestCode == 23) {
 
             if (resultCode == 200){
 

@@ -33,6 +33,8 @@ public final class SidebarMenu {
         add(R.id.btn_sso_account_to_account, R.string.alias_dashboard_screentitlessoaccounttoaccount_txt, 0);
         add(R.id.btn_customer_to_customer, R.string.alias_dashboard_screentitlec2c_txt, 0);
         add(R.id.btn_full_person_to_person, R.string.alias_dashboard_screentitlefullp2p_txt, 0);
+        add(R.id.btn_internal_person_to_person, R.string.alias_dashboard_screentitle_internal_person_to_person_txt, 0);
+        add(R.id.btn_person_to_person, R.string.alias_p2p_screentitle_txt, 0);
         add(R.id.btn_fullp2psso, R.string.alias_sidebar_sso_bratevan_txt, 0);
         add(R.id.btn_monotto_sso, R.string.alias_dashboard_screentitlemonottosso_txt, 0);
         add(R.id.btn_cards, R.string.alias_dashboard_screentitlecards_txt, 0);
