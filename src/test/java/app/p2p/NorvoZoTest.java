@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,8 +46,30 @@ public class NorvoZoTest {
 
 
     static void confirm(Activity screen) {
+        tap(screen, 0);
+    }
+
+
+    /** Taps the screen's button bar of the index. */
+    static void tap(Activity screen, int index) {
         C2cTest.click(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
-                .filter(ButtonBar.class::isInstance).findFirst().get().getView());
+                .filter(ButtonBar.class::isInstance).skip(index).findFirst().get().getView());
+    }
+
+
+    /** Picks the entry of the row's menu, then confirms the dialog of the tag that it shows. */
+    static void pickAndConfirm(Activity dashboard, int entry, String dialog) throws Exception {
+        final Object item = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
+        item.getClass().getMethod("invoke").invoke(item);
+        SignedIn.settle();
+        final Dialog shown = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(dialog)).getDialog();
+        if (shown instanceof AlertDialog) {
+            ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        SignedIn.settle();
     }
 
 
@@ -95,5 +122,37 @@ public class NorvoZoTest {
         shadowOf(dashboard).receiveResult(paymentIntent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         SignedIn.settle();
         assertEquals(2, norvoZo.paymentHistoryAdapter.items.size());
+    }
+
+
+    @Test
+    public void aScheduledPaymentIsChangedThenCancelledAndAPayeeDeleted() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
+        final NorvoZoHistoryFragment norvoZo = norvoZo(dashboard);
+        final JSONObject p2p = app.server.customer("jordan").getJSONObject("p2p");
+
+        norvoZo.paymentHistoryAdapter.onItemClick(norvoZo.paymentHistoryAdapter.items, 0);
+        final NorvoZoReviewPayment details = SignedIn.launchStarted(dashboard);
+        tap(details, 1);
+        final NorvoZoCreatePayment edit = SignedIn.launchStarted(details);
+        edit.amountComponent.setAmount(new BigDecimal("30.00"));
+        SignedIn.settle();
+        edit.doneButton.performClick();
+        SignedIn.settle();
+        confirm(SignedIn.launchStarted(edit));
+        SignedIn.settle();
+        assertEquals("30.00", p2p.getJSONArray("payments").getJSONObject(0).getString("amount"));
+
+        norvoZo.paymentHistoryAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), norvoZo.paymentHistoryAdapter.items, 0);
+        pickAndConfirm(dashboard, 2, "confirm_delete_payment");
+        assertEquals("Cancelled", p2p.getJSONArray("payments").getJSONObject(0).getString("status"));
+
+        norvoZo.payeeHistoryAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), norvoZo.payeeHistoryAdapter.items, 1);
+        pickAndConfirm(dashboard, 3, "confirm_delete_payee");
+        assertEquals(1, p2p.getJSONArray("payees").length());
+        assertEquals(1, norvoZo.payeeHistoryAdapter.items.size());
     }
 }

@@ -113,6 +113,8 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
                 once.name = "Once";
                 once.oneTime = true;
                 ((P2pPayment.Details) payment).frequency = once.build();
+                // The bank keeps one-time payments only: an edit cannot change the frequency.
+                ((P2pPayment.Details) payment).frequency.locked = true;
                 payment.recurrence = new Recurrence(((P2pPayment.Details) payment).frequency, null);
                 history.add(payment);
             }
