@@ -31,6 +31,7 @@ final class P2pEndpoints {
         server.add("c2c_addpayee", P2pEndpoints::c2cAddPayee);
         server.add("c2c_deletepayee", P2pEndpoints::c2cDeletePayee);
         server.add("p2p", call -> BankServer.ok(new JSONObject()
+                .put("type", p2p(call).getString("type"))
                 .put("payees", p2p(call).getJSONArray("payees"))
                 .put("payments", p2p(call).getJSONArray("payments"))));
         server.add("p2p_payees", call -> BankServer.ok(new JSONObject().put("payees", p2p(call).getJSONArray("payees"))));
@@ -117,9 +118,16 @@ final class P2pEndpoints {
             return BankServer.error("This payment can no longer be changed.");
         }
         final JSONObject p2p = p2p(call);
-        final JSONObject payee = find(p2p.getJSONArray("payees"), "id", call.param("payeeid"));
+        JSONObject payee = find(p2p.getJSONArray("payees"), "id", call.param("payeeid"));
+        // Member to member: a payee typed in by another member's account number and last name.
+        final JSONObject member = payee != null ? null : member(call);
+        if (member != null) {
+            payee = new JSONObject().put("id", call.param("payeeid")).put("firstname", member.getString("name").replaceFirst(" \\S+$", ""))
+                    .put("lastname", call.param("payee"));
+        }
         if (payee == null) {
-            return BankServer.error("Choose the payee.");
+            return BankServer.error(call.param("payee") != null && call.param("payeeid") != null
+                    ? "No member has this account number and last name." : "Choose the payee.");
         }
         final JSONObject account = AccountEndpoints.account(call, call.param("fromaccount"));
         if (account == null) {
@@ -147,6 +155,10 @@ final class P2pEndpoints {
             p2p.getJSONArray("payments").put(payment);
         }
         p2p(call);
+        if (member != null) {
+            TransferEndpoints.move(TransferEndpoints.account(member, call.param("payeeid")), amount, "t" + payment.getString("referencenumber"),
+                    date, "Payment from " + call.customer().getString("name"));
+        }
         return BankServer.ok().put("message", "Your payment to " + name + (payment.getString("status").equals("Processed")
                 ? " was sent." : " is scheduled for " + date + "."));
     }
@@ -160,6 +172,20 @@ final class P2pEndpoints {
         }
         payment.put("status", "Cancelled");
         return BankServer.ok().put("message", "Your payment to " + payment.getString("payeename") + " was cancelled.");
+    }
+
+
+    /** @return the other customer whose account has the number sent as payeeid and whose last name is the payee sent, or null */
+    static JSONObject member(BankServer.Call call) throws Exception {
+        final JSONArray customers = call.server.bank.getJSONArray("customers");
+        for (int i = 0; i < customers.length(); i++) {
+            final JSONObject customer = customers.getJSONObject(i);
+            if (customer != call.customer() && TransferEndpoints.account(customer, call.param("payeeid")) != null
+                    && customer.getString("name").toLowerCase().endsWith(" " + String.valueOf(call.param("payee")).trim().toLowerCase())) {
+                return customer;
+            }
+        }
+        return null;
     }
 
 

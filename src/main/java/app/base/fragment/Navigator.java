@@ -44,6 +44,7 @@ import app.norvozo.history.NorvoZoHistoryFragment;
 import app.login.SessionChecker;
 import app.m2m.M2mFragment;
 import app.m2m.M2mLegacyFragment;
+import app.p2p.P2pFragment;
 import app.ralrovel.dashboard.RalroVelFragment;
 import app.navigation.NavigationConfig;
 import app.navigation.NavigationRules;
@@ -250,6 +251,8 @@ public class Navigator implements Navigable {
                 fragment = new C2cDashboardFragment();
             } else if (tag.equalsIgnoreCase(NorvoZoHistoryFragment.TAG)) {
                 fragment = new NorvoZoHistoryFragment();
+            } else if (tag.equalsIgnoreCase(P2pFragment.TAG)) {
+                fragment = new P2pFragment();
             } else if (tag.equalsIgnoreCase(PaymentsTabFragment.TAG)) {
                 fragment = new PaymentsTabFragment();
             } else if (tag.equalsIgnoreCase(FenbeRiaFragment.TAG)) {

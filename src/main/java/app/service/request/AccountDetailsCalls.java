@@ -56,6 +56,7 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 account.type = item.optString("type", null);
                 account.nickname = item.optString("nickname", null);
                 account.personalizable = item.optBoolean("personalizable");
+                account.displayName = account.toString();
                 account.balances = new Account2.Balances();
                 account.balances.current = balance(item, "balance", "alias_accountdetails_current_balance_label_txt");
                 account.balances.available = balance(item, "available", "alias_accountdetails_available_balance_label_txt");

@@ -28,6 +28,7 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
+        params.put("payeeid", payment.payee == null ? null : payment.payee.getId());
         params.put("payee", payment.getPayeeName());
         params.put("fromaccount", SessionParams.text(payment.getFromAccount()));
         params.put("amount", SessionParams.text(payment.getAmount()));

@@ -12,6 +12,7 @@ import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Recurrence;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
+import app.core.service.strings.AppStrings;
 import app.core.params.api.ApiRequest;
 import app.mobile.data.model.account.Account2;
 import app.mobile.util.format.DateFormatter;
@@ -65,6 +66,7 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
         if (payees != null) {
             model.sendFlow.items.clear();
             App.instance.getConfig().paymentSettings.features.items.clear();
+            App.instance.getConfig().payees.items.clear();
             for (int i = 0; i < payees.length(); ++i) {
                 final JSONObject item = payees.getJSONObject(i);
                 final P2pPayee payee = new P2pPayee();
@@ -80,7 +82,13 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
                 }
                 model.sendFlow.items.add(payee);
                 App.instance.getConfig().paymentSettings.features.items.add(payee);
+                // The standard person to person screens list the same payees.
+                App.instance.getConfig().payees.items.add(new core.banking.data.model.p2p.Payee(
+                        payee.id.value, payee.getDisplayName(), item.optString("accounttype"), null));
             }
+        }
+        if (body.has("type")) {
+            AppStrings.instance.settings.personToPerson.type = body.getString("type");
         }
         final JSONArray payments = body.optJSONArray("payments");
         if (payments != null) {

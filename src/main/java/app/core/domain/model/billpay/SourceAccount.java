@@ -3,5 +3,5 @@ package app.core.domain.model.billpay;
 /**
  * An account bill payments can be paid from.
  */
-public class SourceAccount extends app.core.model.account.Account {
+public class SourceAccount extends core.banking.data.model.account.UserAccount {
 }

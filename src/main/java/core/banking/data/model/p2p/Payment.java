@@ -24,11 +24,11 @@ public class Payment implements Serializable {
 	}
 
 	public String getFromAccount() {
-		return fromAccount;
+		return payer != null ? payer.getAccountNumber() : fromAccount;
 	}
 
 	public String getPayeeName() {
-		return payeeName;
+		return payee != null ? payee.getName() : payeeName;
 	}
 
 	public String getDate() {

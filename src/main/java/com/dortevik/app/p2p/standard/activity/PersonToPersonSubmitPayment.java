@@ -96,7 +96,8 @@ public final class PersonToPersonSubmitPayment extends DetailActivity {
         // screen.
         Payment payment = new Payment(params.amount, params.nickname, StringResources.instance.settings.personToPerson.type);
         payment.setPayer(params.payer);
-        payment.setPayee(new Payee(params.payeeAccountNumber,
+        // A payee picked from the list is paid as itself; one typed in by its account and name.
+        payment.setPayee(params.payeeInfo != null ? params.payeeInfo : new Payee(params.payeeAccountNumber,
                                    params.payeeLastName,
                                    params.payeeAccountType,
                                    null));

@@ -1,0 +1,106 @@
+package app.p2p;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.p2p.m2m.activity.MemberToMemberCreatePayment;
+import com.dortevik.app.p2p.m2m.activity.MemberToMemberReviewPayment;
+import com.dortevik.app.p2p.standard.activity.PersonToPersonCreatePayment;
+import com.dortevik.app.p2p.standard.activity.PersonToPersonSubmitPayment;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.service.strings.AppStrings;
+
+/** Standard person to person and member to member payments from the dashboard's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class P2pTest {
+
+    private final Map<String, String> aliases = AppStrings.instance.aliases;
+
+    @After
+    public void resetAliases() {
+        AppStrings.instance.aliases = aliases;
+    }
+
+
+    static P2pFragment p2p(Activity dashboard) {
+        return (P2pFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
+                .filter(P2pFragment.class::isInstance).findFirst().get();
+    }
+
+
+    @Test
+    public void aSavedPayeeIsPaidWithItsFeeShown() throws Exception {
+        AppStrings.instance.aliases = new HashMap<>(aliases == null ? Map.of() : aliases);
+        AppStrings.instance.aliases.put("alias_is_m2m_enabled", "false");
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
+        final P2pFragment p2p = p2p(dashboard);
+        assertEquals(2, p2p.payeesAdapter.items.size());
+        assertEquals(1, p2p.historyAdapter.items.size());
+
+        p2p.secondaryButton.performClick();
+        final PersonToPersonCreatePayment form = SignedIn.launchStarted(dashboard);
+        form.payee.setValue(form.payee.getData().get(1));
+        form.fromAccount.setValue(form.fromAccount.getData().get(0));
+        form.amount.setAmount(new BigDecimal("20.00"));
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final PersonToPersonSubmitPayment review = SignedIn.launchStarted(form);
+        assertEquals("2.50", review.getIntent().getStringExtra("com.dortevik.extra.PAYEE_FEE"));
+        NorvoZoTest.confirm(review);
+        SignedIn.settle();
+
+        final JSONObject customer = app.server.customer("jordan");
+        assertEquals("2430.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals("Quinn Varga", customer.getJSONObject("p2p").getJSONArray("payments").getJSONObject(1).getString("payeename"));
+    }
+
+
+    @Test
+    public void aMemberIsPaidByAccountNumberAndLastName() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
+        final P2pFragment p2p = p2p(dashboard);
+
+        p2p.secondaryButton.performClick();
+        final MemberToMemberCreatePayment form = SignedIn.launchStarted(dashboard);
+        form.fromAccount.setValue(form.fromAccount.getData().get(0));
+        form.payeeAccountNumber.setValue("100300401");
+        form.payeeAccountType.setValue("Checking");
+        form.payeeLastName.setValue("Brooks");
+        form.amount.setAmount(new BigDecimal("15.00"));
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        NorvoZoTest.confirm(SignedIn.launchStarted(form));
+        SignedIn.settle();
+
+        assertEquals("2435.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals("830.40", app.server.customer("casey").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        p2p.load();
+        SignedIn.settle();
+        p2p.historyAdapter.onItemClick(p2p.historyAdapter.items, 1);
+        assertTrue(SignedIn.launchStarted(dashboard) instanceof MemberToMemberReviewPayment);
+    }
+}
