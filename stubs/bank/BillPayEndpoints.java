@@ -35,6 +35,11 @@ final class BillPayEndpoints {
         server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
         server.add("billpay_deletepayee", BillPayEndpoints::deletePayee);
         server.add("positivepay", BillPayEndpoints::positivePay);
+        server.add("billpay", BillPayEndpoints::lists);
+        server.add("billpay_payeedetails", BillPayEndpoints::payeeDetails);
+        server.add("billpay_payment", call -> payment(call, call.param("paymentid")) == null
+                ? BankServer.error("The payment was not found.")
+                : BankServer.ok(payment(call, call.param("paymentid"))));
     }
 
 
@@ -120,6 +125,37 @@ final class BillPayEndpoints {
     }
 
 
+    /** The payees, the payments and the accounts bills may be paid from (iPay). */
+    static JSONObject lists(BankServer.Call call) throws Exception {
+        final JSONObject billPay = billPay(call);
+        final JSONArray accounts = new JSONArray();
+        final JSONArray eligible = billPay.getJSONArray("accounts");
+        for (int i = 0; i < eligible.length(); i++) {
+            final JSONObject account = account(call, eligible.getString(i));
+            accounts.put(new JSONObject()
+                    .put("id", account.getString("number"))
+                    .put("name", account.getString("name"))
+                    .put("number", account.getString("number"))
+                    .put("balance", account.getString("balance")));
+        }
+        return BankServer.ok(new JSONObject()
+                .put("payees", billPay.getJSONArray("payees"))
+                .put("payments", billPay.getJSONArray("payments"))
+                .put("accounts", accounts));
+    }
+
+
+    /** A payee's details, as a message. */
+    static JSONObject payeeDetails(BankServer.Call call) throws Exception {
+        final JSONObject payee = payee(call, call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        return BankServer.ok(payee).put("message", payee.getString("name") + ", account " + payee.getString("account_number")
+                + ", " + payee.optString("address") + " " + payee.optString("zip") + ", " + payee.optString("phone"));
+    }
+
+
     /** The ways a payment is delivered. */
     static JSONArray deliveryOptions() throws Exception {
         return new JSONArray()
@@ -149,7 +185,7 @@ final class BillPayEndpoints {
         if (call.param("paymentid") != null && (changed == null || !changed.optBoolean("pending"))) {
             return BankServer.error("This payment can no longer be changed.");
         }
-        final String from = call.param("fromaccount");
+        final String from = call.params.getOrDefault("fromaccount", call.param("accountid"));
         if (from == null || !contains(billPay.getJSONArray("accounts"), from)) {
             return BankServer.error("Bills cannot be paid from this account.");
         }

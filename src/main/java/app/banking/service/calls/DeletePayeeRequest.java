@@ -33,6 +33,10 @@ public class DeletePayeeRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_deletepayee", params), true);
+        if (response.isSuccess()) {
+            // The bill pay lists are loaded again when shown.
+            app.core.AppState.dispatcher.billPay.refreshPending = true;
+        }
         return SessionParams.withText(response);
     }
 }

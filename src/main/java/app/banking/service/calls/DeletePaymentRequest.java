@@ -38,6 +38,10 @@ public class DeletePaymentRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_deletepayment", params), true);
+        if (response.isSuccess()) {
+            // The bill pay lists are loaded again when shown.
+            app.core.AppState.dispatcher.billPay.refreshPending = true;
+        }
         return SessionParams.withText(response);
     }
 }

@@ -51,6 +51,10 @@ public class ResubmitPaymentCall extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_updatepayment", params), true);
+        if (response.isSuccess()) {
+            // The bill pay lists are loaded again when shown.
+            app.core.AppState.dispatcher.billPay.refreshPending = true;
+        }
         return SessionParams.withText(response);
     }
 }

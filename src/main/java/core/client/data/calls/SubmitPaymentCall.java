@@ -53,6 +53,10 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("billpay_submitpayment", params), true);
+        if (response.isSuccess()) {
+            // The bill pay lists are loaded again when shown.
+            app.core.AppState.dispatcher.billPay.refreshPending = true;
+        }
         return SessionParams.withText(response);
     }
 }

@@ -222,7 +222,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         public boolean submitted;
         public boolean stale;
         public boolean refreshNeeded;
-        public boolean refreshPending;
+        /** Set when a payment or payee changed on the server, and until the first load: iPay loads its lists again when shown. */
+        public boolean refreshPending = true;
         public boolean refreshRequired;
         public boolean needsPayeeRefresh;
         /** When the bill pay data last changed, in milliseconds. */

@@ -8,4 +8,19 @@ import java.io.Serializable;
 public class Payee implements Serializable {
 
 	public String id;
+
+	public String name;
+
+	public String nickname;
+
+	public String accountNumber;
+
+	public String address;
+
+	public String phone;
+
+	@Override
+	public String toString() {
+		return name + " " + accountNumber;
+	}
 }
