@@ -26,7 +26,9 @@ final class BillPayEndpoints {
         server.add("billpay_info", BillPayEndpoints::info);
         server.add("paymentcalendar", BillPayEndpoints::calendar);
         server.add("billpay_submitpayment", call -> submit(call, null));
-        server.add("billpay_updatepayment", call -> submit(call, payment(call, call.param("paymentid"))));
+        server.add("billpay_updatepayment", BillPayEndpoints::update);
+        server.add("billpay_savepayment", call -> submit(call, null));
+        server.add("billpay_updateseries", BillPayEndpoints::updateSeries);
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
         server.add("billpay_cancelseries", BillPayEndpoints::cancelSeries);
         server.add("externalurl", BillPayEndpoints::externalUrl);
@@ -189,7 +191,7 @@ final class BillPayEndpoints {
         if (from == null || !contains(billPay.getJSONArray("accounts"), from)) {
             return BankServer.error("Bills cannot be paid from this account.");
         }
-        final JSONObject payee = payee(call, call.param("payeeid"));
+        final JSONObject payee = payee(call, call.params.getOrDefault("payeeid", call.param("payee")));
         if (payee == null) {
             return BankServer.error("The payee was not found.");
         }
@@ -223,6 +225,61 @@ final class BillPayEndpoints {
         billPay(call);
         return BankServer.ok().put("message", (payment.getBoolean("pending") ? "Payment scheduled for " + call.param("date")
                 : "Payment sent") + ". Confirmation " + payment.getString("confirmation_id") + ".");
+    }
+
+
+    /**
+     * Changes a scheduled payment: the one with the id sent, or else (allied bill pay sends none)
+     * the next scheduled payment to the payee.
+     */
+    static JSONObject update(BankServer.Call call) throws Exception {
+        final JSONObject changed = call.param("paymentid") != null ? payment(call, call.param("paymentid"))
+                : scheduled(call, call.param("payee"));
+        if (changed == null || !changed.optBoolean("pending")) {
+            return BankServer.error("This payment can no longer be changed.");
+        }
+        return submit(call, changed);
+    }
+
+
+    /** Changes the account, the amount and the memo of every scheduled payment to the payee; their dates stay. */
+    static JSONObject updateSeries(BankServer.Call call) throws Exception {
+        final JSONObject billPay = billPay(call);
+        final JSONObject first = scheduled(call, call.param("payee"));
+        if (first == null) {
+            return BankServer.error("This series can no longer be changed.");
+        }
+        if (!contains(billPay.getJSONArray("accounts"), String.valueOf(call.param("fromaccount")))) {
+            return BankServer.error("Bills cannot be paid from this account.");
+        }
+        final BigDecimal amount = call.param("amount") == null ? BigDecimal.ZERO : new BigDecimal(call.param("amount"));
+        if (amount.signum() <= 0) {
+            return BankServer.error("Enter an amount greater than zero.");
+        }
+        final JSONArray payments = billPay.getJSONArray("payments");
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.getString("payee_id").equals(first.getString("payee_id"))) {
+                payment.put("amount", amount.toPlainString()).put("funding_account_id", call.param("fromaccount"))
+                        .put("memo", call.params.getOrDefault("memo", ""));
+            }
+        }
+        return BankServer.ok().put("message", "The scheduled payments to " + first.getString("payee_name") + " were changed.");
+    }
+
+
+    /** @return the customer's next scheduled payment to the payee, or null */
+    static JSONObject scheduled(BankServer.Call call, String payeeId) throws Exception {
+        final JSONArray payments = billPay(call).getJSONArray("payments");
+        JSONObject next = null;
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.getString("payee_id").equals(payeeId)
+                    && (next == null || payment.getString("send_on_date").compareTo(next.getString("send_on_date")) < 0)) {
+                next = payment;
+            }
+        }
+        return next;
     }
 
 
@@ -306,6 +363,9 @@ final class BillPayEndpoints {
         }
         final String name = call.param("name");
         final String number = call.param("accountnumber");
+        if (changed == null && name == null && number == null) {
+            return BankServer.ok().put("message", "Payees are added on the bank's web site: " + call.server.url() + "web/billpay/payees");
+        }
         if (name == null || name.isBlank() || number == null || number.isBlank()) {
             return BankServer.error("Enter the payee's name and account number.");
         }
@@ -318,6 +378,7 @@ final class BillPayEndpoints {
                 .put("address", call.params.getOrDefault("address", payee.optString("address")))
                 .put("zip", call.params.getOrDefault("zip", payee.optString("zip")))
                 .put("phone", call.params.getOrDefault("phone", payee.optString("phone")))
+                .put("pay_from_id", call.params.getOrDefault("payfromid", payee.optString("pay_from_id")))
                 .put("payee_type", "BUSINESS");
         if (changed == null) {
             billPay.getJSONArray("payees").put(payee);

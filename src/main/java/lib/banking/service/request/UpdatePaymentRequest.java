@@ -30,7 +30,7 @@ public class UpdatePaymentRequest extends SamiCall<ImageResponse> {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         params.put("payee", SessionParams.text(payment.payee));
-        params.put("fromaccount", SessionParams.text(payment.fromAccount));
+        params.put("fromaccount", SessionParams.text(payment.fromAccount.number));
         params.put("amount", SessionParams.text(payment.amount));
         params.put("date", SessionParams.text(payment.scheduledDate));
         params.put("deliverymethod", SessionParams.text(payment.deliveryMethod));

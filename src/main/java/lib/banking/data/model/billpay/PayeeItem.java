@@ -22,6 +22,6 @@ public class PayeeItem implements Serializable {
 	public String payFromId;
 
 	public String getPayFromId() {
-		return payFromId;
+		return payFromAccount != null ? payFromAccount.number : payFromId;
 	}
 }
