@@ -25,12 +25,13 @@ final class BillPayEndpoints {
     static void register(BankServer server) {
         server.add("billpay_info", BillPayEndpoints::info);
         server.add("paymentcalendar", BillPayEndpoints::calendar);
+        server.add("paymentdelivery", BillPayEndpoints::delivery);
         server.add("billpay_submitpayment", call -> submit(call, null));
         server.add("billpay_updatepayment", BillPayEndpoints::update);
         server.add("billpay_savepayment", call -> submit(call, null));
         server.add("billpay_updateseries", BillPayEndpoints::updateSeries);
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
-        server.add("billpay_cancelseries", BillPayEndpoints::cancelSeries);
+        server.add("billpay_cancelseries", call -> cancelSeries(call, call.param("seriesid")));
         server.add("externalurl", BillPayEndpoints::externalUrl);
         server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
@@ -71,6 +72,21 @@ final class BillPayEndpoints {
                 .put("description", "Bill payment: " + payment.getString("payee_name"))
                 .put("amount", amount.negate().toPlainString()));
         payment.put("pending", false).put("status", "PAID").put("status_group", "COMPLETE");
+        // A payment of a series schedules the next one, while payments or days are left.
+        if (payment.optBoolean("recurring") && payment.optInt("remaining", 0) != 1) {
+            final String next = next(LocalDate.parse(payment.getString("send_on_date")), payment.getString("frequency")).toString();
+            if (payment.optString("end_date").isEmpty() || next.compareTo(payment.getString("end_date")) <= 0) {
+                final JSONObject billPay = call.customer().getJSONObject("billpay");
+                final JSONObject following = new JSONObject(payment.toString()).put("id", nextId(billPay, "bp"))
+                        .put("send_on_date", next).put("deliver_by_date", next)
+                        .put("pending", true).put("status", "SCHEDULED").put("status_group", "PENDING");
+                following.put("confirmation_id", "C" + following.getString("id"));
+                if (payment.has("remaining")) {
+                    following.put("remaining", payment.getInt("remaining") - 1);
+                }
+                billPay.getJSONArray("payments").put(following);
+            }
+        }
         final JSONObject payee = payee(call, payment.getString("payee_id"));
         if (payee != null) {
             final JSONArray completed = new JSONArray().put(payment.getString("id"));
@@ -78,6 +94,25 @@ final class BillPayEndpoints {
                 completed.put(payee.getJSONArray("completed_payment_ids").get(i));
             }
             payee.put("completed_payment_ids", completed);
+        }
+    }
+
+
+    /** @return the date a payment of the frequency follows the one on the date */
+    static LocalDate next(LocalDate date, String frequency) {
+        switch (frequency.toUpperCase()) {
+            case "WEEKLY":
+                return date.plusWeeks(1);
+            case "BIWEEKLY":
+            case "EVERY_OTHER_WEEK":
+                return date.plusWeeks(2);
+            case "QUARTERLY":
+                return date.plusMonths(3);
+            case "YEARLY":
+            case "ANNUALLY":
+                return date.plusYears(1);
+            default:
+                return date.plusMonths(1);
         }
     }
 
@@ -181,7 +216,28 @@ final class BillPayEndpoints {
     }
 
 
-    /** Schedules a payment, or changes a scheduled one; a payment sent today is paid at once. */
+    /** How a payment to the payee sent on the date is delivered. */
+    static JSONObject delivery(BankServer.Call call) throws Exception {
+        if (payee(call, call.param("payeeid")) == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        if (call.param("date") == null || LocalDate.parse(call.param("date")).isBefore(LocalDate.now())) {
+            return BankServer.error("Choose a send date from today on.");
+        }
+        final JSONObject option = deliveryOptions().getJSONObject(0);
+        return BankServer.ok()
+                .put("deliveryoption", option.getString("id"))
+                .put("label", option.getString("name"))
+                .put("fee", "($0.00)")
+                .put("deliverydate", call.param("date"));
+    }
+
+
+    /**
+     * Schedules a payment, or changes a scheduled one; a payment sent today is paid at once. A
+     * frequency other than one time makes it the first of a series, ended after a number of
+     * payments or on an end date when one is sent.
+     */
     static JSONObject submit(BankServer.Call call, JSONObject changed) throws Exception {
         final JSONObject billPay = billPay(call);
         if (call.param("paymentid") != null && (changed == null || !changed.optBoolean("pending"))) {
@@ -219,6 +275,17 @@ final class BillPayEndpoints {
                 .put("status", "SCHEDULED")
                 .put("status_group", "PENDING")
                 .put("pending", true);
+        final String frequency = call.params.getOrDefault("frequency", call.param("frequencyid"));
+        if (frequency != null && !frequency.equalsIgnoreCase("ONE_TIME") && !frequency.equalsIgnoreCase("Once")) {
+            payment.put("recurring", true).put("frequency", frequency)
+                    .put("series_id", payment.optString("series_id", "s" + payment.getString("id")));
+            if (call.param("numberofpayments") != null) {
+                payment.put("remaining", new BigDecimal(call.param("numberofpayments")).intValue());
+            }
+            if (call.param("enddate") != null) {
+                payment.put("end_date", call.param("enddate"));
+            }
+        }
         if (changed == null) {
             billPay.getJSONArray("payments").put(payment);
         }
@@ -289,18 +356,21 @@ final class BillPayEndpoints {
         if (payment == null || !payment.optBoolean("pending")) {
             return BankServer.error("This payment can no longer be cancelled.");
         }
+        if ("true".equals(call.param("series")) && payment.has("series_id")) {
+            return cancelSeries(call, payment.getString("series_id"));
+        }
         payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
         return BankServer.ok().put("message", "The payment to " + payment.getString("payee_name") + " was cancelled.");
     }
 
 
     /** Cancels the scheduled payments of a recurring series. */
-    static JSONObject cancelSeries(BankServer.Call call) throws Exception {
+    static JSONObject cancelSeries(BankServer.Call call, String seriesId) throws Exception {
         final JSONArray payments = billPay(call).getJSONArray("payments");
         int cancelled = 0;
         for (int i = 0; i < payments.length(); i++) {
             final JSONObject payment = payments.getJSONObject(i);
-            if (payment.optBoolean("pending") && payment.optString("series_id").equals(call.param("seriesid"))) {
+            if (payment.optBoolean("pending") && payment.optString("series_id").equals(seriesId)) {
                 payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
                 cancelled++;
             }
@@ -449,7 +519,7 @@ final class BillPayEndpoints {
 
 
     /** @return a new id with the prefix */
-    private static String nextId(JSONObject billPay, String prefix) throws Exception {
+    static String nextId(JSONObject billPay, String prefix) throws Exception {
         final int next = billPay.optInt("nextId", 100);
         billPay.put("nextId", next + 1);
         return prefix + next;

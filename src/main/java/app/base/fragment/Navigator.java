@@ -260,6 +260,8 @@ public class Navigator implements Navigable {
                 fragment = new PersonalizeFragment();
             } else if (tag.equalsIgnoreCase(app.raltevia.BillPayFragment.TAG)) {
                 fragment = new app.raltevia.BillPayFragment();
+            } else if (tag.equalsIgnoreCase(app.billpay.full.RalteViaFragment.TAG)) {
+                fragment = new app.billpay.full.RalteViaFragment();
             } else if (tag.equalsIgnoreCase(BillPayIpayFragment.TAG)) {
                 fragment = new BillPayIpayFragment();
             }  else if (tag.equalsIgnoreCase(RalroVelFragment.TAG)) {

@@ -1,35 +1,11 @@
 package app.billpay.full;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dortevik.DH21377.R;
-
-import app.core.fragment.BaseFragment;
-import app.core.service.strings.AppStrings;
+import app.core.ui.billpay.BillPayFragment;
 
 /**
- * Full bill pay screen.
+ * Full bill pay screen: the bill pay list with its payees and payment history.
  */
-public class RalteViaFragment extends BaseFragment {
+public class RalteViaFragment extends BillPayFragment {
 
     public static final String TAG = RalteViaFragment.class.getCanonicalName();
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_dashboard_screentitlebillpay_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_dashboard_screentitlebillpay_txt));
-    }
 }

@@ -38,6 +38,13 @@ public class PaymentRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("paymentcalendar", params), false);
+        if (response.isSuccess()) {
+            // The payment screen opens its date picker on the calendar it reads under this key.
+            final app.core.model.entities.delivery.CalendarArgs calendar = new app.core.model.entities.delivery.CalendarArgs();
+            calendar.defaultDate = app.mobile.util.format.DateFormatter.parse(response.fields.get("defaultdate"));
+            calendar.recurrence = response.fields.get("calendar");
+            response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", calendar);
+        }
         return SessionParams.withText(response);
     }
 }

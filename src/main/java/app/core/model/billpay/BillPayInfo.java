@@ -77,6 +77,10 @@ public class BillPayInfo implements Serializable {
 				item.accountNumber = payee.accountNumber;
 				item.accountNumberForDisplay = payee.accountNumberForDisplay;
 				item.type = payee.type;
+				// The full bill pay form offers the frequencies and ends of bill pay, from today on.
+				item.frequencyOptions = frequencyOptions;
+				item.tcTypeOptions = java.util.Arrays.asList(app.mobile.data.model.recurrence.RecurrenceEnd.EndType.values());
+				item.defaultDate = new java.util.Date();
 				list.add(item);
 			}
 		}

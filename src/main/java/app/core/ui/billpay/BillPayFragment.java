@@ -129,7 +129,7 @@ public class BillPayFragment extends BaseListFragment implements ScreenButtons {
 	public void refresh() {
 		GlobalAppData globalAppData = App.instance.getConfig();
 		/* If the bill pay data is marked stale then fetch it again */
-		if (globalAppData.billPay.stale) {
+		if (globalAppData.billPay.stale || globalAppData.billPay.submitting) {
 			fetchBillPayData();
 		}
 		/* Update from already retrieved data */

@@ -40,6 +40,15 @@ public class SetPaymentDateCall extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("paymentdelivery", params), false);
+        if (response.isSuccess()) {
+            // The payment screen shows the delivery it reads under this key.
+            final app.core.model.entities.delivery.DeliveryOption delivery = new app.core.model.entities.delivery.DeliveryOption();
+            delivery.id = response.fields.get("deliveryoption");
+            delivery.label = response.fields.get("label");
+            delivery.amountText = response.fields.get("fee");
+            delivery.date = app.mobile.util.format.DateFormatter.parse(response.fields.get("deliverydate"));
+            response.extras.putSerializable("com.dortevik.intent.extra.DATE", delivery);
+        }
         return SessionParams.withText(response);
     }
 }

@@ -755,6 +755,16 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         }
         billPay.submitting = false;
         accountState.billPay.accounts = info.accounts;
+        payments.billPay.payees = (List) info.getPayees();
+        payments.billPay.sourceAccounts = new ArrayList<>();
+        for (Account account : info.accounts) {
+            final app.core.model.entities.payees.SourceAccount source = new app.core.model.entities.payees.SourceAccount();
+            source.id = account.id;
+            source.name = account.nickname == null ? null : account.nickname.toString();
+            source.number = source.accountNumber = account.accountNumber;
+            source.balance = account.balance;
+            payments.billPay.sourceAccounts.add(source);
+        }
         accountState.billPay.payees = info.getPayeeBillPayPayees();
         accountState.billPay.payments = info.getPayeeBillPayPayments();
         accountState.stale = false;

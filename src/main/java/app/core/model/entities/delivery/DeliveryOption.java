@@ -19,7 +19,8 @@ public class DeliveryOption implements Serializable {
 	public String amountText;
 
 	public String getAmountText() {
-		return amountText;
+		// An option the server sent no fee for costs nothing.
+		return amountText != null ? amountText : "(" + app.mobile.util.format.AmountFormatter.formatAmount(java.math.BigDecimal.ZERO) + ")";
 	}
 
 	public String id;

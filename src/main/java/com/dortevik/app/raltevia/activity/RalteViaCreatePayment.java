@@ -228,6 +228,8 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		// The memo starts disabled. On resubmit it is filled from the transfer and may also be
 		// made non-editable.
 		this.memoField.setEnabled( false );
+		// The memo is optional: the submit screen shows it only when one was entered.
+		this.memoField.setRequired( false );
 
 		this.nextOnly = this.getIntent().getBooleanExtra( "com.dortevik.extra.NEXT_ONLY", false );
 

@@ -1,0 +1,96 @@
+package app.billpay;
+
+import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.billPay;
+import static app.billpay.BasicBillPayTest.button;
+import static app.billpay.BasicBillPayTest.find;
+import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
+import com.dortevik.app.raltevia.activity.RalteViaReviewPayment;
+import com.dortevik.app.raltevia.activity.RalteViaSubmitPayment;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.billpay.full.RalteViaFragment;
+import app.core.model.entities.payees.Payee;
+import app.core.model.recurrence.Recurrence;
+import app.dialog.DatePickerDialog;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
+import bank.BankServer;
+
+/** Full bill pay, from the dashboard's menu entry, against the bank server's replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FullBillPayTest {
+
+    @Test
+    public void aMonthlySeriesIsPaidAndItsNextPaymentCancelled() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+        assertEquals(2, billPay.payeesAdapter.getItemCount());
+        assertEquals(1, billPay.historyAdapter.getItemCount());
+        final Activity dashboard = billPay.getActivity();
+
+        // Two monthly payments of 30.00 from today, the send date picked from the payee's calendar.
+        billPay.primaryButton.performClick();
+        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final RalteViaCreatePayment create = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        create.accountSpinner.setValue(find(create.accountSpinner.adapter.items, "100200301"));
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
+        create.amountWidget.setValue(new BigDecimal("30.00"));
+        final Payee payee = (Payee) create.payeeSpinner.getValue();
+        create.recurrence.setValue(new Recurrence(payee.getFrequencyOptions().get(1), new RecurrenceEnd(RecurrenceEnd.EndType.COUNT, 2)));
+        create.startDate.getEditText().performClick();
+        SignedIn.settle();
+        ((android.app.DatePickerDialog) ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        create.getDoneButton().performClick();
+        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
+        final RalteViaSubmitPayment submit = SignedIn.launchStarted(create);
+        button(submit).performClick();
+        SignedIn.settle();
+        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("2420.18", account(server, "100200301").getString("balance"));
+        final JSONObject next = last(billPay(server).getJSONArray("payments"));
+        assertEquals(LocalDate.now().plusMonths(1).toString(), next.getString("send_on_date"));
+        assertEquals(3, billPay.historyAdapter.getItemCount());
+
+        // The next payment is cancelled from its details.
+        billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 2);
+        final Intent reviewIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final RalteViaReviewPayment review = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        button(review).performClick();
+        SignedIn.settle();
+        shadowOf(dashboard).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("CANCELED", next.getString("status"));
+        assertTrue(shows(dashboard, "The payment to Northside Telecom was cancelled."));
+    }
+}
