@@ -324,6 +324,11 @@ public class e_2<T> extends Observable<T> {
         return l.a(subscribe(onNext));
     }
 
+    /** subscribe(onNext), for an rx.functions.Action1 given as such */
+    public final l c(rx.functions.Action1<? super T> onNext) {
+        return l.a(subscribe(onNext));
+    }
+
     /** subscribe(onNext, onError) */
     public final l a(j.o.b_2<? super T> onNext, j.o.b_2<Throwable> onError) {
         return l.a(subscribe(onNext, onError));

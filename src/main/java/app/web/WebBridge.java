@@ -2,15 +2,23 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Pair;
 import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.io.IOException;
+
+import app.core.domain.banking.support.view.utils.Analytics;
+
 /**
  * The "Android" object of the secure email page. When the page asks for a photo, the bridge keeps
  * what the page sent with the request and opens the camera for the hosting fragment (request
- * code 3); the fragment then reads the kept values back.
+ * code 3), which writes the photo to a new file whose path becomes the payload; the fragment then
+ * reads the kept values back.
  */
 public class WebBridge {
 
@@ -34,6 +42,14 @@ public class WebBridge {
 		activity.runOnUiThread(() -> {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (intent.resolveActivity(activity.getPackageManager()) != null) {
+				try {
+					Pair<File, Uri> photo = Analytics.createFileUri(activity, "com.dortevik.DH21377.fileprovider");
+					this.payload = photo.first.getAbsolutePath();
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, photo.second)
+							.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				} catch (IOException e) {
+					return;
+				}
 				fragment.startActivityForResult(intent, 3);
 			}
 		});

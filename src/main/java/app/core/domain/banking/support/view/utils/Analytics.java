@@ -341,9 +341,9 @@ public class Analytics {
 		button.setContentDescription(text);
 	}
 
-	/** Sets the text, or clears it for null. */
+	/** Shows the message as the field's error (see setFieldError), or clears it for null. */
 	public static void setTextSafely(TextView view, CharSequence text) {
-		view.setText(text == null ? "" : text);
+		setFieldError(view, text);
 	}
 
 	/** The seek bar's accessibility text, set after the given delay. */
