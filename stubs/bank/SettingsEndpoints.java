@@ -19,6 +19,8 @@ final class SettingsEndpoints {
         server.add("updateprimaryaccount", SettingsEndpoints::primaryAccount);
         server.add("savestartscreen", SettingsEndpoints::startScreen);
         server.add("updateproductinstancepreference", SettingsEndpoints::accountPreference);
+        server.add("savesetting", SettingsEndpoints::setting);
+        server.add("deleteproductinstance", SettingsEndpoints::removeAccount);
         server.add("alerts", SettingsEndpoints::alerts);
         server.add("savealertemailaddresses", SettingsEndpoints::alertEmails);
         server.add("savesmsnumber", SettingsEndpoints::smsNumber);
@@ -62,6 +64,40 @@ final class SettingsEndpoints {
             return BankServer.ok().put("message", "The account's visibility has been saved.");
         }
         return BankServer.error("The setting is not known.");
+    }
+
+
+    /** The login types a customer may turn on or off (savesetting's attribute). */
+    static final java.util.Set<String> SETTINGS = java.util.Set.of("PASSWORD", "FINGERPRINTLOGIN", "AUTOLOGIN");
+
+
+    /** Keeps one of the customer's settings (attribute, value true or false): a login type. */
+    static JSONObject setting(BankServer.Call call) throws Exception {
+        final String attribute = String.valueOf(call.param("attribute"));
+        if (!SETTINGS.contains(attribute)) {
+            return BankServer.error("The setting " + attribute + " cannot be changed.");
+        }
+        if (!call.customer().has("settings")) {
+            call.customer().put("settings", new JSONObject());
+        }
+        call.customer().getJSONObject("settings").put(attribute, "true".equals(call.param("value")));
+        return BankServer.ok().put("message", "Your login settings have been saved.");
+    }
+
+
+    /** Takes the account with the number sent as key out of the customer's accounts (kept as removed). */
+    static JSONObject removeAccount(BankServer.Call call) throws Exception {
+        final org.json.JSONArray accounts = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(call.param("key"))) {
+                if (!call.customer().has("removedAccounts")) {
+                    call.customer().put("removedAccounts", new org.json.JSONArray());
+                }
+                call.customer().getJSONArray("removedAccounts").put(accounts.remove(i));
+                return BankServer.ok().put("message", "The account has been removed from the app.");
+            }
+        }
+        return BankServer.error("The account was not found.");
     }
 
 
