@@ -1,0 +1,72 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.service.strings.AppStrings;
+import app.renlefen.SecureEmailFragment;
+import app.web.WebBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecureEmailTest {
+
+    @Test
+    public void aPhotoTakenForAMessageIsSentToThePage() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
+        final SecureEmailFragment email = (SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(SecureEmailFragment.TAG);
+        final WebView page = email.getWebView();
+        final String start = AppStrings.instance.getString(R.string.alias_secure_email_url_start_txt);
+        assertEquals(start, shadowOf(page).getLastLoadedUrl());
+
+        // The page opens a message and asks its bridge for a photo; the device has a camera the
+        // app may use.
+        page.loadUrl(start + "/compose");
+        final ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(dashboard.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final WebBridge bridge = (WebBridge) shadowOf(page).getJavascriptInterface("Android");
+        bridge.takePhoto("", "\"m-17\"", "receipt.jpg");
+        SignedIn.settle();
+
+        // The camera writes the photo where it was asked to and reports it taken.
+        final Intent capture = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertTrue(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
+        try (FileOutputStream out = new FileOutputStream(bridge.getPayload())) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(dashboard).receiveResult(capture, Activity.RESULT_OK, null);
+        SignedIn.settle();
+
+        final String sent = shadowOf(page).getLastLoadedUrl();
+        assertTrue(sent, sent.startsWith("javascript:nativeCallbacks.cameraResponse('{"));
+        assertTrue(sent, sent.contains("\"context\":\"m-17\"") && sent.contains("\"filename\":\"receipt.jpg\"")
+                && sent.contains("\"mimetype\":\"image\\\\/jpeg\""));
+    }
+}
