@@ -120,6 +120,7 @@ public final class BankServer {
         LocationEndpoints.register(this);
         SettingsEndpoints.register(this);
         P2pEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
 
