@@ -110,7 +110,7 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
 
             // Only the spinner, date picker and text fragments receive the form version. Of these,
             // only the spinner and text fragments also receive the question index.
-            case 7:
+            case 11:
                 PdfPreviewFragment pvt = (PdfPreviewFragment) getChildFragmentManager().findFragmentByTag(question.getKey());
                 fieldTags.add(question.getKey());
                 if (pvt == null) {
@@ -122,6 +122,7 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
                     getChildFragmentManager().executePendingTransactions();
                 }
                 break;
+            case 7:
             case 13:
                 SpinnerQuestionFragment sqt = (SpinnerQuestionFragment) getChildFragmentManager().findFragmentByTag(question.getKey());
                 fieldTags.add(question.getKey());

@@ -68,6 +68,9 @@ import app.service.intent.ExternalIntentChecker;
 import app.service.intent.ExternalIntentCheckerImpl;
 import eform.dialog.EFormDialogFragment;
 import eform.dialog.host.DialogHost;
+import app.core.data.model.eform.FormButton;
+import app.core.feature.eform.action.EFormActionHandler;
+import app.service.request.EFormRequest;
 
 import j.v.c_2;
 
@@ -88,7 +91,7 @@ import org.json.JSONObject;
  * progress dialog up while calls are pending, watches for dormant broadcasts between resume and
  * pause, and sends a non-splash screen that has no session back to the splash screen.
  */
-public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogFragment.LoginResultListener, DialogHost, ErrorDialog.ErrorListener, KeyEvent.Callback, SamiResultListener, SamiCallbackListener {
+public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogFragment.LoginResultListener, DialogHost, EFormActionHandler, ErrorDialog.ErrorListener, KeyEvent.Callback, SamiResultListener, SamiCallbackListener {
    public ResultDialog resultDialog;
    public BroadcastReceiver dormantReceiver;
    public long sessionId;
@@ -486,6 +489,25 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
       }
 
       if (resultCode == 200) {
+         // A feature's e-form, or its next step, shows in the e-form dialog, whose buttons send the
+         // answers (onButtonClicked); the form's end closes the dialog before its message shows.
+         EFormDialogFragment eform = (EFormDialogFragment)this.getSupportFragmentManager().findFragmentByTag("eformDialogFragment");
+         if (result.containsKey(EFormDialogFragment.EFORM_KEY_ARG)) {
+            if (eform == null) {
+               eform = new EFormDialogFragment();
+               result.putInt(EFormDialogFragment.ORIGINAL_REQUEST_CODE_ARG, requestId);
+               eform.setArguments(result);
+               eform.show(this.getSupportFragmentManager(), "eformDialogFragment");
+            } else {
+               eform.updateForm(requestId, result);
+            }
+            eform.setListener(this);
+            return;
+         }
+         if (eform != null) {
+            eform.dismiss();
+         }
+
          String message = result.getString("com.dortevik.intent.extra.MESSAGE");
          String text = result.getString("android.intent.extra.TEXT");
          // A MIME type means the result is a file, so the save dialog gets the whole bundle
@@ -629,6 +651,12 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    @Override
    public void onEformClosed(EFormDialogFragment fragment) {
       this.dismissProgressDialogs();
+   }
+
+   /** Sends the answers of the e-form's step and the button pressed; the answer comes back as 4375. */
+   @Override
+   public void onButtonClicked(EFormDialogFragment dialog, FormButton button) {
+      this.getCallManager().submit(new EFormRequest(dialog.getSessionKey(), button == null ? 0 : button.getAction(), dialog.collectAnswers()));
    }
 
    @Override

@@ -42,6 +42,6 @@ public class FeatureRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("feature", params), false);
-        return SessionParams.withText(response);
+        return SessionParams.withText(EFormRequest.withForm(response));
     }
 }

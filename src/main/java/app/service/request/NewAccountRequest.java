@@ -24,6 +24,6 @@ public class NewAccountRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("newaccount", params), false);
-        return SessionParams.withText(response);
+        return SessionParams.withText(EFormRequest.withForm(response));
     }
 }

@@ -24,6 +24,6 @@ public class OnboardingRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("onboarding", params), false);
-        return SessionParams.withText(response);
+        return SessionParams.withText(EFormRequest.withForm(response));
     }
 }
