@@ -35,6 +35,7 @@ import app.c2c.dashboard.C2cDashboardFragment;
 import app.cards.controls.CardsDisplayFragment;
 import app.cards.legacy.LegacyCardsFragment;
 import app.config.ConfigFragment;
+import app.contact.ContactFragment;
 import app.contactus.ContactUsFragment;
 import app.deposits.fragment.DepositsFragment;
 import app.dialog.LogoutDialog;
@@ -225,6 +226,8 @@ public class Navigator implements Navigable {
             } else if (tag.equalsIgnoreCase(ContactUsFragment.CLASS_NAME)) {
                 // ContactUs is the only destination shown as a dialog.
                 dialogFragment = new ContactUsFragment();
+            } else if (tag.equalsIgnoreCase(ContactFragment.TAG)) {
+                fragment = new ContactFragment();
             } else if (tag.equalsIgnoreCase(SecureEmailFragment.TAG)) {
                 fragment = new SecureEmailFragment();
             } else if (tag.equalsIgnoreCase(TorvaVikFragment.TAG)) {

@@ -283,9 +283,9 @@ public class StringResources implements StringProvider {
         return resolve(link);
     }
 
-    /** @return the url the alias holds, resolved against the content url when relative */
+    /** @return the url the alias holds, resolved against the content url when relative; empty when none is set */
     public String getUrl(int resId) {
-        return resolve(getString(resId)).toString();
+        return getString(resId).isEmpty() ? "" : resolve(getString(resId)).toString();
     }
 
     /** @return the link the alias holds, resolved as {@link #getUrl(int)} */
