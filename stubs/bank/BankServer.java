@@ -126,6 +126,7 @@ public final class BankServer {
         BusinessEndpoints.register(this);
         MerchantEndpoints.register(this);
         NudgeEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
 
