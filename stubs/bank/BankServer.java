@@ -114,6 +114,7 @@ public final class BankServer {
         PinEndpoints.register(this);
         DashboardEndpoints.register(this);
         TransferEndpoints.register(this);
+        LoanEndpoints.register(this);
         BillPayEndpoints.register(this);
         CardEndpoints.register(this);
         DepositEndpoints.register(this);

@@ -274,6 +274,8 @@ public class Navigator implements Navigable {
                 fragment = new FicoScoreFragment();
             } else if (tag.equalsIgnoreCase(ZelleFragment.TAG)) {
                 fragment = new ZelleFragment();
+            } else if (tag.equalsIgnoreCase(app.loans.LoansFragment.TAG)) {
+                fragment = new app.loans.LoansFragment();
             }
 
 

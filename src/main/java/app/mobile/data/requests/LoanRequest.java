@@ -51,8 +51,8 @@ public class LoanRequest extends SamiCall<LoanRequest.TransferTypes> {
     public TransferTypes buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("fromaccount", SessionParams.text(formData.fromAccount));
-        params.put("toaccount", SessionParams.text(formData.toAccount));
+        params.put("fromaccount", SessionParams.text(formData.fromAccount.accountId));
+        params.put("toaccount", SessionParams.text(formData.toAccount.accountId));
         params.put("senddate", SessionParams.text(formData.sendDate));
 
         final TransferTypes response = new TransferTypes(ServerCall.request("loantransfertypes", params));

@@ -200,6 +200,12 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public static class LoanAccounts {
         public List accounts = new ArrayList();
+        /** The accounts a loan transfer may go to. */
+        public ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts = new ArrayList<>();
+        /** Whether any account may go to any other (the to accounts are not filtered by kind). */
+        public boolean disabled;
+        /** The loan transfers made. */
+        public List<app.mobile.domain.entities.loans.LoanTransfer> transfers = new ArrayList<>();
     }
 
     public static class AccountTypeSource {

@@ -38,4 +38,7 @@ public class LoanTransfer implements Serializable {
 	public java.math.BigDecimal percentage;
 
 	public String memo;
+
+	/** The account the transfer goes to. */
+	public app.mobile.domain.entities.loans.TransferAccount account;
 }

@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class TransferAccount extends app.core.model.account.Account implements Serializable {
 
 	public boolean external;
+
+	/** Whether a transfer to the account sent today may go without a note. */
+	public boolean editable;
 }

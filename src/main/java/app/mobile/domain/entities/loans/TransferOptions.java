@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 public class TransferOptions implements Serializable {
 
-	public java.util.ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts;
+	public java.util.ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts = new ArrayList<>();
 
 	public boolean disabled;
 
 	public java.util.List<app.mobile.domain.entities.loans.TransferAccount> accounts;
 
-	public java.util.List<app.mobile.domain.entities.loans.FieldState> fieldStates;
+	public java.util.List<app.mobile.domain.entities.loans.FieldState> fieldStates = new ArrayList<>();
 
 
 	/** @return whether any of the accounts is external (or internal, for false) */

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import app.loans.create.AccountPairRule;
 import app.loans.create.AmountRule;
 import app.loans.create.DateRule;
 import app.loans.create.NoteLengthRule;
 import app.loans.create.RequiredSpinnerRule;
+import app.loans.model.DateInfo;
 import app.loans.model.FieldSettings;
 import app.loans.model.LoanCreateViewModel;
 import app.loans.model.LoanFormData;
@@ -68,6 +70,16 @@ public class LoansCreateActivity extends BaseFormActivity
 	public FormField< BigDecimal, ? >      percentageField;
 	public FormField< Recurrence, ? >      recurrenceField;
 	public FormField< String, ? >          memoField;
+
+	/**
+	 * Closed once the transfer types for the chosen accounts and send date came with options.
+	 */
+	public final DateInfo dateInfo = new DateInfo ();
+
+	/**
+	 * The transfer as the form holds it; its account is the to account chosen.
+	 */
+	public final MutableLiveData< LoanTransfer > transferLive = new MutableLiveData<> ( new LoanTransfer () );
 
 	/**
 	 * Request code used when starting the submit screen.
@@ -472,6 +484,8 @@ public class LoansCreateActivity extends BaseFormActivity
 		{
 			viewModel = new LoanCreateViewModel ();
 			viewModel.options.accounts = ( App.instance.getConfig ().loanSettings.accounts );
+			viewModel.options.toAccounts = App.instance.getConfig ().loanSettings.toAccounts;
+			viewModel.options.disabled = App.instance.getConfig ().loanSettings.disabled;
 
 			final FragmentTransaction fragmentTransaction = getSupportFragmentManager ().beginTransaction ();
 			fragmentTransaction.add ( viewModel, "loan_form_data" );
@@ -511,6 +525,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				.subscribe ( item ->
 				             {
 					             Analytics.getTracker().track( 2251 );
+					             transferLive.getValue ().account = item;
 					             viewModel.toAccountSubject.b( item ) ;
 				             } );
 		}
@@ -703,6 +718,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				             // transferTypeField is a spinner, which onInitialLoad checks before
 				             // calling it.
 				             final List< TransferType > sentOptions = (List<TransferType>)spinner.getData ();
+				             dateInfo.closed = !options.isEmpty ();
 				             // Options replace the spinner data only when nothing is loaded yet,
 				             // the loaded list is empty, or the new list differs. An identical
 				             // list is left alone, so the current selection survives.

@@ -98,8 +98,8 @@ public class LoansSubmitActivity extends BaseActivity {
         @Override
         public ImageResponse buildResult(ApiRequest apiRequest) {
             final Map<String, String> params = SessionParams.build(apiRequest);
-            params.put("fromaccount", SessionParams.text(transfer.fromAccount));
-            params.put("toaccount", SessionParams.text(transfer.toAccount));
+            params.put("fromaccount", SessionParams.text(transfer.fromAccount.accountId));
+            params.put("toaccount", SessionParams.text(transfer.toAccount.accountId));
             params.put("senddate", SessionParams.text(transfer.sendDate));
             params.put("transfertype", transfer.transferType == null ? null : transfer.transferType.id);
             params.put("amount", SessionParams.text(transfer.amount));

@@ -30,6 +30,7 @@ public final class SidebarMenu {
         add(R.id.btn_billpay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_billpayment_enabled);
         add(R.id.btn_billpay_sso, R.string.alias_dashboard_screentitlebillpaysso_txt, 0);
         add(R.id.btn_account_to_account, R.string.alias_dashboard_screentitlea2a_txt, 0);
+        add(R.id.btn_loans, R.string.alias_loans_screentitle_txt, 0);
         add(R.id.btn_sso_account_to_account, R.string.alias_dashboard_screentitlessoaccounttoaccount_txt, 0);
         add(R.id.btn_customer_to_customer, R.string.alias_dashboard_screentitlec2c_txt, 0);
         add(R.id.btn_full_person_to_person, R.string.alias_dashboard_screentitlefullp2p_txt, 0);
