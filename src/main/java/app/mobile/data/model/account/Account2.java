@@ -20,7 +20,6 @@ public class Account2 extends app.core.domain.model.billpay.SourceAccount implem
 	public boolean pendingRefresh;
 
 	public java.util.List<app.core.model.recurrence.Description> descriptions = new java.util.ArrayList<>();
-	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> endTypes;
 	public java.util.List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> endTypes = new java.util.ArrayList<>();
 	public String type;
 	public java.util.List<app.core.model.recurrence.Description> frequencies;
