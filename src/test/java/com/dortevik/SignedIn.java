@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +18,8 @@ import com.dortevik.DH21377.R;
 import com.dortevik.app.login.splashscreen.SplashScreen;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -56,6 +59,10 @@ public final class SignedIn {
         AppStrings.instance.session = null;
         AppStrings.instance.sessionToken = null;
         AppState.client.session.token = null;
+        // and the file provider reads its roots (this test's folders) again.
+        final Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         System.setProperty("dh21377.server", server.url());
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         settle();
