@@ -4,7 +4,7 @@ import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
-import platform.core.domain.model.payments.Payment;
+import core.banking.app.features.retailplus.Payment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,15 +29,15 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      */
     public SubmitBatchRequest(Payment payment) {
         super(14);
-        this.originatingId = payment.originatingId == null ? null : payment.originatingId.id;
+        this.originatingId = payment.originId == null ? null : payment.originId.id;
         errorCode = 106;
-        values.put("payee", SessionParams.text(payment.payee));
-        values.put("fromaccount", SessionParams.text(payment.fromAccount));
+        values.put("payee", payment.payee.id);
+        values.put("fromaccount", payment.offsetAccountNumber);
         values.put("amount", SessionParams.text(payment.amount));
         values.put("currency", SessionParams.text(payment.currency));
         values.put("credit", String.valueOf(payment.credit));
-        values.put("method", SessionParams.text(payment.method));
-        values.put("startdate", SessionParams.text(payment.startDate));
+        values.put("method", payment.paymentMethod.getType());
+        values.put("startdate", SessionParams.text(payment.paymentDate));
         values.put("memo", SessionParams.text(payment.memo));
         if (payment.recurring) {
             values.put("recurrence", SessionParams.text(payment.recurrence));

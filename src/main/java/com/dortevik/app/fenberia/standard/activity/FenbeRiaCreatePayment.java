@@ -304,7 +304,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       .a(() -> new BestTracker<BigDecimal>(BigDecimal::compareTo), (c_2<BestTracker, BigDecimal>) BestTracker::offer)
       .i(BestTracker::getBest)
       .j()
-      .a(null);
+      .a((BigDecimal) null);
   }
 
   /**

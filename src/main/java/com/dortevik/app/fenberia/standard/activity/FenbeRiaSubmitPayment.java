@@ -13,7 +13,7 @@ import com.dortevik.DH21377.R;
 import app.service.request.ResubmitBatchRequest;
 import app.service.request.SubmitBatchRequest;
 import app.core.service.strings.AppStrings;
-import platform.core.domain.model.payments.Payment;
+import core.banking.app.features.retailplus.Payment;
 import app.core.model.recurrence.Recurrence;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.core.domain.banking.support.view.utils.Analytics;
@@ -71,7 +71,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 			{
 				// Set before finishing so screens that read the small business data know to reload
 				// it after this payment.
-				App.instance.getConfig ().smallBusiness.needsRefresh = true;
+				App.instance.getConfig ().fenbeRia.refreshRequired = true;
 				
 				final Intent intent = new Intent ();
 				// Copies the server's EXTRA_TEXT into the result under the RESULT_TEXT key. The
@@ -147,7 +147,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 						AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_payee_display_txt),
 						"payee"
 				)
-				.setText ( this.payment.payee.displayName );
+				.setText ( this.payment.payee.name );
 		
 		// Account
 		Analytics.addRow (
@@ -156,9 +156,9 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 						"from_acct"
 				)
 				.setText ( App.instance.getConfig().smallBusiness
-						.data.getPreferences().unbalancedFromAccount && this.payment.method.getCode ().equalsIgnoreCase ( "ACH" )
+						.data.getPreferences().unbalancedFromAccount && this.payment.paymentMethod.getType ().equalsIgnoreCase ( "ACH" )
 								   ? AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_unbalanced_from_account_txt)
-								   : this.payment.fromAccount );
+								   : this.payment.offsetAccountName );
 		
 		// Payment Method
 		Analytics.addRow (
@@ -166,11 +166,11 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 						AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_method_display_txt),
 						"payment_method"
 				)
-				.setText ( this.payment.method.label );
+				.setText ( this.payment.paymentMethod.name );
 		
 		
 		// Only show payment type for ACH payments
-		if ( this.payment.method.getCode ().equalsIgnoreCase ( "ACH" ) )
+		if ( this.payment.paymentMethod.getType ().equalsIgnoreCase ( "ACH" ) )
 		{
 			String paymentType;
 			if ( this.payment.credit )
@@ -195,14 +195,14 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 		}
 		
 		// Only show Originating ID if it is available
-		if ( this.payment.originatingId != null )
+		if ( this.payment.originId != null )
 		{
 			Analytics.addRow (
 							this.originatingIdGroup,
 							AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_originating_id_display_txt),
 							"originating_id"
 					)
-					.setText ( this.payment.originatingId.name );
+					.setText ( this.payment.originId.name );
 		}
 		else
 		{
@@ -210,7 +210,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 		}
 		
 		// Only show currency when the payment asks for it
-		if ( this.payment.showCurrency )
+		if ( this.payment.internationalWire )
 		{
 			// The row shows the ISO code and then the symbol, for example "USD ($)". The symbol
 			// comes from the default locale.
@@ -232,7 +232,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 						AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_amount_display_txt),
 						"amount"
 				)
-				.setText ( this.numberFormat.format ( new BigDecimal ( this.payment.amount ) ) );
+				.setText ( this.numberFormat.format ( this.payment.amount ) );
 
 		final Payment payment = this.payment;
 
@@ -328,7 +328,7 @@ public class FenbeRiaSubmitPayment extends BaseActivity
 						AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_date_display_txt),
 						"start_date"
 				)
-				.setText ( this.dateFormat.format ( this.payment.startDate ) );
+				.setText ( this.dateFormat.format ( this.payment.paymentDate ) );
 		
 		// Notes
 		Analytics.addRow (
