@@ -33,6 +33,8 @@ final class BusinessEndpoints {
         server.add("smallbusiness_deletebatch", call -> remove(call, "batches", call.param("originatorid"), " was deleted."));
         server.add("smallbusiness_submit", call -> submit(call, null));
         server.add("smallbusiness_resubmit", BusinessEndpoints::resubmit);
+        server.add("taxpayment_submit", BusinessEndpoints::taxPayment);
+        server.add("taxpayment_delete", BusinessEndpoints::deleteTaxPayment);
         server.add("approvals", BusinessEndpoints::approvals);
         server.add("approvaldetails", BusinessEndpoints::approvalDetails);
         server.add("approvalsubmit", BusinessEndpoints::approvalSubmit);
@@ -72,6 +74,7 @@ final class BusinessEndpoints {
                 .put("originatorIds", business.getJSONArray("originatorIds"))
                 .put("payments", payments)
                 .put("taxPayments", business.getJSONArray("taxPayments"))
+                .put("taxConfig", business.getJSONObject("taxConfig"))
                 .put("paymentMethods", methods)
                 .put("settings", new JSONObject()
                         .put("allowAccountSelection", false)
@@ -196,6 +199,72 @@ final class BusinessEndpoints {
         payments.put(payment);
         return BankServer.ok().put("message", "Your " + method + " payment of " + amount.toPlainString() + " to "
                 + payee.getString("name") + " is scheduled for " + date + ".");
+    }
+
+
+    /**
+     * A tax payment (the form's fields as JSON in "payment") for a form type the customer may pay,
+     * with split amounts that add up to the total, under an ACH originator id; it leaves the account
+     * and is kept among the tax payments, which may be deleted.
+     */
+    static JSONObject taxPayment(BankServer.Call call) throws Exception {
+        final JSONObject business = business(call);
+        final JSONObject fields = new JSONObject(call.param("payment"));
+        final JSONObject form = find(business.getJSONObject("taxConfig").getJSONArray("formTypes"), fields.optString("formtype"));
+        final JSONObject authority = find(business.getJSONObject("taxConfig").getJSONArray("jurisdictions"), fields.optString("jurisdiction"));
+        if (form == null || authority == null) {
+            return BankServer.error("Choose the tax authority and the form.");
+        }
+        final BigDecimal amount = new BigDecimal(fields.getString("amount"));
+        BigDecimal parts = amount;
+        if (fields.has("subamounts")) {
+            parts = BigDecimal.ZERO;
+            for (int i = 0; i < fields.getJSONArray("subamounts").length(); i++) {
+                parts = parts.add(new BigDecimal(fields.getJSONArray("subamounts").getString(i)));
+            }
+        }
+        if (amount.signum() <= 0 || parts.compareTo(amount) != 0) {
+            return BankServer.error("The amount must be above zero and equal the sum of its parts.");
+        }
+        final JSONObject originator = find(business.getJSONArray("originatorIds"), fields.optString("originatingid"));
+        if (originator == null || !originator.getString("method").equals("ACH")) {
+            return BankServer.error("Choose an ACH originating ID.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, fields.optString("fromaccount"));
+        if (account == null || amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
+            return BankServer.error("Choose an account whose available balance covers the payment.");
+        }
+        final JSONArray payments = business.getJSONArray("taxPayments");
+        final String id = "tax-" + (payments.length() + 1);
+        move(account, amount.negate(), "Tax payment " + form.getString("id") + " to " + authority.getString("name"), id);
+        payments.put(new JSONObject()
+                .put("id", id)
+                .put("jurisdiction", authority.getString("name"))
+                .put("formtype", form.getString("name"))
+                .put("amount", amount.toPlainString())
+                .put("fromaccount", account.getString("number"))
+                .put("month", fields.optInt("month"))
+                .put("year", fields.optInt("year"))
+                .put("date", fields.getString("date"))
+                .put("actions", new JSONArray().put("DELETE")));
+        return BankServer.ok().put("message", "Your " + form.getString("id") + " tax payment of " + amount.toPlainString()
+                + " is scheduled for " + fields.getString("date") + ".");
+    }
+
+
+    /** Deletes a tax payment; its amount goes back to the account. */
+    static JSONObject deleteTaxPayment(BankServer.Call call) throws Exception {
+        final JSONArray payments = business(call).getJSONArray("taxPayments");
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.getString("id").equals(call.param("paymentid"))) {
+                move(AccountEndpoints.account(call, payment.getString("fromaccount")), new BigDecimal(payment.getString("amount")),
+                        "Tax payment deleted: " + payment.getString("formtype"), payment.getString("id") + "-back");
+                payments.remove(i);
+                return BankServer.ok().put("message", "The tax payment was deleted.");
+            }
+        }
+        return BankServer.error("There is no such tax payment.");
     }
 
 

@@ -51,7 +51,7 @@ public class CalendarRequest extends SamiCall<ImageResponse> {
     }
 
 
-    /** @return the standard payment's calendar from the answer (days at midnight) */
+    /** @return the payment calendar from the answer (days at midnight), as the standard and the tax payment forms read it */
     static CalendarInfo calendar(JSONObject body) throws Exception {
         final CalendarInfo info = new CalendarInfo();
         info.currentDate = date(body, "currentDate");
@@ -71,6 +71,12 @@ public class CalendarRequest extends SamiCall<ImageResponse> {
             info.holidays.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body.getJSONArray("holidays").getString(i)));
         }
         info.blockedDates = info.holidays;
+        // The tax payment form's range: from the first day a payment can settle to the last.
+        info.minDate = info.maxDate = info.initialDate = info.achEffectiveDate;
+        info.defaultDate = info.holidayCutoff = info.minWireDate;
+        info.excludedDates = info.holidays;
+        info.specialDates = new ArrayList<>();
+        info.dateRules = new ArrayList<>();
         info.cutoffTime = body.optString("cutoffTime", null);
         info.cutoffTimeZone = body.optString("cutoffTimeZone", null);
         info.sameDayMessage = body.optString("sameDayMessage", null);

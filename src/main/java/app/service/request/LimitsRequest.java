@@ -12,6 +12,10 @@ import app.sami.SamiCall;
 import core.banking.app.features.retailplus.OriginatingAccount;
 import core.banking.app.features.retailplus.PaymentMethod;
 import core.banking.app.features.retailplus.PaymentSettings;
+import app.client.feature.ledger.id.FrequencyId;
+import platform.core.domain.config.FeatureConfig;
+import platform.core.domain.model.tax.FormType;
+import platform.core.domain.model.tax.TaxPayment;
 import platform.mobile.state.config.Dispatcher;
 
 import java.text.SimpleDateFormat;
@@ -169,8 +173,63 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
         }
         store.payments = history;
 
+        // The tax payment form's authorities and form types (a named choice each), and the pending
+        // tax payments the history lists first.
+        final JSONObject tax = body.getJSONObject("taxConfig");
+        final FeatureConfig.TaxConfig taxConfig = new FeatureConfig.TaxConfig();
+        for (int i = 0; i < tax.getJSONArray("jurisdictions").length(); i++) {
+            final FormType jurisdiction = new FormType();
+            jurisdiction.id = tax.getJSONArray("jurisdictions").getJSONObject(i).getString("id");
+            jurisdiction.name = tax.getJSONArray("jurisdictions").getJSONObject(i).getString("name");
+            taxConfig.jurisdictions.add(jurisdiction);
+        }
+        for (int i = 0; i < tax.getJSONArray("formTypes").length(); i++) {
+            final JSONObject item = tax.getJSONArray("formTypes").getJSONObject(i);
+            final FormType.Details form = new FormType.Details();
+            form.id = item.getString("id");
+            form.name = item.getString("name");
+            form.periodMonths = new ArrayList<>();
+            for (int j = 0; j < item.getJSONArray("periodMonths").length(); j++) {
+                form.periodMonths.add(item.getJSONArray("periodMonths").getInt(j));
+            }
+            if (item.has("subAmountLabels")) {
+                form.subAmountLabels = new ArrayList<>();
+                for (int j = 0; j < item.getJSONArray("subAmountLabels").length(); j++) {
+                    form.subAmountLabels.add(item.getJSONArray("subAmountLabels").getString(j));
+                }
+            }
+            taxConfig.formTypes.add(form);
+        }
+        config.featureConfig = taxConfig;
+        final List<TaxPayment> taxPayments = ((TaxPaymentStore.Impl) config.taxPayments).state.payments;
+        taxPayments.clear();
+        for (int i = 0; i < body.getJSONArray("taxPayments").length(); i++) {
+            final JSONObject item = body.getJSONArray("taxPayments").getJSONObject(i);
+            final TaxPayment.Details payment = new TaxPayment.Details();
+            payment.reference = new FrequencyId(item.getString("id"));
+            payment.taxAuthority = named(item.getString("jurisdiction"));
+            payment.formType = named(item.getString("formtype"));
+            payment.amount = new java.math.BigDecimal(item.getString("amount"));
+            payment.fromAccount = named(item.getString("fromaccount"));
+            payment.month = item.optInt("month");
+            payment.year = item.optInt("year");
+            payment.dueDate = dates.parse(item.getString("date"));
+            for (int j = 0; j < item.getJSONArray("actions").length(); j++) {
+                payment.availableActions.add(TaxPayment.Action.valueOf(item.getJSONArray("actions").getString(j)));
+            }
+            taxPayments.add(payment);
+        }
+
         config.fenbeRia.store = store;
         config.fenbeRia.refreshRequired = false;
         ((TaxPaymentStore.Impl) config.taxPayments).state.refreshRequired = false;
+    }
+
+
+    /** @return a choice shown by its name */
+    static FormType named(String name) {
+        final FormType named = new FormType();
+        named.name = name;
+        return named;
     }
 }

@@ -9,6 +9,11 @@ import app.service.request.SessionParams;
 
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Sends a tax payment. The result comes back as request 1.
  */
@@ -25,11 +30,38 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
     }
 
 
+    /** @return the tax payment form's fields as the server takes them (ids, amounts, the account number) */
+    @SneakyThrows
+    static JSONObject fields(platform.core.domain.model.tax.PaymentBase.PaymentFields payment) {
+        final JSONObject fields = new JSONObject()
+                .put("jurisdiction", ((platform.core.domain.model.tax.FormType) payment.jurisdiction).id)
+                .put("formtype", payment.formType.id)
+                .put("amount", SessionParams.text(payment.amount))
+                .put("originatingid", ((platform.core.domain.model.payments.OriginatingAccount) payment.originatingId).id)
+                .put("fromaccount", payment.fromAccount == null ? null : payment.fromAccount.number)
+                .put("month", payment.periodMonth)
+                .put("year", payment.periodYear)
+                .put("date", SessionParams.text(payment.paymentDate))
+                .put("datechanged", payment.dateChanged);
+        if (payment.subType != null) {
+            fields.put("subtype", ((platform.core.domain.model.tax.FormType) payment.subType).id);
+        }
+        if (payment.subAmounts != null) {
+            final JSONArray amounts = new JSONArray();
+            for (java.math.BigDecimal amount : payment.subAmounts) {
+                amounts.put(SessionParams.text(amount));
+            }
+            fields.put("subamounts", amounts);
+        }
+        return fields;
+    }
+
+
     @Override
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payment", SessionParams.text(payment));
+        params.put("payment", SessionParams.text(fields((platform.core.domain.model.tax.PaymentBase.PaymentFields) payment)));
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("taxpayment_submit", params), true);

@@ -51,7 +51,7 @@ public abstract class TaxPaymentReviewBase<Payment extends PaymentBase> extends 
     public final Payment getPayment() {
         // The key must match the one the launching code put the payment under; a missing extra
         // gives null, and populateReview would then fail on its first field access.
-        return getIntent().getParcelableExtra("com.dortevik.intent.extra.payment");
+        return (Payment) getIntent().getSerializableExtra("com.dortevik.intent.extra.payment");
     }
 
     /**

@@ -31,7 +31,8 @@ public class PaymentHistoryAdapter extends TabAdapter<Payment> {
     @Override
     public CharSequence getText(final Payment item) {
         if (item.isTax) {
-            return item.taxPayment.toString();
+            return item.taxPayment.formType.getName() + ", " + item.taxPayment.amount.toPlainString() + ", "
+                    + DateFormatter.create().format(item.taxPayment.dueDate);
         }
         return (item.payee != null ? item.payee.name : item.payeeId) + ", " + item.amountText + ", "
                 + DateFormatter.create().format(item.paymentDate) + ", " + item.status;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The calendar info data that FenbeRiaCreatePayment reads and fills in.
  */
-public class CalendarInfo implements Serializable {
+public class CalendarInfo extends platform.core.domain.model.calendar.CalendarInfo implements Serializable {
 
 	public java.util.Date currentDate;
 
@@ -39,8 +39,6 @@ public class CalendarInfo implements Serializable {
 	public String sameDayMessage;
 
 	public String cutoffMessage;
-
-	public java.util.List<java.util.Date> holidays;
 
 	public java.util.Date recurrenceMinDate;
 

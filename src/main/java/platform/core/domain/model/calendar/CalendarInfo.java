@@ -7,11 +7,7 @@ import java.util.Date;
 /**
  * The calendar info data that TaxPaymentCreateActivity reads and fills in.
  */
-public class CalendarInfo implements Serializable {
-
-	public java.util.Date minDate;
-
-	public java.util.Date maxDate;
+public class CalendarInfo extends app.core.model.data.calendar.CalendarInfo implements Serializable {
 
 	public java.util.Date defaultDate;
 

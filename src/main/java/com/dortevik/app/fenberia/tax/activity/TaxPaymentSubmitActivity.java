@@ -71,7 +71,7 @@ public final class TaxPaymentSubmitActivity extends TaxPaymentReviewBase<Payment
 					final Intent resultIntent = new Intent();
 					// The server text in the call's EXTRA_TEXT is passed back to the caller under
 					// the RESULT_TEXT extra.
-					resultIntent.putExtra("com.dortevik.extra.RESULT_TEXT",
+					resultIntent.putExtra("com.dortevik.extra.MESSAGE",
 							data.getString(Intent.EXTRA_TEXT));
 					setResult(RESULT_OK, resultIntent);
 
