@@ -197,6 +197,7 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
                 for (int j = 0; j < item.getJSONArray("subAmountLabels").length(); j++) {
                     form.subAmountLabels.add(item.getJSONArray("subAmountLabels").getString(j));
                 }
+                form.amountLabels = form.subAmountLabels;
             }
             taxConfig.formTypes.add(form);
         }
@@ -211,6 +212,9 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
             payment.formType = named(item.getString("formtype"));
             payment.amount = new java.math.BigDecimal(item.getString("amount"));
             payment.fromAccount = named(item.getString("fromaccount"));
+            payment.fromCard = new TaxPayment.Card();
+            payment.fromCard.name = "";
+            payment.fromCard.maskedNumber = "*" + item.getString("fromaccount").substring(item.getString("fromaccount").length() - 4);
             payment.month = item.optInt("month");
             payment.year = item.optInt("year");
             payment.dueDate = dates.parse(item.getString("date"));

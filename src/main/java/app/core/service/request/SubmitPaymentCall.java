@@ -34,21 +34,21 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
     @SneakyThrows
     static JSONObject fields(platform.core.domain.model.tax.PaymentBase.PaymentFields payment) {
         final JSONObject fields = new JSONObject()
-                .put("jurisdiction", ((platform.core.domain.model.tax.FormType) payment.jurisdiction).id)
-                .put("formtype", payment.formType.id)
+                .put("jurisdiction", ((platform.core.domain.model.tax.FormType) payment.taxAuthority).id)
+                .put("formtype", ((platform.core.domain.model.tax.FormType) payment.formType).id)
                 .put("amount", SessionParams.text(payment.amount))
                 .put("originatingid", ((platform.core.domain.model.payments.OriginatingAccount) payment.originatingId).id)
                 .put("fromaccount", payment.fromAccount == null ? null : payment.fromAccount.number)
-                .put("month", payment.periodMonth)
-                .put("year", payment.periodYear)
-                .put("date", SessionParams.text(payment.paymentDate))
+                .put("month", payment.month)
+                .put("year", payment.year)
+                .put("date", SessionParams.text(payment.dueDate))
                 .put("datechanged", payment.dateChanged);
-        if (payment.subType != null) {
-            fields.put("subtype", ((platform.core.domain.model.tax.FormType) payment.subType).id);
+        if (payment.formSubType != null) {
+            fields.put("subtype", ((platform.core.domain.model.tax.FormType) payment.formSubType).id);
         }
-        if (payment.subAmounts != null) {
+        if (payment.amounts != null) {
             final JSONArray amounts = new JSONArray();
-            for (java.math.BigDecimal amount : payment.subAmounts) {
+            for (java.math.BigDecimal amount : payment.amounts) {
                 amounts.put(SessionParams.text(amount));
             }
             fields.put("subamounts", amounts);

@@ -33,6 +33,8 @@ public class DeletePaymentRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("taxpayment_delete", params), true);
+        // The payments hub shows the server's message under this key.
+        response.extras.putString("com.dortevik.extra.MESSAGE", response.getMessage());
         return SessionParams.withText(response);
     }
 }

@@ -1,6 +1,7 @@
 package com.dortevik.app.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.DatePickerDialog;
-import platform.core.domain.model.tax.PaymentBase;
+import app.fenberia.webbridge.PaymentsTabFragment;
+import app.ui.buttons.ButtonBar;
 
-/** The tax payment form from the hub, fed by the server's tax authorities and forms: its total must equal its parts. */
+/** A tax payment from the hub: the form (its total must equal its parts), its review, taxpayment_submit, the hub's history. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxPaymentTest {
 
@@ -50,7 +52,7 @@ public class TaxPaymentTest {
 
 
     @Test
-    public void theTaxFormsAmountMustEqualItsParts() throws Exception {
+    public void aTaxPaymentsTotalMustEqualItsPartsAndItShowsFirstInTheHistory() throws Exception {
         final SignedIn app = SignedIn.start();
         final Activity dashboard = BusinessHubTest.open(app, R.id.btn_retail_plus);
         final TaxPaymentCreateActivity form = StandardPaymentTest.create(dashboard, R.id.tax);
@@ -63,8 +65,33 @@ public class TaxPaymentTest {
 
         form.subAmountEntries.get(2).setValue(new BigDecimal("235.00"));
         form.getDoneButton().performClick();
-        final Intent review = shadowOf(form).peekNextStartedActivity();
-        assertEquals(TaxPaymentSubmitActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals(new BigDecimal("1000.00"), ((PaymentBase.PaymentFields) review.getSerializableExtra("com.dortevik.intent.extra.payment")).amount);
+        SignedIn.settle();
+        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
+        final TaxPaymentSubmitActivity review = SignedIn.launchStarted(form);
+        click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+        assertEquals("47250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+
+        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
+        hub.onActivityResult(0, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+        assertTrue(BusinessRulesTest.snackbar(dashboard).startsWith("Your 941 tax payment of 1000.00 is scheduled"));
+        assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith("941 Employer's quarterly federal tax, 1000.00"));
+    }
+
+
+    /** Taps the first clickable view inside the view. */
+    static boolean click(android.view.View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (click(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

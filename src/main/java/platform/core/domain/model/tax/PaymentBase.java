@@ -4,28 +4,21 @@ import app.client.feature.ledger.form.FormSubType;
 import app.core.model.account.Account;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * A tax payment being created.
  */
-public class PaymentBase extends app.mobile.data.model.payments.PaymentBase implements Serializable {
+public class PaymentBase extends app.mobile.data.model.payments.PaymentBase.TaxPayment implements Serializable {
 
     /**
-     * What the tax payment form holds: the jurisdiction, form type and sub type, the amount (and
-     * the split amounts when the form type has amount labels), the payer, the account paid from,
-     * the tax period, the payment date and whether the user changed that date.
+     * What the tax payment form holds besides the tax payment that the review screens show (the
+     * authority, form type and sub type, the amount and its parts, the tax period and the payment
+     * date): the payer, the account and whether the user changed the date.
      */
     public static class PaymentFields extends PaymentBase {
-        public FormSubType jurisdiction;
-        public FormType formType;
-        public FormSubType subType;
-        public java.util.List<java.math.BigDecimal> subAmounts;
         public FormSubType originatingId;
+        /** The account paid from; the review shows it by name (fromAccount of the tax payment). */
         public Account fromAccount;
-        public Integer periodMonth;
-        public Integer periodYear;
-        public Date paymentDate;
         public String dateChanged;
     }
 }

@@ -335,26 +335,33 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 	public PaymentBase buildPayment ()
 	{
 		final PaymentBase.PaymentFields paymentFields = new PaymentBase.PaymentFields ();
-		paymentFields.jurisdiction = this.jurisdictionSpinner.getValue ();
+		paymentFields.taxAuthority = this.jurisdictionSpinner.getValue ();
 		paymentFields.formType = this.formTypeSpinner.getValue ();
-		paymentFields.subType = this.subTypeSpinner.getValue ();
+		paymentFields.formSubType = this.subTypeSpinner.getValue ();
 		paymentFields.amount = this.amountEntry.getAmount ();
 		// The list exists only when the form type has sub-amount labels. It then holds all three
 		// widget amounts, hidden zeros included, for example [100.00, 0, 0].
-		paymentFields.subAmounts = ((FormType.Details) paymentFields.formType).subAmountLabels != null
+		paymentFields.amounts = ((FormType.Details) paymentFields.formType).subAmountLabels != null
         ? new ArrayList<BigDecimal> ( this.subAmountEntries.size () ) : null;
 
-		if (paymentFields.subAmounts != null) {
+		if (paymentFields.amounts != null) {
 			for ( CurrencyWidget entry : this.subAmountEntries )
 			{
-				paymentFields.subAmounts.add ( entry.getAmount () );
+				paymentFields.amounts.add ( entry.getAmount () );
 			}
 		}
 		paymentFields.originatingId = this.payerNameSpinner.getValue ();
 		paymentFields.fromAccount = this.offsetAccountSpinner.getValue ();
-		paymentFields.periodMonth = this.periodMonthSpinner.getValue ();
-		paymentFields.periodYear = this.periodYearSpinner.getValue ();
-		paymentFields.paymentDate = this.paymentDate.getValue ();
+		// The review shows the account by its name and masked number.
+		final FormType fromAccountName = new FormType ();
+		fromAccountName.name = paymentFields.fromAccount.getName ();
+		( ( PaymentBase.TaxPayment ) paymentFields ).fromAccount = fromAccountName;
+		paymentFields.fromCard = new PaymentBase.Card ();
+		paymentFields.fromCard.name = "";
+		paymentFields.fromCard.maskedNumber = paymentFields.fromAccount.getMaskedNumber ();
+		paymentFields.month = this.periodMonthSpinner.getValue ();
+		paymentFields.year = this.periodYearSpinner.getValue ();
+		paymentFields.dueDate = this.paymentDate.getValue ();
 		paymentFields.dateChanged = this.dateChangedFlag;
 		
 		return paymentFields;
