@@ -1,0 +1,97 @@
+package com.dortevik.app.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.fenberia.tax.activity.TaxPaymentCreateActivity;
+import com.dortevik.app.fenberia.tax.activity.TaxPaymentSubmitActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.DatePickerDialog;
+import app.fenberia.webbridge.PaymentsTabFragment;
+import app.ui.buttons.ButtonBar;
+
+/** A tax payment from the hub: the form (its total must equal its parts), its review, taxpayment_submit, the hub's history. */
+@RunWith(RobolectricTestRunner.class)
+public class TaxPaymentTest {
+
+    /** Fills the form for a 941 payment of the total, split in the three amounts given. */
+    static void fill(TaxPaymentCreateActivity form, String total, String... parts) throws Exception {
+        form.jurisdictionSpinner.setValue(form.jurisdictionSpinner.getData().get(0));
+        SignedIn.settle();
+        form.formTypeSpinner.setValue(form.formTypeSpinner.getData().get(0));
+        SignedIn.settle();
+        form.amountEntry.setValue(new BigDecimal(total));
+        for (int i = 0; i < parts.length; i++) {
+            form.subAmountEntries.get(i).setValue(new BigDecimal(parts[i]));
+        }
+        form.offsetAccountSpinner.setValue(form.offsetAccountSpinner.getData().get(0));
+        form.periodMonthSpinner.setValue(form.periodMonthSpinner.getData().get(3));
+        form.periodYearSpinner.setValue(form.periodYearSpinner.getData().get(3));
+        SignedIn.settle();
+        form.paymentDate.clickListeners.get(0).onClick(form.paymentDate.getView());
+        SignedIn.settle();
+        ((android.app.DatePickerDialog) ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+    }
+
+
+    @Test
+    public void aTaxPaymentsTotalMustEqualItsPartsAndItShowsFirstInTheHistory() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final Activity dashboard = BusinessHubTest.open(app, R.id.btn_retail_plus);
+        final TaxPaymentCreateActivity form = StandardPaymentTest.create(dashboard, R.id.tax);
+        assertEquals("Internal Revenue Service", form.jurisdictionSpinner.getData().get(0).getName());
+
+        fill(form, "1000.00", "620.00", "145.00", "230.00");
+        form.getDoneButton().performClick();
+        assertEquals("sub-amounts must add to total", form.amountEntry.layout.getError().toString());
+        assertEquals(null, shadowOf(form).peekNextStartedActivity());
+
+        form.subAmountEntries.get(2).setValue(new BigDecimal("235.00"));
+        form.getDoneButton().performClick();
+        SignedIn.settle();
+        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
+        final TaxPaymentSubmitActivity review = SignedIn.launchStarted(form);
+        click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+        assertEquals("47250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+
+        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
+        hub.onActivityResult(0, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+        assertTrue(BusinessRulesTest.snackbar(dashboard).startsWith("Your 941 tax payment of 1000.00 is scheduled"));
+        assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith("941 Employer's quarterly federal tax, 1000.00"));
+    }
+
+
+    /** Taps the first clickable view inside the view. */
+    static boolean click(android.view.View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (click(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
