@@ -8,7 +8,7 @@ import java.util.List;
  * How a merchant payment is made: bank account (ACH), card (CC) or a deposited check (RDC),
  * once or recurring.
  */
-public enum PaymentType {
+public enum PaymentType implements app.client.feature.ledger.form.FormSubType {
 	ACH, CC, RDC, RECURRING_ACH, RECURRING_CC;
 
 	/** The types the payment-type spinner offers; the recurring ones are chosen through them. */
@@ -17,6 +17,7 @@ public enum PaymentType {
 	/** The text shown for the type; its constant name until one is set. */
 	public String name;
 
+	@Override
 	public String getName() {
 		return name != null ? name : name();
 	}

@@ -6,7 +6,7 @@ import app.core.data.model.p2p.PayeeAccountType;
  * The kinds of bank account an ACH payment can be drawn from. Each carries the option the server
  * knows it by: its code, matched case-insensitively, and the label shown in the spinner.
  */
-public enum AccountType {
+public enum AccountType implements app.client.feature.ledger.form.FormSubType {
 	CHECKING("checking", "Checking"),
 	SAVINGS("savings", "Savings");
 
@@ -15,6 +15,11 @@ public enum AccountType {
 	AccountType(String code, String label) {
 		option.code = code;
 		option.label = label;
+	}
+
+	@Override
+	public String getName() {
+		return option.label;
 	}
 
 	@Override
