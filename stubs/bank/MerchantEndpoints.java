@@ -27,6 +27,11 @@ final class MerchantEndpoints {
     /** How many days ahead a payment can be scheduled. */
     private static final int SCHEDULE_DAYS = 30;
 
+    /** The frequencies a payment can repeat at. */
+    private static final JSONArray FREQUENCIES = new JSONArray()
+            .put(new JSONObject(java.util.Map.of("name", "Weekly")))
+            .put(new JSONObject(java.util.Map.of("name", "Monthly")));
+
     private MerchantEndpoints() {
     }
 
@@ -64,6 +69,9 @@ final class MerchantEndpoints {
                 .put("count", payments.length())
                 .put("payees", String.valueOf(paid.size()))
                 .put("total", total.toPlainString())
+                .put("frequencies", FREQUENCIES)
+                .put("achFrequencies", FREQUENCIES)
+                .put("recurrenceEnabled", true)
                 .put("favoritesEnabled", true)
                 .put("singleMerchant", false));
     }
@@ -144,15 +152,12 @@ final class MerchantEndpoints {
                 dates.put(day.toString());
             }
         }
-        final JSONArray frequencies = new JSONArray()
-                .put(new JSONObject().put("name", "Weekly").put("description", "Every week"))
-                .put(new JSONObject().put("name", "Monthly").put("description", "Every month"));
         return BankServer.ok(new JSONObject()
                 .put("startDate", dates.getString(0))
                 .put("endDate", dates.getString(dates.length() - 1))
                 .put("selectableDates", dates)
-                .put("frequencies", frequencies)
-                .put("achFrequencies", frequencies)
+                .put("frequencies", FREQUENCIES)
+                .put("achFrequencies", FREQUENCIES)
                 .put("recurrenceEnabled", true)
                 .put("allowPastDates", false));
     }

@@ -2,6 +2,7 @@ package app.service.request;
 
 import app.core.data.model.payment.PaymentType;
 import app.core.model.response.ImageResponse;
+import app.core.service.request.MerchantLookupRequest;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.mobile.core.model.payment.Customer;
@@ -57,6 +58,10 @@ public class PaymentDataRequestAction extends SamiCall<ImageResponse> {
             config.customers = data.customers;
             config.favoritesEnabled = data.favoritesEnabled;
             config.singleMerchant = data.singleMerchant;
+            // The frequencies a payment (a new one or one changed) can repeat at.
+            App.instance.getConfig().ralroVel.settings.frequencies = MerchantLookupRequest.frequencies(json.optJSONArray("frequencies"));
+            App.instance.getConfig().ralroVel.settings.achFrequencies = MerchantLookupRequest.frequencies(json.optJSONArray("achFrequencies"));
+            App.instance.getConfig().ralroVel.settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
             response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
         }
         return SessionParams.withText(response);

@@ -1,6 +1,7 @@
 package app.service.request;
 
 import app.core.data.model.payment.PaymentType;
+import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -98,6 +99,13 @@ public class PaymentsRequestAction extends SamiCall<ImageResponse> {
         payment.recurrence.schedule.label = json.optString("frequency", null);
         payment.schedule = payment.recurrence.schedule;
         payment.schedule.details.oneTime = !payment.recurring;
+        // The frequency as the payment form shows and sends it when the payment is changed.
+        final Description.Builder frequency = new Description.Builder();
+        frequency.name = json.optString("frequency", "OneTime");
+        frequency.frequencyId = new app.client.feature.ledger.id.FrequencyId(frequency.name);
+        frequency.isOneTime = !payment.recurring;
+        ((app.core.domain.model.moxpay.Payment) payment).recurrence =
+                new app.core.model.recurrence.Recurrence(new Description(frequency), null);
         final JSONObject payer = json.optJSONObject("payer");
         if (payer != null) {
             payment.originator = new Originator();

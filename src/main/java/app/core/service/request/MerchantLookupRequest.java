@@ -2,6 +2,7 @@ package app.core.service.request;
 
 import lib.mobile.model.data.moxpay.Merchant;
 import app.client.feature.ledger.form.DescriptionFormatter;
+import app.client.feature.ledger.id.FrequencyId;
 import app.core.data.model.calendar.CalendarInfo;
 import app.core.data.model.payment.PaymentSchedule;
 import app.core.model.recurrence.Description;
@@ -72,10 +73,13 @@ public class MerchantLookupRequest extends SamiCall<ImageResponse> {
     }
 
 
-    private static List<Description> frequencies(JSONArray list) throws Exception {
+    /** @return the frequencies of the JSON list, none for null */
+    public static List<Description> frequencies(JSONArray list) throws Exception {
         final List<Description> frequencies = new ArrayList<>();
         for (int i = 0; list != null && i < list.length(); i++) {
-            frequencies.add(new Description(new DescriptionFormatter("name", "description").parse(list.getJSONObject(i))));
+            final Description.Builder frequency = new DescriptionFormatter("name", "description").parse(list.getJSONObject(i));
+            frequency.frequencyId = new FrequencyId(frequency.name);
+            frequencies.add(new Description(frequency));
         }
         return frequencies;
     }

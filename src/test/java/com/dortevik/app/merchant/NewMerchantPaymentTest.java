@@ -138,4 +138,31 @@ public class NewMerchantPaymentTest {
         final JSONObject account = app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0);
         assertEquals("2387.68", account.getString("balance"));
     }
+
+
+    @Test
+    public void aRecurringPaymentIsChangedFromItsMenu() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final RalroVelFragment screen = MerchantPaymentsTest.merchantPayments(dashboard);
+
+        MerchantPaymentsTest.menu(screen, 0, R.string.alias_ralrovel_editrecurring_btn_txt);
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final RalroVelCreatePayment form = SignedIn.launchStarted(dashboard);
+        form.amountField.setValue(new BigDecimal("95.00"));
+        SignedIn.settle();
+        form.getDoneButton().performClick();
+        SignedIn.settle();
+        final Intent submitIntent = shadowOf(form).peekNextStartedActivity();
+        final RalroVelSubmitPayment submit = SignedIn.launchStarted(form);
+        click(submit.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+
+        returnResult(submit, form, submitIntent);
+        returnResult(form, dashboard, formIntent);
+        assertEquals(new BigDecimal("95.00"), MerchantPaymentsTest.shown(screen).get(0).amount);
+        assertEquals("Monthly", MerchantPaymentsTest.shown(screen).get(0).recurrence.schedule.label);
+    }
 }
