@@ -35,6 +35,7 @@ import app.c2c.dashboard.C2cDashboardFragment;
 import app.cards.controls.CardsDisplayFragment;
 import app.cards.legacy.LegacyCardsFragment;
 import app.config.ConfigFragment;
+import app.contact.ContactFragment;
 import app.contactus.ContactUsFragment;
 import app.deposits.fragment.DepositsFragment;
 import app.dialog.LogoutDialog;
@@ -44,6 +45,7 @@ import app.norvozo.history.NorvoZoHistoryFragment;
 import app.login.SessionChecker;
 import app.m2m.M2mFragment;
 import app.m2m.M2mLegacyFragment;
+import app.p2p.P2pFragment;
 import app.ralrovel.dashboard.RalroVelFragment;
 import app.navigation.NavigationConfig;
 import app.navigation.NavigationRules;
@@ -225,6 +227,8 @@ public class Navigator implements Navigable {
             } else if (tag.equalsIgnoreCase(ContactUsFragment.CLASS_NAME)) {
                 // ContactUs is the only destination shown as a dialog.
                 dialogFragment = new ContactUsFragment();
+            } else if (tag.equalsIgnoreCase(ContactFragment.TAG)) {
+                fragment = new ContactFragment();
             } else if (tag.equalsIgnoreCase(SecureEmailFragment.TAG)) {
                 fragment = new SecureEmailFragment();
             } else if (tag.equalsIgnoreCase(TorvaVikFragment.TAG)) {
@@ -250,16 +254,26 @@ public class Navigator implements Navigable {
                 fragment = new C2cDashboardFragment();
             } else if (tag.equalsIgnoreCase(NorvoZoHistoryFragment.TAG)) {
                 fragment = new NorvoZoHistoryFragment();
+            } else if (tag.equalsIgnoreCase(P2pFragment.TAG)) {
+                fragment = new P2pFragment();
             } else if (tag.equalsIgnoreCase(PaymentsTabFragment.TAG)) {
                 fragment = new PaymentsTabFragment();
             } else if (tag.equalsIgnoreCase(FenbeRiaFragment.TAG)) {
                 fragment = new FenbeRiaFragment();
             } else if (tag.equalsIgnoreCase(FenbeRiaDetailFragment.TAG)) {
                 fragment = new FenbeRiaDetailFragment();
+            } else if (tag.equalsIgnoreCase(app.fenberia.admin.FenbeRiaAdminFragment.TAG)) {
+                fragment = new app.fenberia.admin.FenbeRiaAdminFragment();
+            } else if (tag.equalsIgnoreCase(app.fenberia.approvals.FenbeRiaApprovalsFragment.TAG)) {
+                fragment = new app.fenberia.approvals.FenbeRiaApprovalsFragment();
+            } else if (tag.equalsIgnoreCase(app.approvals.ApprovalsFragment.TAG)) {
+                fragment = new app.approvals.ApprovalsFragment();
             } else if (tag.equalsIgnoreCase(PersonalizeFragment.TAG)) {
                 fragment = new PersonalizeFragment();
             } else if (tag.equalsIgnoreCase(app.raltevia.BillPayFragment.TAG)) {
                 fragment = new app.raltevia.BillPayFragment();
+            } else if (tag.equalsIgnoreCase(app.billpay.full.RalteViaFragment.TAG)) {
+                fragment = new app.billpay.full.RalteViaFragment();
             } else if (tag.equalsIgnoreCase(BillPayIpayFragment.TAG)) {
                 fragment = new BillPayIpayFragment();
             }  else if (tag.equalsIgnoreCase(RalroVelFragment.TAG)) {
@@ -274,6 +288,8 @@ public class Navigator implements Navigable {
                 fragment = new FicoScoreFragment();
             } else if (tag.equalsIgnoreCase(ZelleFragment.TAG)) {
                 fragment = new ZelleFragment();
+            } else if (tag.equalsIgnoreCase(app.loans.LoansFragment.TAG)) {
+                fragment = new app.loans.LoansFragment();
             }
 
 
