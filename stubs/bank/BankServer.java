@@ -123,7 +123,7 @@ public final class BankServer {
         LocationEndpoints.register(this);
         SettingsEndpoints.register(this);
         P2pEndpoints.register(this);
-        NudgeEndpoints.register(this);
+        BackgroundEndpoints.register(this);
     }
 
 

@@ -130,7 +130,7 @@ final class SignInEndpoints {
         final String lastLogin = customer.optString("lastLoginDate", null);
         customer.put("lastLoginDate", new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).format(new Date()));
         return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"))
-                .put("lastLoginDate", lastLogin);
+                .put("lastLoginDate", lastLogin).put("username", customer.getString("username"));
     }
 
 

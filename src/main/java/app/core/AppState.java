@@ -113,7 +113,12 @@ public class AppState {
      */
     @SneakyThrows
     public static void signIn(Map<String, String> fields) {
-        updateState(fields.get("session"), true);
+        updateState(fields.get("session"), false);
+        // The signed-in user, for whom the app schedules its shutdown check.
+        if (appData != null) {
+            appData.currentState.username = fields.get("username");
+        }
+        notifyStateChanged();
         AppStrings.instance.session.displayName = fields.get("displayName");
         AppStrings.instance.login.lastLoginDate = fields.get("lastLoginDate");
         new AccountDetailsCalls().call();

@@ -323,6 +323,8 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
 
                         // The widget provider gets the new interval even when it is DISABLED.
                         BalanceWidgetProvider.updateSyncInterval(newSyncInterval);
+                        // The home screen offers the balance widget while the app syncs in the background.
+                        App.instance.setWidgetsEnabled(newSyncInterval != SyncInterval.DISABLED);
 
                         switch (newSyncInterval) {
 

@@ -133,6 +133,9 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 					case "com.dortevik.sami.receivers.AccountListReceiver":
 						result_receiver = new AccountListReceiver();
 						break;
+					case "app.banking.data.receiver.SyncResultReceiver":
+						result_receiver = new app.banking.data.receiver.SyncResultReceiver();
+						break;
 					default:
 						throw new FactoryNotSupportedException("SamiResultReceiverFactory", receiver_name);
 				}
@@ -196,7 +199,8 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 
 	@Override
 	public ListenableWorker.Result doWork() {
-		String action = String.valueOf(workerParams.getId()).split("//")[0];
+		// The action is the prefix of the worker tag the work was enqueued with.
+		String action = workerParams.getTags().stream().filter(tag -> tag.contains("//")).findFirst().orElse("").split("//")[0];
 		SharedPreferences sharedPrefs;
 		// RESUME rebuilds the periodic sync, SYNC and ONCE run the call, and anything else
 		// succeeds without work.
