@@ -35,7 +35,8 @@ public class NudgeManager {
             prefs.prefs.edit().putString("configKey", key).putString("nudgeOrganizationId", key)
                     .putString("nudgeUserId", prefs.prefs.getString("nudgeUserId", java.util.UUID.randomUUID().toString()))
                     .apply();
-            Intent service = new Intent(appContext, LocationService.class);
+            Intent service = new Intent(appContext, LocationService.class)
+                    .putExtra("persistent-noti-text", prefs.prefs.getString("persistentNotiText", null));
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     appContext.startForegroundService(service);
