@@ -128,6 +128,7 @@ public final class BankServer {
         MerchantEndpoints.register(this);
         NudgeEndpoints.register(this);
         WebEndpoints.register(this);
+        BackgroundEndpoints.register(this);
     }
 
 
