@@ -1,7 +1,9 @@
 /*
  * Part of the bank server's replacement (see BankServer): person-to-person payments. The
  * customer-to-customer payees and payments are kept under the customer's field "c2c" of the bank
- * (stubs/bank/bank.json), the internal and standard person-to-person ones (p2p_*) under "p2p".
+ * (stubs/bank/bank.json), the internal and standard person-to-person ones (p2p_*) under "p2p", the
+ * full person-to-person ones (fullp2p_*: money sent to an e-mail address or phone number) under
+ * "fullp2p".
  */
 package bank;
 
@@ -43,6 +45,94 @@ final class P2pEndpoints {
         server.add("p2p_submitpayment", call -> p2pSubmit(call, null));
         server.add("p2p_updatepayment", call -> p2pSubmit(call, find(p2p(call).getJSONArray("payments"), "referencenumber", call.param("referencenumber"))));
         server.add("p2p_cancelpayment", P2pEndpoints::p2pCancel);
+        server.add("fullp2p", call -> BankServer.ok(new JSONObject()
+                .put("payees", fullP2p(call).getJSONArray("payees"))
+                .put("payments", fullP2p(call).getJSONArray("payments"))));
+        server.add("fullp2p_payment", call -> {
+            final JSONObject payment = find(fullP2p(call).getJSONArray("payments"), "id", call.param("paymentid"));
+            return payment == null ? BankServer.error("There is no such payment.") : BankServer.ok(payment);
+        });
+        server.add("fullp2p_submitpayment", P2pEndpoints::fullP2pSubmit);
+        server.add("fullp2p_cancelpayment", P2pEndpoints::fullP2pCancel);
+        server.add("fullp2p_deletepayee", call -> {
+            final JSONArray payees = fullP2p(call).getJSONArray("payees");
+            for (int i = 0; i < payees.length(); i++) {
+                if (payees.getJSONObject(i).getString("id").equals(call.param("payeeid"))) {
+                    return BankServer.ok().put("message", ((JSONObject) payees.remove(i)).getString("name") + " was removed from your payees.");
+                }
+            }
+            return BankServer.error("There is no such payee.");
+        });
+    }
+
+
+    /** @return the customer's full person-to-person payees and payments */
+    static JSONObject fullP2p(BankServer.Call call) throws Exception {
+        return call.customer().getJSONObject("fullp2p");
+    }
+
+
+    /**
+     * Sends money to an e-mail address or phone number (it leaves the account at once and waits
+     * there until the payee claims it), or requests money from one. A new payee is saved.
+     */
+    static JSONObject fullP2pSubmit(BankServer.Call call) throws Exception {
+        final JSONObject fullP2p = fullP2p(call);
+        final String name = call.param("payee");
+        final String identifier = call.param("identifier");
+        if (empty(name) || empty(identifier) || empty(call.param("method"))) {
+            return BankServer.error("Enter the payee's name and where the money goes.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, call.param("account"));
+        if (account == null) {
+            return BankServer.error("Choose the account.");
+        }
+        final BigDecimal amount = new BigDecimal(empty(call.param("amount")) ? "0" : call.param("amount"));
+        final boolean send = !"RECEIVE".equals(call.param("direction"));
+        if (amount.signum() <= 0 || (send && amount.compareTo(new BigDecimal(account.getString("available"))) > 0)) {
+            return BankServer.error("The amount must be above zero and within the account's available balance.");
+        }
+        JSONObject payee = find(fullP2p.getJSONArray("payees"), "identifier", identifier);
+        if (payee == null) {
+            payee = new JSONObject().put("id", "fp2p-" + System.nanoTime()).put("name", name).put("identifier", identifier)
+                    .put("method", call.param("method"));
+            fullP2p.getJSONArray("payees").put(payee);
+        }
+        final String id = "F" + (200001 + fullP2p.getJSONArray("payments").length());
+        final LocalDate date = LocalDate.now();
+        if (send) {
+            TransferEndpoints.move(account, amount.negate(), "t" + id, date, "Payment to " + name);
+        }
+        fullP2p.getJSONArray("payments").put(new JSONObject()
+                .put("id", id)
+                .put("direction", send ? "SEND" : "RECEIVE")
+                .put("payeeid", payee.getString("id"))
+                .put("payee", name)
+                .put("identifier", identifier)
+                .put("method", call.param("method"))
+                .put("account", account.getString("number"))
+                .put("amount", amount.setScale(2).toPlainString())
+                .put("date", date.toString())
+                .put("memo", call.param("memo") == null ? "" : call.param("memo"))
+                .put("fee", "0.00")
+                .put("note", send ? "Waiting for " + name + " to claim the money." : "Waiting for " + name + " to pay.")
+                .put("status", "Pending"));
+        return BankServer.ok().put("message", send ? "Your payment to " + name + " was sent." : "Your request to " + name + " was sent.");
+    }
+
+
+    /** Cancels a payment not yet claimed (its money goes back to the account), or a request. */
+    static JSONObject fullP2pCancel(BankServer.Call call) throws Exception {
+        final JSONObject payment = find(fullP2p(call).getJSONArray("payments"), "id", call.param("paymentid"));
+        if (payment == null || !payment.getString("status").equals("Pending")) {
+            return BankServer.error("This payment can no longer be cancelled.");
+        }
+        if (payment.getString("direction").equals("SEND")) {
+            TransferEndpoints.move(AccountEndpoints.account(call, payment.getString("account")), new BigDecimal(payment.getString("amount")),
+                    "tc" + payment.getString("id"), LocalDate.now(), "Cancelled payment to " + payment.getString("payee"));
+        }
+        payment.put("status", "Cancelled").put("note", "Cancelled.");
+        return BankServer.ok().put("message", "Your payment to " + payment.getString("payee") + " was cancelled.");
     }
 
 

@@ -62,6 +62,12 @@ public class NorvoZoTest {
         final Object item = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
         item.getClass().getMethod("invoke").invoke(item);
         SignedIn.settle();
+        confirmDialog(dashboard, dialog);
+    }
+
+
+    /** Confirms the dialog of the tag that the screen shows. */
+    static void confirmDialog(Activity dashboard, String dialog) throws Exception {
         final Dialog shown = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
                 .findFragmentByTag(dialog)).getDialog();
         if (shown instanceof AlertDialog) {

@@ -549,7 +549,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
     }
 
     public static class P2pData {
-        public boolean loaded;
+        public boolean loaded = true;
         public final P2pLists lists = new P2pLists();
     }
 

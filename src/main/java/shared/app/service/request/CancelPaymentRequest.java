@@ -29,12 +29,7 @@ public class CancelPaymentRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payee", SessionParams.text(payment.payee));
-        params.put("account", SessionParams.text(payment.account));
-        params.put("amount", SessionParams.text(payment.amount));
-        params.put("date", SessionParams.text(payment.paymentDate));
-        params.put("method", SessionParams.text(payment.method));
-        params.put("memo", SessionParams.text(payment.memo));
+        params.put("paymentid", SessionParams.text(payment.id));
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("fullp2p_cancelpayment", params), true);

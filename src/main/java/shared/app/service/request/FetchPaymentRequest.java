@@ -4,10 +4,15 @@ import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
+import app.service.request.FullPersonToPersonCalls;
 import app.service.request.SessionParams;
 import shared.app.model.domain.p2p.Payment;
 
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
 
 /**
  * Loads the current details and fee of a person to person payment. The result comes back as
@@ -27,21 +32,17 @@ public class FetchPaymentRequest extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payee", SessionParams.text(payment.payee));
-        params.put("account", SessionParams.text(payment.account));
-        params.put("amount", SessionParams.text(payment.amount));
-        params.put("date", SessionParams.text(payment.paymentDate));
-        params.put("method", SessionParams.text(payment.method));
-        params.put("memo", SessionParams.text(payment.memo));
+        params.put("paymentid", SessionParams.text(payment.id));
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("fullp2p_payment", params), false);
 
         if (response.isSuccess()) {
-            response.extras.putSerializable("com.dortevik.intent.extra.PAYMENT", payment);
+            response.extras.putSerializable("com.dortevik.intent.extra.PAYMENT", FullPersonToPersonCalls.payment(new JSONObject(response.body())));
         }
         return SessionParams.withText(response);
     }

@@ -29,11 +29,13 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payee", SessionParams.text(payment.payee));
-        params.put("account", SessionParams.text(payment.account));
+        params.put("payee", payment.payee.getName());
+        params.put("identifier", payment.payee.getIdentifier());
+        params.put("direction", payment.direction.name());
+        params.put("account", payment.account == null ? null : payment.account.getAccountNumber());
         params.put("amount", SessionParams.text(payment.amount));
         params.put("date", SessionParams.text(payment.paymentDate));
-        params.put("method", SessionParams.text(payment.method));
+        params.put("method", payment.method == null ? null : payment.method.name());
         params.put("memo", SessionParams.text(payment.memo));
         if (payment.securityEnabled) {
             params.put("securityquestion", SessionParams.text(payment.securityQuestion));

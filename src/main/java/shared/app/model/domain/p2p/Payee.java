@@ -5,9 +5,8 @@ import java.io.Serializable;
 /**
  * The payee data that FullPersonToPersonCreatePaymentActivity, FullPersonToPersonSubmitPaymentActivity read and fill in.
  */
-public class Payee implements Serializable {
+public class Payee extends app.mobile.data.model.p2p.Payee implements Serializable {
 
-	public String id;
 	public String name;
 
 	public boolean email;
@@ -17,6 +16,12 @@ public class Payee implements Serializable {
 	public shared.app.model.domain.p2p.TransferMethod method;
 
 	public String getName() {
+		return name;
+	}
+
+	/** @return the name, as the payee list shows it */
+	@Override
+	public String toString() {
 		return name;
 	}
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The payment data that FullPersonToPersonCreatePaymentActivity, FullPersonToPersonReviewPaymentActivity, FullPersonToPersonSubmitPaymentActivity read and fill in.
  */
-public class Payment implements Serializable {
+public class Payment extends app.mobile.data.model.p2p.Payment implements Serializable {
 
 	public java.math.BigDecimal amount;
 

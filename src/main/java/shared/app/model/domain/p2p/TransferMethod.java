@@ -4,7 +4,7 @@ package shared.app.model.domain.p2p;
  * How a person to person payment reaches its payee: by email or by phone. Each method carries the
  * label the screens show for it, set from the app's strings.
  */
-public enum TransferMethod {
+public enum TransferMethod implements app.client.feature.ledger.form.FormSubType {
 	EMAIL, PHONE;
 
 	public String label;
@@ -15,6 +15,12 @@ public enum TransferMethod {
 
 	public String getLabel() {
 		return label;
+	}
+
+	/** @return the label, as the method spinner shows it */
+	@Override
+	public String getName() {
+		return toString();
 	}
 
 	@Override

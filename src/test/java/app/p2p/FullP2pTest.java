@@ -1,0 +1,72 @@
+package app.p2p;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity;
+import com.dortevik.app.bratevan.activity.FullPersonToPersonReviewPaymentActivity;
+
+import java.math.BigDecimal;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bratevan.activity.FullPersonToPersonFragment;
+import shared.app.model.domain.p2p.TransferMethod;
+
+/** Full person to person (Bratevan) from the dashboard's menu: money sent by e-mail, cancelled, a payee deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FullP2pTest {
+
+    @Test
+    public void moneySentByEmailIsCancelledAndItsPayeeDeleted() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_full_person_to_person);
+        final FullPersonToPersonFragment fullP2p = (FullPersonToPersonFragment) ((FragmentActivity) dashboard)
+                .getSupportFragmentManager().getFragments().stream().filter(FullPersonToPersonFragment.class::isInstance).findFirst().get();
+        assertEquals(1, fullP2p.payeeAdapter.items.size());
+        assertEquals(1, fullP2p.historyAdapter.items.size());
+        final JSONObject customer = app.server.customer("jordan");
+
+        fullP2p.primaryButton.performClick();
+        final FullPersonToPersonCreatePaymentActivity form = SignedIn.launchStarted(dashboard);
+        form.payeeRow.setValue("Lee Park");
+        form.transferMethodSpinner.setValue(TransferMethod.EMAIL);
+        form.emailRow.setValue("lee.park@example.com");
+        form.accountSpinner.setValue(form.accountSpinner.getData().get(0));
+        form.amountRow.setAmount(new BigDecimal("18.00"));
+        form.securityQuestionRow.setValue("Team?");
+        form.securityResponseRow.setValue("Otters");
+        SignedIn.settle();
+        form.getDoneButton().performClick();
+        SignedIn.settle();
+        NorvoZoTest.confirm(SignedIn.launchStarted(form));
+        SignedIn.settle();
+        assertEquals("2432.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+
+        fullP2p.requestRefresh();
+        SignedIn.settle();
+        fullP2p.historyAdapter.onItemClick(fullP2p.historyAdapter.items, 0);
+        final FullPersonToPersonReviewPaymentActivity details = SignedIn.launchStarted(dashboard);
+        NorvoZoTest.tap(details, 0);
+        SignedIn.settle();
+        NorvoZoTest.confirmDialog(details, "confirm_delete_dialog");
+        assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        assertEquals("Cancelled", customer.getJSONObject("fullp2p").getJSONArray("payments").getJSONObject(1).getString("status"));
+
+        fullP2p.payeeAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), fullP2p.payeeAdapter.items, 0);
+        NorvoZoTest.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
+        assertEquals(1, customer.getJSONObject("fullp2p").getJSONArray("payees").length());
+    }
+}
