@@ -352,7 +352,7 @@ final class P2pEndpoints {
                 .put("amount", amount.toPlainString())
                 .put("memo", call.param("memo"))
                 .put("date", LocalDate.now().toString()));
-        return BankServer.ok().put("message", "Your payment to " + name + " was sent.");
+        return BankServer.ok(new JSONObject().put("payments", payments)).put("message", "Your payment to " + name + " was sent.");
     }
 
 

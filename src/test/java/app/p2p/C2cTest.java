@@ -30,6 +30,8 @@ import androidx.fragment.app.DialogFragment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import static org.robolectric.Shadows.shadowOf;
 import com.dortevik.app.c2c.activity.CustomerToCustomerSubmitPayment;
+import com.dortevik.app.c2c.activity.CustomerToCustomerReviewPayee;
+import com.dortevik.app.c2c.activity.CustomerToCustomerReviewPayment;
 import app.core.model.account.Account;
 import app.ui.buttons.ButtonBar;
 import android.view.View;
@@ -65,6 +67,7 @@ public class C2cTest {
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
 
         c2c(dashboard).secondaryButton.performClick();
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
         final CustomerToCustomerCreatePayment form = SignedIn.launchStarted(dashboard);
         form.payeeSpinner.setValue(form.payeeSpinner.getData().get(1));
         form.fromAccountSpinner.setValue(form.fromAccountSpinner.getData().get(0));
@@ -72,6 +75,7 @@ public class C2cTest {
         SignedIn.settle();
         form.doneButton.performClick();
         SignedIn.settle();
+        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
         final CustomerToCustomerSubmitPayment review = SignedIn.launchStarted(form);
         click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
                 .findFirst().get().getView());
@@ -81,6 +85,36 @@ public class C2cTest {
         assertEquals("2405.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("Avery Lindqvist", customer.getJSONObject("c2c").getJSONArray("payments").getJSONObject(0).getString("payeename"));
         assertTrue(review.isFinishing());
+
+        // The history shows the payment, and its details open.
+        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+        assertEquals(1, c2c(dashboard).historyAdapter.items.size());
+        c2c(dashboard).historyAdapter.itemClickListener.onItem(c2c(dashboard).historyAdapter.items, 0);
+        assertTrue(SignedIn.launchStarted(dashboard) instanceof CustomerToCustomerReviewPayment);
+    }
+
+
+    @Test
+    public void aPayeeIsDeletedFromItsDetails() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        final C2cDashboardFragment c2c = c2c(dashboard);
+
+        c2c.payeesAdapter.itemClickListener.onItem(c2c.payeesAdapter.items, 1);
+        final Intent detailsIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final CustomerToCustomerReviewPayee details = SignedIn.launchStarted(dashboard);
+        click(details.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+        shadowOf(dashboard).receiveResult(detailsIntent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        SignedIn.settle();
+
+        assertEquals(1, app.server.customer("jordan").getJSONObject("c2c").getJSONArray("payees").length());
+        assertEquals(1, c2c.payeesAdapter.items.size());
     }
 
 

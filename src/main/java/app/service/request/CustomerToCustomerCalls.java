@@ -32,6 +32,7 @@ public class CustomerToCustomerCalls extends SamiCall<ImageResponse> {
                 ServerCall.request("c2c", params), false);
         if (response.isSuccess()) {
             CustomerToCustomerPayeesCall.readPayees(new JSONObject(response.body()));
+            app.bank.common.calls.CustomerToCustomerHistoryCall.readPayments(new JSONObject(response.body()));
         }
         return SessionParams.withText(response);
     }

@@ -6,7 +6,20 @@ import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
+import com.dortevik.App;
+
+import app.bank.data.model.c2c.C2cState;
+import app.bank.data.model.c2c.Payment;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads the customer to customer payment history. The result comes back as request 5.
@@ -20,11 +33,35 @@ public class CustomerToCustomerHistoryCall extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("c2c_history", params), false);
+        if (response.isSuccess()) {
+            readPayments(new JSONObject(response.body()));
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** Puts the answer's payments, newest first, into the customer to customer state that the history reads. */
+    public static void readPayments(JSONObject body) throws Exception {
+        final JSONArray items = body.getJSONArray("payments");
+        final List<Payment> payments = new ArrayList<>();
+        for (int i = items.length() - 1; i >= 0; --i) {
+            final JSONObject item = items.getJSONObject(i);
+            final Payment payment = new Payment();
+            payment.id = item.getString("id");
+            payment.payeeName = item.getString("payeename");
+            payment.accountNumber = item.optString("accountnumber");
+            payment.fromAccount = item.getString("fromaccount");
+            payment.amount = new BigDecimal(item.getString("amount"));
+            payment.memo = item.optString("memo");
+            payment.date = item.getString("date");
+            payments.add(payment);
+        }
+        ((C2cState) App.instance.getConfig().state).history.items = payments;
     }
 }

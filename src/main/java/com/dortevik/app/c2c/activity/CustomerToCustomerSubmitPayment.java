@@ -8,6 +8,7 @@ import com.dortevik.DH21377.R;
 
 import java.util.Map;
 
+import app.bank.common.calls.CustomerToCustomerHistoryCall;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
@@ -19,6 +20,10 @@ import app.ui.buttons.ButtonBar;
 import core.client.model.entity.c2c.C2cPayee;
 import core.client.model.entity.c2c.C2cPayment;
 import shared.app.ui.detail.BaseActivity;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
 
 /**
  * Shows a customer-to-customer payment for review and sends it on confirm. On success the screen
@@ -88,6 +93,7 @@ public class CustomerToCustomerSubmitPayment extends BaseActivity {
         }
 
         @Override
+        @SneakyThrows
         public ImageResponse buildResult(ApiRequest apiRequest) {
             final Map<String, String> params = SessionParams.build(apiRequest);
             final C2cPayee payee = payment.payee;
@@ -98,7 +104,11 @@ public class CustomerToCustomerSubmitPayment extends BaseActivity {
             params.put("accounttype", SessionParams.text(payee.getAccountType()));
             params.put("amount", SessionParams.text(payment.amount));
             params.put("memo", payment.memo);
-            return SessionParams.withText(new ImageResponse(ServerCall.request("c2c_payment", params), true));
+            final ImageResponse response = new ImageResponse(ServerCall.request("c2c_payment", params), true);
+            if (response.isSuccess()) {
+                CustomerToCustomerHistoryCall.readPayments(new JSONObject(response.body()));
+            }
+            return SessionParams.withText(response);
         }
     }
 }
