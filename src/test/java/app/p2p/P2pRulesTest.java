@@ -1,0 +1,123 @@
+package app.p2p;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortevik.App;
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.c2c.activity.CustomerToCustomerCreatePayee;
+import com.dortevik.app.norvozo.activity.NorvoZoCreatePayee;
+import com.dortevik.app.norvozo.activity.NorvoZoCreatePayment;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.service.strings.AppStrings;
+import app.norvozo.history.NorvoZoHistoryFragment;
+
+/** The rules the P2P forms rest on: matching account numbers, the amount's bounds, eligible accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class P2pRulesTest {
+
+    /** @return whether a text view under the view shows the text */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    static NorvoZoHistoryFragment internalP2p() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
+        return NorvoZoTest.norvoZo(dashboard);
+    }
+
+
+    @Test
+    public void mismatchedAccountNumbersKeepThePayeeForm() throws Exception {
+        final NorvoZoHistoryFragment norvoZo = internalP2p();
+        final Activity dashboard = norvoZo.getActivity();
+        norvoZo.primaryButton.performClick();
+        final NorvoZoCreatePayee form = SignedIn.launchStarted(dashboard);
+        form.firstNameField.setValue("Rowan");
+        form.lastNameField.setValue("Stahl");
+        form.accountNumberField.setValue("100300844");
+        form.confirmAccountNumberField.setValue("100300845");
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(shows(form.getWindow().getDecorView(),
+                AppStrings.instance.getString(R.string.alias_internal_person_to_person_error_account_numbers_must_match_txt)));
+
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
+        C2cTest.c2c(dashboard).primaryButton.performClick();
+        final CustomerToCustomerCreatePayee c2cForm = SignedIn.launchStarted(dashboard);
+        c2cForm.payeeNameField.setText("Casey Holm");
+        c2cForm.accountNumberField.setText("100300633");
+        c2cForm.confirmAccountNumberField.setText("100300636");
+        SignedIn.settle();
+        c2cForm.doneButton.performClick();
+        SignedIn.settle();
+        assertNull(shadowOf(c2cForm).getNextStartedActivity());
+        assertTrue(shows(c2cForm.getWindow().getDecorView(),
+                AppStrings.instance.getString(R.string.alias_c2c_error_account_numbers_must_match_txt)));
+    }
+
+
+    @Test
+    public void anAmountOfZeroOrAboveTheBalanceIsRefused() throws Exception {
+        final NorvoZoHistoryFragment norvoZo = internalP2p();
+        norvoZo.secondaryButton.performClick();
+        final NorvoZoCreatePayment form = SignedIn.launchStarted(norvoZo.getActivity());
+        form.payeeSpinner.setValue(form.payeeSpinner.getData().get(1));
+        form.amountComponent.setAmount(BigDecimal.ZERO);
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(shows(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt)));
+
+        // The balance is held against a payment made on a weekday.
+        final Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_MONTH, 7);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        form.dateComponent.setDate(monday.getTime());
+        form.amountComponent.setAmount(new BigDecimal("2450.19"));
+        SignedIn.settle();
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(shows(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_internal_person_to_person_insufficent_funds_txt)));
+    }
+
+
+    @Test
+    public void withoutAnEligibleAccountNoPaymentFormOpens() throws Exception {
+        final NorvoZoHistoryFragment norvoZo = internalP2p();
+        App.instance.getConfig().accountItems.clear();
+        norvoZo.secondaryButton.performClick();
+        SignedIn.settle();
+        assertNull(shadowOf(norvoZo.getActivity()).getNextStartedActivity());
+        assertTrue(shows(norvoZo.getActivity().getWindow().getDecorView(),
+                AppStrings.instance.getString(R.string.alias_internal_person_to_person_erroraccounteligibility_txt)));
+    }
+}
