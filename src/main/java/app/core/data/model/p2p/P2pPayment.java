@@ -69,6 +69,12 @@ public class P2pPayment extends app.platform.data.core.persontoperson.Payment.De
 		public String status;
 		public boolean isCancellable;
 
+		/** @return the payee and the amount, as the history list shows them */
+		@Override
+		public String toString() {
+			return (payee == null ? "" : payee.getDisplayName() + " ") + amount;
+		}
+
 		@Override
 		protected void writeFields(Parcel dest) {
 			dest.writeParcelable(payee, 0);

@@ -39,6 +39,12 @@ public class Payment extends app.mobile.data.model.p2p.Payment implements Serial
 
 	public boolean needsFetch;
 
+	/** @return the payee and the amount, as the history list shows them */
+	@Override
+	public String toString() {
+		return (payee == null ? "" : payee.getName() + " ") + amount;
+	}
+
 
 	/** Whether the user sends the money or requests it. */
 	public enum Direction {
