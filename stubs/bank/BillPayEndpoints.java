@@ -25,16 +25,24 @@ final class BillPayEndpoints {
     static void register(BankServer server) {
         server.add("billpay_info", BillPayEndpoints::info);
         server.add("paymentcalendar", BillPayEndpoints::calendar);
+        server.add("paymentdelivery", BillPayEndpoints::delivery);
         server.add("billpay_submitpayment", call -> submit(call, null));
-        server.add("billpay_updatepayment", call -> submit(call, payment(call, call.param("paymentid"))));
+        server.add("billpay_updatepayment", BillPayEndpoints::update);
+        server.add("billpay_savepayment", call -> submit(call, null));
+        server.add("billpay_updateseries", BillPayEndpoints::updateSeries);
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
-        server.add("billpay_cancelseries", BillPayEndpoints::cancelSeries);
+        server.add("billpay_cancelseries", call -> cancelSeries(call, call.param("seriesid")));
         server.add("externalurl", BillPayEndpoints::externalUrl);
         server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
         server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
         server.add("billpay_deletepayee", BillPayEndpoints::deletePayee);
         server.add("positivepay", BillPayEndpoints::positivePay);
+        server.add("billpay", BillPayEndpoints::lists);
+        server.add("billpay_payeedetails", BillPayEndpoints::payeeDetails);
+        server.add("billpay_payment", call -> payment(call, call.param("paymentid")) == null
+                ? BankServer.error("The payment was not found.")
+                : BankServer.ok(payment(call, call.param("paymentid"))));
     }
 
 
@@ -64,6 +72,21 @@ final class BillPayEndpoints {
                 .put("description", "Bill payment: " + payment.getString("payee_name"))
                 .put("amount", amount.negate().toPlainString()));
         payment.put("pending", false).put("status", "PAID").put("status_group", "COMPLETE");
+        // A payment of a series schedules the next one, while payments or days are left.
+        if (payment.optBoolean("recurring") && payment.optInt("remaining", 0) != 1) {
+            final String next = next(LocalDate.parse(payment.getString("send_on_date")), payment.getString("frequency")).toString();
+            if (payment.optString("end_date").isEmpty() || next.compareTo(payment.getString("end_date")) <= 0) {
+                final JSONObject billPay = call.customer().getJSONObject("billpay");
+                final JSONObject following = new JSONObject(payment.toString()).put("id", nextId(billPay, "bp"))
+                        .put("send_on_date", next).put("deliver_by_date", next)
+                        .put("pending", true).put("status", "SCHEDULED").put("status_group", "PENDING");
+                following.put("confirmation_id", "C" + following.getString("id"));
+                if (payment.has("remaining")) {
+                    following.put("remaining", payment.getInt("remaining") - 1);
+                }
+                billPay.getJSONArray("payments").put(following);
+            }
+        }
         final JSONObject payee = payee(call, payment.getString("payee_id"));
         if (payee != null) {
             final JSONArray completed = new JSONArray().put(payment.getString("id"));
@@ -71,6 +94,25 @@ final class BillPayEndpoints {
                 completed.put(payee.getJSONArray("completed_payment_ids").get(i));
             }
             payee.put("completed_payment_ids", completed);
+        }
+    }
+
+
+    /** @return the date a payment of the frequency follows the one on the date */
+    static LocalDate next(LocalDate date, String frequency) {
+        switch (frequency.toUpperCase()) {
+            case "WEEKLY":
+                return date.plusWeeks(1);
+            case "BIWEEKLY":
+            case "EVERY_OTHER_WEEK":
+                return date.plusWeeks(2);
+            case "QUARTERLY":
+                return date.plusMonths(3);
+            case "YEARLY":
+            case "ANNUALLY":
+                return date.plusYears(1);
+            default:
+                return date.plusMonths(1);
         }
     }
 
@@ -120,6 +162,37 @@ final class BillPayEndpoints {
     }
 
 
+    /** The payees, the payments and the accounts bills may be paid from (iPay). */
+    static JSONObject lists(BankServer.Call call) throws Exception {
+        final JSONObject billPay = billPay(call);
+        final JSONArray accounts = new JSONArray();
+        final JSONArray eligible = billPay.getJSONArray("accounts");
+        for (int i = 0; i < eligible.length(); i++) {
+            final JSONObject account = account(call, eligible.getString(i));
+            accounts.put(new JSONObject()
+                    .put("id", account.getString("number"))
+                    .put("name", account.getString("name"))
+                    .put("number", account.getString("number"))
+                    .put("balance", account.getString("balance")));
+        }
+        return BankServer.ok(new JSONObject()
+                .put("payees", billPay.getJSONArray("payees"))
+                .put("payments", billPay.getJSONArray("payments"))
+                .put("accounts", accounts));
+    }
+
+
+    /** A payee's details, as a message. */
+    static JSONObject payeeDetails(BankServer.Call call) throws Exception {
+        final JSONObject payee = payee(call, call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        return BankServer.ok(payee).put("message", payee.getString("name") + ", account " + payee.getString("account_number")
+                + ", " + payee.optString("address") + " " + payee.optString("zip") + ", " + payee.optString("phone"));
+    }
+
+
     /** The ways a payment is delivered. */
     static JSONArray deliveryOptions() throws Exception {
         return new JSONArray()
@@ -143,17 +216,38 @@ final class BillPayEndpoints {
     }
 
 
-    /** Schedules a payment, or changes a scheduled one; a payment sent today is paid at once. */
+    /** How a payment to the payee sent on the date is delivered. */
+    static JSONObject delivery(BankServer.Call call) throws Exception {
+        if (payee(call, call.param("payeeid")) == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        if (call.param("date") == null || LocalDate.parse(call.param("date")).isBefore(LocalDate.now())) {
+            return BankServer.error("Choose a send date from today on.");
+        }
+        final JSONObject option = deliveryOptions().getJSONObject(0);
+        return BankServer.ok()
+                .put("deliveryoption", option.getString("id"))
+                .put("label", option.getString("name"))
+                .put("fee", "($0.00)")
+                .put("deliverydate", call.param("date"));
+    }
+
+
+    /**
+     * Schedules a payment, or changes a scheduled one; a payment sent today is paid at once. A
+     * frequency other than one time makes it the first of a series, ended after a number of
+     * payments or on an end date when one is sent.
+     */
     static JSONObject submit(BankServer.Call call, JSONObject changed) throws Exception {
         final JSONObject billPay = billPay(call);
         if (call.param("paymentid") != null && (changed == null || !changed.optBoolean("pending"))) {
             return BankServer.error("This payment can no longer be changed.");
         }
-        final String from = call.param("fromaccount");
+        final String from = call.params.getOrDefault("fromaccount", call.param("accountid"));
         if (from == null || !contains(billPay.getJSONArray("accounts"), from)) {
             return BankServer.error("Bills cannot be paid from this account.");
         }
-        final JSONObject payee = payee(call, call.param("payeeid"));
+        final JSONObject payee = payee(call, call.params.getOrDefault("payeeid", call.param("payee")));
         if (payee == null) {
             return BankServer.error("The payee was not found.");
         }
@@ -181,6 +275,17 @@ final class BillPayEndpoints {
                 .put("status", "SCHEDULED")
                 .put("status_group", "PENDING")
                 .put("pending", true);
+        final String frequency = call.params.getOrDefault("frequency", call.param("frequencyid"));
+        if (frequency != null && !frequency.equalsIgnoreCase("ONE_TIME") && !frequency.equalsIgnoreCase("Once")) {
+            payment.put("recurring", true).put("frequency", frequency)
+                    .put("series_id", payment.optString("series_id", "s" + payment.getString("id")));
+            if (call.param("numberofpayments") != null) {
+                payment.put("remaining", new BigDecimal(call.param("numberofpayments")).intValue());
+            }
+            if (call.param("enddate") != null) {
+                payment.put("end_date", call.param("enddate"));
+            }
+        }
         if (changed == null) {
             billPay.getJSONArray("payments").put(payment);
         }
@@ -190,11 +295,69 @@ final class BillPayEndpoints {
     }
 
 
+    /**
+     * Changes a scheduled payment: the one with the id sent, or else (allied bill pay sends none)
+     * the next scheduled payment to the payee.
+     */
+    static JSONObject update(BankServer.Call call) throws Exception {
+        final JSONObject changed = call.param("paymentid") != null ? payment(call, call.param("paymentid"))
+                : scheduled(call, call.param("payee"));
+        if (changed == null || !changed.optBoolean("pending")) {
+            return BankServer.error("This payment can no longer be changed.");
+        }
+        return submit(call, changed);
+    }
+
+
+    /** Changes the account, the amount and the memo of every scheduled payment to the payee; their dates stay. */
+    static JSONObject updateSeries(BankServer.Call call) throws Exception {
+        final JSONObject billPay = billPay(call);
+        final JSONObject first = scheduled(call, call.param("payee"));
+        if (first == null) {
+            return BankServer.error("This series can no longer be changed.");
+        }
+        if (!contains(billPay.getJSONArray("accounts"), String.valueOf(call.param("fromaccount")))) {
+            return BankServer.error("Bills cannot be paid from this account.");
+        }
+        final BigDecimal amount = call.param("amount") == null ? BigDecimal.ZERO : new BigDecimal(call.param("amount"));
+        if (amount.signum() <= 0) {
+            return BankServer.error("Enter an amount greater than zero.");
+        }
+        final JSONArray payments = billPay.getJSONArray("payments");
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.getString("payee_id").equals(first.getString("payee_id"))) {
+                payment.put("amount", amount.toPlainString()).put("funding_account_id", call.param("fromaccount"))
+                        .put("memo", call.params.getOrDefault("memo", ""));
+            }
+        }
+        return BankServer.ok().put("message", "The scheduled payments to " + first.getString("payee_name") + " were changed.");
+    }
+
+
+    /** @return the customer's next scheduled payment to the payee, or null */
+    static JSONObject scheduled(BankServer.Call call, String payeeId) throws Exception {
+        final JSONArray payments = billPay(call).getJSONArray("payments");
+        JSONObject next = null;
+        for (int i = 0; i < payments.length(); i++) {
+            final JSONObject payment = payments.getJSONObject(i);
+            if (payment.optBoolean("pending") && payment.getString("payee_id").equals(payeeId)
+                    && (next == null || payment.getString("send_on_date").compareTo(next.getString("send_on_date")) < 0)) {
+                next = payment;
+            }
+        }
+        return next;
+    }
+
+
     /** Cancels a scheduled payment. */
     static JSONObject deletePayment(BankServer.Call call) throws Exception {
         final JSONObject payment = payment(call, call.param("paymentid"));
         if (payment == null || !payment.optBoolean("pending")) {
             return BankServer.error("This payment can no longer be cancelled.");
+        }
+        if ("true".equals(call.param("series")) && payment.has("series_id")) {
+            return cancelSeries(call, payment.getString("series_id"));
         }
         payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
         return BankServer.ok().put("message", "The payment to " + payment.getString("payee_name") + " was cancelled.");
@@ -202,12 +365,12 @@ final class BillPayEndpoints {
 
 
     /** Cancels the scheduled payments of a recurring series. */
-    static JSONObject cancelSeries(BankServer.Call call) throws Exception {
+    static JSONObject cancelSeries(BankServer.Call call, String seriesId) throws Exception {
         final JSONArray payments = billPay(call).getJSONArray("payments");
         int cancelled = 0;
         for (int i = 0; i < payments.length(); i++) {
             final JSONObject payment = payments.getJSONObject(i);
-            if (payment.optBoolean("pending") && payment.optString("series_id").equals(call.param("seriesid"))) {
+            if (payment.optBoolean("pending") && payment.optString("series_id").equals(seriesId)) {
                 payment.put("pending", false).put("status", "CANCELED").put("status_group", "FAILED");
                 cancelled++;
             }
@@ -270,6 +433,9 @@ final class BillPayEndpoints {
         }
         final String name = call.param("name");
         final String number = call.param("accountnumber");
+        if (changed == null && name == null && number == null) {
+            return BankServer.ok().put("message", "Payees are added on the bank's web site: " + call.server.url() + "web/billpay/payees");
+        }
         if (name == null || name.isBlank() || number == null || number.isBlank()) {
             return BankServer.error("Enter the payee's name and account number.");
         }
@@ -282,6 +448,7 @@ final class BillPayEndpoints {
                 .put("address", call.params.getOrDefault("address", payee.optString("address")))
                 .put("zip", call.params.getOrDefault("zip", payee.optString("zip")))
                 .put("phone", call.params.getOrDefault("phone", payee.optString("phone")))
+                .put("pay_from_id", call.params.getOrDefault("payfromid", payee.optString("pay_from_id")))
                 .put("payee_type", "BUSINESS");
         if (changed == null) {
             billPay.getJSONArray("payees").put(payee);
@@ -352,7 +519,7 @@ final class BillPayEndpoints {
 
 
     /** @return a new id with the prefix */
-    private static String nextId(JSONObject billPay, String prefix) throws Exception {
+    static String nextId(JSONObject billPay, String prefix) throws Exception {
         final int next = billPay.optInt("nextId", 100);
         billPay.put("nextId", next + 1);
         return prefix + next;
