@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The payment data that FullPersonToPersonCreatePaymentActivity, FullPersonToPersonReviewPaymentActivity, FullPersonToPersonSubmitPaymentActivity read and fill in.
  */
-public class Payment implements Serializable {
+public class Payment extends app.mobile.data.model.p2p.Payment implements Serializable {
 
 	public java.math.BigDecimal amount;
 
@@ -38,6 +38,12 @@ public class Payment implements Serializable {
 	public String note;
 
 	public boolean needsFetch;
+
+	/** @return the payee and the amount, as the history list shows them */
+	@Override
+	public String toString() {
+		return (payee == null ? "" : payee.getName() + " ") + amount;
+	}
 
 
 	/** Whether the user sends the money or requests it. */
