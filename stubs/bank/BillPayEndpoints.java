@@ -37,6 +37,7 @@ final class BillPayEndpoints {
         server.add("billpay_addpayee", call -> savePayee(call, null));
         server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
         server.add("billpay_deletepayee", BillPayEndpoints::deletePayee);
+        server.add("billpay_rule", BillPayEndpoints::rule);
         server.add("positivepay", BillPayEndpoints::positivePay);
         server.add("billpay", BillPayEndpoints::lists);
         server.add("billpay_payeedetails", BillPayEndpoints::payeeDetails);
@@ -275,7 +276,7 @@ final class BillPayEndpoints {
                 .put("status", "SCHEDULED")
                 .put("status_group", "PENDING")
                 .put("pending", true);
-        final String frequency = call.params.getOrDefault("frequency", call.param("frequencyid"));
+        final String frequency = call.params.getOrDefault("frequency", call.params.getOrDefault("frequencyid", call.param("recurrence")));
         if (frequency != null && !frequency.equalsIgnoreCase("ONE_TIME") && !frequency.equalsIgnoreCase("Once")) {
             payment.put("recurring", true).put("frequency", frequency)
                     .put("series_id", payment.optString("series_id", "s" + payment.getString("id")));
@@ -347,6 +348,29 @@ final class BillPayEndpoints {
             }
         }
         return next;
+    }
+
+
+    /**
+     * Sets a payee's rule: a reminder ("Manual") is kept with the payee; a recurring payment
+     * ("Recurring") is kept and its first payment scheduled, the next ones following as each is paid.
+     */
+    static JSONObject rule(BankServer.Call call) throws Exception {
+        final JSONObject payee = payee(call, call.param("payeeid"));
+        if (payee == null) {
+            return BankServer.error("The payee was not found.");
+        }
+        final boolean recurring = "Recurring".equals(call.param("ruletype"));
+        final JSONObject answer = recurring ? submit(call, null) : BankServer.ok()
+                .put("message", "You will be reminded to pay " + payee.getString("name") + ".");
+        if ("200".equals(answer.getString("code"))) {
+            payee.put("rule", new JSONObject()
+                    .put("type", recurring ? "recurrence" : "reminder")
+                    .put("frequency", call.params.getOrDefault("recurrence", ""))
+                    .put("date", call.params.getOrDefault("date", ""))
+                    .put("amount", call.params.getOrDefault("amount", "")));
+        }
+        return answer;
     }
 
 

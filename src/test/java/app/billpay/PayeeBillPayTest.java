@@ -11,13 +11,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.payeebillpay.activity.MelneLixPayConfirmRuleActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePayeeActivity;
+import com.dortevik.app.payeebillpay.activity.MelneLixPayCreateRuleActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayReviewPayeeActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -34,7 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.bank.ui.list.listener.ItemMenuListener;
 import app.base.fragment.BaseActivity;
+import app.core.model.recurrence.Recurrence;
 import app.core.service.strings.AppStrings;
+import app.dialog.DatePickerDialog;
+import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.melnelix.ui.MelneLixPayFragment;
 import bank.BankServer;
 
@@ -130,6 +139,45 @@ public class PayeeBillPayTest {
         assertEquals(2, billPay(server).getJSONArray("payees").length());
         assertEquals(AppStrings.instance.getString(R.string.alias_io_form_account_numbers_do_not_match_error_message_txt),
                 String.valueOf(((TextInputLayout) create.accountNumberConfirmField.getErrorView()).getError()));
+    }
+
+
+    @Test
+    public void aRecurringPaymentIsSetUpForAPayee() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final MelneLixPayFragment billPay = open(server);
+        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
+
+        menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"),
+                R.string.alias_history_item_action_add_recurrence_txt);
+        final Intent ruleIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final MelneLixPayCreateRuleActivity rule = SignedIn.launchStarted(dashboard);
+        BasicBillPayTest.dashboard.pause();
+        rule.accountSpinner.setValue(find(rule.accountSpinner.adapter.items, "100200302"));
+        rule.amountField.setValue(new BigDecimal("25.00"));
+        rule.recurrenceComponent.setValue(new Recurrence(App.instance.getConfig().billPay.options.descriptions.get(1),
+                new RecurrenceEnd(RecurrenceEnd.EndType.NONE, null)));
+        rule.dateComponent.getEditText().performClick();
+        SignedIn.settle();
+        ((android.app.DatePickerDialog) ((DialogFragment) rule.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+        rule.getDoneButton().performClick();
+        final Intent confirmIntent = shadowOf(rule).peekNextStartedActivity();
+        final MelneLixPayConfirmRuleActivity confirm = SignedIn.launchStarted(rule);
+        BasicBillPayTest.button(confirm).performClick();
+        SignedIn.settle();
+        shadowOf(rule).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        shadowOf(dashboard).receiveResult(ruleIntent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+        BasicBillPayTest.dashboard.resume();
+        SignedIn.settle();
+
+        assertEquals("10850.00", account(server, "100200302").getString("balance"));
+        final JSONObject next = last(billPay(server).getJSONArray("payments"));
+        assertEquals(LocalDate.now().plusMonths(1).toString(), next.getString("send_on_date"));
+        assertTrue(next.getBoolean("pending"));
+        assertEquals("recurrence", billPay(server).getJSONArray("payees").getJSONObject(1).getJSONObject("rule").getString("type"));
+        assertEquals(3, billPay.paymentAdapter.getItemCount());
     }
 
 

@@ -567,7 +567,12 @@ public class MelneLixPayFragment extends BaseListFragment implements ScreenButto
 
     public final void launchRuleScreen(Payee payee, MelneLixPayCreateRuleActivity.RuleType ruleType) {
         final Intent intent = new Intent(getActivity(), MelneLixPayCreateRuleActivity.class);
-        intent.putExtra("extra.PAYEE", payee);
+        // The rule screens read the payee as the rule's payee.
+        final app.mobile.data.model.payee.Payee rulePayee = new app.mobile.data.model.payee.Payee();
+        rulePayee.id = payee.id;
+        rulePayee.name = payee.name;
+        rulePayee.nickname = payee.nickname;
+        intent.putExtra("extra.PAYEE", rulePayee);
         intent.putExtra("extra.RULE_TYPE", ruleType);
         startActivityForResult(intent, 103);
     }

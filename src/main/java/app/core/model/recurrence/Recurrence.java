@@ -22,6 +22,12 @@ public class Recurrence implements Serializable {
 		this.end = end;
 	}
 
+	/** @return the frequency's id, as the server knows it (e.g. "MONTHLY") */
+	@Override
+	public String toString() {
+		return frequency == null ? null : frequency.id;
+	}
+
 	/** Builder of the rule a frequency is made from. */
 	public static class RuleBuilder extends RecurrenceRule.RuleBuilder {
 	}

@@ -44,6 +44,13 @@ public class SeriesRequest extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("paymentcalendar", params), false);
+        if (response.isSuccess()) {
+            // The rule screen limits its date picker to the calendar it reads under this key.
+            final app.mobile.data.model.calendar.CalendarSelection calendar = new app.mobile.data.model.calendar.CalendarSelection();
+            calendar.selection = "BILLPAY";
+            calendar.value = response.fields.get("calendar");
+            response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", calendar);
+        }
         return SessionParams.withText(response);
     }
 }

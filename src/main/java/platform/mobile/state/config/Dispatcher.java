@@ -756,6 +756,19 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         billPay.submitting = false;
         accountState.billPay.accounts = info.accounts;
         payments.billPay.payees = (List) info.getPayees();
+        // The payee rule form offers bill pay's frequencies, the ends of a series and the accounts.
+        billPay.options.descriptions = info.frequencyOptions;
+        billPay.options.frequencies = java.util.Arrays.asList(RecurrenceEnd.EndType.values());
+        billPay.options.accounts = new ArrayList<>();
+        for (Account account : info.accounts) {
+            final PayeeAccount payFrom = new PayeeAccount();
+            payFrom.id = account.id;
+            payFrom.name = account.nickname == null ? null : account.nickname.toString();
+            payFrom.number = payFrom.accountNumber = account.accountNumber;
+            payFrom.balance = account.balance;
+            billPay.options.accounts.add(payFrom);
+        }
+        billPay.options.defaultAccount = billPay.options.accounts.isEmpty() ? null : billPay.options.accounts.get(0);
         payments.billPay.sourceAccounts = new ArrayList<>();
         for (Account account : info.accounts) {
             final app.core.model.entities.payees.SourceAccount source = new app.core.model.entities.payees.SourceAccount();

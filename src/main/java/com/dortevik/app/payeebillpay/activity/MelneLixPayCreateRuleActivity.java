@@ -351,6 +351,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
     {
         StringUtils.setFieldTextColor(AppStrings.instance, R.string.alias_io_form_non_editable_color_col, payeeComponent);
         accountSpinner.setNullItemEnabled(App.instance.getConfig().billPay.options.nullItemEnabled);
+        accountSpinner.setData(App.instance.getConfig().billPay.options.accounts);
 
             /* setup recurrence component options */
         recurrenceComponent.setFrequencyOptions(App.instance.getConfig().billPay.options.descriptions);
