@@ -93,4 +93,25 @@ public class FullBillPayTest {
         assertEquals("CANCELED", next.getString("status"));
         assertTrue(shows(dashboard, "The payment to Northside Telecom was cancelled."));
     }
+
+
+    @Test
+    public void cancellingTheNextPaymentOfASeriesCancelsTheSeries() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        for (int month = 0; month < 2; month++) {
+            billPay(server).getJSONArray("payments").put(new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
+                    .put("id", "bp" + (month + 2)).put("pending", true).put("status", "SCHEDULED").put("recurring", true)
+                    .put("series_id", "s2").put("frequency", "MONTHLY")
+                    .put("send_on_date", LocalDate.now().plusDays(4).plusMonths(month).toString()));
+        }
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+
+        PayeeBillPayTest.menu(billPay, billPay.historyAdapter.menuListener, billPay.historyAdapter.items,
+                PayeeBillPayTest.row(billPay.historyAdapter.items, "bp2"), R.string.alias_history_item_action_cancel_payment_txt);
+        BasicBillPayTest.confirm(billPay.getActivity(), "dialog_delete_next");
+        SignedIn.settle();
+
+        assertEquals("CANCELED", billPay(server).getJSONArray("payments").getJSONObject(1).getString("status"));
+        assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
+    }
 }

@@ -264,7 +264,7 @@ public class PayeeBillPayTest {
 
     /** Opens a row's menu and taps its item with the text. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void menu(MelneLixPayFragment billPay, ItemMenuListener listener, java.util.List items, int row, int text)
+    static void menu(androidx.fragment.app.Fragment billPay, ItemMenuListener listener, java.util.List items, int row, int text)
             throws Exception {
         final PopupMenu menu = new PopupMenu(billPay.getActivity(), billPay.getView());
         listener.onCreateMenu(menu, items, row);
