@@ -114,4 +114,17 @@ public class FullBillPayTest {
         assertEquals("CANCELED", billPay(server).getJSONArray("payments").getJSONObject(1).getString("status"));
         assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
     }
+
+
+    @Test
+    public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+
+        billPay.secondaryButton.performClick();
+        SignedIn.settle();
+        final com.dortevik.app.web.ExternalUrlActivity page = SignedIn.launchStarted(billPay.getActivity());
+
+        assertEquals(server.url() + "web/billpay/payees", shadowOf(page.webView).getLastLoadedUrl());
+    }
 }

@@ -8,6 +8,7 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
 import com.dortevik.app.raltevia.activity.RalteViaReviewPayment;
+import com.dortevik.app.web.ExternalUrlActivity;
 
 import app.billpay.history.adapter.PayeeHistoryAdapter;
 import app.billpay.history.adapter.TransferHistoryAdapter;
@@ -355,10 +356,13 @@ public class BillPayFragment extends BaseListFragment implements ScreenButtons {
 				switch (resultCode) {
 					case 200: {
 						dismissProgress();
-						// Set before refresh() so it fetches again instead of redrawing the cached
-						// lists.
+						// Set before the bank's payee page opens, so the lists are fetched again
+						// when the fragment starts after it closes.
 						App.instance.getConfig().billPay.stale = true;
-						refresh();
+						final Intent page = new Intent(getActivity(), ExternalUrlActivity.class);
+						page.putExtra("com.dortevik.extra.TYPE_CODE", "BILLPAY");
+						page.putExtra("com.dortevik.extra.SCREEN_TITLE", getScreenTitle());
+						startActivityForResult(page, 3);
 						break;
 					}
 					case 201: {
