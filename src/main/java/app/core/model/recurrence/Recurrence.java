@@ -26,6 +26,10 @@ public class Recurrence implements Serializable {
 	@Override
 	public String toString() {
 		return description.id;
+	/** @return the frequency's id, as the server knows it (e.g. "MONTHLY") */
+	@Override
+	public String toString() {
+		return frequency == null ? null : frequency.id;
 	}
 
 	/** Builder of the rule a frequency is made from. */
