@@ -14,13 +14,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +35,15 @@ import app.web.WebBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureEmailTest {
+
+    /** The file provider keeps the folders of its first use, which are this test's. */
+    @After
+    public void forgetTheFileProvidersFolders() throws Exception {
+        final Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
 
     @Test
     public void aPhotoTakenForAMessageIsSentToThePage() throws Exception {
