@@ -23,7 +23,7 @@ import com.dortevik.app.ralrovel.activity.RalroVelReviewPayment;
 import com.dortevik.app.ralrovel.activity.RalroVelSelectMerchant;
 import com.dortevik.app.ralrovel.activity.RalroVelViewCustomerDetails;
 
-import app.bank.data.model.ralrovel.Customer;
+import app.mobile.core.model.payment.Customer;
 import lib.mobile.model.data.moxpay.Merchant;
 import app.mobile.core.model.payment.Payment;
 import lib.mobile.model.data.moxpay.PaymentData;
@@ -94,7 +94,7 @@ public class RalroVelFragment extends BaseListFragment
 	}
 
 	@Override
-	public void setupLists()
+	public void setupAdapters()
 	{
 		final FragmentManager fragmentManager = getFragmentManager();
 		DialogBuilder builder = new DialogBuilder();
@@ -266,6 +266,9 @@ public class RalroVelFragment extends BaseListFragment
 	{
 		// The adapter always starts from the full cached payment list, so filters are reapplied
 		// rather than stacked; paymentData must not be null here.
+		// The filters work on the adapter's full list of payments.
+		paymentsAdapter.transfers.clear();
+		paymentsAdapter.transfers.addAll(paymentData.payments);
 		paymentsAdapter.setItems(paymentData.payments);
 		if (filter != null) {
 			paymentsAdapter.applyFilter(filter);
@@ -275,6 +278,8 @@ public class RalroVelFragment extends BaseListFragment
 		}
 
 		if (App.instance.getConfig().ralroVel.paymentData.hasCustomers()) {
+			customersAdapter.items.clear();
+			customersAdapter.items.addAll(App.instance.getConfig().ralroVel.paymentData.customers);
 			customersAdapter.setItems(App.instance.getConfig().ralroVel.paymentData.customers);
 		}
 	}
@@ -632,7 +637,10 @@ public class RalroVelFragment extends BaseListFragment
 				switch (resultCode) {
 					case 200:
 						applyFilters();
-						reviewPayment((Payment) data.getSerializable("com.dortevik.intent.extra.PAYMENT"));
+						// The payment was loaded for editing: it opens in review, without loading it again.
+						Intent intent = new Intent(getActivity(), RalroVelReviewPayment.class);
+						intent.putExtra("com.dortevik.intent.extra.EXTRA_PAYMENT", data.getSerializable("com.dortevik.intent.extra.PAYMENT"));
+						startActivityForResult(intent, 6);
 						break;
 					case 201:
 						showError(data.getString(Intent.EXTRA_TEXT));

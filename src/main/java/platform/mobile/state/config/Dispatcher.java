@@ -114,7 +114,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public FeatureConfig featureConfig = new FeatureConfig.TaxConfig();
     public PersonToPersonModel personToPersonModel = new PersonToPersonModel();
-    public PaymentSettings paymentSettings;
+    public PaymentSettings paymentSettings = new PaymentSettings();
     public TypeHolder payeeProvider = new core.client.model.entity.c2c.PayeeProvider();
     /** The feature state; the customer to customer screens keep theirs here. */
     public TypeHolder state = new app.bank.data.model.c2c.C2cState();
@@ -200,6 +200,12 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public static class LoanAccounts {
         public List accounts = new ArrayList();
+        /** The accounts a loan transfer may go to. */
+        public ArrayList<app.mobile.domain.entities.loans.TransferAccount> toAccounts = new ArrayList<>();
+        /** Whether any account may go to any other (the to accounts are not filtered by kind). */
+        public boolean disabled;
+        /** The loan transfers made. */
+        public List<app.mobile.domain.entities.loans.LoanTransfer> transfers = new ArrayList<>();
     }
 
     public static class AccountTypeSource {
@@ -222,7 +228,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         public boolean submitted;
         public boolean stale;
         public boolean refreshNeeded;
-        public boolean refreshPending;
+        /** Set when a payment or payee changed on the server, and until the first load: iPay loads its lists again when shown. */
+        public boolean refreshPending = true;
         public boolean refreshRequired;
         public boolean needsPayeeRefresh;
         /** When the bill pay data last changed, in milliseconds. */
@@ -754,6 +761,16 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         }
         billPay.submitting = false;
         accountState.billPay.accounts = info.accounts;
+        payments.billPay.payees = (List) info.getPayees();
+        payments.billPay.sourceAccounts = new ArrayList<>();
+        for (Account account : info.accounts) {
+            final app.core.model.entities.payees.SourceAccount source = new app.core.model.entities.payees.SourceAccount();
+            source.id = account.id;
+            source.name = account.nickname == null ? null : account.nickname.toString();
+            source.number = source.accountNumber = account.accountNumber;
+            source.balance = account.balance;
+            payments.billPay.sourceAccounts.add(source);
+        }
         accountState.billPay.payees = info.getPayeeBillPayPayees();
         accountState.billPay.payments = info.getPayeeBillPayPayments();
         accountState.stale = false;
