@@ -62,7 +62,7 @@ public class EFormsTest {
     }
 
 
-    private static <T> T question(EFormDialogFragment eform, String key) {
+    private <T> T question(EFormDialogFragment eform, String key) {
         @SuppressWarnings("unchecked")
         final T question = (T) eform.getChildFragmentManager().findFragmentByTag(key);
         return question;
