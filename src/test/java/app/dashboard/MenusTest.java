@@ -43,7 +43,7 @@ public class MenusTest {
         final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
 
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashboardmenu_container).getVisibility());
-        assertEquals(21, menu.getAdapter().getCount());
+        assertEquals(25, menu.getAdapter().getCount());
         final RecyclerView messages = dashboard.findViewById(R.id.marketing_message_container);
         assertEquals("Pay bills from the menu: it is free for every checking account.",
                 ((MarketingMessageAdapter) messages.getAdapter()).messages.get(0).text);
@@ -59,7 +59,7 @@ public class MenusTest {
         final Activity aux = SignedIn.launchStarted(dashboard);
         final ListView menu = aux.findViewById(R.id.menulist);
 
-        assertEquals(7, menu.getAdapter().getCount());
+        assertEquals(8, menu.getAdapter().getCount());
         SignedIn.tapEntry(menu, R.id.btn_personalize);
         final Intent next = shadowOf(aux).getNextStartedActivity();
         assertEquals(AuxiliaryBaseActivity.class.getName(), next.getComponent().getClassName());
