@@ -213,7 +213,8 @@ final class AccountEndpoints {
                 }
             }
         }
-        return BankServer.error("The check image was not found.");
+        // A deposit's images are its checks'.
+        return DepositEndpoints.image(call);
     }
 
 

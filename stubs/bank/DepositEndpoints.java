@@ -1,5 +1,6 @@
 /*
- * Part of the bank server's replacement (see BankServer): mobile check deposits and their images.
+ * Part of the bank server's replacement (see BankServer): mobile check deposits and their images,
+ * and the check services (the status of the checks written, a withdrawal by check).
  */
 package bank;
 
@@ -26,6 +27,41 @@ final class DepositEndpoints {
         server.add("submitdeposit", DepositEndpoints::submit);
         server.add("depositimages", DepositEndpoints::images);
         server.add("depositimage", DepositEndpoints::image);
+        server.add("checkstatus", DepositEndpoints::checkStatus);
+        server.add("checkwithdrawal", DepositEndpoints::checkWithdrawal);
+    }
+
+
+    /** The checks the customer wrote (the accounts' CHECK transactions), each with its amount and the date it was paid. */
+    static JSONObject checkStatus(BankServer.Call call) throws Exception {
+        final StringBuilder message = new StringBuilder();
+        final JSONArray accounts = call.customer().getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            final JSONArray transactions = accounts.getJSONObject(i).optJSONArray("transactions");
+            for (int j = 0; transactions != null && j < transactions.length(); j++) {
+                final JSONObject transaction = transactions.getJSONObject(j);
+                if ("CHECK".equals(transaction.optString("type"))) {
+                    message.append(message.length() == 0 ? "" : "; ").append(transaction.getString("description")).append(" for ")
+                            .append(new BigDecimal(transaction.getString("amount")).abs().toPlainString()).append(" paid on ")
+                            .append(transaction.getString("date"));
+                }
+            }
+        }
+        return BankServer.ok().put("message", message.length() == 0 ? "No checks were paid." : message.toString());
+    }
+
+
+    /** A withdrawal by check: the request is kept under the customer's checkWithdrawals and its reference answered. */
+    static JSONObject checkWithdrawal(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        if (!customer.has("checkWithdrawals")) {
+            customer.put("checkWithdrawals", new JSONArray());
+        }
+        final JSONArray requests = customer.getJSONArray("checkWithdrawals");
+        final String reference = "CW" + (101 + requests.length());
+        requests.put(new JSONObject().put("reference", reference).put("date", LocalDate.now().toString()));
+        return BankServer.ok().put("message", "Your request for a withdrawal by check was received (reference " + reference
+                + "); the check will be mailed to your address on file.");
     }
 
 
@@ -108,7 +144,7 @@ final class DepositEndpoints {
         account.put("balance", new BigDecimal(account.getString("balance")).add(amount).setScale(2).toPlainString());
         account.getJSONArray("transactions").put(new JSONObject().put("id", "t" + id).put("date", today.toString())
                 .put("description", "Mobile deposit").put("amount", amount.toPlainString()).put("type", "CREDIT")
-                .put("status", "Pending").put("depositId", id));
+                .put("status", "Pending").put("depositId", id).put("checkImageId", id));
         return BankServer.ok().put("message", "Your deposit of " + amount.toPlainString() + " to "
                 + account.getString("name") + " was received and is pending.");
     }
@@ -132,7 +168,7 @@ final class DepositEndpoints {
         if (deposit == null) {
             return BankServer.error("The deposit was not found.");
         }
-        final JSONArray images = new JSONArray().put(new JSONObject().put("id", deposit.getString("id")).put("type", "CHECK")
+        final JSONArray images = new JSONArray().put(new JSONObject().put("id", deposit.getString("id")).put("type", "type_deposit_image")
                 .put("accountNumber", deposit.getString("account")).put("amount", deposit.getString("amount"))
                 .put("checkNumber", deposit.optString("memo").replaceAll("\\D", "")));
         return BankServer.ok(new JSONObject().put("images", images));

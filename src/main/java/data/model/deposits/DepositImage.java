@@ -41,5 +41,11 @@ public class DepositImage implements Serializable {
 	public DepositImage(app.core.ledger.transactions.DepositTransaction transaction, String accountId) {
 		this.transaction = transaction;
 		this.accountId = accountId;
+		// The deposit as a whole: its images come by the transaction's check image id.
+		this.type = "type_batch_deposit";
+		this.id = transaction.getCheckImageId();
+		this.amount = transaction.getAmount() == null ? null : transaction.getAmount().toPlainString();
+		this.date = transaction.getDate() == null ? null : app.mobile.util.format.DateFormatter.formatDate(transaction.getDate());
+		this.accountNumber = accountId;
 	}
 }

@@ -51,6 +51,10 @@ public class NorviNoActivity extends BaseActivity {
 			case 1:
 				ArrayList<DepositImage> norviNo;
 				DepositImage initialImage;
+				if ( nStatus != 200 ) {
+					showErrorToast( bundle.getString( Intent.EXTRA_TEXT ) );
+					break;
+				}
 				// The list from the bundle must be non-null, because the next steps add to it
 				// directly.
 				norviNo = ( ArrayList<DepositImage> ) bundle.getSerializable( "extra_deposit_images_list" );

@@ -27,6 +27,9 @@ public final class SidebarMenu {
         add(R.id.btn_accounts, R.string.alias_dashboard_screentitleaccounts_txt, R.string.alias_is_accounts_enabled);
         add(R.id.btn_transfers, R.string.alias_dashboard_screentitletransfers_txt, R.string.alias_is_transfers_enabled);
         add(R.id.btn_deposits, R.string.alias_dashboard_screentitledeposits_txt, R.string.alias_is_remotedepositcapture_enabled);
+        add(R.id.btn_checkreorder, R.string.alias_checkreorder_screentitle_txt, 0);
+        add(R.id.btn_checkstatus, R.string.alias_checkstatus_screentitle_txt, 0);
+        add(R.id.btn_checkwithdrawal, R.string.alias_checkwithdrawal_screentitle_txt, 0);
         add(R.id.btn_billpay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_billpayment_enabled);
         add(R.id.btn_billpay_sso, R.string.alias_dashboard_screentitlebillpaysso_txt, 0);
         add(R.id.btn_account_to_account, R.string.alias_dashboard_screentitlea2a_txt, 0);

@@ -1,0 +1,82 @@
+package app.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortevik.DH21377.R;
+import com.dortevik.SignedIn;
+import com.dortevik.app.norvino.NorviNoActivity;
+import com.dortevik.app.norvino.NorviNoViewerActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.accountdetails.transactions.AccountDetailsFragment;
+import app.core.ledger.transactions.DepositTransaction;
+import app.norvino.DepositImageViewerFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1024dp") // a screen that shows the transactions below the accounts
+public class DepositImagesTest {
+
+    @Test
+    public void aDepositsImagesOpenFromItsTransaction() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        final NorviNoActivity images = openDepositImages(dashboard, "t1115");
+
+        // The deposit as a whole, then its check.
+        final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = images.recyclerView.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("d301", images.norviNo.get(1).id);
+        final RecyclerView.ViewHolder check = adapter.createViewHolder(images.recyclerView, 0);
+        adapter.bindViewHolder(check, 1);
+        check.itemView.findViewById(R.id.deposit_images_expanded_thumbnail).performClick();
+
+        final NorviNoViewerActivity viewer = SignedIn.launchStarted(images);
+        final DepositImageViewerFragment shown = viewer.getSupportFragmentManager().getFragments().stream()
+                .filter(DepositImageViewerFragment.class::isInstance).map(DepositImageViewerFragment.class::cast)
+                .filter(fragment -> "type_deposit_image".equals(fragment.depositImage.type)).findFirst().get();
+        // The check's page asked for its images (a request that is pending until they came).
+        assertFalse(shown.imagesPending);
+        assertEquals(1, viewer.pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCheckWithoutADepositShowsTheServersRefusal() throws Exception {
+        final NorviNoActivity images = openDepositImages(SignedIn.dashboard(), "t1122");
+
+        assertEquals("The deposit was not found.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(images.norviNo == null);
+    }
+
+    /** Expands the transaction's row, which shows its check image, and taps the image's label. */
+    private static NorviNoActivity openDepositImages(Activity dashboard, String id) throws Exception {
+        final AccountDetailsFragment fragment = (AccountDetailsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .getFragments().stream().filter(AccountDetailsFragment.class::isInstance).findFirst().get();
+        @SuppressWarnings("unchecked")
+        final List<DepositTransaction> shown = (List<DepositTransaction>) fragment.transactionsAdapter.items;
+        int position = 0;
+        while (!shown.get(position).getId().equals(id)) {
+            position++;
+        }
+        final View row = fragment.transactionsAdapter.getView(position, null, fragment.transactionsList);
+        row.performClick();
+        SignedIn.settle();
+        row.findViewById(R.id.transaction_check_image_label).performClick();
+        return SignedIn.launchStarted(dashboard);
+    }
+}
