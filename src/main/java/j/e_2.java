@@ -33,7 +33,9 @@ public class e_2<T> extends Observable<T> {
         if (source instanceof e_2) {
             return (e_2<V>) source;
         }
-        return new e_2<>(subscriber -> source.unsafeSubscribe(subscriber));
+        // The subscriber was started when this stream was subscribed; the library stream starts
+        // a wrapper of it, so its onStart (which may request items) does not run twice.
+        return new e_2<>(subscriber -> source.unsafeSubscribe(rx.observers.Subscribers.wrap(subscriber)));
     }
 
     // ---- sources ----

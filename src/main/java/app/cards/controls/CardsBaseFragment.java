@@ -96,6 +96,9 @@ public abstract class CardsBaseFragment extends CallAwareFragment {
         adapterHolder.set(createAdapter(clickAction));
         adapterHolder.get().setItems(cards);
         setupRecyclerView(view, savedInstanceState);
+        // The cards, from the repository's cache or its request.
+        CardListRepository.getInstance().loadCards().a(j.m.c.a_2.a()).a(this.<List<CardItem>>lifecycleObservable())
+                .a((j.o.b_2<List<CardItem>>) this::setCards, (j.o.b_2<Throwable>) error -> showError(error.getMessage()));
     }
 
     /**

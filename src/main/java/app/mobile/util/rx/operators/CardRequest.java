@@ -29,9 +29,13 @@ public final class CardRequest implements Observable.Operator<List<CardItem>, Li
                 final List<CardItem> items = new ArrayList<>();
                 for (final Object model : cards) {
                     final BankCard card = (BankCard) model;
+                    // The card's options are its control rows, each titled by its label.
+                    final List<app.cards.controls.CardControlItem<?>> controls = new ArrayList<>();
+                    for (final app.core.model.cards.BankCard.BankCardOption option : card.options.values()) {
+                        controls.add(new app.cards.controls.CardControlItem<>(null, controls.size(), option.label, option.enabled, null));
+                    }
                     final CardItem item = builder.build(card.name,
-                            card.disabled ? card.disabledImage : card.enabledImage, card.id,
-                            new ArrayList<>(card.options.values()));
+                            card.disabled ? card.disabledImage : card.enabledImage, card.id, controls);
                     item.selected = !card.disabled;
                     items.add(item);
                 }
