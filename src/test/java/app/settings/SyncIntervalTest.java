@@ -8,7 +8,6 @@ import android.content.pm.ShortcutManager;
 import androidx.preference.CheckBoxPreference;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 import androidx.preference.ListPreference;
 
 import com.dortevik.DH21377.R;
@@ -26,8 +25,8 @@ import settings.personalize.PersonalizeFragment;
 public class SyncIntervalTest {
 
     @After
-    public void forgetTheWorkManager() {
-        WorkManagerImpl.setDelegate(null);
+    public void forgetTheWorkManager() throws Exception {
+        SignedIn.forgetWorkManager();
     }
 
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.app.login.splashscreen.SplashScreen;
@@ -152,5 +153,14 @@ public final class SignedIn {
             }
         }
         throw new AssertionError("The menu has no entry " + id);
+    }
+
+
+    /** Forgets WorkManager, as a new process would, so that the next test's app brings up its own. */
+    public static void forgetWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        final Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

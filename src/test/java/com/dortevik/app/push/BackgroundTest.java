@@ -48,9 +48,9 @@ public class BackgroundTest {
     private int started;
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         ActiveSessions.get().count = started;
-        WorkManagerImpl.setDelegate(null);
+        SignedIn.forgetWorkManager();
         BalanceWidgetProvider.updateSyncInterval(SyncInterval.DISABLED);
         app.server.stop();
     }
