@@ -114,8 +114,10 @@ public class LoansTest {
         ((com.dortevik.widgets.calronex.spinner.SpinnerComponent<?>) form.toAccountField).setSelectedPosition(to);
         form.sendDateField.setDate(new Date());
         form.viewModel.dateSubject.b(new Date());
-        Thread.sleep(300);
-        SignedIn.settle();
+        for (int i = 0; i < 30 && (i < 5 || form.viewModel.getFormData().transferType == null); i++) {
+            Thread.sleep(100);
+            SignedIn.settle();
+        }
     }
 
     private static boolean click(View view, String text) {
