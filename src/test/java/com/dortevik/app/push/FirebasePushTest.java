@@ -99,6 +99,8 @@ public class FirebasePushTest {
 
     /** Starts the app up to sign-in (start-up sets up the nudge) with Firebase's default app, in the background. */
     static SignedIn start() throws Exception {
+        // A new process: the nudge has no context until start-up sets it up.
+        NudgeContext.context = null;
         final SignedIn app = SignedIn.start();
         FirebaseApp.initializeApp(app.splash.getApplication(), new FirebaseOptions.Builder().setApplicationId("1:21377:android:dh21377")
                 .setApiKey("AIzaDH21377DH21377DH21377DH21377DH21377").setProjectId("dh21377").setGcmSenderId("21377").build());
