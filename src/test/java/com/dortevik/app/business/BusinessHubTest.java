@@ -67,9 +67,17 @@ public class BusinessHubTest {
 
     /** Taps the latest popup menu's second entry (delete) and confirms the dialog. */
     static void confirm(Activity dashboard, String tag) throws Exception {
-        final Object delete = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1);
-        delete.getClass().getMethod("invoke").invoke(delete);
-        SignedIn.settle();
+        confirm(dashboard, tag, true);
+    }
+
+
+    /** Taps the latest popup menu's second entry (delete) when asked, and confirms the dialog of the tag. */
+    static void confirm(Activity dashboard, String tag, boolean fromMenu) throws Exception {
+        if (fromMenu) {
+            final Object delete = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1);
+            delete.getClass().getMethod("invoke").invoke(delete);
+            SignedIn.settle();
+        }
         final Dialog dialog = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
                 .findFragmentByTag(tag)).getDialog();
         if (dialog instanceof AlertDialog) {

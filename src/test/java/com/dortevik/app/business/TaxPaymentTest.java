@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.fenberia.tax.activity.TaxPaymentCreateActivity;
+import com.dortevik.app.fenberia.tax.activity.TaxPaymentReviewActivity;
 import com.dortevik.app.fenberia.tax.activity.TaxPaymentSubmitActivity;
 
 import java.math.BigDecimal;
@@ -25,7 +26,7 @@ import app.dialog.DatePickerDialog;
 import app.fenberia.webbridge.PaymentsTabFragment;
 import app.ui.buttons.ButtonBar;
 
-/** A tax payment from the hub: the form (its total must equal its parts), its review, taxpayment_submit, the hub's history. */
+/** A tax payment from the hub: the form (its total must equal its parts), its review, taxpayment_submit, the hub's history, review and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxPaymentTest {
 
@@ -52,7 +53,7 @@ public class TaxPaymentTest {
 
 
     @Test
-    public void aTaxPaymentsTotalMustEqualItsPartsAndItShowsFirstInTheHistory() throws Exception {
+    public void aTaxPaymentsTotalMustEqualItsPartsItShowsFirstInTheHistoryAndIsDeleted() throws Exception {
         final SignedIn app = SignedIn.start();
         final Activity dashboard = BusinessHubTest.open(app, R.id.btn_retail_plus);
         final TaxPaymentCreateActivity form = StandardPaymentTest.create(dashboard, R.id.tax);
@@ -79,6 +80,19 @@ public class TaxPaymentTest {
         SignedIn.settle();
         assertTrue(BusinessRulesTest.snackbar(dashboard).startsWith("Your 941 tax payment of 1000.00 is scheduled"));
         assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith("941 Employer's quarterly federal tax, 1000.00"));
+
+        // Reviewed from the history, the payment is deleted and its amount goes back.
+        hub.historyAdapter.onItemClick(hub.historyAdapter.items, 0);
+        final TaxPaymentReviewActivity details = SignedIn.launchStarted(dashboard);
+        click(details.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        SignedIn.settle();
+        BusinessHubTest.confirm(details, "confirm_delete_dialog", false);
+        assertEquals("48250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        hub.onActivityResult(1, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        SignedIn.settle();
+        assertEquals("The tax payment was deleted.", BusinessRulesTest.snackbar(dashboard));
+        assertEquals(1, hub.historyAdapter.getItemCount());
     }
 
 
