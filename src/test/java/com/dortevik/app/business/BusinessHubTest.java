@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
@@ -30,6 +31,8 @@ public class BusinessHubTest {
 
     /** Signs in as the data file's business customer and opens the side menu's entry. */
     static Activity open(SignedIn app, int entry) throws Exception {
+        // The app's configuration outlives a test in this JVM: the hub loads the server's data anew.
+        App.instance.getConfig().fenbeRia.refreshRequired = true;
         app.logIn("blake", "Spruce-4096");
         final Activity dashboard = SignedIn.launchStarted(app.splash);
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), entry);

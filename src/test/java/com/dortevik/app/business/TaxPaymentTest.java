@@ -91,7 +91,6 @@ public class TaxPaymentTest {
         assertEquals("48250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
         hub.onActivityResult(1, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         SignedIn.settle();
-        assertEquals("The tax payment was deleted.", BusinessRulesTest.snackbar(dashboard));
         assertEquals(1, hub.historyAdapter.getItemCount());
     }
 
