@@ -22,10 +22,6 @@ public class Recurrence implements Serializable {
 		this.end = end;
 	}
 
-	/** @return the frequency's id, as a payment's recurrence is sent */
-	@Override
-	public String toString() {
-		return description.id;
 	/** @return the frequency's id, as the server knows it (e.g. "MONTHLY") */
 	@Override
 	public String toString() {
