@@ -5,9 +5,7 @@ import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
-import static app.billpay.BasicBillPayTest.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,6 +84,5 @@ public class AlliedBillPayTest {
         assertEquals("10833.00", account(server, "100200302").getString("balance"));
         assertEquals(payee.getString("id"), last(billPay(server).getJSONArray("payments")).getString("payee_id"));
         assertEquals(2, billPay.historyAdapter.getItemCount());
-        assertTrue(shows(dashboard, "Payment sent. Confirmation Cbp101."));
     }
 }

@@ -64,6 +64,11 @@ public final class SignedIn {
         final Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // No snackbar of an earlier test is still current, keeping this test's snackbars waiting.
+        final Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         System.setProperty("dh21377.server", server.url());
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         settle();

@@ -21,6 +21,9 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
     /** The parameters of the payment, as sent. */
     public final Map<String, String> values = new LinkedHashMap<>();
 
+    /** The endpoint the payment goes to. */
+    private final String endpoint;
+
 
     /**
      * Sends a standard payment.
@@ -28,7 +31,14 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      * @param payment the payment
      */
     public SubmitBatchRequest(Payment payment) {
-        super(14);
+        this(14, "smallbusiness_submit", payment);
+    }
+
+
+    /** Sends a standard payment as the request and to the endpoint given. */
+    protected SubmitBatchRequest(int requestCode, String endpoint, Payment payment) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.originatingId = payment.originId == null ? null : payment.originId.id;
         errorCode = 106;
         values.put("payee", payment.payee.id);
@@ -51,7 +61,14 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      * @param batchPayment the batch payment
      */
     public SubmitBatchRequest(app.core.service.model.retailplus.Payment batchPayment) {
-        super(14);
+        this(14, "smallbusiness_submit", batchPayment);
+    }
+
+
+    /** Sends a payment batch as the request and to the endpoint given. */
+    protected SubmitBatchRequest(int requestCode, String endpoint, app.core.service.model.retailplus.Payment batchPayment) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.originatingId = null;
         errorCode = 106;
         values.put("recurrence", SessionParams.text(batchPayment.recurrence));
@@ -69,7 +86,7 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
         }
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("smallbusiness_submit", params), true);
+                ServerCall.request(endpoint, params), true);
         return SessionParams.withText(response);
     }
 }
