@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.dortevik.app.web.ExternalUrlActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -313,6 +315,8 @@ public class BasicBillPayTest {
 
     /** @return whether a text view on the activity's screen or in a dialog shown shows the text */
     static boolean shows(Activity activity, String text) {
+        // A second snackbar shows once the first one has slid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
                 .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
     }
