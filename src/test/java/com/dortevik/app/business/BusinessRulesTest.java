@@ -1,8 +1,10 @@
 package com.dortevik.app.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.fenberia.standard.activity.FenbeRiaCreatePayment;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,6 +91,7 @@ public class BusinessRulesTest {
     /** @return the text of the snackbar shown last */
     static String snackbar(Activity activity) throws Exception {
         SignedIn.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }
