@@ -48,7 +48,7 @@ import bank.BankServer;
  * -Ddh21377.server names one), launches the launcher activity and follows the app as Android would
  * (activities started are launched with their intent, results go back to the caller, finished ones
  * go away, permissions asked for are granted). It runs the steps of -Dsteps, separated by ';':
- * type:ID=TEXT, tap:ID-or-shown-text, back. After the start and each step it prints the screen and
+ * type:ID=TEXT, tap:ID-or-shown-text, scroll:ID (a list to its end), back. After the start and each step it prints the screen and
  * saves target/start-N.png. A step that cannot be done stops the run with a message.
  * Run: mvn test -Dtest=Start -Dsteps="type:txt_username=jordan;type:txt_password=Harbor-2718;tap:Log in"
  */
@@ -138,8 +138,20 @@ public class Start {
                 return "'" + target + "' is disabled";
             }
             tap(view);
+        } else if (verb.equals("scroll")) {
+            View view = find(target, false);
+            if (view instanceof AbsListView) { // a swipe to the list's end: its last rows are laid out
+                ((AbsListView) view).setSelection(((AbsListView) view).getCount() - 1);
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+                view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+                ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+            } else {
+                return "no list with the id '" + target + "' on this screen";
+            }
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, scroll:ID, back)";
         }
         return null;
     }
