@@ -206,7 +206,10 @@ public class Start {
     }
 
     /** @return the shown view with the id name (or, if byText, the shown text or description), topmost window first */
-    private View find(String name, boolean byText) {
+    private View find(String target, boolean byText) {
+        // name@n: the n-th shown view of that id or text (the second of two fields with one id)
+        String name = target.replaceFirst("@\\d+$", "");
+        int nth = name.equals(target) ? 1 : Integer.parseInt(target.substring(name.length() + 1));
         Context context = top();
         int appId = context.getResources().getIdentifier(name, "id", context.getPackageName());
         int id = appId != 0 ? appId : context.getResources().getIdentifier(name, "id", "android");
@@ -221,7 +224,7 @@ public class Start {
             ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
             ways.add(v -> name.equalsIgnoreCase(text(v)));
         }
-        return ways.stream().map(way -> views.stream().filter(way).findFirst().orElse(null))
+        return ways.stream().map(way -> views.stream().filter(way).skip(nth - 1).findFirst().orElse(null))
                 .filter(v -> v != null).findFirst().orElse(null);
     }
 
