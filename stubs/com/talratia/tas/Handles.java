@@ -1,5 +1,5 @@
 // Stand-in for the Talratia TAS device-risk SDK (com.talratia.tas, not served by any registry):
-// it lets the app's code run and reports no risk data.
+// it gathers its risk items from the device (DeviceRisk).
 package com.talratia.tas;
 
 import java.util.HashMap;

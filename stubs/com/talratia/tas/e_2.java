@@ -4,16 +4,18 @@ package com.talratia.tas;
 import java.util.Date;
 
 /**
- * The SDK calls, taking handles (TAS_OBJECT.a(), TAS_*_REF.a()) as the native API does. This stand-in
- * gathers no device data: background operations finish at once, risk assessments hold no risk items and
- * the "malware.any" item reads 0, and handles are looked up in the Handles table.
+ * The SDK calls, taking handles (TAS_OBJECT.a(), TAS_*_REF.a()) as the native API does. Background
+ * operations finish at once; a risk assessment holds the risk items {@link DeviceRisk} gathered at the
+ * last (re)calculation; handles are looked up in the Handles table.
  */
 public final class e_2 {
 
     static final int OK = 0;
     static final int ERR_BAD_HANDLE = -2;
+    static final int ERR_NOT_FOUND = -3;
+    static final int ERR_BUFFER_TOO_SMALL = -4;
 
-    private static Date lastCalculated = new Date();
+    private static java.util.List<TAS_DRA_ITEM_INFO> items;
 
     private static Object lookup(long handle) {
         return Handles.get(handle);
@@ -30,9 +32,9 @@ public final class e_2 {
         return OK;
     }
 
-    /** TasStartBackgroundOps. */
+    /** TasStartBackgroundOps: the risk items are gathered at once. */
     public static int c() {
-        return OK;
+        return b(0);
     }
 
     /** TasWaitForBackgroundOps(timeoutMs): nothing runs in the background here. */
@@ -40,22 +42,34 @@ public final class e_2 {
         return OK;
     }
 
-    /** TasDraRecalcRiskAssessment(flags). */
+    /** TasDraRecalcRiskAssessment(flags): gathers the risk items anew. */
     public static int b(int flags) {
         synchronized (e_2.class) {
-            lastCalculated = new Date();
+            items = DeviceRisk.gather(new Date());
         }
         return OK;
     }
 
-    /** TasDraGetRiskAssessment(ref): a new, empty assessment into the ref. */
+    /** TasDraGetRiskAssessment(ref): a new assessment of the latest risk items into the ref (gathered first if none are). */
     public static int a(long refHandle) {
         Object ref = lookup(refHandle);
         if (!(ref instanceof TAS_OBJECT_REF)) {
             return ERR_BAD_HANDLE;
         }
-        ((TAS_OBJECT_REF) ref).value = new TAS_OBJECT();
+        TAS_OBJECT assessment = new TAS_OBJECT();
+        synchronized (e_2.class) {
+            if (items == null) {
+                b(0);
+            }
+            assessment.properties.put("items", items);
+        }
+        ((TAS_OBJECT_REF) ref).value = assessment;
         return OK;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<TAS_DRA_ITEM_INFO> itemsOf(Object assessment) {
+        return assessment instanceof TAS_OBJECT ? (java.util.List<TAS_DRA_ITEM_INFO>) ((TAS_OBJECT) assessment).properties.get("items") : null;
     }
 
     /**
@@ -77,45 +91,58 @@ public final class e_2 {
         return ERR_BAD_HANDLE;
     }
 
-    /** TasDraGetRiskItemCount(assessment, countRef): no risk items. */
+    /** TasDraGetRiskItemCount(assessment, countRef): the number of risk items. */
     public static int a(long assessment, long countRef) {
         Object ref = lookup(countRef);
-        if (!(lookup(assessment) instanceof TAS_OBJECT) || !(ref instanceof TAS_INT_REF)) {
+        java.util.List<TAS_DRA_ITEM_INFO> held = itemsOf(lookup(assessment));
+        if (held == null || !(ref instanceof TAS_INT_REF)) {
             return ERR_BAD_HANDLE;
         }
-        ((TAS_INT_REF) ref).value = 0;
+        ((TAS_INT_REF) ref).value = held.size();
         return OK;
     }
 
-    /** TasDraGetRiskAssessmentItemByName(assessment, name, size, info): the item with value 0 (no risk). */
+    /** TasDraGetRiskAssessmentItemByName(assessment, name, size, info): the item of that name. */
     public static int a(long assessment, String name, int size, TAS_DRA_ITEM_INFO info) {
-        if (!(lookup(assessment) instanceof TAS_OBJECT)) {
+        java.util.List<TAS_DRA_ITEM_INFO> held = itemsOf(lookup(assessment));
+        if (held == null) {
             return ERR_BAD_HANDLE;
         }
-        info.itemName = name;
-        info.itemValue = 0;
-        info.itemValueTag = "";
-        info.additionalData = "";
-        info.itemObject = new TAS_OBJECT();
-        synchronized (e_2.class) {
-            info.lastCalculated = lastCalculated;
+        for (TAS_DRA_ITEM_INFO item : held) {
+            if (item.itemName.equals(name)) {
+                DeviceRisk.copy(item, info);
+                return OK;
+            }
         }
-        return OK;
+        return ERR_NOT_FOUND;
     }
 
-    /** TasObGetCollectionObjectPropertyItemCount(object, property, countRef): empty collections. */
+    /** TasObGetCollectionObjectPropertyItemCount(object, property, countRef): the size of the object's collection. */
     public static int a(long object, String property, long countRef) {
+        Object target = lookup(object);
         Object ref = lookup(countRef);
-        if (!(lookup(object) instanceof TAS_OBJECT) || !(ref instanceof TAS_INT_REF)) {
+        if (!(target instanceof TAS_OBJECT) || !(ref instanceof TAS_INT_REF)) {
             return ERR_BAD_HANDLE;
         }
-        ((TAS_INT_REF) ref).value = 0;
+        Object collection = ((TAS_OBJECT) target).properties.get(property);
+        ((TAS_INT_REF) ref).value = collection instanceof java.util.List ? ((java.util.List<?>) collection).size() : 0;
         return OK;
     }
 
-    /** TasObGetCollectionObjectPropertyItem(object, property, index, objectRef): collections are empty. */
+    /** TasObGetCollectionObjectPropertyItem(object, property, index, objectRef): the collection's object at the index. */
     public static int a(long object, String property, int index, long objectRef) {
-        return ERR_BAD_HANDLE;
+        Object target = lookup(object);
+        Object ref = lookup(objectRef);
+        Object collection = target instanceof TAS_OBJECT ? ((TAS_OBJECT) target).properties.get(property) : null;
+        if (!(collection instanceof java.util.List) || !(ref instanceof TAS_OBJECT_REF)) {
+            return ERR_BAD_HANDLE;
+        }
+        java.util.List<?> list = (java.util.List<?>) collection;
+        if (index < 0 || index >= list.size()) {
+            return ERR_NOT_FOUND;
+        }
+        ((TAS_OBJECT_REF) ref).value = (TAS_OBJECT) list.get(index);
+        return OK;
     }
 
     /** TasObRelease(object): drops the handle; 0 is accepted and ignored. */
@@ -124,24 +151,49 @@ public final class e_2 {
         return OK;
     }
 
-    /** TasGetDeviceKey(keyRef, lengthRef): the stand-in has no device key, so the key is empty. */
+    /** TasGetDeviceKey(keyRef, lengthRef): the key's length, and with a key ref the key itself. */
     public static int getDeviceKey(TAS_STRING_REF key, TAS_LONG_REF length) {
         if (length == null) {
             return ERR_BAD_HANDLE;
         }
+        String deviceKey = DeviceRisk.deviceKey();
         if (key != null) {
-            key.value = "";
+            key.value = deviceKey;
         }
-        length.value = 0;
+        length.value = deviceKey.length();
         return OK;
     }
 
-    /** TasAtoGetCommunicationPayload(session, buffer, lengthRef): the payload is empty (no risk data). */
+    /**
+     * TasAtoGetCommunicationPayload(session, buffer, lengthRef): the payload's length, and with a buffer
+     * the payload: the session's API id and user id, the device key and the latest risk items, as JSON.
+     */
     public static int getCommunicationPayload(TAS_OBJECT session, byte[] buffer, TAS_LONG_REF length) {
         if (session == null || length == null) {
             return ERR_BAD_HANDLE;
         }
-        length.value = 0;
+        byte[] payload;
+        try {
+            org.json.JSONObject risk = new org.json.JSONObject();
+            TAS_OBJECT_REF assessment = new TAS_OBJECT_REF();
+            a(assessment.a());
+            for (TAS_DRA_ITEM_INFO item : itemsOf(assessment.value)) {
+                risk.put(item.itemName, item.itemValue);
+            }
+            releaseRiskAssessment(assessment.value);
+            payload = new org.json.JSONObject().put("api_id", session.properties.get("api_id"))
+                    .put("user_id", session.properties.get("basic_info")).put("device_key", DeviceRisk.deviceKey())
+                    .put("risk", risk).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        if (buffer != null) {
+            if (buffer.length < payload.length) {
+                return ERR_BUFFER_TOO_SMALL;
+            }
+            System.arraycopy(payload, 0, buffer, 0, payload.length);
+        }
+        length.value = payload.length;
         return OK;
     }
 
@@ -163,8 +215,16 @@ public final class e_2 {
         return d(assessment.a());
     }
 
-    /** TasDraGetRiskAssessmentItemByIndex(assessment, index, info): assessments hold no items. */
+    /** TasDraGetRiskAssessmentItemByIndex(assessment, index, info): the item at the index. */
     public static int getRiskItemByIndex(TAS_OBJECT assessment, int index, TAS_DRA_ITEM_INFO info) {
-        return ERR_BAD_HANDLE;
+        java.util.List<TAS_DRA_ITEM_INFO> held = itemsOf(assessment);
+        if (held == null) {
+            return ERR_BAD_HANDLE;
+        }
+        if (index < 0 || index >= held.size()) {
+            return ERR_NOT_FOUND;
+        }
+        DeviceRisk.copy(held.get(index), info);
+        return OK;
     }
 }

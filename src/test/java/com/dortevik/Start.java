@@ -79,7 +79,7 @@ public class Start {
         System.out.println("Bank server: " + System.getProperty("dh21377.server"));
         try {
             Context app = RuntimeEnvironment.getApplication();
-            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null);
+            launch(activityToStart(app), null);
             follow();
             show(0, "start");
             String[] steps = System.getProperty("steps", "").split(";");
@@ -102,6 +102,19 @@ public class Start {
         } finally {
             Optional.ofNullable(server).ifPresent(BankServer::stop);
         }
+    }
+
+    /** @return the launcher's intent, or with -Dactivity=NAME the intent of the manifest's activity of that (simple or full) class name */
+    private static Intent activityToStart(Context app) throws Exception {
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        }
+        android.content.pm.ActivityInfo[] activities = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+        return new Intent().setClassName(app, Arrays.stream(activities).map(a -> a.name)
+                .filter(a -> a.equals(name) || a.endsWith("." + name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no activity " + name + " in the manifest")));
     }
 
     /** @return null when done, else why the step could not be done */

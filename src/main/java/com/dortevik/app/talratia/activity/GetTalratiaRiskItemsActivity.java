@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.dortevik.DH21377.R;
 
@@ -40,7 +42,7 @@ public class GetTalratiaRiskItemsActivity extends k {
 
                 w.a(activityRef.get());
 
-                ProgressDialog.show(activityRef.get(), "Device Risk Assessment", "Collecting data");
+                progressDialog = ProgressDialog.show(activityRef.get(), "Device Risk Assessment", "Collecting data");
             }
         }
 
@@ -62,6 +64,25 @@ public class GetTalratiaRiskItemsActivity extends k {
             return retVal;
         }
 
+        /*
+         * This method is called when the background job is complete.
+         * It shows the risk items in the list and dismiss the progress dialog
+         */
+        @Override
+        public void onPostExecute (Object ret) {
+            List<String> risk_items_lst = (List<String>) ret;
+            if (activityRef != null && activityRef.get() != null) {
+                final Activity actv = activityRef.get();
+                final ListView lv = (ListView) actv.findViewById (R.id.riskItemsList);
+                lv.setAdapter (new ArrayAdapter<String> (actv, R.layout.dra_list_items, risk_items_lst));
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
+                actv.setRequestedOrientation (android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            }
+        }
+
+        public ProgressDialog progressDialog = null;
         public WeakReference<Activity> activityRef = null;
 
         /**
