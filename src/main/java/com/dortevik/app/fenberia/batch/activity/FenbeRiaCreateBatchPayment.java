@@ -35,7 +35,7 @@ import app.calronex.rows.RowType;
 import ui.form.widget.FormField;
 import app.calronex.widget.ReadOnlyFormWidget;
 import ui.form.recurrence.RecurrenceFragment;
-import app.core.widget.form.validation.FieldValidator;
+import app.calronex.rows.validation.ClickListenerBase;
 import app.core.widget.form.validation.RecurrenceFilter;
 import core.util.ui.text.ViewStyles;
 
@@ -166,7 +166,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
 
         // Batch field.
         batchField = addEntryField(AppStrings.instance.getString(R.string.alias_retail_plus_create_payment_batch_group_display_txt), "batch_non_edit", RowType.BLANK);
-        batchField.addValidator(new FieldValidator() {
+        batchField.addValidator(new ClickListenerBase() {
             // errorState is kept on the validator between hasError and showError, so showError
             // relies on hasError having run first.
             public int errorState;
@@ -294,7 +294,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         // The 80-character limit is enforced both as an input cap and in the validator. A null
         // memo passes.
         memoField.setMaxLength(80);
-        memoField.addValidator(new FieldValidator() {
+        memoField.addValidator(new ClickListenerBase() {
             @Override
             public boolean hasError(Object field) {
                 final String memo = (String) field;
