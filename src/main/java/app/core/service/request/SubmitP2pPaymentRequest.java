@@ -17,9 +17,19 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
     /** The payment sent. */
     public final P2pPayment payment;
 
+    /** The endpoint the payment goes to. */
+    private final String endpoint;
+
 
     public SubmitP2pPaymentRequest(P2pPayment payment) {
-        super(19);
+        this(19, "p2p_submitpayment", payment);
+    }
+
+
+    /** Sends the payment as the request and to the endpoint given. */
+    protected SubmitP2pPaymentRequest(int requestCode, String endpoint, P2pPayment payment) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.payment = payment;
         errorCode = 106;
     }
@@ -38,9 +48,12 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
         params.put("amount", SessionParams.text(details.amount));
         params.put("date", SessionParams.text(details.date));
         params.put("memo", SessionParams.text(details.memo));
+        if (details.referenceNumber != null) {
+            params.put("referencenumber", details.referenceNumber);
+        }
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("p2p_submitpayment", params), true);
+                ServerCall.request(endpoint, params), true);
         return SessionParams.withText(response);
     }
 }

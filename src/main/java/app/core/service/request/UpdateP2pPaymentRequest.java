@@ -1,47 +1,13 @@
 package app.core.service.request;
 
 import app.core.data.model.p2p.P2pPayment;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
-
-import java.util.Map;
 
 /**
  * Saves the changes to a scheduled person to person payment. The result comes back as request 25.
  */
-public class UpdateP2pPaymentRequest extends SamiCall<ImageResponse> {
-
-    /** The payment changed. */
-    public final P2pPayment payment;
-
+public class UpdateP2pPaymentRequest extends SubmitP2pPaymentRequest {
 
     public UpdateP2pPaymentRequest(P2pPayment payment) {
-        super(25);
-        this.payment = payment;
-        errorCode = 106;
-    }
-
-
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final P2pPayment.Details details = (P2pPayment.Details) payment;
-
-        if (details.payee != null) {
-            params.put("payeeid", SessionParams.text(details.payee.getId()));
-        }
-        params.put("fromaccount", details.fromAccount == null ? null : details.fromAccount.getAccountNumber());
-        params.put("amount", SessionParams.text(details.amount));
-        params.put("date", SessionParams.text(details.date));
-        params.put("memo", SessionParams.text(details.memo));
-        params.put("referencenumber", SessionParams.text(details.referenceNumber));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("p2p_updatepayment", params), true);
-        return SessionParams.withText(response);
+        super(25, "p2p_updatepayment", payment);
     }
 }
