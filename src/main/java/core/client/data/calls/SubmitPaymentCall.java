@@ -24,9 +24,19 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
     /** The payment parameters. */
     public final Payment payment;
 
+    /** The endpoint the payment goes to. */
+    private final String endpoint;
+
 
     public SubmitPaymentCall(DeliveryOption deliveryOption, String recurring, Payment payment) {
-        super(8);
+        this(8, "billpay_submitpayment", deliveryOption, recurring, payment);
+    }
+
+
+    /** Sends the payment as the request and to the endpoint given. */
+    protected SubmitPaymentCall(int requestCode, String endpoint, DeliveryOption deliveryOption, String recurring, Payment payment) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.deliveryOption = deliveryOption;
         this.recurring = recurring;
         this.payment = payment;
@@ -38,7 +48,7 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
-        params.put("payeeid", payment.payeeId);
+        putPayment(params);
         params.put("accountid", SessionParams.text(payment.accountId));
         params.put("amount", SessionParams.text(payment.amount));
         params.put("date", SessionParams.text(payment.date));
@@ -52,11 +62,17 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
         }
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_submitpayment", params), true);
+                ServerCall.request(endpoint, params), true);
         if (response.isSuccess()) {
             // The bill pay lists are loaded again when shown.
             app.core.AppState.dispatcher.billPay.refreshPending = true;
         }
         return SessionParams.withText(response);
+    }
+
+
+    /** Puts what names the payment: its payee. */
+    protected void putPayment(Map<String, String> params) {
+        params.put("payeeid", payment.payeeId);
     }
 }
