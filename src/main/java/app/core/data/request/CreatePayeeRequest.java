@@ -26,29 +26,48 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
     /** The payee being added. */
     public final Payee payee;
 
+    /** The endpoint the payee goes to. */
+    private final String endpoint;
+
 
     public CreatePayeeRequest(Payee payee) {
-        super(5);
+        this(5, "billpay_createpayee", payee);
+    }
+
+
+    /** Sends the payee as the request and to the endpoint given. */
+    protected CreatePayeeRequest(int requestCode, String endpoint, Payee payee) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.payee = payee;
         errorCode = 104;
     }
 
 
     @Override
-    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
+        putPayee(params);
+
+        return read(new ImageResponse(ServerCall.request(endpoint, params), true));
+    }
+
+
+    /** Puts the payee's fields. */
+    protected void putPayee(Map<String, String> params) {
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);
         params.put("address", SessionParams.text(payee.address));
         params.put("zip", payee.zip);
         params.put("phone", payee.phone);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_createpayee", params), true);
 
+    /** Reads the answer: the payee, at its next step, goes into the extras. */
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The steps the server asks for; the last is the current one.
             final JSONArray steps = new JSONObject(response.body()).getJSONArray("steps");
