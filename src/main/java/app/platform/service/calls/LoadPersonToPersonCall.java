@@ -35,8 +35,19 @@ import org.json.JSONObject;
  */
 public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
 
+    /** The endpoint the call goes to. */
+    private final String endpoint;
+
+
     public LoadPersonToPersonCall() {
-        super(20);
+        this(20, "p2p");
+    }
+
+
+    /** Loads from the endpoint given, as the request given. */
+    protected LoadPersonToPersonCall(int requestCode, String endpoint) {
+        super(requestCode);
+        this.endpoint = endpoint;
         errorCode = 102;
     }
 
@@ -47,7 +58,7 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("p2p", params), false);
+                ServerCall.request(endpoint, params), false);
         if (response.isSuccess()) {
             read(new JSONObject(response.body()));
         }

@@ -17,7 +17,7 @@ import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.core.service.strings.AppStrings;
 import app.service.request.AccountDetailsCalls;
-import app.core.service.request.PayeeListRequest;
+import app.platform.service.calls.LoadPayeesCall;
 import app.core.model.account.Account;
 import app.mobile.data.model.account.Account2;
 import app.data.model.account.AccountFilter;
@@ -467,7 +467,7 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
         }
 
         if (getPaymentSettings().features.enabled) {
-            getCallManager().enqueue(new PayeeListRequest());
+            getCallManager().enqueue(new LoadPayeesCall());
         }
     }
 
