@@ -17,8 +17,19 @@ import org.json.JSONObject;
  */
 public class CustomerToCustomerCalls extends SamiCall<ImageResponse> {
 
+    /** The endpoint the call goes to. */
+    private final String endpoint;
+
+
     public CustomerToCustomerCalls() {
-        super(4);
+        this(4, "c2c");
+    }
+
+
+    /** Loads from the endpoint given, as the request given. */
+    protected CustomerToCustomerCalls(int requestCode, String endpoint) {
+        super(requestCode);
+        this.endpoint = endpoint;
         errorCode = 102;
     }
 
@@ -29,10 +40,15 @@ public class CustomerToCustomerCalls extends SamiCall<ImageResponse> {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("c2c", params), false);
+                ServerCall.request(endpoint, params), false);
         if (response.isSuccess()) {
-            CustomerToCustomerPayeesCall.readPayees(new JSONObject(response.body()));
-            app.bank.common.calls.CustomerToCustomerHistoryCall.readPayments(new JSONObject(response.body()));
+            final JSONObject body = new JSONObject(response.body());
+            if (body.has("payees")) {
+                CustomerToCustomerPayeesCall.readPayees(body);
+            }
+            if (body.has("payments")) {
+                app.bank.common.calls.CustomerToCustomerHistoryCall.readPayments(body);
+            }
         }
         return SessionParams.withText(response);
     }

@@ -1,10 +1,6 @@
 package app.bank.common.calls;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.CustomerToCustomerCalls;
 
 import com.dortevik.App;
 
@@ -14,9 +10,6 @@ import app.bank.data.model.c2c.Payment;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,25 +17,10 @@ import org.json.JSONObject;
 /**
  * Loads the customer to customer payment history. The result comes back as request 5.
  */
-public class CustomerToCustomerHistoryCall extends SamiCall<ImageResponse> {
+public class CustomerToCustomerHistoryCall extends CustomerToCustomerCalls {
 
     public CustomerToCustomerHistoryCall() {
-        super(5);
-        errorCode = 102;
-    }
-
-
-    @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("c2c_history", params), false);
-        if (response.isSuccess()) {
-            readPayments(new JSONObject(response.body()));
-        }
-        return SessionParams.withText(response);
+        super(5, "c2c_history");
     }
 
 

@@ -5,20 +5,13 @@ import com.dortevik.App;
 import app.bank.data.model.c2c.C2cState;
 import app.bank.data.model.c2c.Payee;
 import app.client.feature.ledger.id.FrequencyId;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.CustomerToCustomerCalls;
 
 import core.client.model.entity.c2c.AccountType;
 import core.client.model.entity.c2c.PayeeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,25 +19,10 @@ import org.json.JSONObject;
 /**
  * Loads the customer to customer payees. The result comes back as request 6.
  */
-public class CustomerToCustomerPayeesCall extends SamiCall<ImageResponse> {
+public class CustomerToCustomerPayeesCall extends CustomerToCustomerCalls {
 
     public CustomerToCustomerPayeesCall() {
-        super(6);
-        errorCode = 102;
-    }
-
-
-    @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("c2c_payees", params), false);
-        if (response.isSuccess()) {
-            readPayees(new JSONObject(response.body()));
-        }
-        return SessionParams.withText(response);
+        super(6, "c2c_payees");
     }
 
 

@@ -10,7 +10,8 @@ import core.client.model.entity.c2c.AccountType;
 import core.client.model.entity.c2c.C2cPayee;
 
 /**
- * A saved customer-to-customer payee.
+ * A customer-to-customer payee: a saved one, or one typed in by the user (it travels to the submit
+ * screen as a Parcelable).
  */
 public class Payee implements C2cPayee, Serializable, Parcelable {
 
@@ -19,6 +20,7 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 	public AccountType accountType;
 	public String accountNumber;
 	public String nickname;
+	private String confirmAccountNumber;
 
 	public static final Creator<Payee> CREATOR = new Creator<Payee>() {
 		@Override
@@ -29,6 +31,7 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 			payee.accountType = (AccountType) in.readSerializable();
 			payee.accountNumber = in.readString();
 			payee.nickname = in.readString();
+			payee.confirmAccountNumber = in.readString();
 			return payee;
 		}
 
@@ -68,10 +71,14 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 		return accountNumber;
 	}
 
+	public void setConfirmAccountNumber(String confirmAccountNumber) {
+		this.confirmAccountNumber = confirmAccountNumber;
+	}
+
 	/** A saved payee's number needs no confirmation, so it confirms itself. */
 	@Override
 	public String getConfirmAccountNumber() {
-		return accountNumber;
+		return confirmAccountNumber != null ? confirmAccountNumber : accountNumber;
 	}
 
 	@Override
@@ -86,5 +93,6 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 		dest.writeSerializable(accountType);
 		dest.writeString(accountNumber);
 		dest.writeString(nickname);
+		dest.writeString(confirmAccountNumber);
 	}
 }

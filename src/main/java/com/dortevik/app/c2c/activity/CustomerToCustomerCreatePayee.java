@@ -14,6 +14,7 @@ import app.c2c.validation.PayeeAccountNumberValidator;
 import app.core.domain.banking.support.view.utils.Analytics;
 import core.client.model.entity.c2c.AccountType;
 import core.client.model.entity.c2c.C2cPayee;
+import app.bank.data.model.c2c.Payee;
 import core.client.model.entity.c2c.PayeeProvider;
 import app.calronex.rows.BaseFormActivity;
 import app.calronex.rows.FormFieldFragment;
@@ -97,7 +98,7 @@ public class CustomerToCustomerCreatePayee extends BaseFormActivity
     button.setOnClickListener(v ->
     {
       Analytics.getInstance().logEvent(1853);
-      C2cPayee.Builder payee = new C2cPayee.Builder();
+      Payee payee = new Payee();
       payee.name = payeeNameField.getValue();
       payee.accountType = accountTypeSpinner.getValue();
       payee.accountNumber = accountNumberField.getValue();

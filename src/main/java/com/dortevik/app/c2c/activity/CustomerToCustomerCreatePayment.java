@@ -13,7 +13,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.widgets.calronex.spinner.SpinnerComponent;
 
 import app.service.request.AccountDetailsCalls;
-import core.client.data.calls.LoadPayeesCall;
+import app.bank.common.calls.CustomerToCustomerPayeesCall;
 import app.core.service.strings.AppStrings;
 import app.c2c.validation.PayeeIdConverter;
 import app.c2c.validation.PaymentAccountNumberValidator;
@@ -25,6 +25,7 @@ import app.data.model.account.AccountFilter;
 import app.core.domain.banking.support.view.utils.Analytics;
 import core.client.model.entity.c2c.AccountType;
 import core.client.model.entity.c2c.C2cPayee;
+import app.bank.data.model.c2c.Payee;
 import core.client.model.entity.c2c.C2cPayment;
 import core.client.model.entity.c2c.PayeeProvider;
 import app.client.feature.ledger.id.FrequencyId;
@@ -170,7 +171,7 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
     if (isPayeesEnabled(AppStrings.instance)) {
       payment.payee = payeeSpinner.getValue();
     } else {
-      C2cPayee.Builder payeePayment = new C2cPayee.Builder();
+      Payee payeePayment = new Payee();
       // The builder is attached before its fields are set. The same object is referenced, so the
       // later assignments still apply.
       payment.payee = payeePayment;
@@ -251,7 +252,7 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
       getCallManager().execute(new AccountDetailsCalls());
     }
     if (((PayeeProvider) getPayeeProvider()).payeeSettings.loadPayees) {
-      getCallManager().execute(new LoadPayeesCall());
+      getCallManager().execute(new CustomerToCustomerPayeesCall());
     }
   }
 
