@@ -1,44 +1,13 @@
 package lib.banking.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 import lib.banking.data.model.billpay.PaymentItem;
-
-import java.util.Map;
 
 /**
  * Saves a bill payment after the user confirmed it. The result comes back as request 3.
  */
-public class SavePaymentRequest extends SamiCall<ImageResponse> {
-
-    /** The payment. */
-    public final PaymentItem payment;
-
+public class SavePaymentRequest extends SubmitPaymentRequest {
 
     public SavePaymentRequest(PaymentItem payment) {
-        super(3);
-        this.payment = payment;
-        errorCode = 106;
-    }
-
-
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        params.put("payee", SessionParams.text(payment.payee));
-        params.put("fromaccount", SessionParams.text(payment.fromAccount.number));
-        params.put("amount", SessionParams.text(payment.amount));
-        params.put("date", SessionParams.text(payment.scheduledDate));
-        params.put("deliverymethod", SessionParams.text(payment.deliveryMethod));
-        params.put("memo", SessionParams.text(payment.memo));
-        params.put("recurrence", SessionParams.text(payment.recurrence));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_savepayment", params), true);
-        return SessionParams.withText(response);
+        super(3, "billpay_savepayment", payment);
     }
 }

@@ -17,9 +17,19 @@ public class SubmitPayeeRequest extends SamiCall<ImageResponse> {
     /** The payee added. */
     public final PayeeItem payee;
 
+    /** The endpoint the payee goes to. */
+    private final String endpoint;
+
 
     public SubmitPayeeRequest(PayeeItem payee) {
-        super(9);
+        this(9, "billpay_addpayee", payee);
+    }
+
+
+    /** Sends the payee as the request and to the endpoint given. */
+    protected SubmitPayeeRequest(int requestCode, String endpoint, PayeeItem payee) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.payee = payee;
         errorCode = 104;
     }
@@ -29,14 +39,20 @@ public class SubmitPayeeRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
+        putPayee(params);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request(endpoint, params), true);
+        return SessionParams.withText(response);
+    }
+
+
+    /** Puts the payee's fields. */
+    protected void putPayee(Map<String, String> params) {
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);
         params.put("address", SessionParams.text(payee.address));
         params.put("payfromid", SessionParams.text(payee.getPayFromId()));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_addpayee", params), true);
-        return SessionParams.withText(response);
     }
 }

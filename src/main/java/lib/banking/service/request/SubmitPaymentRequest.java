@@ -17,9 +17,19 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
     /** The payment. */
     public final PaymentItem payment;
 
+    /** The endpoint the payment goes to. */
+    private final String endpoint;
+
 
     public SubmitPaymentRequest(PaymentItem payment) {
-        super(2);
+        this(2, "billpay_submitpayment", payment);
+    }
+
+
+    /** Sends the payment as the request and to the endpoint given. */
+    protected SubmitPaymentRequest(int requestCode, String endpoint, PaymentItem payment) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.payment = payment;
         errorCode = 106;
     }
@@ -38,7 +48,7 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
         params.put("recurrence", SessionParams.text(payment.recurrence));
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_submitpayment", params), true);
+                ServerCall.request(endpoint, params), true);
         return SessionParams.withText(response);
     }
 }

@@ -1,44 +1,13 @@
 package lib.banking.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 import lib.banking.data.model.billpay.PaymentItem;
-
-import java.util.Map;
 
 /**
  * Saves the changes to a series of bill payments. The result comes back as request 5.
  */
-public class UpdateRecurringPaymentRequest extends SamiCall<ImageResponse> {
-
-    /** The payment. */
-    public final PaymentItem payment;
-
+public class UpdateRecurringPaymentRequest extends SubmitPaymentRequest {
 
     public UpdateRecurringPaymentRequest(PaymentItem payment) {
-        super(5);
-        this.payment = payment;
-        errorCode = 106;
-    }
-
-
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        params.put("payee", SessionParams.text(payment.payee));
-        params.put("fromaccount", SessionParams.text(payment.fromAccount.number));
-        params.put("amount", SessionParams.text(payment.amount));
-        params.put("date", SessionParams.text(payment.scheduledDate));
-        params.put("deliverymethod", SessionParams.text(payment.deliveryMethod));
-        params.put("memo", SessionParams.text(payment.memo));
-        params.put("recurrence", SessionParams.text(payment.recurrence));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_updateseries", params), true);
-        return SessionParams.withText(response);
+        super(5, "billpay_updateseries", payment);
     }
 }
