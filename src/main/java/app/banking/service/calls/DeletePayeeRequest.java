@@ -2,41 +2,29 @@ package app.banking.service.calls;
 
 import app.banking.data.model.billpay.Payee;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
-
-import java.util.Map;
+import app.service.request.IdCall;
 
 /**
  * Deletes a bill pay payee. The result comes back as request 7.
  */
-public class DeletePayeeRequest extends SamiCall<ImageResponse> {
+public class DeletePayeeRequest extends IdCall {
 
     /** The payee to delete. */
     public final Payee payee;
 
 
     public DeletePayeeRequest(Payee payee) {
-        super(7);
+        super(7, "billpay_deletepayee", "payeeid", payee.id, true);
         this.payee = payee;
-        errorCode = 104;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        params.put("payeeid", SessionParams.text(payee.id));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_deletepayee", params), true);
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The bill pay lists are loaded again when shown.
             app.core.AppState.dispatcher.billPay.refreshPending = true;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }

@@ -1,38 +1,19 @@
 package app.mobile.common.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.mobile.data.model.p2p.Payment;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
-
-import java.util.Map;
+import app.service.request.IdCall;
 
 /**
  * Cancels a person to person payment from the history. The result comes back as request 3.
  */
-public class CancelPaymentCall extends SamiCall<ImageResponse> {
+public class CancelPaymentCall extends IdCall {
 
     /** The payment. */
     public final Payment payment;
 
 
     public CancelPaymentCall(Payment payment) {
-        super(3);
+        super(3, "fullp2p_cancelpayment", "paymentid", payment.id, true);
         this.payment = payment;
-        errorCode = 104;
-    }
-
-
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        params.put("paymentid", SessionParams.text(payment.id));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("fullp2p_cancelpayment", params), true);
-        return SessionParams.withText(response);
     }
 }
