@@ -14,7 +14,7 @@ import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.P2pPayment;
 import app.core.data.model.p2p.PayeeAccountType;
 import app.core.domain.banking.support.view.utils.Analytics;
-import app.core.service.request.DeleteP2pPayeeRequest;
+import app.platform.service.calls.DeletePayeeCall;
 import app.core.service.strings.AppStrings;
 import shared.app.ui.detail.BaseActivity;
 import app.ui.buttons.ButtonBar;
@@ -83,7 +83,7 @@ public class NorvoZoReviewPayee extends BaseActivity {
 
                 Analytics.getInstance().logEvent(2375);
 
-                getDispatcher().submit(new DeleteP2pPayeeRequest(payeeToDelete));
+                getDispatcher().submit(new DeletePayeeCall(payeeToDelete));
             }).setNegativeButton(AppStrings.instance.getString(R.string.alias_global_usermsgbuttoncancel_txt), (dialog, which) -> {
             }).setCancelable(false).create().show();
         };
