@@ -11,7 +11,7 @@ import com.dortevik.DH21377.R;
 import shared.app.model.domain.p2p.Payment;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.service.strings.AppStrings;
-import shared.app.service.request.CancelPaymentRequest;
+import app.mobile.common.request.CancelPaymentCall;
 import shared.app.service.request.FetchPaymentRequest;
 import app.ui.buttons.ButtonBar;
 import app.dialog.DialogBuilder;
@@ -82,7 +82,7 @@ public final class FullPersonToPersonReviewPaymentActivity extends FullPersonToP
                 if (((ResultDialog.ButtonResult) o).ordinal() == 0) {
                     FullPersonToPersonReviewPaymentActivity activity = FullPersonToPersonReviewPaymentActivity.this;
                     Payment payment = (Payment) activity.confirmDialog.getPayload();
-                    activity.getCallManager().enqueue(new CancelPaymentRequest(payment));
+                    activity.getCallManager().enqueue(new CancelPaymentCall(payment));
                 }
             }
         });
