@@ -17,9 +17,19 @@ public class AddP2pPayeeRequest extends SamiCall<ImageResponse> {
     /** The payee added. */
     public final P2pPayee payee;
 
+    /** The endpoint the payee goes to. */
+    private final String endpoint;
+
 
     public AddP2pPayeeRequest(P2pPayee payee) {
-        super(17);
+        this(17, "p2p_addpayee", payee);
+    }
+
+
+    /** Sends the payee as the request and to the endpoint given. */
+    protected AddP2pPayeeRequest(int requestCode, String endpoint, P2pPayee payee) {
+        super(requestCode);
+        this.endpoint = endpoint;
         this.payee = payee;
         errorCode = 104;
     }
@@ -29,14 +39,20 @@ public class AddP2pPayeeRequest extends SamiCall<ImageResponse> {
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
+        putPayee(params);
+
+        final ImageResponse response = new ImageResponse(
+                ServerCall.request(endpoint, params), true);
+        return SessionParams.withText(response);
+    }
+
+
+    /** Puts the payee's fields. */
+    protected void putPayee(Map<String, String> params) {
         params.put("firstname", payee.getFirstName());
         params.put("lastname", payee.getLastName());
         params.put("nickname", payee.getNickname());
         params.put("accountnumber", payee.getAccountNumber());
         params.put("accounttype", SessionParams.text(payee.getAccountType()));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("p2p_addpayee", params), true);
-        return SessionParams.withText(response);
     }
 }
