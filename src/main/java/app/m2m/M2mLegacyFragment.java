@@ -1,35 +1,9 @@
 package app.m2m;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dortevik.DH21377.R;
-
-import app.core.fragment.BaseFragment;
-import app.core.service.strings.AppStrings;
-
 /**
  * Member to member payments screen of the older layout.
  */
-public class M2mLegacyFragment extends BaseFragment {
+public class M2mLegacyFragment extends M2mFragment {
 
     public static final String TAG = M2mLegacyFragment.class.getCanonicalName();
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_m2m_screentitle_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_m2m_screentitle_txt));
-    }
 }
