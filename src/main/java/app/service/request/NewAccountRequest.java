@@ -12,8 +12,19 @@ import java.util.Map;
  */
 public class NewAccountRequest extends SamiCall<ImageResponse> {
 
+    /** The endpoint the call goes to. */
+    private final String endpoint;
+
+
     public NewAccountRequest() {
+        this("newaccount");
+    }
+
+
+    /** Asks the endpoint given for its form. */
+    protected NewAccountRequest(String endpoint) {
         super(4375);
+        this.endpoint = endpoint;
         errorCode = 102;
     }
 
@@ -23,7 +34,7 @@ public class NewAccountRequest extends SamiCall<ImageResponse> {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
         final ImageResponse response = new ImageResponse(
-                ServerCall.request("newaccount", params), false);
+                ServerCall.request(endpoint, params), false);
         return SessionParams.withText(EFormRequest.withForm(response));
     }
 }
