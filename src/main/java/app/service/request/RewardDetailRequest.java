@@ -1,12 +1,7 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.points.model.RewardDetails;
-import app.sami.SamiCall;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -15,14 +10,20 @@ import org.json.JSONObject;
 /**
  * Loads the details of a reward. The result comes back as request 5.
  */
-public class RewardDetailRequest extends SamiCall<ImageResponse> {
+public class RewardDetailRequest extends IdCall {
 
     /** The reward. */
     public final String rewardId;
 
 
     public RewardDetailRequest(String rewardId) {
-        super(5);
+        this(5, rewardId);
+    }
+
+
+    /** Loads the reward's details as the request given. */
+    protected RewardDetailRequest(int requestCode, String rewardId) {
+        super(requestCode, "buzzpointsrewarddetails", "rewardid", rewardId, false);
         this.rewardId = rewardId;
         errorCode = 102;
     }
@@ -30,19 +31,12 @@ public class RewardDetailRequest extends SamiCall<ImageResponse> {
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        params.put("rewardid", rewardId);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("buzzpointsrewarddetails", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final RewardDetails details = new RewardDetails();
             details.detail = new JSONObject(response.body()).optString("description", null);
             response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_REWARD_DETAILS", details);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
