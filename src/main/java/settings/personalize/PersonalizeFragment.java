@@ -67,7 +67,6 @@ import core.mobile.app.settings.personalize.SyncInterval;
 import app.banking.ui.startscreen.StartScreenEntryFilter;
 import app.banking.ui.startscreen.StartScreenEntryMapper;
 import app.ui.theme.StartScreenRegistry;
-import app.banking.ui.startscreen.StartScreenValueFilter;
 import app.banking.ui.startscreen.StartScreenValueMapper;
 import app.banking.ui.startscreen.dialog.StartScreenDialog;
 import app.dialog.DialogBuilder;
@@ -488,7 +487,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                     .l().j().a()).toArray(new CharSequence[0]));
 
             startScreen.setEntryValues((CharSequence[]) ((List) j.e_2.a(startScreenFactory.screens.values())
-                    .f(new StartScreenValueFilter(startScreenFactory))
+                    .f(new StartScreenEntryFilter(startScreenFactory))
                     .i(new StartScreenValueMapper(startScreenFactory))
                     .l().j().a()).toArray(new CharSequence[0]));
 

@@ -37,7 +37,7 @@ import app.core.service.strings.AppStrings;
 import app.core.theme.drawables.ButtonStyler;
 import app.list.BaseListFragment;
 import app.list.tab.TabPage;
-import app.shared.outline.helpers.Outlined;
+import app.common.util.helpers.Outlines;
 import j.o.b_2;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class NorvoZoHistoryFragment extends BaseListFragment {
             final FragmentManager fragmentManager = getFragmentManager();
             final DialogBuilder dialogBuilder = new DialogBuilder();
             dialogBuilder.cancelable = true;
-            Outlined.setMessageAndButtons(dialogBuilder, R.string.alias_io_form_delete_payee_dialog_message_txt,
+            Outlines.setMessageAndButtons(dialogBuilder, R.string.alias_io_form_delete_payee_dialog_message_txt,
                     R.string.alias_global_usermsgbuttonconfirm_txt,
                     R.string.alias_global_usermsgbuttoncancel_txt);
             confirmPayeeDialog = ResultDialog.getOrCreate(fragmentManager, "confirm_delete_payee", dialogBuilder);
