@@ -4,9 +4,7 @@ import app.core.domain.model.payee.MerchantChoice;
 import app.core.domain.model.payee.Payee;
 import app.core.domain.model.payee.PayeeStep;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.ArrayList;
@@ -21,13 +19,10 @@ import org.json.JSONObject;
  * Sends the current step of adding a bill pay payee. The result comes back as request 5 with the
  * payee, at its next step, in its extras.
  */
-public class CreatePayeeRequest extends SamiCall<ImageResponse> {
+public class CreatePayeeRequest extends EndpointCall {
 
     /** The payee being added. */
     public final Payee payee;
-
-    /** The endpoint the payee goes to. */
-    private final String endpoint;
 
 
     public CreatePayeeRequest(Payee payee) {
@@ -37,25 +32,15 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
 
     /** Sends the payee as the request and to the endpoint given. */
     protected CreatePayeeRequest(int requestCode, String endpoint, Payee payee) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.payee = payee;
         errorCode = 104;
     }
 
 
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        putPayee(params);
-
-        return read(new ImageResponse(ServerCall.request(endpoint, params), true));
-    }
-
-
     /** Puts the payee's fields. */
-    protected void putPayee(Map<String, String> params) {
+    @Override
+    protected void put(Map<String, String> params) {
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);
@@ -66,6 +51,7 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
 
 
     /** Reads the answer: the payee, at its next step, goes into the extras. */
+    @Override
     @SneakyThrows
     protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
@@ -93,6 +79,6 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
             payee.currentStep = payee.steps.get(payee.steps.size() - 1);
         }
         response.extras.putSerializable("com.dortevik.intent.extra.PAYEE", payee);
-        return SessionParams.withText(response);
+        return response;
     }
 }

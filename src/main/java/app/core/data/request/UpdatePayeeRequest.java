@@ -2,7 +2,6 @@ package app.core.data.request;
 
 import app.core.domain.model.payee.Payee;
 import app.core.model.response.ImageResponse;
-import app.service.request.SessionParams;
 
 import java.util.Map;
 
@@ -18,15 +17,15 @@ public class UpdatePayeeRequest extends CreatePayeeRequest {
 
 
     @Override
-    protected void putPayee(Map<String, String> params) {
+    protected void put(Map<String, String> params) {
         params.put("payeeid", payee.id);
-        super.putPayee(params);
+        super.put(params);
     }
 
 
     @Override
     protected ImageResponse read(ImageResponse response) {
         response.extras.putString("com.dortevik.extra.SNACKBAR_TEXT", response.getMessage());
-        return SessionParams.withText(response);
+        return response;
     }
 }

@@ -1,10 +1,7 @@
 package app.core.service.request;
 
 import app.core.data.model.p2p.P2pPayment;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -12,13 +9,10 @@ import java.util.Map;
 /**
  * Sends a new person to person payment. The result comes back as request 19.
  */
-public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
+public class SubmitP2pPaymentRequest extends EndpointCall {
 
     /** The payment sent. */
     public final P2pPayment payment;
-
-    /** The endpoint the payment goes to. */
-    private final String endpoint;
 
 
     public SubmitP2pPaymentRequest(P2pPayment payment) {
@@ -28,17 +22,14 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
 
     /** Sends the payment as the request and to the endpoint given. */
     protected SubmitP2pPaymentRequest(int requestCode, String endpoint, P2pPayment payment) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.payment = payment;
         errorCode = 106;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         final P2pPayment.Details details = (P2pPayment.Details) payment;
 
         if (details.payee != null) {
@@ -51,9 +42,5 @@ public class SubmitP2pPaymentRequest extends SamiCall<ImageResponse> {
         if (details.referenceNumber != null) {
             params.put("referencenumber", details.referenceNumber);
         }
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), true);
-        return SessionParams.withText(response);
     }
 }

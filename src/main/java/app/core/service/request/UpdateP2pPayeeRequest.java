@@ -16,8 +16,8 @@ public class UpdateP2pPayeeRequest extends AddP2pPayeeRequest {
 
 
     @Override
-    protected void putPayee(Map<String, String> params) {
+    protected void put(Map<String, String> params) {
         params.put("payeeid", SessionParams.text(payee.getId()));
-        super.putPayee(params);
+        super.put(params);
     }
 }

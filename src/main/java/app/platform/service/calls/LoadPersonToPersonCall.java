@@ -11,20 +11,15 @@ import app.core.model.banking.payment.PaymentData;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Recurrence;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
 import app.core.service.strings.AppStrings;
-import app.core.params.api.ApiRequest;
 import app.mobile.data.model.account.Account2;
 import app.mobile.util.format.DateFormatter;
 import app.platform.data.core.persontoperson.PersonToPersonModel;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
 import lombok.SneakyThrows;
 
 import org.json.JSONArray;
@@ -33,11 +28,7 @@ import org.json.JSONObject;
 /**
  * Loads the person to person payees and payment history. The result comes back as request 20.
  */
-public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
-
-    /** The endpoint the call goes to. */
-    private final String endpoint;
-
+public class LoadPersonToPersonCall extends EndpointCall {
 
     public LoadPersonToPersonCall() {
         this(20, "p2p");
@@ -46,23 +37,18 @@ public class LoadPersonToPersonCall extends SamiCall<ImageResponse> {
 
     /** Loads from the endpoint given, as the request given. */
     protected LoadPersonToPersonCall(int requestCode, String endpoint) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), false);
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             read(new JSONObject(response.body()));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 

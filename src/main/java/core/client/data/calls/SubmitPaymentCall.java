@@ -1,9 +1,7 @@
 package core.client.data.calls;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import core.client.model.entity.billpay.Payment;
 import app.core.model.entities.delivery.DeliveryOption;
@@ -13,7 +11,7 @@ import java.util.Map;
 /**
  * Sends a new bill payment. The result comes back as request 8.
  */
-public class SubmitPaymentCall extends SamiCall<ImageResponse> {
+public class SubmitPaymentCall extends EndpointCall {
 
     /** The delivery chosen, or null. */
     public final DeliveryOption deliveryOption;
@@ -24,9 +22,6 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
     /** The payment parameters. */
     public final Payment payment;
 
-    /** The endpoint the payment goes to. */
-    private final String endpoint;
-
 
     public SubmitPaymentCall(DeliveryOption deliveryOption, String recurring, Payment payment) {
         this(8, "billpay_submitpayment", deliveryOption, recurring, payment);
@@ -35,8 +30,7 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
 
     /** Sends the payment as the request and to the endpoint given. */
     protected SubmitPaymentCall(int requestCode, String endpoint, DeliveryOption deliveryOption, String recurring, Payment payment) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.deliveryOption = deliveryOption;
         this.recurring = recurring;
         this.payment = payment;
@@ -45,9 +39,7 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         putPayment(params);
         params.put("accountid", SessionParams.text(payment.accountId));
         params.put("amount", SessionParams.text(payment.amount));
@@ -60,14 +52,16 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
         if (deliveryOption != null) {
             params.put("deliveryoption", deliveryOption.label);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), true);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The bill pay lists are loaded again when shown.
             app.core.AppState.dispatcher.billPay.refreshPending = true;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 

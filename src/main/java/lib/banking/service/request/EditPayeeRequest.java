@@ -16,8 +16,8 @@ public class EditPayeeRequest extends SubmitPayeeRequest {
 
 
     @Override
-    protected void putPayee(Map<String, String> params) {
+    protected void put(Map<String, String> params) {
         params.put("payeeid", SessionParams.text(payee.id));
-        super.putPayee(params);
+        super.put(params);
     }
 }

@@ -1,9 +1,6 @@
 package lib.banking.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import lib.banking.data.model.billpay.PayeeItem;
 
@@ -12,13 +9,10 @@ import java.util.Map;
 /**
  * Adds a bill pay payee. The result comes back as request 9.
  */
-public class SubmitPayeeRequest extends SamiCall<ImageResponse> {
+public class SubmitPayeeRequest extends EndpointCall {
 
     /** The payee added. */
     public final PayeeItem payee;
-
-    /** The endpoint the payee goes to. */
-    private final String endpoint;
 
 
     public SubmitPayeeRequest(PayeeItem payee) {
@@ -28,27 +22,15 @@ public class SubmitPayeeRequest extends SamiCall<ImageResponse> {
 
     /** Sends the payee as the request and to the endpoint given. */
     protected SubmitPayeeRequest(int requestCode, String endpoint, PayeeItem payee) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.payee = payee;
         errorCode = 104;
     }
 
 
-    @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        putPayee(params);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), true);
-        return SessionParams.withText(response);
-    }
-
-
     /** Puts the payee's fields. */
-    protected void putPayee(Map<String, String> params) {
+    @Override
+    protected void put(Map<String, String> params) {
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);

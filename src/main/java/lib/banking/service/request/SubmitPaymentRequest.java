@@ -1,9 +1,6 @@
 package lib.banking.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import lib.banking.data.model.billpay.PaymentItem;
 
@@ -12,13 +9,10 @@ import java.util.Map;
 /**
  * Sends a new bill payment. The result comes back as request 2.
  */
-public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
+public class SubmitPaymentRequest extends EndpointCall {
 
     /** The payment. */
     public final PaymentItem payment;
-
-    /** The endpoint the payment goes to. */
-    private final String endpoint;
 
 
     public SubmitPaymentRequest(PaymentItem payment) {
@@ -28,17 +22,14 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
 
     /** Sends the payment as the request and to the endpoint given. */
     protected SubmitPaymentRequest(int requestCode, String endpoint, PaymentItem payment) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.payment = payment;
         errorCode = 106;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("payee", SessionParams.text(payment.payee));
         params.put("fromaccount", SessionParams.text(payment.fromAccount.number));
         params.put("amount", SessionParams.text(payment.amount));
@@ -46,9 +37,5 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
         params.put("deliverymethod", SessionParams.text(payment.deliveryMethod));
         params.put("memo", SessionParams.text(payment.memo));
         params.put("recurrence", SessionParams.text(payment.recurrence));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), true);
-        return SessionParams.withText(response);
     }
 }
