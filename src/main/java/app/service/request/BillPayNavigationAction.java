@@ -18,7 +18,13 @@ public class BillPayNavigationAction extends IdCall {
 
 
     public BillPayNavigationAction(String type) {
-        super(4, "externalurl", "type", type, false);
+        this(4, "externalurl", "type", type);
+    }
+
+
+    /** Asks the endpoint given, as the request given, for the sign-on data of what the id names. */
+    protected BillPayNavigationAction(int requestCode, String endpoint, String name, String type) {
+        super(requestCode, endpoint, name, type, false);
         this.type = type;
     }
 
