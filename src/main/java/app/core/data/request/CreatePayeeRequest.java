@@ -4,9 +4,7 @@ import app.core.domain.model.payee.MerchantChoice;
 import app.core.domain.model.payee.Payee;
 import app.core.domain.model.payee.PayeeStep;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.ArrayList;
@@ -21,34 +19,41 @@ import org.json.JSONObject;
  * Sends the current step of adding a bill pay payee. The result comes back as request 5 with the
  * payee, at its next step, in its extras.
  */
-public class CreatePayeeRequest extends SamiCall<ImageResponse> {
+public class CreatePayeeRequest extends EndpointCall {
 
     /** The payee being added. */
     public final Payee payee;
 
 
     public CreatePayeeRequest(Payee payee) {
-        super(5);
+        this(5, "billpay_createpayee", payee);
+    }
+
+
+    /** Sends the payee as the request and to the endpoint given. */
+    protected CreatePayeeRequest(int requestCode, String endpoint, Payee payee) {
+        super(requestCode, endpoint, true);
         this.payee = payee;
         errorCode = 104;
     }
 
 
+    /** Puts the payee's fields. */
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("name", payee.name);
         params.put("nickname", payee.nickname);
         params.put("accountnumber", payee.accountNumber);
         params.put("address", SessionParams.text(payee.address));
         params.put("zip", payee.zip);
         params.put("phone", payee.phone);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_createpayee", params), true);
 
+    /** Reads the answer: the payee, at its next step, goes into the extras. */
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The steps the server asks for; the last is the current one.
             final JSONArray steps = new JSONObject(response.body()).getJSONArray("steps");
@@ -74,6 +79,6 @@ public class CreatePayeeRequest extends SamiCall<ImageResponse> {
             payee.currentStep = payee.steps.get(payee.steps.size() - 1);
         }
         response.extras.putSerializable("com.dortevik.intent.extra.PAYEE", payee);
-        return SessionParams.withText(response);
+        return response;
     }
 }
