@@ -46,6 +46,12 @@ public class Payee implements C2cPayee, Serializable, Parcelable {
 		return name;
 	}
 
+	/** @return the nickname, else the name, as the payee list shows it */
+	@Override
+	public String toString() {
+		return nickname != null && !nickname.isEmpty() ? nickname : name;
+	}
+
 	@Override
 	public String getNickname() {
 		return nickname;
