@@ -7,6 +7,7 @@ import app.core.data.model.p2p.P2pPayee;
 import app.core.data.model.p2p.P2pPayment;
 import app.core.data.model.payee.AccountType;
 import app.core.model.account.Account;
+import app.core.model.banking.payment.Payee;
 import app.core.model.banking.payment.PaymentData;
 import app.core.model.recurrence.Description;
 import app.core.model.recurrence.Recurrence;
@@ -61,7 +62,8 @@ public class LoadPersonToPersonCall extends EndpointCall {
         final PersonToPersonModel model = App.instance.getConfig().personToPersonModel;
         final JSONArray payees = body.optJSONArray("payees");
         if (payees != null) {
-            model.sendFlow.items.clear();
+            // A new list, so a list on screen keeps the items it shows while this runs off the main thread.
+            final List<Payee> sent = new ArrayList<>();
             App.instance.getConfig().paymentSettings.features.items.clear();
             App.instance.getConfig().payees.items.clear();
             for (int i = 0; i < payees.length(); ++i) {
@@ -77,12 +79,13 @@ public class LoadPersonToPersonCall extends EndpointCall {
                     payee.accountType.code = item.getString("accounttype");
                     payee.accountType.label = payee.accountType.code;
                 }
-                model.sendFlow.items.add(payee);
+                sent.add(payee);
                 App.instance.getConfig().paymentSettings.features.items.add(payee);
                 // The standard person to person screens list the same payees.
                 App.instance.getConfig().payees.items.add(new core.banking.data.model.p2p.Payee(
                         payee.id.value, payee.getDisplayName(), item.optString("accounttype"), null));
             }
+            model.sendFlow.items = sent;
         }
         if (body.has("type")) {
             AppStrings.instance.settings.personToPerson.type = body.getString("type");
