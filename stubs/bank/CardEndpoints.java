@@ -3,7 +3,13 @@
  */
 package bank;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +34,36 @@ final class CardEndpoints {
         server.add("togglecardcontrol", CardEndpoints::toggleOption);
         server.add("togglecardcontrols", CardEndpoints::toggleControls);
         server.add("savecardcontrol", CardEndpoints::saveControl);
+        server.addContext("/content/cardimages/", exchange -> image(server, exchange));
+    }
+
+
+    /**
+     * The card images the app loads (alias_cardimagesurl, under the content url, and a card's
+     * enabledImage or disabledImage): a card's image is the placeholder stubs/bank/card.png.
+     */
+    static void image(BankServer server, HttpExchange exchange) throws IOException {
+        final String name = exchange.getRequestURI().getPath().replaceFirst("^/content/cardimages/", "");
+        boolean known = false;
+        synchronized (server) {
+            final JSONArray customers = server.bank.optJSONArray("customers");
+            for (int i = 0; i < customers.length(); i++) {
+                final JSONArray cards = customers.optJSONObject(i).optJSONArray("cards");
+                for (int j = 0; cards != null && j < cards.length(); j++) {
+                    known |= name.equals(cards.optJSONObject(j).optString("enabledImage"))
+                            || name.equals(cards.optJSONObject(j).optString("disabledImage"));
+                }
+            }
+        }
+        final byte[] bytes = known ? Files.readAllBytes(Paths.get("stubs/bank/card.png")) : new byte[0];
+        if (Boolean.getBoolean(BankServer.LOG_PROPERTY)) {
+            System.out.println("bank: content/cardimages/" + name + " -> " + (known ? "image/png" : "404"));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
 

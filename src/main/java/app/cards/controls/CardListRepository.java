@@ -40,6 +40,15 @@ public final class CardListRepository {
         return instance;
     }
 
+    /**
+     * Forgets the cards loaded, so that the next load asks the server (a cards screen opened anew
+     * shows the cards as the bank keeps them now).
+     */
+    public synchronized void forget() {
+        cachedCards = null;
+        cachedLabels = null;
+    }
+
     public j.e_2<List<CardItem>> loadCards() {
         final j.e_2 locked = j.e_2.b(() -> {
             synchronized (this) {

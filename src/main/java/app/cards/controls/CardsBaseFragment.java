@@ -11,19 +11,24 @@ import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle.LifecycleTransformer;
 
+import app.base.fragment.BaseActivity;
 import app.base.fragment.CallAwareFragment;
+import app.core.errors.ControlError;
+import app.core.services.remote.ServiceProgressListener;
+import app.dialog.ResultDialog;
 import app.ui.list.BindableAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Base of the two card displays (list and slider): inflates the display's layout, makes its
  * adapter once the view exists, and filters the cards by title.
  */
-public abstract class CardsBaseFragment extends CallAwareFragment {
+public abstract class CardsBaseFragment extends CallAwareFragment implements ServiceProgressListener {
 
     public final int layoutRes;
 
@@ -38,6 +43,12 @@ public abstract class CardsBaseFragment extends CallAwareFragment {
 
     /** All cards, before filtering. */
     public List<CardItem> cards = new ArrayList<>();
+
+    /** The cards shown, latest first: where a card's new status is looked up by its title. */
+    public final j.v.b_2<List<CardItem>> shownCards = j.v.b_2.n();
+
+    /** Asks before a tapped card is turned off or on. */
+    public ToggleConfirmDialog toggleDialog;
 
     public CardsBaseFragment(final int layoutRes) {
         this.layoutRes = layoutRes;
@@ -76,6 +87,37 @@ public abstract class CardsBaseFragment extends CallAwareFragment {
     public void setCards(final List<CardItem> cards) {
         this.cards = cards != null ? cards : new ArrayList<>();
         if (adapterHolder.get() != null) adapterHolder.get().setItems(this.cards);
+        shownCards.b(this.cards);
+    }
+
+    /**
+     * A tapped card is turned off or on (togglecardcontrols) once the user confirms; the card then
+     * shows its new status and the server's message.
+     */
+    public void setupToggle() {
+        toggleDialog = new ToggleConfirmDialog(getFragmentManager());
+        clickAction.a(this.<CardItem>lifecycleObservable()).c(toggleDialog.confirmAction);
+        toggleDialog.dialog.observeResults(this)
+                .f(result -> result == ResultDialog.ButtonResult.POSITIVE)
+                .i(result -> (CardItem) toggleDialog.dialog.getPayload())
+                .a(new ControlStatusTransformer(this, shownCards,
+                        // A refusal is told off the main thread.
+                        (ControlError error) -> getActivity().runOnUiThread(() -> showError(error.message))))
+                .c((j.o.b_2<android.util.Pair<CardItem, String>>) changed -> {
+                    changed.first.selected = !changed.first.selected;
+                    adapterHolder.get().notifyDataSetChanged();
+                    showInfoSnackbar(changed.second);
+                });
+    }
+
+    @Override
+    public void onRequestStarted(final String operation, final Map<String, String> payload) {
+        ((BaseActivity) getActivity()).showProgressDialog(108);
+    }
+
+    @Override
+    public void onRequestFinished() {
+        ((BaseActivity) getActivity()).dismissProgressDialogs();
     }
 
     /** Transformer ending a subscription with this fragment's life. */
@@ -96,6 +138,7 @@ public abstract class CardsBaseFragment extends CallAwareFragment {
         adapterHolder.set(createAdapter(clickAction));
         adapterHolder.get().setItems(cards);
         setupRecyclerView(view, savedInstanceState);
+        setupToggle();
         // The cards, from the repository's cache or its request.
         CardListRepository.getInstance().loadCards().a(j.m.c.a_2.a()).a(this.<List<CardItem>>lifecycleObservable())
                 .a((j.o.b_2<List<CardItem>>) this::setCards, (j.o.b_2<Throwable>) error -> showError(error.getMessage()));

@@ -52,8 +52,9 @@ public class CardsDisplayFragment extends CallAwareFragment {
             displayType = (DisplayType) savedInstanceState.getSerializable(
                     "com.dortevik.intent.extra.KEY_INITIAL_DISPLAY_UI_TYPE");
         } else {
-            // A fresh start always opens in the slider view.
+            // A fresh start always opens in the slider view, with the cards as the bank has them now.
             displayType = DisplayType.SLIDER;
+            CardListRepository.getInstance().forget();
         }
     }
 

@@ -1,7 +1,10 @@
 package app.mobile.util.rx.operators;
 
+import com.dortevik.DH21377.R;
+
 import app.cards.controls.CardItem;
 import app.core.model.cards.BankCard;
+import app.core.service.strings.AppStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +37,11 @@ public final class CardRequest implements Observable.Operator<List<CardItem>, Li
                     for (final app.core.model.cards.BankCard.BankCardOption option : card.options.values()) {
                         controls.add(new app.cards.controls.CardControlItem<>(null, controls.size(), option.label, option.enabled, null));
                     }
-                    final CardItem item = builder.build(card.name,
-                            card.disabled ? card.disabledImage : card.enabledImage, card.id, controls);
+                    // The card's image, where the cards screen loads it from (alias_cardimagesurl).
+                    final String image = card.disabled ? card.disabledImage : card.enabledImage;
+                    final CardItem item = builder.build(card.name, image == null ? null
+                            : AppStrings.instance.getUrl(R.string.alias_cardimagesurl) + image,
+                            card.id, controls);
                     item.selected = !card.disabled;
                     items.add(item);
                 }
