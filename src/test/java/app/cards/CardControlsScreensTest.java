@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ public class CardControlsScreensTest {
 
     private final Map<String, String> aliases = AppStrings.instance.aliases;
 
+    @Before
+    public void useTheNewerScreens() {
+        final Map<String, String> newer = new HashMap<>();
+        newer.put("alias_cards_should_use_legacy_ui", "false");
+        AppStrings.instance.aliases = newer;
+    }
+
     @After
     public void keepTheShippedScreen() {
         AppStrings.instance.aliases = aliases;
@@ -43,9 +51,6 @@ public class CardControlsScreensTest {
 
     @Test
     public void aCardTurnedOffALimitAndItsSpendingLimitShowSoAfterAReload() throws Exception {
-        final Map<String, String> newer = new HashMap<>();
-        newer.put("alias_cards_should_use_legacy_ui", "false");
-        AppStrings.instance.aliases = newer;
         final BankServer server = new BankServer(BankServer.load());
         final BaseActivity dashboard = (BaseActivity) CardRulesTest.signIn(server);
         CardSliderFragment slider = openCards(dashboard);
@@ -80,6 +85,21 @@ public class CardControlsScreensTest {
     }
 
 
+    @Test
+    public void aCardTheBankDoesNotLetBeTurnedOffStaysOnWithTheBanksReason() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final CardSliderFragment slider = openCards((BaseActivity) CardRulesTest.signIn(server));
+
+        // The newer screens ask about any card; the bank refuses the credit card.
+        row(slider, R.id.cardSelector, 1).performClick();
+        SignedIn.settle();
+        LegacyCardsTest.confirm(slider.toggleDialog.dialog);
+        assertTrue(CardRulesTest.messages().contains("Your Rewards Visa ending 9017 cannot be turned on or off."));
+        assertTrue(slider.cards.get(1).selected);
+        assertFalse(CardRulesTest.card(server, 1).getBoolean("disabled"));
+    }
+
+
     /** Opens the cards from the dashboard's button: the slider, once its cards are in. */
     static CardSliderFragment openCards(BaseActivity dashboard) throws Exception {
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_cards);
@@ -96,7 +116,7 @@ public class CardControlsScreensTest {
     }
 
 
-    /** @return the row at the position of the slider's list, as laid out on the screen */
+    /** @return the row at the position of the slider's list, laid out on a phone's width (the first card in the middle) */
     static View row(CardSliderFragment slider, int list, int position) {
         final RecyclerView view = slider.getView().findViewById(list);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),

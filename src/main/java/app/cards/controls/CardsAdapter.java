@@ -64,6 +64,7 @@ public final class CardsAdapter extends BindableAdapter<CardItem, CardsAdapter.C
         @Override
         public void bind(final CardItem card) {
             this.card = card;
+            itemView.setContentDescription(card.title);
             if (card.selectedImage != null) {
                 progress.setVisibility(View.GONE);
                 image.setImageDrawable(card.selected ? card.selectedImage : card.unselectedImage);

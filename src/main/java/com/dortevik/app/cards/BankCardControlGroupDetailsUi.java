@@ -123,6 +123,7 @@ public class BankCardControlGroupDetailsUi extends BaseActivity {
                 : key.equals("filterTransactionTypes") ? card.transactionTypes : null;
         if (key.equals("filterTransactionAmount")) {
             amountInput = new EditText(this);
+            amountInput.setId(R.id.amountUserInput);
             amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             amountInput.setText(card.amount);
             content.addView(amountInput);
