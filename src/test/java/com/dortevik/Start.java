@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -48,7 +49,7 @@ import bank.BankServer;
  * -Ddh21377.server names one), launches the launcher activity and follows the app as Android would
  * (activities started are launched with their intent, results go back to the caller, finished ones
  * go away, permissions asked for are granted). It runs the steps of -Dsteps, separated by ';':
- * type:ID=TEXT, tap:ID-or-shown-text, back. After the start and each step it prints the screen and
+ * type:ID=TEXT, tap:ID-or-shown-text, pull:ID (a list pulled down to refresh), back. After the start and each step it prints the screen and
  * saves target/start-N.png. A step that cannot be done stops the run with a message.
  * Run: mvn test -Dtest=Start -Dsteps="type:txt_username=jordan;type:txt_password=Harbor-2718;tap:Log in"
  */
@@ -138,8 +139,21 @@ public class Start {
                 return "'" + target + "' is disabled";
             }
             tap(view);
+        } else if (verb.equals("pull")) { // a list pulled down and let go: its refresh
+            View view = find(target, false);
+            if (!(view instanceof SwipeRefreshLayout)) {
+                return "no list to pull down with the id '" + target + "' on this screen";
+            }
+            try {
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout) view).setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, pull:ID, back)";
         }
         return null;
     }
