@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.core.service.strings.AppStrings;
 import bank.BankServer;
 
 /**
@@ -80,6 +81,11 @@ public class Start {
         System.out.println("Bank server: " + System.getProperty("dh21377.server"));
         try {
             Context app = RuntimeEnvironment.getApplication();
+            if (!System.getProperty("aliases", "").isEmpty()) { // name=value,...: as an alias file loaded from the content url
+                Map<String, String> aliases = new HashMap<>();
+                Arrays.stream(System.getProperty("aliases").split(",")).map(a -> a.split("=", 2)).forEach(a -> aliases.put(a[0].trim(), a[1]));
+                AppStrings.instance.setAliases(aliases);
+            }
             launch(activityToStart(app), null);
             follow();
             show(0, "start");
