@@ -137,7 +137,7 @@ public final class SignedIn {
         }
         return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getState() == Thread.State.RUNNABLE
                 && (thread.getName().startsWith("Rx") || thread.getName().startsWith("sami-call")
-                        || thread.getName().startsWith("AsyncTask")));
+                        || thread.getName().startsWith("AsyncTask") || thread.getName().startsWith("glide")));
     }
 
 
