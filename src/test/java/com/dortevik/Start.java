@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
 import android.view.*;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -37,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -47,14 +54,15 @@ import bank.BankServer;
  * The host's part of running the app: starts the bank server's replacement in-process (unless
  * -Ddh21377.server names one), launches the launcher activity and follows the app as Android would
  * (activities started are launched with their intent, results go back to the caller, finished ones
- * go away, permissions asked for are granted). It runs the steps of -Dsteps, separated by ';':
+ * go away, permissions asked for are granted; the device has a back camera whose pictures are a
+ * plain image). It runs the steps of -Dsteps, separated by ';':
  * type:ID=TEXT, tap:ID-or-shown-text, back. After the start and each step it prints the screen and
  * saves target/start-N.png. A step that cannot be done stops the run with a message.
  * Run: mvn test -Dtest=Start -Dsteps="type:txt_username=jordan;type:txt_password=Harbor-2718;tap:Log in"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp")
+@Config(qualifiers = "w411dp-h820dp", shadows = Start.PlainCamera.class)
 public class Start {
 
     /** An activity launched, with the one that started it, how, and the results waiting for it. */
@@ -79,6 +87,8 @@ public class Start {
         System.out.println("Bank server: " + System.getProperty("dh21377.server"));
         try {
             Context app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // facing back
             launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null);
             follow();
             show(0, "start");
@@ -101,6 +111,24 @@ public class Start {
             }
         } finally {
             Optional.ofNullable(server).ifPresent(BankServer::stop);
+        }
+    }
+
+    /** The device's camera (Robolectric's, whose pictures are empty): a picture it takes is a plain grey JPEG. */
+    @Implements(Camera.class)
+    public static class PlainCamera extends ShadowCamera {
+        @RealObject
+        Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap picture = Bitmap.createBitmap(320, 140, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xffd8d8d0);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            Optional.ofNullable(shutter).ifPresent(Camera.ShutterCallback::onShutter);
+            Optional.ofNullable(jpeg).ifPresent(callback -> callback.onPictureTaken(out.toByteArray(), camera));
         }
     }
 
