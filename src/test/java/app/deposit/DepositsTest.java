@@ -13,7 +13,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,21 +24,24 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.Start;
 import com.dortevik.app.deposits.activity.ConfirmDepositActivity;
 import com.dortevik.app.deposits.activity.CreateDepositActivity;
 import com.dortevik.app.deposits.activity.ReviewDepositActivity;
 import com.dortevik.app.vertifi.activity.VertifiCameraActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base.fragment.BaseActivity;
@@ -50,6 +53,7 @@ import bank.BankServer;
 
 /** Mobile check deposits, from the dashboard's deposits entry, against the bank server's replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.PlainCamera.class) // the device's camera
 public class DepositsTest {
 
     @Test
@@ -89,7 +93,7 @@ public class DepositsTest {
 
         final JSONObject sent = items(server).getJSONObject(2);
         assertEquals("125.40", sent.getString("amount"));
-        assertEquals(png(), sent.getString("frontImage"));
+        assertEquals(android.util.Base64.encodeToString(Start.PlainCamera.picture(), android.util.Base64.NO_WRAP), sent.getString("frontImage"));
         final JSONObject savings = account(server, "100200302");
         assertEquals("11000.40", savings.getString("balance"));
         assertEquals("10875.00", savings.getString("available"));
@@ -143,6 +147,12 @@ public class DepositsTest {
     }
 
 
+    @After
+    public void noCamera() {
+        ShadowCamera.clearCameraInfo();
+    }
+
+
     /** The bank server the app is signed in to. */
     private BankServer server;
 
@@ -166,6 +176,7 @@ public class DepositsTest {
     /** Taps the list's add button on a device with a camera the app may use; returns the deposit form. */
     CreateDepositActivity create(DepositsFragment deposits) throws Exception {
         shadowOf(App.instance.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(App.instance).grantPermissions(Manifest.permission.CAMERA);
         deposits.primaryButton.performClick();
         createIntent = shadowOf(deposits.getActivity()).peekNextStartedActivity();
@@ -190,27 +201,20 @@ public class DepositsTest {
     }
 
 
-    /** Taps an image row and hands the camera's picture back as the capture screen returns it. */
+    /** Taps an image row and takes the picture on the app's capture screen, whose result goes back to the form. */
     static void capture(CreateDepositActivity create, View row) throws Exception {
         row.performClick();
-        final ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(VertifiCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.vertifi.deposit.image.color", android.util.Base64.decode(png(), 0)));
+        final ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        final VertifiCameraActivity camera = SignedIn.launchStarted(create);
+        camera.captureButton.performClick();
+        for (int i = 0; i < 50 && !camera.acceptButton.isEnabled(); i++) { // the picture comes from the camera's thread
+            SignedIn.settle();
+        }
+        camera.acceptButton.performClick();
+        shadowOf(create).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         SignedIn.settle();
         Thread.sleep(200);
         SignedIn.settle();
-    }
-
-
-    /** @return a plain picture as the camera gives it, Base64 */
-    static String png() {
-        final Bitmap bitmap = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffe0e0d0);
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
     }
 
 

@@ -123,12 +123,16 @@ public class Start {
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Optional.ofNullable(shutter).ifPresent(Camera.ShutterCallback::onShutter);
+            Optional.ofNullable(jpeg).ifPresent(callback -> callback.onPictureTaken(picture(), camera));
+        }
+
+        public static byte[] picture() {
             Bitmap picture = Bitmap.createBitmap(320, 140, Bitmap.Config.ARGB_8888);
             picture.eraseColor(0xffd8d8d0);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            Optional.ofNullable(shutter).ifPresent(Camera.ShutterCallback::onShutter);
-            Optional.ofNullable(jpeg).ifPresent(callback -> callback.onPictureTaken(out.toByteArray(), camera));
+            return out.toByteArray();
         }
     }
 
