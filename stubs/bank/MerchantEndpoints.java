@@ -2,7 +2,8 @@
  * Part of the bank server's replacement (see BankServer): merchant services. The merchants the
  * customer pays, the payments made to them and the customer's own customers are kept under the
  * customer's field "merchantServices" of the bank (stubs/bank/bank.json); the banks a routing
- * number is looked up in under its top-level "banks".
+ * number is looked up in under its top-level "banks". Without a sign-in (the springboard's new
+ * payment) a payer pays the bank's own merchants, its top-level "merchantServices".
  */
 package bank;
 
@@ -37,7 +38,7 @@ final class MerchantEndpoints {
 
 
     static void register(BankServer server) {
-        server.add("merchantpayments", MerchantEndpoints::paymentData);
+        server.addOpen("merchantpayments", MerchantEndpoints::paymentData);
         server.add("merchantpaymenthistory", MerchantEndpoints::history);
         server.add("merchants", call -> BankServer.ok(new JSONObject()
                 .put("merchants", services(call).getJSONArray("merchants"))
@@ -45,9 +46,9 @@ final class MerchantEndpoints {
         server.add("favoritemerchant", MerchantEndpoints::favorite);
         server.add("merchantpayment", MerchantEndpoints::payment);
         server.add("cancelmerchantpayment", MerchantEndpoints::cancel);
-        server.add("merchantschedule", MerchantEndpoints::schedule);
-        server.add("banklookup", MerchantEndpoints::bankLookup);
-        server.add("createmerchantpayment", call -> save(call, null));
+        server.addOpen("merchantschedule", MerchantEndpoints::schedule);
+        server.addOpen("banklookup", MerchantEndpoints::bankLookup);
+        server.addOpen("createmerchantpayment", call -> save(call, null));
         server.add("updatemerchantpayment", MerchantEndpoints::update);
     }
 
@@ -72,7 +73,7 @@ final class MerchantEndpoints {
                 .put("frequencies", FREQUENCIES)
                 .put("achFrequencies", FREQUENCIES)
                 .put("recurrenceEnabled", true)
-                .put("favoritesEnabled", true)
+                .put("favoritesEnabled", signedIn(call))
                 .put("singleMerchant", false));
     }
 
@@ -212,7 +213,7 @@ final class MerchantEndpoints {
                 return BankServer.error("No bank has the routing number " + call.param("routingnumber") + ".");
             }
             if ("Dortevik Bank".equals(bank(call, call.param("routingnumber")).getString("bankName"))) {
-                account = AccountEndpoints.account(call, call.param("accountnumber"));
+                account = signedIn(call) ? AccountEndpoints.account(call, call.param("accountnumber")) : null;
                 if (account == null || amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
                     return BankServer.error("The account cannot pay this amount.");
                 }
@@ -235,6 +236,8 @@ final class MerchantEndpoints {
         payment.put("date", date)
                 .put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString())
                 .put("note", call.param("note") == null ? "" : call.param("note"))
+                .putOpt("checkImage", call.param("checkimage"))
+                .putOpt("billImage", call.param("billimage"))
                 .put("status", LocalDate.parse(date).isAfter(LocalDate.now()) ? "Scheduled" : "Processed")
                 .put("recurring", recurring)
                 .putOpt("frequency", recurring ? recurrence : null);
@@ -255,13 +258,14 @@ final class MerchantEndpoints {
         }
         final String text = "Your payment of " + amount.setScale(2, RoundingMode.HALF_UP).toPlainString() + " to " + merchant.getString("name")
                 + (created ? " was " : " was changed and ") + ("Scheduled".equals(payment.getString("status")) ? "scheduled for " + date + "." : "made.");
-        return BankServer.ok().put("message", new JSONObject().put("text", text).put("payment_without_login", false).toString());
+        return BankServer.ok().put("message", new JSONObject().put("text", text).put("payment_without_login", !signedIn(call))
+                .put("paymentid", payment.getString("id")).toString());
     }
 
 
     /** @return the payer of a payment: the one sent, or else the customer */
     private static JSONObject payer(BankServer.Call call) throws Exception {
-        final String[] name = call.customer().getString("name").split(" ", 2);
+        final String[] name = signedIn(call) ? call.customer().getString("name").split(" ", 2) : new String[] {""};
         return new JSONObject()
                 .put("firstName", call.param("firstname") != null ? call.param("firstname") : name[0])
                 .put("lastName", call.param("lastname") != null ? call.param("lastname") : name.length > 1 ? name[1] : "")
@@ -337,8 +341,14 @@ final class MerchantEndpoints {
     }
 
 
-    /** @return the customer's merchant services */
+    /** @return the customer's merchant services, or the bank's own without a sign-in */
     private static JSONObject services(BankServer.Call call) throws Exception {
-        return call.customer().getJSONObject("merchantServices");
+        return (signedIn(call) ? call.customer() : call.server.bank).getJSONObject("merchantServices");
+    }
+
+
+    /** @return whether the call comes from a signed-in customer */
+    private static boolean signedIn(BankServer.Call call) {
+        return call.session != null && call.session.signedIn;
     }
 }

@@ -114,8 +114,8 @@ public class BaseListFragment extends BaseFragment {
         setupAdapters();
         setUpAdapters();
         initAdapter();
-        loadAdapter();
         setUpAdapter();
+        loadAdapter();
 
         setupTabs();
         createTabs();
