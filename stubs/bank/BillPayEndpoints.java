@@ -150,7 +150,7 @@ final class BillPayEndpoints {
                     .put("balance", account.getString("balance")));
         }
         return BankServer.ok(new JSONObject()
-                .put("options", new JSONObject().put("useDeliverByDateModel", false))
+                .put("options", new JSONObject().put("useDeliverByDateModel", billPay.optBoolean("useDeliverByDateModel")))
                 .put("ruleOptions", new JSONArray())
                 .put("deliveryMethodOptions", deliveryOptions())
                 .put("frequencyOptions", new JSONArray()

@@ -146,6 +146,10 @@ final class P2pEndpoints {
                 final JSONObject account = AccountEndpoints.account(call, payment.getString("fromaccount"));
                 TransferEndpoints.move(account, new BigDecimal(payment.getString("amount")).negate(), "t" + payment.getString("referencenumber"),
                         LocalDate.parse(payment.getString("date")), "Payment to " + payment.getString("payeename"));
+                if (new BigDecimal(payment.optString("fee", "0")).signum() > 0) {
+                    TransferEndpoints.move(account, new BigDecimal(payment.getString("fee")).negate(), "f" + payment.getString("referencenumber"),
+                            LocalDate.parse(payment.getString("date")), "Person to person fee");
+                }
                 payment.put("status", "Processed");
             }
         }
@@ -224,7 +228,9 @@ final class P2pEndpoints {
             return BankServer.error("Choose the account to pay from.");
         }
         final BigDecimal amount = new BigDecimal(empty(call.param("amount")) ? "0" : call.param("amount"));
-        if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(account.getString("available"))) > 0) {
+        // The fee p2p_fee names: the customer's p2p fee to a payee at another bank.
+        final BigDecimal fee = new BigDecimal(payee.optBoolean("external") ? p2p.getString("fee") : "0.00");
+        if (amount.signum() <= 0 || amount.add(fee).compareTo(new BigDecimal(account.getString("available"))) > 0) {
             return BankServer.error("The amount must be above zero and within the account's available balance.");
         }
         final LocalDate date = empty(call.param("date")) ? LocalDate.now() : LocalDate.parse(call.param("date"));
@@ -240,6 +246,7 @@ final class P2pEndpoints {
                 .put("amount", amount.setScale(2).toPlainString())
                 .put("date", date.toString())
                 .put("memo", call.param("memo") == null ? "" : call.param("memo"))
+                .put("fee", fee.toPlainString())
                 .put("status", "Scheduled");
         if (changed == null) {
             p2p.getJSONArray("payments").put(payment);

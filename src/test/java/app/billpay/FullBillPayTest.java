@@ -117,6 +117,25 @@ public class FullBillPayTest {
 
 
     @Test
+    public void inTheDeliveredByModeAPickedDateGetsItsDeliveryFromTheService() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.customer("jordan").getJSONObject("billpay").put("useDeliverByDateModel", true);
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+
+        billPay.primaryButton.performClick();
+        final RalteViaCreatePayment create = SignedIn.launchStarted(billPay.getActivity());
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
+        create.startDate.getEditText().performClick();
+        SignedIn.settle();
+        ((android.app.DatePickerDialog) ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        assertEquals("ELECTRONIC", create.deliveryOptionWidget.getValue().id);
+    }
+
+
+    @Test
     public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);

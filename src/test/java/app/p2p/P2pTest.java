@@ -70,7 +70,8 @@ public class P2pTest {
         SignedIn.settle();
 
         final JSONObject customer = app.server.customer("jordan");
-        assertEquals("2430.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        // The payment and the fee to a payee at another bank leave the account.
+        assertEquals("2427.68", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("Quinn Varga", customer.getJSONObject("p2p").getJSONArray("payments").getJSONObject(1).getString("payeename"));
     }
 

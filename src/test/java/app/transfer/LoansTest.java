@@ -66,6 +66,24 @@ public class LoansTest {
     }
 
     @Test
+    public void anAdvanceFromTheLoansCreditReachesTheAccount() throws Exception {
+        final LoansCreateActivity form = openForm();
+        choose(form, 3, 0);
+        form.amountField.setValue(new BigDecimal("200.00"));
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final LoansSubmitActivity submit = SignedIn.launchStarted(form);
+        click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        SignedIn.settle();
+
+        final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
+        assertEquals("2650.18", accounts.getJSONObject(0).getString("balance"));
+        assertEquals("-8620.55", accounts.getJSONObject(3).getString("balance"));
+        assertEquals("1300.00", accounts.getJSONObject(3).getString("available"));
+        assertTrue(submit.isFinishing());
+    }
+
+    @Test
     public void anAdvanceFromALoanWithoutCreditAndAPaymentOfNothingAreStoppedWithTheirMessages() throws Exception {
         final LoansCreateActivity form = openForm();
         choose(form, 0, 3);
@@ -75,6 +93,7 @@ public class LoansTest {
         assertEquals(AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt),
                 String.valueOf(((ui.form.widget.CurrencyWidget) form.amountField).getErrorView().getError()));
 
+        app.server.customer("jordan").getJSONArray("accounts").getJSONObject(3).put("available", "0.00");
         choose(form, 3, 0);
         form.doneButton.performClick();
         SignedIn.settle();

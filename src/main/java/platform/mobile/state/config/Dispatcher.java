@@ -762,6 +762,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         billPay.submitting = false;
         accountState.billPay.accounts = info.accounts;
         payments.billPay.payees = (List) info.getPayees();
+        // The service's delivered-by-date model (options.useDeliverByDateModel) picks the full bill pay form's date mode.
+        payments.billPay.getSettings().deliveredByDate = info.options != null && info.options.useDeliverByDate;
         // The payee rule form offers bill pay's frequencies, the ends of a series and the accounts.
         billPay.options.descriptions = info.frequencyOptions;
         billPay.options.frequencies = java.util.Arrays.asList(RecurrenceEnd.EndType.values());
