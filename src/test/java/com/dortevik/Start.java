@@ -137,7 +137,7 @@ public class Start {
             } else if (!view.isEnabled()) {
                 return "'" + target + "' is disabled";
             }
-            tap(view);
+            tap(view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : view);
         } else {
             return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, back)";
         }
@@ -205,6 +205,7 @@ public class Start {
         }
         List<Predicate<View>> ways = new ArrayList<>();
         ways.add(v -> id != 0 && v.getId() == id);
+        ways.add(v -> v instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) v).getHint())));
         if (byText) {
             ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
             ways.add(v -> name.equalsIgnoreCase(text(v)));
