@@ -189,7 +189,7 @@ public class Start {
             } else if (!view.isEnabled()) {
                 return "'" + target + "' is disabled";
             }
-            tap(view);
+            tap(view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : view);
         } else if (verb.equals("scroll")) {
             View view = find(target, false);
             if (view instanceof AbsListView) { // a swipe to the list's end: its last rows are laid out
@@ -285,6 +285,7 @@ public class Start {
         }
         List<Predicate<View>> ways = new ArrayList<>();
         ways.add(v -> id != 0 && v.getId() == id);
+        ways.add(v -> v instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) v).getHint())));
         if (byText) {
             ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
             ways.add(v -> name.equalsIgnoreCase(text(v)));
