@@ -1,35 +1,12 @@
 package app.contact;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dortevik.DH21377.R;
-
-import app.core.fragment.BaseFragment;
-import app.core.service.strings.AppStrings;
+import app.contactus.ContactUsFragment;
 
 /**
- * Screen with the bank's contact details.
+ * The contact screen the contact buttons open: the navigator shows it as the contact us dialog,
+ * whose tag it carries.
  */
-public class ContactFragment extends BaseFragment {
+public class ContactFragment extends ContactUsFragment {
 
-    public static final String TAG = ContactFragment.class.getCanonicalName();
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_contact_screentitle_txt));
-        return title;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_contact_screentitle_txt));
-    }
+    public static final String TAG = ContactUsFragment.CLASS_NAME;
 }

@@ -35,7 +35,6 @@ import app.c2c.dashboard.C2cDashboardFragment;
 import app.cards.controls.CardsDisplayFragment;
 import app.cards.legacy.LegacyCardsFragment;
 import app.config.ConfigFragment;
-import app.contact.ContactFragment;
 import app.contactus.ContactUsFragment;
 import app.deposits.fragment.DepositsFragment;
 import app.dialog.LogoutDialog;
@@ -227,8 +226,6 @@ public class Navigator implements Navigable {
             } else if (tag.equalsIgnoreCase(ContactUsFragment.CLASS_NAME)) {
                 // ContactUs is the only destination shown as a dialog.
                 dialogFragment = new ContactUsFragment();
-            } else if (tag.equalsIgnoreCase(ContactFragment.TAG)) {
-                fragment = new ContactFragment();
             } else if (tag.equalsIgnoreCase(SecureEmailFragment.TAG)) {
                 fragment = new SecureEmailFragment();
             } else if (tag.equalsIgnoreCase(TorvaVikFragment.TAG)) {

@@ -1,35 +1,24 @@
 package app.telvilia.activity;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.dortevik.DH21377.R;
 
-import app.core.fragment.BaseFragment;
-import app.core.service.strings.AppStrings;
+import app.telvilia.TelviLiaInfoFragment;
 
 /**
- * Buzz points activity screen.
+ * Buzz points activity screen: the member's point balance and purchased and redeemed rewards, as
+ * the buzz points load (request 2) leaves them.
  */
-public class TelviLiaActivityFragment extends BaseFragment {
+public class TelviLiaActivityFragment extends TelviLiaInfoFragment {
 
     public static final String TAG = TelviLiaActivityFragment.class.getCanonicalName();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(getActivity());
-        title.setGravity(Gravity.CENTER);
-        title.setText(AppStrings.instance.getString(R.string.alias_buzz_points_activity_screentitle_txt));
-        return title;
+    protected int titleAlias() {
+        return R.string.alias_buzz_points_activity_screentitle_txt;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        getActivity().setTitle(AppStrings.instance.getString(R.string.alias_buzz_points_activity_screentitle_txt));
+    protected boolean showsOffers() {
+        return false;
     }
 }

@@ -49,8 +49,14 @@ public final class SidebarMenu {
         add(R.id.btn_ralrovel, R.string.alias_dashboard_screentitlemoxpay_txt, 0);
         add(R.id.btn_positive_pay, R.string.alias_dashboard_screentitle_positive_pay_txt, 0);
         add(R.id.btn_buzz_points_rewards, R.string.alias_sidebar_buzz_points_txt, R.string.alias_is_buzz_points_enabled);
+        add(R.id.btn_buzz_points_offers, R.string.alias_dashboard_screen_title_buzz_point_offers_txt, R.string.alias_is_buzz_points_enabled);
+        add(R.id.btn_buzz_points_activity, R.string.alias_buzz_points_activity_screentitle_txt, R.string.alias_is_buzz_points_enabled);
+        add(R.id.btn_buzz_points_info, R.string.alias_buzz_points_info_screentitle_txt, R.string.alias_is_buzz_points_enabled);
+        add(R.id.btn_rewards, R.string.alias_dashboard_screen_title_buzz_point_rewards_txt, R.string.alias_is_rewards_enabled);
+        add(R.id.btn_fico, R.string.alias_fico_main_screen_title_txt, 0);
         add(R.id.btn_sso_new_account, R.string.alias_dashboard_screentitlessonewaccount_txt, 0);
         add(R.id.btn_locations, R.string.alias_dashboard_screentitlelocations_txt, R.string.alias_is_stores_enabled);
+        add(R.id.btn_directory, R.string.alias_directory_screentitle_txt, 0);
         add(R.id.btn_auxmenu, R.string.alias_auxiliarymenu_actionbar_header_txt, 0);
     }
 
