@@ -79,6 +79,14 @@ public class Start {
         System.out.println("Bank server: " + System.getProperty("dh21377.server"));
         try {
             Context app = RuntimeEnvironment.getApplication();
+            String[] position = System.getProperty("dh21377.position", "").split(",");
+            if (position.length == 2) { // the device's position, -Ddh21377.position=LATITUDE,LONGITUDE
+                android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(position[0]));
+                location.setLongitude(Double.parseDouble(position[1]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+            }
             launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), null);
             follow();
             show(0, "start");
