@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
@@ -15,7 +16,7 @@ import app.ledger.points.model.Reward;
 import java.util.List;
 
 /**
- * One row per reward: its text and the points it costs.
+ * One row per reward: its name and the points it costs.
  */
 public class RewardListAdapter extends BaseAdapter {
 
@@ -44,14 +45,21 @@ public class RewardListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        final TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        final LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(context);
         final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 context.getResources().getDisplayMetrics());
+        row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(padding, padding, padding, padding);
-        row.setTextColor(AppStrings.instance.getColor(R.string.alias_telvilia_descriptive_text_color_txt));
+        row.removeAllViews();
         final Reward reward = items.get(position);
-        row.setText(reward + "\n" + reward.getPoints() + " "
-                + AppStrings.instance.getString(R.string.alias_telvilia_activitypointbalanceunits_txt));
+        // The name and the points on lines of their own.
+        for (String text : new String[]{String.valueOf(reward), reward.getPoints() + " "
+                + AppStrings.instance.getString(R.string.alias_telvilia_activitypointbalanceunits_txt)}) {
+            final TextView line = new TextView(context);
+            line.setTextColor(AppStrings.instance.getColor(R.string.alias_telvilia_descriptive_text_color_txt));
+            line.setText(text);
+            row.addView(line);
+        }
         return row;
     }
 }
