@@ -96,6 +96,14 @@ public class Start {
             }
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // facing back
+            String[] position = System.getProperty("dh21377.position", "").split(",");
+            if (position.length == 2) { // the device's position, -Ddh21377.position=LATITUDE,LONGITUDE
+                android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(position[0]));
+                location.setLongitude(Double.parseDouble(position[1]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+            }
             launch(activityToStart(app), null);
             follow();
             show(0, "start");
