@@ -18,8 +18,7 @@ final class SignInEndpoints {
 
     static void register(BankServer server) {
         server.addOpen("route", SignInEndpoints::route);
-        server.addOpen("mobileconfig", call -> BankServer.ok(PinEndpoints.withPinLogin(call, new JSONObject()
-                .put("marketingMessages", server.bank.optJSONArray("marketingMessages")))));
+        server.addOpen("mobileconfig", SignInEndpoints::mobileConfig);
         server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
         server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);
@@ -36,6 +35,15 @@ final class SignInEndpoints {
         final JSONObject route = new JSONObject(call.server.bank.getJSONObject("route").toString()
                 .replace("{server}", call.server.url()));
         return BankServer.ok(route);
+    }
+
+
+    /** The configuration: the bank's login forms, languages and login types, PIN sign-in and the marketing messages. */
+    static JSONObject mobileConfig(BankServer.Call call) throws Exception {
+        final JSONObject settings = call.server.bank.optJSONObject("loginSettings");
+        final JSONObject body = settings == null ? new JSONObject() : new JSONObject(settings.toString());
+        return BankServer.ok(PinEndpoints.withPinLogin(call, body
+                .put("marketingMessages", call.server.bank.optJSONArray("marketingMessages"))));
     }
 
 
@@ -130,7 +138,8 @@ final class SignInEndpoints {
         final String lastLogin = customer.optString("lastLoginDate", null);
         customer.put("lastLoginDate", new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).format(new Date()));
         return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"))
-                .put("lastLoginDate", lastLogin).put("username", customer.getString("username"));
+                .put("lastLoginDate", lastLogin).put("username", customer.getString("username"))
+                .put("autoLogin", customer.has("settings") && customer.getJSONObject("settings").optBoolean("AUTOLOGIN"));
     }
 
 

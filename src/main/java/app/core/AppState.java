@@ -121,6 +121,8 @@ public class AppState {
         notifyStateChanged();
         AppStrings.instance.session.displayName = fields.get("displayName");
         AppStrings.instance.login.lastLoginDate = fields.get("lastLoginDate");
+        // Whether the user turned auto login on (the login type setting kept by the server).
+        AppStrings.instance.authSettings.autoLoginEnabled = "true".equals(fields.get("autoLogin"));
         new AccountDetailsCalls().call();
     }
 

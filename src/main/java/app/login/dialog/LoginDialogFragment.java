@@ -29,6 +29,8 @@ import app.base.fragment.Navigable;
 import app.base.fragment.Navigator;
 import com.dortevik.app.login.config.LoginConfig;
 import com.dortevik.app.login.fingerprint.FingerprintAuthenticatedLoginActivity;
+import com.dortevik.app.login.splashscreen.SplashScreen;
+import com.dortevik.app.login.springboard.SpringboardActivity;
 import com.dortevik.core.request.PinLoginRequest;
 import app.core.service.strings.AppStrings;
 import app.core.domain.banking.support.view.utils.Analytics;
@@ -541,7 +543,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                     final int res;
                     // 200 dismisses the dialog and reports 1 (success). 201 reconfigures the
                     // inputs and reports 2 (rejected), keeping the dialog open. Any other code
-                    // throws before the listener is called.
+                    // (a security question, registration) goes on in the full login screen.
                     switch (resultCode) {
                         case 200:
                             dismiss();
@@ -555,8 +557,16 @@ public class LoginDialogFragment extends BaseDialogFragment {
                             break;
 
                         default:
-                            throw new IllegalArgumentException(
-                                "unknown response code from sami - " + resultCode);
+                            // The springboard's login screen asks for what the sign-in needs and
+                            // then opens what was pending; the splash goes away as when offline.
+                            dismiss();
+                            startActivity(SpringboardActivity.createIntent().putExtra(
+                                    "com.dortevik.intent.extra.INTENT_TO_LAUNCH_AFTER_LOGIN",
+                                    getArguments().<Intent>getParcelable("com.dortevik.extra.PENDING_INTENT")));
+                            if (getActivity() instanceof SplashScreen) {
+                                getActivity().finish();
+                            }
+                            return;
                     }
 
                     targetListener.onLoginResult(getArguments(), res, data);

@@ -10,10 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.banking.model.domain.language.Language;
 import app.core.AppState;
 import app.core.service.strings.AppStrings;
 import app.model.marketing.MarketingMessage;
 import app.model.marketing.MessageGroup;
+import core.app.ui.login.theme.ThemeSettings;
 import lombok.SneakyThrows;
 
 import org.json.JSONArray;
@@ -69,6 +71,23 @@ public class MobileConfigRequest extends SamiCall<ImageResponse> {
             final JSONObject body = new JSONObject(response.body());
             AppStrings.instance.settings.pinSessionAvailable = body.optBoolean("pinSessionAvailable");
             AppStrings.instance.settings.pinLoginEnabled = body.optBoolean("pinLoginEnabled");
+            // The login forms the bank offers (read by the login screens).
+            final ThemeSettings theme = ThemeSettings.getInstance();
+            theme.businessLoginEnabled = body.optBoolean("businessLoginEnabled");
+            theme.companyLogin = body.optBoolean("companyLogin");
+            theme.extraPasswordEnabled = body.optBoolean("extraPasswordEnabled");
+            // Whether the bank offers auto login, and the languages the user may choose from.
+            AppStrings.instance.authSettings.autoLoginAvailable = body.optBoolean("autoLoginAvailable");
+            final List<Language> languages = AppStrings.instance.languageSettings.available;
+            languages.clear();
+            final JSONArray offered = body.optJSONArray("languages");
+            for (int i = 0; offered != null && i < offered.length(); ++i) {
+                final Language language = new Language();
+                language.code = offered.getJSONObject(i).getString("code");
+                language.displayName = offered.getJSONObject(i).getString("displayName");
+                languages.add(language);
+            }
+            AppStrings.instance.languageSettings.selectionEnabled = languages.size() > 1;
         }
         return SessionParams.withText(response);
     }

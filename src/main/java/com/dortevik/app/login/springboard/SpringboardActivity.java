@@ -61,8 +61,8 @@ public class SpringboardActivity extends BaseActivity {
     }
 
     /**
-     * Opens what an app shortcut or the splash screen asked for: a dialog right away, or a
-     * fragment or activity after login.
+     * Opens what an app shortcut, the splash screen or the login dialog asked for: a dialog right
+     * away, or a fragment or activity (or the dialog's pending intent) after login.
      */
     private void launchFromShortcut() {
         Intent intent = getIntent();
@@ -72,12 +72,15 @@ public class SpringboardActivity extends BaseActivity {
             fragment = intent.getStringExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN");
         }
         String activity = intent.getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN");
+        Intent afterLogin = intent.getParcelableExtra("com.dortevik.intent.extra.INTENT_TO_LAUNCH_AFTER_LOGIN");
         if (dialog != null) {
             showFragmentWithArgs(dialog, null);
         } else if (fragment != null) {
             startActivity(createFragmentIntent(fragment));
         } else if (activity != null) {
             startActivity(prepareIntent(new Intent().setClassName(this, activity)));
+        } else if (afterLogin != null) {
+            startActivity(prepareIntent(afterLogin));
         }
     }
 

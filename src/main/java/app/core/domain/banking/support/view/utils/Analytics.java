@@ -841,9 +841,10 @@ public class Analytics {
 		return com.dortevik.App.instance.getString(app.banking.platform.PlatformStrings.preference_key_language);
 	}
 
-	/** @return the language code in use, e.g. "en" */
+	/** @return the language code in use, e.g. "en": the one chosen in the settings, else the device's */
 	public static String selectedLanguage() {
-		return Locale.getDefault().getLanguage();
+		return androidx.preference.PreferenceManager.getDefaultSharedPreferences(com.dortevik.App.instance)
+				.getString(languagePreferenceKey(), Locale.getDefault().getLanguage());
 	}
 
 	/** Preference title for an account: its nickname or name, or its number. */
