@@ -48,9 +48,10 @@ public final class AnimRes {
   public static final int mtrl_fab_transformation_sheet_expand_spec=2130837526;
 
   static {
-    horizontal_flip_left_in=2130837511;
-    horizontal_flip_left_out=2130837512;
-    horizontal_flip_right_in=2130837513;
-    horizontal_flip_right_out=2130837514;
+    // The app's own flip animators (the numbers of the original build name other resources here).
+    horizontal_flip_left_in=com.dortevik.DH21377.R.animator.horizontal_flip_left_in;
+    horizontal_flip_left_out=com.dortevik.DH21377.R.animator.horizontal_flip_left_out;
+    horizontal_flip_right_in=com.dortevik.DH21377.R.animator.horizontal_flip_right_in;
+    horizontal_flip_right_out=com.dortevik.DH21377.R.animator.horizontal_flip_right_out;
   }
 }

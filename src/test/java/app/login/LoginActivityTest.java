@@ -19,7 +19,6 @@ import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.login.LoginActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ public class LoginActivityTest {
     /** The app and the springboard it was started on. */
     static SignedIn app;
     static Activity springboard;
-
-    @After
-    public void offerNoBusinessLogin() {
-        ThemeSettings.getInstance().businessLoginEnabled = false;
-    }
 
     /** Starts the app without a network, so start-up opens the springboard; then the network comes back. */
     static Activity springboard() throws Exception {
@@ -89,13 +83,31 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void goodCredentialsOnTheBusinessViewOpenTheDashboard() throws Exception {
-        ThemeSettings.getInstance().businessLoginEnabled = true;
-        final LoginActivity login = login(R.id.btn_business_login);
+    public void theBankOffersTheBusinessViewWhereTheBusinessCustomerSignsIn() throws Exception {
+        final LoginActivity login = login(R.id.btn_accounts);
+        login.findViewById(R.id.b_revert).performClick();
+        login.standardLoginView.findViewById(R.id.dual_login_button).performClick();
+        SignedIn.settle();
         assertEquals(View.VISIBLE, login.businessLoginView.getVisibility());
         assertEquals(View.GONE, login.standardLoginView.getVisibility());
 
-        logIn(login, "jordan", "Harbor-2718");
+        logIn(login, "blake", "Spruce-4096");
+
+        assertTrue(afterLogin(login) instanceof DashboardActivity);
+        assertEquals("Blake Harbor Bakery LLC", AppStrings.instance.session.displayName);
+        assertEquals(1, ThemeSettings.getInstance().getLoginMode());
+    }
+
+    @Test
+    public void aSignInThatAsksForMoreGoesOnFromTheDialogInTheLoginScreen() throws Exception {
+        app = SignedIn.start();
+        app.logIn("casey", "Maple-1123");
+
+        assertTrue(app.splash.isFinishing());
+        springboard = SignedIn.launchStarted(app.splash);
+        final LoginActivity login = SignedIn.launchStarted(springboard);
+        logIn(login, "casey", "Maple-1123");
+        LoginChecksTest.answer(login, "What was the name of your first pet?", "Biscuit");
 
         assertTrue(afterLogin(login) instanceof DashboardActivity);
     }
