@@ -19,6 +19,7 @@ import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.login.LoginActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,13 @@ public class LoginActivityTest {
     /** The app and the springboard it was started on. */
     static SignedIn app;
     static Activity springboard;
+
+    /** The last login method is kept in the preferences of the first application of the run: forgotten after each test. */
+    @After
+    public void forgetTheLastLoginMethod() {
+        final Context context = ThemeSettings.getInstance().context;
+        d.u.j_2.a(context).edit().remove(context.getString(R.string.preference_key_last_login_method_used)).commit();
+    }
 
     /** Starts the app without a network, so start-up opens the springboard; then the network comes back. */
     static Activity springboard() throws Exception {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import app.core.domain.banking.support.view.utils.Analytics;
 import app.login.FingerprintChecker;
 import app.login.LoginTypeStore;
 import settings.personalize.PersonalizeFragment;
@@ -65,5 +67,18 @@ public class LoginTypeTest {
         SignedIn.settle();
         assertEquals("PASSWORD", loginType.getValue());
         assertFalse(customer.getJSONObject("settings").getBoolean("FINGERPRINTLOGIN"));
+    }
+
+
+    @Test
+    public void theLanguagesAndAutoLoginTheBankOffersAreListed() throws Exception {
+        final PersonalizeFragment personalize = PersonalizeTest.personalize(SignedIn.start());
+
+        final ListPreference languages = personalize.findPreference(Analytics.languagePreferenceKey());
+        assertArrayEquals(new CharSequence[] {"en", "es"}, languages.getEntryValues());
+        assertEquals("English", languages.getEntries()[0].toString());
+        final ListPreference loginType = personalize.findPreference(
+                new LoginTypeStore(personalize.requireContext()).getPreferenceKey());
+        assertTrue(java.util.Arrays.asList(loginType.getEntryValues()).contains("AUTOLOGIN"));
     }
 }
