@@ -2,7 +2,6 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Pair;
 import android.webkit.JavascriptInterface;
@@ -43,14 +42,12 @@ public class WebBridge {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (intent.resolveActivity(activity.getPackageManager()) != null) {
 				try {
-					Pair<File, Uri> photo = Analytics.createFileUri(activity, "com.dortevik.DH21377.fileprovider");
-					this.payload = photo.first.getAbsolutePath();
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, photo.second)
-							.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Pair<Intent, File> photo = Analytics.createFileUri(activity, "com.dortevik.DH21377.fileprovider");
+					this.payload = photo.second.getAbsolutePath();
+					fragment.startActivityForResult(photo.first, 3);
 				} catch (IOException e) {
 					return;
 				}
-				fragment.startActivityForResult(intent, 3);
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.provider.MediaStore;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
 import android.view.*;
@@ -185,7 +186,8 @@ public class Start {
                     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                     popup.dismiss();
                     MenuItem item = menu.getItem(i);
-                    Optional.ofNullable(shadowOf(popup).getOnMenuItemClickListener()).ifPresent(l -> l.onMenuItemClick(item));
+                    // as a finger's tap: the item's own listener, else the menu's (the popup's)
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(item, "invoke");
                     return null;
                 }
             }
@@ -366,6 +368,15 @@ public class Start {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : info != null && info.activityInfo.packageName.equals(app.getPackageName()) ? info.activityInfo.name : null;
+        if (name == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && request != null) {
+            // the device's camera app: its picture goes where the app asked, and it answers OK
+            try (OutputStream out = app.getContentResolver().openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                out.write(PlainCamera.picture());
+            }
+            System.out.println("(the camera app takes a picture)");
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            return true;
+        }
         if (name == null) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("(leaves the app, not followed: " + intent + ")");

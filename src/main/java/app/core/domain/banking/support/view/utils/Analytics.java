@@ -763,11 +763,14 @@ public class Analytics {
 		}
 	}
 
-	/** A new image file in the app's pictures folder and its content address for the camera. */
-	public static Pair<File, Uri> createFileUri(Context context, String authority) throws IOException {
+	/** The camera's intent that saves its picture to a new image file in the app's pictures folder, and that file. */
+	public static Pair<Intent, File> createFileUri(Context context, String authority) throws IOException {
 		File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
 		File file = File.createTempFile("capture", ".jpg", dir);
-		return Pair.create(file, FileProvider.getUriForFile(context, authority, file));
+		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+				.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, authority, file))
+				.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		return Pair.create(intent, file);
 	}
 
 	// ---- capture intents ----
