@@ -43,6 +43,7 @@ public final class SidebarMenu {
         add(R.id.btn_monotto_sso, R.string.alias_dashboard_screentitlemonottosso_txt, 0);
         add(R.id.btn_cards, R.string.alias_dashboard_screentitlecards_txt, 0);
         add(R.id.btn_statements, R.string.alias_dashboard_screentitlestatements_txt, 0);
+        add(R.id.btn_account_details, R.string.alias_dashboard_screentitleaccountdetails_txt, 0);
         add(R.id.btn_secure_email, R.string.alias_dashboard_screentitlesecureemail_txt, 0);
         add(R.id.btn_retail_plus, R.string.alias_dashboard_screentitleretailplus_txt, 0);
         add(R.id.btn_approvals, R.string.alias_approvals_screentitle_txt, 0);
