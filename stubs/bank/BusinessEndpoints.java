@@ -31,8 +31,10 @@ final class BusinessEndpoints {
         server.add("smallbusinesscalendar", BusinessEndpoints::calendar);
         server.add("smallbusiness_deletepayee", call -> remove(call, "payees", call.param("payeeid"), " was removed from your payees."));
         server.add("smallbusiness_deletebatch", call -> remove(call, "batches", call.param("originatorid"), " was deleted."));
-        server.add("smallbusiness_submit", call -> submit(call, null));
+        server.add("smallbusiness_submit", call -> "true".equals(call.param("batch")) ? submitBatch(call, null) : submit(call, null));
         server.add("smallbusiness_resubmit", BusinessEndpoints::resubmit);
+        server.add("smallbusiness_batch", BusinessEndpoints::batch);
+        server.add("smallbusiness_createpayment", BusinessEndpoints::createPayment);
         server.add("taxpayment_submit", BusinessEndpoints::taxPayment);
         server.add("taxpayment_delete", BusinessEndpoints::deleteTaxPayment);
         server.add("approvals", BusinessEndpoints::approvals);
@@ -53,11 +55,17 @@ final class BusinessEndpoints {
         final JSONArray batches = new JSONArray();
         for (int i = 0; i < business.getJSONArray("batches").length(); i++) {
             final JSONObject batch = new JSONObject(business.getJSONArray("batches").getJSONObject(i).toString());
-            BigDecimal total = BigDecimal.ZERO;
+            BigDecimal credit = BigDecimal.ZERO;
+            BigDecimal debit = BigDecimal.ZERO;
             for (int j = 0; j < batch.getJSONArray("entries").length(); j++) {
-                total = total.add(new BigDecimal(batch.getJSONArray("entries").getJSONObject(j).getString("amount")));
+                final JSONObject entry = batch.getJSONArray("entries").getJSONObject(j);
+                if (entry.getBoolean("credit")) {
+                    credit = credit.add(new BigDecimal(entry.getString("amount")));
+                } else {
+                    debit = debit.add(new BigDecimal(entry.getString("amount")));
+                }
             }
-            batches.put(batch.put("totalCredit", total.toPlainString()).put("totalDebit", "0.00"));
+            batches.put(batch.put("totalCredit", credit.toPlainString()).put("totalDebit", debit.toPlainString()));
         }
         final JSONArray payments = new JSONArray();
         final JSONArray own = business.getJSONArray("payments");
@@ -193,10 +201,7 @@ final class BusinessEndpoints {
                 .put("date", date.toString())
                 .put("memo", call.param("memo") == null ? "" : call.param("memo"))
                 .put("status", "Scheduled");
-        if (replaces != null) {
-            payments.remove(payments.length() - 1);
-        }
-        payments.put(payment);
+        keep(payments, payment, replaces);
         return BankServer.ok().put("message", "Your " + method + " payment of " + amount.toPlainString() + " to "
                 + payee.getString("name") + " is scheduled for " + date + ".");
     }
@@ -268,18 +273,160 @@ final class BusinessEndpoints {
     }
 
 
-    /** A changed payment: the customer's latest scheduled payment is given back and sent anew. */
+    /**
+     * A changed payment (its id in "paymentid"): a scheduled or held payment's money is given
+     * back and the payment is sent anew in its place.
+     */
     static JSONObject resubmit(BankServer.Call call) throws Exception {
-        final JSONArray payments = business(call).getJSONArray("payments");
-        final JSONObject last = payments.length() == 0 ? null : payments.getJSONObject(payments.length() - 1);
-        if (last == null || !"Scheduled".equals(last.optString("status"))) {
+        final JSONObject old = find(business(call).getJSONArray("payments"), call.param("paymentid"));
+        if (old == null || !(old.getString("status").equals("Scheduled") || old.getString("status").equals("On hold"))) {
             return BankServer.error("There is no scheduled payment to change.");
         }
-        final JSONObject account = AccountEndpoints.account(call, last.getString("fromaccount"));
-        final BigDecimal amount = new BigDecimal(last.getString("amount"));
-        move(account, last.getBoolean("credit") ? amount : amount.negate(), "Payment changed: " + last.getString("payeename"),
-                last.getString("id") + "-back");
-        return submit(call, last.getString("id"));
+        final JSONObject account = AccountEndpoints.account(call, old.getString("fromaccount"));
+        final BigDecimal amount = new BigDecimal(old.getString("amount"));
+        final BigDecimal back = old.optBoolean("batch") ? amount.subtract(new BigDecimal(old.getString("debit")))
+                : old.getBoolean("credit") ? amount : amount.negate();
+        if (back.signum() != 0) {
+            move(account, back, "Payment changed: " + old.optString("payeename", old.optString("batchname")), old.getString("id") + "-back");
+        }
+        return old.optBoolean("batch") ? submitBatch(call, old.getString("id")) : submit(call, old.getString("id"));
+    }
+
+
+    /** Keeps the payment in the history, in the place of the one with the id it replaces (if any). */
+    static void keep(JSONArray payments, JSONObject payment, String replaces) throws Exception {
+        for (int i = 0; replaces != null && i < payments.length(); i++) {
+            if (payments.getJSONObject(i).getString("id").equals(replaces)) {
+                payments.put(i, payment);
+                return;
+            }
+        }
+        payments.put(payment);
+    }
+
+
+    /**
+     * A batch's items to confirm: each payee's name, account and amount, whether it is paid
+     * (credit) or collected (debit), under the customer's ACH batch originating id.
+     */
+    static JSONObject batch(BankServer.Call call) throws Exception {
+        final JSONObject business = business(call);
+        final JSONObject batch = find(business.getJSONArray("batches"), call.param("batchid"));
+        if (batch == null) {
+            return BankServer.error("There is no such batch.");
+        }
+        final JSONObject originator = find(business.getJSONArray("originatorIds"), "ACH_BATCH", "method");
+        return BankServer.ok(new JSONObject()
+                .put("id", batch.getString("id"))
+                .put("name", batch.getString("name"))
+                .put("description", batch.optString("description"))
+                .put("type", batch.optString("type"))
+                .put("companyId", originator == null ? "" : originator.getString("id"))
+                .put("items", batch.getJSONArray("entries")));
+    }
+
+
+    /**
+     * A batch payment of the history paid again ("paymentid"): the batch it paid, if the customer
+     * still has it, from an account of the customer.
+     */
+    static JSONObject createPayment(BankServer.Call call) throws Exception {
+        final JSONObject business = business(call);
+        final JSONObject payment = find(business.getJSONArray("payments"), call.param("paymentid"));
+        if (payment == null || !payment.optBoolean("batch")) {
+            return BankServer.error("There is no such batch payment.");
+        }
+        if (find(business.getJSONArray("batches"), payment.getString("batchid")) == null) {
+            return BankServer.error("The batch " + payment.getString("batchname") + " no longer exists.");
+        }
+        if (AccountEndpoints.account(call, call.param("accountnumber")) == null) {
+            return BankServer.error("Choose the account to pay from.");
+        }
+        return BankServer.ok(new JSONObject().put("batchid", payment.getString("batchid")));
+    }
+
+
+    /**
+     * An ACH batch payment: the amounts confirmed for the batch's items ("items", JSON; the
+     * batch's own when none are sent; zero for a prenote), under the ACH batch originating id,
+     * each side within its limit. The credits leave the account and the debits come in, unless
+     * the whole batch is held; the payment is kept in the history (replacing the one with the id
+     * given, on a resubmit).
+     */
+    static JSONObject submitBatch(BankServer.Call call, String replaces) throws Exception {
+        final JSONObject business = business(call);
+        final JSONObject batch = find(business.getJSONArray("batches"), call.param("batchid"));
+        if (batch == null) {
+            return BankServer.error("Choose a batch.");
+        }
+        final JSONObject originator = find(business.getJSONArray("originatorIds"), call.param("originatingid"));
+        if (originator == null || !originator.getString("method").equals("ACH_BATCH")) {
+            return BankServer.error("Choose an originating ID for ACH batch payments.");
+        }
+        final JSONObject account = AccountEndpoints.account(call, call.param("fromaccount"));
+        if (account == null) {
+            return BankServer.error("Choose the account to pay from.");
+        }
+        final boolean prenote = "true".equals(call.param("prenote"));
+        final boolean held = "true".equals(call.param("holdall"));
+        final JSONArray items = call.param("items") == null ? batch.getJSONArray("entries") : new JSONArray(call.param("items"));
+        final JSONArray paid = new JSONArray();
+        BigDecimal credit = BigDecimal.ZERO;
+        BigDecimal debit = BigDecimal.ZERO;
+        for (int i = 0; i < items.length(); i++) {
+            final JSONObject entry = find(batch.getJSONArray("entries"), items.getJSONObject(i).getString("id"));
+            if (entry == null) {
+                return BankServer.error("A payee of the payment is not in the batch " + batch.getString("name") + ".");
+            }
+            final BigDecimal amount = prenote ? BigDecimal.ZERO : new BigDecimal(items.getJSONObject(i).getString("amount"));
+            if (amount.signum() < 0) {
+                return BankServer.error("The amount for " + entry.getString("name") + " cannot be below zero.");
+            }
+            if (entry.getBoolean("credit")) {
+                credit = credit.add(amount);
+            } else {
+                debit = debit.add(amount);
+            }
+            paid.put(new JSONObject().put("id", entry.getString("id")).put("name", entry.getString("name"))
+                    .put("amount", amount.toPlainString()).put("credit", entry.getBoolean("credit")));
+        }
+        final JSONObject limits = business.getJSONObject("limits");
+        if (credit.compareTo(new BigDecimal(limits.getString("achCreditTransaction"))) > 0
+                || debit.compareTo(new BigDecimal(limits.getString("achDebitTransaction"))) > 0) {
+            return BankServer.error("The batch's credits must be within your limit of " + limits.getString("achCreditTransaction")
+                    + " and its debits within " + limits.getString("achDebitTransaction") + ".");
+        }
+        if (!held && credit.subtract(debit).compareTo(new BigDecimal(account.getString("available"))) > 0) {
+            return BankServer.error("The batch's credits are more than the account's available balance.");
+        }
+        final LocalDate date = LocalDate.parse(call.param("startdate"));
+        if (date.isBefore(LocalDate.now())) {
+            return BankServer.error("The payment date cannot be in the past.");
+        }
+        final JSONArray payments = business.getJSONArray("payments");
+        final String id = replaces != null ? replaces : "sbpay-" + (payments.length() + 1);
+        if (!held && credit.compareTo(debit) != 0) {
+            move(account, debit.subtract(credit), "ACH batch " + batch.getString("name"), id);
+        }
+        keep(payments, new JSONObject()
+                .put("id", id)
+                .put("batch", true)
+                .put("batchid", batch.getString("id"))
+                .put("batchname", batch.getString("name"))
+                .put("method", "ACH")
+                .put("credit", true)
+                .put("amount", credit.toPlainString())
+                .put("debit", debit.toPlainString())
+                .put("items", paid)
+                .put("fromaccount", account.getString("number"))
+                .put("originatingid", originator.getString("id"))
+                .put("date", date.toString())
+                .put("memo", call.param("memo") == null ? "" : call.param("memo"))
+                .put("prenote", prenote)
+                .put("holdall", held)
+                .put("status", held ? "On hold" : "Scheduled"), replaces);
+        return BankServer.ok().put("message", "Your ACH batch payment " + batch.getString("name") + " of " + credit.toPlainString()
+                + (held ? " is on hold." : " is scheduled for " + date + "."));
     }
 
 

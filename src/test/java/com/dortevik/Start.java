@@ -138,8 +138,17 @@ public class Start {
                 return "'" + target + "' is disabled";
             }
             tap(view);
+        } else if (verb.equals("hold")) {
+            View view = find(target, true);
+            while (view != null && !view.isLongClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                return "no view with the id or text '" + target + "' to hold on this screen";
+            }
+            view.performLongClick();
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, back)";
         }
         return null;
     }
@@ -205,12 +214,33 @@ public class Start {
         }
         List<Predicate<View>> ways = new ArrayList<>();
         ways.add(v -> id != 0 && v.getId() == id);
+        View member = member(name); // a view without id or text, by the name of the shown fragment's field that holds it
+        ways.add(v -> v == member);
         if (byText) {
             ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
             ways.add(v -> name.equalsIgnoreCase(text(v)));
         }
         return ways.stream().map(way -> views.stream().filter(way).findFirst().orElse(null))
                 .filter(v -> v != null).findFirst().orElse(null);
+    }
+
+    /** @return the view a shown fragment of the top activity holds in its public field of the name, or null */
+    private View member(String name) {
+        List<Fragment> fragments = new ArrayList<>();
+        if (top() instanceof FragmentActivity) {
+            fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), fragments);
+        }
+        for (Fragment fragment : fragments) {
+            try {
+                Object value = fragment.getClass().getField(name).get(fragment);
+                if (fragment.isVisible() && value instanceof View) {
+                    return (View) value;
+                }
+            } catch (ReflectiveOperationException e) {
+                // not a field of this fragment
+            }
+        }
+        return null;
     }
 
     private static String text(View view) {

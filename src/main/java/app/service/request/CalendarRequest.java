@@ -75,6 +75,18 @@ public class CalendarRequest extends SamiCall<ImageResponse> {
         info.minDate = info.maxDate = info.initialDate = info.achEffectiveDate;
         info.defaultDate = info.holidayCutoff = info.minWireDate;
         info.excludedDates = info.holidays;
+        // The batch payment form's range: from the first day an ACH payment settles to a year
+        // ahead, weekends and holidays left out.
+        info.startDate = info.primaryStartDate = info.achEffectiveDate;
+        info.primaryEndDate = info.reversalAchEffectiveDate;
+        info.blackoutDates = info.holidays;
+        info.disabledDays = new ArrayList<>();
+        if (info.skipSaturday) {
+            info.disabledDays.add(java.util.Calendar.SATURDAY);
+        }
+        if (info.skipSunday) {
+            info.disabledDays.add(java.util.Calendar.SUNDAY);
+        }
         info.specialDates = new ArrayList<>();
         info.dateRules = new ArrayList<>();
         info.cutoffTime = body.optString("cutoffTime", null);

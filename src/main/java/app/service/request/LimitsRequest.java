@@ -2,7 +2,7 @@ package app.service.request;
 
 import com.dortevik.App;
 
-import app.core.model.data.retailplus.Batch;
+import core.mobile.common.model.batch.Batch;
 import app.core.model.data.retailplus.Profile;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
@@ -97,8 +97,10 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
             final Batch batch = new Batch();
             batch.id = item.getString("id");
             batch.name = item.getString("name");
-            batch.totalCredit = item.optString("totalCredit");
-            batch.totalDebit = item.optString("totalDebit");
+            batch.creditTotal = new java.math.BigDecimal(item.getString("totalCredit"));
+            batch.debitTotal = new java.math.BigDecimal(item.getString("totalDebit"));
+            batch.description = item.optString("description");
+            batch.type = item.optString("type");
             store.batches.add(batch);
         }
 
@@ -148,17 +150,17 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
         final JSONArray payments = body.getJSONArray("payments");
         for (int i = 0; i < payments.length(); i++) {
             final JSONObject item = payments.getJSONObject(i);
-            final app.data.model.fenberia.Payment payment = new app.data.model.fenberia.Payment();
+            final app.data.model.fenberia.Payment payment = item.optBoolean("batch")
+                    ? batchPayment(item, store) : new app.data.model.fenberia.Payment();
             payment.id = item.getString("id");
             payment.status = item.optString("status");
-            payment.batch = item.optBoolean("batch");
             payment.amount = new java.math.BigDecimal(item.getString("amount"));
             payment.amountText = item.getString("amount");
             payment.paymentDate = dates.parse(item.getString("date"));
             payment.memo = item.optString("memo");
             payment.credit = item.optBoolean("credit");
             payment.offsetAccountNumber = item.optString("fromaccount");
-            if (!payment.batch) {
+            if (!payment.isBatch()) {
                 payment.payeeId = item.getString("payeeid");
                 payment.payee = new core.banking.app.features.retailplus.Payee();
                 payment.payee.id = payment.payeeId;
@@ -224,9 +226,53 @@ public class LimitsRequest extends SamiCall<ImageResponse> {
             taxPayments.add(payment);
         }
 
+        // The batch payment form's profile: its method, the ACH batch originating ids; the batch
+        // review shows the method of the profile paid from.
+        store.paymentMethod.code = "ACH_BATCH";
+        store.paymentMethod.displayName = "ACH";
+        for (int i = 0; i < originators.length(); i++) {
+            final app.core.model.data.retailplus.OriginatingAccount id = new app.core.model.data.retailplus.OriginatingAccount();
+            id.id = originators.getJSONObject(i).getString("id");
+            id.name = originators.getJSONObject(i).getString("name");
+            id.type = originators.getJSONObject(i).getString("method");
+            store.originators.items.add(id);
+        }
+        config.fenbeRia.profile = store;
+        config.session.account = store;
         config.fenbeRia.store = store;
         config.fenbeRia.refreshRequired = false;
         ((TaxPaymentStore.Impl) config.taxPayments).state.refreshRequired = false;
+    }
+
+
+    /**
+     * @return a batch payment of the history: its batch (the hub's batch of that id, or one by the
+     * name paid when the batch is gone), account, originating id and options, as paying it again
+     * starts from them
+     */
+    static app.core.model.data.retailplus.Payment batchPayment(JSONObject item, Profile store) throws Exception {
+        final app.core.model.data.retailplus.Payment payment = new app.core.model.data.retailplus.Payment();
+        for (Batch batch : store.batches) {
+            if (batch.id.equals(item.getString("batchid"))) {
+                payment.batch = batch;
+            }
+        }
+        if (payment.batch == null) {
+            payment.batch = new Batch();
+            payment.batch.id = item.getString("batchid");
+            payment.batch.name = item.getString("batchname");
+            payment.batch.creditTotal = new java.math.BigDecimal(item.getString("amount"));
+            payment.batch.debitTotal = new java.math.BigDecimal(item.optString("debit", "0.00"));
+        }
+        payment.payee = new core.banking.app.features.retailplus.Payee();
+        payment.payee.name = item.getString("batchname");
+        payment.accountNumber = item.getString("fromaccount");
+        payment.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(item.getString("date"));
+        payment.prenote = item.optBoolean("prenote");
+        payment.holdAll = item.optBoolean("holdall");
+        payment.originatingAccount = new app.core.model.data.retailplus.OriginatingAccount();
+        payment.originatingAccount.id = item.getString("originatingid");
+        return payment;
     }
 
 

@@ -7,12 +7,18 @@ import core.banking.app.features.retailplus.Payment;
  */
 public class ResubmitBatchRequest extends SubmitBatchRequest {
 
+    /**
+     * A payment sent again is one of the hub's history (the PAYMENT extra the hub hands on), so
+     * it carries the server's id of the payment it changes.
+     */
     public ResubmitBatchRequest(Payment payment) {
         super(15, "smallbusiness_resubmit", payment);
+        values.put("paymentid", ((app.data.model.fenberia.Payment) payment).id);
     }
 
 
-    public ResubmitBatchRequest(app.core.service.model.retailplus.Payment batchPayment) {
+    public ResubmitBatchRequest(app.core.model.data.retailplus.Payment batchPayment) {
         super(15, "smallbusiness_resubmit", batchPayment);
+        values.put("paymentid", batchPayment.id);
     }
 }

@@ -60,19 +60,40 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      *
      * @param batchPayment the batch payment
      */
-    public SubmitBatchRequest(app.core.service.model.retailplus.Payment batchPayment) {
+    public SubmitBatchRequest(app.core.model.data.retailplus.Payment batchPayment) {
         this(14, "smallbusiness_submit", batchPayment);
     }
 
 
-    /** Sends a payment batch as the request and to the endpoint given. */
-    protected SubmitBatchRequest(int requestCode, String endpoint, app.core.service.model.retailplus.Payment batchPayment) {
+    /**
+     * Sends a payment batch as the request and to the endpoint given: the batch, the amounts of
+     * its items as confirmed (none when it was not opened: the batch's own), the account, the
+     * originating id, the date and the options.
+     */
+    @lombok.SneakyThrows
+    protected SubmitBatchRequest(int requestCode, String endpoint, app.core.model.data.retailplus.Payment batchPayment) {
         super(requestCode);
         this.endpoint = endpoint;
-        this.originatingId = null;
+        this.originatingId = batchPayment.originatingAccount == null ? null : batchPayment.originatingAccount.id;
         errorCode = 106;
-        values.put("recurrence", SessionParams.text(batchPayment.recurrence));
         values.put("batch", "true");
+        values.put("batchid", batchPayment.batch.id);
+        if (batchPayment.batch.items != null) {
+            final org.json.JSONArray items = new org.json.JSONArray();
+            for (core.mobile.common.model.batch.BatchItem item : batchPayment.batch.items) {
+                items.put(new org.json.JSONObject().put("id", item.id).put("amount", SessionParams.text(item.amount))
+                        .put("credit", item.credit));
+            }
+            values.put("items", items.toString());
+        }
+        values.put("fromaccount", batchPayment.accountNumber);
+        values.put("startdate", SessionParams.text(batchPayment.date));
+        values.put("memo", SessionParams.text(batchPayment.memo));
+        values.put("prenote", String.valueOf(batchPayment.prenote));
+        values.put("holdall", String.valueOf(batchPayment.holdAll));
+        if (batchPayment.recurrence != null) {
+            values.put("recurrence", SessionParams.text(batchPayment.recurrence));
+        }
     }
 
 

@@ -37,7 +37,8 @@ public class CreatePaymentRequest extends SamiCall<ImageResponse> {
 
         params.put("accountid", SessionParams.text(payment.accountId));
         params.put("accountnumber", SessionParams.text(payment.accountNumber));
-        params.put("originatingaccount", SessionParams.text(payment.originatingAccount));
+        params.put("paymentid", payment.id);
+        params.put("originatingaccount", payment.originatingAccount == null ? null : payment.originatingAccount.id);
         params.put("date", SessionParams.text(payment.date));
         params.put("memo", SessionParams.text(payment.memo));
         params.put("prenote", String.valueOf(payment.prenote));

@@ -16,7 +16,7 @@ public class Payee extends app.core.service.model.retailplus.Payee implements Se
 	}
 
 	/** A batch shown as a list row: its id (what deleting it sends) and its name. */
-	public Payee(app.core.model.data.retailplus.Batch batch) {
+	public Payee(core.mobile.common.model.batch.Batch batch) {
 		this.id = batch.id;
 		this.name = batch.name;
 		this.batch = true;

@@ -6,8 +6,16 @@ import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
 import app.service.request.SessionParams;
 import core.mobile.common.model.batch.Batch;
+import core.mobile.common.model.batch.BatchItem;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Loads the items of a small business batch. The result comes back as request 25 with the batch
@@ -27,6 +35,7 @@ public class GetBatchConfigurationCall extends SamiCall<ImageResponse> {
 
 
     @Override
+    @SneakyThrows
     public ImageResponse buildResult(ApiRequest apiRequest) {
         final Map<String, String> params = SessionParams.build(apiRequest);
 
@@ -34,6 +43,36 @@ public class GetBatchConfigurationCall extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("smallbusiness_batch", params), false);
+        if (response.isSuccess()) {
+            response.extras.putSerializable("com.dortevik.intent.extra.BATCH", read(new JSONObject(response.body())));
+        }
         return SessionParams.withText(response);
+    }
+
+
+    /** @return the batch of the answer with its items (each one's payee, account and amount) */
+    static Batch read(JSONObject body) throws Exception {
+        final Batch batch = new Batch();
+        batch.id = body.getString("id");
+        batch.name = body.getString("name");
+        batch.description = body.optString("description");
+        batch.type = body.optString("type");
+        batch.companyId = body.optString("companyId");
+        batch.items = new ArrayList<>();
+        final JSONArray items = body.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            final JSONObject entry = items.getJSONObject(i);
+            final BatchItem item = new BatchItem();
+            item.id = entry.getString("id");
+            item.name = item.title = entry.getString("name");
+            item.amount = new BigDecimal(entry.getString("amount"));
+            item.credit = entry.getBoolean("credit");
+            item.routingNumber = entry.optString("routingNumber");
+            item.bankName = entry.optString("bankName");
+            item.accountNumber = entry.optString("accountNumber");
+            item.accountType = entry.optString("accountType");
+            batch.items.add(item);
+        }
+        return batch;
     }
 }

@@ -3,11 +3,12 @@ package app.core.model.data.retailplus;
 import java.io.Serializable;
 
 /**
- * The payment data that FenbeRiaCreateBatchPayment reads and fills in.
+ * The batch payment that FenbeRiaCreateBatchPayment fills in and FenbeRiaSubmitBatchPayment
+ * sends; a batch payment of the hub's history is one, so paying it again hands it on as it is.
  */
-public class Payment implements Serializable {
+public class Payment extends app.data.model.fenberia.Payment implements Serializable {
 
-	public app.core.model.data.retailplus.Batch batch;
+	public core.mobile.common.model.batch.Batch batch;
 
 	public String accountNumber;
 
@@ -15,17 +16,14 @@ public class Payment implements Serializable {
 
 	public java.util.Date date;
 
-	public String memo;
-
 	public boolean prenote;
 
 	public boolean holdAll;
 
-	public app.core.model.recurrence.Recurrence recurrence;
-
 	public app.core.model.data.retailplus.OriginatingAccount originatingAccount;
 
-	public void setRecurrence(app.core.model.recurrence.Recurrence getValue) {
-		this.recurrence = getValue;
+	@Override
+	public boolean isBatch() {
+		return true;
 	}
 }

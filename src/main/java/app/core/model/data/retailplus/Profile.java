@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class Profile implements Serializable {
 
-	public java.util.List<app.core.model.data.retailplus.Batch> batches = new java.util.ArrayList<>();
+	public java.util.List<core.mobile.common.model.batch.Batch> batches = new java.util.ArrayList<>();
 
-	public java.util.List<app.core.model.data.retailplus.Batch> getBatches() {
+	public java.util.List<core.mobile.common.model.batch.Batch> getBatches() {
 		return batches;
 	}
 

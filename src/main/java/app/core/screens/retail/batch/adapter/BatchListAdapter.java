@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 
-import app.core.model.data.retailplus.Batch;
+import core.mobile.common.model.batch.Batch;
 import app.core.service.strings.AppStrings;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class BatchListAdapter extends BaseAdapter implements Filterable, Section
         }
         final Batch batch = batches.get(position);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            row.setText(batch.name + "\n" + (batch.totalCredit != null ? batch.totalCredit : "")
-                    + "  " + (batch.totalDebit != null ? batch.totalDebit : ""));
+            row.setText(batch.name + "\n" + (batch.creditTotal != null ? batch.creditTotal : "")
+                    + "  " + (batch.debitTotal != null ? batch.debitTotal : ""));
         } else {
             row.setText(batch.name);
         }

@@ -18,7 +18,7 @@ import app.core.model.account.Account;
 import app.data.model.account.AccountFilter;
 import app.core.model.data.calendar.CalendarInfo;
 import app.core.model.picker.DatePickerArgs;
-import app.core.model.data.retailplus.Batch;
+import core.mobile.common.model.batch.Batch;
 import app.core.model.data.retailplus.OriginatingAccount;
 import app.core.model.data.retailplus.Payment;
 import app.core.model.data.retailplus.Profile;
@@ -208,7 +208,7 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         for (Account account : allAccounts) {
             // Only eligible accounts can be chosen as the paying account; the spinner receives
             // this list in onInitialLoad.
-            if (account.eligible)
+            if (account.fenbeRiaEligible)
                 accounts.add(account);
         }
 
@@ -386,9 +386,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     batchField.setText(batch.name);
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                            currencyFormat.format(batch.totalCredit),
+                            currencyFormat.format(batch.creditTotal),
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                            currencyFormat.format(batch.totalDebit));
+                            currencyFormat.format(batch.debitTotal));
                     amountField.setText(batchDisplayList);
                     // Once a batch exists, tapping the amount row reopens the confirm screen in
                     // edit mode on request 2.
@@ -417,9 +417,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     batchField.setText(batch.name);
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                            currencyFormat.format(batch.totalCredit),
+                            currencyFormat.format(batch.creditTotal),
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                            currencyFormat.format(batch.totalDebit));
+                            currencyFormat.format(batch.debitTotal));
                     amountField.setText(batchDisplayList);
                 }
                 break;
@@ -507,9 +507,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
             if (batchField.getValue() != null) {
                 String batchDisplayList = String.format("%s: %s\n%s: %s",
                         AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                        currencyFormat.format(this.batchField.getValue().totalCredit),
+                        currencyFormat.format(this.batchField.getValue().creditTotal),
                         AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                        currencyFormat.format(this.batchField.getValue().totalDebit));
+                        currencyFormat.format(this.batchField.getValue().debitTotal));
                 this.amountField.setText(batchDisplayList);
             }
         }
@@ -630,9 +630,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
             ViewStyles.applyBackgroundColor(AppStrings.instance, R.string.alias_global_primarycellbackgroundcolor_txt, amountField);
             String batchDisplayList = String.format("%s: %s\n%s: %s",
                     AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
-                    currencyFormat.format(this.batchField.getValue().totalCredit),
+                    currencyFormat.format(this.batchField.getValue().creditTotal),
                     AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_debit_amount_label_txt),
-                    currencyFormat.format(this.batchField.getValue().totalDebit));
+                    currencyFormat.format(this.batchField.getValue().debitTotal));
             this.amountField.setText(batchDisplayList);
 
             amountField.setRootClickListener(v -> {

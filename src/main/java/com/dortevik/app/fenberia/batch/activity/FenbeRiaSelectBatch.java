@@ -9,7 +9,7 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.widgets.IndexableListView;
 
-import app.core.model.data.retailplus.Batch;
+import core.mobile.common.model.batch.Batch;
 import app.core.model.data.retailplus.Profile;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.base.fragment.BaseActivity;

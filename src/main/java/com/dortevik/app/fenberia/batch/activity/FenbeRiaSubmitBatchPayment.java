@@ -15,7 +15,7 @@ import app.service.request.ResubmitBatchRequest;
 import app.service.request.SubmitBatchRequest;
 import app.core.resources.StringResources;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
-import app.core.service.model.retailplus.Payment;
+import app.core.model.data.retailplus.Payment;
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
@@ -39,7 +39,7 @@ public class FenbeRiaSubmitBatchPayment extends BaseActivity {
 			// 200: submitted, 201: failed with a message to show
 			switch (resultCode) {
 				case 200: {
-					App.instance.getConfig().session.refreshNeeded = true;
+					App.instance.getConfig().fenbeRia.refreshRequired = true;
 					Intent intent = new Intent ();
 					intent.putExtra ("com.dortevik.extra.RESULT_TEXT", data.getString ("android.intent.extra.TEXT"));
 					setResult (Activity.RESULT_OK, intent);
@@ -61,11 +61,11 @@ public class FenbeRiaSubmitBatchPayment extends BaseActivity {
 		Analytics.trackScreen (this, StringResources.instance.getString (R.string.alias_retail_plus_screen_title_submit_txt), false);
 		isResubmit = getIntent ().getBooleanExtra ("com.dortevik.extra.IS_RESUBMIT", false);
 		getIntent ().getBooleanExtra ("com.dortevik.extra.IS_PAYAGAIN ", false);
-		paymentBatch = (Payment) ( isResubmit ? getIntent () : getIntent () ).getSerializableExtra (isResubmit ? "com.dortevik.extra.IS_RESUBMIT" : "com.dortevik.extra.PAYAGAIN");
+		paymentBatch = (Payment) ( isResubmit ? getIntent () : getIntent () ).getSerializableExtra (isResubmit ? "com.dortevik.extra.PAYMENT" : "com.dortevik.extra.PAYAGAIN");
 
 
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_group_name), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_batch_group_display_txt), "batch_name").setText (( paymentBatch ).batch.name);
-		Analytics.createWidget ((ViewGroup) findViewById (R.id.offset_account_choice), StringResources.instance.getString (R.string.alias_scheduletransfer_fromaccountaccessory_txt), "offset_acct").setText (( paymentBatch ).offsetAccount);
+		Analytics.createWidget ((ViewGroup) findViewById (R.id.offset_account_choice), StringResources.instance.getString (R.string.alias_scheduletransfer_fromaccountaccessory_txt), "offset_acct").setText (( paymentBatch ).accountNumber);
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_payment_method), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_method_display_txt), "payment_method").setText (App.instance.getConfig ().session.account.getPaymentMethod ().displayName);
 		Analytics.createWidget ((ViewGroup) findViewById (R.id.batch_payment_delivery_date), StringResources.instance.getString (R.string.alias_retail_plus_create_payment_date_display_txt), "delivery_date").setText (this.dateFormat.format (( paymentBatch ).date));
 		ViewGroup frequencyVG = (ViewGroup) findViewById (R.id.frequency);
@@ -74,14 +74,14 @@ public class FenbeRiaSubmitBatchPayment extends BaseActivity {
 		if (( paymentBatch ).recurrence != null) {
 			Analytics.createWidget (frequencyVG, StringResources.instance.getString (R.string.alias_scheduletransfer_frequency_label_txt), "frequency").setText (paymentBatch.recurrence.frequency.description);
 			if (!paymentBatch.recurrence.frequency.oneTime) {
-				Analytics.createWidget (recurrenceVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_label_txt), "recurrence").setText (paymentBatch.recurrence.details.end.getName ());
-				RecurrenceEnd.EndType endType = paymentBatch.recurrence.details.end;
+				Analytics.createWidget (recurrenceVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_label_txt), "recurrence").setText (paymentBatch.recurrence.end.type.getName ());
+				RecurrenceEnd.EndType endType = paymentBatch.recurrence.end.type;
 				if (endType == RecurrenceEnd.EndType.END_DATE) {
-					Analytics.createWidget (endVG, StringResources.instance.getString (R.string.alias_scheduletransfer_end_date_txt), "extra_recurrence").setText (DateFormatter.formatDate ((Date) paymentBatch.recurrence.details.endValue));
+					Analytics.createWidget (endVG, StringResources.instance.getString (R.string.alias_scheduletransfer_end_date_txt), "extra_recurrence").setText (DateFormatter.formatDate ((Date) paymentBatch.recurrence.end.value));
 				} else if (endType != RecurrenceEnd.EndType.NUMBER) {
 					endVG.setVisibility (View.GONE);
 				} else {
-					Analytics.createWidget (endVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_repeat_value_label_txt), "extra_recurrence").setText (String.valueOf (paymentBatch.recurrence.details.endValue));
+					Analytics.createWidget (endVG, StringResources.instance.getString (R.string.alias_scheduletransfer_recurrence_repeat_value_label_txt), "extra_recurrence").setText (String.valueOf (paymentBatch.recurrence.end.value));
 				}
 			} else {
 				recurrenceVG.setVisibility (View.GONE);
@@ -93,8 +93,8 @@ public class FenbeRiaSubmitBatchPayment extends BaseActivity {
 			endVG.setVisibility (View.GONE);
 		}
 		ViewGroup grp_originating_id = (ViewGroup) findViewById (R.id.grp_originating_id);
-		if (( paymentBatch ).originatingId != null) {
-			Analytics.createWidget (grp_originating_id, StringResources.instance.getString (R.string.alias_retail_plus_create_payment_originating_id_display_txt), "origin_id").setText (( paymentBatch ).originatingId.value);
+		if (( paymentBatch ).originatingAccount != null) {
+			Analytics.createWidget (grp_originating_id, StringResources.instance.getString (R.string.alias_retail_plus_create_payment_originating_id_display_txt), "origin_id").setText (( paymentBatch ).originatingAccount.id);
 		} else {
 			grp_originating_id.setVisibility (View.GONE);
 		}
