@@ -65,7 +65,7 @@ public class GetBatchConfigurationCall extends SamiCall<ImageResponse> {
             final BatchItem item = new BatchItem();
             item.id = entry.getString("id");
             item.name = item.title = entry.getString("name");
-            item.amount = new BigDecimal(entry.getString("amount"));
+            item.amount = item.originalAmount = new BigDecimal(entry.getString("amount"));
             item.credit = entry.getBoolean("credit");
             item.routingNumber = entry.optString("routingNumber");
             item.bankName = entry.optString("bankName");
