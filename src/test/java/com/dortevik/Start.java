@@ -224,20 +224,26 @@ public class Start {
                 .filter(v -> v != null).findFirst().orElse(null);
     }
 
-    /** @return the view a shown fragment of the top activity holds in its public field of the name, or null */
+    /** @return the view the top activity or a shown fragment of it holds in its public field of the name (or its row's view; "a.b" for field b of field a), or null */
     private View member(String name) {
-        List<Fragment> fragments = new ArrayList<>();
+        List<Object> holders = new ArrayList<>(List.of(top()));
         if (top() instanceof FragmentActivity) {
+            List<Fragment> fragments = new ArrayList<>();
             fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), fragments);
+            fragments.stream().filter(Fragment::isVisible).forEach(holders::add);
         }
-        for (Fragment fragment : fragments) {
+        for (Object holder : holders) {
             try {
-                Object value = fragment.getClass().getField(name).get(fragment);
-                if (fragment.isVisible() && value instanceof View) {
+                Object value = holder;
+                for (String field : name.split("\\.")) { // a field of a field: form.field.editText
+                    value = value.getClass().getField(field).get(value);
+                }
+                value = value != null && !(value instanceof View) ? value.getClass().getMethod("getView").invoke(value) : value;
+                if (value instanceof View) {
                     return (View) value;
                 }
-            } catch (ReflectiveOperationException e) {
-                // not a field of this fragment
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not a field of this holder
             }
         }
         return null;

@@ -380,10 +380,10 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     Batch batch = (Batch) data.getSerializableExtra("com.dortevik.extra.BATCH");
                     payment.prenote = (boolean) data.getBooleanExtra("com.dortevik.extra.PRENOTE", false);
                     payment.holdAll = (boolean) data.getBooleanExtra("com.dortevik.extra.HOLD_ALL", false);
-                    batchField.validate();
                     batchField.setText(batch.name);
                     batchField.setValue(batch);
                     batchField.setText(batch.name);
+                    batchField.validate();
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
                             currencyFormat.format(batch.creditTotal),
@@ -411,10 +411,10 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
                     Batch batch = (Batch) data.getSerializableExtra("com.dortevik.extra.BATCH");
                     payment.prenote = (boolean) data.getBooleanExtra("com.dortevik.extra.PRENOTE", false);
                     payment.holdAll = (boolean) data.getBooleanExtra("com.dortevik.extra.HOLD_ALL", false);
-                    batchField.validate();
                     batchField.setText(batch.name);
                     batchField.setValue(batch);
                     batchField.setText(batch.name);
+                    batchField.validate();
                     String batchDisplayList = String.format("%s: %s\n%s: %s",
                             AppStrings.instance.getString(R.string.alias_retail_plus_confirm_batch_total_credit_amount_label_txt),
                             currencyFormat.format(batch.creditTotal),
