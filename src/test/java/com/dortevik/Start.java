@@ -125,6 +125,13 @@ public class Start {
                     PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
                     popup.dismiss();
                     MenuItem item = menu.getItem(i);
+                    try { // the entry's own listener, as a tap runs it, else the menu's
+                        if ((boolean) item.getClass().getMethod("invoke").invoke(item)) {
+                            return null;
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        // an entry without its own dispatch
+                    }
                     Optional.ofNullable(shadowOf(popup).getOnMenuItemClickListener()).ifPresent(l -> l.onMenuItemClick(item));
                     return null;
                 }
