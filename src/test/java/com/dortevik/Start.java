@@ -225,8 +225,17 @@ public class Start {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (verb.equals("hold")) {
+            View view = find(target, true);
+            while (view != null && !view.isLongClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                return "no view with the id or text '" + target + "' to hold on this screen";
+            }
+            view.performLongClick();
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, scroll:ID, pull:ID, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, scroll:ID, pull:ID, back)";
         }
         return null;
     }
@@ -296,12 +305,39 @@ public class Start {
         List<Predicate<View>> ways = new ArrayList<>();
         ways.add(v -> id != 0 && v.getId() == id);
         ways.add(v -> v instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) v).getHint())));
+        View member = member(name); // a view without id or text, by the name of the shown fragment's field that holds it
+        ways.add(v -> v == member);
         if (byText) {
             ways.add(v -> name.equals(text(v)) || name.equals(String.valueOf(v.getContentDescription())));
             ways.add(v -> name.equalsIgnoreCase(text(v)));
         }
         return ways.stream().map(way -> views.stream().filter(way).skip(nth - 1).findFirst().orElse(null))
                 .filter(v -> v != null).findFirst().orElse(null);
+    }
+
+    /** @return the view the top activity or a shown fragment of it holds in its public field of the name (or its row's view; "a.b" for field b of field a), or null */
+    private View member(String name) {
+        List<Object> holders = new ArrayList<>(List.of(top()));
+        if (top() instanceof FragmentActivity) {
+            List<Fragment> fragments = new ArrayList<>();
+            fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), fragments);
+            fragments.stream().filter(Fragment::isVisible).forEach(holders::add);
+        }
+        for (Object holder : holders) {
+            try {
+                Object value = holder;
+                for (String field : name.split("\\.")) { // a field of a field: form.field.editText
+                    value = value.getClass().getField(field).get(value);
+                }
+                value = value != null && !(value instanceof View) ? value.getClass().getMethod("getView").invoke(value) : value;
+                if (value instanceof View) {
+                    return (View) value;
+                }
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not a field of this holder
+            }
+        }
+        return null;
     }
 
     private static String text(View view) {
