@@ -95,6 +95,9 @@ public class Start {
                 Arrays.stream(System.getProperty("aliases").split(",")).map(a -> a.split("=", 2)).forEach(a -> aliases.put(a[0].trim(), a[1]));
                 AppStrings.instance.setAliases(aliases);
             }
+            // The native graphics look up their JNI classes once: here, on the main thread, rather than first
+            // on an image loader's thread, where the lookup of java.nio's classes has aborted the run.
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // facing back
             String[] position = System.getProperty("dh21377.position", "").split(",");
