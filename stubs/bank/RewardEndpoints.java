@@ -42,14 +42,15 @@ final class RewardEndpoints {
     }
 
 
-    /** Whether the customer is enrolled and activated, with the points. */
+    /** Whether the customer is enrolled and activated, with the points; one not enrolled is told so. */
     static JSONObject status(BankServer.Call call) throws Exception {
         final JSONObject member = member(call);
-        return BankServer.ok(new JSONObject()
+        final JSONObject answer = BankServer.ok(new JSONObject()
                 .put("enrolled", member != null)
                 .put("activated", member != null && member.optBoolean("activated"))
                 .put("activationInfo", member == null ? "" : member.optString("activationInfo"))
                 .put("points", member == null ? 0 : member.optInt("points")));
+        return member == null ? answer.put("message", "You are not enrolled in Buzz Points.") : answer;
     }
 
 
