@@ -1,10 +1,16 @@
 package telvilia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +40,9 @@ public class BuzzPointsTest {
         assertFalse(TelviLiaStatus.getInstance().enrolled);
         assertTrue(SignedIn.shows(dashboard, TelviLiaSignUpFragment.class));
         assertFalse(SignedIn.shows(dashboard, TelviLiaRewardsFragment.class));
+        final Fragment signUp = dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(TelviLiaSignUpFragment.class::isInstance).findFirst().get();
+        assertEquals("You are not enrolled in Buzz Points.",
+                ((TextView) ((ViewGroup) signUp.getView()).getChildAt(1)).getText().toString());
     }
 }
