@@ -195,12 +195,17 @@ final class TransferEndpoints {
 
 
     /**
-     * The customer's transfers, which parts of a recurring one may be cancelled and the
-     * frequencies a transfer may repeat at.
+     * The customer's transfers, which parts of a recurring one may be cancelled, the
+     * frequencies a transfer may repeat at, the kinds of transfer (and which need a note) and the
+     * note's length limit.
      */
     static JSONObject transfers(BankServer.Call call) throws Exception {
         return BankServer.ok(new JSONObject().put("transfers", list(call.customer()))
                 .put("cancelNextInstance", true).put("cancelSeries", true)
+                .put("transferTypes", new JSONArray()
+                        .put(new JSONObject().put("name", "TRANSFER").put("description", "Transfer").put("noteRequired", false))
+                        .put(new JSONObject().put("name", "LOAN_PAYMENT").put("description", "Loan payment").put("noteRequired", true)))
+                .put("noteMaxLength", 140)
                 .put("frequencies", new JSONArray()
                         .put(new JSONObject().put("name", "WEEKLY").put("description", "Weekly"))
                         .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly"))));
@@ -237,7 +242,7 @@ final class TransferEndpoints {
                 .put("amount", amount.setScale(2).toPlainString())
                 .put("from_account_id", from.getString("number")).put("from_account_formatted", from.getString("name"))
                 .put("to_account_id", to.getString("number")).put("to_account_formatted", to.getString("name"))
-                .put("start_date", date.toString()).put("type", "TRANSFER")
+                .put("start_date", date.toString()).put("type", call.params.getOrDefault("type", "TRANSFER"))
                 .put("description", call.params.getOrDefault("note", "Transfer to " + to.getString("name")))
                 .put("is_recurring", false);
         if (now) {

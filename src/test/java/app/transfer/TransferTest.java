@@ -113,6 +113,20 @@ public class TransferTest {
     }
 
     @Test
+    public void aNoteOverTheLimitIsRefused() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "50.00", new Date());
+        form.noteField.setValue("x".repeat(141));
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(AppStrings.instance.getString(R.string.alias_scheduletransfer_errornote_txt),
+                form.noteField.getErrorView().getError().toString());
+        assertFalse(form.isFinishing());
+        assertEquals(1, app.server.customer("jordan").getJSONArray("transfers").length());
+    }
+
+    @Test
     public void aPendingTransferIsCancelledFromTheList() throws Exception {
         final TransferCreateActivity form = openForm();
         fill(form, "75.00", new Date(System.currentTimeMillis() + 3 * DAY));
@@ -194,12 +208,13 @@ public class TransferTest {
         transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager().findFragmentByTag(TransferFragment.TAG);
     }
 
-    /** From checking to savings. */
+    /** From checking to savings, with a note. */
     private static void fill(TransferCreateActivity form, String amount, Date date) {
         form.fromAccountField.setSelectedPosition(0);
         form.toAccountField.setSelectedPosition(1);
         form.amountField.setValue(new BigDecimal(amount));
         form.dateField.setValue(date);
+        form.noteField.setValue("Rent");
     }
 
     /** Hands the form's result to the transfers screen, as Android does when the form closes. */

@@ -23,6 +23,9 @@ public class AccountManifest implements Serializable {
 	public static class TransferRules implements Serializable {
 		public boolean cancelNextInstance;
 		public boolean cancelSeries;
+		/** The kinds of transfer the form offers and the note's length limit (maxIndex), from the transfers answer. */
+		public final java.util.List<app.transfer.standard.model.TransferTypeItem> types = new java.util.ArrayList<>();
+		public app.ledger.scheduled.query.ScheduleSummary noteLimits = new app.ledger.scheduled.query.ScheduleSummary.ScheduleSummaryBuilder().build();
 
 		public boolean canCancelNextInstance() {
 			return cancelNextInstance;

@@ -9,8 +9,8 @@ import app.sami.SamiCall;
 import java.util.Map;
 
 /**
- * Sends a new transfer between the user's own accounts: from and to account numbers, amount and
- * date. The result comes back as request 2, with the server's message as its text and the transfer.
+ * Sends a new transfer between the user's own accounts: from and to account numbers, amount,
+ * date, kind and note. The result comes back as request 2, with the server's message as its text and the transfer.
  */
 public class CreateTransferCall extends SamiCall<ImageResponse> {
 
@@ -42,6 +42,12 @@ public class CreateTransferCall extends SamiCall<ImageResponse> {
         params.put("toaccount", transfer.toAccount.getAccountNumber());
         params.put("amount", SessionParams.text(transfer.amount));
         params.put("date", SessionParams.text(transfer.startDate));
+        if (transfer.type != null) {
+            params.put("type", transfer.type);
+        }
+        if (transfer.description != null) {
+            params.put("note", transfer.description);
+        }
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request(endpoint, params), true);

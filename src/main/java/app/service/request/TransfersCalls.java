@@ -7,8 +7,10 @@ import app.core.net.ServerCall;
 import app.core.params.api.ApiRequest;
 import app.data.manifest.AccountManifest;
 import app.ledger.scheduled.parse.ScheduleParser;
+import app.ledger.scheduled.query.ScheduleSummary;
 import app.mobile.data.model.account.Account2;
 import app.sami.SamiCall;
+import app.transfer.standard.model.TransferTypeItem;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
@@ -24,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Loads the user's scheduled transfers into the config, with what of a recurring one may be
- * cancelled and the frequencies transfers from the accounts may repeat at. The result comes back as request 1.
+ * cancelled, the frequencies transfers from the accounts may repeat at, the kinds of transfer and the
+ * note's length limit. The result comes back as request 1.
  */
 public class TransfersCalls extends SamiCall<ImageResponse> {
 
@@ -63,6 +66,19 @@ public class TransfersCalls extends SamiCall<ImageResponse> {
                     items == null ? new JSONArray() : items, accounts, accounts);
             config.transferState.data.cancelNextInstance = body.optBoolean("cancelNextInstance");
             config.transferState.data.cancelSeries = body.optBoolean("cancelSeries");
+            // The kinds of transfer the form offers, and the note's length limit.
+            config.transferState.data.types.clear();
+            final JSONArray types = body.optJSONArray("transferTypes");
+            for (int i = 0; types != null && i < types.length(); ++i) {
+                final TransferTypeItem.Type type = new TransferTypeItem.Type();
+                type.name = types.getJSONObject(i).getString("name");
+                type.description = types.getJSONObject(i).getString("description");
+                type.noteRequired = types.getJSONObject(i).optBoolean("noteRequired");
+                config.transferState.data.types.add(new TransferTypeItem(type));
+            }
+            final ScheduleSummary.ScheduleSummaryBuilder limits = new ScheduleSummary.ScheduleSummaryBuilder();
+            limits.maxIndex = body.optInt("noteMaxLength");
+            config.transferState.data.noteLimits = limits.build();
             config.transferState.stale = false;
         }
         return SessionParams.withText(response);
