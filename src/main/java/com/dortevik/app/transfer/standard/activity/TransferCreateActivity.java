@@ -55,6 +55,7 @@ public class TransferCreateActivity extends BaseFormActivity {
                 "to_account", null);
         amountField = addCurrencyField(strings.getString(R.string.alias_scheduletransfer_amountdisplay_txt), "amount");
         dateField = addDateField(strings.getString(R.string.alias_transfer_date_label_txt), "date");
+        dateField.addClickListener(view -> dateField.showDatePicker(null, (date, source) -> { }));
         typeField = addItemSpinnerRow(strings.getString(R.string.alias_scheduletransfer_typedisplay_txt), "transfer_type", null);
         noteField = addNoteField(strings.getString(R.string.alias_scheduletransfer_optionalnotedisplay_txt), "note", RowType.NOTE);
         toAccountField.addValidator(new AccountMatchValidator(this, strings));
