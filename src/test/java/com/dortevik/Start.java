@@ -303,6 +303,7 @@ public class Start {
             shown(windows.get(w), views);
         }
         List<Predicate<View>> ways = new ArrayList<>();
+        ways.add(v -> !byText && v instanceof EditText && name.equals(fieldName(v))); // a field to type into, by the name it is printed with
         ways.add(v -> id != 0 && v.getId() == id);
         ways.add(v -> v instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) v).getHint())));
         View member = member(name); // a view without id or text, by the name of the shown fragment's field that holds it
@@ -525,15 +526,20 @@ public class Start {
         }
     }
 
+    /** @return a field's id name, or its layout's, or "field" when neither has one */
+    private static String fieldName(View view) {
+        View named = view;
+        while ((named.getId() == View.NO_ID || named.getId() >>> 24 == 0) && named.getParent() instanceof View) {
+            named = (View) named.getParent(); // not a resource id
+        }
+        return named.getId() >>> 24 != 0 && named.getId() != View.NO_ID ? view.getResources().getResourceEntryName(named.getId()) : "field";
+    }
+
     /** Prints a text; a field as [its id or its layout's] text, a password as stars, an empty one with its hint. */
     private static void print(View view) {
         CharSequence text = ((TextView) view).getText();
         if (view instanceof EditText) {
-            View named = view;
-            while ((named.getId() == View.NO_ID || named.getId() >>> 24 == 0) && named.getParent() instanceof View) {
-                named = (View) named.getParent(); // not a resource id
-            }
-            String id = named.getId() >>> 24 != 0 && named.getId() != View.NO_ID ? view.getResources().getResourceEntryName(named.getId()) : "field";
+            String id = fieldName(view);
             text = ((EditText) view).getTransformationMethod() instanceof PasswordTransformationMethod ? "*".repeat(text.length()) : text;
             CharSequence hint = ((EditText) view).getHint();
             System.out.println("  [" + id + "] " + text + (text.length() == 0 && hint != null ? "(" + hint + ")" : ""));
