@@ -105,6 +105,8 @@ public class Start {
                 location.setTime(System.currentTimeMillis());
                 shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
             }
+            // what the work library's start-up provider does on a device (the host starts no providers)
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(Runnable::run).build());
             launch(activityToStart(app), null);
             follow();
             show(0, "start");
