@@ -246,14 +246,14 @@ public class DorvoNorDialog extends BaseDialogFragment {
             boolean stateChanged = false;
 
             if (dorvoNorState != null) {
-                DetailedAccount primaryAccount = (DetailedAccount) primaryAccountSpinner.getValue();
+                Account primaryAccount = (Account) primaryAccountSpinner.getValue();
                 // A null primary selection, or one matching the saved primary, counts as
                 // unchanged, and only then is the from account compared. A null from selection
                 // also counts as unchanged. For example, saved from "A" and selected from null
                 // means no unsaved-changes prompt.
-                if (primaryAccount == null || primaryAccount.accountNumber.equals(dorvoNorState.getPrimaryAccount())) {
-                    DetailedAccount fromAccount = (DetailedAccount) fromAccountSpinner.getValue();
-                    if (fromAccount != null && !fromAccount.accountNumber.equals(dorvoNorState.getFromAccount())) {
+                if (primaryAccount == null || primaryAccount.getAccountNumber().equals(dorvoNorState.getPrimaryAccount())) {
+                    Account fromAccount = (Account) fromAccountSpinner.getValue();
+                    if (fromAccount != null && !fromAccount.getAccountNumber().equals(dorvoNorState.getFromAccount())) {
                         stateChanged = true;
                     }
                 } else {
