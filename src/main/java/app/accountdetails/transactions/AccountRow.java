@@ -42,11 +42,11 @@ public class AccountRow {
     }
 
     /**
-     * Shows the account's name, its display number (the plain number if it has none) and its
-     * current balance.
+     * Shows the account's nickname (its name if it has none), its display number (the plain number
+     * if it has none) and its current balance.
      */
     public void bind(final Account2 account) {
-        nameView.setText(account.name);
+        nameView.setText(account.getDisplayName());
         numberView.setText(account.formattedNumber != null ? account.formattedNumber : account.number);
         balanceView.setText(account.balances == null ? null : AmountFormatter.format(account.balances.current.amount));
     }
