@@ -76,7 +76,8 @@ public class CardRulesTest {
     }
 
 
-    static String snackbar(Activity activity) {
+    /** @return the text of the snackbar shown */
+    public static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }

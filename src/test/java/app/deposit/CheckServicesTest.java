@@ -1,19 +1,16 @@
 package app.deposit;
 
+import static app.cards.CardRulesTest.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.check.CheckReorderActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +37,5 @@ public class CheckServicesTest {
         final CheckReorderActivity reorder = SignedIn.launchStarted(dashboard);
         assertTrue(reorder.isFinishing());
         assertEquals("com.dortevik.app.web.WebViewActivity", shadowOf(reorder).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }
