@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.graphics.Canvas;
 import android.text.method.PasswordTransformationMethod;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.*;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 import app.core.service.strings.AppStrings;
 import bank.BankServer;
@@ -59,13 +62,14 @@ import bank.BankServer;
  * (activities started are launched with their intent, results go back to the caller, finished ones
  * go away, permissions asked for are granted; the device has a back camera whose pictures are a
  * plain image). It runs the steps of -Dsteps, separated by ';':
- * type:ID=TEXT, tap:ID-or-shown-text, scroll:ID (a list to its end), pull:ID (a list pulled down to refresh), back. After the start and each step it prints the screen and
+ * type:ID=TEXT, tap:ID-or-shown-text, scroll:ID (a list to its end), pull:ID (a list pulled down to refresh),
+ * page:NAME=VALUE&... (the shown web page's form filled in and sent), back. After the start and each step it prints the screen and
  * saves target/start-N.png. A step that cannot be done stops the run with a message.
  * Run: mvn test -Dtest=Start -Dsteps="type:txt_username=jordan;type:txt_password=Harbor-2718;tap:Log in"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp", shadows = Start.PlainCamera.class)
+@Config(qualifiers = "w411dp-h820dp", shadows = {Start.PlainCamera.class, Start.Browser.class})
 public class Start {
 
     /** An activity launched, with the one that started it, how, and the results waiting for it. */
@@ -146,6 +150,159 @@ public class Start {
         return new Intent().setClassName(app, Arrays.stream(activities).map(a -> a.name)
                 .filter(a -> a.equals(name) || a.endsWith("." + name)).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no activity " + name + " in the manifest")));
+    }
+
+    /**
+     * The device's web view. Robolectric's runs no page: this one keeps the address, method and data that it was
+     * asked to load, shows the bank server's pages as text, and, for the step page:, does what a browser does with
+     * the page's form: sends it, follows a redirect (asking the app's WebViewClient first), tells the client that
+     * the next page finished, and runs that page's calls of the app's JavaScript interfaces (NAME.method('text', ...)).
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @RealObject
+        WebView web;
+        String url, method;
+        byte[] data;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            shows(url, "GET", null);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            shows(url, "GET", null);
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            shows(url, "POST", postData);
+        }
+
+        private void shows(String url, String method, byte[] data) {
+            if (!url.startsWith("javascript:")) { // a script run in the page, not a page
+                this.url = url;
+                this.method = method;
+                this.data = data;
+            }
+        }
+
+        void print() {
+            System.out.println("  [web page] " + method + " " + url + (data != null ? " (" + new String(data, java.nio.charset.StandardCharsets.UTF_8) + ")" : ""));
+            String html = url != null && url.startsWith(System.getProperty("dh21377.server")) ? fetch(url, method, data)[1] : "";
+            System.out.println(Arrays.stream(html.replaceAll("(?is)<(script|style).*?</\\1>", "").replaceAll("(?s)<[^>]*>", "\n").split("\n"))
+                    .map(String::trim).filter(t -> !t.isEmpty()).map(t -> "    " + t).collect(Collectors.joining("\n")).replaceFirst("^$", "    (no text)"));
+            java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?i)<(input|select|textarea)\\b[^>]*>").matcher(html);
+            while (input.find()) {
+                if (!"hidden".equalsIgnoreCase(attribute(input.group(), "type"))) {
+                    System.out.println("    [" + attribute(input.group(), "name") + "] " + attribute(input.group(), "value"));
+                }
+            }
+        }
+
+        /** @return null when the form was sent, else why not */
+        String submit(WebView view, String values) {
+            if (url == null) {
+                return "the web view has loaded no page";
+            }
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(fetch(url, method, data)[1]);
+            if (!form.find()) {
+                return "the web page has no form";
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?i)<(input|select|textarea)\\b[^>]*>").matcher(form.group(2));
+            while (input.find()) {
+                Optional.ofNullable(attribute(input.group(), "name")).ifPresent(name -> fields.put(name, Optional.ofNullable(attribute(input.group(), "value")).orElse("")));
+            }
+            for (String pair : values.split("&")) {
+                String name = pair.replaceFirst("=.*", "");
+                if (!fields.containsKey(name)) {
+                    return "the page's form has no field '" + name + "'";
+                }
+                fields.put(name, pair.substring(Math.min(pair.length(), name.length() + 1)));
+            }
+            String query = fields.entrySet().stream().map(f -> java.net.URLEncoder.encode(f.getKey(), java.nio.charset.StandardCharsets.UTF_8) + "="
+                    + java.net.URLEncoder.encode(f.getValue(), java.nio.charset.StandardCharsets.UTF_8)).collect(Collectors.joining("&"));
+            String action = java.net.URI.create(url).resolve(Optional.ofNullable(attribute(form.group(1), "action")).orElse(url)).toString();
+            boolean post = "post".equalsIgnoreCase(attribute(form.group(1), "method"));
+            String[] page = post ? fetch(action, "POST", query.getBytes(java.nio.charset.StandardCharsets.UTF_8)) : fetch(action + (action.contains("?") ? "&" : "?") + query, "GET", null);
+            if (page[0] != null) { // a redirect: the app's client may take it
+                if (getWebViewClient() != null && getWebViewClient().shouldOverrideUrlLoading(view, page[0])) {
+                    return null;
+                }
+                shows(page[0], "GET", null);
+                page = fetch(page[0], "GET", null);
+            } else {
+                shows(post ? action : action + "?" + query, post ? "POST" : "GET", post ? query.getBytes(java.nio.charset.StandardCharsets.UTF_8) : null);
+            }
+            Optional.ofNullable(getWebViewClient()).ifPresent(client -> client.onPageFinished(view, url));
+            java.util.regex.Matcher call = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\(((?:'(?:[^'\\\\]|\\\\.)*'|\"(?:[^\"\\\\]|\\\\.)*\"|[^)'\"])*)\\)").matcher(
+                    java.util.regex.Pattern.compile("(?is)<script[^>]*>(.*?)</script>").matcher(page[1]).results().map(m -> m.group(1)).collect(Collectors.joining("\n")));
+            while (call.find()) {
+                Object bridge = getJavascriptInterface(call.group(1));
+                if (bridge != null) {
+                    run(bridge, call.group(2), call.group(3));
+                }
+            }
+            return null;
+        }
+
+        /** Calls the bridge's method with the script's arguments, on a thread of its own, as a page's script does. */
+        private static void run(Object bridge, String name, String arguments) {
+            List<String> values = new ArrayList<>();
+            java.util.regex.Matcher argument = java.util.regex.Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'|\"((?:[^\"\\\\]|\\\\.)*)\"|([^,\\s]+)").matcher(arguments);
+            while (argument.find()) {
+                String value = argument.group(3) != null ? argument.group(3) : argument.group(1) != null ? argument.group(1) : argument.group(2);
+                values.add(value.replaceAll("\\\\(.)", "$1"));
+            }
+            Arrays.stream(bridge.getClass().getMethods()).filter(m -> m.getName().equals(name) && m.getParameterCount() == values.size()
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)).findFirst().ifPresent(method -> {
+                Thread thread = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, values.toArray());
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+
+        /** @return the redirect's address (or null) and the page's text */
+        private static String[] fetch(String address, String method, byte[] data) {
+            try {
+                java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+                http.setInstanceFollowRedirects(false);
+                http.setRequestMethod(method);
+                if (data != null) {
+                    http.setDoOutput(true);
+                    http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    http.getOutputStream().write(data);
+                }
+                int code = http.getResponseCode();
+                String location = code / 100 == 3 ? java.net.URI.create(address).resolve(http.getHeaderField("Location")).toString() : null;
+                try (java.io.InputStream in = code >= 400 ? http.getErrorStream() : http.getInputStream()) {
+                    return new String[] {location, in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)};
+                }
+            } catch (java.io.IOException e) {
+                return new String[] {null, "(the page could not be loaded: " + e + ")"};
+            }
+        }
+
+        private static String attribute(String tag, String name) {
+            java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?i)\\s" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
+            return value.find() ? android.text.Html.fromHtml(value.group(2) != null ? value.group(2) : value.group(3) != null ? value.group(3) : value.group(4), 0).toString() : null;
+        }
     }
 
     /** The device's camera (Robolectric's, whose pictures are empty): a picture it takes is a plain grey JPEG. */
@@ -239,8 +396,13 @@ public class Start {
                 return "no view with the id or text '" + target + "' to hold on this screen";
             }
             view.performLongClick();
+        } else if (verb.equals("page")) { // the user fills in the shown web page's form (NAME=VALUE&...) and sends it
+            List<View> views = new ArrayList<>();
+            windows().forEach(window -> shown(window, views));
+            Optional<View> web = views.stream().filter(v -> v instanceof WebView).findFirst();
+            return web.isPresent() ? ((Browser) Shadow.extract(web.get())).submit((WebView) web.get(), target) : "no web page on this screen";
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, scroll:ID, pull:ID, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, scroll:ID, pull:ID, page:NAME=VALUE&..., back)";
         }
         return null;
     }
@@ -503,6 +665,7 @@ public class Start {
             List<View> views = new ArrayList<>();
             shown(window, views);
             views.stream().filter(v -> v instanceof TextView).forEach(Start::print);
+            views.stream().filter(v -> v instanceof WebView).forEach(web -> ((Browser) Shadow.extract(web)).print());
         }
         for (int i = 0; menu != null && i < menu.size(); i++) {
             System.out.println("  [menu] " + menu.getItem(i).getTitle());
