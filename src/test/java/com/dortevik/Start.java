@@ -193,8 +193,15 @@ public class Start {
         }
 
         void print() {
+            Optional.ofNullable(getLastLoadDataWithBaseURL()).ifPresent(d -> System.out.println("  [web page] data (" + d.mimeType + ") at "
+                    + d.baseUrl + ": " + String.valueOf(d.data).substring(0, Math.min(200, String.valueOf(d.data).length())).replace('\n', ' ')));
+            Optional.ofNullable(getLastLoadData()).ifPresent(d -> System.out.println("  [web page] data (" + d.mimeType + "): "
+                    + String.valueOf(d.data).substring(0, Math.min(200, String.valueOf(d.data).length())).replace('\n', ' ')));
+            if (url == null) {
+                return;
+            }
             System.out.println("  [web page] " + method + " " + url + (data != null ? " (" + new String(data, java.nio.charset.StandardCharsets.UTF_8) + ")" : ""));
-            String html = url != null && url.startsWith(System.getProperty("dh21377.server")) ? fetch(url, method, data)[1] : "";
+            String html = url.startsWith(System.getProperty("dh21377.server")) ? fetch(url, method, data)[1] : "";
             System.out.println(Arrays.stream(html.replaceAll("(?is)<(script|style).*?</\\1>", "").replaceAll("(?s)<[^>]*>", "\n").split("\n"))
                     .map(String::trim).filter(t -> !t.isEmpty()).map(t -> "    " + t).collect(Collectors.joining("\n")).replaceFirst("^$", "    (no text)"));
             java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?i)<(input|select|textarea)\\b[^>]*>").matcher(html);
