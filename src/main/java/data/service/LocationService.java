@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import app.core.AppState;
 import app.core.net.ServerCall;
+import app.core.service.request.NearbyLocationsRequest;
 import app.model.locations.LocationItem;
 import data.error.ServiceException;
 
@@ -84,6 +85,7 @@ public class LocationService {
 			if (json.has("latitude") && json.has("longitude")) {
 				item.position = new LatLng(json.getDouble("latitude"), json.getDouble("longitude"));
 			}
+			item.sections = NearbyLocationsRequest.sections(json);
 			result.locations.add(item);
 		}
 		return result;

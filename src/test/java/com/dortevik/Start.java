@@ -65,7 +65,7 @@ import bank.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp", shadows = Start.PlainCamera.class)
+@Config(qualifiers = "w411dp-h820dp", shadows = {Start.PlainCamera.class, Start.KnownPlaces.class})
 public class Start {
 
     /** An activity launched, with the one that started it, how, and the results waiting for it. */
@@ -170,6 +170,35 @@ public class Start {
         }
     }
 
+    /**
+     * The device's geocoder (Robolectric's ShadowGeocoder gives one list for every name and does not answer the
+     * blocking search by name of SDK 35): the places of -Ddh21377.places="ADDRESS=LATITUDE,LONGITUDE|..." are
+     * found by their address, any other address is not found.
+     */
+    @Implements(android.location.Geocoder.class)
+    public static class KnownPlaces {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<android.location.Address> getFromLocationName(String name, int most) {
+            List<android.location.Address> found = new ArrayList<>();
+            for (String place : System.getProperty("dh21377.places", "").split("\\|")) {
+                String[] point = place.substring(place.lastIndexOf('=') + 1).split(",");
+                if (place.contains("=") && place.substring(0, place.lastIndexOf('=')).trim().equalsIgnoreCase(name.trim()) && found.size() < most) {
+                    android.location.Address address = new android.location.Address(Locale.getDefault());
+                    address.setAddressLine(0, name.trim());
+                    address.setLatitude(Double.parseDouble(point[0].trim()));
+                    address.setLongitude(Double.parseDouble(point[1].trim()));
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+    }
+
     /** @return null when done, else why the step could not be done */
     private String step(String step) {
         String verb = step.replaceFirst(":.*", ""), target = step.substring(Math.min(step.length(), verb.length() + 1));
@@ -179,6 +208,10 @@ public class Start {
             String name = target.replaceFirst("=.*", "");
             View view = find(name, false);
             view = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : view;
+            if (view instanceof androidx.appcompat.widget.SearchView) { // a search bar: typed and submitted, as with the keyboard's search key
+                ((androidx.appcompat.widget.SearchView) view).setQuery(target.substring(Math.min(target.length(), name.length() + 1)), true);
+                return null;
+            }
             if (!(view instanceof TextView)) {
                 return "no text field with the id '" + name + "' on this screen";
             }
@@ -239,8 +272,17 @@ public class Start {
                 return "no view with the id or text '" + target + "' to hold on this screen";
             }
             view.performLongClick();
+        } else if (verb.equals("link")) { // a link of the shown web page tapped: the page's client decides, else the page goes there
+            List<View> views = new ArrayList<>();
+            windows().forEach(window -> shown(window, views));
+            android.webkit.WebView page = (android.webkit.WebView) views.stream().filter(v -> v instanceof android.webkit.WebView).findFirst().orElse(null);
+            if (page == null) {
+                return "no web page on this screen";
+            } else if (page.getWebViewClient() == null || !page.getWebViewClient().shouldOverrideUrlLoading(page, target)) {
+                page.loadUrl(target);
+            }
         } else {
-            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, scroll:ID, pull:ID, back)";
+            return "unknown step (the steps are type:ID=TEXT, tap:ID-or-text, hold:ID-or-text, scroll:ID, pull:ID, link:URL, back)";
         }
         return null;
     }
@@ -421,7 +463,9 @@ public class Start {
         }
         if (name == null) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                System.out.println("(leaves the app, not followed: " + intent + ")");
+                Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's: what it offers to send
+                System.out.println("(leaves the app, not followed: " + intent + (offered == null ? "" : " offering " + offered
+                        + Optional.ofNullable(offered.getStringExtra(Intent.EXTRA_TEXT)).map(t -> " \"" + t.replace("\n", " | ") + "\"").orElse("")) + ")");
             }
             return false;
         }

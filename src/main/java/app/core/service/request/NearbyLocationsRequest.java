@@ -79,23 +79,31 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
             location.type = LocationItem.Type.valueOf(item.getString("type"));
             location.favorite = item.optBoolean("favorite");
             location.position = new LatLng(item.getDouble("latitude"), item.getDouble("longitude"));
-            location.sections = new ArrayList<>();
-            final JSONArray sections = item.getJSONArray("sections");
-            for (int j = 0; j < sections.length(); j++) {
-                final LocationSection section = new LocationSection();
-                section.title = sections.getJSONObject(j).optString("title", null);
-                section.details = new ArrayList<>();
-                final JSONArray details = sections.getJSONObject(j).getJSONArray("details");
-                for (int k = 0; k < details.length(); k++) {
-                    final LocationDetail detail = new LocationDetail();
-                    detail.label = details.getJSONObject(k).getString("label");
-                    detail.value = details.getJSONObject(k).optString("value", null);
-                    section.details.add(detail);
-                }
-                location.sections.add(section);
-            }
+            location.sections = sections(item);
             locations.add(location);
         }
         App.instance.getConfig().setLocations(locations);
+    }
+
+
+    /** @return the sections of details of an answer's location (its "sections": title, details of label and value) */
+    @SneakyThrows
+    public static List<LocationSection> sections(JSONObject item) {
+        final List<LocationSection> list = new ArrayList<>();
+        final JSONArray sections = item.getJSONArray("sections");
+        for (int j = 0; j < sections.length(); j++) {
+            final LocationSection section = new LocationSection();
+            section.title = sections.getJSONObject(j).optString("title", null);
+            section.details = new ArrayList<>();
+            final JSONArray details = sections.getJSONObject(j).getJSONArray("details");
+            for (int k = 0; k < details.length(); k++) {
+                final LocationDetail detail = new LocationDetail();
+                detail.label = details.getJSONObject(k).getString("label");
+                detail.value = details.getJSONObject(k).optString("value", null);
+                section.details.add(detail);
+            }
+            list.add(section);
+        }
+        return list;
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -229,6 +230,8 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_locations);
+        // The screen's bar holds the address search (the toolbar menu's SearchView).
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ViewStyler.styleTitle(this, AppStrings.current.getString(R.string.alias_dashboard_screentitlelocations_txt));
         LocationMapFragment locationMapFragment = null;
         this.searchAreaButton = (MaterialButton) findViewById(R.id.search_area_button);
