@@ -6,21 +6,61 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevik.App;
 import com.dortevik.SignedIn;
+import com.dortevik.Start;
 import com.dortevik.app.location.activity.LocationsActivity;
 import com.dortevik.app.location.fragment.LocationDetailFragment;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.model.locations.LocationItem;
 import bank.BankServer;
 
 /** The area searched and the favorites the bank keeps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.KnownPlaces.class)
 public class LocationRulesTest {
+
+    @After
+    public void forgetPlaces() {
+        System.clearProperty("dh21377.places");
+    }
+
+
+    @Test
+    public void aSearchedAddressMovesTheAreaToItsLocations() throws Exception {
+        System.setProperty("dh21377.places", "Fenway Park, Boston=42.3467,-71.0972");
+        final LocationsActivity locations = LocationsTest.openLocations(SignedIn.dashboard(), 40.7128, -74.0060);
+
+        locations.searchView.setQuery("Fenway Park, Boston", true);
+        LocationsTest.filtered();
+
+        // No name or address holds the text: the area around the address the device's geocoder finds.
+        assertEquals("[Back Bay ATM]", App.instance.getConfig().locationData.locations.toString());
+        assertEquals("[Back Bay ATM]", LocationsTest.list(locations).locations.toString());
+        assertTrue(LocationsTest.showDetail(locations, 0).detailView.getText().toString().contains("Address: 500 Boylston Street, Boston, MA 02116"));
+    }
+
+
+    @Test
+    public void anAddressNotFoundShowsTheAppsMessageAndKeepsTheArea() throws Exception {
+        final LocationsActivity locations = LocationsTest.openLocations(SignedIn.dashboard(), 40.7128, -74.0060);
+
+        locations.searchView.setQuery("Atlantis", true);
+        LocationsTest.filtered();
+
+        final DialogFragment error = (DialogFragment) locations.getSupportFragmentManager().findFragmentByTag("errorDialogFragment");
+        assertEquals("There were no search results", error.getArguments().getString("com.dortevik.extra.ERROR_MESSAGE"));
+        assertEquals(3, LocationsTest.list(locations).locations.size());
+    }
+
 
     @Test
     public void anAreaWithoutBranchesOrAtmsListsNone() throws Exception {

@@ -464,7 +464,7 @@ public class Start {
         if (name == null) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's: what it offers to send
-                System.out.println("(leaves the app, not followed: " + intent + (offered == null ? "" : " offering " + offered
+                System.out.println("(leaves the app, not followed: " + intent + Optional.ofNullable(intent.getDataString()).map(d -> " " + d).orElse("") + (offered == null ? "" : " offering " + offered
                         + Optional.ofNullable(offered.getStringExtra(Intent.EXTRA_TEXT)).map(t -> " \"" + t.replace("\n", " | ") + "\"").orElse("")) + ")");
             }
             return false;
