@@ -8,7 +8,9 @@ import com.dortevik.App;
 import com.dortevik.SignedIn;
 import com.dortevik.Start;
 import com.dortevik.app.location.activity.LocationsActivity;
+import com.dortevik.DH21377.R;
 import com.dortevik.app.location.fragment.LocationDetailFragment;
+import com.dortevik.app.location.fragment.LocationTopBarFragment;
 
 import android.app.Activity;
 
@@ -31,6 +33,21 @@ public class LocationRulesTest {
     @After
     public void forgetPlaces() {
         System.clearProperty("dh21377.places");
+    }
+
+
+    @Test
+    public void theTopBarsChoiceListsThatTypeOnly() throws Exception {
+        final LocationsActivity locations = LocationsTest.openLocations(SignedIn.dashboard(), 40.7128, -74.0060);
+        final LocationTopBarFragment topBar = (LocationTopBarFragment) locations.getSupportFragmentManager().findFragmentById(R.id.tob_bar);
+
+        topBar.filterGroup.getChildAt(LocationItem.Type.ATM.ordinal()).performClick();
+        LocationsTest.filtered();
+        assertEquals("[Midtown ATM]", LocationsTest.list(locations).locations.toString());
+
+        topBar.filterGroup.getChildAt(LocationItem.Type.BOTH.ordinal()).performClick();
+        LocationsTest.filtered();
+        assertEquals(3, LocationsTest.list(locations).locations.size());
     }
 
 

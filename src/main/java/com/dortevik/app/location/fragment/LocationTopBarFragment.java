@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import com.dortevik.DH21377.R;
+import com.google.android.material.tabs.TabLayout;
 
 import app.core.service.strings.AppStrings;
 
@@ -41,8 +42,16 @@ public class LocationTopBarFragment extends Fragment {
                 button.setChecked(true);
             }
         }
-        filterGroup.setOnCheckedChangeListener((group, checkedId) ->
-                filter = (LocationItem.Type) group.findViewById(checkedId).getTag());
+        filterGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            final LocationItem.Type chosen = (LocationItem.Type) group.findViewById(checkedId).getTag();
+            // The user's choice (setFilter has set the filter already) goes to the screen as its tab,
+            // tagged with the type's position: 0 ATM, 1 branch, 2 both.
+            if (chosen != filter && getActivity() instanceof TabLayout.OnTabSelectedListener) {
+                filter = chosen;
+                ((TabLayout.OnTabSelectedListener) getActivity()).onTabSelected(new TabLayout.Tab().setTag(chosen.ordinal()));
+            }
+            filter = chosen;
+        });
         return filterGroup;
     }
 
