@@ -43,6 +43,7 @@ import app.base.fragment.ButtonClickHandler;
 import app.core.service.strings.AppStrings;
 import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
+import app.dialog.DatePickerDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountToAccountTest {
@@ -98,6 +99,8 @@ public class AccountToAccountTest {
         a2a.primaryButton.performClick();
         final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
         final AccountToAccountCreateTransfer form = SignedIn.launchStarted(dashboard);
+        // The recurrence's end date picker opens on a tap, not with the form.
+        assertNull(form.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG));
         form.fromAccountSpinner.setSelectedPosition(0);
         SignedIn.settle();
         assertEquals("EXT1", form.toAccountSpinner.getValue().id);

@@ -75,6 +75,13 @@ public class TransferTest {
         assertTrue(review.contains("$100.00"));
         assertTrue(review.contains("Everyday Checking (*0301)"));
         assertTrue(review.contains("High Yield Savings (*0302)"));
+
+        // The accounts screen loads the balances again: the money left the one and reached the other.
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_accounts);
+        SignedIn.settle();
+        final List<String> accountsShown = texts(dashboard);
+        assertTrue(accountsShown.contains("$2,350.18"));
+        assertTrue(accountsShown.contains("$10,975.00"));
     }
 
     @Test
@@ -124,6 +131,25 @@ public class TransferTest {
                 form.noteField.getErrorView().getError().toString());
         assertFalse(form.isFinishing());
         assertEquals(1, app.server.customer("jordan").getJSONArray("transfers").length());
+    }
+
+    @Test
+    public void aNoteIsNeededOnlyByTheKindOfTransferThatAsksForOne() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "40.00", new Date());
+        form.noteField.setValue("");
+        form.typeField.setSelectedPosition(1); // a loan payment, which needs a note
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertEquals(AppStrings.instance.getString(R.string.alias_scheduletransfer_errornote_txt),
+                form.noteField.getErrorView().getError().toString());
+        assertFalse(form.isFinishing());
+
+        form.typeField.setSelectedPosition(0); // a plain transfer, whose note is optional
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertTrue(form.isFinishing());
+        assertEquals("2410.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
     }
 
     @Test

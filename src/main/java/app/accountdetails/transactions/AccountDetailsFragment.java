@@ -597,6 +597,13 @@ public class AccountDetailsFragment extends CallAwareFragment
             if (selectedAccount != null) {
                 selectAccount(selectedAccount.number, true, true);
             }
+            // Money moved on another screen: the balances and transactions are loaded again.
+            if (App.instance.getConfig().accountState.stale) {
+                for (Account2 account : App.instance.getConfig().getAccounts()) {
+                    App.instance.getConfig().getAccount(account.number).cachedTransactions = null;
+                }
+                requestAccountsRefresh();
+            }
         }
     }
 

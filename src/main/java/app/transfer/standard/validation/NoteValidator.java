@@ -27,13 +27,12 @@ public class NoteValidator extends FormField.Validator
 	public boolean validate(Object value)
 	{
 		String note = (String) value;
-		// Both halves must hold for true. The type field is read only when the date is today. A
-		// maxIndex of 0 or less disables the length check; maxIndex 140 flags a 141-character
-		// note.
-		return (!DateFormatter.isSameDay(activity.dateField.getValue(), new Date())
-				|| !activity.typeField.getValue().type.noteRequired
-				|| (note != null && !note.trim().isEmpty()))
-				&& (note == null || note.trim().isEmpty()
-					|| (limits.maxIndex > 0 && note.length() > limits.maxIndex));
+		final boolean empty = note == null || note.trim().isEmpty();
+		// Refused: no note when the kind of transfer needs one and the date is today (the type
+		// field is read only then), or a note over the limit. A maxIndex of 0 or less disables the
+		// length check; maxIndex 140 flags a 141-character note.
+		return (empty && DateFormatter.isSameDay(activity.dateField.getValue(), new Date())
+				&& activity.typeField.getValue().type.noteRequired)
+				|| (!empty && limits.maxIndex > 0 && note.length() > limits.maxIndex);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import app.core.model.domain.transfer.ExternalTransfer;
@@ -59,6 +60,7 @@ public class AccountToAccountConfirmTransfer extends BaseActivity {
             return;
         }
         if (resultCode == 200) {
+            App.instance.getConfig().accountState.stale = true;
             final Intent data = new Intent();
             data.putExtra(Intent.EXTRA_TEXT, result.getString(Intent.EXTRA_TEXT));
             setResult(Activity.RESULT_OK, data);

@@ -3,6 +3,7 @@ package com.dortevik.app.loans.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import java.util.Map;
@@ -74,6 +75,7 @@ public class LoansSubmitActivity extends BaseActivity {
         super.onServiceResult(requestCode, resultCode, result);
         if (requestCode == REQUEST_SUBMIT) {
             if (resultCode == ImageResponse.SUCCESS) {
+                App.instance.getConfig().accountState.stale = true;
                 setResult(RESULT_OK, new Intent().putExtras(result));
                 finish();
             } else {
