@@ -65,7 +65,7 @@ import bank.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp", shadows = Start.PlainCamera.class)
+@Config(qualifiers = "w411dp-h820dp", shadows = {Start.PlainCamera.class, Start.PostingWebView.class})
 public class Start {
 
     /** An activity launched, with the one that started it, how, and the results waiting for it. */
@@ -503,6 +503,7 @@ public class Start {
             List<View> views = new ArrayList<>();
             shown(window, views);
             views.stream().filter(v -> v instanceof TextView).forEach(Start::print);
+            views.stream().filter(v -> v instanceof android.webkit.WebView).forEach(Start::printWebView);
         }
         for (int i = 0; menu != null && i < menu.size(); i++) {
             System.out.println("  [menu] " + menu.getItem(i).getTitle());
@@ -538,6 +539,31 @@ public class Start {
             named = (View) named.getParent(); // not a resource id
         }
         return named.getId() >>> 24 != 0 && named.getId() != View.NO_ID ? view.getResources().getResourceEntryName(named.getId()) : "field";
+    }
+
+    /** A web view that also records what it is asked to post (Robolectric's records the rest of what it loads). */
+    @Implements(android.webkit.WebView.class)
+    public static class PostingWebView extends org.robolectric.shadows.ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
+    /** Prints what a shown web view was asked to load: an address by GET, one by POST with its data, data with its base address. */
+    private static void printWebView(View view) {
+        PostingWebView web = org.robolectric.shadow.api.Shadow.extract(view);
+        Optional.ofNullable(web.getLastLoadedUrl()).ifPresent(url -> System.out.println("  [web view] GET " + url));
+        Optional.ofNullable(web.postedUrl).ifPresent(url -> System.out.println("  [web view] POST " + url + " data: "
+                + (web.postedData == null ? "" : new String(web.postedData, java.nio.charset.StandardCharsets.UTF_8))));
+        Optional.ofNullable(web.getLastLoadDataWithBaseURL()).ifPresent(d -> System.out.println("  [web view] data (" + d.mimeType
+                + ") at " + d.baseUrl + ": " + String.valueOf(d.data).substring(0, Math.min(200, String.valueOf(d.data).length())).replace('\n', ' ')));
+        Optional.ofNullable(web.getLastLoadData()).ifPresent(d -> System.out.println("  [web view] data (" + d.mimeType
+                + "): " + String.valueOf(d.data).substring(0, Math.min(200, String.valueOf(d.data).length())).replace('\n', ' ')));
     }
 
     /** Prints a text; a field as [its id or its layout's] text, a password as stars, an empty one with its hint. */
