@@ -285,6 +285,11 @@ public class DashboardActivity extends BaseActivity implements ValueListener {
                 if (fragmentClassName == null) {
                     fragmentClassName = getIntent().getStringExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN");
                 }
+                // A dashboard opened to respect the start screen (the springboard's accounts after its
+                // login) shows the start screen chosen in the settings.
+                if (fragmentClassName == null && getIntent().getBooleanExtra("Extra.EXTRA_RESPECT_STARTSCREEN", false)) {
+                    fragmentClassName = app.ui.theme.StartScreenRegistry.get().getFragmentName();
+                }
 
                 if (fragmentClassName != null) {
                     showFragmentWithArgs(fragmentClassName, null);

@@ -19,15 +19,13 @@ public class TextBankingState implements Serializable {
 
 	public String fromAccountNumber;
 
-	public boolean primaryAccount;
-
-	public boolean fromAccount;
-
-	public boolean getPrimaryAccount() {
-		return primaryAccount;
+	/** @return the saved primary account's number, which the dialog compares with its selection */
+	public String getPrimaryAccount() {
+		return primaryAccountNumber;
 	}
 
-	public boolean getFromAccount() {
-		return fromAccount;
+	/** @return the saved from account's number */
+	public String getFromAccount() {
+		return fromAccountNumber;
 	}
 }

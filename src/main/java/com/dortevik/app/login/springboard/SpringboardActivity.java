@@ -111,6 +111,8 @@ public class SpringboardActivity extends BaseActivity {
                     next.putExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN", fragment);
                 }
             }
+            // A login that respects the start screen (the springboard's accounts) hands that on to the dashboard.
+            next.putExtra("Extra.EXTRA_RESPECT_STARTSCREEN", data.getBooleanExtra("Extra.EXTRA_RESPECT_STARTSCREEN", false));
             startActivity(next);
         }
     }
