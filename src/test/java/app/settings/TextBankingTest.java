@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevik.DH21377.R;
@@ -41,5 +42,15 @@ public class TextBankingTest {
         final DorvoNorDialog again = textBanking(PersonalizeTest.restart(first.server));
         assertEquals("5550104455", again.secondaryNumberField.input.getText().toString());
         assertTrue(again.secondaryCheckbox.isChecked());
+    }
+
+
+    @Test
+    public void closingWithTheSavedAccountsSelectedAsksNothing() throws Exception {
+        final DorvoNorDialog dialog = textBanking(SignedIn.start());
+        AlertDeliveryTest.withText(dialog.getView(),
+                app.core.service.strings.AppStrings.instance.getString(R.string.alias_marketing_messages_button_close_txt)).performClick();
+        SignedIn.settle();
+        assertFalse(dialog.isAdded());
     }
 }
