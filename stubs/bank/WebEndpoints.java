@@ -5,7 +5,13 @@
  */
 package bank;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +35,36 @@ final class WebEndpoints {
         server.add("newaccount", call -> form(call, "newaccount"));
         server.add("onboarding", call -> form(call, "onboarding"));
         server.add("eform", WebEndpoints::eform);
+        server.addContext("/sso/", exchange -> linkPage(server, exchange));
+    }
+
+
+    /** The page that a link signs on to: it names the customer whose ticket it is given, in its address or posted form. */
+    static void linkPage(BankServer server, HttpExchange exchange) throws IOException {
+        final String query = exchange.getRequestURI().getRawQuery();
+        String ticket = "";
+        for (String pair : ((query == null ? "" : query) + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).split("&")) {
+            ticket = pair.startsWith("ticket=") ? URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8) : ticket;
+        }
+        String name = null;
+        synchronized (server) {
+            final JSONObject tickets = server.bank.optJSONObject("ssoTickets");
+            final String username = tickets == null ? null : tickets.optString(ticket, null);
+            try {
+                final JSONObject customer = username == null ? null : server.customer(username);
+                name = customer == null ? null : customer.getString("name");
+            } catch (org.json.JSONException e) {
+                name = null;
+            }
+        }
+        final String path = exchange.getRequestURI().getPath().replaceFirst("^/sso/", "");
+        final byte[] page = ("<html><body><h1>" + path + "</h1><p>" + (name == null ? "This link is not valid." : "Signed on as " + name + ".")
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(name == null ? 403 : 200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
 
