@@ -2,13 +2,9 @@ package app.core.service.request;
 
 import app.core.domain.model.approval.ApprovalItem;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -19,25 +15,21 @@ import org.json.JSONObject;
  * Loads the approval requests waiting on the user. The result comes back as request 1 with the
  * items (ApprovalItem) under {@link #EXTRA_ITEMS}.
  */
-public class ApprovalsRequest extends SamiCall<ImageResponse> {
+public class ApprovalsRequest extends EndpointCall {
 
     /** The key of the items in the result. */
     public static final String EXTRA_ITEMS = "com.dortevik.extra.ITEMS";
 
 
     public ApprovalsRequest() {
-        super(1);
+        super(1, "approvals", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("approvals", params), false);
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final ArrayList<ApprovalItem> items = new ArrayList<>();
             final JSONArray approvals = new JSONObject(response.body()).getJSONArray("approvals");
@@ -55,6 +47,6 @@ public class ApprovalsRequest extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable(EXTRA_ITEMS, items);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
