@@ -3,16 +3,12 @@ package app.service.request;
 import com.dortevik.App;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import data.model.deposit.Deposit;
 import platform.mobile.state.config.Dispatcher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -23,22 +19,17 @@ import org.json.JSONObject;
  * Loads the user's remote deposits and the accounts deposits can go to. The result comes back as
  * request 1; the deposits go to the config's deposits, which are then current.
  */
-public class DepositsCalls extends SamiCall<ImageResponse> {
+public class DepositsCalls extends EndpointCall {
 
     public DepositsCalls() {
-        super(1);
+        super(1, "deposits", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("deposits", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
             final JSONArray items = body.optJSONArray("deposits");
@@ -63,6 +54,6 @@ public class DepositsCalls extends SamiCall<ImageResponse> {
             config.deposits.expired = false;
             config.state.depositsChanged = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
