@@ -4,12 +4,8 @@ import com.dortevik.DH21377.R;
 
 import app.core.data.model.fico.FicoScoreConfiguration;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -19,22 +15,17 @@ import org.json.JSONObject;
 /**
  * Loads the user's FICO score. The result comes back as request 1.
  */
-public class FicoCalls extends SamiCall<ImageResponse> {
+public class FicoCalls extends EndpointCall {
 
     public FicoCalls() {
-        super(1);
+        super(1, "ficoscore", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("ficoscore", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         // The score screen reads the score, its factors and disclosures from this configuration.
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
@@ -60,6 +51,6 @@ public class FicoCalls extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable("com.dortevik.intent.extra.fico.SCORE_CONFIGURATION", config);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
