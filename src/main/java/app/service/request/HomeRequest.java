@@ -2,15 +2,11 @@ package app.service.request;
 
 import app.banking.data.model.web.WebPageRequest;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -20,22 +16,17 @@ import org.json.JSONObject;
  * Loads the home page of the positive pay web view and keeps it in the web page of the config.
  * The result comes back as request 1.
  */
-public class HomeRequest extends SamiCall<ImageResponse> {
+public class HomeRequest extends EndpointCall {
 
     public HomeRequest() {
-        super(1);
+        super(1, "positivepay", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("positivepay", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final JSONObject headers = json.optJSONObject("headers");
@@ -54,6 +45,6 @@ public class HomeRequest extends SamiCall<ImageResponse> {
             webPage.request = page;
             webPage.homeRequired = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
