@@ -5,14 +5,10 @@ import app.banking.data.model.billpay.Payment;
 import app.core.AppState;
 import app.core.model.account.Account;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.mobile.util.format.DateFormatter;
 import lombok.SneakyThrows;
@@ -23,21 +19,17 @@ import org.json.JSONObject;
 /**
  * Loads the bill pay data shown on the manage screen. The result comes back as request 1.
  */
-public class BillPayIpayCalls extends SamiCall<ImageResponse> {
+public class BillPayIpayCalls extends EndpointCall {
 
     public BillPayIpayCalls() {
-        super(1);
+        super(1, "billpay", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay", params), false);
+    protected ImageResponse read(ImageResponse response) {
         // The answer's payees, payments and accounts bills may be paid from fill the lists.
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
@@ -86,6 +78,6 @@ public class BillPayIpayCalls extends SamiCall<ImageResponse> {
             AppState.dispatcher.billPay.data.eligibleAccounts = accounts;
             AppState.dispatcher.billPay.refreshPending = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
