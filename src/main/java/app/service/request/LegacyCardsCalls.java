@@ -4,13 +4,9 @@ import app.core.model.cards.BankCard;
 import app.core.model.cards.CardListResponse;
 import app.core.model.cards.CardTypeOption;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -22,22 +18,17 @@ import org.json.JSONObject;
  * Loads the user's bank cards. The result comes back as request 1 with the card list under
  * "LIST_BANKCARDS".
  */
-public class LegacyCardsCalls extends SamiCall<ImageResponse> {
+public class LegacyCardsCalls extends EndpointCall {
 
     public LegacyCardsCalls() {
-        super(1);
+        super(1, "bankcards", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("bankcards", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("cards");
             final CardListResponse list = new CardListResponse();
@@ -48,7 +39,7 @@ public class LegacyCardsCalls extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable("com.dortevik.intent.extra.LIST_BANKCARDS", list);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
