@@ -1,22 +1,18 @@
 package app.mobile.data.requests;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
+import app.service.request.EndpointCall;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferAccount;
 import app.mobile.domain.entities.loans.TransferOptions;
 import app.mobile.domain.entities.loans.TransferType;
 import app.mobile.util.format.DateFormatter;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -27,21 +23,17 @@ import org.json.JSONObject;
  * Loads the loan transfers made, the accounts a loan transfer may go from and to and the transfer
  * types into the config. The result comes back as request 10.
  */
-public class LoanTransfersRequest extends SamiCall<ImageResponse> {
+public class LoanTransfersRequest extends EndpointCall {
 
     public LoanTransfersRequest() {
-        super(10);
+        super(10, "loantransfers", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(ServerCall.request("loantransfers", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Dispatcher config = App.instance.getConfig();
@@ -74,7 +66,7 @@ public class LoanTransfersRequest extends SamiCall<ImageResponse> {
                 config.loanSettings.transfers.add(transfer);
             }
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
