@@ -1,15 +1,11 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.mobile.data.model.account.Account2;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.math.BigDecimal;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -19,22 +15,17 @@ import org.json.JSONObject;
 /**
  * Loads the accounts of the user into the config. The result comes back as request 7601.
  */
-public class AccountDetailsCalls extends SamiCall<ImageResponse> {
+public class AccountDetailsCalls extends EndpointCall {
 
     public AccountDetailsCalls() {
-        super(7601);
+        super(7601, "accounts", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("accounts", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("accounts");
             final Dispatcher config = App.instance.getConfig();
@@ -80,7 +71,7 @@ public class AccountDetailsCalls extends SamiCall<ImageResponse> {
                 config.rewards.level = rewards.optInt("level");
             }
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
