@@ -3,21 +3,17 @@ package app.service.request;
 import app.client.feature.ledger.form.DescriptionFormatter;
 import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.data.model.a2a.AccountDisplayItem;
 import app.data.model.a2a.ExternalAccount;
 import app.data.model.a2a.ExternalTransfer;
 import app.data.model.a2a.TransferAccountsData;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -29,22 +25,17 @@ import org.json.JSONObject;
  * the frequencies, how a repeating one may end and the settings of transfers between accounts into the config. The result comes
  * back as request 6.
  */
-public class AccountToAccountCalls extends SamiCall<ImageResponse> {
+public class AccountToAccountCalls extends EndpointCall {
 
     public AccountToAccountCalls() {
-        super(6);
+        super(6, "accounttoaccount", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("accounttoaccount", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Dispatcher config = App.instance.getConfig();
@@ -105,7 +96,7 @@ public class AccountToAccountCalls extends SamiCall<ImageResponse> {
             config.transfers.empty = false;
             config.accountToAccount.needsRefresh = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
