@@ -1,9 +1,6 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import core.banking.app.features.payments.CalendarInfo;
 import core.banking.app.features.payments.PaymentLimits;
@@ -12,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -22,21 +18,17 @@ import org.json.JSONObject;
  * Loads the calendar and the limits of small business payments. The result comes back as request
  * 16.
  */
-public class CalendarRequest extends SamiCall<ImageResponse> {
+public class CalendarRequest extends EndpointCall {
 
     public CalendarRequest() {
-        super(16);
+        super(16, "smallbusinesscalendar", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smallbusinesscalendar", params), false);
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
             response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_CALENDAR_INFO", calendar(body));
@@ -47,7 +39,7 @@ public class CalendarRequest extends SamiCall<ImageResponse> {
             paymentLimits.wireTransactionLimit = limits.optString("wireTransactionLimit");
             response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_LIMIT_INFO", paymentLimits);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
