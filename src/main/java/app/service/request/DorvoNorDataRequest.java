@@ -1,12 +1,7 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.main.model.domain.textbanking.TextBankingState;
-import app.sami.SamiCall;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -16,22 +11,17 @@ import org.json.JSONObject;
  * Loads the user's text banking settings. The result comes back as request 8 with them under
  * "TEXT_BANKING_BUNDLE".
  */
-public class DorvoNorDataRequest extends SamiCall<ImageResponse> {
+public class DorvoNorDataRequest extends EndpointCall {
 
     public DorvoNorDataRequest() {
-        super(8);
+        super(8, "textbanking", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("textbanking", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final TextBankingState state = new TextBankingState();
@@ -44,6 +34,6 @@ public class DorvoNorDataRequest extends SamiCall<ImageResponse> {
             state.fromAccountNumber = json.optString("fromAccountNumber", null);
             response.extras.putSerializable("com.dortevik.intent.extra.TEXT_BANKING_BUNDLE", state);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
