@@ -5,10 +5,7 @@ import com.dortevik.App;
 import core.mobile.common.model.batch.Batch;
 import app.core.model.data.retailplus.Profile;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.data.store.TaxPaymentStore;
-import app.sami.SamiCall;
 import core.banking.app.features.retailplus.OriginatingAccount;
 import core.banking.app.features.retailplus.PaymentMethod;
 import core.banking.app.features.retailplus.PaymentSettings;
@@ -23,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -34,25 +30,21 @@ import org.json.JSONObject;
  * Loads the small business payment data: payees, accounts and limits. The result comes back as
  * request 3310.
  */
-public class LimitsRequest extends SamiCall<ImageResponse> {
+public class LimitsRequest extends EndpointCall {
 
     public LimitsRequest() {
-        super(3310);
+        super(3310, "smallbusiness", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smallbusiness", params), false);
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             read(new JSONObject(response.body()));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
