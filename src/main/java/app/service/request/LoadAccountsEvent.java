@@ -1,13 +1,9 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.statements.StatementAccountList;
-import app.sami.SamiCall;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -18,22 +14,17 @@ import org.json.JSONObject;
  * Loads the accounts that have statements, with their statements. The result comes back as
  * request 1 with them under "STATEMENT_ACCOUNT_LIST".
  */
-public class LoadAccountsEvent extends SamiCall<ImageResponse> {
+public class LoadAccountsEvent extends EndpointCall {
 
     public LoadAccountsEvent() {
-        super(1);
+        super(1, "statementaccounts", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("statementaccounts", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("accounts");
             final StatementAccountList list = new StatementAccountList();
@@ -44,6 +35,6 @@ public class LoadAccountsEvent extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable("com.dortevik.intent.extra.STATEMENT_ACCOUNT_LIST", list);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
