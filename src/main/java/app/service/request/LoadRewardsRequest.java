@@ -3,11 +3,6 @@ package app.service.request;
 import com.dortevik.App;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
-import java.util.Map;
 
 import core.app.service.session.account.AccountHolder;
 import lombok.SneakyThrows;
@@ -18,22 +13,17 @@ import org.json.JSONObject;
 /**
  * Loads the user's buzz points rewards and offers. The result comes back as request 2.
  */
-public class LoadRewardsRequest extends SamiCall<ImageResponse> {
+public class LoadRewardsRequest extends EndpointCall {
 
     public LoadRewardsRequest() {
-        super(2);
+        super(2, "buzzpoints", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("buzzpoints", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         // The points, the saved offers and the user's rewards, which the buzz points screens read.
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
@@ -44,6 +34,6 @@ public class LoadRewardsRequest extends SamiCall<ImageResponse> {
             config.rewardsCache.entries.put("purchasedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("purchasedRewards")));
             config.rewardsCache.entries.put("redeemedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("redeemedRewards")));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
