@@ -1,12 +1,7 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import com.dortevik.App;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -16,22 +11,17 @@ import org.json.JSONObject;
  * Loads the merchants the user can pay, and the user's customers, into the config's merchant
  * payment data. The result comes back as request 11.
  */
-public class MerchantsRequestAction extends SamiCall<ImageResponse> {
+public class MerchantsRequestAction extends EndpointCall {
 
     public MerchantsRequestAction() {
-        super(11);
+        super(11, "merchants", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("merchants", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             App.instance.getConfig().ralroVel.paymentData.merchants =
@@ -39,6 +29,6 @@ public class MerchantsRequestAction extends SamiCall<ImageResponse> {
             App.instance.getConfig().ralroVel.paymentData.customers =
                     PaymentDataRequestAction.customers(json.optJSONArray("customers"));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
