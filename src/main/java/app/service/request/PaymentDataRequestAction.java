@@ -3,17 +3,13 @@ package app.service.request;
 import app.core.data.model.payment.PaymentType;
 import app.core.model.response.ImageResponse;
 import app.core.service.request.MerchantLookupRequest;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.mobile.core.model.payment.Customer;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import lib.mobile.model.data.moxpay.Merchant;
 import lib.mobile.model.data.moxpay.PaymentData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -26,22 +22,17 @@ import org.json.JSONObject;
  * 2, with the data under the extra RALROVEL_DATA_BUNDLE and in the config's merchant payment data,
  * which the merchant list reads.
  */
-public class PaymentDataRequestAction extends SamiCall<ImageResponse> {
+public class PaymentDataRequestAction extends EndpointCall {
 
     public PaymentDataRequestAction() {
-        super(2);
+        super(2, "merchantpayments", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("merchantpayments", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final PaymentData data = new PaymentData();
@@ -64,7 +55,7 @@ public class PaymentDataRequestAction extends SamiCall<ImageResponse> {
             App.instance.getConfig().ralroVel.settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
             response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
