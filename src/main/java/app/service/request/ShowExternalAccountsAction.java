@@ -1,16 +1,12 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -20,10 +16,10 @@ import org.json.JSONObject;
  * Loads the dates transfers between accounts can be made on into the config. The result comes
  * back as request 7.
  */
-public class ShowExternalAccountsAction extends SamiCall<ImageResponse> {
+public class ShowExternalAccountsAction extends EndpointCall {
 
     public ShowExternalAccountsAction() {
-        super(7);
+        super(7, "accounttoaccountdates", false);
         errorCode = 102;
     }
 
@@ -39,12 +35,7 @@ public class ShowExternalAccountsAction extends SamiCall<ImageResponse> {
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("accounttoaccountdates", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Dispatcher config = App.instance.getConfig();
@@ -54,6 +45,6 @@ public class ShowExternalAccountsAction extends SamiCall<ImageResponse> {
             config.transferDates.data.defaultDate = date(json, "defaultDate");
             config.transferDates.empty = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
