@@ -6,14 +6,10 @@ import app.core.dashboard.SmartDashboardPage;
 import app.core.data.model.dashboard.DashboardSection;
 import app.core.data.model.dashboard.WidgetModel;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import lombok.SneakyThrows;
 import platform.mobile.state.config.Dispatcher;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,22 +17,17 @@ import org.json.JSONObject;
 /**
  * Loads the configuration of the smart dashboard. The result comes back as request 55555.
  */
-public class SmartDashboardCalls extends SamiCall<ImageResponse> {
+public class SmartDashboardCalls extends EndpointCall {
 
     public SmartDashboardCalls() {
-        super(55555);
+        super(55555, "smartdashboard", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smartdashboard", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // Each section is a page of the layout (by id, with its widgets' names) and a section
             // of the store (by the same id, with its title and widgets) that the screen shows.
@@ -61,6 +52,6 @@ public class SmartDashboardCalls extends SamiCall<ImageResponse> {
                 config.dashboard.store.sections.put(item.getString("id"), section);
             }
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
