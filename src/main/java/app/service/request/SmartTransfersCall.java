@@ -1,19 +1,15 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.scheduled.model.AccountRef;
 import app.ledger.scheduled.model.MutableAccountRef;
 import app.ledger.scheduled.model.ScheduleEntry;
-import app.sami.SamiCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -24,22 +20,17 @@ import org.json.JSONObject;
  * Loads the user's smart transfers into the config: accounts (by number), amount, how often it
  * runs and for whom. The result comes back as request 4.
  */
-public class SmartTransfersCall extends SamiCall<ImageResponse> {
+public class SmartTransfersCall extends EndpointCall {
 
     public SmartTransfersCall() {
-        super(4);
+        super(4, "smarttransfers", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smarttransfers", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("smarttransfers");
             final Dispatcher config = App.instance.getConfig();
@@ -61,6 +52,6 @@ public class SmartTransfersCall extends SamiCall<ImageResponse> {
             config.smartTransferState.data.items = entries;
             config.smartTransferState.stale = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
