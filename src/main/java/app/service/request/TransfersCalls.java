@@ -3,13 +3,10 @@ package app.service.request;
 import app.client.feature.ledger.form.DescriptionFormatter;
 import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.data.manifest.AccountManifest;
 import app.ledger.scheduled.parse.ScheduleParser;
 import app.ledger.scheduled.query.ScheduleSummary;
 import app.mobile.data.model.account.Account2;
-import app.sami.SamiCall;
 import app.transfer.standard.model.TransferTypeItem;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
@@ -29,22 +26,17 @@ import org.json.JSONObject;
  * cancelled, the frequencies transfers from the accounts may repeat at, the kinds of transfer and the
  * note's length limit. The result comes back as request 1.
  */
-public class TransfersCalls extends SamiCall<ImageResponse> {
+public class TransfersCalls extends EndpointCall {
 
     public TransfersCalls() {
-        super(1);
+        super(1, "transfers", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("transfers", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
             final JSONArray items = body.optJSONArray("transfers");
@@ -81,6 +73,6 @@ public class TransfersCalls extends SamiCall<ImageResponse> {
             config.transferState.data.noteLimits = limits.build();
             config.transferState.stale = false;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
