@@ -1,12 +1,7 @@
 package core.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
-
-import java.util.Map;
+import app.service.request.EndpointCall;
 
 import app.data.telvilia.TelviLiaStatus;
 import com.dortevik.App;
@@ -18,22 +13,17 @@ import org.json.JSONObject;
 /**
  * Loads whether the user opted in to buzz points. The result comes back as request 8807.
  */
-public class BuzzPointsRequest extends SamiCall<ImageResponse> {
+public class BuzzPointsRequest extends EndpointCall {
 
     public BuzzPointsRequest() {
-        super(8807);
+        super(8807, "buzzpointsstatus", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("buzzpointsstatus", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         // The buzz points buttons check this status before they open their screens.
         final TelviLiaStatus status = TelviLiaStatus.getInstance();
         final JSONObject body = new JSONObject(response.isSuccess() ? response.body() : "{}");
@@ -44,6 +34,6 @@ public class BuzzPointsRequest extends SamiCall<ImageResponse> {
         status.activationInfo = body.optString("activationInfo", "");
         App.instance.getConfig().telviLia = body.optInt("points");
         AccountHolder.getInstance().balance = body.optInt("points");
-        return SessionParams.withText(response);
+        return response;
     }
 }
