@@ -5,13 +5,8 @@ import android.net.Uri;
 import com.dortevik.App;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import core.mobile.model.entities.route.RouteInfo;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -21,22 +16,17 @@ import org.json.JSONObject;
  * Loads the route of this app: the organization and the addresses of its services. The result
  * comes back as request 1008 with the route under "ROUTE_INFO".
  */
-public class ConfigRequest extends SamiCall<ImageResponse> {
+public class ConfigRequest extends EndpointCall {
 
     public ConfigRequest() {
-        super(1008);
+        super(1008, "route", false);
         errorCode = 101;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("route", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final RouteInfo route = new RouteInfo();
@@ -53,6 +43,6 @@ public class ConfigRequest extends SamiCall<ImageResponse> {
             d.u.j_2.a(App.instance).edit().putString("SamiPubKey", json.optString("samiPubKey", null)).apply();
             response.extras.putSerializable("com.dortevik.intent.extra.ROUTE_INFO", route);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
