@@ -1,33 +1,23 @@
 package core.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import core.mobile.model.entities.config.MobileConfig;
-
-import java.util.Map;
 
 /**
  * Loads the configuration of location based marketing. The result comes back as request 1009 with
  * it under "MOBILE_CONFIG".
  */
-public class MarketingRequest extends SamiCall<ImageResponse> {
+public class MarketingRequest extends EndpointCall {
 
     public MarketingRequest() {
-        super(1009);
+        super(1009, "marketingconfig", false);
         errorCode = 101;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("marketingconfig", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final MobileConfig config = new MobileConfig();
 
@@ -36,6 +26,6 @@ public class MarketingRequest extends SamiCall<ImageResponse> {
                     ? response.fields.get("config") : response.body();
             response.extras.putSerializable("com.dortevik.intent.extra.MOBILE_CONFIG", config);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
