@@ -3,16 +3,12 @@ package core.platform.data.requests;
 import com.dortevik.App;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import core.platform.domain.model.accounts.ExtendedAccount;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -23,22 +19,17 @@ import org.json.JSONObject;
  * Loads the additional accounts deposits can go to, each with its deposit limit, into the config's
  * custom accounts. The result comes back as request 3.
  */
-public class AdditionalInfoCall extends SamiCall<ImageResponse> {
+public class AdditionalInfoCall extends EndpointCall {
 
     public AdditionalInfoCall() {
-        super(3);
+        super(3, "depositaccounts", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("depositaccounts", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("accounts");
             final List<ExtendedAccount> accounts = new ArrayList<>();
@@ -58,6 +49,6 @@ public class AdditionalInfoCall extends SamiCall<ImageResponse> {
             }
             App.instance.getConfig().customAccounts.accounts = accounts;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
