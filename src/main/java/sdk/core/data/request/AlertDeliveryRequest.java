@@ -4,12 +4,7 @@ import com.dortevik.app.alerts.activity.ConfigureEmailActivity;
 import com.dortevik.app.alerts.activity.ConfigureSmsActivity;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
-
-import java.util.Map;
+import app.service.request.EndpointCall;
 
 import lombok.SneakyThrows;
 
@@ -20,21 +15,17 @@ import org.json.JSONObject;
  * whether each is activated, and whether push alerts are on. The result comes back as request 1
  * with each value under the extra the delivery screen that shows it reads.
  */
-public class AlertDeliveryRequest extends SamiCall<ImageResponse> {
+public class AlertDeliveryRequest extends EndpointCall {
 
     public AlertDeliveryRequest() {
-        super(1);
+        super(1, "alerts", false);
         errorCode = 102;
     }
 
 
     @Override
     @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(ServerCall.request("alerts", params), false);
-
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final String email = ConfigureEmailActivity.class.getCanonicalName();
@@ -48,6 +39,6 @@ public class AlertDeliveryRequest extends SamiCall<ImageResponse> {
             response.extras.putBoolean(ConfigureSmsActivity.SECONDARY_ACTIVATED_KEY, json.optBoolean("secondarySmsActivated"));
             response.extras.putBoolean("com.dortevik.extra.SET_PUSH_ALERT_OFF", !json.optBoolean("pushEnabled", true));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
