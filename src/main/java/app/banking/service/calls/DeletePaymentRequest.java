@@ -2,9 +2,7 @@ package app.banking.service.calls;
 
 import app.banking.data.model.billpay.Payment;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -12,7 +10,7 @@ import java.util.Map;
 /**
  * Deletes a bill payment, or the whole series it belongs to. The result comes back as request 5.
  */
-public class DeletePaymentRequest extends SamiCall<ImageResponse> {
+public class DeletePaymentRequest extends EndpointCall {
 
     /** Whether the whole series is deleted. */
     public final boolean series;
@@ -22,7 +20,7 @@ public class DeletePaymentRequest extends SamiCall<ImageResponse> {
 
 
     public DeletePaymentRequest(boolean series, Payment payment) {
-        super(5);
+        super(5, "billpay_deletepayment", true);
         this.series = series;
         this.payment = payment;
         errorCode = 104;
@@ -30,18 +28,18 @@ public class DeletePaymentRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("paymentid", SessionParams.text(payment.id));
         params.put("series", String.valueOf(series));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_deletepayment", params), true);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The bill pay lists are loaded again when shown.
             app.core.AppState.dispatcher.billPay.refreshPending = true;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
