@@ -1,10 +1,6 @@
 package app.core.data.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -12,7 +8,7 @@ import java.util.Map;
 /**
  * Saves the amount limit of a card control. The result comes back as request 4.
  */
-public class SetTransactionAmountRequest extends SamiCall<ImageResponse> {
+public class SetTransactionAmountRequest extends EndpointCall {
 
     /** The card (or its account). */
     public final String cardId;
@@ -25,7 +21,7 @@ public class SetTransactionAmountRequest extends SamiCall<ImageResponse> {
 
 
     public SetTransactionAmountRequest(String cardId, String control, BigDecimal amount) {
-        super(4);
+        super(4, "savecardcontrol", true);
         this.cardId = cardId;
         this.control = control;
         this.amount = amount;
@@ -34,15 +30,9 @@ public class SetTransactionAmountRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("cardid", cardId);
         params.put("control", control);
         params.put("amount", amount.toPlainString());
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("savecardcontrol", params), true);
-        return SessionParams.withText(response);
     }
 }
