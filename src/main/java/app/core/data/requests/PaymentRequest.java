@@ -1,10 +1,7 @@
 package app.core.data.requests;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -12,7 +9,7 @@ import java.util.Map;
  * Loads the calendar of dates a payment to a payee can be made on. The result comes back as
  * request 1006 with the calendar in its extras.
  */
-public class PaymentRequest extends SamiCall<ImageResponse> {
+public class PaymentRequest extends EndpointCall {
 
     /** The payment type, e.g. "BILLPAY". */
     public final String type;
@@ -22,7 +19,7 @@ public class PaymentRequest extends SamiCall<ImageResponse> {
 
 
     public PaymentRequest(String type, String payeeId) {
-        super(1006);
+        super(1006, "paymentcalendar", false);
         this.type = type;
         this.payeeId = payeeId;
         errorCode = 102;
@@ -30,14 +27,14 @@ public class PaymentRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("type", type);
         params.put("payeeid", payeeId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("paymentcalendar", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The payment screen opens its date picker on the calendar it reads under this key.
             final app.core.model.entities.delivery.CalendarArgs calendar = new app.core.model.entities.delivery.CalendarArgs();
@@ -45,6 +42,6 @@ public class PaymentRequest extends SamiCall<ImageResponse> {
             calendar.recurrence = response.fields.get("calendar");
             response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", calendar);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
