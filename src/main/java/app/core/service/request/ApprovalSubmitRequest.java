@@ -1,11 +1,7 @@
 package app.core.service.request;
 
+import app.service.request.EndpointCall;
 import app.core.domain.model.approval.ApprovalItem;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 
 import java.util.Map;
 
@@ -13,7 +9,7 @@ import java.util.Map;
  * Approves or declines an approval request with its first or second action. The result comes back
  * as request 2.
  */
-public class ApprovalSubmitRequest extends SamiCall<ImageResponse> {
+public class ApprovalSubmitRequest extends EndpointCall {
 
     /** The approval request. */
     public final ApprovalItem item;
@@ -23,7 +19,7 @@ public class ApprovalSubmitRequest extends SamiCall<ImageResponse> {
 
 
     public ApprovalSubmitRequest(ApprovalItem item, boolean primary) {
-        super(2);
+        super(2, "approvalsubmit", true);
         this.item = item;
         this.primary = primary;
         errorCode = 104;
@@ -31,14 +27,8 @@ public class ApprovalSubmitRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("requestid", item.getRequestId());
         params.put("action", primary ? "primary" : "secondary");
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("approvalsubmit", params), true);
-        return SessionParams.withText(response);
     }
 }
