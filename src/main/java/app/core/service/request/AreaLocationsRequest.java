@@ -1,10 +1,7 @@
 package app.core.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Map;
@@ -14,7 +11,7 @@ import java.util.Map;
  * answer's locations go into {@code config.locationData.locations}. The result comes back as
  * request 1.
  */
-public class AreaLocationsRequest extends SamiCall<ImageResponse> {
+public class AreaLocationsRequest extends EndpointCall {
 
     /** The point searched around. */
     public final LatLng center;
@@ -27,7 +24,7 @@ public class AreaLocationsRequest extends SamiCall<ImageResponse> {
 
 
     public AreaLocationsRequest(LatLng center, LatLng userPosition, double distance) {
-        super(1);
+        super(1, "locations", false);
         this.center = center;
         this.userPosition = userPosition;
         this.distance = distance;
@@ -36,15 +33,15 @@ public class AreaLocationsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         NearbyLocationsRequest.putPositions(params, center, userPosition);
         params.put("distance", String.valueOf(distance));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("locations", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         NearbyLocationsRequest.keepLocations(response);
-        return SessionParams.withText(response);
+        return response;
     }
 }
