@@ -2,10 +2,7 @@ package app.core.service.request;
 
 import app.core.domain.model.calendar.CalendarBundle;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -13,7 +10,7 @@ import java.util.Map;
  * Loads the calendar of dates a bill payment to a payee can be made on. The result comes back as
  * request 1006 with the calendar in its extras.
  */
-public class BillPayAccountRequest extends SamiCall<ImageResponse> {
+public class BillPayAccountRequest extends EndpointCall {
 
     /** The payment type, e.g. "BILLPAY". */
     public final String type;
@@ -23,7 +20,7 @@ public class BillPayAccountRequest extends SamiCall<ImageResponse> {
 
 
     public BillPayAccountRequest(String type, String payeeId) {
-        super(1006);
+        super(1006, "paymentcalendar", false);
         this.type = type;
         this.payeeId = payeeId;
         errorCode = 102;
@@ -31,14 +28,14 @@ public class BillPayAccountRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("type", type);
         params.put("payeeid", payeeId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("paymentcalendar", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The create screen reads the calendar under this key and opens the date picker on it.
             final CalendarBundle bundle = new CalendarBundle();
@@ -47,6 +44,6 @@ public class BillPayAccountRequest extends SamiCall<ImageResponse> {
             bundle.options = response.fields.get("deliveryoptions");
             response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", bundle);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
