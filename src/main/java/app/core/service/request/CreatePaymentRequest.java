@@ -2,9 +2,7 @@ package app.core.service.request;
 
 import app.core.model.data.retailplus.Payment;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -17,24 +15,21 @@ import org.json.JSONObject;
  * Creates a small business batch payment and gets its batch id. The result comes back as request
  * 26 with the payment, holding the batch id, in its extras.
  */
-public class CreatePaymentRequest extends SamiCall<ImageResponse> {
+public class CreatePaymentRequest extends EndpointCall {
 
     /** The payment. */
     public final Payment payment;
 
 
     public CreatePaymentRequest(Payment payment) {
-        super(26);
+        super(26, "smallbusiness_createpayment", true);
         this.payment = payment;
         errorCode = 104;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("accountid", SessionParams.text(payment.accountId));
         params.put("accountnumber", SessionParams.text(payment.accountNumber));
         params.put("paymentid", payment.id);
@@ -43,15 +38,17 @@ public class CreatePaymentRequest extends SamiCall<ImageResponse> {
         params.put("memo", SessionParams.text(payment.memo));
         params.put("prenote", String.valueOf(payment.prenote));
         params.put("holdall", String.valueOf(payment.holdAll));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smallbusiness_createpayment", params), true);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The batch id the server gave is kept in the payment handed back.
             payment.batch.id = new JSONObject(response.body()).optString("batchid");
             response.extras.putSerializable("com.dortevik.intent.extra.PAYMENT", payment);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
