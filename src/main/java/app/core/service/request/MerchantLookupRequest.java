@@ -7,11 +7,8 @@ import app.core.data.model.calendar.CalendarInfo;
 import app.core.data.model.payment.PaymentSchedule;
 import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
+import app.service.request.EndpointCall;
 import app.mobile.util.format.DateFormatter;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
@@ -28,29 +25,28 @@ import org.json.JSONObject;
  * Loads the payment schedule of a merchant into the config's merchant payment settings: the dates
  * that can be picked and the frequencies offered. The result comes back as request 9.
  */
-public class MerchantLookupRequest extends SamiCall<ImageResponse> {
+public class MerchantLookupRequest extends EndpointCall {
 
     /** The merchant. */
     public final Merchant merchant;
 
 
     public MerchantLookupRequest(Merchant merchant) {
-        super(9);
+        super(9, "merchantschedule", false);
         this.merchant = merchant;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("merchant", merchant.name);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("merchantschedule", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Dispatcher.RalroVelSettings settings = App.instance.getConfig().ralroVel.settings;
@@ -69,7 +65,7 @@ public class MerchantLookupRequest extends SamiCall<ImageResponse> {
             settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
             settings.allowPastDates = json.optBoolean("allowPastDates");
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
