@@ -1,10 +1,7 @@
 package app.core.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import app.model.locations.LocationDetail;
 import app.model.locations.LocationItem;
 import app.model.locations.LocationSection;
@@ -23,7 +20,7 @@ import org.json.JSONObject;
  * Loads the branch and ATM locations around a point of the map; the answer's locations go into
  * {@code config.locationData.locations}. The result comes back as request 1.
  */
-public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
+public class NearbyLocationsRequest extends EndpointCall {
 
     /** The point searched around. */
     public final LatLng center;
@@ -33,7 +30,7 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
 
 
     public NearbyLocationsRequest(LatLng center, LatLng userPosition) {
-        super(1);
+        super(1, "locations", false);
         this.center = center;
         this.userPosition = userPosition;
         errorCode = 102;
@@ -41,15 +38,15 @@ public class NearbyLocationsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         putPositions(params, center, userPosition);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("locations", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         keepLocations(response);
-        return SessionParams.withText(response);
+        return response;
     }
 
 
