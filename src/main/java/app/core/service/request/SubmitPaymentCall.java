@@ -1,10 +1,7 @@
 package app.core.service.request;
 
+import app.service.request.EndpointCall;
 import app.mobile.data.model.payments.PaymentBase;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -17,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Sends a tax payment. The result comes back as request 1.
  */
-public class SubmitPaymentCall extends SamiCall<ImageResponse> {
+public class SubmitPaymentCall extends EndpointCall {
 
     /** The payment sent. */
     public final PaymentBase payment;
 
 
     public SubmitPaymentCall(PaymentBase payment) {
-        super(1);
+        super(1, "taxpayment_submit", true);
         this.payment = payment;
         errorCode = 106;
     }
@@ -58,13 +55,7 @@ public class SubmitPaymentCall extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("payment", SessionParams.text(fields((platform.core.domain.model.tax.PaymentBase.PaymentFields) payment)));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("taxpayment_submit", params), true);
-        return SessionParams.withText(response);
     }
 }
