@@ -2,9 +2,7 @@ package app.core.services.requests;
 
 import app.core.domain.model.moxpay.Payment;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -13,34 +11,33 @@ import java.util.Map;
  * Sends a new merchant payment. The result comes back as request 6 with the server text, a JSON
  * object, as the result text.
  */
-public class CreatePaymentRequest extends SamiCall<ImageResponse> {
+public class CreatePaymentRequest extends EndpointCall {
 
     /** The payment sent. */
     public final Payment payment;
 
 
     public CreatePaymentRequest(Payment payment) {
-        super(6);
+        super(6, "createmerchantpayment", true);
         this.payment = payment;
         errorCode = 106;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         putFields(params, payment);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("createmerchantpayment", params), true);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (!response.isSuccess()) {
             // A card the server turned down is reported apart from other errors.
             response.extras.putBoolean("com.dortevik.intent.extra.RALROVEL_CARD_ERROR",
                     "CARD".equalsIgnoreCase(response.fields.get("errortype")));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
     /** Puts the payment's values that are set: merchant, payer, amount, schedule and how it is paid. */
