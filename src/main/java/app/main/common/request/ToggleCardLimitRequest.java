@@ -1,11 +1,8 @@
 package app.main.common.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
+import app.service.request.EndpointCall;
 import app.main.core.limits.CardLimits;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 
 import java.util.Map;
 
@@ -13,7 +10,7 @@ import java.util.Map;
  * Turns one of a card's limits on or off. The result comes back as request 5 with the key of the
  * option changed under "TOGGLED_OPTION_NAME".
  */
-public class ToggleCardLimitRequest extends SamiCall<ImageResponse> {
+public class ToggleCardLimitRequest extends EndpointCall {
 
     /** The card. */
     public final String cardId;
@@ -26,7 +23,7 @@ public class ToggleCardLimitRequest extends SamiCall<ImageResponse> {
 
 
     public ToggleCardLimitRequest(String cardId, CardLimits.LimitKind limit, boolean enable) {
-        super(5);
+        super(5, "togglecardlimit", true);
         this.cardId = cardId;
         this.limit = limit;
         this.enable = enable;
@@ -48,17 +45,16 @@ public class ToggleCardLimitRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("cardid", cardId);
         params.put("option", optionKey(limit));
         params.put("enabled", String.valueOf(enable));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("togglecardlimit", params), true);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         response.extras.putString("TOGGLED_OPTION_NAME", optionKey(limit));
-        return SessionParams.withText(response);
+        return response;
     }
 }
