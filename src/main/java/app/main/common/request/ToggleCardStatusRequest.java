@@ -1,17 +1,13 @@
 package app.main.common.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
 /**
  * Turns a card off or back on. The result comes back as request 2.
  */
-public class ToggleCardStatusRequest extends SamiCall<ImageResponse> {
+public class ToggleCardStatusRequest extends EndpointCall {
 
     /** The card. */
     public final String cardId;
@@ -21,7 +17,7 @@ public class ToggleCardStatusRequest extends SamiCall<ImageResponse> {
 
 
     public ToggleCardStatusRequest(String cardId, boolean disable) {
-        super(2);
+        super(2, "togglecardstatus", true);
         this.cardId = cardId;
         this.disable = disable;
         errorCode = 104;
@@ -29,14 +25,8 @@ public class ToggleCardStatusRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("cardid", cardId);
         params.put("disabled", String.valueOf(disable));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("togglecardstatus", params), true);
-        return SessionParams.withText(response);
     }
 }
