@@ -2,9 +2,7 @@ package app.mobile.common.request;
 
 import app.core.model.account.Account;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Date;
@@ -14,7 +12,7 @@ import java.util.Map;
  * Asks for the delivery of a payment to a payee sent on a date. The result comes back as request
  * 104 with the delivery under "DATE".
  */
-public class SetPaymentDateCall extends SamiCall<ImageResponse> {
+public class SetPaymentDateCall extends EndpointCall {
 
     /** The payee paid (the payment screen's "to" account). */
     public final Account payee;
@@ -24,7 +22,7 @@ public class SetPaymentDateCall extends SamiCall<ImageResponse> {
 
 
     public SetPaymentDateCall(Account payee, Date date) {
-        super(104);
+        super(104, "paymentdelivery", false);
         this.payee = payee;
         this.date = date;
         errorCode = 104;
@@ -32,14 +30,14 @@ public class SetPaymentDateCall extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("payeeid", SessionParams.text(payee.id));
         params.put("date", SessionParams.text(date));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("paymentdelivery", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The payment screen shows the delivery it reads under this key.
             final app.core.model.entities.delivery.DeliveryOption delivery = new app.core.model.entities.delivery.DeliveryOption();
@@ -49,6 +47,6 @@ public class SetPaymentDateCall extends SamiCall<ImageResponse> {
             delivery.date = app.mobile.util.format.DateFormatter.parse(response.fields.get("deliverydate"));
             response.extras.putSerializable("com.dortevik.intent.extra.DATE", delivery);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
