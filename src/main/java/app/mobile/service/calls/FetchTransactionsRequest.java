@@ -2,9 +2,7 @@ package app.mobile.service.calls;
 
 import app.core.ledger.transactions.DepositTransaction;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.mobile.data.model.AccountState;
 import app.mobile.data.model.transaction.FilterOption;
 import app.service.request.SessionParams;
@@ -29,7 +27,7 @@ import org.json.JSONObject;
  * Loads a page of an account's transactions, filtered by dates, amounts and types where given.
  * The result comes back as request 7602.
  */
-public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
+public class FetchTransactionsRequest extends EndpointCall {
 
     /** The account. */
     public final String accountId;
@@ -61,7 +59,7 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
 
     public FetchTransactionsRequest(String accountId, int count, int page, Date fromDate,
             Date toDate, Object minAmount, Object maxAmount, String types, boolean autoFetch) {
-        super(7602);
+        super(7602, "transactions", false);
         this.accountId = accountId;
         this.count = count;
         this.page = page;
@@ -76,10 +74,7 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("accountid", accountId);
         params.put("count", String.valueOf(count));
         params.put("page", String.valueOf(page));
@@ -94,10 +89,12 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
         if (types != null) {
             params.put("types", types);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("transactions", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("transactions");
             final Dispatcher.AccountCache cache = App.instance.getConfig().getAccount(accountId);
@@ -120,7 +117,7 @@ public class FetchTransactionsRequest extends SamiCall<ImageResponse> {
             // A page short of the count is the last one: the list stops asking for more.
             cache.pendingRefresh = items == null || items.length() < count;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
