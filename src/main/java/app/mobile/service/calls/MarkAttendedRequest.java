@@ -1,10 +1,6 @@
 package app.mobile.service.calls;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,27 +10,21 @@ import org.json.JSONObject;
 /**
  * Marks transactions as attended or not. The result comes back as request 7603.
  */
-public class MarkAttendedRequest extends SamiCall<ImageResponse> {
+public class MarkAttendedRequest extends EndpointCall {
 
     /** The attended flag of each transaction, by transaction id. */
     public final HashMap<String, Boolean> updates;
 
 
     public MarkAttendedRequest(HashMap<String, Boolean> updates) {
-        super(7603);
+        super(7603, "markattended", true);
         this.updates = updates;
         errorCode = 104;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("transactions", new JSONObject(updates).toString());
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("markattended", params), true);
-        return SessionParams.withText(response);
     }
 }
