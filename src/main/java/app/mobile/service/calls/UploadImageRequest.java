@@ -1,9 +1,7 @@
 package app.mobile.service.calls;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 
 import java.util.Map;
@@ -12,7 +10,7 @@ import java.util.Map;
  * Attaches an image to a transaction. The result comes back as request 7606 with the server text
  * under "MESSAGE_FROM_SAMI".
  */
-public class UploadImageRequest extends SamiCall<ImageResponse> {
+public class UploadImageRequest extends EndpointCall {
 
     /** The transaction. */
     public final String transactionId;
@@ -25,7 +23,7 @@ public class UploadImageRequest extends SamiCall<ImageResponse> {
 
 
     public UploadImageRequest(String transactionId, String fileName, byte[] bytes) {
-        super(7606);
+        super(7606, "uploadtransactionimage", true);
         this.transactionId = transactionId;
         this.fileName = fileName;
         this.bytes = bytes;
@@ -34,17 +32,16 @@ public class UploadImageRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("transactionid", transactionId);
         params.put("filename", fileName);
         params.put("image", SessionParams.text(bytes));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("uploadtransactionimage", params), true);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         response.extras.putString("com.dortevik.intent.extra.MESSAGE_FROM_SAMI", response.getMessage());
-        return SessionParams.withText(response);
+        return response;
     }
 }
