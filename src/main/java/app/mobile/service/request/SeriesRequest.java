@@ -1,11 +1,8 @@
 package app.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
+import app.service.request.EndpointCall;
 import app.mobile.data.model.payee.Payee;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
 
 import java.util.Map;
 
@@ -13,7 +10,7 @@ import java.util.Map;
  * Loads the calendar of dates a recurring payment to a payee can start on. The result comes back
  * as request 11 with the calendar in its extras.
  */
-public class SeriesRequest extends SamiCall<ImageResponse> {
+public class SeriesRequest extends EndpointCall {
 
     /** The payee paid. */
     public final Payee payee;
@@ -26,7 +23,7 @@ public class SeriesRequest extends SamiCall<ImageResponse> {
 
 
     public SeriesRequest(Payee payee, String payeeId, int mode) {
-        super(11);
+        super(11, "paymentcalendar", false);
         this.payee = payee;
         this.payeeId = payeeId;
         this.mode = mode;
@@ -35,15 +32,15 @@ public class SeriesRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("type", "BILLPAY");
         params.put("payeeid", payeeId);
         params.put("mode", String.valueOf(mode));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("paymentcalendar", params), false);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The rule screen limits its date picker to the calendar it reads under this key.
             final app.mobile.data.model.calendar.CalendarSelection calendar = new app.mobile.data.model.calendar.CalendarSelection();
@@ -51,6 +48,6 @@ public class SeriesRequest extends SamiCall<ImageResponse> {
             calendar.value = response.fields.get("calendar");
             response.extras.putSerializable("EXTRA_CALENDAR_BUNDLE", calendar);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
