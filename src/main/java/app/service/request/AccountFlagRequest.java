@@ -1,9 +1,6 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -11,7 +8,7 @@ import java.util.Map;
  * Sets one preference of an account, its nickname or whether it is hidden. The result comes back
  * as request 1 with the key, the value type and the value in its extras.
  */
-public class AccountFlagRequest extends SamiCall<ImageResponse> {
+public class AccountFlagRequest extends EndpointCall {
 
     /** The key of the account. */
     public final String key;
@@ -24,7 +21,7 @@ public class AccountFlagRequest extends SamiCall<ImageResponse> {
 
 
     public AccountFlagRequest(String key, String valueType, String value) {
-        super(1);
+        super(1, "updateproductinstancepreference", true);
         this.key = key;
         this.valueType = valueType;
         this.value = value;
@@ -33,19 +30,18 @@ public class AccountFlagRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("key", key);
         params.put("value", value);
         params.put("valuetype", valueType);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("updateproductinstancepreference", params), true);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         response.extras.putString("com.dortevik.intent.extra.KEY", key);
         response.extras.putString("com.dortevik.intent.extra.VALUE_TYPE", valueType);
         response.extras.putString("com.dortevik.intent.extra.VALUE", value);
-        return SessionParams.withText(response);
+        return response;
     }
 }
