@@ -1,36 +1,25 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
  * Makes an account the user's primary account. The result comes back as request 3.
  */
-public class AccountUpdateRequest extends SamiCall<ImageResponse> {
+public class AccountUpdateRequest extends EndpointCall {
 
     /** The key of the new primary account. */
     public final String key;
 
 
     public AccountUpdateRequest(String key) {
-        super(3);
+        super(3, "updateprimaryaccount", true);
         this.key = key;
         errorCode = 104;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("key", key);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("updateprimaryaccount", params), true);
-        return SessionParams.withText(response);
     }
 }
