@@ -1,17 +1,12 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
  * Activates an external account with the owner's last name and the last four digits of the SSN.
  * The result comes back as request 5.
  */
-public class ActivateAccountRequest extends SamiCall<ImageResponse> {
+public class ActivateAccountRequest extends EndpointCall {
 
     /** The account to activate. */
     public final String accountId;
@@ -24,7 +19,7 @@ public class ActivateAccountRequest extends SamiCall<ImageResponse> {
 
 
     public ActivateAccountRequest(String accountId, String lastName, String ssnLast4) {
-        super(5);
+        super(5, "activateexternalaccount", true);
         this.accountId = accountId;
         this.lastName = lastName;
         this.ssnLast4 = ssnLast4;
@@ -33,15 +28,9 @@ public class ActivateAccountRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("accountid", accountId);
         params.put("lastname", lastName);
         params.put("ssn", ssnLast4);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("activateexternalaccount", params), true);
-        return SessionParams.withText(response);
     }
 }
