@@ -1,10 +1,6 @@
 package app.service.request;
 
 import app.client.feature.ledger.id.FrequencyId;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -12,7 +8,7 @@ import java.util.Map;
  * Cancels a scheduled transfer, or the whole series it belongs to. The result comes back as
  * request 3.
  */
-public class CancelTransferCall extends SamiCall<ImageResponse> {
+public class CancelTransferCall extends EndpointCall {
 
     /** The reference of the scheduled transfer. */
     public final FrequencyId scheduleRef;
@@ -22,7 +18,7 @@ public class CancelTransferCall extends SamiCall<ImageResponse> {
 
 
     public CancelTransferCall(FrequencyId scheduleRef, boolean cancelSeries) {
-        super(3);
+        super(3, "canceltransfer", true);
         this.scheduleRef = scheduleRef;
         this.cancelSeries = cancelSeries;
         errorCode = 104;
@@ -30,14 +26,8 @@ public class CancelTransferCall extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("scheduleref", SessionParams.text(scheduleRef));
         params.put("series", String.valueOf(cancelSeries));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("canceltransfer", params), true);
-        return SessionParams.withText(response);
     }
 }
