@@ -3,16 +3,13 @@ package app.service.request;
 import com.dortevik.App;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
 /**
  * Cancels a bill payment, or the whole series it belongs to. The result comes back as request 3.
  */
-public class DeletePaymentAction2 extends SamiCall<ImageResponse> {
+public class DeletePaymentAction2 extends EndpointCall {
 
     /** The id of the payment. */
     public final String paymentId;
@@ -22,7 +19,7 @@ public class DeletePaymentAction2 extends SamiCall<ImageResponse> {
 
 
     public DeletePaymentAction2(String paymentId, boolean series) {
-        super(3);
+        super(3, "billpay_deletepayment", true);
         this.paymentId = paymentId;
         this.series = series;
         errorCode = 104;
@@ -30,16 +27,16 @@ public class DeletePaymentAction2 extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("paymentid", paymentId);
         params.put("series", String.valueOf(series));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_deletepayment", params), true);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         // The bill pay lists are loaded again when next shown.
         App.instance.getConfig().billPay.submitting |= response.isSuccess();
-        return SessionParams.withText(response);
+        return response;
     }
 }
