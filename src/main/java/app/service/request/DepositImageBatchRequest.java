@@ -3,10 +3,7 @@ package app.service.request;
 import android.util.Base64;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.login.holder.ResultHolder;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -19,7 +16,7 @@ import org.json.JSONObject;
  * two holders given. The body of the result holds them under "F" and "B". The result comes back
  * as request 7608.
  */
-public class DepositImageBatchRequest extends SamiCall<ImageResponse> {
+public class DepositImageBatchRequest extends EndpointCall {
 
     /** Receives the front image. */
     public final ResultHolder<byte[]> frontImage;
@@ -33,7 +30,7 @@ public class DepositImageBatchRequest extends SamiCall<ImageResponse> {
 
     public DepositImageBatchRequest(ResultHolder<byte[]> frontImage,
             ResultHolder<byte[]> backImage, String imageId) {
-        super(7608);
+        super(7608, "depositimagebatch", false);
         this.frontImage = frontImage;
         this.backImage = backImage;
         this.imageId = imageId;
@@ -54,21 +51,20 @@ public class DepositImageBatchRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("imageid", imageId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("depositimagebatch", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject images = new JSONObject(response.body());
 
             keep(frontImage, Base64.decode(images.optString("F"), Base64.DEFAULT));
             keep(backImage, Base64.decode(images.optString("B"), Base64.DEFAULT));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
