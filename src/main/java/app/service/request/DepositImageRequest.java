@@ -1,37 +1,26 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
  * Loads the front and back images of a deposit. The body of the result holds them under "F" and
  * "B". The result comes back as request 7607.
  */
-public class DepositImageRequest extends SamiCall<ImageResponse> {
+public class DepositImageRequest extends EndpointCall {
 
     /** The deposit image. */
     public final String imageId;
 
 
     public DepositImageRequest(String imageId) {
-        super(7607);
+        super(7607, "depositimage", false);
         this.imageId = imageId;
         errorCode = 102;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("imageid", imageId);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("depositimage", params), false);
-        return SessionParams.withText(response);
     }
 }
