@@ -1,16 +1,11 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
  * Turns a card control on or off. The result comes back as request 3.
  */
-public class DisableCardControlsRequest extends SamiCall<ImageResponse> {
+public class DisableCardControlsRequest extends EndpointCall {
 
     /** The card (or its account) the control belongs to. */
     public final String cardId;
@@ -23,7 +18,7 @@ public class DisableCardControlsRequest extends SamiCall<ImageResponse> {
 
 
     public DisableCardControlsRequest(String cardId, String control, boolean enable) {
-        super(3);
+        super(3, "togglecardcontrol", true);
         this.cardId = cardId;
         this.control = control;
         this.enable = enable;
@@ -32,15 +27,9 @@ public class DisableCardControlsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("cardid", cardId);
         params.put("control", control);
         params.put("enabled", String.valueOf(enable));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("togglecardcontrol", params), true);
-        return SessionParams.withText(response);
     }
 }
