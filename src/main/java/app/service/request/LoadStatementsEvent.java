@@ -1,11 +1,8 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.statements.Statement;
 import app.ledger.statements.StatementAccount;
-import app.sami.SamiCall;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,14 +16,14 @@ import org.json.JSONObject;
  * Loads the statements of one account. The result comes back as request 2 with the account and
  * its statements under "STATEMENT_ACCOUNT".
  */
-public class LoadStatementsEvent extends SamiCall<ImageResponse> {
+public class LoadStatementsEvent extends EndpointCall {
 
     /** The account. */
     public final String accountId;
 
 
     public LoadStatementsEvent(String accountId) {
-        super(2);
+        super(2, "statements", false);
         this.accountId = accountId;
         errorCode = 102;
     }
@@ -59,19 +56,18 @@ public class LoadStatementsEvent extends SamiCall<ImageResponse> {
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("accountid", accountId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("statements", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             response.extras.putSerializable("com.dortevik.intent.extra.STATEMENT_ACCOUNT",
                     parseAccount(new JSONObject(response.body())));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
