@@ -3,11 +3,8 @@ package app.service.request;
 import android.location.Location;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.points.model.Reward;
 import app.ledger.points.model.RewardsCatalog;
-import app.sami.SamiCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads the reward catalog for the user's last location. The result comes back as request 3.
  */
-public class LocationMessageRequest extends SamiCall<ImageResponse> {
+public class LocationMessageRequest extends EndpointCall {
 
     /** The user's last location. */
     public final Location location;
@@ -32,7 +29,7 @@ public class LocationMessageRequest extends SamiCall<ImageResponse> {
 
 
     public LocationMessageRequest(Location location, String event) {
-        super(3);
+        super(3, "buzzpointsrewards", false);
         this.location = location;
         this.event = event;
         errorCode = 102;
@@ -40,17 +37,16 @@ public class LocationMessageRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("latitude", String.valueOf(location.getLatitude()));
         params.put("longitude", String.valueOf(location.getLongitude()));
         params.put("event", event);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("buzzpointsrewards", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject body = new JSONObject(response.body());
             final RewardsCatalog catalog = new RewardsCatalog();
@@ -59,7 +55,7 @@ public class LocationMessageRequest extends SamiCall<ImageResponse> {
             catalog.redeemedRewards = parseRewards(body.optJSONArray("redeemedRewards"));
             response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_REWARDS_BUNDLE", catalog);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
