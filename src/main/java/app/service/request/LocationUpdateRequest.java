@@ -5,9 +5,6 @@ import android.location.Location;
 import app.core.model.response.ImageResponse;
 import app.core.model.services.rewards.offers.Offer;
 import app.core.model.services.rewards.offers.OffersResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -20,35 +17,34 @@ import org.json.JSONObject;
 /**
  * Loads all the offers near the user's last location. The result comes back as request 9.
  */
-public class LocationUpdateRequest extends SamiCall<ImageResponse> {
+public class LocationUpdateRequest extends EndpointCall {
 
     /** The user's last location. */
     public final Location location;
 
 
     public LocationUpdateRequest(Location location) {
-        super(9);
+        super(9, "buzzpointsoffers", false);
         this.location = location;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("latitude", String.valueOf(location.getLatitude()));
         params.put("longitude", String.valueOf(location.getLongitude()));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("buzzpointsoffers", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_OFFERS",
                     parseOffers(new JSONObject(response.body()).optJSONArray("offers")));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
