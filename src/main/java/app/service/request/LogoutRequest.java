@@ -2,9 +2,6 @@ package app.service.request;
 
 import app.core.AppState;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -12,7 +9,7 @@ import java.util.Map;
  * Ends the server session. The result comes back as request 1004, and the session token is
  * dropped whatever the outcome.
  */
-public class LogoutRequest extends SamiCall<ImageResponse> {
+public class LogoutRequest extends EndpointCall {
 
     /** The user that logs out, or null when the session names it. */
     public final String username;
@@ -28,25 +25,24 @@ public class LogoutRequest extends SamiCall<ImageResponse> {
      * @param username the user that logs out
      */
     public LogoutRequest(String username) {
-        super(1004);
+        super(1004, "logout", false);
         this.username = username;
         errorCode = 108;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         if (username != null) {
             params.put("username", username);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("logout", params), false);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         // The token is no longer valid once the server was asked to end the session.
         AppState.updateState(null, false);
-        return SessionParams.withText(response);
+        return response;
     }
 }
