@@ -1,9 +1,5 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import lib.mobile.model.data.moxpay.Merchant;
 
 import java.util.Map;
@@ -11,7 +7,7 @@ import java.util.Map;
 /**
  * Marks a merchant as a favorite or no longer one. The result comes back as request 3.
  */
-public class MerchantSelectAction extends SamiCall<ImageResponse> {
+public class MerchantSelectAction extends EndpointCall {
 
     /** The id of the merchant, or its name when it has no id. */
     public final String merchant;
@@ -24,7 +20,7 @@ public class MerchantSelectAction extends SamiCall<ImageResponse> {
      * @param merchant the merchant whose favorite flag is flipped
      */
     public MerchantSelectAction(Merchant merchant) {
-        super(3);
+        super(3, "favoritemerchant", true);
         this.merchant = merchant.id != null ? merchant.id : merchant.name;
         this.favorite = !merchant.favorite;
         errorCode = 104;
@@ -32,14 +28,8 @@ public class MerchantSelectAction extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("merchant", merchant);
         params.put("favorite", String.valueOf(favorite));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("favoritemerchant", params), true);
-        return SessionParams.withText(response);
     }
 }
