@@ -3,14 +3,11 @@ package app.service.request;
 import app.core.data.model.payment.PaymentType;
 import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.mobile.core.model.payment.Originator;
 import app.mobile.core.model.payment.Payment;
 import app.mobile.core.model.payment.PaymentFilter;
 import app.mobile.core.model.schedule.Recurrence;
 import app.mobile.util.format.DateFormatter;
-import app.sami.SamiCall;
 import lib.mobile.model.data.moxpay.PaymentData;
 
 import java.math.BigDecimal;
@@ -27,24 +24,21 @@ import org.json.JSONObject;
  * the page's payments, whether more follow and the statuses to filter by under the extra
  * RALROVEL_DATA_BUNDLE.
  */
-public class PaymentsRequestAction extends SamiCall<ImageResponse> {
+public class PaymentsRequestAction extends EndpointCall {
 
     /** The filter and page, or null for the first page of 20. */
     public final PaymentFilter filter;
 
 
     public PaymentsRequestAction(PaymentFilter filter) {
-        super(4);
+        super(4, "merchantpaymenthistory", false);
         this.filter = filter;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         if (filter != null) {
             params.put("limit", String.valueOf(filter.limit > 0 ? filter.limit : 20));
             params.put("offset", String.valueOf(filter.offset));
@@ -54,10 +48,12 @@ public class PaymentsRequestAction extends SamiCall<ImageResponse> {
             params.put("limit", "20");
             params.put("offset", "0");
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("merchantpaymenthistory", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final PaymentData data = new PaymentData();
@@ -73,7 +69,7 @@ public class PaymentsRequestAction extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
