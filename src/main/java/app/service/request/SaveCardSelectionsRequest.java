@@ -1,10 +1,6 @@
 package app.service.request;
 
 import app.core.model.cards.CardTypeOption;
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 import java.util.Set;
@@ -12,7 +8,7 @@ import java.util.Set;
 /**
  * Saves the types a card control allows. The result comes back as request 6.
  */
-public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
+public class SaveCardSelectionsRequest extends EndpointCall {
 
     /** The card. */
     public final String cardId;
@@ -25,7 +21,7 @@ public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
 
 
     public SaveCardSelectionsRequest(String cardId, String control, Set<CardTypeOption> options) {
-        super(6);
+        super(6, "savecardcontrol", true);
         this.cardId = cardId;
         this.control = control;
         this.options = options;
@@ -34,9 +30,7 @@ public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("cardid", cardId);
         params.put("control", control);
         // The codes of the selected types, separated by commas.
@@ -45,9 +39,5 @@ public class SaveCardSelectionsRequest extends SamiCall<ImageResponse> {
             selections.append(selections.length() > 0 ? "," : "").append(option.code);
         }
         params.put("selections", selections.toString());
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("savecardcontrol", params), true);
-        return SessionParams.withText(response);
     }
 }
