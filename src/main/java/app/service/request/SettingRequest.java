@@ -1,16 +1,11 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
  * Saves one of the user's settings on the server. The result comes back as request 5.
  */
-public class SettingRequest extends SamiCall<ImageResponse> {
+public class SettingRequest extends EndpointCall {
 
     /** The setting to save. */
     public final String attribute;
@@ -20,7 +15,7 @@ public class SettingRequest extends SamiCall<ImageResponse> {
 
 
     public SettingRequest(String attribute, boolean choice) {
-        super(5);
+        super(5, "savesetting", true);
         this.attribute = attribute;
         this.choice = choice;
         errorCode = 104;
@@ -28,14 +23,8 @@ public class SettingRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("attribute", attribute);
         params.put("value", String.valueOf(choice));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("savesetting", params), true);
-        return SessionParams.withText(response);
     }
 }
