@@ -3,12 +3,9 @@ package app.service.request;
 import android.util.Base64;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.ledger.statements.Statement;
 import app.login.holder.ResultHolder;
 import app.login.holder.ValueHolder;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -20,7 +17,7 @@ import org.json.JSONObject;
  * Loads a statement: its type and its address or document. The statement is kept in the holder
  * given. The result comes back as request 3.
  */
-public class StatementDownloadEvent extends SamiCall<ImageResponse> {
+public class StatementDownloadEvent extends EndpointCall {
 
     /** Receives the statement. */
     public final ResultHolder<Statement> holder;
@@ -34,7 +31,7 @@ public class StatementDownloadEvent extends SamiCall<ImageResponse> {
 
     public StatementDownloadEvent(ResultHolder<Statement> holder, String statementId,
             String accountId) {
-        super(3);
+        super(3, "statement", false);
         this.holder = holder;
         this.statementId = statementId;
         this.accountId = accountId;
@@ -43,16 +40,15 @@ public class StatementDownloadEvent extends SamiCall<ImageResponse> {
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("statementid", statementId);
         params.put("accountid", accountId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("statement", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Statement statement = new Statement();
@@ -64,6 +60,6 @@ public class StatementDownloadEvent extends SamiCall<ImageResponse> {
             statement.data = Base64.decode(json.optString("data"), Base64.DEFAULT);
             ((ValueHolder<Statement>) holder).set(statement);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
