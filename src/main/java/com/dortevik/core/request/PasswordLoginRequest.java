@@ -2,10 +2,7 @@ package com.dortevik.core.request;
 
 import app.core.AppState;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -13,7 +10,7 @@ import java.util.Map;
  * Starts a session with a user name and password, and the answer to a security question when the
  * server asked one. The result comes back as request 99901.
  */
-public class PasswordLoginRequest extends SamiCall<ImageResponse> {
+public class PasswordLoginRequest extends EndpointCall {
 
     /** The user name. */
     public final String userId;
@@ -36,7 +33,7 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
 
     public PasswordLoginRequest(String userId, String password, String loginField3,
             String loginField4, String questionId, String answer) {
-        super(99901);
+        super(99901, "createsession", false);
         this.userId = userId;
         this.password = password;
         this.loginField3 = loginField3;
@@ -48,9 +45,7 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("uid", userId);
         params.put("pwd", password);
         if (loginField3 != null) {
@@ -63,10 +58,11 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
             params.put("question_id", questionId);
             params.put("answer", answer);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("createsession", params), false);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             AppState.signIn(response.fields);
             response.extras.putBoolean("com.dortevik.intent.extra.SHOW_TERMS", "true".equals(response.fields.get("showTerms")));
@@ -75,6 +71,6 @@ public class PasswordLoginRequest extends SamiCall<ImageResponse> {
             response.extras.putString("com.dortevik.extra.QUESTION_ID", response.fields.get("question_id"));
             response.extras.putString("com.dortevik.extra.ERROR_MESSAGE", response.getMessage());
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
