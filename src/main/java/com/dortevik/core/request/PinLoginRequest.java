@@ -2,10 +2,7 @@ package com.dortevik.core.request;
 
 import app.core.AppState;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -13,31 +10,30 @@ import java.util.Map;
  * Starts a session with the PIN entered in the passcode view. The result comes back as request
  * 99902.
  */
-public class PinLoginRequest extends SamiCall<ImageResponse> {
+public class PinLoginRequest extends EndpointCall {
 
     /** The PIN entered. */
     public final String pin;
 
 
     public PinLoginRequest(String pin) {
-        super(99902);
+        super(99902, "createpinsession", false);
         this.pin = pin;
         errorCode = 101;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("pin", pin);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("createpinsession", params), false);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             AppState.signIn(response.fields);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
