@@ -1,17 +1,13 @@
 package core.app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
 /**
  * Records the user's answer to a set of terms. The result comes back as request 4.
  */
-public class TermsRequest extends SamiCall<ImageResponse> {
+public class TermsRequest extends EndpointCall {
 
     /** The terms answered, e.g. "globaltc". */
     public final String termsType;
@@ -21,7 +17,7 @@ public class TermsRequest extends SamiCall<ImageResponse> {
 
 
     public TermsRequest(String termsType, String accepted) {
-        super(4);
+        super(4, "acceptterms", false);
         this.termsType = termsType;
         this.accepted = accepted;
         errorCode = 104;
@@ -29,14 +25,8 @@ public class TermsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("type", termsType);
         params.put("accepted", accepted);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("acceptterms", params), false);
-        return SessionParams.withText(response);
     }
 }
