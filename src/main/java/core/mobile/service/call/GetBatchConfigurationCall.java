@@ -1,9 +1,7 @@
 package core.mobile.service.call;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import core.mobile.common.model.batch.Batch;
 import core.mobile.common.model.batch.BatchItem;
@@ -21,32 +19,32 @@ import org.json.JSONObject;
  * Loads the items of a small business batch. The result comes back as request 25 with the batch
  * in its extras.
  */
-public class GetBatchConfigurationCall extends SamiCall<ImageResponse> {
+public class GetBatchConfigurationCall extends EndpointCall {
 
     /** The batch. */
     public final Batch batch;
 
 
     public GetBatchConfigurationCall(Batch batch) {
-        super(25);
+        super(25, "smallbusiness_batch", false);
         this.batch = batch;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("batchid", SessionParams.text(batch.id));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("smallbusiness_batch", params), false);
+
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             response.extras.putSerializable("com.dortevik.intent.extra.BATCH", read(new JSONObject(response.body())));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 
 
