@@ -1,10 +1,7 @@
 package core.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,31 +21,30 @@ import org.json.JSONObject;
 /**
  * Loads the mobile configuration of the user's segment. The result comes back as request 1007.
  */
-public class MobileConfigRequest extends SamiCall<ImageResponse> {
+public class MobileConfigRequest extends EndpointCall {
 
     /** The user's segment, or null. */
     public final String segment;
 
 
     public MobileConfigRequest(String segment) {
-        super(1007);
+        super(1007, "mobileconfig", false);
         this.segment = segment;
         errorCode = 101;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         if (segment != null) {
             params.put("segment", segment);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("mobileconfig", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // Start-up has reached the server: the start-up session opens with the marketing
             // messages of each section.
@@ -89,6 +85,6 @@ public class MobileConfigRequest extends SamiCall<ImageResponse> {
             }
             AppStrings.instance.languageSettings.selectionEnabled = languages.size() > 1;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
