@@ -1,10 +1,7 @@
 package lib.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
 
@@ -18,29 +15,28 @@ import org.json.JSONObject;
  * Looks up the bank of a routing number and keeps its name and routing number in the merchant
  * payment data. The result comes back as request 10.
  */
-public class BankLookupAction extends SamiCall<ImageResponse> {
+public class BankLookupAction extends EndpointCall {
 
     /** The routing number. */
     public final String routingNumber;
 
 
     public BankLookupAction(String routingNumber) {
-        super(10);
+        super(10, "banklookup", false);
         this.routingNumber = routingNumber;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("routingnumber", routingNumber);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("banklookup", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONObject json = new JSONObject(response.body());
             final Dispatcher config = App.instance.getConfig();
@@ -48,6 +44,6 @@ public class BankLookupAction extends SamiCall<ImageResponse> {
             config.ralroVel.paymentData.bankName = json.optString("bankName", null);
             config.ralroVel.paymentData.bankRoutingNumber = json.optString("routingNumber", routingNumber);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
