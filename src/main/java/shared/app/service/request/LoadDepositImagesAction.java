@@ -1,10 +1,7 @@
 package shared.app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 import data.model.deposits.DepositImage;
 
 import java.util.ArrayList;
@@ -19,29 +16,28 @@ import org.json.JSONObject;
  * Loads the check images of a deposit. The result comes back as request 1 with them under
  * "extra_deposit_images_list".
  */
-public class LoadDepositImagesAction extends SamiCall<ImageResponse> {
+public class LoadDepositImagesAction extends EndpointCall {
 
     /** The deposit. */
     public final String depositId;
 
 
     public LoadDepositImagesAction(String depositId) {
-        super(1);
+        super(1, "depositimages", false);
         this.depositId = depositId;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("depositid", depositId);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("depositimages", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             final JSONArray items = new JSONObject(response.body()).optJSONArray("images");
             final ArrayList<DepositImage> images = new ArrayList<>();
@@ -60,6 +56,6 @@ public class LoadDepositImagesAction extends SamiCall<ImageResponse> {
             }
             response.extras.putSerializable("extra_deposit_images_list", images);
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
