@@ -2,10 +2,7 @@ package app.core.service.call;
 
 import app.core.data.model.sso.SsoRequest;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -17,7 +14,7 @@ import org.json.JSONObject;
  * Asks for the single sign-on data of a feature whose page opens in the app's web view. The data
  * comes back in the result's extras under "EXTRA_SSO_DATA".
  */
-public abstract class BaseCall extends SamiCall<ImageResponse> {
+public abstract class BaseCall extends EndpointCall {
 
     /** The feature signed on to. */
     public final String feature;
@@ -28,26 +25,25 @@ public abstract class BaseCall extends SamiCall<ImageResponse> {
      * @param feature the feature signed on to
      */
     protected BaseCall(int id, String feature) {
-        super(id);
+        super(id, "sso", false);
         this.feature = feature;
         errorCode = 104;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("type", feature);
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("sso", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             response.extras.putSerializable("com.dortevik.intent.extra.EXTRA_SSO_DATA",
                     SsoRequest.parse(new JSONObject(response.body())));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
