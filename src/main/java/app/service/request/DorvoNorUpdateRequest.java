@@ -1,10 +1,5 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-
 import java.util.Map;
 
 /**
@@ -12,7 +7,7 @@ import java.util.Map;
  * Only the values given are sent. The result comes back as request 10 for the accounts and as 9
  * for a phone number.
  */
-public class DorvoNorUpdateRequest extends SamiCall<ImageResponse> {
+public class DorvoNorUpdateRequest extends EndpointCall {
 
     /** The primary phone number, or null. */
     public final String primaryNumber;
@@ -38,7 +33,7 @@ public class DorvoNorUpdateRequest extends SamiCall<ImageResponse> {
 
     public DorvoNorUpdateRequest(String primaryNumber, boolean primaryEnabled, String primaryAccount,
             String secondaryNumber, boolean secondaryEnabled, String fromAccount, boolean accounts) {
-        super(accounts ? 10 : 9);
+        super(accounts ? 10 : 9, "savetextbanking", true);
         this.primaryNumber = primaryNumber;
         this.primaryEnabled = primaryEnabled;
         this.primaryAccount = primaryAccount;
@@ -51,9 +46,7 @@ public class DorvoNorUpdateRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         if (accounts) {
             params.put("primaryaccount", primaryAccount);
             params.put("fromaccount", fromAccount);
@@ -64,9 +57,5 @@ public class DorvoNorUpdateRequest extends SamiCall<ImageResponse> {
             params.put("primarynumber", primaryNumber);
             params.put("primaryenabled", String.valueOf(primaryEnabled));
         }
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("savetextbanking", params), true);
-        return SessionParams.withText(response);
     }
 }
