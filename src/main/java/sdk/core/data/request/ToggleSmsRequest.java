@@ -1,10 +1,6 @@
 package sdk.core.data.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 import java.util.Map;
 
@@ -12,7 +8,7 @@ import java.util.Map;
  * Activates SMS alerts for a phone number. The result comes back as request 3 for the primary
  * number and as 7 for the secondary one.
  */
-public class ToggleSmsRequest extends SamiCall<ImageResponse> {
+public class ToggleSmsRequest extends EndpointCall {
 
     /** The phone number. */
     public final String phoneNumber;
@@ -22,7 +18,7 @@ public class ToggleSmsRequest extends SamiCall<ImageResponse> {
 
 
     public ToggleSmsRequest(String phoneNumber, int box) {
-        super(box == 2 ? 7 : 3);
+        super(box == 2 ? 7 : 3, "activatesms", true);
         this.phoneNumber = phoneNumber;
         this.box = box;
         errorCode = 104;
@@ -30,14 +26,8 @@ public class ToggleSmsRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("phonenumber", phoneNumber);
         params.put("box", String.valueOf(box));
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("activatesms", params), true);
-        return SessionParams.withText(response);
     }
 }
