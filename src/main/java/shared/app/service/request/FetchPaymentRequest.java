@@ -1,9 +1,7 @@
 package shared.app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.FullPersonToPersonCalls;
 import app.service.request.SessionParams;
 import shared.app.model.domain.p2p.Payment;
@@ -18,32 +16,31 @@ import org.json.JSONObject;
  * Loads the current details and fee of a person to person payment. The result comes back as
  * request 5 with the payment in its extras.
  */
-public class FetchPaymentRequest extends SamiCall<ImageResponse> {
+public class FetchPaymentRequest extends EndpointCall {
 
     /** The payment. */
     public final Payment payment;
 
 
     public FetchPaymentRequest(Payment payment) {
-        super(5);
+        super(5, "fullp2p_payment", false);
         this.payment = payment;
         errorCode = 102;
     }
 
 
     @Override
-    @SneakyThrows
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("paymentid", SessionParams.text(payment.id));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("fullp2p_payment", params), false);
 
+    @Override
+    @SneakyThrows
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             response.extras.putSerializable("com.dortevik.intent.extra.PAYMENT", FullPersonToPersonCalls.payment(new JSONObject(response.body())));
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
