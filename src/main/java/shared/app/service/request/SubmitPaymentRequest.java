@@ -1,9 +1,6 @@
 package shared.app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import shared.app.model.domain.p2p.Payment;
 
@@ -12,23 +9,21 @@ import java.util.Map;
 /**
  * Sends a new person to person payment. The result comes back as request 2.
  */
-public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
+public class SubmitPaymentRequest extends EndpointCall {
 
     /** The payment sent. */
     public final Payment payment;
 
 
     public SubmitPaymentRequest(Payment payment) {
-        super(2);
+        super(2, "fullp2p_submitpayment", true);
         this.payment = payment;
         errorCode = 106;
     }
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("payee", payment.payee.getName());
         params.put("identifier", payment.payee.getIdentifier());
         params.put("direction", payment.direction.name());
@@ -41,9 +36,5 @@ public class SubmitPaymentRequest extends SamiCall<ImageResponse> {
             params.put("securityquestion", SessionParams.text(payment.securityQuestion));
             params.put("securityresponse", SessionParams.text(payment.securityResponse));
         }
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("fullp2p_submitpayment", params), true);
-        return SessionParams.withText(response);
     }
 }
