@@ -2,7 +2,12 @@ package app.core.screens.moxpay.payment;
 
 import android.os.Bundle;
 
+import com.dortevik.DH21377.R;
+
 import app.core.domain.model.moxpay.Payment;
+import app.core.model.recurrence.Description;
+import app.core.service.strings.AppStrings;
+import app.mobile.util.format.DateFormatter;
 import core.banking.ui.detail.DetailActivity;
 
 /**
@@ -24,6 +29,25 @@ public class MoxPayBaseActivity extends DetailActivity {
 
     @Override
     public void initLayout() {
+        // The payment's merchant and its values, above the screen's actions.
+        final Payment payment = getPayment();
+        setHeader(payment.merchant.name, payment.merchant.description);
+        addDetailRow(AppStrings.instance.getString(R.string.alias_ralrovel_makepaymenttypelabel_txt),
+                payment.typeName != null ? payment.typeName : payment.type.getName());
+        addDetailRow(AppStrings.instance.getString(R.string.alias_ralrovel_createpayment_amount_label_txt), payment.amount);
+        if (payment.date != null) {
+            addDetailRow(AppStrings.instance.getString(R.string.alias_ralrovel_makepaymentdatelabel_txt), DateFormatter.format(payment.date));
+        }
+        final Description frequency = payment.recurrence == null ? null : payment.recurrence.description;
+        if (frequency != null && !frequency.isOneTime && !frequency.oneTime) {
+            addDetailRow(AppStrings.instance.getString(R.string.alias_scheduletransfer_frequency_label_txt), frequency.getName());
+        }
+        if (payment.invoiceNumber != null && !payment.invoiceNumber.isEmpty()) {
+            addDetailRow(AppStrings.instance.getString(R.string.alias_ralrovel_makepaymentinvoicelabel_txt), payment.invoiceNumber);
+        }
+        if (payment.note != null && !payment.note.isEmpty()) {
+            addDetailRow(AppStrings.instance.getString(R.string.alias_ralrovel_createpayment_note_label_txt), payment.note);
+        }
         buildActions();
     }
 
