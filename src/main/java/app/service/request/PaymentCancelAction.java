@@ -40,8 +40,8 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
     public PaymentCancelAction(app.core.domain.model.moxpay.Payment payment) {
         super(7);
         this.merchant = payment.merchant.id;
-        this.date = null;
-        this.amount = null;
+        this.date = SessionParams.text(payment.date);
+        this.amount = SessionParams.text(payment.amount);
         errorCode = 104;
     }
 
@@ -58,6 +58,8 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
 
         final ImageResponse response = new ImageResponse(
                 ServerCall.request("cancelmerchantpayment", params), true);
+        // The review screen hands the answer on to the payments list, which shows it as its snackbar.
+        response.extras.putString("com.dortevik.extra.SNACKBAR_TEXT", response.getMessage());
         return SessionParams.withText(response);
     }
 }

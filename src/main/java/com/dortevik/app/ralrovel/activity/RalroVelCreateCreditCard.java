@@ -1,6 +1,7 @@
 package com.dortevik.app.ralrovel.activity;
 
 import android.content.Intent;
+import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortevik.DH21377.R;
@@ -57,6 +58,16 @@ public class RalroVelCreateCreditCard extends BaseFormActivity {
                 submitPayment();
             }
         });
+    }
+
+    @Override
+    public ScrollView getScrollView() {
+        return findViewById(R.id.scroll_view);
+    }
+
+    @Override
+    public MaterialButton getDoneButton() {
+        return findViewById(R.id.btn_next);
     }
 
     /** Completes the payment with the card and opens the submission screen with it. */
