@@ -1353,8 +1353,10 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    // Members below are the names other screens call this class by; each hands on to the
    // method above that does the same work.
 
-   public boolean checkPermission(Permission permission, int requestCode) {
-      return this.requestPermission(new PermissionRequest(permission), requestCode);
+   public boolean checkPermission(Permission permission, int buttonId) {
+      // The screens' buttons ask with their id; the answer comes back under the permission's place
+      // (a screen reads it as Permission.values()[requestCode]).
+      return this.requestPermission(new PermissionRequest(permission), permission.ordinal());
    }
 
    public boolean requestPermission(Permission permission, int requestCode) {

@@ -15,6 +15,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 import com.dortevik.app.ralrovel.activity.RalroVelCreateAch;
+import com.dortevik.app.ralrovel.activity.RalroVelCreateCreditCard;
 import com.dortevik.app.ralrovel.activity.RalroVelCreatePayment;
 import com.dortevik.app.ralrovel.activity.RalroVelSubmitPayment;
 
@@ -94,13 +95,17 @@ public class MerchantPaymentRulesTest {
     public void aCardTheBankTurnsDownShowsTheCardErrorAndKeepsTheScreen() throws Exception {
         SignedIn.dashboard();
         final Payment.Builder payment = payment(PaymentType.CC);
-        payment.cardHolderName = "Jordan Avery";
-        payment.cardNumber = "4000000000000002";
-        payment.cardExpiration = "0929";
-        payment.cardSecurityCode = "123";
-        final RalroVelSubmitPayment submit = Robolectric.buildActivity(RalroVelSubmitPayment.class, new Intent()
-                .putExtra("com.dortevik.intent.extra.EXTRA_PAYMENT", payment.build())).setup().get();
+        final RalroVelCreateCreditCard card = Robolectric.buildActivity(RalroVelCreateCreditCard.class, new Intent()
+                .putExtra(RalroVelMerchantFragment.EXTRA_MERCHANT, payment.merchant)
+                .putExtra(RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT, payment)).setup().get();
         SignedIn.settle();
+        card.holderField.setValue("Jordan Avery");
+        card.numberField.setValue("4000000000000002");
+        card.expirationField.setValue("0929");
+        card.securityCodeField.setValue("123");
+        card.getDoneButton().performClick();
+        SignedIn.settle();
+        final RalroVelSubmitPayment submit = SignedIn.launchStarted(card);
         NewMerchantPaymentTest.click(submit.getSupportFragmentManager().getFragments().stream()
                 .filter(app.ui.buttons.ButtonBar.class::isInstance).findFirst().get().getView());
         SignedIn.settle();

@@ -80,7 +80,8 @@ public class MerchantPaymentsTest {
         // An editable payment's details are loaded once and open in review.
         screen.paymentsAdapter.itemClickListener.onItemClick(shown(screen), 0);
         SignedIn.settle();
-        assertTrue(SignedIn.launchStarted(dashboard) instanceof RalroVelReviewPayment);
+        final RalroVelReviewPayment review = SignedIn.launchStarted(dashboard);
+        assertEquals("Pinecrest Landscaping", review.headerTitle.getText().toString());
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
 
         menu(screen, 0, R.string.alias_moxpaymerchantdetails_favorite_txt);

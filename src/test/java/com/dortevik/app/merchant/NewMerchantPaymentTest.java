@@ -1,6 +1,7 @@
 package com.dortevik.app.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class NewMerchantPaymentTest {
         payNow(selectMerchant, 0);
         final Intent formIntent = shadowOf(selectMerchant).peekNextStartedActivity();
         final RalroVelCreatePayment form = SignedIn.launchStarted(selectMerchant);
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("app.dialog.DatePickerDialog"));
         fillPayment(form, "62.50");
         form.getDoneButton().performClick();
         SignedIn.settle();
