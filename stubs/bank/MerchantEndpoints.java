@@ -330,7 +330,7 @@ final class MerchantEndpoints {
 
 
     /** @return the bank with the routing number, or null */
-    private static JSONObject bank(BankServer.Call call, String routingNumber) throws Exception {
+    static JSONObject bank(BankServer.Call call, String routingNumber) throws Exception {
         final JSONArray banks = call.server.bank.getJSONArray("banks");
         for (int i = 0; i < banks.length(); i++) {
             if (banks.getJSONObject(i).getString("routingNumber").equals(routingNumber)) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Own-account transfers: list, create and cancel; smart transfers: list, create and delete;
- * external accounts: list, activate, delete, and their transfers' cancel.
+ * external accounts: list, add, activate, delete, and their transfers' cancel.
  */
 final class TransferEndpoints {
 
@@ -32,6 +32,7 @@ final class TransferEndpoints {
         server.add("createsmarttransfer", TransferEndpoints::createSmart);
         server.add("deletesmarttransfer", TransferEndpoints::deleteSmart);
         server.add("accounttoaccount", TransferEndpoints::accountToAccount);
+        server.add("createexternalaccount", TransferEndpoints::createExternal);
         server.add("deleteexternalaccount", TransferEndpoints::deleteExternal);
         server.add("activateexternalaccount", TransferEndpoints::activateExternal);
         server.add("cancelexternaltransfer", TransferEndpoints::cancelExternal);
@@ -130,6 +131,38 @@ final class TransferEndpoints {
                 .put("frequencies", new JSONArray().put(new JSONObject().put("name", "ONCE").put("description", "Once"))
                         .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly")))
                 .put("endTypes", new JSONArray().put("NONE").put("COUNT")));
+    }
+
+
+    /**
+     * Adds an external account, not yet activated, at the bank of its routing number; the message
+     * is JSON with the text shown.
+     */
+    static JSONObject createExternal(BankServer.Call call) throws Exception {
+        final JSONObject customer = call.customer();
+        for (String field : new String[] {"name", "routingnumber", "accountnumber", "accounttype"}) {
+            if (call.param(field) == null || call.param(field).trim().isEmpty()) {
+                return BankServer.error("Enter the account's name, routing number, account number and type.");
+            }
+        }
+        final JSONObject bank = MerchantEndpoints.bank(call, call.param("routingnumber"));
+        if (bank == null) {
+            return BankServer.error("No bank has the routing number " + call.param("routingnumber") + ".");
+        }
+        if (!customer.has("externalAccounts")) {
+            customer.put("externalAccounts", new JSONArray());
+        }
+        int n = customer.getJSONArray("externalAccounts").length() + 1;
+        while (external(customer, "EXT" + n) != null) {
+            n++;
+        }
+        final String number = call.param("accountnumber").trim();
+        customer.getJSONArray("externalAccounts").put(new JSONObject().put("accountId", "EXT" + n)
+                .put("name", call.param("name").trim()).put("institutionName", bank.getString("bankName"))
+                .put("number", "****" + number.substring(Math.max(0, number.length() - 4)))
+                .put("type", call.param("accounttype")).put("activated", false));
+        return BankServer.ok().put("message", new JSONObject()
+                .put("text", "The account was added. Activate it to transfer money with it.").toString());
     }
 
 
