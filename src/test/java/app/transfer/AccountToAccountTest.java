@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.a2a.activity.AccountToAccountConfirmTransfer;
+import com.dortevik.app.a2a.activity.AccountToAccountCreateExternalAccount;
 import com.dortevik.app.a2a.activity.AccountToAccountCreateTransfer;
 
 import java.lang.reflect.Method;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,49 @@ public class AccountToAccountTest {
                 String.valueOf(form.startDate.getErrorView().getError()));
         assertNull(shadowOf(form).peekNextStartedActivity());
         assertEquals(1, app.server.customer("jordan").getJSONArray("externalTransfers").length());
+    }
+
+    @Test
+    public void anExternalAccountIsAddedAtTheBankOfItsRoutingNumberAndListedToBeActivated() throws Exception {
+        open();
+        final JSONObject added = addAccount("021000021");
+
+        assertEquals("Harbor National Bank", added.getString("institutionName"));
+        assertEquals("SAVINGS", added.getString("type"));
+        assertFalse(added.getBoolean("activated"));
+        final ExternalAccount listed = a2a.externalAccountAdapter.items.get(2);
+        assertEquals("Harbor Savings (Harbor National Bank) ****1234", listed.toString());
+        assertFalse(listed.activated);
+    }
+
+    @Test
+    public void anExternalAccountWithAnUnknownRoutingNumberIsRefused() throws Exception {
+        open();
+        addAccount("021000022");
+
+        assertEquals(2, app.server.customer("jordan").getJSONArray("externalAccounts").length());
+        assertEquals(2, a2a.externalAccountAdapter.items.size());
+        final List<String> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.contains("No bank has the routing number 021000022."));
+    }
+
+    /** Fills in the add-account form with the routing number and sends it; @return the last external account the server keeps */
+    private JSONObject addAccount(String routingNumber) throws Exception {
+        a2a.secondaryButton.performClick();
+        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final AccountToAccountCreateExternalAccount form = SignedIn.launchStarted(dashboard);
+        form.nameField.setValue("Harbor Savings");
+        form.routingField.setValue(routingNumber);
+        form.accountNumberField.setValue("55501234");
+        form.accountTypeSpinner.setSelectedPosition(1);
+        form.doneButton.performClick();
+        SignedIn.settle();
+        assertTrue(form.isFinishing());
+        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        SignedIn.settle();
+        final JSONArray external = app.server.customer("jordan").getJSONArray("externalAccounts");
+        return external.getJSONObject(external.length() - 1);
     }
 
     /** Signs in and opens the transfers with external accounts from the dashboard. */
