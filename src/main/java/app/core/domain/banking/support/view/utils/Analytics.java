@@ -283,12 +283,9 @@ public class Analytics {
 
 	// ---- messages ----
 
-	/** Shows a short message at the bottom of the view's screen, for the given time in ms. */
+	/** Reads out, after the delay in ms, a message that its caller shows (a snackbar, a dialog with no title). */
 	public static void showMessage(View view, CharSequence message, long durationMs) {
-		if (view == null || message == null) {
-			return;
-		}
-		Snackbar.make(view, message, (int) Math.max(durationMs, 1500L)).show();
+		announce(view, message, durationMs);
 	}
 
 	/** Reads the message out for accessibility services and shows it. */
