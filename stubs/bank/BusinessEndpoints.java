@@ -6,9 +6,17 @@
  */
 package bank;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +26,8 @@ import org.json.JSONObject;
  * payees and batches, standard and batch payments (smallbusiness_submit, _resubmit,
  * _createpayment, _batch), which leave the paying account and show among its transactions and in
  * the hub's history, tax payments (taxpayment_submit, taxpayment_delete) and approvals
- * (approvals, approvaldetails, approvalsubmit).
+ * (approvals, approvaldetails, approvalsubmit); the web pages that add or change a payee or a
+ * batch (under content/retail/plus/).
  */
 final class BusinessEndpoints {
 
@@ -40,6 +49,193 @@ final class BusinessEndpoints {
         server.add("approvals", BusinessEndpoints::approvals);
         server.add("approvaldetails", BusinessEndpoints::approvalDetails);
         server.add("approvalsubmit", BusinessEndpoints::approvalSubmit);
+        server.addContext("/content/retail/plus/", exchange -> page(server, exchange));
+    }
+
+
+    /**
+     * The hub's web pages that FenbeRiaCreatePayee loads (alias_retail_plus_create_payee_url_txt,
+     * _edit_payee_url_txt, _create_batch_url_txt under the content url), posting the app's fields
+     * (to change a payee its fields, to change a batch its "batch_id") but no session: the page's
+     * form asks the customer to sign in, adds or changes the payee or batch of that customer and
+     * answers with the call of the app's bridge ("Android") that the screen waits for.
+     */
+    static void page(BankServer server, HttpExchange exchange) throws IOException {
+        final String path = exchange.getRequestURI().getPath();
+        final Map<String, String> fields = new HashMap<>();
+        final String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                + (query == null ? "" : "&" + query)).split("&")) {
+            if (!pair.isEmpty()) {
+                fields.put(URLDecoder.decode(pair.replaceFirst("=.*", ""), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : "", StandardCharsets.UTF_8));
+            }
+        }
+        String html;
+        synchronized (server) {
+            try {
+                html = path.equals("/content/retail/plus/create/batch/url") ? batchPage(server, fields)
+                        : path.equals("/content/retail/plus/create/payee/url") || path.equals("/content/retail/plus/edit/payee/url")
+                        ? payeePage(server, fields) : null;
+            } catch (Exception e) {
+                html = "<html><body><p>The request could not be completed: " + escape(String.valueOf(e.getMessage())) + "</p></body></html>";
+            }
+        }
+        if (Boolean.getBoolean(BankServer.LOG_PROPERTY)) {
+            System.out.println("bank: " + path.substring(1) + " " + fields.keySet() + " -> " + (html == null ? "404" : "text/html"));
+        }
+        final byte[] bytes = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(html == null ? 404 : 200, html == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+
+    /**
+     * The payee page: its form (filled with the payee's fields the app posted) until it is sent
+     * ("save"); then, for the customer signed in on it, adds the payee or changes the one of
+     * "payee_id", and calls the bridge's addPayeeResponse with the outcome.
+     */
+    static String payeePage(BankServer server, Map<String, String> fields) throws Exception {
+        final JSONObject customer = server.customer(fields.get("username"));
+        final String error = !fields.containsKey("save") ? null
+                : customer == null || !customer.getString("password").equals(fields.get("password"))
+                        || customer.optJSONObject("smallBusiness") == null ? "The username or password you entered is incorrect."
+                : value(fields, "payee_name", "").isEmpty() ? "Enter the payee's name."
+                : value(fields, "payee_accountnumber", "").isEmpty() || !value(fields, "payee_bank_ABA_RT", "").matches("\\d{9}")
+                        ? "Enter the payee's account number and the 9-digit routing number of its bank." : null;
+        if (!fields.containsKey("save") || error != null) {
+            return form(error, fields, new String[] {"payee_id", "hidden", "", "payee_name", "text", "", "payee_accountnumber", "text", "",
+                    "payee_bank_ABA_RT", "text", "", "payee_accounttype", "text", "CHECKING", "is_ach", "text", "true", "is_wire", "text", "false"});
+        }
+        final JSONArray payees = customer.getJSONObject("smallBusiness").getJSONArray("payees");
+        JSONObject payee = find(payees, value(fields, "payee_id", ""));
+        if (payee == null && !value(fields, "payee_id", "").isEmpty()) {
+            return bridge("addPayeeResponse", BankServer.error("There is no such payee."));
+        }
+        final boolean added = payee == null;
+        if (added) {
+            payee = new JSONObject().put("id", nextId(payees, "sbp-")).put("international", false);
+            payees.put(payee);
+        }
+        payee.put("name", fields.get("payee_name"))
+                .put("accountNumber", fields.get("payee_accountnumber"))
+                .put("routingNumber", fields.get("payee_bank_ABA_RT"))
+                .put("accountType", value(fields, "payee_accounttype", "CHECKING"))
+                .put("ach", !"false".equals(fields.get("is_ach")))
+                .put("wire", "true".equals(fields.get("is_wire")));
+        return bridge("addPayeeResponse", BankServer.ok().put("message", payee.getString("name")
+                + (added ? " was added to your payees." : " was changed.")));
+    }
+
+
+    /**
+     * The batch page: its form until it is sent ("save"); then, for the customer signed in on it,
+     * makes a batch with its first payee or changes the batch of "batch_id" (the fields left
+     * empty keep their values; a payee filled in joins the batch), and calls the bridge's
+     * addBatchResponse with the outcome.
+     */
+    static String batchPage(BankServer server, Map<String, String> fields) throws Exception {
+        final JSONObject customer = server.customer(fields.get("username"));
+        final boolean edit = !value(fields, "batch_id", "").isEmpty();
+        final boolean entry = !value(fields, "entry_name", "").isEmpty();
+        final String error = !fields.containsKey("save") ? null
+                : customer == null || !customer.getString("password").equals(fields.get("password"))
+                        || customer.optJSONObject("smallBusiness") == null ? "The username or password you entered is incorrect."
+                : !edit && (value(fields, "batch_name", "").isEmpty() || !entry) ? "Enter the batch's name and its first payee."
+                : entry && (value(fields, "entry_accountnumber", "").isEmpty() || !value(fields, "entry_bank_ABA_RT", "").matches("\\d{9}")
+                        || !value(fields, "entry_amount", "").matches("\\d+(\\.\\d{1,2})?"))
+                        ? "Enter the payee's account number, the 9-digit routing number of its bank and the amount." : null;
+        if (!fields.containsKey("save") || error != null) {
+            return form(error, fields, new String[] {"batch_id", "hidden", "", "batch_name", "text", "", "batch_description", "text", "",
+                    "batch_type", "text", edit ? "" : "PPD", "entry_name", "text", "", "entry_accountnumber", "text", "",
+                    "entry_bank_ABA_RT", "text", "", "entry_accounttype", "text", "CHECKING", "entry_amount", "text", "", "entry_credit", "text", "true"});
+        }
+        final JSONArray batches = customer.getJSONObject("smallBusiness").getJSONArray("batches");
+        JSONObject batch = find(batches, value(fields, "batch_id", ""));
+        if (batch == null && edit) {
+            return bridge("addBatchResponse", BankServer.error("There is no such batch."));
+        }
+        if (batch == null) {
+            batch = new JSONObject().put("id", nextId(batches, "sbb-")).put("entries", new JSONArray());
+            batches.put(batch);
+        }
+        for (String[] field : new String[][] {{"batch_name", "name"}, {"batch_description", "description"}, {"batch_type", "type"}}) {
+            if (!value(fields, field[0], "").isEmpty()) {
+                batch.put(field[1], fields.get(field[0]));
+            }
+        }
+        if (entry) {
+            final JSONArray all = new JSONArray();
+            for (int i = 0; i < batches.length(); i++) {
+                for (int j = 0; j < batches.getJSONObject(i).getJSONArray("entries").length(); j++) {
+                    all.put(batches.getJSONObject(i).getJSONArray("entries").get(j));
+                }
+            }
+            batch.getJSONArray("entries").put(new JSONObject()
+                    .put("id", nextId(all, "sbe-"))
+                    .put("name", fields.get("entry_name"))
+                    .put("amount", new BigDecimal(fields.get("entry_amount")).setScale(2).toPlainString())
+                    .put("credit", !"false".equals(fields.get("entry_credit")))
+                    .put("accountNumber", fields.get("entry_accountnumber"))
+                    .put("accountType", value(fields, "entry_accounttype", "CHECKING"))
+                    .put("routingNumber", fields.get("entry_bank_ABA_RT")));
+        }
+        return bridge("addBatchResponse", BankServer.ok().put("message", "The batch " + batch.getString("name")
+                + (edit ? " was changed." : " was added.")));
+    }
+
+
+    /**
+     * @return a page with the message (if any) and a form posted to the page itself, asking for
+     * the user name and password and the fields (name, type, default each), filled with the
+     * values posted
+     */
+    static String form(String message, Map<String, String> posted, String[] fields) {
+        final StringBuilder html = new StringBuilder("<html><body>");
+        if (message != null) {
+            html.append("<p>").append(escape(message)).append("</p>");
+        }
+        html.append("<p>Sign in to continue.</p><form method=\"post\">")
+                .append("<input type=\"text\" name=\"username\" value=\"\">")
+                .append("<input type=\"password\" name=\"password\" value=\"\">");
+        for (int i = 0; i < fields.length; i += 3) {
+            html.append("<input type=\"").append(fields[i + 1]).append("\" name=\"").append(fields[i]).append("\" value=\"")
+                    .append(escape(value(posted, fields[i], fields[i + 2]))).append("\">");
+        }
+        return html.append("<input type=\"hidden\" name=\"save\" value=\"true\"><button type=\"submit\">Save</button></form></body></html>").toString();
+    }
+
+
+    /** @return the page that hands the answer to the app's bridge method, as a JavaScript string */
+    static String bridge(String method, JSONObject answer) {
+        return "<html><body><p>" + escape(answer.optString("message")) + "</p><script>Android." + method + "('"
+                + answer.toString().replace("\\", "\\\\").replace("'", "\\'") + "');</script></body></html>";
+    }
+
+
+    /** @return the field's value, or the default when it is missing or empty */
+    static String value(Map<String, String> fields, String name, String fallback) {
+        final String value = fields.get(name);
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+
+    /** @return the text with HTML's special characters escaped */
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+
+    /** @return the prefix with the lowest number no item's id has */
+    static String nextId(JSONArray items, String prefix) throws Exception {
+        int number = 1;
+        while (find(items, prefix + number) != null) {
+            number++;
+        }
+        return prefix + number;
     }
 
 
