@@ -438,8 +438,8 @@ public class PaymentsTabFragment
                                     intent = new Intent(getActivity(), FenbeRiaCreatePayee.class);
                                     break;
 
-                                // batch
-                                case 1:
+                                // batch (the second option is the dialog's neutral button)
+                                case 2:
                                     Analytics.getInstance().trackEvent(1864);
                                     intent = new Intent(getActivity(), FenbeRiaCreatePayee.class);
                                     intent.putExtra("com.dortevik.extra.IS_BATCH", true);
