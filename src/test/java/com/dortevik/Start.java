@@ -69,7 +69,7 @@ import bank.BankServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp", shadows = {Start.PlainCamera.class, Start.Browser.class})
+@Config(qualifiers = "w411dp-h820dp", shadows = {Start.PlainCamera.class, Start.Browser.class, Start.ManagedDialogs.class})
 public class Start {
 
     /** An activity launched, with the one that started it, how, and the results waiting for it. */
@@ -302,6 +302,46 @@ public class Start {
         private static String attribute(String tag, String name) {
             java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?i)\\s" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
             return value.find() ? android.text.Html.fromHtml(value.group(2) != null ? value.group(2) : value.group(3) != null ? value.group(3) : value.group(4), 0).toString() : null;
+        }
+    }
+
+    /**
+     * An activity's managed dialogs (showDialog with arguments) are made by onCreateDialog(id, args) and
+     * onPrepareDialog(id, dialog, args), as Android makes them; Robolectric's activity asks onCreateDialog(id) only.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject
+        Activity activity;
+
+        @Implementation
+        @Override
+        @SuppressWarnings("unchecked")
+        protected boolean showDialog(int id, android.os.Bundle args) {
+            // super: the dialog made before (onPrepareDialog with the arguments), else onCreateDialog(id)
+            if (super.showDialog(id, args) || args == null) {
+                return getDialogById(id) != null;
+            }
+            android.app.Dialog dialog = org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onCreateDialog",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, id),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, args));
+            if (dialog == null) {
+                return false;
+            }
+            dialog.create();
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, id),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.Dialog.class, dialog),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, args));
+            try {
+                java.lang.reflect.Field made = ShadowActivity.class.getDeclaredField("dialogForId");
+                made.setAccessible(true);
+                ((Map<Integer, android.app.Dialog>) made.get(this)).put(id, dialog);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            dialog.show();
+            return true;
         }
     }
 
