@@ -3,12 +3,21 @@
  * customer-to-customer payees and payments are kept under the customer's field "c2c" of the bank
  * (stubs/bank/bank.json), the internal and standard person-to-person ones (p2p_*) under "p2p", the
  * full person-to-person ones (fullp2p_*: money sent to an e-mail address or phone number) under
- * "fullp2p".
+ * "fullp2p". The standard person-to-person payee page (content/p2p/createpayee) is a web page.
  */
 package bank;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +51,7 @@ final class P2pEndpoints {
         server.add("p2p_updatepayee", call -> p2pSavePayee(call, find(p2p(call).getJSONArray("payees"), "id", call.param("payeeid"))));
         server.add("p2p_deletepayee", P2pEndpoints::p2pDeletePayee);
         server.add("p2p_fee", P2pEndpoints::p2pFee);
+        server.addContext("/content/p2p/createpayee", exchange -> createPayeePage(server, exchange));
         server.add("p2p_submitpayment", call -> p2pSubmit(call, null));
         server.add("p2p_updatepayment", call -> p2pSubmit(call, find(p2p(call).getJSONArray("payments"), "referencenumber", call.param("referencenumber"))));
         server.add("p2p_cancelpayment", P2pEndpoints::p2pCancel);
@@ -176,6 +186,62 @@ final class P2pEndpoints {
         }
         final String name = call.param("firstname") + " " + call.param("lastname");
         return BankServer.ok().put("message", name + (changed == null ? " was added to your payees." : " was saved."));
+    }
+
+
+    /**
+     * The standard person-to-person payee page that PersonToPersonCreatePayee loads (with no
+     * session): the customer signs in on its form and adds the payee (as p2p_addpayee does); then
+     * the browser is sent to the CustomEvent address the app watches, with the new payee.
+     */
+    static void createPayeePage(BankServer server, HttpExchange exchange) throws IOException {
+        final Map<String, String> fields = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            if (pair.contains("=")) {
+                fields.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String message = "";
+        try {
+            if (exchange.getRequestMethod().equals("POST")) {
+                synchronized (server) {
+                    final JSONObject customer = server.customer(fields.get("username"));
+                    if (customer == null || !customer.getString("password").equals(fields.get("password"))) {
+                        message = "The user name or password is not right.";
+                    } else {
+                        final BankServer.Session session = server.openSession(customer);
+                        session.signedIn = true;
+                        fields.put("session", session.token);
+                        final JSONObject answer = server.answer("p2p_addpayee", fields, null);
+                        server.closeSession(session);
+                        message = answer.optString("message");
+                        if (answer.getString("code").equals("200")) {
+                            final JSONArray payees = customer.getJSONObject("p2p").getJSONArray("payees");
+                            final JSONObject payee = payees.getJSONObject(payees.length() - 1);
+                            exchange.getResponseHeaders().set("Location", "http://CustomEvent/?payeeId=" + URLEncoder.encode(payee.getString("id"),
+                                    StandardCharsets.UTF_8) + "&payeeName=" + URLEncoder.encode(payee.getString("firstname") + " "
+                                    + payee.getString("lastname"), StandardCharsets.UTF_8));
+                            exchange.sendResponseHeaders(302, -1);
+                            exchange.close();
+                            return;
+                        }
+                    }
+                }
+            }
+        } catch (org.json.JSONException e) {
+            message = "The payee could not be added: " + e.getMessage();
+        }
+        final byte[] page = ("<html><body><h1>Add a payee</h1><p>" + message + "</p><form method=\"post\">"
+                + "User name <input name=\"username\"> Password <input type=\"password\" name=\"password\">"
+                + " First name <input name=\"firstname\"> Last name <input name=\"lastname\"> Nickname <input name=\"nickname\">"
+                + " Account number <input name=\"accountnumber\"> Account type <input name=\"accounttype\" value=\"Checking\">"
+                + " <input type=\"submit\" value=\"Add payee\"></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
 

@@ -1,6 +1,8 @@
 package app.p2p;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.PopupMenu;
@@ -9,6 +11,7 @@ import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberCreatePayment;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberReviewPayment;
+import com.dortevik.app.p2p.standard.activity.PersonToPersonCreatePayee;
 import com.dortevik.app.p2p.standard.activity.PersonToPersonCreatePayment;
 
 import app.core.data.model.p2p.P2pPayment;
@@ -85,6 +88,14 @@ public class P2pFragment extends BaseListFragment {
                         : PersonToPersonCreatePayment.class), 1));
     }
 
+    @Override
+    public void styleCreatePayeeButton(ImageButton button) {
+        button.setContentDescription(AppStrings.instance.getString(R.string.alias_internal_person_to_person_createpayee_txt));
+        // The bank's payee page, whose address PersonToPersonCreatePayee resolves against the content url.
+        button.setOnClickListener(view -> startActivityForResult(new Intent(getActivity(), PersonToPersonCreatePayee.class)
+                .setData(Uri.parse(AppStrings.instance.getString(R.string.alias_p2p_createpayee_url_txt))), 2));
+    }
+
     public void load() {
         getCallManager().startCall(new LoadPersonToPersonCall());
     }
@@ -108,6 +119,13 @@ public class P2pFragment extends BaseListFragment {
         if (requestCode == 1 && data != null) {
             showMessage(data.getStringExtra(Intent.EXTRA_TEXT));
             load();
+        } else if (requestCode == 2) {
+            // The payee page closed: the payees again; a payee added is the new payment's payee.
+            load();
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                startActivityForResult(new Intent(getActivity(), PersonToPersonCreatePayment.class)
+                        .putExtra("com.dortevik.extra.INITIAL_PAYEE", data.getSerializableExtra("com.dortevik.app.extra.RETURNED_DATA")), 1);
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -2,8 +2,10 @@ package app.p2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,10 +13,14 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberCreatePayment;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberReviewPayment;
+import com.dortevik.app.p2p.standard.activity.PersonToPersonCreatePayee;
 import com.dortevik.app.p2p.standard.activity.PersonToPersonCreatePayment;
 import com.dortevik.app.p2p.standard.activity.PersonToPersonSubmitPayment;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.service.strings.AppStrings;
+import core.banking.data.model.p2p.Payee;
 
 /** Standard person to person and member to member payments from the dashboard's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +110,38 @@ public class P2pTest {
         SignedIn.settle();
         p2p.historyAdapter.onItemClick(p2p.historyAdapter.items, 1);
         assertTrue(SignedIn.launchStarted(dashboard) instanceof MemberToMemberReviewPayment);
+    }
+
+
+    @Test
+    public void aPayeeAddedOnTheBanksPageIsTheNewPaymentsPayee() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
+        final P2pFragment p2p = p2p(dashboard);
+
+        p2p.primaryButton.performClick();
+        final Intent pageIntent = shadowOf(dashboard).peekNextStartedActivity();
+        final PersonToPersonCreatePayee page = SignedIn.launchStarted(dashboard);
+        final String address = shadowOf(page.webView).getLastLoadedUrl();
+        assertEquals(app.server.url() + "content/p2p/createpayee", address);
+        // The page's form, sent as a browser would: the customer signs in on it and adds the payee.
+        final HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
+        http.setInstanceFollowRedirects(false);
+        http.setDoOutput(true);
+        http.getOutputStream().write("username=jordan&password=Harbor-2718&firstname=Rowan&lastname=Stahl&accountnumber=100300844&accounttype=Checking"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, http.getResponseCode());
+        assertEquals("Stahl", app.server.customer("jordan").getJSONObject("p2p").getJSONArray("payees").getJSONObject(2).getString("lastname"));
+        shadowOf(page.webView).getWebViewClient().onLoadResource(page.webView, http.getHeaderField("Location"));
+        assertTrue(page.isFinishing());
+
+        shadowOf(dashboard).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        SignedIn.settle();
+        assertEquals(3, p2p.payeesAdapter.items.size());
+        final Intent form = shadowOf(dashboard).peekNextStartedActivity();
+        assertEquals(PersonToPersonCreatePayment.class.getName(), form.getComponent().getClassName());
+        assertEquals("Rowan Stahl", ((Payee) form.getSerializableExtra("com.dortevik.extra.INITIAL_PAYEE")).name);
     }
 }
