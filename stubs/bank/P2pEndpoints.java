@@ -233,10 +233,10 @@ final class P2pEndpoints {
             message = "The payee could not be added: " + e.getMessage();
         }
         final byte[] page = ("<html><body><h1>Add a payee</h1><p>" + message + "</p><form method=\"post\">"
-                + "User name <input name=\"username\"> Password <input type=\"password\" name=\"password\">"
-                + " First name <input name=\"firstname\"> Last name <input name=\"lastname\"> Nickname <input name=\"nickname\">"
-                + " Account number <input name=\"accountnumber\"> Account type <input name=\"accounttype\" value=\"Checking\">"
-                + " <input type=\"submit\" value=\"Add payee\"></form></body></html>").getBytes(StandardCharsets.UTF_8);
+                + "User name <input name=\"username\" value=\"\"> Password <input type=\"password\" name=\"password\" value=\"\">"
+                + " First name <input name=\"firstname\" value=\"\"> Last name <input name=\"lastname\" value=\"\"> Nickname <input name=\"nickname\" value=\"\">"
+                + " Account number <input name=\"accountnumber\" value=\"\"> Account type <input name=\"accounttype\" value=\"Checking\">"
+                + " <input type=\"submit\" name=\"add\" value=\"Add payee\"></form></body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         exchange.sendResponseHeaders(200, page.length);
         try (OutputStream out = exchange.getResponseBody()) {

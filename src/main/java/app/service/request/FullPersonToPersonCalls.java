@@ -55,7 +55,11 @@ public class FullPersonToPersonCalls extends SamiCall<ImageResponse> {
             final List history = new ArrayList();
             final JSONArray payments = body.getJSONArray("payments");
             for (int i = payments.length() - 1; i >= 0; --i) {
-                history.add(payment(payments.getJSONObject(i)));
+                final Payment payment = payment(payments.getJSONObject(i));
+                // The fee and note come with the payment's details (fullp2p_payment), added once when it is shown.
+                payment.fee = null;
+                payment.note = null;
+                history.add(payment);
             }
             data.lists.payees = payees;
             data.lists.history = history;
