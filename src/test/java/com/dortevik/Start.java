@@ -242,8 +242,10 @@ public class Start {
                 if (getWebViewClient() != null && getWebViewClient().shouldOverrideUrlLoading(view, page[0])) {
                     return null;
                 }
-                shows(page[0], "GET", null);
-                page = fetch(page[0], "GET", null);
+                String next = page[0];
+                shows(next, "GET", null);
+                Optional.ofNullable(getWebViewClient()).ifPresent(client -> client.onLoadResource(view, next));
+                page = next.startsWith(System.getProperty("dh21377.server")) ? fetch(next, "GET", null) : new String[] {null, ""};
             } else {
                 shows(post ? action : action + "?" + query, post ? "POST" : "GET", post ? query.getBytes(java.nio.charset.StandardCharsets.UTF_8) : null);
             }
