@@ -5,8 +5,17 @@
  */
 package bank;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +42,8 @@ final class BillPayEndpoints {
         server.add("billpay_deletepayment", BillPayEndpoints::deletePayment);
         server.add("billpay_cancelseries", call -> cancelSeries(call, call.param("seriesid")));
         server.add("externalurl", BillPayEndpoints::externalUrl);
+        server.addContext("/web/billpay/", exchange -> payeePage(server, exchange));
+        server.addContext("/web/positivepay", exchange -> positivePayPage(server, exchange));
         server.add("billpay_createpayee", BillPayEndpoints::createPayee);
         server.add("billpay_addpayee", call -> savePayee(call, null));
         server.add("billpay_updatepayee", call -> savePayee(call, payee(call, call.param("payeeid"))));
@@ -404,21 +415,140 @@ final class BillPayEndpoints {
     }
 
 
-    /** The page where payees are managed, on the bank's web site. */
+    /**
+     * The page where payees are managed, on the bank's web site, with a ticket that names the
+     * customer (kept under the bank's "ssoTickets", as the other signed-on pages' tickets).
+     */
     static JSONObject externalUrl(BankServer.Call call) throws Exception {
+        final String ticket = UUID.randomUUID().toString();
+        if (!call.server.bank.has("ssoTickets")) {
+            call.server.bank.put("ssoTickets", new JSONObject());
+        }
+        call.server.bank.getJSONObject("ssoTickets").put(ticket, call.customer().getString("username"));
         return BankServer.ok(new JSONObject()
-                .put("url", call.server.url() + "web/" + String.valueOf(call.param("type")).toLowerCase() + "/payees")
+                .put("url", call.server.url() + "web/" + String.valueOf(call.param("type")).toLowerCase() + "/payees?ticket=" + ticket)
                 .put("method", "GET"));
     }
 
 
-    /** The bank's positive pay page for the session, with the headers it is opened with. */
+    /**
+     * The bank's payee page (web/billpay/payees?ticket=...): the customer's payees and a form that
+     * adds one; the form posted adds the payee to the customer of the ticket, as billpay_addpayee does.
+     */
+    static void payeePage(BankServer server, HttpExchange exchange) throws IOException {
+        final Map<String, String> fields = new HashMap<>();
+        final String query = exchange.getRequestURI().getRawQuery();
+        final String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+            if (!pair.isEmpty()) {
+                fields.put(URLDecoder.decode(pair.replaceFirst("=.*", ""), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : "", StandardCharsets.UTF_8));
+            }
+        }
+        final StringBuilder html = new StringBuilder("<html><body><h1>Payees</h1>");
+        try {
+            synchronized (server) {
+                final JSONObject tickets = server.bank.optJSONObject("ssoTickets");
+                final JSONObject customer = tickets == null ? null : server.customer(tickets.optString(String.valueOf(fields.get("ticket")), null));
+                if (customer == null) {
+                    html.append("<p>This page has expired. Open it again from the app.</p>");
+                } else {
+                    final BankServer.Call call = new BankServer.Call("web/billpay/payees", fields, null, form, server, new BankServer.Session(customer));
+                    if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                        fields.remove("payeeid");
+                        final JSONObject answer = savePayee(call, null);
+                        if ("200".equals(answer.getString("code"))) {
+                            // As a web site does after a form: to the page again, which a reload does not send twice.
+                            exchange.getResponseHeaders().set("Location", "payees?ticket=" + fields.get("ticket")
+                                    + "&added=" + answer.getJSONObject("body").getJSONObject("payee").getString("id"));
+                            exchange.sendResponseHeaders(303, -1);
+                            exchange.close();
+                            return;
+                        }
+                        html.append("<p>").append(escape(answer.getString("message"))).append("</p>");
+                    }
+                    final JSONObject added = payee(call, fields.get("added"));
+                    if (added != null) {
+                        html.append("<p>").append(escape(added.getString("name"))).append(" was added to your payees.</p>");
+                    }
+                    final JSONArray payees = billPay(call).getJSONArray("payees");
+                    html.append("<ul>");
+                    for (int i = 0; i < payees.length(); i++) {
+                        html.append("<li>").append(escape(payees.getJSONObject(i).getString("name"))).append("</li>");
+                    }
+                    html.append("</ul><form method=\"post\"><input type=\"hidden\" name=\"ticket\" value=\"")
+                            .append(escape(fields.get("ticket"))).append("\">");
+                    for (String name : new String[] {"name", "nickname", "accountnumber", "address", "zip", "phone"}) {
+                        html.append("<label>").append(name).append(" <input type=\"text\" name=\"").append(name).append("\" value=\"\"></label>");
+                    }
+                    html.append("<button type=\"submit\">Add payee</button></form>");
+                }
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        send(exchange, html.append("</body></html>").toString());
+    }
+
+
+    private static void send(HttpExchange exchange, String html) throws IOException {
+        final byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+
+    /**
+     * The bank's positive pay page for the session, with the headers it is opened with; the ticket
+     * among them (kept under the bank's "ssoTickets") names the customer to the page.
+     */
     static JSONObject positivePay(BankServer.Call call) throws Exception {
+        final String ticket = UUID.randomUUID().toString();
+        if (!call.server.bank.has("ssoTickets")) {
+            call.server.bank.put("ssoTickets", new JSONObject());
+        }
+        call.server.bank.getJSONObject("ssoTickets").put(ticket, call.customer().getString("username"));
         return BankServer.ok(new JSONObject()
                 .put("url", call.server.url() + "web/positivepay")
                 .put("headers", new JSONObject()
                         .put("X-Session", call.param("session"))
-                        .put("X-Customer", call.customer().getString("username"))));
+                        .put("X-Customer", call.customer().getString("username"))
+                        .put("X-Ticket", ticket)));
+    }
+
+
+    /** The positive pay page: the accounts of the customer that the X-Ticket header names, else a word that it names none. */
+    static void positivePayPage(BankServer server, HttpExchange exchange) throws IOException {
+        final StringBuilder html = new StringBuilder("<html><body><h1>Positive pay</h1>");
+        try {
+            synchronized (server) {
+                final JSONObject tickets = server.bank.optJSONObject("ssoTickets");
+                final String ticket = exchange.getRequestHeaders().getFirst("X-Ticket");
+                final JSONObject customer = tickets == null || ticket == null ? null : server.customer(tickets.optString(ticket, null));
+                if (customer == null) {
+                    html.append("<p>Open positive pay from the app: this page is shown with the app's headers only.</p>");
+                } else {
+                    html.append("<p>").append(escape(customer.getString("name"))).append(": no exceptions to decide</p><ul>");
+                    final JSONArray accounts = customer.getJSONArray("accounts");
+                    for (int i = 0; i < accounts.length(); i++) {
+                        html.append("<li>").append(escape(accounts.getJSONObject(i).getString("name"))).append(" *")
+                                .append(escape(accounts.getJSONObject(i).getString("number").replaceFirst(".*(.{4})$", "$1"))).append("</li>");
+                    }
+                    html.append("</ul>");
+                }
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        send(exchange, html.append("</body></html>").toString());
     }
 
 
