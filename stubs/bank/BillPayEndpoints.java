@@ -208,7 +208,8 @@ final class BillPayEndpoints {
     /** The ways a payment is delivered. */
     static JSONArray deliveryOptions() throws Exception {
         return new JSONArray()
-                .put(new JSONObject().put("id", "ELECTRONIC").put("name", "Electronic").put("description", "Electronic"));
+                .put(new JSONObject().put("id", "ELECTRONIC").put("name", "Electronic").put("description", "Electronic")
+                        .put("detail", "arrives on the send date"));
     }
 
 

@@ -90,11 +90,30 @@ public class DatePickerDialog extends c_2 {
             Bundle args = getArguments();
             Object option = args == null ? null : args.getSerializable("deliveryOption");
             onDateSetListener.onDateSet(date,
-                    option instanceof DeliveryOption ? (DeliveryOption) option : new DeliveryOption());
+                    option instanceof DeliveryOption ? (DeliveryOption) option : firstOption(args));
         }
         if (dateSetListener != null) {
             dateSetListener.onDateSet(date);
         }
+    }
+
+    /** @return the first of the delivery options the dialog was given (the calendar's JSON list), or an empty one */
+    private static DeliveryOption firstOption(Bundle args) {
+        final DeliveryOption option = new DeliveryOption();
+        try {
+            final Object options = args == null ? null : args.getSerializable("options");
+            final org.json.JSONObject first = options instanceof String && ((String) options).trim().startsWith("[")
+                    ? new org.json.JSONArray((String) options).optJSONObject(0) : null;
+            if (first != null) {
+                option.id = first.optString("id", null);
+                option.name = first.optString("name", null);
+                option.description = first.optString("description", null);
+                option.detail = first.optString("detail", option.description);
+            }
+        } catch (org.json.JSONException e) {
+            // no options: the empty one
+        }
+        return option;
     }
 
     private boolean isBlocked(Calendar day) {
