@@ -121,15 +121,39 @@ public class BasicBillPayTest {
 
 
     @Test
-    public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
+    public void aPayeeIsAddedOnTheBanksPayeePage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final BillPayFragment billPay = open(server);
 
         billPay.secondaryButton.performClick();
         SignedIn.settle();
-        final ExternalUrlActivity page = SignedIn.launchStarted(dashboard.get());
+        addOnPage(dashboard.get(), "Harbor Gas");
 
-        assertEquals(server.url() + "web/billpay/payees", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
+        assertEquals(3, billPay.payeeAdapter.getItemCount());
+    }
+
+
+    /**
+     * On the bank's payee page that the activity opened, sends the page's form with the payee's
+     * name and account number, as its browser does; then the page is closed.
+     */
+    static void addOnPage(Activity shown, String name) throws Exception {
+        final Intent pageIntent = shadowOf(shown).peekNextStartedActivity();
+        final ExternalUrlActivity page = SignedIn.launchStarted(shown);
+        dashboard.pause();
+        final String url = shadowOf(page.webView).getLastLoadedUrl();
+        final java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setInstanceFollowRedirects(false);
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.getOutputStream().write(("ticket=" + url.replaceFirst(".*ticket=", "") + "&name=" + java.net.URLEncoder.encode(name, "UTF-8")
+                + "&accountnumber=HG-7731").getBytes("UTF-8"));
+        assertEquals(303, http.getResponseCode());
+        page.finish();
+        shadowOf(shown).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        dashboard.resume();
+        SignedIn.settle();
     }
 
 

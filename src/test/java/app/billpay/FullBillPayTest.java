@@ -136,14 +136,14 @@ public class FullBillPayTest {
 
 
     @Test
-    public void addingAPayeeOpensTheBanksPayeePage() throws Exception {
+    public void aPayeeIsAddedOnTheBanksPayeePage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
 
         billPay.secondaryButton.performClick();
         SignedIn.settle();
-        final com.dortevik.app.web.ExternalUrlActivity page = SignedIn.launchStarted(billPay.getActivity());
+        BasicBillPayTest.addOnPage(billPay.getActivity(), "Harbor Gas");
 
-        assertEquals(server.url() + "web/billpay/payees", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(3, billPay.payeesAdapter.getItemCount());
     }
 }

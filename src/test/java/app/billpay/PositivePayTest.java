@@ -1,6 +1,7 @@
 package app.billpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dortevik.DH21377.R;
@@ -25,5 +26,9 @@ public class PositivePayTest {
 
         assertEquals(server.url() + "web/positivepay", shadowOf(positivePay.webView).getLastLoadedUrl());
         assertEquals(AppState.client.session.token, shadowOf(positivePay.webView).getLastAdditionalHttpHeaders().get("X-Session"));
+        // The page, opened with those headers, is the customer's.
+        final java.net.URLConnection page = new java.net.URL(shadowOf(positivePay.webView).getLastLoadedUrl()).openConnection();
+        shadowOf(positivePay.webView).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("Jordan Avery: no exceptions to decide"));
     }
 }

@@ -163,10 +163,15 @@ public class BillPayInfo implements Serializable {
 			item.amount = transfer.amount;
 			item.recurring = transfer.recurring;
 			item.deliveryDate = transfer.deliveryDate;
-			item.sendDate = transfer.pending ? transfer.sentDate : null;
+			item.sendDate = transfer.sentDate;
 			item.payee = new client.core.data.model.payee.Payee();
 			item.payee.id = transfer.payeeId;
 			item.payee.name = transfer.payeeName;
+			for (Payee payee : payees) {
+				if (payee.id.equals(transfer.payeeId)) {
+					item.payee.accountSuffix = payee.accountNumberForDisplay;
+				}
+			}
 			list.add(item);
 		}
 		return list;

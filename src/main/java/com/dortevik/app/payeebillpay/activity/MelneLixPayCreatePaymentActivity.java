@@ -33,6 +33,7 @@ public class MelneLixPayCreatePaymentActivity extends BaseFormActivity {
         fromAccountField = addSpinnerRow(strings.getString(R.string.alias_payee_billpay_pay_from_label_txt), "from_account", null);
         amountField = addCurrencyField(strings.getString(R.string.alias_payee_billpay_amount_label_txt), "amount");
         dateField = addDateField(strings.getString(R.string.alias_payee_billpay_send_date_label_txt), "date");
+        dateField.addClickListener(view -> dateField.showDatePicker(null, (date, source) -> { }));
     }
 
     @Override

@@ -31,6 +31,10 @@ public final class SidebarMenu {
         add(R.id.btn_checkstatus, R.string.alias_checkstatus_screentitle_txt, 0);
         add(R.id.btn_checkwithdrawal, R.string.alias_checkwithdrawal_screentitle_txt, 0);
         add(R.id.btn_billpay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_billpayment_enabled);
+        add(R.id.btn_payeebillpay, R.string.alias_payee_billpay_screen_title_txt, R.string.alias_is_payee_billpay_enabled);
+        add(R.id.btn_billpay_ipay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_billpayment_ipay_enabled);
+        add(R.id.btn_full_billpay, R.string.alias_dashboard_screentitlebillpay_txt, R.string.alias_is_fullbillpayment_enabled);
+        add(R.id.btn_allied_billpay, R.string.alias_allied_billpay_screentitle_txt, 0);
         add(R.id.btn_billpay_sso, R.string.alias_dashboard_screentitlebillpaysso_txt, 0);
         add(R.id.btn_account_to_account, R.string.alias_dashboard_screentitlea2a_txt, 0);
         add(R.id.btn_loans, R.string.alias_loans_screentitle_txt, 0);
