@@ -143,7 +143,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         this.endDate.setEntryType( RowType.BLANK );
         // Tapping either the end icon or the edit text opens the date picker.
         this.endDate.getLayout().setEndIconOnClickListener( ( v ) -> this.showDatePicker() );
-        w.a( this.endDate.getEditText() )
+        w.a( ( View ) this.endDate.getEditText() ) // its clicks (as a TextView: its text changes, which opened the picker at once)
                 .a( this.b() )
                 .c( v -> this.showDatePicker() );
 
