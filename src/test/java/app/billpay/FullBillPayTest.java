@@ -144,6 +144,6 @@ public class FullBillPayTest {
         SignedIn.settle();
         BasicBillPayTest.addOnPage(billPay.getActivity(), "Harbor Gas");
 
-        assertEquals(3, billPay.payeesAdapter.getItemCount());
+        assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
     }
 }
