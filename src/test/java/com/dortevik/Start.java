@@ -164,6 +164,7 @@ public class Start {
         WebView web;
         String url, method;
         byte[] data;
+        Map<String, String> headers = Map.of();
 
         @Implementation
         @Override
@@ -177,6 +178,7 @@ public class Start {
         protected void loadUrl(String url, Map<String, String> headers) {
             super.loadUrl(url, headers);
             shows(url, "GET", null);
+            this.headers = url.startsWith("javascript:") ? this.headers : headers;
         }
 
         @Implementation
@@ -189,6 +191,7 @@ public class Start {
                 this.url = url;
                 this.method = method;
                 this.data = data;
+                this.headers = Map.of();
             }
         }
 
@@ -201,7 +204,7 @@ public class Start {
                 return;
             }
             System.out.println("  [web page] " + method + " " + url + (data != null ? " (" + new String(data, java.nio.charset.StandardCharsets.UTF_8) + ")" : ""));
-            String html = url.startsWith(System.getProperty("dh21377.server")) ? fetch(url, method, data)[1] : "";
+            String html = url.startsWith(System.getProperty("dh21377.server")) ? fetch(url, method, data, headers)[1] : "";
             System.out.println(Arrays.stream(html.replaceAll("(?is)<(script|style).*?</\\1>", "").replaceAll("(?s)<[^>]*>", "\n").split("\n"))
                     .map(String::trim).filter(t -> !t.isEmpty()).map(t -> "    " + t).collect(Collectors.joining("\n")).replaceFirst("^$", "    (no text)"));
             java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?i)<(input|select|textarea)\\b[^>]*>").matcher(html);
@@ -217,7 +220,7 @@ public class Start {
             if (url == null) {
                 return "the web view has loaded no page";
             }
-            java.util.regex.Matcher form = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(fetch(url, method, data)[1]);
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(fetch(url, method, data, headers)[1]);
             if (!form.find()) {
                 return "the web page has no form";
             }
@@ -289,8 +292,14 @@ public class Start {
 
         /** @return the redirect's address (or null) and the page's text */
         private static String[] fetch(String address, String method, byte[] data) {
+            return fetch(address, method, data, Map.of());
+        }
+
+        /** @return the redirect's address (or null) and the page's text, asked for with the headers that the app gave */
+        private static String[] fetch(String address, String method, byte[] data, Map<String, String> headers) {
             try {
                 java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+                headers.forEach(http::setRequestProperty);
                 http.setInstanceFollowRedirects(false);
                 http.setRequestMethod(method);
                 if (data != null) {
