@@ -43,7 +43,7 @@ public class MenusTest {
         final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
 
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashboardmenu_container).getVisibility());
-        assertEquals(35, menu.getAdapter().getCount());
+        assertEquals(39, menu.getAdapter().getCount());
         final RecyclerView messages = dashboard.findViewById(R.id.marketing_message_container);
         assertEquals("Pay bills from the menu: it is free for every checking account.",
                 ((MarketingMessageAdapter) messages.getAdapter()).messages.get(0).text);
