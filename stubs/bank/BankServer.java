@@ -144,6 +144,17 @@ public final class BankServer {
     }
 
 
+    /** Answers a page request with the HTML page (no body when it is null) and the status. */
+    public static void sendPage(HttpExchange exchange, int status, String html) throws IOException {
+        final byte[] bytes = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(status, html == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+
     /** Registers a handler of its own for the paths under the prefix. */
     public void addContext(String prefix, HttpHandler handler) {
         contexts.put(prefix, handler);
@@ -284,6 +295,13 @@ public final class BankServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+
+    /** The fields of a page request: its address's query and its posted form. */
+    public static Map<String, String> pageFields(HttpExchange exchange) throws IOException {
+        final String query = exchange.getRequestURI().getRawQuery();
+        return parseForm((query == null ? "" : query) + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
 

@@ -8,7 +8,6 @@ package bank;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -488,17 +487,7 @@ final class BillPayEndpoints {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        send(exchange, html.append("</body></html>").toString());
-    }
-
-
-    private static void send(HttpExchange exchange, String html) throws IOException {
-        final byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        BankServer.sendPage(exchange, 200, html.append("</body></html>").toString());
     }
 
 
@@ -549,7 +538,7 @@ final class BillPayEndpoints {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        send(exchange, html.append("</body></html>").toString());
+        BankServer.sendPage(exchange, 200, html.append("</body></html>").toString());
     }
 
 

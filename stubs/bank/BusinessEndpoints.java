@@ -7,7 +7,6 @@
 package bank;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -84,12 +83,7 @@ final class BusinessEndpoints {
         if (Boolean.getBoolean(BankServer.LOG_PROPERTY)) {
             System.out.println("bank: " + path.substring(1) + " " + fields.keySet() + " -> " + (html == null ? "404" : "text/html"));
         }
-        final byte[] bytes = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(html == null ? 404 : 200, html == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        BankServer.sendPage(exchange, html == null ? 404 : 200, html);
     }
 
 

@@ -10,13 +10,10 @@ package bank;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -195,13 +192,7 @@ final class P2pEndpoints {
      * the browser is sent to the CustomEvent address the app watches, with the new payee.
      */
     static void createPayeePage(BankServer server, HttpExchange exchange) throws IOException {
-        final Map<String, String> fields = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            if (pair.contains("=")) {
-                fields.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
-            }
-        }
+        final Map<String, String> fields = BankServer.pageFields(exchange);
         String message = "";
         try {
             if (exchange.getRequestMethod().equals("POST")) {
@@ -232,16 +223,11 @@ final class P2pEndpoints {
         } catch (org.json.JSONException e) {
             message = "The payee could not be added: " + e.getMessage();
         }
-        final byte[] page = ("<html><body><h1>Add a payee</h1><p>" + message + "</p><form method=\"post\">"
+        BankServer.sendPage(exchange, 200, "<html><body><h1>Add a payee</h1><p>" + message + "</p><form method=\"post\">"
                 + "User name <input name=\"username\" value=\"\"> Password <input type=\"password\" name=\"password\" value=\"\">"
                 + " First name <input name=\"firstname\" value=\"\"> Last name <input name=\"lastname\" value=\"\"> Nickname <input name=\"nickname\" value=\"\">"
                 + " Account number <input name=\"accountnumber\" value=\"\"> Account type <input name=\"accounttype\" value=\"Checking\">"
-                + " <input type=\"submit\" name=\"add\" value=\"Add payee\"></form></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(200, page.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(page);
-        }
+                + " <input type=\"submit\" name=\"add\" value=\"Add payee\"></form></body></html>");
     }
 
 

@@ -6,9 +6,6 @@
 package bank;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,11 +38,7 @@ final class WebEndpoints {
 
     /** The page that a link signs on to: it names the customer whose ticket it is given, in its address or posted form. */
     static void linkPage(BankServer server, HttpExchange exchange) throws IOException {
-        final String query = exchange.getRequestURI().getRawQuery();
-        String ticket = "";
-        for (String pair : ((query == null ? "" : query) + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).split("&")) {
-            ticket = pair.startsWith("ticket=") ? URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8) : ticket;
-        }
+        final String ticket = String.valueOf(BankServer.pageFields(exchange).get("ticket"));
         String name = null;
         synchronized (server) {
             final JSONObject tickets = server.bank.optJSONObject("ssoTickets");
@@ -58,13 +51,8 @@ final class WebEndpoints {
             }
         }
         final String path = exchange.getRequestURI().getPath().replaceFirst("^/sso/", "");
-        final byte[] page = ("<html><body><h1>" + path + "</h1><p>" + (name == null ? "This link is not valid." : "Signed on as " + name + ".")
-                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        exchange.sendResponseHeaders(name == null ? 403 : 200, page.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(page);
-        }
+        BankServer.sendPage(exchange, name == null ? 403 : 200, "<html><body><h1>" + path + "</h1><p>"
+                + (name == null ? "This link is not valid." : "Signed on as " + name + ".") + "</p></body></html>");
     }
 
 
