@@ -71,7 +71,7 @@ public class BillPaySubmitActivity extends BaseActivity {
         return request;
     }
 
-    private static String label(int resId) {
+    public static String label(int resId) {
         return AppStrings.instance.getString(resId);
     }
 

@@ -1,7 +1,6 @@
 package com.dortevik.app.raltevia.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.dortevik.DH21377.R;
 
@@ -12,18 +11,21 @@ import java.util.Date;
 import app.core.model.account.Account;
 import app.core.model.recurrence.Description;
 import app.core.service.request.SubmitBillPaymentRequest;
-import app.core.service.strings.AppStrings;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.ui.buttons.ButtonBar;
-import shared.app.ui.detail.BaseActivity;
+import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
 
 /**
  * Shows the bill payment that {@link RalteViaCreatePayment} put together and sends it when the
- * user confirms. A sent payment closes the screen with result 1 and the server's text under
- * "com.dortevik.extra.RESULT_TEXT", which the create screen passes on.
+ * user confirms; the confirm button and the answer are handled as in {@link BillPaySubmitActivity}.
  */
-public class RalteViaSubmitPayment extends BaseActivity {
+public class RalteViaSubmitPayment extends BillPaySubmitActivity {
+
+    /** No title of its own: the screen keeps the default one. */
+    @Override
+    public String getScreenTitle() {
+        return null;
+    }
 
     @Override
     public void populateScreen() {
@@ -41,15 +43,6 @@ public class RalteViaSubmitPayment extends BaseActivity {
         if (memo != null && !memo.isEmpty()) {
             addRow(label(R.string.alias_raltevia_create_payment_label_memo_txt), memo);
         }
-    }
-
-    @Override
-    public void setupButtons() {
-        final ButtonBar.ButtonBarBuilder builder = new ButtonBar.ButtonBarBuilder();
-        builder.setType(ButtonBar.ButtonBarType.PAY);
-        builder.text = label(R.string.alias_global_usermsgbuttonconfirm_txt);
-        builder.listener = v -> getDispatcher().execute(buildRequest());
-        addButton(builder.build());
     }
 
     /** The request with every value the create screen passed. */
@@ -77,25 +70,5 @@ public class RalteViaSubmitPayment extends BaseActivity {
     private static Object deliveryOptionId(Serializable option) {
         return option instanceof app.core.model.entities.delivery.DeliveryOption
                 ? ((app.core.model.entities.delivery.DeliveryOption) option).id : option;
-    }
-
-    private static String label(int resId) {
-        return AppStrings.instance.getString(resId);
-    }
-
-    /** 200: sent, the screen closes with result 1; 201: the error is shown. */
-    @Override
-    public void onServiceResult(int requestCode, int resultCode, Bundle result) {
-        if (requestCode != 28) {
-            return;
-        }
-        if (resultCode == 200) {
-            final Intent data = new Intent();
-            data.putExtra("com.dortevik.extra.RESULT_TEXT", result.getString(Intent.EXTRA_TEXT));
-            setResult(1, data);
-            finish();
-        } else if (resultCode == 201) {
-            showError(result.getString(Intent.EXTRA_TEXT));
-        }
     }
 }
