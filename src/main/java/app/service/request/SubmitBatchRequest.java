@@ -1,9 +1,5 @@
 package app.service.request;
 
-import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 import core.banking.app.features.retailplus.Payment;
 
 import java.util.LinkedHashMap;
@@ -12,7 +8,7 @@ import java.util.Map;
 /**
  * Sends a new small business payment or batch. The result comes back as request 14.
  */
-public class SubmitBatchRequest extends SamiCall<ImageResponse> {
+public class SubmitBatchRequest extends EndpointCall {
 
     /** The originating id of a payment sent again, or null. */
     public final String originatingId;
@@ -20,9 +16,6 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
 
     /** The parameters of the payment, as sent. */
     public final Map<String, String> values = new LinkedHashMap<>();
-
-    /** The endpoint the payment goes to. */
-    private final String endpoint;
 
 
     /**
@@ -37,8 +30,7 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
 
     /** Sends a standard payment as the request and to the endpoint given. */
     protected SubmitBatchRequest(int requestCode, String endpoint, Payment payment) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.originatingId = payment.originId == null ? null : payment.originId.id;
         errorCode = 106;
         values.put("payee", payment.payee.id);
@@ -72,8 +64,7 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
      */
     @lombok.SneakyThrows
     protected SubmitBatchRequest(int requestCode, String endpoint, app.core.model.data.retailplus.Payment batchPayment) {
-        super(requestCode);
-        this.endpoint = endpoint;
+        super(requestCode, endpoint, true);
         this.originatingId = batchPayment.originatingAccount == null ? null : batchPayment.originatingAccount.id;
         errorCode = 106;
         values.put("batch", "true");
@@ -98,16 +89,10 @@ public class SubmitBatchRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.putAll(values);
         if (originatingId != null) {
             params.put("originatingid", originatingId);
         }
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(endpoint, params), true);
-        return SessionParams.withText(response);
     }
 }
