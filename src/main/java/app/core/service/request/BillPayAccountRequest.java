@@ -1,36 +1,17 @@
 package app.core.service.request;
 
+import app.core.data.requests.PaymentRequest;
 import app.core.domain.model.calendar.CalendarBundle;
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
-
-import java.util.Map;
 
 /**
  * Loads the calendar of dates a bill payment to a payee can be made on. The result comes back as
  * request 1006 with the calendar in its extras.
  */
-public class BillPayAccountRequest extends EndpointCall {
-
-    /** The payment type, e.g. "BILLPAY". */
-    public final String type;
-
-    /** The payee paid. */
-    public final String payeeId;
-
+public class BillPayAccountRequest extends PaymentRequest {
 
     public BillPayAccountRequest(String type, String payeeId) {
-        super(1006, "paymentcalendar", false);
-        this.type = type;
-        this.payeeId = payeeId;
-        errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("type", type);
-        params.put("payeeid", payeeId);
+        super(type, payeeId);
     }
 
 
