@@ -5,8 +5,6 @@ import android.util.Base64;
 import app.core.model.response.ImageResponse;
 import app.login.holder.ResultHolder;
 
-import java.util.Map;
-
 import lombok.SneakyThrows;
 
 import org.json.JSONObject;
@@ -16,7 +14,7 @@ import org.json.JSONObject;
  * two holders given. The body of the result holds them under "F" and "B". The result comes back
  * as request 7608.
  */
-public class DepositImageBatchRequest extends EndpointCall {
+public class DepositImageBatchRequest extends IdCall {
 
     /** Receives the front image. */
     public final ResultHolder<byte[]> frontImage;
@@ -30,7 +28,7 @@ public class DepositImageBatchRequest extends EndpointCall {
 
     public DepositImageBatchRequest(ResultHolder<byte[]> frontImage,
             ResultHolder<byte[]> backImage, String imageId) {
-        super(7608, "depositimagebatch", false);
+        super(7608, "depositimagebatch", "imageid", imageId, false);
         this.frontImage = frontImage;
         this.backImage = backImage;
         this.imageId = imageId;
@@ -47,12 +45,6 @@ public class DepositImageBatchRequest extends EndpointCall {
         } else {
             ((app.login.holder.ValueHolder<byte[]>) holder).set(value);
         }
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("imageid", imageId);
     }
 
 

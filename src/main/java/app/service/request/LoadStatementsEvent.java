@@ -5,7 +5,6 @@ import app.ledger.statements.Statement;
 import app.ledger.statements.StatementAccount;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -16,14 +15,14 @@ import org.json.JSONObject;
  * Loads the statements of one account. The result comes back as request 2 with the account and
  * its statements under "STATEMENT_ACCOUNT".
  */
-public class LoadStatementsEvent extends EndpointCall {
+public class LoadStatementsEvent extends IdCall {
 
     /** The account. */
     public final String accountId;
 
 
     public LoadStatementsEvent(String accountId) {
-        super(2, "statements", false);
+        super(2, "statements", "accountid", accountId, false);
         this.accountId = accountId;
         errorCode = 102;
     }
@@ -52,12 +51,6 @@ public class LoadStatementsEvent extends EndpointCall {
             account.statements.add(statement);
         }
         return account;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("accountid", accountId);
     }
 
 

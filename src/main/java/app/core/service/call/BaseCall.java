@@ -2,9 +2,7 @@ package app.core.service.call;
 
 import app.core.data.model.sso.SsoRequest;
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
-
-import java.util.Map;
+import app.service.request.IdCall;
 
 import lombok.SneakyThrows;
 
@@ -14,7 +12,7 @@ import org.json.JSONObject;
  * Asks for the single sign-on data of a feature whose page opens in the app's web view. The data
  * comes back in the result's extras under "EXTRA_SSO_DATA".
  */
-public abstract class BaseCall extends EndpointCall {
+public abstract class BaseCall extends IdCall {
 
     /** The feature signed on to. */
     public final String feature;
@@ -25,15 +23,8 @@ public abstract class BaseCall extends EndpointCall {
      * @param feature the feature signed on to
      */
     protected BaseCall(int id, String feature) {
-        super(id, "sso", false);
+        super(id, "sso", "type", feature, false);
         this.feature = feature;
-        errorCode = 104;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("type", feature);
     }
 
 

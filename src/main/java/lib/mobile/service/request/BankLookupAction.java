@@ -1,11 +1,9 @@
 package lib.mobile.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
+import app.service.request.IdCall;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -15,22 +13,16 @@ import org.json.JSONObject;
  * Looks up the bank of a routing number and keeps its name and routing number in the merchant
  * payment data. The result comes back as request 10.
  */
-public class BankLookupAction extends EndpointCall {
+public class BankLookupAction extends IdCall {
 
     /** The routing number. */
     public final String routingNumber;
 
 
     public BankLookupAction(String routingNumber) {
-        super(10, "banklookup", false);
+        super(10, "banklookup", "routingnumber", routingNumber, false);
         this.routingNumber = routingNumber;
         errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("routingnumber", routingNumber);
     }
 
 

@@ -1,11 +1,10 @@
 package shared.app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
+import app.service.request.IdCall;
 import data.model.deposits.DepositImage;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -16,22 +15,16 @@ import org.json.JSONObject;
  * Loads the check images of a deposit. The result comes back as request 1 with them under
  * "extra_deposit_images_list".
  */
-public class LoadDepositImagesAction extends EndpointCall {
+public class LoadDepositImagesAction extends IdCall {
 
     /** The deposit. */
     public final String depositId;
 
 
     public LoadDepositImagesAction(String depositId) {
-        super(1, "depositimages", false);
+        super(1, "depositimages", "depositid", depositId, false);
         this.depositId = depositId;
         errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("depositid", depositId);
     }
 
 
