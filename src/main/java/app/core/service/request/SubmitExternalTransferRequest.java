@@ -2,9 +2,7 @@ package app.core.service.request;
 
 import app.core.model.domain.transfer.ExternalTransfer;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import com.dortevik.App;
 
@@ -14,20 +12,19 @@ import java.util.Map;
  * Sends a transfer to or from an external account, or the changes to a scheduled one (when the
  * transfer has an id). The result comes back as request 27.
  */
-public class SubmitExternalTransferRequest extends SamiCall<ImageResponse> {
+public class SubmitExternalTransferRequest extends EndpointCall {
 
     /** The transfer sent. */
     public final ExternalTransfer transfer;
 
     public SubmitExternalTransferRequest(ExternalTransfer transfer) {
-        super(27);
+        super(27, transfer.id == null ? "a2a_submittransfer" : "a2a_updatetransfer", true);
         this.transfer = transfer;
         errorCode = 107;
     }
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
+    protected void put(Map<String, String> params) {
         if (transfer.id != null) {
             params.put("transferid", transfer.id);
         }
@@ -40,13 +37,14 @@ public class SubmitExternalTransferRequest extends SamiCall<ImageResponse> {
         params.put("frequency", SessionParams.text(transfer.frequencyId));
         params.put("occurrences", SessionParams.text(transfer.occurrenceCountText));
         params.put("memo", SessionParams.text(transfer.memo));
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request(transfer.id == null ? "a2a_submittransfer" : "a2a_updatetransfer", params), true);
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         if (response.isSuccess()) {
             // The transfers screen loads its lists again when it shows next.
             App.instance.getConfig().accountToAccount.needsRefresh = true;
         }
-        return SessionParams.withText(response);
+        return response;
     }
 }
