@@ -8,10 +8,8 @@ import java.util.Map;
 
 import app.core.AppState;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.sami.SamiCall;
-import app.service.request.SessionParams;
+import app.service.request.EndpointCall;
 
 /**
  * Builds the login a background job makes when no session exists: an auto login of the saved
@@ -20,26 +18,28 @@ import app.service.request.SessionParams;
 public class LoginRequestBuilder {
 
     /** Starts a session for the saved user name of this device. The result comes back as 99902. */
-    public static class AutoLoginCall extends SamiCall<ImageResponse> {
+    public static class AutoLoginCall extends EndpointCall {
 
         public final String userId;
 
         public AutoLoginCall(String userId) {
-            super(99902);
+            super(99902, "createsession", false);
             this.userId = userId;
             errorCode = 101;
         }
 
         @Override
-        public ImageResponse buildResult(ApiRequest apiRequest) {
-            final Map<String, String> params = SessionParams.build(apiRequest);
+        protected void put(Map<String, String> params) {
             params.put("uid", userId);
             params.put("autologin", "true");
-            final ImageResponse response = new ImageResponse(ServerCall.request("createsession", params), false);
+        }
+
+        @Override
+        protected ImageResponse read(ImageResponse response) {
             if (response.isSuccess()) {
                 AppState.signIn(response.fields);
             }
-            return SessionParams.withText(response);
+            return response;
         }
     }
 
