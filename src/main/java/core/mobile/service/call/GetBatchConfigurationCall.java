@@ -1,14 +1,12 @@
 package core.mobile.service.call;
 
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
-import app.service.request.SessionParams;
+import app.service.request.IdCall;
 import core.mobile.common.model.batch.Batch;
 import core.mobile.common.model.batch.BatchItem;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -19,22 +17,16 @@ import org.json.JSONObject;
  * Loads the items of a small business batch. The result comes back as request 25 with the batch
  * in its extras.
  */
-public class GetBatchConfigurationCall extends EndpointCall {
+public class GetBatchConfigurationCall extends IdCall {
 
     /** The batch. */
     public final Batch batch;
 
 
     public GetBatchConfigurationCall(Batch batch) {
-        super(25, "smallbusiness_batch", false);
+        super(25, "smallbusiness_batch", "batchid", batch.id, false);
         this.batch = batch;
         errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("batchid", SessionParams.text(batch.id));
     }
 
 
