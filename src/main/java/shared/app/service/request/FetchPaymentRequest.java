@@ -1,12 +1,9 @@
 package shared.app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
 import app.service.request.FullPersonToPersonCalls;
-import app.service.request.SessionParams;
+import app.service.request.IdCall;
 import shared.app.model.domain.p2p.Payment;
-
-import java.util.Map;
 
 import lombok.SneakyThrows;
 
@@ -16,22 +13,16 @@ import org.json.JSONObject;
  * Loads the current details and fee of a person to person payment. The result comes back as
  * request 5 with the payment in its extras.
  */
-public class FetchPaymentRequest extends EndpointCall {
+public class FetchPaymentRequest extends IdCall {
 
     /** The payment. */
     public final Payment payment;
 
 
     public FetchPaymentRequest(Payment payment) {
-        super(5, "fullp2p_payment", false);
+        super(5, "fullp2p_payment", "paymentid", payment.id, false);
         this.payment = payment;
         errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("paymentid", SessionParams.text(payment.id));
     }
 
 
