@@ -1,38 +1,27 @@
 package app.banking.ui.lists;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bank.ui.list.listener.ItemClickListener;
 import app.bank.ui.list.listener.ItemMenuListener;
-import platform.mobile.ui.list.holder.ItemViewHolder;
-import app.mobile.widget.list.holder.PayeeViewHolder;
-import com.dortevik.DH21377.R;
-import java.util.ArrayList;
+import app.mobile.widget.list.RowListAdapter;
 import java.util.List;
 
 /**
- * Base of the lists built from one kind of row: it holds the items, creates the row view for its
- * {@link AdapterType}, hands each item to {@link #bind} and reports taps on the rows.
+ * The lists built from one kind of row, by the names their adapters use: the row kind is
+ * {@link #type}, each item goes to {@link #bind} and the rows' taps to {@link #clickListener} and
+ * {@link #longClickListener}.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ItemListAdapter extends RowListAdapter {
 
     /** The kinds of rows. */
     public enum AdapterType {
         PAYEE, TRANSFER
     }
 
-    public List items;
-
     /** Which kind of rows the list shows; decides the row view. */
     public AdapterType type = AdapterType.PAYEE;
-
-    /** False until {@link #setItems} was called once. */
-    public boolean loaded;
 
     /** Told when a row is tapped. */
     public ItemClickListener clickListener;
@@ -41,20 +30,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     public ItemMenuListener<java.io.Serializable> longClickListener;
 
     public ItemListAdapter(final List items) {
-        this.items = items != null ? items : new ArrayList();
-    }
-
-    /**
-     * Shows these items instead of the current ones.
-     */
-    public void setItems(final List items) {
-        this.items = items != null ? items : new ArrayList();
-        loaded = true;
-        notifyDataSetChanged();
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
+        super(items, true);
     }
 
     /**
@@ -63,42 +39,24 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     public abstract void bind(RecyclerView.ViewHolder holder, Object item);
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (type) {
-            case PAYEE:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-            case TRANSFER:
-                return new ItemViewHolder(inflater.inflate(R.layout.list_item_history, parent, false));
-            default:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-        }
+    public void bindItem(final RecyclerView.ViewHolder holder, final Object item) {
+        bind(holder, item);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        bind(holder, items.get(position));
-        holder.itemView.setOnClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return;
-            if (clickListener != null) clickListener.onItemClick(items, index);
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return false;
-            boolean handled = false;
-            final PopupMenu popup = new PopupMenu(v.getContext(), v);
-            if (longClickListener != null) {
-                longClickListener.onCreateMenu(popup, items, index);
-                handled = true;
-            }
-            return handled;
-        });
+    protected Row row() {
+        return Row.valueOf(type.name());
+    }
+
+    @Override
+    protected void onRowClick(final int index) {
+        if (clickListener != null) clickListener.onItemClick(items, index);
+    }
+
+    @Override
+    protected boolean onRowMenu(final PopupMenu popup, final int index) {
+        if (longClickListener == null) return false;
+        longClickListener.onCreateMenu(popup, items, index);
+        return true;
     }
 }

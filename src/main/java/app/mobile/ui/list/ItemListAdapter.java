@@ -1,40 +1,33 @@
 package app.mobile.ui.list;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import app.bank.ui.list.listener.ItemClickListener;
 import app.bank.ui.list.listener.ItemMenuListener;
-import platform.mobile.ui.list.holder.ItemViewHolder;
-import app.mobile.widget.list.holder.PayeeViewHolder;
+import app.mobile.widget.list.RowListAdapter;
 import com.dortevik.DH21377.R;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the lists built from one kind of row: it holds the items, creates the row view for its
- * {@link AdapterType}, hands each item to {@link #onBindViewHolder} and reports taps on the rows.
+ * The lists built from one kind of row, by the names their adapters use: the row kind is
+ * {@link #type}, each item goes to {@link #onBindViewHolder(RecyclerView.ViewHolder, Object)} and
+ * the rows' taps to {@link #clickListener}, {@link #menuListener} and, for a row's action link,
+ * {@link #actionListener}.
  *
  * @param <T> the row item type the listeners are told about
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ItemListAdapter<T> extends RowListAdapter {
 
     /** The kinds of rows. */
     public enum AdapterType {
         PAYEE, TRANSFER
     }
 
-    public List items;
-
     /** Which kind of rows the list shows; decides the row view. */
     public AdapterType type = AdapterType.PAYEE;
-
-    /** False until {@link #setItems} was called once. */
-    public boolean loaded;
 
     /** Told when a row is tapped. */
     public ItemClickListener<T> clickListener;
@@ -46,20 +39,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public ItemClickListener<T> actionListener;
 
     public ItemListAdapter(final List items) {
-        this.items = items != null ? items : new ArrayList();
-    }
-
-    /**
-     * Shows these items instead of the current ones.
-     */
-    public void setItems(final List items) {
-        this.items = items != null ? items : new ArrayList();
-        loaded = true;
-        notifyDataSetChanged();
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
+        super(items, true);
     }
 
     /**
@@ -68,43 +48,30 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, Object item);
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    public void bindItem(final RecyclerView.ViewHolder holder, final Object item) {
+        onBindViewHolder(holder, item);
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (type) {
-            case PAYEE:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-            case TRANSFER:
-                return new ItemViewHolder(inflater.inflate(R.layout.list_item_history, parent, false));
-            default:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-        }
+    protected Row row() {
+        return Row.valueOf(type.name());
+    }
+
+    @Override
+    protected void onRowClick(final int index) {
+        if (clickListener != null) clickListener.onItemClick(items, index);
+    }
+
+    @Override
+    protected boolean onRowMenu(final PopupMenu popup, final int index) {
+        if (menuListener == null) return false;
+        menuListener.onCreateMenu(popup, items, index);
+        return true;
     }
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        onBindViewHolder(holder, items.get(position));
-        holder.itemView.setOnClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return;
-            if (clickListener != null) clickListener.onItemClick(items, index);
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return false;
-            boolean handled = false;
-            final PopupMenu popup = new PopupMenu(v.getContext(), v);
-            if (menuListener != null) {
-                menuListener.onCreateMenu(popup, items, index);
-                handled = true;
-            }
-            return handled;
-        });
+        super.onBindViewHolder(holder, position);
         final View action = holder.itemView.findViewById(R.id.list_item_action);
         if (action != null) {
             action.setOnClickListener(v -> {

@@ -1,51 +1,25 @@
 package app.mobile.widgets.list;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupMenu;
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import platform.mobile.ui.list.holder.ItemViewHolder;
-import com.dortevik.DH21377.R;
-import java.util.ArrayList;
+import app.mobile.widget.list.RowListAdapter;
 import java.util.List;
 
 /**
- * Base of the lists built from one kind of row: it holds the items, creates the row view for its
- * {@link AdapterType}, hands each item to {@link #bind} and reports taps on the rows.
+ * The lists built from one kind of row, by the names their adapters use: the row kind is
+ * {@link #adapterType} and each item goes to {@link #bind}; the rows' taps are left alone.
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ListAdapter extends RowListAdapter {
 
     /** The kinds of rows. */
     public enum AdapterType {
         TRANSFER
     }
 
-    public List items;
-
     /** Which kind of rows the list shows; decides the row view. */
     public AdapterType adapterType = AdapterType.TRANSFER;
 
-    /** False until {@link #setItems} was called once. */
-    public boolean loaded;
-
     public ListAdapter(final List items) {
-        this.items = items != null ? items : new ArrayList();
-    }
-
-    /**
-     * Shows these items instead of the current ones.
-     */
-    public void setItems(final List items) {
-        this.items = items != null ? items : new ArrayList();
-        loaded = true;
-        notifyDataSetChanged();
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
+        super(items, false);
     }
 
     /**
@@ -54,24 +28,12 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public abstract void bind(RecyclerView.ViewHolder holder, Object item);
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (adapterType) {
-            case TRANSFER:
-                return new ItemViewHolder(inflater.inflate(R.layout.list_item_history, parent, false));
-            default:
-                return new ItemViewHolder(inflater.inflate(R.layout.list_item_history, parent, false));
-        }
+    public void bindItem(final RecyclerView.ViewHolder holder, final Object item) {
+        bind(holder, item);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        bind(holder, items.get(position));
+    protected Row row() {
+        return Row.valueOf(adapterType.name());
     }
 }

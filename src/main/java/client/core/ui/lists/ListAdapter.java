@@ -1,41 +1,30 @@
 package client.core.ui.lists;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 import app.bank.ui.fragments.listeners.ItemLongClickListener;
 import app.bank.ui.list.listener.ItemClickListener;
 import app.bank.ui.list.listener.ItemMenuListener;
-import platform.mobile.ui.list.holder.ItemViewHolder;
-import app.mobile.widget.list.holder.PayeeViewHolder;
-import com.dortevik.DH21377.R;
-import java.util.ArrayList;
+import app.mobile.widget.list.RowListAdapter;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * Base of the lists built from one kind of row: it holds the items, creates the row view for its
- * {@link AdapterType}, hands each item to {@link #bindItem} and reports taps on the rows.
+ * The lists built from one kind of row, by the names their adapters use: the row kind is
+ * {@link #itemType}, each item goes to {@link #bindItem}, the rows' taps to {@link #clickListener},
+ * {@link #longClickListener} and {@link #menuListener}, and the items are kept in the order of
+ * {@link #comparator}.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ListAdapter extends RowListAdapter {
 
     /** The kinds of rows. */
     public enum AdapterType {
         PAYEE, TRANSFER
     }
 
-    public List items;
-
     /** Which kind of rows the list shows; decides the row view. */
     public AdapterType itemType = AdapterType.PAYEE;
-
-    /** False until {@link #setItems} was called once. */
-    public boolean loaded;
 
     /** Told when a row is tapped. */
     public ItemClickListener clickListener;
@@ -58,69 +47,35 @@ public abstract class ListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public ListAdapter(final List items) {
-        this.items = items != null ? items : new ArrayList();
+        super(items, true);
     }
 
-    /**
-     * Shows these items instead of the current ones.
-     */
-    public void setItems(final List items) {
-        this.items = items != null ? items : new ArrayList();
+    @Override
+    protected void sortItems() {
         if (comparator != null) Collections.sort(this.items, comparator);
-        loaded = true;
-        notifyDataSetChanged();
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
-    /**
-     * Fills the row view of one item.
-     */
-    public abstract void bindItem(RecyclerView.ViewHolder holder, Object item);
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (itemType) {
-            case PAYEE:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-            case TRANSFER:
-                return new ItemViewHolder(inflater.inflate(R.layout.list_item_history, parent, false));
-            default:
-                return new PayeeViewHolder(inflater.inflate(R.layout.list_item_payee, parent, false));
-        }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        bindItem(holder, items.get(position));
-        holder.itemView.setOnClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return;
-            if (clickListener != null) clickListener.onItemClick(items, index);
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            final int index = holder.getAdapterPosition();
-            if (index == RecyclerView.NO_POSITION) return false;
-            boolean handled = false;
-            if (longClickListener != null) {
-                longClickListener.onItemLongClick(items, index);
-                handled = true;
-            }
-            final PopupMenu popup = new PopupMenu(v.getContext(), v);
-            if (menuListener != null) {
-                menuListener.onCreateMenu(popup, items, index);
-                handled = true;
-            }
-            return handled;
-        });
+    protected Row row() {
+        return Row.valueOf(itemType.name());
+    }
+
+    @Override
+    protected void onRowClick(final int index) {
+        if (clickListener != null) clickListener.onItemClick(items, index);
+    }
+
+    @Override
+    protected boolean onRowLongPress(final int index) {
+        if (longClickListener == null) return false;
+        longClickListener.onItemLongClick(items, index);
+        return true;
+    }
+
+    @Override
+    protected boolean onRowMenu(final PopupMenu popup, final int index) {
+        if (menuListener == null) return false;
+        menuListener.onCreateMenu(popup, items, index);
+        return true;
     }
 }
