@@ -40,10 +40,6 @@ public class PayeeViewHolder extends RecyclerView.ViewHolder {
         warningIconView = itemView.findViewById(R.id.payee_warning_icon);
     }
 
-    private static void show(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
     public void setSubtitle(CharSequence text) {
         ItemViewHolder.setLineText(subtitleView, text);
     }
@@ -77,18 +73,18 @@ public class PayeeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setActionVisible(boolean visible) {
-        show(actionView, visible);
+        ItemViewHolder.show(actionView, visible);
     }
 
     public void showChevron(boolean visible) {
-        show(chevronView, visible);
+        ItemViewHolder.show(chevronView, visible);
     }
 
     public void showScheduledIcon(boolean visible) {
-        show(scheduledIconView, visible);
+        ItemViewHolder.show(scheduledIconView, visible);
     }
 
     public void showWarningIcon(boolean visible) {
-        show(warningIconView, visible);
+        ItemViewHolder.show(warningIconView, visible);
     }
 }

@@ -58,7 +58,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         view.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    private static void show(View view, boolean visible) {
+    /** Shows or hides the view. */
+    public static void show(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
