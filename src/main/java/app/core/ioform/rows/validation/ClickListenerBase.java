@@ -1,15 +1,10 @@
 package app.core.ioform.rows.validation;
 
-import android.view.View;
-
-import app.calronex.rows.FormField;
-
 /**
- * Validator for a form row: {@link #isInvalid(Object)} is true when the value is in error, {@link #showError(View)} shows the
+ * Validator for a form row: {@link #isInvalid(Object)} is true when the value is in error, showError shows the
  * message when the value fails.
  */
-@SuppressWarnings("rawtypes")
-public abstract class ClickListenerBase extends FormField.Validator {
+public abstract class ClickListenerBase extends app.mobile.widgets.form.validation.ClickListenerBase {
 
     /**
      * @return true when the value is in error
@@ -20,10 +15,4 @@ public abstract class ClickListenerBase extends FormField.Validator {
     public boolean validate(Object value) {
         return isInvalid(value);
     }
-
-    /**
-     * Shows the error on the row's error view.
-     */
-    @Override
-    public abstract void showError(View view);
 }

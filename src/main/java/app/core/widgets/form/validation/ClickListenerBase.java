@@ -2,14 +2,11 @@ package app.core.widgets.form.validation;
 
 import android.view.View;
 
-import app.calronex.rows.FormField;
-
 /**
  * Validator for a form row: {@link #isEmpty(Object)} is true when the value is in error, {@link #onError(View)} shows the
  * message when the value fails.
  */
-@SuppressWarnings("rawtypes")
-public abstract class ClickListenerBase extends FormField.Validator {
+public abstract class ClickListenerBase extends app.mobile.widgets.form.validation.ClickListenerBase {
 
     /**
      * @return true when the value is in error

@@ -2,14 +2,11 @@ package app.core.widgets.ioform.validation;
 
 import android.view.View;
 
-import app.calronex.rows.FormField;
-
 /**
  * Validator for a form row: {@link #hasNoValue(Object)} is true when the value is in error, {@link #onClick(View)} shows the
  * message when the value fails.
  */
-@SuppressWarnings("rawtypes")
-public abstract class ClickListenerBase extends FormField.Validator implements View.OnClickListener {
+public abstract class ClickListenerBase extends app.mobile.widgets.form.validation.ClickListenerBase implements View.OnClickListener {
 
     /**
      * @return true when the value is in error

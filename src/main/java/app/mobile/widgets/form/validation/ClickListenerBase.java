@@ -6,7 +6,8 @@ import app.calronex.rows.FormField;
 
 /**
  * Validator for a form row: {@link #validate(Object)} is true when the value is in error,
- * {@link #showError(View)} shows the message when the value fails.
+ * {@link #showError(View)} shows the message when the value fails. The form rows' other
+ * validators ({@code ClickListenerBase} of their packages) name these two under their own names.
  */
 @SuppressWarnings("rawtypes")
 public abstract class ClickListenerBase extends FormField.Validator {
