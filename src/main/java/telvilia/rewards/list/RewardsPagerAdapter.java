@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.dortevik.DH21377.R;
@@ -18,12 +19,15 @@ import java.util.List;
 
 /**
  * The pages of the rewards screen: available, purchased and redeemed rewards, each a list. A tap
- * on a reward selects it on the screen.
+ * on a reward selects it on the screen. A screen that shows fewer of these pages
+ * ({@link OffersPagerAdapter}) starts at a later one.
  */
 public class RewardsPagerAdapter extends PagerAdapter {
 
     public final int pageCount;
-    public final AllRewardsFragment fragment;
+    public final Fragment fragment;
+    /** The list on the first page: 0 available, 1 purchased, 2 redeemed rewards. */
+    public final int firstPage;
 
     public List<Reward> availableRewards = new ArrayList<>();
     public List<Reward> purchasedRewards = new ArrayList<>();
@@ -34,8 +38,13 @@ public class RewardsPagerAdapter extends PagerAdapter {
     public final RewardListAdapter redeemedAdapter;
 
     public RewardsPagerAdapter(final int pageCount, final AllRewardsFragment fragment) {
+        this(pageCount, fragment, 0);
+    }
+
+    protected RewardsPagerAdapter(final int pageCount, final Fragment fragment, final int firstPage) {
         this.pageCount = pageCount;
         this.fragment = fragment;
+        this.firstPage = firstPage;
         availableAdapter = new RewardListAdapter(fragment.getActivity(), availableRewards);
         purchasedAdapter = new RewardListAdapter(fragment.getActivity(), purchasedRewards);
         redeemedAdapter = new RewardListAdapter(fragment.getActivity(), redeemedRewards);
@@ -53,7 +62,7 @@ public class RewardsPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(final int position) {
-        switch (position) {
+        switch (firstPage + position) {
             case 0:
                 return AppStrings.instance.getString(R.string.alias_buzz_points_rewards_available_title_txt);
             case 1:
@@ -67,7 +76,8 @@ public class RewardsPagerAdapter extends PagerAdapter {
 
     /** The list adapter of a page. */
     public RewardListAdapter adapterFor(final int position) {
-        return position == 0 ? availableAdapter : position == 1 ? purchasedAdapter : redeemedAdapter;
+        final int page = firstPage + position;
+        return page == 0 ? availableAdapter : page == 1 ? purchasedAdapter : redeemedAdapter;
     }
 
     @NonNull
@@ -76,8 +86,19 @@ public class RewardsPagerAdapter extends PagerAdapter {
         final ListView list = new ListView(container.getContext());
         final RewardListAdapter adapter = adapterFor(position);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, index, id) -> fragment.selectReward(adapter.getItem(index)));
-        container.addView(list);
+        list.setOnItemClickListener((parent, view, index, id) -> onRewardClick(adapter.getItem(index)));
+        final View page = pageOf(container, list, position);
+        container.addView(page);
+        return page;
+    }
+
+    /** A reward of a page was tapped. */
+    protected void onRewardClick(final Reward reward) {
+        ((AllRewardsFragment) fragment).selectReward(reward);
+    }
+
+    /** The view of a page showing the list. */
+    protected View pageOf(final ViewGroup container, final ListView list, final int position) {
         return list;
     }
 
