@@ -15,8 +15,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,78 +23,72 @@ import org.json.JSONObject;
  * the frequencies, how a repeating one may end and the settings of transfers between accounts into the config. The result comes
  * back as request 6.
  */
-public class AccountToAccountCalls extends EndpointCall {
+public class AccountToAccountCalls extends LoadCall {
 
     public AccountToAccountCalls() {
-        super(6, "accounttoaccount", false);
-        errorCode = 102;
+        super(6, "accounttoaccount");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final Dispatcher config = App.instance.getConfig();
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final Dispatcher config = App.instance.getConfig();
 
-            config.transfers.data.datesRequired = json.optBoolean("datesRequired");
-            config.transfers.data.notesAllowed = json.optBoolean("notesAllowed");
+        config.transfers.data.datesRequired = json.optBoolean("datesRequired");
+        config.transfers.data.notesAllowed = json.optBoolean("notesAllowed");
 
-            // The lists, for the fragment's tabs and for the create form.
-            final TransferAccountsData data = config.accountToAccount.data;
-            data.externalAccounts = new ArrayList<>();
-            final JSONArray external = json.optJSONArray("externalAccounts");
-            for (int i = 0; external != null && i < external.length(); ++i) {
-                final JSONObject item = external.getJSONObject(i);
-                final ExternalAccount account = new ExternalAccount();
-                account.accountId = item.getString("accountId");
-                account.name = item.optString("name", null);
-                account.institutionName = item.optString("institutionName", null);
-                account.number = item.optString("number", null);
-                account.activated = item.optBoolean("activated");
-                data.externalAccounts.add(account);
-            }
-            data.noExternalAccounts = data.externalAccounts.isEmpty();
-            data.transfers = new ArrayList<>();
-            final JSONArray history = json.optJSONArray("transfers");
-            for (int i = 0; history != null && i < history.length(); ++i) {
-                final JSONObject item = history.getJSONObject(i);
-                final ExternalTransfer transfer = new ExternalTransfer();
-                transfer.id = item.getString("id");
-                transfer.pending = item.optBoolean("pending");
-                transfer.amount = new BigDecimal(item.getString("amount"));
-                transfer.date = item.optString("date", null);
-                transfer.status = item.optString("status", null);
-                transfer.fromAccountId = item.optString("fromAccountId", null);
-                transfer.fromAccountName = item.optString("fromAccountName", null);
-                transfer.fromAccountNumber = item.optString("fromAccountNumber", null);
-                transfer.toAccountId = item.optString("toAccountId", null);
-                transfer.toAccountName = item.optString("toAccountName", null);
-                transfer.toAccountNumber = item.optString("toAccountNumber", null);
-                data.transfers.add(transfer);
-            }
-            data.fromAccounts = accounts(json.optJSONArray("fromAccounts"));
-            data.toAccounts = accounts(json.optJSONArray("toAccounts"));
-            config.transfers.data.fromAccounts = data.fromAccounts;
-            config.transfers.data.toAccounts = data.toAccounts;
-            config.transfers.data.externalAccounts = data.externalAccounts;
-            config.transfers.data.frequencies = new ArrayList<>();
-            final JSONArray frequencies = json.optJSONArray("frequencies");
-            for (int i = 0; frequencies != null && i < frequencies.length(); ++i) {
-                config.transfers.data.frequencies.add(new Description(
-                        new DescriptionFormatter("name", "description").parse(frequencies.getJSONObject(i))));
-            }
-            // How a repeating transfer may end.
-            app.core.model.domain.transfer.TransferAccountsData.endTypes = new ArrayList<>();
-            final JSONArray endTypes = json.optJSONArray("endTypes");
-            for (int i = 0; endTypes != null && i < endTypes.length(); ++i) {
-                app.core.model.domain.transfer.TransferAccountsData.endTypes.add(RecurrenceEnd.EndType.valueOf(endTypes.getString(i)));
-            }
-            config.transfers.empty = false;
-            config.accountToAccount.needsRefresh = false;
+        // The lists, for the fragment's tabs and for the create form.
+        final TransferAccountsData data = config.accountToAccount.data;
+        data.externalAccounts = new ArrayList<>();
+        final JSONArray external = json.optJSONArray("externalAccounts");
+        for (int i = 0; external != null && i < external.length(); ++i) {
+            final JSONObject item = external.getJSONObject(i);
+            final ExternalAccount account = new ExternalAccount();
+            account.accountId = item.getString("accountId");
+            account.name = item.optString("name", null);
+            account.institutionName = item.optString("institutionName", null);
+            account.number = item.optString("number", null);
+            account.activated = item.optBoolean("activated");
+            data.externalAccounts.add(account);
         }
-        return response;
+        data.noExternalAccounts = data.externalAccounts.isEmpty();
+        data.transfers = new ArrayList<>();
+        final JSONArray history = json.optJSONArray("transfers");
+        for (int i = 0; history != null && i < history.length(); ++i) {
+            final JSONObject item = history.getJSONObject(i);
+            final ExternalTransfer transfer = new ExternalTransfer();
+            transfer.id = item.getString("id");
+            transfer.pending = item.optBoolean("pending");
+            transfer.amount = new BigDecimal(item.getString("amount"));
+            transfer.date = item.optString("date", null);
+            transfer.status = item.optString("status", null);
+            transfer.fromAccountId = item.optString("fromAccountId", null);
+            transfer.fromAccountName = item.optString("fromAccountName", null);
+            transfer.fromAccountNumber = item.optString("fromAccountNumber", null);
+            transfer.toAccountId = item.optString("toAccountId", null);
+            transfer.toAccountName = item.optString("toAccountName", null);
+            transfer.toAccountNumber = item.optString("toAccountNumber", null);
+            data.transfers.add(transfer);
+        }
+        data.fromAccounts = accounts(json.optJSONArray("fromAccounts"));
+        data.toAccounts = accounts(json.optJSONArray("toAccounts"));
+        config.transfers.data.fromAccounts = data.fromAccounts;
+        config.transfers.data.toAccounts = data.toAccounts;
+        config.transfers.data.externalAccounts = data.externalAccounts;
+        config.transfers.data.frequencies = new ArrayList<>();
+        final JSONArray frequencies = json.optJSONArray("frequencies");
+        for (int i = 0; frequencies != null && i < frequencies.length(); ++i) {
+            config.transfers.data.frequencies.add(new Description(
+                    new DescriptionFormatter("name", "description").parse(frequencies.getJSONObject(i))));
+        }
+        // How a repeating transfer may end.
+        app.core.model.domain.transfer.TransferAccountsData.endTypes = new ArrayList<>();
+        final JSONArray endTypes = json.optJSONArray("endTypes");
+        for (int i = 0; endTypes != null && i < endTypes.length(); ++i) {
+            app.core.model.domain.transfer.TransferAccountsData.endTypes.add(RecurrenceEnd.EndType.valueOf(endTypes.getString(i)));
+        }
+        config.transfers.empty = false;
+        config.accountToAccount.needsRefresh = false;
     }
 
 

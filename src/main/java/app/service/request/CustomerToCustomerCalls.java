@@ -3,14 +3,12 @@ package app.service.request;
 import app.bank.common.calls.CustomerToCustomerPayeesCall;
 import app.core.model.response.ImageResponse;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONObject;
 
 /**
  * Loads the customer to customer payees and payment history. The result comes back as request 4.
  */
-public class CustomerToCustomerCalls extends EndpointCall {
+public class CustomerToCustomerCalls extends LoadCall {
 
     public CustomerToCustomerCalls() {
         this(4, "c2c");
@@ -19,23 +17,17 @@ public class CustomerToCustomerCalls extends EndpointCall {
 
     /** Loads from the endpoint given, as the request given. */
     protected CustomerToCustomerCalls(int requestCode, String endpoint) {
-        super(requestCode, endpoint, false);
-        errorCode = 102;
+        super(requestCode, endpoint);
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject body = new JSONObject(response.body());
-            if (body.has("payees")) {
-                CustomerToCustomerPayeesCall.readPayees(body);
-            }
-            if (body.has("payments")) {
-                app.bank.common.calls.CustomerToCustomerHistoryCall.readPayments(body);
-            }
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        if (body.has("payees")) {
+            CustomerToCustomerPayeesCall.readPayees(body);
         }
-        return response;
+        if (body.has("payments")) {
+            app.bank.common.calls.CustomerToCustomerHistoryCall.readPayments(body);
+        }
     }
 }

@@ -3,37 +3,29 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import app.main.model.domain.textbanking.TextBankingState;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONObject;
 
 /**
  * Loads the user's text banking settings. The result comes back as request 8 with them under
  * "TEXT_BANKING_BUNDLE".
  */
-public class DorvoNorDataRequest extends EndpointCall {
+public class DorvoNorDataRequest extends LoadCall {
 
     public DorvoNorDataRequest() {
-        super(8, "textbanking", false);
-        errorCode = 102;
+        super(8, "textbanking");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final TextBankingState state = new TextBankingState();
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final TextBankingState state = new TextBankingState();
 
-            state.primaryNumber = json.optString("primaryNumber", null);
-            state.primaryEnabled = json.optBoolean("primaryEnabled");
-            state.secondaryNumber = json.optString("secondaryNumber", null);
-            state.secondaryEnabled = json.optBoolean("secondaryEnabled");
-            state.primaryAccountNumber = json.optString("primaryAccountNumber", null);
-            state.fromAccountNumber = json.optString("fromAccountNumber", null);
-            response.extras.putSerializable("com.dortevik.intent.extra.TEXT_BANKING_BUNDLE", state);
-        }
-        return response;
+        state.primaryNumber = json.optString("primaryNumber", null);
+        state.primaryEnabled = json.optBoolean("primaryEnabled");
+        state.secondaryNumber = json.optString("secondaryNumber", null);
+        state.secondaryEnabled = json.optBoolean("secondaryEnabled");
+        state.primaryAccountNumber = json.optString("primaryAccountNumber", null);
+        state.fromAccountNumber = json.optString("fromAccountNumber", null);
+        response.extras.putSerializable("com.dortevik.intent.extra.TEXT_BANKING_BUNDLE", state);
     }
 }

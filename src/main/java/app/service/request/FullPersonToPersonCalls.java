@@ -1,18 +1,12 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import com.dortevik.App;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,46 +20,36 @@ import shared.app.model.domain.p2p.TransferMethod;
 /**
  * Loads the person to person payees and payments. The result comes back as request 1.
  */
-public class FullPersonToPersonCalls extends SamiCall<ImageResponse> {
+public class FullPersonToPersonCalls extends LoadCall {
 
     public FullPersonToPersonCalls() {
-        super(1);
-        errorCode = 102;
+        super(1, "fullp2p");
     }
 
 
     @Override
-    @SneakyThrows
     @SuppressWarnings("unchecked")
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("fullp2p", params), false);
-        if (response.isSuccess()) {
-            // The payees and the payments the lists read.
-            final JSONObject body = new JSONObject(response.body());
-            final Dispatcher.P2pData data = App.instance.getConfig().p2pData;
-            final List payees = new ArrayList();
-            for (int i = 0; i < body.getJSONArray("payees").length(); ++i) {
-                final JSONObject item = body.getJSONArray("payees").getJSONObject(i);
-                payees.add(new Payee(item.getString("id"), item.getString("name"), item.getString("identifier"),
-                        TransferMethod.valueOf(item.getString("method"))));
-            }
-            final List history = new ArrayList();
-            final JSONArray payments = body.getJSONArray("payments");
-            for (int i = payments.length() - 1; i >= 0; --i) {
-                final Payment payment = payment(payments.getJSONObject(i));
-                // The fee and note come with the payment's details (fullp2p_payment), added once when it is shown.
-                payment.fee = null;
-                payment.note = null;
-                history.add(payment);
-            }
-            data.lists.payees = payees;
-            data.lists.history = history;
-            data.loaded = true;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        // The payees and the payments the lists read.
+        final Dispatcher.P2pData data = App.instance.getConfig().p2pData;
+        final List payees = new ArrayList();
+        for (int i = 0; i < body.getJSONArray("payees").length(); ++i) {
+            final JSONObject item = body.getJSONArray("payees").getJSONObject(i);
+            payees.add(new Payee(item.getString("id"), item.getString("name"), item.getString("identifier"),
+                    TransferMethod.valueOf(item.getString("method"))));
         }
-        return SessionParams.withText(response);
+        final List history = new ArrayList();
+        final JSONArray payments = body.getJSONArray("payments");
+        for (int i = payments.length() - 1; i >= 0; --i) {
+            final Payment payment = payment(payments.getJSONObject(i));
+            // The fee and note come with the payment's details (fullp2p_payment), added once when it is shown.
+            payment.fee = null;
+            payment.note = null;
+            history.add(payment);
+        }
+        data.lists.payees = payees;
+        data.lists.history = history;
+        data.loaded = true;
     }
 
 

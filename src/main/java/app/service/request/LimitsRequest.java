@@ -21,8 +21,6 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,21 +28,16 @@ import org.json.JSONObject;
  * Loads the small business payment data: payees, accounts and limits. The result comes back as
  * request 3310.
  */
-public class LimitsRequest extends EndpointCall {
+public class LimitsRequest extends LoadCall {
 
     public LimitsRequest() {
-        super(3310, "smallbusiness", false);
-        errorCode = 102;
+        super(3310, "smallbusiness");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            read(new JSONObject(response.body()));
-        }
-        return response;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        read(body);
     }
 
 

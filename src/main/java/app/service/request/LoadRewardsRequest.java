@@ -5,7 +5,6 @@ import com.dortevik.App;
 import app.core.model.response.ImageResponse;
 
 import core.app.service.session.account.AccountHolder;
-import lombok.SneakyThrows;
 import platform.mobile.state.config.Dispatcher;
 
 import org.json.JSONObject;
@@ -13,27 +12,21 @@ import org.json.JSONObject;
 /**
  * Loads the user's buzz points rewards and offers. The result comes back as request 2.
  */
-public class LoadRewardsRequest extends EndpointCall {
+public class LoadRewardsRequest extends LoadCall {
 
     public LoadRewardsRequest() {
-        super(2, "buzzpoints", false);
-        errorCode = 102;
+        super(2, "buzzpoints");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
         // The points, the saved offers and the user's rewards, which the buzz points screens read.
-        if (response.isSuccess()) {
-            final JSONObject body = new JSONObject(response.body());
-            final Dispatcher config = App.instance.getConfig();
-            config.telviLia = body.optInt("points");
-            AccountHolder.getInstance().balance = config.telviLia;
-            config.rewardsResponse = LocationUpdateRequest.parseOffers(body.optJSONArray("offers"));
-            config.rewardsCache.entries.put("purchasedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("purchasedRewards")));
-            config.rewardsCache.entries.put("redeemedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("redeemedRewards")));
-        }
-        return response;
+        final Dispatcher config = App.instance.getConfig();
+        config.telviLia = body.optInt("points");
+        AccountHolder.getInstance().balance = config.telviLia;
+        config.rewardsResponse = LocationUpdateRequest.parseOffers(body.optJSONArray("offers"));
+        config.rewardsCache.entries.put("purchasedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("purchasedRewards")));
+        config.rewardsCache.entries.put("redeemedRewards", LocationMessageRequest.parseRewards(body.optJSONArray("redeemedRewards")));
     }
 }

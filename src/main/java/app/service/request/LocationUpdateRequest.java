@@ -8,8 +8,6 @@ import app.core.model.services.rewards.offers.OffersResponse;
 
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,16 +15,15 @@ import org.json.JSONObject;
 /**
  * Loads all the offers near the user's last location. The result comes back as request 9.
  */
-public class LocationUpdateRequest extends EndpointCall {
+public class LocationUpdateRequest extends LoadCall {
 
     /** The user's last location. */
     public final Location location;
 
 
     public LocationUpdateRequest(Location location) {
-        super(9, "buzzpointsoffers", false);
+        super(9, "buzzpointsoffers");
         this.location = location;
-        errorCode = 102;
     }
 
 
@@ -38,13 +35,9 @@ public class LocationUpdateRequest extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_OFFERS",
-                    parseOffers(new JSONObject(response.body()).optJSONArray("offers")));
-        }
-        return response;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_OFFERS",
+                parseOffers(body.optJSONArray("offers")));
     }
 
 

@@ -11,8 +11,6 @@ import lib.mobile.model.data.moxpay.PaymentData;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,40 +20,34 @@ import org.json.JSONObject;
  * 2, with the data under the extra RALROVEL_DATA_BUNDLE and in the config's merchant payment data,
  * which the merchant list reads.
  */
-public class PaymentDataRequestAction extends EndpointCall {
+public class PaymentDataRequestAction extends LoadCall {
 
     public PaymentDataRequestAction() {
-        super(2, "merchantpayments", false);
-        errorCode = 102;
+        super(2, "merchantpayments");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final PaymentData data = new PaymentData();
-            data.merchants = merchants(json.optJSONArray("merchants"));
-            data.customers = customers(json.optJSONArray("customers"));
-            data.count = json.optInt("count");
-            data.payees = json.optString("payees", null);
-            data.total = json.optString("total", null);
-            data.favoritesEnabled = json.optBoolean("favoritesEnabled");
-            data.singleMerchant = json.optBoolean("singleMerchant");
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final PaymentData data = new PaymentData();
+        data.merchants = merchants(json.optJSONArray("merchants"));
+        data.customers = customers(json.optJSONArray("customers"));
+        data.count = json.optInt("count");
+        data.payees = json.optString("payees", null);
+        data.total = json.optString("total", null);
+        data.favoritesEnabled = json.optBoolean("favoritesEnabled");
+        data.singleMerchant = json.optBoolean("singleMerchant");
 
-            final PaymentData config = App.instance.getConfig().ralroVel.paymentData;
-            config.merchants = data.merchants;
-            config.customers = data.customers;
-            config.favoritesEnabled = data.favoritesEnabled;
-            config.singleMerchant = data.singleMerchant;
-            // The frequencies a payment (a new one or one changed) can repeat at.
-            App.instance.getConfig().ralroVel.settings.frequencies = MerchantLookupRequest.frequencies(json.optJSONArray("frequencies"));
-            App.instance.getConfig().ralroVel.settings.achFrequencies = MerchantLookupRequest.frequencies(json.optJSONArray("achFrequencies"));
-            App.instance.getConfig().ralroVel.settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
-            response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
-        }
-        return response;
+        final PaymentData config = App.instance.getConfig().ralroVel.paymentData;
+        config.merchants = data.merchants;
+        config.customers = data.customers;
+        config.favoritesEnabled = data.favoritesEnabled;
+        config.singleMerchant = data.singleMerchant;
+        // The frequencies a payment (a new one or one changed) can repeat at.
+        App.instance.getConfig().ralroVel.settings.frequencies = MerchantLookupRequest.frequencies(json.optJSONArray("frequencies"));
+        App.instance.getConfig().ralroVel.settings.achFrequencies = MerchantLookupRequest.frequencies(json.optJSONArray("achFrequencies"));
+        App.instance.getConfig().ralroVel.settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
+        response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
     }
 
 

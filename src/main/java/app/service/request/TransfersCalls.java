@@ -16,8 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,53 +24,47 @@ import org.json.JSONObject;
  * cancelled, the frequencies transfers from the accounts may repeat at, the kinds of transfer and the
  * note's length limit. The result comes back as request 1.
  */
-public class TransfersCalls extends EndpointCall {
+public class TransfersCalls extends LoadCall {
 
     public TransfersCalls() {
-        super(1, "transfers", false);
-        errorCode = 102;
+        super(1, "transfers");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject body = new JSONObject(response.body());
-            final JSONArray items = body.optJSONArray("transfers");
-            final Dispatcher config = App.instance.getConfig();
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        final JSONArray items = body.optJSONArray("transfers");
+        final Dispatcher config = App.instance.getConfig();
 
-            // The frequencies a transfer may repeat at, which name the recurring ones.
-            final List<Description> frequencies = new ArrayList<>();
-            final JSONArray options = body.optJSONArray("frequencies");
-            for (int i = 0; options != null && i < options.length(); ++i) {
-                frequencies.add(new Description(new DescriptionFormatter("name", "description").parse(options.getJSONObject(i))));
-            }
-            // The transfers name their accounts by number.
-            final Map<String, Account2> accounts = new HashMap<>();
-            for (Account2 account : config.accountItems) {
-                account.frequencies = frequencies;
-                accounts.put(account.number, account);
-            }
-            ((AccountManifest) config).transfers = ScheduleParser.parseSchedules(
-                    items == null ? new JSONArray() : items, accounts, accounts);
-            config.transferState.data.cancelNextInstance = body.optBoolean("cancelNextInstance");
-            config.transferState.data.cancelSeries = body.optBoolean("cancelSeries");
-            // The kinds of transfer the form offers, and the note's length limit.
-            config.transferState.data.types.clear();
-            final JSONArray types = body.optJSONArray("transferTypes");
-            for (int i = 0; types != null && i < types.length(); ++i) {
-                final TransferTypeItem.Type type = new TransferTypeItem.Type();
-                type.name = types.getJSONObject(i).getString("name");
-                type.description = types.getJSONObject(i).getString("description");
-                type.noteRequired = types.getJSONObject(i).optBoolean("noteRequired");
-                config.transferState.data.types.add(new TransferTypeItem(type));
-            }
-            final ScheduleSummary.ScheduleSummaryBuilder limits = new ScheduleSummary.ScheduleSummaryBuilder();
-            limits.maxIndex = body.optInt("noteMaxLength");
-            config.transferState.data.noteLimits = limits.build();
-            config.transferState.stale = false;
+        // The frequencies a transfer may repeat at, which name the recurring ones.
+        final List<Description> frequencies = new ArrayList<>();
+        final JSONArray options = body.optJSONArray("frequencies");
+        for (int i = 0; options != null && i < options.length(); ++i) {
+            frequencies.add(new Description(new DescriptionFormatter("name", "description").parse(options.getJSONObject(i))));
         }
-        return response;
+        // The transfers name their accounts by number.
+        final Map<String, Account2> accounts = new HashMap<>();
+        for (Account2 account : config.accountItems) {
+            account.frequencies = frequencies;
+            accounts.put(account.number, account);
+        }
+        ((AccountManifest) config).transfers = ScheduleParser.parseSchedules(
+                items == null ? new JSONArray() : items, accounts, accounts);
+        config.transferState.data.cancelNextInstance = body.optBoolean("cancelNextInstance");
+        config.transferState.data.cancelSeries = body.optBoolean("cancelSeries");
+        // The kinds of transfer the form offers, and the note's length limit.
+        config.transferState.data.types.clear();
+        final JSONArray types = body.optJSONArray("transferTypes");
+        for (int i = 0; types != null && i < types.length(); ++i) {
+            final TransferTypeItem.Type type = new TransferTypeItem.Type();
+            type.name = types.getJSONObject(i).getString("name");
+            type.description = types.getJSONObject(i).getString("description");
+            type.noteRequired = types.getJSONObject(i).optBoolean("noteRequired");
+            config.transferState.data.types.add(new TransferTypeItem(type));
+        }
+        final ScheduleSummary.ScheduleSummaryBuilder limits = new ScheduleSummary.ScheduleSummaryBuilder();
+        limits.maxIndex = body.optInt("noteMaxLength");
+        config.transferState.data.noteLimits = limits.build();
+        config.transferState.stale = false;
     }
 }

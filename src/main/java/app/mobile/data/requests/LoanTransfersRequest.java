@@ -1,7 +1,7 @@
 package app.mobile.data.requests;
 
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
+import app.service.request.LoadCall;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.domain.entities.loans.TransferAccount;
 import app.mobile.domain.entities.loans.TransferOptions;
@@ -14,8 +14,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,50 +21,44 @@ import org.json.JSONObject;
  * Loads the loan transfers made, the accounts a loan transfer may go from and to and the transfer
  * types into the config. The result comes back as request 10.
  */
-public class LoanTransfersRequest extends EndpointCall {
+public class LoanTransfersRequest extends LoadCall {
 
     public LoanTransfersRequest() {
-        super(10, "loantransfers", false);
-        errorCode = 102;
+        super(10, "loantransfers");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final Dispatcher config = App.instance.getConfig();
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final Dispatcher config = App.instance.getConfig();
 
-            config.loanSettings.accounts = accounts(json.optJSONArray("accounts"));
-            config.loanSettings.toAccounts = accounts(json.optJSONArray("toAccounts"));
-            config.loanSettings.disabled = json.optBoolean("disabled");
+        config.loanSettings.accounts = accounts(json.optJSONArray("accounts"));
+        config.loanSettings.toAccounts = accounts(json.optJSONArray("toAccounts"));
+        config.loanSettings.disabled = json.optBoolean("disabled");
 
-            config.loans.settings.transferTypes.clear();
-            final JSONArray types = json.optJSONArray("transferTypes");
-            for (int i = 0; types != null && i < types.length(); ++i) {
-                final TransferType type = type(types.getJSONObject(i));
-                config.loans.settings.transferTypes.put(type.id, type);
-            }
-
-            config.loanSettings.transfers = new ArrayList<>();
-            final JSONArray transfers = json.optJSONArray("transfers");
-            for (int i = 0; transfers != null && i < transfers.length(); ++i) {
-                final JSONObject item = transfers.getJSONObject(i);
-                final LoanTransfer transfer = new LoanTransfer();
-                transfer.fromAccount = account(item.getJSONObject("fromAccount"));
-                transfer.toAccount = account(item.getJSONObject("toAccount"));
-                transfer.fromAccountName = transfer.fromAccount.name;
-                transfer.toAccountName = transfer.toAccount.name;
-                transfer.sendDate = DateFormatter.parse(item.optString("sendDate", null));
-                transfer.transferType = config.loans.settings.transferTypes.get(item.optString("transferType"));
-                transfer.amount = item.has("amount") ? new BigDecimal(item.getString("amount")) : null;
-                transfer.percentAmount = item.has("percentage") ? new BigDecimal(item.getString("percentage")) : null;
-                transfer.note = item.optString("memo", null);
-                config.loanSettings.transfers.add(transfer);
-            }
+        config.loans.settings.transferTypes.clear();
+        final JSONArray types = json.optJSONArray("transferTypes");
+        for (int i = 0; types != null && i < types.length(); ++i) {
+            final TransferType type = type(types.getJSONObject(i));
+            config.loans.settings.transferTypes.put(type.id, type);
         }
-        return response;
+
+        config.loanSettings.transfers = new ArrayList<>();
+        final JSONArray transfers = json.optJSONArray("transfers");
+        for (int i = 0; transfers != null && i < transfers.length(); ++i) {
+            final JSONObject item = transfers.getJSONObject(i);
+            final LoanTransfer transfer = new LoanTransfer();
+            transfer.fromAccount = account(item.getJSONObject("fromAccount"));
+            transfer.toAccount = account(item.getJSONObject("toAccount"));
+            transfer.fromAccountName = transfer.fromAccount.name;
+            transfer.toAccountName = transfer.toAccount.name;
+            transfer.sendDate = DateFormatter.parse(item.optString("sendDate", null));
+            transfer.transferType = config.loans.settings.transferTypes.get(item.optString("transferType"));
+            transfer.amount = item.has("amount") ? new BigDecimal(item.getString("amount")) : null;
+            transfer.percentAmount = item.has("percentage") ? new BigDecimal(item.getString("percentage")) : null;
+            transfer.note = item.optString("memo", null);
+            config.loanSettings.transfers.add(transfer);
+        }
     }
 
 

@@ -16,12 +16,11 @@ import app.core.service.strings.AppStrings;
 import app.mobile.data.model.account.Account2;
 import app.mobile.util.format.DateFormatter;
 import app.platform.data.core.persontoperson.PersonToPersonModel;
-import app.service.request.EndpointCall;
+import app.service.request.LoadCall;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Loads the person to person payees and payment history. The result comes back as request 20.
  */
-public class LoadPersonToPersonCall extends EndpointCall {
+public class LoadPersonToPersonCall extends LoadCall {
 
     public LoadPersonToPersonCall() {
         this(20, "p2p");
@@ -38,18 +37,13 @@ public class LoadPersonToPersonCall extends EndpointCall {
 
     /** Loads from the endpoint given, as the request given. */
     protected LoadPersonToPersonCall(int requestCode, String endpoint) {
-        super(requestCode, endpoint, false);
-        errorCode = 102;
+        super(requestCode, endpoint);
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            read(new JSONObject(response.body()));
-        }
-        return response;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        read(body);
     }
 
 
