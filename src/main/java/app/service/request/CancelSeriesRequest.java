@@ -1,10 +1,7 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.mobile.data.model.payee.Payee;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -12,7 +9,7 @@ import java.util.Map;
  * Cancels a series of recurring bill payments, named by its id or by the payee whose rule it is.
  * The result comes back as request 10 with the server text as snackbar text.
  */
-public class CancelSeriesRequest extends SamiCall<ImageResponse> {
+public class CancelSeriesRequest extends EndpointCall {
 
     /** The id of the series, or null when named by its payee. */
     public final String seriesId;
@@ -25,7 +22,7 @@ public class CancelSeriesRequest extends SamiCall<ImageResponse> {
      * @param seriesId the id of the series
      */
     public CancelSeriesRequest(String seriesId) {
-        super(10);
+        super(10, "billpay_cancelseries", true);
         this.seriesId = seriesId;
         this.payeeId = null;
         errorCode = 104;
@@ -38,7 +35,7 @@ public class CancelSeriesRequest extends SamiCall<ImageResponse> {
      * @param payee the payee
      */
     public CancelSeriesRequest(Payee payee) {
-        super(10);
+        super(10, "billpay_cancelseries", true);
         this.seriesId = null;
         this.payeeId = SessionParams.text(payee.id);
         errorCode = 104;
@@ -46,20 +43,19 @@ public class CancelSeriesRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         if (seriesId != null) {
             params.put("seriesid", seriesId);
         }
         if (payeeId != null) {
             params.put("payeeid", payeeId);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("billpay_cancelseries", params), true);
 
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         response.extras.putString("com.dortevik.extra.SNACKBAR_TEXT", response.getMessage());
-        return SessionParams.withText(response);
+        return response;
     }
 }

@@ -2,10 +2,7 @@ package app.service.request;
 
 import app.core.model.parse.json.JsonHelpers;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.login.holder.ResultHolder;
-import app.sami.SamiCall;
 import eform.dialog.EFormDialogFragment;
 
 import java.util.Map;
@@ -18,7 +15,7 @@ import org.json.JSONObject;
  * Sends the answers of an e-form's step and the button pressed. The result comes back as request
  * 4375, like the feature that opened the form: the next step's form, or the form's end.
  */
-public class EFormRequest extends SamiCall<ImageResponse> {
+public class EFormRequest extends EndpointCall {
 
     /** The server's key of the open form. */
     public final String sessionKey;
@@ -31,7 +28,7 @@ public class EFormRequest extends SamiCall<ImageResponse> {
 
 
     public EFormRequest(String sessionKey, int action, Map<String, Object> answers) {
-        super(4375);
+        super(4375, "eform", false);
         this.sessionKey = sessionKey;
         this.action = action;
         this.answers = answers;
@@ -40,18 +37,19 @@ public class EFormRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("sessionkey", sessionKey);
         params.put("action", String.valueOf(action));
         for (Map.Entry<String, Object> answer : answers.entrySet()) {
             final Object value = answer.getValue();
             params.put(answer.getKey(), SessionParams.text(value instanceof ResultHolder ? ((ResultHolder<?>) value).get() : value));
         }
+    }
 
-        final ImageResponse response = new ImageResponse(ServerCall.request("eform", params), false);
-        return SessionParams.withText(withForm(response));
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
+        return withForm(response);
     }
 
 

@@ -4,9 +4,6 @@ import android.util.Base64;
 
 import app.common.option.Option;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
@@ -14,7 +11,7 @@ import java.util.Map;
  * Opens a server feature, with the selected account's data when there is one. The result comes
  * back as request 4375.
  */
-public class FeatureRequest extends SamiCall<ImageResponse> {
+public class FeatureRequest extends EndpointCall {
 
     /** The code of the feature. */
     public final String featureCode;
@@ -24,7 +21,7 @@ public class FeatureRequest extends SamiCall<ImageResponse> {
 
 
     public FeatureRequest(String featureCode, Option<byte[]> accountData) {
-        super(4375);
+        super(4375, "feature", false);
         this.featureCode = featureCode;
         this.accountData = accountData;
         errorCode = 102;
@@ -32,16 +29,16 @@ public class FeatureRequest extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("feature", featureCode);
         if (accountData != null && accountData.isPresent()) {
             params.put("accountdata", Base64.encodeToString(accountData.get(), Base64.NO_WRAP));
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("feature", params), false);
-        return SessionParams.withText(EFormRequest.withForm(response));
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
+        return EFormRequest.withForm(response);
     }
 }

@@ -1,16 +1,13 @@
 package app.service.request;
 
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
-import app.sami.SamiCall;
 
 import java.util.Map;
 
 /**
  * Cancels a merchant payment. The result comes back as request 7.
  */
-public class PaymentCancelAction extends SamiCall<ImageResponse> {
+public class PaymentCancelAction extends EndpointCall {
 
     /** The merchant paid. */
     public final String merchant;
@@ -26,7 +23,7 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
      * @param payment the payment shown in the history
      */
     public PaymentCancelAction(app.mobile.core.model.payment.Payment payment) {
-        super(7);
+        super(7, "cancelmerchantpayment", true);
         this.merchant = payment.merchant.id;
         this.date = SessionParams.text(payment.date);
         this.amount = SessionParams.text(payment.amount);
@@ -38,7 +35,7 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
      * @param payment the payment reviewed
      */
     public PaymentCancelAction(app.core.domain.model.moxpay.Payment payment) {
-        super(7);
+        super(7, "cancelmerchantpayment", true);
         this.merchant = payment.merchant.id;
         this.date = SessionParams.text(payment.date);
         this.amount = SessionParams.text(payment.amount);
@@ -47,19 +44,19 @@ public class PaymentCancelAction extends SamiCall<ImageResponse> {
 
 
     @Override
-    public ImageResponse buildResult(ApiRequest apiRequest) {
-        final Map<String, String> params = SessionParams.build(apiRequest);
-
+    protected void put(Map<String, String> params) {
         params.put("merchant", merchant);
         if (date != null) {
             params.put("date", date);
             params.put("amount", amount);
         }
+    }
 
-        final ImageResponse response = new ImageResponse(
-                ServerCall.request("cancelmerchantpayment", params), true);
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
         // The review screen hands the answer on to the payments list, which shows it as its snackbar.
         response.extras.putString("com.dortevik.extra.SNACKBAR_TEXT", response.getMessage());
-        return SessionParams.withText(response);
+        return response;
     }
 }
