@@ -300,8 +300,17 @@ public final class BankServer {
 
     /** The fields of a page request: its address's query and its posted form. */
     public static Map<String, String> pageFields(HttpExchange exchange) throws IOException {
-        final String query = exchange.getRequestURI().getRawQuery();
-        return parseForm((query == null ? "" : query) + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        return pageFields(exchange.getRequestURI().getRawQuery(), new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+
+    /** @return the fields of the url-encoded parts given (null for none), a later part's value of a name winning */
+    public static Map<String, String> pageFields(String... parts) {
+        final Map<String, String> fields = new HashMap<>();
+        for (String part : parts) {
+            fields.putAll(parseForm(part == null ? "" : part));
+        }
+        return fields;
     }
 
 

@@ -9,10 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -436,15 +434,8 @@ final class BillPayEndpoints {
      * adds one; the form posted adds the payee to the customer of the ticket, as billpay_addpayee does.
      */
     static void payeePage(BankServer server, HttpExchange exchange) throws IOException {
-        final Map<String, String> fields = new HashMap<>();
-        final String query = exchange.getRequestURI().getRawQuery();
         final String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
-            if (!pair.isEmpty()) {
-                fields.put(URLDecoder.decode(pair.replaceFirst("=.*", ""), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : "", StandardCharsets.UTF_8));
-            }
-        }
+        final Map<String, String> fields = BankServer.pageFields(exchange.getRequestURI().getRawQuery(), form);
         final StringBuilder html = new StringBuilder("<html><body><h1>Payees</h1>");
         try {
             synchronized (server) {

@@ -8,11 +8,9 @@ package bank;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,15 +59,8 @@ final class BusinessEndpoints {
      */
     static void page(BankServer server, HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
-        final Map<String, String> fields = new HashMap<>();
-        final String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                + (query == null ? "" : "&" + query)).split("&")) {
-            if (!pair.isEmpty()) {
-                fields.put(URLDecoder.decode(pair.replaceFirst("=.*", ""), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : "", StandardCharsets.UTF_8));
-            }
-        }
+        final Map<String, String> fields = BankServer.pageFields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                exchange.getRequestURI().getRawQuery());
         String html;
         synchronized (server) {
             try {
