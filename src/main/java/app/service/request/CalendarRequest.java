@@ -10,36 +10,28 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONObject;
 
 /**
  * Loads the calendar and the limits of small business payments. The result comes back as request
  * 16.
  */
-public class CalendarRequest extends EndpointCall {
+public class CalendarRequest extends LoadCall {
 
     public CalendarRequest() {
-        super(16, "smallbusinesscalendar", false);
-        errorCode = 102;
+        super(16, "smallbusinesscalendar");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject body = new JSONObject(response.body());
-            response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_CALENDAR_INFO", calendar(body));
-            final JSONObject limits = body.getJSONObject("limits");
-            final PaymentLimits paymentLimits = new PaymentLimits();
-            paymentLimits.achCreditTransactionLimit = limits.optString("achCreditTransactionLimit");
-            paymentLimits.achDebitTransactionLimit = limits.optString("achDebitTransactionLimit");
-            paymentLimits.wireTransactionLimit = limits.optString("wireTransactionLimit");
-            response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_LIMIT_INFO", paymentLimits);
-        }
-        return response;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_CALENDAR_INFO", calendar(body));
+        final JSONObject limits = body.getJSONObject("limits");
+        final PaymentLimits paymentLimits = new PaymentLimits();
+        paymentLimits.achCreditTransactionLimit = limits.optString("achCreditTransactionLimit");
+        paymentLimits.achDebitTransactionLimit = limits.optString("achDebitTransactionLimit");
+        paymentLimits.wireTransactionLimit = limits.optString("wireTransactionLimit");
+        response.extras.putSerializable("com.dortevik.intent.extra.SMALL_BUSINESS_PAYMENT_LIMIT_INFO", paymentLimits);
     }
 
 

@@ -8,8 +8,6 @@ import app.core.model.response.ImageResponse;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,28 +16,23 @@ import org.json.JSONObject;
  * Loads the user's bank cards. The result comes back as request 1 with the card list under
  * "LIST_BANKCARDS".
  */
-public class LegacyCardsCalls extends EndpointCall {
+public class LegacyCardsCalls extends LoadCall {
 
     public LegacyCardsCalls() {
-        super(1, "bankcards", false);
-        errorCode = 102;
+        super(1, "bankcards");
     }
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONArray items = new JSONObject(response.body()).optJSONArray("cards");
-            final CardListResponse list = new CardListResponse();
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        final JSONArray items = body.optJSONArray("cards");
+        final CardListResponse list = new CardListResponse();
 
-            list.cards = new ArrayList<>();
-            for (int i = 0; items != null && i < items.length(); ++i) {
-                list.cards.add(parseCard(items.getJSONObject(i)));
-            }
-            response.extras.putSerializable("com.dortevik.intent.extra.LIST_BANKCARDS", list);
+        list.cards = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            list.cards.add(parseCard(items.getJSONObject(i)));
         }
-        return response;
+        response.extras.putSerializable("com.dortevik.intent.extra.LIST_BANKCARDS", list);
     }
 
 

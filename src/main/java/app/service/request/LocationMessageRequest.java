@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the reward catalog for the user's last location. The result comes back as request 3.
  */
-public class LocationMessageRequest extends EndpointCall {
+public class LocationMessageRequest extends LoadCall {
 
     /** The user's last location. */
     public final Location location;
@@ -29,10 +27,9 @@ public class LocationMessageRequest extends EndpointCall {
 
 
     public LocationMessageRequest(Location location, String event) {
-        super(3, "buzzpointsrewards", false);
+        super(3, "buzzpointsrewards");
         this.location = location;
         this.event = event;
-        errorCode = 102;
     }
 
 
@@ -45,17 +42,12 @@ public class LocationMessageRequest extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject body = new JSONObject(response.body());
-            final RewardsCatalog catalog = new RewardsCatalog();
-            catalog.availableRewards = parseRewards(body.optJSONArray("availableRewards"));
-            catalog.purchasedRewards = parseRewards(body.optJSONArray("purchasedRewards"));
-            catalog.redeemedRewards = parseRewards(body.optJSONArray("redeemedRewards"));
-            response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_REWARDS_BUNDLE", catalog);
-        }
-        return response;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        final RewardsCatalog catalog = new RewardsCatalog();
+        catalog.availableRewards = parseRewards(body.optJSONArray("availableRewards"));
+        catalog.purchasedRewards = parseRewards(body.optJSONArray("purchasedRewards"));
+        catalog.redeemedRewards = parseRewards(body.optJSONArray("redeemedRewards"));
+        response.extras.putSerializable("com.dortevik.intent.extra.BUZZ_POINTS_ALL_REWARDS_BUNDLE", catalog);
     }
 
 

@@ -14,8 +14,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,16 +22,15 @@ import org.json.JSONObject;
  * the page's payments, whether more follow and the statuses to filter by under the extra
  * RALROVEL_DATA_BUNDLE.
  */
-public class PaymentsRequestAction extends EndpointCall {
+public class PaymentsRequestAction extends LoadCall {
 
     /** The filter and page, or null for the first page of 20. */
     public final PaymentFilter filter;
 
 
     public PaymentsRequestAction(PaymentFilter filter) {
-        super(4, "merchantpaymenthistory", false);
+        super(4, "merchantpaymenthistory");
         this.filter = filter;
-        errorCode = 102;
     }
 
 
@@ -52,24 +49,19 @@ public class PaymentsRequestAction extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final PaymentData data = new PaymentData();
-            data.payments = new ArrayList<Payment>();
-            final JSONArray payments = json.getJSONArray("payments");
-            for (int i = 0; i < payments.length(); i++) {
-                data.payments.add(payment(payments.getJSONObject(i)));
-            }
-            data.hasMore = json.optBoolean("hasMore");
-            final JSONArray statuses = json.optJSONArray("statuses");
-            for (int i = 0; statuses != null && i < statuses.length(); i++) {
-                data.statuses.add(statuses.getString(i));
-            }
-            response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final PaymentData data = new PaymentData();
+        data.payments = new ArrayList<Payment>();
+        final JSONArray payments = json.getJSONArray("payments");
+        for (int i = 0; i < payments.length(); i++) {
+            data.payments.add(payment(payments.getJSONObject(i)));
         }
-        return response;
+        data.hasMore = json.optBoolean("hasMore");
+        final JSONArray statuses = json.optJSONArray("statuses");
+        for (int i = 0; statuses != null && i < statuses.length(); i++) {
+            data.statuses.add(statuses.getString(i));
+        }
+        response.extras.putSerializable("com.dortevik.intent.extra.RALROVEL_DATA_BUNDLE", data);
     }
 
 

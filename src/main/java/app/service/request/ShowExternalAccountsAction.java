@@ -16,11 +16,10 @@ import org.json.JSONObject;
  * Loads the dates transfers between accounts can be made on into the config. The result comes
  * back as request 7.
  */
-public class ShowExternalAccountsAction extends EndpointCall {
+public class ShowExternalAccountsAction extends LoadCall {
 
     public ShowExternalAccountsAction() {
-        super(7, "accounttoaccountdates", false);
-        errorCode = 102;
+        super(7, "accounttoaccountdates");
     }
 
 
@@ -34,17 +33,12 @@ public class ShowExternalAccountsAction extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final Dispatcher config = App.instance.getConfig();
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final Dispatcher config = App.instance.getConfig();
 
-            config.transferDates.data.minDate = date(json, "minDate");
-            config.transferDates.data.maxDate = date(json, "maxDate");
-            config.transferDates.data.defaultDate = date(json, "defaultDate");
-            config.transferDates.empty = false;
-        }
-        return response;
+        config.transferDates.data.minDate = date(json, "minDate");
+        config.transferDates.data.maxDate = date(json, "maxDate");
+        config.transferDates.data.defaultDate = date(json, "defaultDate");
+        config.transferDates.empty = false;
     }
 }

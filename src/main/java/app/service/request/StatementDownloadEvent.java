@@ -9,15 +9,13 @@ import app.login.holder.ValueHolder;
 
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONObject;
 
 /**
  * Loads a statement: its type and its address or document. The statement is kept in the holder
  * given. The result comes back as request 3.
  */
-public class StatementDownloadEvent extends EndpointCall {
+public class StatementDownloadEvent extends LoadCall {
 
     /** Receives the statement. */
     public final ResultHolder<Statement> holder;
@@ -31,11 +29,10 @@ public class StatementDownloadEvent extends EndpointCall {
 
     public StatementDownloadEvent(ResultHolder<Statement> holder, String statementId,
             String accountId) {
-        super(3, "statement", false);
+        super(3, "statement");
         this.holder = holder;
         this.statementId = statementId;
         this.accountId = accountId;
-        errorCode = 102;
     }
 
 
@@ -47,19 +44,14 @@ public class StatementDownloadEvent extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final Statement statement = new Statement();
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final Statement statement = new Statement();
 
-            statement.type = json.optString("type");
-            statement.url = json.optString("url", null);
-            statement.reference = json.optString("reference", "");
-            // A PDF statement carries its document, Base64 encoded.
-            statement.data = Base64.decode(json.optString("data"), Base64.DEFAULT);
-            ((ValueHolder<Statement>) holder).set(statement);
-        }
-        return response;
+        statement.type = json.optString("type");
+        statement.url = json.optString("url", null);
+        statement.reference = json.optString("reference", "");
+        // A PDF statement carries its document, Base64 encoded.
+        statement.data = Base64.decode(json.optString("data"), Base64.DEFAULT);
+        ((ValueHolder<Statement>) holder).set(statement);
     }
 }

@@ -7,7 +7,7 @@ import app.core.data.model.calendar.CalendarInfo;
 import app.core.data.model.payment.PaymentSchedule;
 import app.core.model.recurrence.Description;
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
+import app.service.request.LoadCall;
 import app.mobile.util.format.DateFormatter;
 import com.dortevik.App;
 import platform.mobile.state.config.Dispatcher;
@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,16 +23,15 @@ import org.json.JSONObject;
  * Loads the payment schedule of a merchant into the config's merchant payment settings: the dates
  * that can be picked and the frequencies offered. The result comes back as request 9.
  */
-public class MerchantLookupRequest extends EndpointCall {
+public class MerchantLookupRequest extends LoadCall {
 
     /** The merchant. */
     public final Merchant merchant;
 
 
     public MerchantLookupRequest(Merchant merchant) {
-        super(9, "merchantschedule", false);
+        super(9, "merchantschedule");
         this.merchant = merchant;
-        errorCode = 102;
     }
 
 
@@ -45,27 +42,22 @@ public class MerchantLookupRequest extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONObject json = new JSONObject(response.body());
-            final Dispatcher.RalroVelSettings settings = App.instance.getConfig().ralroVel.settings;
-            final CalendarInfo calendar = new CalendarInfo();
-            calendar.startDate = DateFormatter.parse(json.optString("startDate", null));
-            calendar.endDate = DateFormatter.parse(json.optString("endDate", null));
-            calendar.selectableDates = new ArrayList<>();
-            final JSONArray dates = json.getJSONArray("selectableDates");
-            for (int i = 0; i < dates.length(); i++) {
-                calendar.selectableDates.add(DateFormatter.format(dates.getString(i)));
-            }
-            settings.scheduleTarget = new PaymentSchedule();
-            settings.scheduleTarget.calendarInfo = calendar;
-            settings.frequencies = frequencies(json.optJSONArray("frequencies"));
-            settings.achFrequencies = frequencies(json.optJSONArray("achFrequencies"));
-            settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
-            settings.allowPastDates = json.optBoolean("allowPastDates");
+    protected void read(JSONObject json, ImageResponse response) throws Exception {
+        final Dispatcher.RalroVelSettings settings = App.instance.getConfig().ralroVel.settings;
+        final CalendarInfo calendar = new CalendarInfo();
+        calendar.startDate = DateFormatter.parse(json.optString("startDate", null));
+        calendar.endDate = DateFormatter.parse(json.optString("endDate", null));
+        calendar.selectableDates = new ArrayList<>();
+        final JSONArray dates = json.getJSONArray("selectableDates");
+        for (int i = 0; i < dates.length(); i++) {
+            calendar.selectableDates.add(DateFormatter.format(dates.getString(i)));
         }
-        return response;
+        settings.scheduleTarget = new PaymentSchedule();
+        settings.scheduleTarget.calendarInfo = calendar;
+        settings.frequencies = frequencies(json.optJSONArray("frequencies"));
+        settings.achFrequencies = frequencies(json.optJSONArray("achFrequencies"));
+        settings.recurrenceEnabled = json.optBoolean("recurrenceEnabled");
+        settings.allowPastDates = json.optBoolean("allowPastDates");
     }
 
 

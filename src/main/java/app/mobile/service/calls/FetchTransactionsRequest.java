@@ -2,7 +2,7 @@ package app.mobile.service.calls;
 
 import app.core.ledger.transactions.DepositTransaction;
 import app.core.model.response.ImageResponse;
-import app.service.request.EndpointCall;
+import app.service.request.LoadCall;
 import app.mobile.data.model.AccountState;
 import app.mobile.data.model.transaction.FilterOption;
 import app.service.request.SessionParams;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Loads a page of an account's transactions, filtered by dates, amounts and types where given.
  * The result comes back as request 7602.
  */
-public class FetchTransactionsRequest extends EndpointCall {
+public class FetchTransactionsRequest extends LoadCall {
 
     /** The account. */
     public final String accountId;
@@ -59,7 +59,7 @@ public class FetchTransactionsRequest extends EndpointCall {
 
     public FetchTransactionsRequest(String accountId, int count, int page, Date fromDate,
             Date toDate, Object minAmount, Object maxAmount, String types, boolean autoFetch) {
-        super(7602, "transactions", false);
+        super(7602, "transactions");
         this.accountId = accountId;
         this.count = count;
         this.page = page;
@@ -69,7 +69,6 @@ public class FetchTransactionsRequest extends EndpointCall {
         this.maxAmount = maxAmount;
         this.types = types;
         this.autoFetch = autoFetch;
-        errorCode = 102;
     }
 
 
@@ -93,31 +92,27 @@ public class FetchTransactionsRequest extends EndpointCall {
 
 
     @Override
-    @SneakyThrows
-    protected ImageResponse read(ImageResponse response) {
-        if (response.isSuccess()) {
-            final JSONArray items = new JSONObject(response.body()).optJSONArray("transactions");
-            final Dispatcher.AccountCache cache = App.instance.getConfig().getAccount(accountId);
-            // A later page adds to the pages already loaded; the first one starts the list again.
-            final List<DepositTransaction> transactions = page > 0 && cache.cachedTransactions != null
-                    ? new ArrayList<>(cache.cachedTransactions.items) : new ArrayList<>();
-            for (int i = 0; items != null && i < items.length(); ++i) {
-                transactions.add(transaction(items.getJSONObject(i)));
-            }
-            cache.cachedTransactions = new AccountState<>(transactions);
-            final JSONArray options = new JSONObject(response.body()).optJSONArray("filterOptions");
-            if (options != null) {
-                cache.filterOptions = new ArrayList<>();
-                for (int i = 0; i < options.length(); ++i) {
-                    final FilterOption option = new FilterOption();
-                    option.filterValue = options.getJSONObject(i).optString("filterValue", null);
-                    cache.filterOptions.add(option);
-                }
-            }
-            // A page short of the count is the last one: the list stops asking for more.
-            cache.pendingRefresh = items == null || items.length() < count;
+    protected void read(JSONObject body, ImageResponse response) throws Exception {
+        final JSONArray items = body.optJSONArray("transactions");
+        final Dispatcher.AccountCache cache = App.instance.getConfig().getAccount(accountId);
+        // A later page adds to the pages already loaded; the first one starts the list again.
+        final List<DepositTransaction> transactions = page > 0 && cache.cachedTransactions != null
+                ? new ArrayList<>(cache.cachedTransactions.items) : new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); ++i) {
+            transactions.add(transaction(items.getJSONObject(i)));
         }
-        return response;
+        cache.cachedTransactions = new AccountState<>(transactions);
+        final JSONArray options = body.optJSONArray("filterOptions");
+        if (options != null) {
+            cache.filterOptions = new ArrayList<>();
+            for (int i = 0; i < options.length(); ++i) {
+                final FilterOption option = new FilterOption();
+                option.filterValue = options.getJSONObject(i).optString("filterValue", null);
+                cache.filterOptions.add(option);
+            }
+        }
+        // A page short of the count is the last one: the list stops asking for more.
+        cache.pendingRefresh = items == null || items.length() < count;
     }
 
 
