@@ -148,10 +148,6 @@ public class Analytics {
 		TRACKER.logScreen(title == null ? activity.getClass().getSimpleName() : title.toString());
 	}
 
-	public static void trackScreen(Activity activity, CharSequence title) {
-		trackScreen(activity, title, true);
-	}
-
 	/** Records a view of the screen the given root view belongs to. */
 	public static void trackScreen(View root) {
 		trackView(root);
@@ -175,10 +171,6 @@ public class Analytics {
 		}
 	}
 
-	public static void setTitle(Activity activity, CharSequence title) {
-		setTitle(activity, title, true);
-	}
-
 	public static void setScreenTitle(Activity activity, CharSequence title, boolean showUp) {
 		trackScreen(activity, title, showUp);
 	}
@@ -192,10 +184,6 @@ public class Analytics {
 	}
 
 	public static void setupToolbar(Activity activity, CharSequence title) {
-		trackScreen(activity, title, true);
-	}
-
-	public static void setToolbarTitle(Activity activity, CharSequence title) {
 		trackScreen(activity, title, true);
 	}
 
@@ -599,15 +587,6 @@ public class Analytics {
 		return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
 	}
 
-	public static boolean isWeekend(java.util.Date date) {
-		if (date == null) {
-			return false;
-		}
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(date);
-		return isWeekend(cal);
-	}
-
 	/** @return whether the text is an http or https address with a host */
 	public static boolean isValidUrl(String url) {
 		if (url == null) {
@@ -664,11 +643,6 @@ public class Analytics {
 	/** Decodes a Base64 encoded image. */
 	public static Bitmap decodeImage(String base64) {
 		return base64 == null ? null : decodeBitmap(Base64.decode(base64, Base64.DEFAULT));
-	}
-
-	/** @return the bytes Base64 encoded, or null for null */
-	public static String encodeImage(byte[] bytes) {
-		return bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	public static byte[] toByteArray(Bitmap bitmap) {
