@@ -241,10 +241,6 @@ public class BaseListFragment extends BaseFragment {
         }
     }
 
-    public void navigateToTab(int position) {
-        selectTab(position);
-    }
-
     /** Listeners told when the shown page changes; kept across re-created views. */
     public final List<ViewPager.OnPageChangeListener> pageListeners = new ArrayList<>();
 
