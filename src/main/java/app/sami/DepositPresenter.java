@@ -107,13 +107,8 @@ public class DepositPresenter extends Fragment implements CallManager {
     }
 
 
-    public void execute(boolean silent, SamiCall call) {
-        run(call, silent);
-    }
-
-
     /**
-     * Runs a call, as {@link #execute(boolean, SamiCall)}; the account screen's paged fetch also
+     * Runs a call, as {@link #execute(SamiCall, boolean)}; the account screen's paged fetch also
      * passes a flag for the call being a list fetch, which the transport runs the same way.
      */
     public void execute(boolean silent, SamiCall call, boolean listFetch) {
