@@ -174,10 +174,6 @@ public class FormField extends FormFieldFragment<String, TextInputLayout>
         if (input != null) input.setText(text);
     }
 
-    public String getText() {
-        return getValue();
-    }
-
     /**
      * A required row (the default) is in error while its text is empty.
      */

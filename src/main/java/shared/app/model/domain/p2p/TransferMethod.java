@@ -13,10 +13,6 @@ public enum TransferMethod implements app.client.feature.ledger.form.FormSubType
 		this.label = label;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	/** @return the label, as the method spinner shows it */
 	@Override
 	public String getName() {
