@@ -24,7 +24,6 @@ public class BankCard implements Serializable {
 	public boolean disabled;
 	public boolean toggleable;
 	public boolean locked;
-	public boolean legacy;
 	/** Spending limit currently set, and the highest limit allowed, as decimal text. */
 	public String amount;
 	public String maxAmount;

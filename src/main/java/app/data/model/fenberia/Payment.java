@@ -21,8 +21,6 @@ public class Payment extends core.banking.app.features.retailplus.Payment implem
 	/** The payment's state as the server shows it (e.g. "Scheduled"). */
 	public String status;
 
-	public boolean tax;
-
 	/** @return whether the payment pays a batch (a batch payment is of the batch form's Payment class) */
 	public boolean isBatch() {
 		return false;

@@ -7,12 +7,6 @@ import java.io.Serializable;
  */
 public class FrequencyLabel implements Serializable {
 
-	public final String text;
-
-	public FrequencyLabel(Builder builder) {
-		this.text = builder.text;
-	}
-
 	/** Collects the label's text. */
 	public static class Builder {
 		public String text;
