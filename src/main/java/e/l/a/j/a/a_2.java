@@ -23,10 +23,6 @@ public class a_2 extends d.b.k.k implements e.l.a.b_2<ActivityEvent> {
         return j.e_2.wrap(lifecycleSubject.asObservable());
     }
 
-    public final j.e_2<ActivityEvent> lifecycle() {
-        return n();
-    }
-
     @Override
     public final <T> LifecycleTransformer<T> a(ActivityEvent event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);

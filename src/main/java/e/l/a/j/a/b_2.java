@@ -14,7 +14,7 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * Stand-in for com.trello.rxlifecycle.components.support.RxDialogFragment under its shrunk names: a
- * dialog fragment (d.l.d.c_2, DialogFragment) that publishes its lifecycle events (n() / lifecycle()) and binds streams to them.
+ * dialog fragment (d.l.d.c_2, DialogFragment) that publishes its lifecycle events (n()) and binds streams to them.
  */
 public class b_2 extends d.l.d.c_2 implements e.l.a.b_2<e.l.a.i.b_2> {
 
@@ -25,26 +25,14 @@ public class b_2 extends d.l.d.c_2 implements e.l.a.b_2<e.l.a.i.b_2> {
         return j.e_2.wrap(lifecycleSubject.asObservable());
     }
 
-    public final j.e_2<e.l.a.i.b_2> lifecycle() {
-        return n();
-    }
-
     @Override
     public final <T> LifecycleTransformer<T> a(e.l.a.i.b_2 event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public final <T> LifecycleTransformer<T> bindUntilEvent(e.l.a.i.b_2 event) {
-        return a(event);
-    }
-
     @Override
     public final <T> LifecycleTransformer<T> b() {
         return RxLifecycle.bind(lifecycleSubject, c_2::closing);
-    }
-
-    public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return b();
     }
 
     @Override

@@ -51,10 +51,6 @@ public class c_2 extends Fragment implements e.l.a.b_2<b_2> {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public final <T> LifecycleTransformer<T> bindUntilEvent(b_2 event) {
-        return a(event);
-    }
-
     @Override
     public final <T> LifecycleTransformer<T> b() {
         return RxLifecycle.bind(lifecycleSubject, c_2::closing);
