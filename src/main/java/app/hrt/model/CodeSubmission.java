@@ -9,9 +9,6 @@ public class CodeSubmission implements Serializable {
 
 	public String code;
 
-	public CodeSubmission() {
-	}
-
 	public CodeSubmission(String code) {
 		this.code = code;
 	}

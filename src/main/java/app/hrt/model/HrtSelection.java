@@ -11,9 +11,6 @@ public class HrtSelection implements Serializable {
 
 	public String target;
 
-	public HrtSelection() {
-	}
-
 	public HrtSelection(app.hrt.model.MethodOption method, String target) {
 		this.method = method;
 		this.target = target;

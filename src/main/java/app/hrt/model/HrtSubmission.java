@@ -28,9 +28,6 @@ public class HrtSubmission implements Serializable {
 	public app.data.parsers.AuthParser.AuthChallenge challenge;
 	public int requestId;
 
-	public HrtSubmission() {
-	}
-
 	/** The delivery method and target the user chose. */
 	public app.hrt.model.HrtSelection selection;
 

@@ -15,9 +15,6 @@ public class ServiceTypeItem implements Serializable {
 		return serviceType;
 	}
 
-	public ServiceTypeItem() {
-	}
-
 	public ServiceTypeItem(app.core.model.domain.transfer.ServiceType serviceType) {
 		this.serviceType = serviceType;
 	}

@@ -26,9 +26,6 @@ public class Payee implements Serializable {
 		return name;
 	}
 
-	public Payee() {
-	}
-
 	/**
 	 * @param id the payee's id or account number
 	 * @param name the payee's (last) name

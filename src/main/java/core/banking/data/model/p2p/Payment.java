@@ -45,9 +45,6 @@ public class Payment implements Serializable {
 	public String nickname;
 	public String type;
 
-	public Payment() {
-	}
-
 	public Payment(java.math.BigDecimal amount, String nickname, String type) {
 		this.amount = amount;
 		this.nickname = nickname;
