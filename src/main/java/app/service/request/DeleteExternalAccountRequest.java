@@ -2,26 +2,12 @@ package app.service.request;
 
 import app.data.model.a2a.ExternalAccount;
 
-import java.util.Map;
-
 /**
- * Deletes an external account. The result comes back as request 3.
+ * Deletes an external account by its id. The result comes back as request 3.
  */
-public class DeleteExternalAccountRequest extends EndpointCall {
-
-    /** The account to delete. */
-    public final ExternalAccount account;
-
+public class DeleteExternalAccountRequest extends IdCall {
 
     public DeleteExternalAccountRequest(ExternalAccount account) {
-        super(3, "deleteexternalaccount", true);
-        this.account = account;
-        errorCode = 104;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("accountid", SessionParams.text(account.accountId));
+        super(3, "deleteexternalaccount", "accountid", account.accountId, true);
     }
 }

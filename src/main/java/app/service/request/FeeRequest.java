@@ -3,28 +3,15 @@ package app.service.request;
 import app.core.model.response.ImageResponse;
 import core.banking.data.model.p2p.Payee;
 
-import java.util.Map;
-
 /**
  * Asks for the fee of a person to person payment to a payee. The result comes back as request 5
  * with the fee under "PERSON_TO_PERSON_FEE".
  */
-public class FeeRequest extends EndpointCall {
-
-    /** The payee. */
-    public final Payee payee;
-
+public class FeeRequest extends IdCall {
 
     public FeeRequest(Payee payee) {
-        super(5, "p2p_fee", false);
-        this.payee = payee;
+        super(5, "p2p_fee", "payeeid", payee.getId(), false);
         errorCode = 102;
-    }
-
-
-    @Override
-    protected void put(Map<String, String> params) {
-        params.put("payeeid", SessionParams.text(payee.getId()));
     }
 
 
