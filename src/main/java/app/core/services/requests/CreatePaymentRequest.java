@@ -18,30 +18,21 @@ public class CreatePaymentRequest extends EndpointCall {
 
 
     public CreatePaymentRequest(Payment payment) {
-        super(6, "createmerchantpayment", true);
+        this(6, "createmerchantpayment", payment);
+    }
+
+
+    /** Sends the payment to the endpoint given; the result comes back under the request code given. */
+    protected CreatePaymentRequest(int requestCode, String endpoint, Payment payment) {
+        super(requestCode, endpoint, true);
         this.payment = payment;
         errorCode = 106;
     }
 
 
+    /** Puts the payment's values that are set: merchant, payer, amount, schedule and how it is paid. */
     @Override
     protected void put(Map<String, String> params) {
-        putFields(params, payment);
-    }
-
-
-    @Override
-    protected ImageResponse read(ImageResponse response) {
-        if (!response.isSuccess()) {
-            // A card the server turned down is reported apart from other errors.
-            response.extras.putBoolean("com.dortevik.intent.extra.RALROVEL_CARD_ERROR",
-                    "CARD".equalsIgnoreCase(response.fields.get("errortype")));
-        }
-        return response;
-    }
-
-    /** Puts the payment's values that are set: merchant, payer, amount, schedule and how it is paid. */
-    static void putFields(Map<String, String> params, Payment payment) {
         params.put("merchant", SessionParams.text(payment.merchant == null ? null : payment.merchant.id));
         params.put("editable", String.valueOf(payment.isEditable()));
         final Object[] fields = {
@@ -64,5 +55,16 @@ public class CreatePaymentRequest extends EndpointCall {
             params.put("email", SessionParams.text(payment.userInfo.email));
             params.put("address", SessionParams.text(payment.userInfo.address));
         }
+    }
+
+
+    @Override
+    protected ImageResponse read(ImageResponse response) {
+        if (!response.isSuccess()) {
+            // A card the server turned down is reported apart from other errors.
+            response.extras.putBoolean("com.dortevik.intent.extra.RALROVEL_CARD_ERROR",
+                    "CARD".equalsIgnoreCase(response.fields.get("errortype")));
+        }
+        return response;
     }
 }
