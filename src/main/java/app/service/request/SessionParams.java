@@ -33,12 +33,23 @@ public final class SessionParams {
      */
     public static Map<String, String> build(ApiRequest apiRequest) {
         final ParamsRequest request = new ParamsRequest(apiRequest);
+        final Map<String, String> params = session();
+
+        params.putAll(request.fields.toMap());
+        return params;
+    }
+
+
+    /**
+     * @return a new map of the base parameters, the device, the OS version and the session token,
+     *         which the caller adds its own parameters to
+     */
+    public static Map<String, String> session() {
         final Map<String, String> params = AppState.buildBaseParams();
 
         params.put("olddid", AppState.client.getDeviceId());
         params.put("osversion", AppState.client.getOsVersion());
         params.put("session", AppState.client.session.token);
-        params.putAll(request.fields.toMap());
         return params;
     }
 

@@ -1,8 +1,8 @@
 package app.core.services.remote;
 
-import app.core.AppState;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
+import app.service.request.SessionParams;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -40,11 +40,8 @@ public class ServiceRequest implements Callable<ServiceRequest> {
      */
     @Override
     public ServiceRequest call() {
-        final Map<String, String> params = AppState.buildBaseParams();
+        final Map<String, String> params = SessionParams.session();
 
-        params.put("olddid", AppState.client.getDeviceId());
-        params.put("osversion", AppState.client.getOsVersion());
-        params.put("session", AppState.client.session.token);
         params.putAll(payload);
 
         response = new ImageResponse(ServerCall.request(operation, params), true);

@@ -1,10 +1,10 @@
 package app.mobile.core.requests;
 
-import app.core.AppState;
 import app.core.model.cards.BankCard;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
 import app.service.request.LegacyCardsCalls;
+import app.service.request.SessionParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,7 @@ public class FetchCardsRequest implements Callable<FetchCardsRequest> {
 
     @Override
     public FetchCardsRequest call() {
-        final Map<String, String> params = AppState.buildBaseParams();
-
-        params.put("olddid", AppState.client.getDeviceId());
-        params.put("osversion", AppState.client.getOsVersion());
-        params.put("session", AppState.client.session.token);
+        final Map<String, String> params = SessionParams.session();
 
         final ImageResponse response = new ImageResponse(ServerCall.request("bankcards", params), false);
 

@@ -8,13 +8,12 @@ import android.widget.Switch;
 import com.dortevik.DH21377.R;
 import com.dortevik.app.alerts.activity.ConfigurePushActivity;
 
-import app.core.AppState;
 import app.core.model.response.ImageResponse;
 import app.core.net.ServerCall;
-import app.core.params.ParamsRequest;
 import app.core.params.api.ApiRequest;
 import app.core.service.strings.AppStrings;
 import app.sami.SamiCall;
+import app.service.request.SessionParams;
 
 import java.util.Map;
 
@@ -39,12 +38,8 @@ public class PushToggleListener implements CompoundButton.OnCheckedChangeListene
 
         @Override
         public ImageResponse buildResult(ApiRequest apiRequest) {
-            final Map<String, String> params = AppState.buildBaseParams();
+            final Map<String, String> params = SessionParams.build(apiRequest);
 
-            params.put("olddid", AppState.client.getDeviceId());
-            params.put("osversion", AppState.client.getOsVersion());
-            params.put("session", AppState.client.session.token);
-            params.putAll(new ParamsRequest(apiRequest).fields.toMap());
             params.put("enabled", enabled ? "true" : "false");
 
             return new ImageResponse(ServerCall.request("savepushalert", params), false);
