@@ -10,11 +10,9 @@ import java.util.Map;
 
 import app.bank.common.calls.CustomerToCustomerHistoryCall;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.core.service.strings.AppStrings;
 import app.mobile.util.format.AmountFormatter;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import app.ui.buttons.ButtonBar;
 import core.client.model.entity.c2c.C2cPayee;
@@ -82,20 +80,18 @@ public class CustomerToCustomerSubmitPayment extends BaseActivity {
     }
 
     /** Sends the payment; a typed-in payee goes with its account details. */
-    public static class SubmitC2cPayment extends SamiCall<ImageResponse> {
+    public static class SubmitC2cPayment extends EndpointCall {
 
         public final C2cPayment payment;
 
         public SubmitC2cPayment(C2cPayment payment) {
-            super(REQUEST_SUBMIT);
+            super(REQUEST_SUBMIT, "c2c_payment", true);
             this.payment = payment;
             errorCode = 102;
         }
 
         @Override
-        @SneakyThrows
-        public ImageResponse buildResult(ApiRequest apiRequest) {
-            final Map<String, String> params = SessionParams.build(apiRequest);
+        protected void put(Map<String, String> params) {
             final C2cPayee payee = payment.payee;
             params.put("fromaccount", payment.fromAccount == null ? null : payment.fromAccount.id);
             params.put("payeeid", SessionParams.text(payee.getId()));
@@ -104,11 +100,15 @@ public class CustomerToCustomerSubmitPayment extends BaseActivity {
             params.put("accounttype", SessionParams.text(payee.getAccountType()));
             params.put("amount", SessionParams.text(payment.amount));
             params.put("memo", payment.memo);
-            final ImageResponse response = new ImageResponse(ServerCall.request("c2c_payment", params), true);
+        }
+
+        @Override
+        @SneakyThrows
+        protected ImageResponse read(ImageResponse response) {
             if (response.isSuccess()) {
                 CustomerToCustomerHistoryCall.readPayments(new JSONObject(response.body()));
             }
-            return SessionParams.withText(response);
+            return response;
         }
     }
 }

@@ -10,13 +10,11 @@ import java.util.Map;
 
 import app.core.domain.banking.support.view.utils.Analytics;
 import app.core.model.response.ImageResponse;
-import app.core.net.ServerCall;
-import app.core.params.api.ApiRequest;
 import app.core.service.strings.AppStrings;
 import app.mobile.domain.entities.loans.LoanTransfer;
 import app.mobile.util.format.AmountFormatter;
 import app.mobile.util.format.DateFormatter;
-import app.sami.SamiCall;
+import app.service.request.EndpointCall;
 import app.service.request.SessionParams;
 import app.ui.buttons.ButtonBar;
 import shared.app.ui.detail.BaseActivity;
@@ -85,21 +83,18 @@ public class LoansSubmitActivity extends BaseActivity {
     }
 
     /** Sends a new or edited loan transfer. */
-    public static class SubmitLoanTransfer extends SamiCall<ImageResponse> {
+    public static class SubmitLoanTransfer extends EndpointCall {
 
         public final LoanTransfer transfer;
-        public final boolean edit;
 
         public SubmitLoanTransfer(LoanTransfer transfer, boolean edit) {
-            super(REQUEST_SUBMIT);
+            super(REQUEST_SUBMIT, edit ? "loantransferupdate" : "loantransfercreate", true);
             this.transfer = transfer;
-            this.edit = edit;
             errorCode = 102;
         }
 
         @Override
-        public ImageResponse buildResult(ApiRequest apiRequest) {
-            final Map<String, String> params = SessionParams.build(apiRequest);
+        protected void put(Map<String, String> params) {
             params.put("fromaccount", SessionParams.text(transfer.fromAccount.accountId));
             params.put("toaccount", SessionParams.text(transfer.toAccount.accountId));
             params.put("senddate", SessionParams.text(transfer.sendDate));
@@ -108,8 +103,6 @@ public class LoansSubmitActivity extends BaseActivity {
             params.put("percentage", SessionParams.text(transfer.percentAmount));
             params.put("recurrence", SessionParams.text(transfer.recurrence));
             params.put("memo", transfer.note);
-            return SessionParams.withText(new ImageResponse(
-                    ServerCall.request(edit ? "loantransferupdate" : "loantransfercreate", params), true));
         }
     }
 }
