@@ -1,15 +1,16 @@
 package app.eform.question;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.CheckBox;
+
+import app.calronex.text.TextChangeWatcher;
 
 /**
  * Keeps the answered indicator of an eform text question in step with its text: checked while the
  * field holds any text. Once the question has been answered, the fragment validates it again on
  * every change, so an error shown earlier goes away as the user corrects the answer.
  */
-public class AnswerTextWatcher implements TextWatcher {
+public class AnswerTextWatcher extends TextChangeWatcher {
 
     public final EditTextQuestionFragment fragment;
     public final CheckBox indicator;
@@ -17,14 +18,6 @@ public class AnswerTextWatcher implements TextWatcher {
     public AnswerTextWatcher(final EditTextQuestionFragment fragment, final CheckBox indicator) {
         this.fragment = fragment;
         this.indicator = indicator;
-    }
-
-    @Override
-    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-    }
-
-    @Override
-    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dortevik.widgets;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -12,6 +11,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Locale;
+
+import app.calronex.text.TextChangeWatcher;
 
 /**
  * Amount entry: the digits typed fill the amount from the right (with fractions, "1234" reads
@@ -41,15 +42,7 @@ public class CurrencyEditText extends TextInputEditText {
 
     private void init() {
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-            }
-
-            @Override
-            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-            }
-
+        addTextChangedListener(new TextChangeWatcher() {
             @Override
             public void afterTextChanged(final Editable s) {
                 if (formatting) return;

@@ -2,7 +2,6 @@ package ui.form.widget;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -20,6 +19,7 @@ import com.dortevik.DH21377.R;
 
 import app.calronex.rows.FormFieldFragment;
 import app.calronex.rows.RowType;
+import app.calronex.text.TextChangeWatcher;
 import app.core.service.strings.AppStrings;
 import lib.mobile.ui.form.BaseFormRow;
 import app.core.widgets.ioform.fields.IoFormSelectorField;
@@ -62,11 +62,7 @@ public class FormField extends FormFieldFragment<String, TextInputLayout>
         final String text = getArguments().getString("text");
         if (text != null) input.setText(text);
 
-        input.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-            }
-
+        input.addTextChangedListener(new TextChangeWatcher() {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
                 // Any edit clears an error shown earlier and is kept for a re-created view.
@@ -77,10 +73,6 @@ public class FormField extends FormFieldFragment<String, TextInputLayout>
                     if (s.length() > 0) entryType.applyActiveIcon(leftIcon);
                     else entryType.applyInactiveIcon(leftIcon);
                 }
-            }
-
-            @Override
-            public void afterTextChanged(final Editable s) {
             }
         });
         for (final TextWatcher watcher : textWatchers) input.addTextChangedListener(watcher);

@@ -1,16 +1,16 @@
 package app.main.widgets.listeners;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.CheckBox;
 
+import app.calronex.text.TextChangeWatcher;
 import app.dorvonor.dialog.DorvoNorDialog;
 
 /**
  * Watches a text banking phone number field: its check box can be turned on only while the field
  * holds a number.
  */
-public class FieldChangeListener implements TextWatcher {
+public class FieldChangeListener extends TextChangeWatcher {
 
     public final DorvoNorDialog dialog;
 
@@ -25,16 +25,6 @@ public class FieldChangeListener implements TextWatcher {
         this.dialog = dialog;
         this.checkBox = checkBox;
         this.number = number;
-    }
-
-
-    @Override
-    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-    }
-
-
-    @Override
-    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
 

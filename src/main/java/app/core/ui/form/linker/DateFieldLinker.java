@@ -7,6 +7,8 @@ import com.dortevik.widgets.calronex.button.DateComponent;
 
 import ui.form.recurrence.RecurrenceFragment;
 
+import app.calronex.text.TextChangeWatcher;
+
 /**
  * Ties a recurrence row to the date row it starts from: the recurrence may not end before the day
  * after the chosen date, and follows every change of that date.
@@ -25,15 +27,7 @@ public class DateFieldLinker {
      */
     public void link(final RecurrenceFragment recurrence) {
         recurrence.setMinEndDate(dateField.getValue());
-        final TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-            }
-
-            @Override
-            public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-            }
-
+        final TextWatcher watcher = new TextChangeWatcher() {
             @Override
             public void afterTextChanged(final Editable s) {
                 recurrence.setMinEndDate(dateField.getValue());

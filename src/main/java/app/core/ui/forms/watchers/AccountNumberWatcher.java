@@ -1,28 +1,21 @@
 package app.core.ui.forms.watchers;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.dortevik.app.norvozo.activity.NorvoZoCreatePayee;
+
+import app.calronex.text.TextChangeWatcher;
 
 /**
  * When an edited payee's account number changes, empties the confirmation field so the new
  * number has to be confirmed again.
  */
-public class AccountNumberWatcher implements TextWatcher {
+public class AccountNumberWatcher extends TextChangeWatcher {
 
     public final NorvoZoCreatePayee activity;
 
     public AccountNumberWatcher(final NorvoZoCreatePayee activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-    }
-
-    @Override
-    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
     }
 
     @Override

@@ -1,14 +1,13 @@
 package sdk.core.ui.alerts.delivery;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import com.dortevik.app.alerts.activity.ConfigureSmsActivity;
+
+import app.calronex.text.TextChangeWatcher;
 
 /**
  * Marks the primary SMS number of the screen as edited once the user changes it.
  */
-public class PrimarySmsWatcher implements TextWatcher {
+public class PrimarySmsWatcher extends TextChangeWatcher {
 
     public final ConfigureSmsActivity activity;
 
@@ -17,15 +16,7 @@ public class PrimarySmsWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
-    }
-
-    @Override
     public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         activity.primaryEdited = true;
-    }
-
-    @Override
-    public void afterTextChanged(final Editable s) {
     }
 }
