@@ -39,6 +39,12 @@ public abstract class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.RowH
 
     public List<T> items;
 
+    /** Called when a row is tapped. */
+    public ItemListener<T> itemClickListener;
+
+    /** Fills and shows the popup menu of a long-pressed row. */
+    public MenuListener<T> menuListener;
+
     /** False until {@link #setItems} was called once. */
     public boolean loaded;
 
@@ -68,11 +74,15 @@ public abstract class TabAdapter<T> extends RecyclerView.Adapter<TabAdapter.RowH
         return items == null ? 0 : items.size();
     }
 
-    /** A row was tapped. */
-    public abstract void onItemClick(List<T> items, int position);
+    /** A row was tapped: {@link #itemClickListener} is told. */
+    public void onItemClick(final List<T> items, final int position) {
+        if (itemClickListener != null) itemClickListener.onItem(items, position);
+    }
 
-    /** A row was long-pressed; the menu is shown only if this fills and shows it. */
-    public abstract void onItemMenu(PopupMenu menu, List<T> items, int position);
+    /** A row was long-pressed; the menu is shown only if this ({@link #menuListener}) fills and shows it. */
+    public void onItemMenu(final PopupMenu menu, final List<T> items, final int position) {
+        if (menuListener != null) menuListener.onMenu(menu, items, position);
+    }
 
     /**
      * Label of the row's action link, or null for rows without one.

@@ -12,19 +12,11 @@ import java.util.List;
  */
 public class HistoryAdapter extends TabAdapter<Payment> {
 
-    /** Called when a row is tapped. */
-    public ItemListener<Payment> itemClickListener;
-
     /** Fills and shows the popup menu of a long-pressed row. */
     public MenuListener<Payment> contextMenuListener;
 
     public HistoryAdapter(final List<Payment> items) {
         super(items);
-    }
-
-    @Override
-    public void onItemClick(final List<Payment> items, final int position) {
-        if (itemClickListener != null) itemClickListener.onItem(items, position);
     }
 
     @Override

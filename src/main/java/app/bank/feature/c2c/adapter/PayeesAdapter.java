@@ -17,9 +17,6 @@ import java.util.List;
  */
 public class PayeesAdapter extends TabAdapter<Payee> {
 
-    /** Called when a row is tapped. */
-    public ItemListener<Payee> itemClickListener;
-
     /** Fills and shows the popup menu of a long-pressed row. */
     public MenuListener<Payee> contextMenuListener;
 
@@ -42,11 +39,6 @@ public class PayeesAdapter extends TabAdapter<Payee> {
 
     public PayeesAdapter(final List<Payee> items) {
         super(items);
-    }
-
-    @Override
-    public void onItemClick(final List<Payee> items, final int position) {
-        if (itemClickListener != null) itemClickListener.onItem(items, position);
     }
 
     @Override

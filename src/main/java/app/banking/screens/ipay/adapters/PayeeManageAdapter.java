@@ -1,7 +1,5 @@
 package app.banking.screens.ipay.adapters;
 
-import android.widget.PopupMenu;
-
 import app.banking.data.model.billpay.Payee;
 import app.list.tab.TabAdapter;
 
@@ -15,9 +13,6 @@ public class PayeeManageAdapter extends TabAdapter<Payee> {
     /** Called when a row is tapped. */
     public ItemListener<Payee> clickListener;
 
-    /** Fills and shows the popup menu of a long-pressed row. */
-    public MenuListener<Payee> menuListener;
-
     public PayeeManageAdapter(final List<Payee> items) {
         super(items);
     }
@@ -25,10 +20,5 @@ public class PayeeManageAdapter extends TabAdapter<Payee> {
     @Override
     public void onItemClick(final List<Payee> items, final int position) {
         if (clickListener != null) clickListener.onItem(items, position);
-    }
-
-    @Override
-    public void onItemMenu(final PopupMenu popup, final List<Payee> items, final int position) {
-        if (menuListener != null) menuListener.onMenu(popup, items, position);
     }
 }

@@ -1,7 +1,5 @@
 package app.banking.screens.ipay.adapters;
 
-import android.widget.PopupMenu;
-
 import app.banking.data.model.billpay.Payment;
 import app.list.tab.TabAdapter;
 
@@ -15,9 +13,6 @@ public class PaymentHistoryAdapter extends TabAdapter<Payment> {
     /** Called when a row is tapped. */
     public ItemListener<Payment> clickListener;
 
-    /** Fills and shows the popup menu of a long-pressed row. */
-    public MenuListener<Payment> menuListener;
-
     public PaymentHistoryAdapter(final List<Payment> items) {
         super(items);
     }
@@ -25,10 +20,5 @@ public class PaymentHistoryAdapter extends TabAdapter<Payment> {
     @Override
     public void onItemClick(final List<Payment> items, final int position) {
         if (clickListener != null) clickListener.onItem(items, position);
-    }
-
-    @Override
-    public void onItemMenu(final PopupMenu popup, final List<Payment> items, final int position) {
-        if (menuListener != null) menuListener.onMenu(popup, items, position);
     }
 }
