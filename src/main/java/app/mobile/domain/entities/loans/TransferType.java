@@ -1,26 +1,12 @@
 package app.mobile.domain.entities.loans;
 
-import app.client.feature.ledger.form.FormSubType;
-
-import java.io.Serializable;
+import app.client.feature.ledger.form.NamedSubType;
 
 /**
  * A kind of loan transfer (for example a fixed amount or a share of the balance).
  */
-public class TransferType implements Serializable, FormSubType {
+public class TransferType extends NamedSubType {
 
-    public String id;
-    public String name;
     /** How the transfer's value is given. */
     public TransferOptions.ValueType valueType;
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -2,26 +2,12 @@ package platform.core.domain.model.tax;
 
 import app.client.feature.ledger.form.FormSubType;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * A tax form a payment can be made for.
  */
-public class FormType extends app.mobile.data.model.payments.TaxForms.FormType implements Serializable, FormSubType {
-
-    public String id;
-    public String name;
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public class FormType extends app.mobile.data.model.payments.TaxForms.FormType {
 
     /**
      * A form type with its choices: the months a period can end in, its sub types and the labels
