@@ -1,22 +1,12 @@
 package core.client.model.entity.c2c;
 
-import java.io.Serializable;
-
-import app.client.feature.ledger.form.FormSubType;
+import app.client.feature.ledger.form.NamedSubType;
 
 /**
- * A kind of account a customer-to-customer payee may have (e.g. checking or savings).
+ * A kind of account a customer-to-customer payee may have (e.g. checking or savings), shown by its
+ * name and sent by its id.
  */
-public class AccountType implements Serializable, FormSubType {
-
-	public String id;
-
-	public String name;
-
-	@Override
-	public String getName() {
-		return name;
-	}
+public class AccountType extends NamedSubType {
 
 	@Override
 	public String toString() {
