@@ -30,8 +30,7 @@ public class FullP2pTest {
     @Test
     public void moneySentByEmailIsCancelledAndItsPayeeDeleted() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_full_person_to_person);
         final FullPersonToPersonFragment fullP2p = (FullPersonToPersonFragment) ((FragmentActivity) dashboard)
                 .getSupportFragmentManager().getFragments().stream().filter(FullPersonToPersonFragment.class::isInstance).findFirst().get();
@@ -51,22 +50,20 @@ public class FullP2pTest {
         SignedIn.settle();
         form.getDoneButton().performClick();
         SignedIn.settle();
-        NorvoZoTest.confirm(SignedIn.launchStarted(form));
-        SignedIn.settle();
+        SignedIn.confirm(SignedIn.launchStarted(form));
         assertEquals("2432.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
 
         fullP2p.requestRefresh();
         SignedIn.settle();
         fullP2p.historyAdapter.onItemClick(fullP2p.historyAdapter.items, 0);
         final FullPersonToPersonReviewPaymentActivity details = SignedIn.launchStarted(dashboard);
-        NorvoZoTest.tap(details, 0);
-        SignedIn.settle();
-        NorvoZoTest.confirmDialog(details, "confirm_delete_dialog");
+        SignedIn.confirm(details);
+        SignedIn.confirmDialog(details, "confirm_delete_dialog");
         assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("Cancelled", customer.getJSONObject("fullp2p").getJSONArray("payments").getJSONObject(1).getString("status"));
 
         fullP2p.payeeAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), fullP2p.payeeAdapter.items, 0);
-        NorvoZoTest.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
+        SignedIn.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
         assertEquals(1, customer.getJSONObject("fullp2p").getJSONArray("payees").length());
     }
 }

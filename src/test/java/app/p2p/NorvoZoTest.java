@@ -2,17 +2,10 @@ package app.p2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.app.Dialog;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.norvozo.history.NorvoZoHistoryFragment;
 import app.ui.buttons.ButtonBar;
@@ -39,42 +31,30 @@ import app.ui.buttons.ButtonBar;
 @RunWith(RobolectricTestRunner.class)
 public class NorvoZoTest {
 
-    static NorvoZoHistoryFragment norvoZo(Activity dashboard) {
+    /** Taps the side menu's internal person to person entry; returns its screen. */
+    static NorvoZoHistoryFragment open(Activity dashboard) throws Exception {
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
         return (NorvoZoHistoryFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
                 .filter(NorvoZoHistoryFragment.class::isInstance).findFirst().get();
     }
 
 
-    static void confirm(Activity screen) {
-        tap(screen, 0);
-    }
-
-
     /** Taps the screen's button bar of the index. */
-    static void tap(Activity screen, int index) {
-        C2cTest.click(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+    static void tap(Activity screen, int index) throws Exception {
+        SignedIn.click(((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
                 .filter(ButtonBar.class::isInstance).skip(index).findFirst().get().getView());
-    }
-
-
-    /** Picks the entry of the row's menu, then confirms the dialog of the tag that it shows. */
-    static void pickAndConfirm(Activity dashboard, int entry, String dialog) throws Exception {
-        final Object item = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
-        item.getClass().getMethod("invoke").invoke(item);
         SignedIn.settle();
-        confirmDialog(dashboard, dialog);
     }
 
 
-    /** Confirms the dialog of the tag that the screen shows. */
-    static void confirmDialog(Activity dashboard, String dialog) throws Exception {
-        final Dialog shown = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(dialog)).getDialog();
-        if (shown instanceof AlertDialog) {
-            ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+    /** Fills the payee form, Rowan Stahl with the account number, its confirmation given, and taps done. */
+    static void addPayee(NorvoZoCreatePayee form, String confirm) throws Exception {
+        form.firstNameField.setValue("Rowan");
+        form.lastNameField.setValue("Stahl");
+        form.accountNumberField.setValue("100300844");
+        form.confirmAccountNumberField.setValue(confirm);
+        SignedIn.settle();
+        form.doneButton.performClick();
         SignedIn.settle();
     }
 
@@ -82,51 +62,35 @@ public class NorvoZoTest {
     @Test
     public void aPayeeIsAddedThenPaidAndThePaymentShowsInTheHistory() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
-        final NorvoZoHistoryFragment norvoZo = norvoZo(dashboard);
+        final Activity dashboard = app.signIn();
+        final NorvoZoHistoryFragment norvoZo = open(dashboard);
         assertEquals(1, norvoZo.paymentHistoryAdapter.items.size());
         assertEquals(2, norvoZo.payeeHistoryAdapter.items.size());
 
         norvoZo.primaryButton.performClick();
-        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
         final NorvoZoCreatePayee form = SignedIn.launchStarted(dashboard);
-        form.firstNameField.setValue("Rowan");
-        form.lastNameField.setValue("Stahl");
-        form.accountNumberField.setValue("100300844");
-        form.confirmAccountNumberField.setValue("100300844");
-        SignedIn.settle();
-        form.doneButton.performClick();
-        SignedIn.settle();
-        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
+        addPayee(form, "100300844");
         final NorvoZoSubmitPayee review = SignedIn.launchStarted(form);
-        confirm(review);
-        SignedIn.settle();
+        SignedIn.confirm(review);
         assertEquals("Stahl", app.server.customer("jordan").getJSONObject("p2p").getJSONArray("payees").getJSONObject(2).getString("lastname"));
-        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        SignedIn.settle();
+        SignedIn.returnResult(review, form);
+        SignedIn.returnResult(form, dashboard);
         assertEquals(3, norvoZo.payeeHistoryAdapter.items.size());
 
         norvoZo.secondaryButton.performClick();
-        final Intent paymentIntent = shadowOf(dashboard).peekNextStartedActivity();
         final NorvoZoCreatePayment payment = SignedIn.launchStarted(dashboard);
         payment.payeeSpinner.setValue(payment.payeeSpinner.getData().get(3));
         payment.amountComponent.setAmount(new BigDecimal("40.00"));
         SignedIn.settle();
         payment.doneButton.performClick();
         SignedIn.settle();
-        final Intent submitIntent = shadowOf(payment).peekNextStartedActivity();
         final NorvoZoSubmitPayment submit = SignedIn.launchStarted(payment);
-        confirm(submit);
-        SignedIn.settle();
+        SignedIn.confirm(submit);
 
         final JSONObject customer = app.server.customer("jordan");
         assertEquals("2410.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
-        shadowOf(payment).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        shadowOf(dashboard).receiveResult(paymentIntent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        SignedIn.settle();
+        SignedIn.returnResult(submit, payment);
+        SignedIn.returnResult(payment, dashboard);
         assertEquals(2, norvoZo.paymentHistoryAdapter.items.size());
     }
 
@@ -134,10 +98,8 @@ public class NorvoZoTest {
     @Test
     public void aScheduledPaymentIsChangedThenCancelledAndAPayeeDeleted() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
-        final NorvoZoHistoryFragment norvoZo = norvoZo(dashboard);
+        final Activity dashboard = app.signIn();
+        final NorvoZoHistoryFragment norvoZo = open(dashboard);
         final JSONObject p2p = app.server.customer("jordan").getJSONObject("p2p");
 
         norvoZo.paymentHistoryAdapter.onItemClick(norvoZo.paymentHistoryAdapter.items, 0);
@@ -148,16 +110,15 @@ public class NorvoZoTest {
         SignedIn.settle();
         edit.doneButton.performClick();
         SignedIn.settle();
-        confirm(SignedIn.launchStarted(edit));
-        SignedIn.settle();
+        SignedIn.confirm(SignedIn.launchStarted(edit));
         assertEquals("30.00", p2p.getJSONArray("payments").getJSONObject(0).getString("amount"));
 
         norvoZo.paymentHistoryAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), norvoZo.paymentHistoryAdapter.items, 0);
-        pickAndConfirm(dashboard, 2, "confirm_delete_payment");
+        SignedIn.pickAndConfirm(dashboard, 2, "confirm_delete_payment");
         assertEquals("Cancelled", p2p.getJSONArray("payments").getJSONObject(0).getString("status"));
 
         norvoZo.payeeHistoryAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), norvoZo.payeeHistoryAdapter.items, 1);
-        pickAndConfirm(dashboard, 3, "confirm_delete_payee");
+        SignedIn.pickAndConfirm(dashboard, 3, "confirm_delete_payee");
         assertEquals(1, p2p.getJSONArray("payees").length());
         assertEquals(1, norvoZo.payeeHistoryAdapter.items.size());
     }

@@ -45,9 +45,7 @@ public class P2pRulesTest {
 
 
     static NorvoZoHistoryFragment internalP2p() throws Exception {
-        final Activity dashboard = SignedIn.dashboard();
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
-        return NorvoZoTest.norvoZo(dashboard);
+        return NorvoZoTest.open(SignedIn.dashboard());
     }
 
 
@@ -57,26 +55,14 @@ public class P2pRulesTest {
         final Activity dashboard = norvoZo.getActivity();
         norvoZo.primaryButton.performClick();
         final NorvoZoCreatePayee form = SignedIn.launchStarted(dashboard);
-        form.firstNameField.setValue("Rowan");
-        form.lastNameField.setValue("Stahl");
-        form.accountNumberField.setValue("100300844");
-        form.confirmAccountNumberField.setValue("100300845");
-        SignedIn.settle();
-        form.doneButton.performClick();
-        SignedIn.settle();
+        NorvoZoTest.addPayee(form, "100300845");
         assertNull(shadowOf(form).getNextStartedActivity());
         assertTrue(shows(form.getWindow().getDecorView(),
                 AppStrings.instance.getString(R.string.alias_internal_person_to_person_error_account_numbers_must_match_txt)));
 
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_customer_to_customer);
-        C2cTest.c2c(dashboard).primaryButton.performClick();
+        C2cTest.c2c(C2cTest.open(dashboard)).primaryButton.performClick();
         final CustomerToCustomerCreatePayee c2cForm = SignedIn.launchStarted(dashboard);
-        c2cForm.payeeNameField.setText("Casey Holm");
-        c2cForm.accountNumberField.setText("100300633");
-        c2cForm.confirmAccountNumberField.setText("100300636");
-        SignedIn.settle();
-        c2cForm.doneButton.performClick();
-        SignedIn.settle();
+        C2cTest.addPayee(c2cForm, "100300636");
         assertNull(shadowOf(c2cForm).getNextStartedActivity());
         assertTrue(shows(c2cForm.getWindow().getDecorView(),
                 AppStrings.instance.getString(R.string.alias_c2c_error_account_numbers_must_match_txt)));

@@ -45,7 +45,9 @@ public class P2pTest {
     }
 
 
-    static P2pFragment p2p(Activity dashboard) {
+    /** Taps the side menu's person to person entry; returns its screen. */
+    static P2pFragment open(Activity dashboard) throws Exception {
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
         return (P2pFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
                 .filter(P2pFragment.class::isInstance).findFirst().get();
     }
@@ -56,10 +58,8 @@ public class P2pTest {
         AppStrings.instance.aliases = new HashMap<>(aliases == null ? Map.of() : aliases);
         AppStrings.instance.aliases.put("alias_is_m2m_enabled", "false");
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
         assertEquals(2, p2p.payeesAdapter.items.size());
         assertEquals(1, p2p.historyAdapter.items.size());
 
@@ -73,8 +73,7 @@ public class P2pTest {
         SignedIn.settle();
         final PersonToPersonSubmitPayment review = SignedIn.launchStarted(form);
         assertEquals("2.50", review.getIntent().getStringExtra("com.dortevik.extra.PAYEE_FEE"));
-        NorvoZoTest.confirm(review);
-        SignedIn.settle();
+        SignedIn.confirm(review);
 
         final JSONObject customer = app.server.customer("jordan");
         // The payment and the fee to a payee at another bank leave the account.
@@ -86,10 +85,8 @@ public class P2pTest {
     @Test
     public void aMemberIsPaidByAccountNumberAndLastName() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
 
         p2p.secondaryButton.performClick();
         final MemberToMemberCreatePayment form = SignedIn.launchStarted(dashboard);
@@ -101,8 +98,7 @@ public class P2pTest {
         SignedIn.settle();
         form.doneButton.performClick();
         SignedIn.settle();
-        NorvoZoTest.confirm(SignedIn.launchStarted(form));
-        SignedIn.settle();
+        SignedIn.confirm(SignedIn.launchStarted(form));
 
         assertEquals("2435.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("830.40", app.server.customer("casey").getJSONArray("accounts").getJSONObject(0).getString("balance"));
@@ -116,13 +112,10 @@ public class P2pTest {
     @Test
     public void aPayeeAddedOnTheBanksPageIsTheNewPaymentsPayee() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
 
         p2p.primaryButton.performClick();
-        final Intent pageIntent = shadowOf(dashboard).peekNextStartedActivity();
         final PersonToPersonCreatePayee page = SignedIn.launchStarted(dashboard);
         final String address = shadowOf(page.webView).getLastLoadedUrl();
         assertEquals(app.server.url() + "content/p2p/createpayee", address);
@@ -137,8 +130,7 @@ public class P2pTest {
         shadowOf(page.webView).getWebViewClient().onLoadResource(page.webView, http.getHeaderField("Location"));
         assertTrue(page.isFinishing());
 
-        shadowOf(dashboard).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        SignedIn.settle();
+        SignedIn.returnResult(page, dashboard);
         assertEquals(3, p2p.payeesAdapter.items.size());
         final Intent form = shadowOf(dashboard).peekNextStartedActivity();
         assertEquals(PersonToPersonCreatePayment.class.getName(), form.getComponent().getClassName());

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,11 +27,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.core.AppState;
 import app.core.service.strings.AppStrings;
+import app.dialog.DatePickerDialog;
 import app.login.dialog.LoginDialogFragment;
 import app.sami.DepositPresenter;
+import app.ui.buttons.ButtonBar;
 import bank.BankServer;
 
 /**
@@ -167,5 +172,70 @@ public final class SignedIn {
         final Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+
+    /** Signs in as the data file's customer; returns the dashboard. */
+    public <T extends Activity> T signIn() throws Exception {
+        logIn("jordan", "Harbor-2718");
+        return launchStarted(splash);
+    }
+
+
+    /** Hands the finished activity's result to the one that started it, as Android would. */
+    public static void returnResult(Activity from, Activity to) throws Exception {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+
+    /** Taps the first clickable view inside the view. */
+    public static boolean click(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /** Taps the button of the screen's button bar (a review's submit or delete). */
+    public static void confirm(FragmentActivity screen) throws Exception {
+        click(screen.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
+                .findFirst().get().getView());
+        settle();
+    }
+
+
+    /** Takes the date that the app's date picker shown on the screen offers. */
+    public static void pickDate(FragmentActivity screen) throws Exception {
+        ((android.app.DatePickerDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+
+    /** Taps the positive button of the dialog that the screen shows under the tag. */
+    public static void confirmDialog(Activity screen, String tag) throws Exception {
+        final Dialog dialog = ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settle();
+    }
+
+
+    /** Taps the entry of the popup menu shown last (a row's menu), then confirms the dialog that it shows under the tag. */
+    public static void pickAndConfirm(Activity screen, int entry, String tag) throws Exception {
+        final Object item = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
+        item.getClass().getMethod("invoke").invoke(item);
+        settle();
+        confirmDialog(screen, tag);
     }
 }
