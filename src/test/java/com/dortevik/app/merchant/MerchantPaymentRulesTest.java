@@ -58,14 +58,7 @@ public class MerchantPaymentRulesTest {
                 .putExtra(RalroVelMerchantFragment.EXTRA_MERCHANT, payment.merchant)
                 .putExtra(RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT, payment)).setup().get();
         SignedIn.settle();
-        ach.payeeNameField.setValue("Jordan Avery");
-        ach.payeeAccountField.setValue(account);
-        ((FormField) ach.getSupportFragmentManager().findFragmentByTag("confirm")).setValue(confirm);
-        ach.routingField.setValue(routing);
-        ach.accountTypeSpinner.setValue(AccountType.SAVINGS);
-        SignedIn.settle();
-        ach.getDoneButton().performClick();
-        SignedIn.settle();
+        NewMerchantPaymentTest.fillAch(ach, "Jordan Avery", account, confirm, routing, AccountType.SAVINGS);
         return ach;
     }
 
@@ -106,9 +99,7 @@ public class MerchantPaymentRulesTest {
         card.getDoneButton().performClick();
         SignedIn.settle();
         final RalroVelSubmitPayment submit = SignedIn.launchStarted(card);
-        NewMerchantPaymentTest.click(submit.getSupportFragmentManager().getFragments().stream()
-                .filter(app.ui.buttons.ButtonBar.class::isInstance).findFirst().get().getView());
-        SignedIn.settle();
+        SignedIn.confirm(submit);
 
         final DialogFragment error = (DialogFragment) submit.getSupportFragmentManager().findFragmentByTag("errorDialogFragment");
         assertEquals(AppStrings.instance.getString(R.string.alias_ralrovel_dialog_carderror_txt),

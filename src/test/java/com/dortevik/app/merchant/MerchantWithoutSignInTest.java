@@ -35,21 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.data.model.payment.PaymentType;
 import app.core.model.address.Address2;
 import app.ralrovel.dashboard.RalroVelFragment;
-import app.ui.buttons.ButtonBar;
 import lib.mobile.model.data.moxpay.AccountType;
 import lib.mobile.model.data.moxpay.Merchant;
-import ui.form.widget.FormField;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantWithoutSignInTest {
-
-    /** Taps the confirm button of the submit screen. */
-    private static void confirm(RalroVelSubmitPayment submit) throws Exception {
-        NewMerchantPaymentTest.click(submit.getSupportFragmentManager().getFragments().stream()
-                .filter(ButtonBar.class::isInstance).findFirst().get().getView());
-        SignedIn.settle();
-    }
-
 
     @Test
     public void theSpringboardPaysAMerchantWithoutSignInAndOffersTheRegistration() throws Exception {
@@ -84,16 +74,9 @@ public class MerchantWithoutSignInTest {
         form.getDoneButton().performClick();
         SignedIn.settle();
         final RalroVelCreateAch ach = SignedIn.launchStarted(form);
-        ach.payeeNameField.setValue("Sam Okafor");
-        ach.payeeAccountField.setValue("77001234");
-        ((FormField) ach.getSupportFragmentManager().findFragmentByTag("confirm")).setValue("77001234");
-        ach.routingField.setValue("021000021");
-        ach.accountTypeSpinner.setValue(AccountType.CHECKING);
-        SignedIn.settle();
-        ach.getDoneButton().performClick();
-        SignedIn.settle();
+        NewMerchantPaymentTest.fillAch(ach, "Sam Okafor", "77001234", "77001234", "021000021", AccountType.CHECKING);
         final RalroVelSubmitPayment submit = SignedIn.launchStarted(ach);
-        confirm(submit);
+        SignedIn.confirm(submit);
 
         final JSONArray payments = app.server.bank.getJSONObject("merchantServices").getJSONArray("payments");
         assertEquals(1, payments.length());
@@ -110,8 +93,7 @@ public class MerchantWithoutSignInTest {
     @Test
     public void aRemoteDepositPaymentSendsItsCheckAndBillImages() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         final RalroVelFragment screen = MerchantPaymentsTest.merchantPayments(dashboard);
         screen.primaryButton.performClick();
         final Activity selectMerchant = SignedIn.launchStarted(dashboard);
@@ -128,13 +110,13 @@ public class MerchantWithoutSignInTest {
         SignedIn.settle();
         assertEquals(null, shadowOf(rdc).peekNextStartedActivity());
         for (String image : new String[] {"check.jpg", "bill.jpg"}) {
-            NewMerchantPaymentTest.click((image.startsWith("check") ? rdc.checkImage : rdc.billImage).getView());
+            SignedIn.click((image.startsWith("check") ? rdc.checkImage : rdc.billImage).getView());
             final Intent camera = shadowOf(rdc).getNextStartedActivity();
             shadowOf(rdc).receiveResult(camera, 1, new Intent().putExtra("IMAGE_FILE_NAME", image));
         }
         rdc.getDoneButton().performClick();
         SignedIn.settle();
-        confirm(SignedIn.launchStarted(rdc));
+        SignedIn.confirm(SignedIn.launchStarted(rdc));
 
         final JSONArray payments = app.server.customer("jordan").getJSONObject("merchantServices").getJSONArray("payments");
         final JSONObject sent = payments.getJSONObject(payments.length() - 1);
