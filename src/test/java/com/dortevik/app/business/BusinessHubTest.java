@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.App;
@@ -20,7 +16,6 @@ import com.dortevik.SignedIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.fenberia.home.FenbeRiaFragment;
 import app.fenberia.webbridge.PaymentsTabFragment;
@@ -57,37 +52,13 @@ public class BusinessHubTest {
         assertEquals(1, hub.historyAdapter.getItemCount());
 
         hub.payeesAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), hub.payeesAdapter.items, 0);
-        confirm(dashboard, "confirm_delete_payee");
+        SignedIn.pickAndConfirm(dashboard, 1, "confirm_delete_payee");
         hub.batchesAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), hub.batchesAdapter.items, 1);
-        confirm(dashboard, "confirm_delete_batch");
+        SignedIn.pickAndConfirm(dashboard, 1, "confirm_delete_batch");
 
         assertEquals("Lakeside Dairy Co", hub.payeesAdapter.getText(hub.payeesAdapter.items.get(0)));
         assertEquals(1, hub.payeesAdapter.getItemCount());
         assertEquals("Weekly payroll", hub.batchesAdapter.getText(hub.batchesAdapter.items.get(0)));
         assertEquals(1, app.server.customer("blake").getJSONObject("smallBusiness").getJSONArray("batches").length());
-    }
-
-
-    /** Taps the latest popup menu's second entry (delete) and confirms the dialog. */
-    static void confirm(Activity dashboard, String tag) throws Exception {
-        confirm(dashboard, tag, true);
-    }
-
-
-    /** Taps the latest popup menu's second entry (delete) when asked, and confirms the dialog of the tag. */
-    static void confirm(Activity dashboard, String tag, boolean fromMenu) throws Exception {
-        if (fromMenu) {
-            final Object delete = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1);
-            delete.getClass().getMethod("invoke").invoke(delete);
-            SignedIn.settle();
-        }
-        final Dialog dialog = ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(tag)).getDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        SignedIn.settle();
     }
 }

@@ -46,7 +46,7 @@ public class PayeePageTest {
         final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
         hub.primaryButton.performClick();
         SignedIn.settle();
-        BusinessHubTest.confirm(dashboard, "add_payee", false); // a single recipient
+        SignedIn.confirmDialog(dashboard, "add_payee"); // a single recipient
         final FenbeRiaCreatePayee screen = SignedIn.launchStarted(dashboard);
 
         final String page = app.server.url() + "content/retail/plus/create/payee/url";

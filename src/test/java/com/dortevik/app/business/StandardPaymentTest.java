@@ -2,11 +2,8 @@ package com.dortevik.app.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.dialog.DatePickerDialog;
 import app.fenberia.webbridge.PaymentsTabFragment;
 
 /** A standard ACH payment from the hub, through the form and its review, to the server and the hub's history. */
@@ -56,9 +52,25 @@ public class StandardPaymentTest {
         SignedIn.settle();
         form.dateComponent.clickListeners.get(0).onClick(form.dateComponent.getView());
         SignedIn.settle();
-        ((android.app.DatePickerDialog) ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.pickDate(form);
+    }
+
+
+    /** @return the business customer's payment sent after the data file's one; the account's balance is the one given */
+    static JSONObject sent(SignedIn app, String balance) throws Exception {
+        final JSONObject customer = app.server.customer("blake");
+        assertEquals(balance, customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
+        return customer.getJSONObject("smallBusiness").getJSONArray("payments").getJSONObject(1);
+    }
+
+
+    /** The hub shown again lists the payment sent first in its history, which begins with the text. */
+    static void listedFirst(Activity dashboard, String text) throws Exception {
+        final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
+        hub.onResume();
         SignedIn.settle();
+        assertEquals(2, hub.historyAdapter.getItemCount());
+        assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith(text));
     }
 
 
@@ -70,23 +82,15 @@ public class StandardPaymentTest {
         fill(form, "1500.00");
         form.doneButton.performClick();
         SignedIn.settle();
-        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
         final FenbeRiaSubmitPayment review = SignedIn.launchStarted(form);
         review.submitButton.performClick();
         SignedIn.settle();
 
-        final JSONObject customer = app.server.customer("blake");
-        assertEquals("46750.00", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
-        final JSONObject payment = customer.getJSONObject("smallBusiness").getJSONArray("payments").getJSONObject(1);
+        final JSONObject payment = sent(app, "46750.00");
         assertEquals("Northwind Flour Mill", payment.getString("payeename"));
         assertEquals("1840021377", payment.getString("originatingid"));
-        assertTrue(review.isFinishing());
-        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        BatchPaymentTest.back(form, review);
         assertTrue(form.isFinishing());
-        final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
-        hub.onResume();
-        SignedIn.settle();
-        assertEquals(2, hub.historyAdapter.getItemCount());
-        assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith("Northwind Flour Mill, 1500.00"));
+        listedFirst(dashboard, "Northwind Flour Mill, 1500.00");
     }
 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -22,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.dialog.DatePickerDialog;
 import app.fenberia.webbridge.PaymentsTabFragment;
-import app.ui.buttons.ButtonBar;
 
 /** A tax payment from the hub: the form (its total must equal its parts), its review, taxpayment_submit, the hub's history, review and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +40,7 @@ public class TaxPaymentTest {
         SignedIn.settle();
         form.paymentDate.clickListeners.get(0).onClick(form.paymentDate.getView());
         SignedIn.settle();
-        ((android.app.DatePickerDialog) ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
+        SignedIn.pickDate(form);
     }
 
 
@@ -67,14 +59,11 @@ public class TaxPaymentTest {
         form.subAmountEntries.get(2).setValue(new BigDecimal("235.00"));
         form.getDoneButton().performClick();
         SignedIn.settle();
-        final Intent reviewIntent = shadowOf(form).peekNextStartedActivity();
         final TaxPaymentSubmitActivity review = SignedIn.launchStarted(form);
-        click(review.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView());
-        SignedIn.settle();
+        SignedIn.confirm(review);
         assertEquals("47250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
 
-        shadowOf(form).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        SignedIn.returnResult(review, form);
         final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
         hub.onActivityResult(0, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         SignedIn.settle();
@@ -84,27 +73,11 @@ public class TaxPaymentTest {
         // Reviewed from the history, the payment is deleted and its amount goes back.
         hub.historyAdapter.onItemClick(hub.historyAdapter.items, 0);
         final TaxPaymentReviewActivity details = SignedIn.launchStarted(dashboard);
-        click(details.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView());
-        SignedIn.settle();
-        BusinessHubTest.confirm(details, "confirm_delete_dialog", false);
+        SignedIn.confirm(details);
+        SignedIn.confirmDialog(details, "confirm_delete_dialog");
         assertEquals("48250.00", app.server.customer("blake").getJSONArray("accounts").getJSONObject(0).getString("balance"));
         hub.onActivityResult(1, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         SignedIn.settle();
         assertEquals(1, hub.historyAdapter.getItemCount());
-    }
-
-
-    /** Taps the first clickable view inside the view. */
-    static boolean click(android.view.View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (click(((android.view.ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 }
