@@ -20,7 +20,6 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
 import com.dortevik.app.billpay.activity.BillPayReviewActivity;
-import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
 import com.dortevik.app.web.ExternalUrlActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
+import app.calronex.rows.BaseFormActivity;
 import app.billpay.main.BillPayFragment;
 import app.core.model.account.Account;
 import app.dialog.DatePickerDialog;
@@ -84,17 +84,12 @@ public class BasicBillPayTest {
 
         final Activity shown = dashboard.get();
         billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 1);
-        final Intent reviewIntent = shadowOf(shown).peekNextStartedActivity();
         final BillPayReviewActivity review = SignedIn.launchStarted(shown);
         dashboard.pause();
         button(review).performClick();
         SignedIn.settle();
-        confirm(review, "dialog_confirm_delete");
-        SignedIn.settle();
-        assertTrue(review.isFinishing());
-        shadowOf(shown).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        dashboard.resume();
-        SignedIn.settle();
+        SignedIn.confirmDialog(review, "dialog_confirm_delete");
+        back(review);
 
         assertEquals("CANCELED", payment.getString("status"));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
@@ -139,7 +134,6 @@ public class BasicBillPayTest {
      * name and account number, as its browser does; then the page is closed.
      */
     static void addOnPage(Activity shown, String name) throws Exception {
-        final Intent pageIntent = shadowOf(shown).peekNextStartedActivity();
         final ExternalUrlActivity page = SignedIn.launchStarted(shown);
         dashboard.pause();
         final String url = shadowOf(page.webView).getLastLoadedUrl();
@@ -151,9 +145,7 @@ public class BasicBillPayTest {
                 + "&accountnumber=HG-7731").getBytes("UTF-8"));
         assertEquals(303, http.getResponseCode());
         page.finish();
-        shadowOf(shown).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        dashboard.resume();
-        SignedIn.settle();
+        back(page);
     }
 
 
@@ -249,7 +241,6 @@ public class BasicBillPayTest {
             throws Exception {
         final Activity dashboard = billPay.getActivity();
         billPay.primaryButton.performClick();
-        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
         final BillPayCreateActivity create = SignedIn.launchStarted(dashboard);
         BasicBillPayTest.dashboard.pause();
         create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, from));
@@ -265,21 +256,43 @@ public class BasicBillPayTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
 
-        create.getDoneButton().performClick();
-        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
-        final BillPaySubmitActivity submit = SignedIn.launchStarted(create);
-        button(submit).performClick();
-        SignedIn.settle();
+        final Activity submit = submit(create);
         if (!sent) {
             return submit;
         }
-        assertTrue(submit.isFinishing());
-        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        assertTrue(create.isFinishing());
-        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(submit, create);
         return dashboard;
+    }
+
+
+    /** Taps the form's done button and the footer button of the submit screen that it opens; returns that screen. */
+    static Activity submit(BaseFormActivity create) throws Exception {
+        create.getDoneButton().performClick();
+        final FragmentActivity submit = SignedIn.launchStarted(create);
+        button(submit).performClick();
+        SignedIn.settle();
+        return submit;
+    }
+
+
+    /** The finished screens hand their results back in turn, the last to the dashboard, which resumes. */
+    static void back(Activity... finished) throws Exception {
+        for (int i = 0; i < finished.length; i++) {
+            assertTrue(finished[i].isFinishing());
+            shadowOf(i + 1 < finished.length ? finished[i + 1] : dashboard.get()).receiveResult(finished[i].getIntent(),
+                    shadowOf(finished[i]).getResultCode(), shadowOf(finished[i]).getResultIntent());
+        }
+        dashboard.resume();
+        SignedIn.settle();
+    }
+
+
+    /** Adds to the server's bill payments a copy of the last one, scheduled under the id for the date; returns it. */
+    static JSONObject schedule(BankServer server, String id, LocalDate date) throws Exception {
+        final JSONObject payment = new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
+                .put("id", id).put("pending", true).put("status", "SCHEDULED").put("send_on_date", date.toString());
+        billPay(server).getJSONArray("payments").put(payment);
+        return payment;
     }
 
 
@@ -287,17 +300,6 @@ public class BasicBillPayTest {
     static View button(FragmentActivity activity) {
         return activity.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
                 .findFirst().get().getView();
-    }
-
-
-    /** Taps the positive button of the dialog shown under the tag. */
-    static void confirm(FragmentActivity activity, String tag) {
-        final Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
     }
 
 

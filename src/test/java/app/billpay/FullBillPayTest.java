@@ -1,29 +1,26 @@
 package app.billpay;
 
 import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.back;
 import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.schedule;
 import static app.billpay.BasicBillPayTest.shows;
+import static app.billpay.BasicBillPayTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
 import com.dortevik.app.raltevia.activity.RalteViaReviewPayment;
-import com.dortevik.app.raltevia.activity.RalteViaSubmitPayment;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-
-import androidx.fragment.app.DialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.billpay.full.RalteViaFragment;
 import app.core.model.entities.payees.Payee;
 import app.core.model.recurrence.Recurrence;
-import app.dialog.DatePickerDialog;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
 import bank.BankServer;
 
@@ -51,7 +47,6 @@ public class FullBillPayTest {
 
         // Two monthly payments of 30.00 from today, the send date picked from the payee's calendar.
         billPay.primaryButton.performClick();
-        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
         final RalteViaCreatePayment create = SignedIn.launchStarted(dashboard);
         BasicBillPayTest.dashboard.pause();
         create.accountSpinner.setValue(find(create.accountSpinner.adapter.items, "100200301"));
@@ -61,18 +56,8 @@ public class FullBillPayTest {
         create.recurrence.setValue(new Recurrence(payee.getFrequencyOptions().get(1), new RecurrenceEnd(RecurrenceEnd.EndType.COUNT, 2)));
         create.startDate.getEditText().performClick();
         SignedIn.settle();
-        ((android.app.DatePickerDialog) ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
-        create.getDoneButton().performClick();
-        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
-        final RalteViaSubmitPayment submit = SignedIn.launchStarted(create);
-        button(submit).performClick();
-        SignedIn.settle();
-        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        SignedIn.pickDate(create);
+        back(submit(create), create);
 
         assertEquals("2420.18", account(server, "100200301").getString("balance"));
         final JSONObject next = last(billPay(server).getJSONArray("payments"));
@@ -81,14 +66,11 @@ public class FullBillPayTest {
 
         // The next payment is cancelled from its details.
         billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 2);
-        final Intent reviewIntent = shadowOf(dashboard).peekNextStartedActivity();
         final RalteViaReviewPayment review = SignedIn.launchStarted(dashboard);
         BasicBillPayTest.dashboard.pause();
         button(review).performClick();
         SignedIn.settle();
-        shadowOf(dashboard).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(review);
 
         assertEquals("CANCELED", next.getString("status"));
         assertTrue(shows(dashboard, "The payment to Northside Telecom was cancelled."));
@@ -99,17 +81,14 @@ public class FullBillPayTest {
     public void cancellingTheNextPaymentOfASeriesCancelsTheSeries() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         for (int month = 0; month < 2; month++) {
-            billPay(server).getJSONArray("payments").put(new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
-                    .put("id", "bp" + (month + 2)).put("pending", true).put("status", "SCHEDULED").put("recurring", true)
-                    .put("series_id", "s2").put("frequency", "MONTHLY")
-                    .put("send_on_date", LocalDate.now().plusDays(4).plusMonths(month).toString()));
+            schedule(server, "bp" + (month + 2), LocalDate.now().plusDays(4).plusMonths(month))
+                    .put("recurring", true).put("series_id", "s2").put("frequency", "MONTHLY");
         }
         final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
 
         PayeeBillPayTest.menu(billPay, billPay.historyAdapter.menuListener, billPay.historyAdapter.items,
                 PayeeBillPayTest.row(billPay.historyAdapter.items, "bp2"), R.string.alias_history_item_action_cancel_payment_txt);
-        BasicBillPayTest.confirm(billPay.getActivity(), "dialog_delete_next");
-        SignedIn.settle();
+        SignedIn.confirmDialog(billPay.getActivity(), "dialog_delete_next");
 
         assertEquals("CANCELED", billPay(server).getJSONArray("payments").getJSONObject(1).getString("status"));
         assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
@@ -127,9 +106,7 @@ public class FullBillPayTest {
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
         create.startDate.getEditText().performClick();
         SignedIn.settle();
-        ((android.app.DatePickerDialog) ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
+        SignedIn.pickDate(create);
 
         assertEquals("ELECTRONIC", create.deliveryOptionWidget.getValue().id);
     }

@@ -1,30 +1,29 @@
 package app.billpay;
 
 import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.back;
 import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.schedule;
 import static app.billpay.BasicBillPayTest.shows;
+import static app.billpay.BasicBillPayTest.submit;
 import static app.billpay.PayeeBillPayTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpayipay.activity.BillPayIpayCreatePayment;
 import com.dortevik.app.billpayipay.activity.BillPayIpayReviewPayment;
-import com.dortevik.app.billpayipay.activity.BillPayIpaySubmitPayment;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Date;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,23 +44,13 @@ public class IpayBillPayTest {
 
         final Activity dashboard = billPay.getActivity();
         billPay.secondaryButton.performClick();
-        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
         final BillPayIpayCreatePayment create = SignedIn.launchStarted(dashboard);
         BasicBillPayTest.dashboard.pause();
         create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
         create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, "p2")));
         create.amountField.setValue(new BigDecimal("75.50"));
         create.dateField.setDate(new Date());
-        create.getDoneButton().performClick();
-        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
-        final BillPayIpaySubmitPayment submit = SignedIn.launchStarted(create);
-        button(submit).performClick();
-        SignedIn.settle();
-        assertTrue(submit.isFinishing());
-        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(submit(create), create);
 
         assertEquals("2374.68", account(server, "100200301").getString("balance"));
         assertEquals(2, billPay.paymentAdapter.getItemCount());
@@ -72,23 +61,17 @@ public class IpayBillPayTest {
     @Test
     public void aScheduledPaymentIsCancelledFromItsDetails() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
-        final JSONObject payment = new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
-                .put("id", "bp2").put("pending", true).put("status", "SCHEDULED")
-                .put("send_on_date", LocalDate.now().plusDays(4).toString());
-        billPay(server).getJSONArray("payments").put(payment);
+        schedule(server, "bp2", LocalDate.now().plusDays(4));
         final BillPayIpayFragment billPay = open(server);
 
         final Activity dashboard = billPay.getActivity();
         billPay.paymentAdapter.clickListener.onItem(billPay.paymentAdapter.items, row(billPay.paymentAdapter.items, "bp2"));
         SignedIn.settle();
-        final Intent reviewIntent = shadowOf(dashboard).peekNextStartedActivity();
         final BillPayIpayReviewPayment review = SignedIn.launchStarted(dashboard);
         BasicBillPayTest.dashboard.pause();
         button(review).performClick();
         SignedIn.settle();
-        shadowOf(dashboard).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(review);
 
         assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));

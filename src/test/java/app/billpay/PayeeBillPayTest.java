@@ -2,7 +2,6 @@ package app.billpay;
 
 import static app.billpay.BasicBillPayTest.account;
 import static app.billpay.BasicBillPayTest.billPay;
-import static app.billpay.BasicBillPayTest.confirm;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
 import static app.billpay.BasicBillPayTest.shows;
@@ -216,8 +215,7 @@ public class PayeeBillPayTest {
 
         menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p1"),
                 R.string.alias_history_item_action_delete_payee_txt);
-        confirm(billPay.getActivity(), "confirm_delete_payee");
-        SignedIn.settle();
+        SignedIn.confirmDialog(billPay.getActivity(), "confirm_delete_payee");
 
         assertEquals(1, billPay(server).getJSONArray("payees").length());
         assertEquals(1, billPay.payeeAdapter.getItemCount());
@@ -236,8 +234,7 @@ public class PayeeBillPayTest {
 
         menu(billPay, billPay.paymentAdapter.menuListener, billPay.paymentAdapter.items, row(billPay.paymentAdapter.items, "bp2"),
                 R.string.alias_history_item_action_cancel_payment_txt);
-        confirm(billPay.getActivity(), "confirm_delete_payment");
-        SignedIn.settle();
+        SignedIn.confirmDialog(billPay.getActivity(), "confirm_delete_payment");
 
         assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
