@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,21 +20,15 @@ import com.dortevik.app.login.splashscreen.SplashScreen;
 import com.dortevik.model.notifications.FirebaseMessageHandler;
 import com.eltenix.nudge.NotificationTapService;
 import com.eltenix.nudge.NotificationTapServiceURL;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
-import java.util.Collections;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import nudge.push.NudgeContext;
 import nudge.push.TokendealerClient;
 
 /**
@@ -44,20 +37,7 @@ import nudge.push.TokendealerClient;
  * registered with the nudge push service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirebasePushTest {
-
-    static SignedIn app;
-
-    @Before
-    public void startApp() throws Exception {
-        app = start();
-    }
-
-    @After
-    public void reset() {
-        stop();
-    }
-
+public class FirebasePushTest extends AppInBackground {
 
     @Test
     public void aNudgeShowsItsNotificationAndItsTapOpensTheApp() throws Exception {
@@ -94,31 +74,6 @@ public class FirebasePushTest {
         assertEquals("fcm-token-1", nudgePrefs().getString("nudgePushToken", null));
         // The token dealer's access token for the push service is kept and was sent.
         assertNotNull(TokendealerClient.accessTokens.get("NudgePush"));
-    }
-
-
-    /** Starts the app up to sign-in (start-up sets up the nudge) with Firebase's default app, in the background. */
-    static SignedIn start() throws Exception {
-        // A new process: the nudge has no context until start-up sets it up.
-        NudgeContext.context = null;
-        final SignedIn app = SignedIn.start();
-        FirebaseApp.initializeApp(app.splash.getApplication(), new FirebaseOptions.Builder().setApplicationId("1:21377:android:dh21377")
-                .setApiKey("AIzaDH21377DH21377DH21377DH21377DH21377").setProjectId("dh21377").setGcmSenderId("21377").build());
-        // A push comes while the app is not in front.
-        final ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.splash.getPackageName(), 1, new String[0]);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.splash.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        return app;
-    }
-
-
-    /** Resets what the app and the nudge keep between runs of one JVM. */
-    static void stop() {
-        FirebaseApp.clearInstancesForTest();
-        TokendealerClient.accessTokens.clear();
-        NudgeContext.context = null;
-        app.server.stop();
     }
 
 

@@ -1,6 +1,5 @@
 package com.dortevik.app.push;
 
-import static com.dortevik.app.push.FirebasePushTest.app;
 import static com.dortevik.app.push.FirebasePushTest.nudgePrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,8 +20,6 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +31,7 @@ import nudge.push.TokendealerClient;
 
 /** Location nudges: the location service start-up starts, a location update, and a reboot. */
 @RunWith(RobolectricTestRunner.class)
-public class NudgeLocationTest {
-
-    @Before
-    public void startApp() throws Exception {
-        app = FirebasePushTest.start();
-    }
-
-    @After
-    public void reset() {
-        FirebasePushTest.stop();
-    }
-
+public class NudgeLocationTest extends AppInBackground {
 
     @Test
     public void theLocationServiceRunsInFrontWithItsNoticeAndAnUpdateAsksForTheActionsThere() throws Exception {

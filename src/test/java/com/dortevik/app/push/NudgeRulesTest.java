@@ -1,6 +1,5 @@
 package com.dortevik.app.push;
 
-import static com.dortevik.app.push.FirebasePushTest.app;
 import static com.dortevik.app.push.FirebasePushTest.deliver;
 import static com.dortevik.app.push.FirebasePushTest.nudgePrefs;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +18,6 @@ import com.dortevik.app.login.splashscreen.SplashScreen;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +27,7 @@ import nudge.push.TokendealerClient;
 
 /** The rules under push: what is no nudge, the token dealer's retry, its refusal and the 409 of a known token. */
 @RunWith(RobolectricTestRunner.class)
-public class NudgeRulesTest {
-
-    @Before
-    public void startApp() throws Exception {
-        app = FirebasePushTest.start();
-    }
-
-    @After
-    public void reset() {
-        FirebasePushTest.stop();
-    }
-
+public class NudgeRulesTest extends AppInBackground {
 
     @Test
     public void aMessageThatIsNoNudgeShowsAPlainNotificationOpeningTheSplash() throws Exception {
