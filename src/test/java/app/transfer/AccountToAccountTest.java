@@ -198,8 +198,7 @@ public class AccountToAccountTest {
     /** Signs in and opens the transfers with external accounts from the dashboard. */
     private void open() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
         SignedIn.settle();
         a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
@@ -207,7 +206,7 @@ public class AccountToAccountTest {
     }
 
     /** Clicks the view showing the text. */
-    private static boolean click(View view, String text) {
+    static boolean click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }

@@ -47,7 +47,7 @@ public class LoansTest {
 
         final Intent submitIntent = shadowOf(form).peekNextStartedActivity();
         final LoansSubmitActivity submit = SignedIn.launchStarted(form);
-        click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        AccountToAccountTest.click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
         SignedIn.settle();
 
         final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
@@ -73,7 +73,7 @@ public class LoansTest {
         form.doneButton.performClick();
         SignedIn.settle();
         final LoansSubmitActivity submit = SignedIn.launchStarted(form);
-        click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        AccountToAccountTest.click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
         SignedIn.settle();
 
         final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
@@ -117,8 +117,7 @@ public class LoansTest {
     /** Signs in, opens the loans from the side menu and the create form from there. */
     private LoansCreateActivity openForm() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_loans);
         loans = (LoansFragment) dashboard.getSupportFragmentManager().findFragmentByTag(LoansFragment.TAG);
         dashboard.findViewById(R.id.loans_create_button).performClick();
@@ -137,18 +136,6 @@ public class LoansTest {
             Thread.sleep(100);
             SignedIn.settle();
         }
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static JSONObject last(JSONObject account) throws Exception {

@@ -227,8 +227,7 @@ public class TransferTest {
     /** Signs in and opens the transfers from the dashboard. */
     private void openTransfers() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_transfers);
         SignedIn.settle();
         transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager().findFragmentByTag(TransferFragment.TAG);
