@@ -35,8 +35,7 @@ public class AccountRewardsTest {
         final BankServer server = new BankServer(BankServer.load());
         server.bank.getJSONObject("accountRewards").remove("jordan");
         final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
 
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_rewards);
         SignedIn.settle();

@@ -31,8 +31,7 @@ public class BuzzPointsTest {
         final BankServer server = new BankServer(BankServer.load());
         server.bank.getJSONObject("buzzpoints").remove("jordan");
         final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
 
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_buzz_points_rewards);
         SignedIn.settle();

@@ -26,8 +26,7 @@ public class FicoScoreTest {
     @Test
     public void theScoreShowsAndTheCustomerOptsOut() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
 
         final FicoScoreFragment fico = open(dashboard);
         assertEquals("742", fico.scoreText1.getText().toString());

@@ -34,8 +34,7 @@ public class OffersTest {
     @Test
     public void offersNearThePositionListAndOneIsSavedAndUnsaved() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
         at(dashboard, 44.975, -93.27);
 
         // The first tap asks for the precise position; once the user allows it, the next opens the offers.

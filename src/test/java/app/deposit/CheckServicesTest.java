@@ -22,8 +22,7 @@ public class CheckServicesTest {
     @Test
     public void theCheckServicesOfTheSideMenuEndInTheServersAnswersAndTheReorderPage() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
 
         SignedIn.tapEntry(menu, R.id.btn_checkstatus);
