@@ -64,11 +64,7 @@ public class C2cTest {
         form.payeeSpinner.setValue(form.payeeSpinner.getData().get(1));
         form.fromAccountSpinner.setValue(form.fromAccountSpinner.getData().get(0));
         form.amountField.setValue(new BigDecimal("45.00"));
-        SignedIn.settle();
-        form.doneButton.performClick();
-        SignedIn.settle();
-        final CustomerToCustomerSubmitPayment review = SignedIn.launchStarted(form);
-        SignedIn.confirm(review);
+        final CustomerToCustomerSubmitPayment review = SignedIn.submit(form, form.doneButton);
 
         final JSONObject customer = app.server.customer("jordan");
         assertEquals("2405.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));

@@ -47,10 +47,7 @@ public class FullP2pTest {
         form.amountRow.setAmount(new BigDecimal("18.00"));
         form.securityQuestionRow.setValue("Team?");
         form.securityResponseRow.setValue("Otters");
-        SignedIn.settle();
-        form.getDoneButton().performClick();
-        SignedIn.settle();
-        SignedIn.confirm(SignedIn.launchStarted(form));
+        SignedIn.submit(form, form.getDoneButton());
         assertEquals("2432.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
 
         fullP2p.requestRefresh();

@@ -81,11 +81,7 @@ public class NorvoZoTest {
         final NorvoZoCreatePayment payment = SignedIn.launchStarted(dashboard);
         payment.payeeSpinner.setValue(payment.payeeSpinner.getData().get(3));
         payment.amountComponent.setAmount(new BigDecimal("40.00"));
-        SignedIn.settle();
-        payment.doneButton.performClick();
-        SignedIn.settle();
-        final NorvoZoSubmitPayment submit = SignedIn.launchStarted(payment);
-        SignedIn.confirm(submit);
+        final NorvoZoSubmitPayment submit = SignedIn.submit(payment, payment.doneButton);
 
         final JSONObject customer = app.server.customer("jordan");
         assertEquals("2410.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
@@ -107,10 +103,7 @@ public class NorvoZoTest {
         tap(details, 1);
         final NorvoZoCreatePayment edit = SignedIn.launchStarted(details);
         edit.amountComponent.setAmount(new BigDecimal("30.00"));
-        SignedIn.settle();
-        edit.doneButton.performClick();
-        SignedIn.settle();
-        SignedIn.confirm(SignedIn.launchStarted(edit));
+        SignedIn.submit(edit, edit.doneButton);
         assertEquals("30.00", p2p.getJSONArray("payments").getJSONObject(0).getString("amount"));
 
         norvoZo.paymentHistoryAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), norvoZo.paymentHistoryAdapter.items, 0);

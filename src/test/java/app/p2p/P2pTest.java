@@ -95,10 +95,7 @@ public class P2pTest {
         form.payeeAccountType.setValue("Checking");
         form.payeeLastName.setValue("Brooks");
         form.amount.setAmount(new BigDecimal("15.00"));
-        SignedIn.settle();
-        form.doneButton.performClick();
-        SignedIn.settle();
-        SignedIn.confirm(SignedIn.launchStarted(form));
+        SignedIn.submit(form, form.doneButton);
 
         assertEquals("2435.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("830.40", app.server.customer("casey").getJSONArray("accounts").getJSONObject(0).getString("balance"));

@@ -238,4 +238,15 @@ public final class SignedIn {
         settle();
         confirmDialog(screen, tag);
     }
+
+
+    /** Taps the form's done button, then the button bar of the review screen that it opens; returns the review. */
+    public static <T extends FragmentActivity> T submit(Activity form, View done) throws Exception {
+        settle();
+        done.performClick();
+        settle();
+        final T review = launchStarted(form);
+        confirm(review);
+        return review;
+    }
 }

@@ -96,10 +96,7 @@ public class MerchantPaymentRulesTest {
         card.numberField.setValue("4000000000000002");
         card.expirationField.setValue("0929");
         card.securityCodeField.setValue("123");
-        card.getDoneButton().performClick();
-        SignedIn.settle();
-        final RalroVelSubmitPayment submit = SignedIn.launchStarted(card);
-        SignedIn.confirm(submit);
+        final RalroVelSubmitPayment submit = SignedIn.submit(card, card.getDoneButton());
 
         final DialogFragment error = (DialogFragment) submit.getSupportFragmentManager().findFragmentByTag("errorDialogFragment");
         assertEquals(AppStrings.instance.getString(R.string.alias_ralrovel_dialog_carderror_txt),
