@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountRewardsTest {
@@ -32,10 +31,7 @@ public class AccountRewardsTest {
 
     @Test
     public void withoutRewardsTheNoDataMessageShows() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        server.bank.getJSONObject("accountRewards").remove("jordan");
-        final SignedIn app = SignedIn.start(server);
-        final BaseActivity dashboard = app.signIn();
+        final BaseActivity dashboard = RewardsTest.without("accountRewards");
 
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_rewards);
         SignedIn.settle();

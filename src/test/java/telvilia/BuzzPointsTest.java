@@ -20,7 +20,6 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.data.telvilia.TelviLiaStatus;
 import app.telvilia.TelviLiaSignUpFragment;
-import bank.BankServer;
 import telvilia.rewards.TelviLiaRewardsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,7 @@ public class BuzzPointsTest {
 
     @Test
     public void aCustomerWhoIsNotEnrolledIsOfferedTheSignUp() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        server.bank.getJSONObject("buzzpoints").remove("jordan");
-        final SignedIn app = SignedIn.start(server);
-        final BaseActivity dashboard = app.signIn();
+        final BaseActivity dashboard = RewardsTest.without("buzzpoints");
 
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_buzz_points_rewards);
         SignedIn.settle();

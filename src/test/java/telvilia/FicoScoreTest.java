@@ -46,10 +46,8 @@ public class FicoScoreTest {
     public void aRefusedScoreShowsTheServersMessage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         server.bank.getJSONObject("fico").getJSONObject("jordan").put("optedOut", true);
-        final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
 
-        open(SignedIn.launchStarted(app.splash));
+        open(SignedIn.start(server).signIn());
 
         assertTrue(RewardsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your FICO Score is not available."));
     }

@@ -29,6 +29,7 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.telvilia.TelviLiaInfoFragment;
 import app.telvilia.activity.TelviLiaActivityFragment;
+import bank.BankServer;
 import telvilia.rewards.AllRewardsFragment;
 import telvilia.rewards.TelviLiaRewardsFragment;
 
@@ -75,10 +76,17 @@ public class RewardsTest {
     }
 
 
+    /** Signs in with the customer's entry under the data file's key taken out; returns the dashboard. */
+    static BaseActivity without(String key) throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONObject(key).remove("jordan");
+        return SignedIn.start(server).signIn();
+    }
+
+
     /** Signs in and opens the rewards, then all rewards, from the menu, at a position in town. */
     private static AllRewardsFragment allRewards(SignedIn app) throws Exception {
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OffersTest.at(dashboard, 44.975, -93.27);
 
