@@ -65,9 +65,7 @@ public class CardRulesTest {
 
 
     static Activity signIn(BankServer server) throws Exception {
-        final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        return SignedIn.launchStarted(app.splash);
+        return SignedIn.start(server).signIn();
     }
 
 

@@ -83,8 +83,7 @@ public class MenusTest {
     @Test
     public void aSingleSignOnEntryOpensThePageTheServerNames() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_billpay_sso);
         final Activity sso = SignedIn.launchStarted(dashboard);
 

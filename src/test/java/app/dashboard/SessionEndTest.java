@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.DH21377.R;
@@ -38,13 +35,6 @@ import bank.BankServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
 
-    /** Taps the dialog's positive button (Logout). */
-    static void confirm(FragmentActivity activity, String tag) throws Exception {
-        final DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
-    }
-
     /** @return whether the server refuses a call with the token */
     static boolean refused(BankServer server, String token) {
         return "201".equals(server.answer("accounts", Map.of("session", token), null).optString("code"));
@@ -54,15 +44,14 @@ public class SessionEndTest {
     @Test
     public void logOutEndsTheServersSessionAndGoesBackToTheSpringboard() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         final String token = AppState.client.session.token;
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final FragmentActivity aux = SignedIn.launchStarted(dashboard);
 
         aux.findViewById(R.id.btn_logout).performClick();
         SignedIn.settle();
-        confirm(aux, "logoutFragmentDialog");
+        SignedIn.confirmDialog(aux, "logoutFragmentDialog");
 
         assertTrue(refused(app.server, token));
         assertTrue(SignedIn.launchStarted(aux) instanceof SpringboardActivity);
@@ -73,8 +62,7 @@ public class SessionEndTest {
     @Test
     public void anIdleSessionIsWarnedThenTimesOut() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final FragmentActivity dashboard = SignedIn.launchStarted(app.splash);
+        final FragmentActivity dashboard = app.signIn();
         final String token = AppState.client.session.token;
         dashboard.onUserInteraction();
 
@@ -102,12 +90,11 @@ public class SessionEndTest {
                 shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
         SignedIn.settle();
         assertTrue(unseen().isEmpty());
-        app.logIn("jordan", "Harbor-2718");
-        final FragmentActivity dashboard = SignedIn.launchStarted(app.splash);
+        final FragmentActivity dashboard = app.signIn();
         dashboard.onUserInteraction();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         SignedIn.settle();
-        confirm(dashboard, "logoutWarningDialogFragment");
+        SignedIn.confirmDialog(dashboard, "logoutWarningDialogFragment");
         final Activity springboard = SignedIn.launchStarted(dashboard);
 
         assertEquals("Open a savings account today", unseen().get(0).text);

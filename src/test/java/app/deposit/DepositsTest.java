@@ -164,8 +164,7 @@ public class DepositsTest {
     DepositsFragment open() throws Exception {
         final SignedIn app = SignedIn.start();
         server = app.server;
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_deposits);
         SignedIn.settle();
         return (DepositsFragment) ((BaseActivity) dashboard).getSupportFragmentManager().getFragments().stream()

@@ -92,8 +92,7 @@ public class LocationRulesTest {
     public void aFavoriteStaysAfterTheScreenIsOpenedAgain() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         final LocationsActivity locations = LocationsTest.openLocations(dashboard, 40.7128, -74.0060);
         final LocationDetailFragment detail = LocationsTest.showDetail(locations, 1);
         assertFalse(detail.location.favorite);

@@ -29,8 +29,7 @@ public class AlertDeliveryTest {
 
     /** Signs in, opens the alerts from the auxiliary menu and one of its delivery screens by its title. */
     static <T extends Activity> T delivery(SignedIn app, int title) throws Exception {
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
         SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_alerts);

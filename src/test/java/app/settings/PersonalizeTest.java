@@ -42,8 +42,7 @@ public class PersonalizeTest {
 
     /** Signs in and opens Personalize from the auxiliary menu. */
     static PersonalizeFragment personalize(SignedIn app) throws Exception {
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
         SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_personalize);
@@ -92,8 +91,7 @@ public class PersonalizeTest {
                 .getJSONObject(0).getString("startScreen"));
 
         final SignedIn app = restart(first.server);
-        app.logIn("jordan", "Harbor-2718");
-        assertTrue(SignedIn.shows(SignedIn.launchStarted(app.splash), StatementsFragment.class));
+        assertTrue(SignedIn.shows(app.signIn(), StatementsFragment.class));
     }
 
 

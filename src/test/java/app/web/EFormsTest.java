@@ -48,8 +48,7 @@ public class EFormsTest {
     private EFormDialogFragment open(int button) throws Exception {
         if (app == null) {
             app = SignedIn.start();
-            app.logIn("jordan", "Harbor-2718");
-            dashboard = SignedIn.launchStarted(app.splash);
+            dashboard = app.signIn();
         }
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(button);
         SignedIn.settle();

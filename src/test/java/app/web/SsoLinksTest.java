@@ -36,8 +36,7 @@ public class SsoLinksTest {
     @Test
     public void theAuxiliaryMenusLinkIsPostedTheServersTicketAndAnInterfaceLoadsItsPage() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
         SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_externalurl5);
@@ -71,8 +70,7 @@ public class SsoLinksTest {
         final BankServer server = new BankServer(BankServer.load());
         server.bank.getJSONObject("web").getJSONObject("externalUrls").remove("2");
         final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
 
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_externalurl2);
         final ExternalUrlActivity link = SignedIn.launchStarted(dashboard);

@@ -59,8 +59,7 @@ public class BackgroundTest {
     @Test
     public void theShutdownAlarmPostsTheCachedEventsOnceTheAppIsLeft() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        SignedIn.launchStarted(app.splash);
+        app.signIn();
 
         // Signing in set the alarm; the user leaves the app before it rings.
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.splash.getSystemService(Context.ALARM_SERVICE));
@@ -118,8 +117,7 @@ public class BackgroundTest {
     private PersonalizeFragment personalize() throws Exception {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
         final Activity aux = SignedIn.launchStarted(dashboard);
         SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_personalize);
