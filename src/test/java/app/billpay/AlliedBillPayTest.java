@@ -1,20 +1,20 @@
 package app.billpay;
 
 import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.back;
 import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
-import com.dortevik.app.torvavik.activity.TorvaVikConfirmPayeeActivity;
 import com.dortevik.app.torvavik.activity.TorvaVikConfirmPaymentActivity;
 import com.dortevik.app.torvavik.activity.TorvaVikCreatePayeeActivity;
 
@@ -41,9 +41,7 @@ public class AlliedBillPayTest {
         final Activity dashboard = billPay.getActivity();
 
         billPay.primaryButton.performClick();
-        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
-        final TorvaVikCreatePayeeActivity create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final TorvaVikCreatePayeeActivity create = launch();
         create.nameEntry.setText("Harbor Gas & Electric");
         create.accountNumberEntry.setText("HGE-7731");
         create.payFromSpinner.setValue(find(create.payFromSpinner.adapter.items, "100200302"));
@@ -51,35 +49,22 @@ public class AlliedBillPayTest {
         create.addressComponent.cityField.setText("Portland");
         create.addressComponent.stateField.setText("OR");
         create.addressComponent.zipField.setText("97201");
-        create.getDoneButton().performClick();
-        final Intent confirmIntent = shadowOf(create).peekNextStartedActivity();
-        final TorvaVikConfirmPayeeActivity confirm = SignedIn.launchStarted(create);
-        button(confirm).performClick();
-        SignedIn.settle();
-        shadowOf(create).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(SignedIn.submit(create, create.getDoneButton()), create);
         final JSONObject payee = last(billPay(server).getJSONArray("payees"));
         assertEquals("100200302", payee.getString("pay_from_id"));
         assertEquals(3, billPay.payeeAdapter.getItemCount());
 
         billPay.payeeAdapter.clickListener.onItemClick(billPay.payeeAdapter.items, 2);
-        final Intent formIntent = shadowOf(dashboard).peekNextStartedActivity();
-        final MelneLixPayCreatePaymentActivity form = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final MelneLixPayCreatePaymentActivity form = launch();
         form.fromAccountField.setValue(find(form.fromAccountField.adapter.items, "100200302"));
         form.amountField.setValue(new BigDecimal("42.00"));
         form.dateField.setDate(new Date());
         form.getDoneButton().performClick();
-        shadowOf(dashboard).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        final Intent payIntent = shadowOf(dashboard).peekNextStartedActivity();
+        shadowOf(dashboard).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         final TorvaVikConfirmPaymentActivity pay = SignedIn.launchStarted(dashboard);
         button(pay).performClick();
         SignedIn.settle();
-        shadowOf(dashboard).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(pay);
 
         assertEquals("10833.00", account(server, "100200302").getString("balance"));
         assertEquals(payee.getString("id"), last(billPay(server).getJSONArray("payments")).getString("payee_id"));

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
-import app.calronex.rows.BaseFormActivity;
 import app.billpay.main.BillPayFragment;
 import app.core.model.account.Account;
 import app.dialog.DatePickerDialog;
@@ -84,8 +83,7 @@ public class BasicBillPayTest {
 
         final Activity shown = dashboard.get();
         billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 1);
-        final BillPayReviewActivity review = SignedIn.launchStarted(shown);
-        dashboard.pause();
+        final BillPayReviewActivity review = launch();
         button(review).performClick();
         SignedIn.settle();
         SignedIn.confirmDialog(review, "dialog_confirm_delete");
@@ -122,7 +120,7 @@ public class BasicBillPayTest {
 
         billPay.secondaryButton.performClick();
         SignedIn.settle();
-        addOnPage(dashboard.get(), "Harbor Gas");
+        addOnPage("Harbor Gas");
 
         assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
         assertEquals(3, billPay.payeeAdapter.getItemCount());
@@ -130,12 +128,11 @@ public class BasicBillPayTest {
 
 
     /**
-     * On the bank's payee page that the activity opened, sends the page's form with the payee's
+     * On the bank's payee page that the dashboard opened, sends the page's form with the payee's
      * name and account number, as its browser does; then the page is closed.
      */
-    static void addOnPage(Activity shown, String name) throws Exception {
-        final ExternalUrlActivity page = SignedIn.launchStarted(shown);
-        dashboard.pause();
+    static void addOnPage(String name) throws Exception {
+        final ExternalUrlActivity page = launch();
         final String url = shadowOf(page.webView).getLastLoadedUrl();
         final java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         http.setInstanceFollowRedirects(false);
@@ -241,8 +238,7 @@ public class BasicBillPayTest {
             throws Exception {
         final Activity dashboard = billPay.getActivity();
         billPay.primaryButton.performClick();
-        final BillPayCreateActivity create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final BillPayCreateActivity create = launch();
         create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, from));
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, payee));
         create.amountField.setValue(new BigDecimal(amount));
@@ -256,7 +252,7 @@ public class BasicBillPayTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
 
-        final Activity submit = submit(create);
+        final Activity submit = SignedIn.submit(create, create.getDoneButton());
         if (!sent) {
             return submit;
         }
@@ -265,13 +261,11 @@ public class BasicBillPayTest {
     }
 
 
-    /** Taps the form's done button and the footer button of the submit screen that it opens; returns that screen. */
-    static Activity submit(BaseFormActivity create) throws Exception {
-        create.getDoneButton().performClick();
-        final FragmentActivity submit = SignedIn.launchStarted(create);
-        button(submit).performClick();
-        SignedIn.settle();
-        return submit;
+    /** Opens the screen that the dashboard started, over the dashboard, which pauses. */
+    static <T extends Activity> T launch() throws Exception {
+        final T screen = SignedIn.launchStarted(dashboard.get());
+        dashboard.pause();
+        return screen;
     }
 
 

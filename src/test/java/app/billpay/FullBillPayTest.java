@@ -6,9 +6,9 @@ import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.launch;
 import static app.billpay.BasicBillPayTest.schedule;
 import static app.billpay.BasicBillPayTest.shows;
-import static app.billpay.BasicBillPayTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,8 +47,7 @@ public class FullBillPayTest {
 
         // Two monthly payments of 30.00 from today, the send date picked from the payee's calendar.
         billPay.primaryButton.performClick();
-        final RalteViaCreatePayment create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final RalteViaCreatePayment create = launch();
         create.accountSpinner.setValue(find(create.accountSpinner.adapter.items, "100200301"));
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
         create.amountWidget.setValue(new BigDecimal("30.00"));
@@ -57,7 +56,7 @@ public class FullBillPayTest {
         create.startDate.getEditText().performClick();
         SignedIn.settle();
         SignedIn.pickDate(create);
-        back(submit(create), create);
+        back(SignedIn.submit(create, create.getDoneButton()), create);
 
         assertEquals("2420.18", account(server, "100200301").getString("balance"));
         final JSONObject next = last(billPay(server).getJSONArray("payments"));
@@ -66,8 +65,7 @@ public class FullBillPayTest {
 
         // The next payment is cancelled from its details.
         billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 2);
-        final RalteViaReviewPayment review = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final RalteViaReviewPayment review = launch();
         button(review).performClick();
         SignedIn.settle();
         back(review);
@@ -119,7 +117,7 @@ public class FullBillPayTest {
 
         billPay.secondaryButton.performClick();
         SignedIn.settle();
-        BasicBillPayTest.addOnPage(billPay.getActivity(), "Harbor Gas");
+        BasicBillPayTest.addOnPage("Harbor Gas");
 
         assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
     }

@@ -6,9 +6,9 @@ import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.button;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.launch;
 import static app.billpay.BasicBillPayTest.schedule;
 import static app.billpay.BasicBillPayTest.shows;
-import static app.billpay.BasicBillPayTest.submit;
 import static app.billpay.PayeeBillPayTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +44,12 @@ public class IpayBillPayTest {
 
         final Activity dashboard = billPay.getActivity();
         billPay.secondaryButton.performClick();
-        final BillPayIpayCreatePayment create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final BillPayIpayCreatePayment create = launch();
         create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
         create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, "p2")));
         create.amountField.setValue(new BigDecimal("75.50"));
         create.dateField.setDate(new Date());
-        back(submit(create), create);
+        back(SignedIn.submit(create, create.getDoneButton()), create);
 
         assertEquals("2374.68", account(server, "100200301").getString("balance"));
         assertEquals(2, billPay.paymentAdapter.getItemCount());
@@ -67,8 +66,7 @@ public class IpayBillPayTest {
         final Activity dashboard = billPay.getActivity();
         billPay.paymentAdapter.clickListener.onItem(billPay.paymentAdapter.items, row(billPay.paymentAdapter.items, "bp2"));
         SignedIn.settle();
-        final BillPayIpayReviewPayment review = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final BillPayIpayReviewPayment review = launch();
         button(review).performClick();
         SignedIn.settle();
         back(review);

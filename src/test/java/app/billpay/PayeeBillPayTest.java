@@ -1,26 +1,22 @@
 package app.billpay;
 
 import static app.billpay.BasicBillPayTest.account;
+import static app.billpay.BasicBillPayTest.back;
 import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
+import static app.billpay.BasicBillPayTest.launch;
 import static app.billpay.BasicBillPayTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
-import com.dortevik.app.payeebillpay.activity.MelneLixPayConfirmRuleActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePayeeActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreateRuleActivity;
 import com.dortevik.app.payeebillpay.activity.MelneLixPayCreatePaymentActivity;
@@ -41,7 +37,6 @@ import app.bank.ui.list.listener.ItemMenuListener;
 import app.base.fragment.BaseActivity;
 import app.core.model.recurrence.Recurrence;
 import app.core.service.strings.AppStrings;
-import app.dialog.DatePickerDialog;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
 import app.melnelix.ui.MelneLixPayFragment;
 import bank.BankServer;
@@ -57,18 +52,13 @@ public class PayeeBillPayTest {
         assertEquals(2, billPay.payeeAdapter.getItemCount());
         assertEquals(1, billPay.paymentAdapter.getItemCount());
 
-        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
         billPay.payeeAdapter.longClickListener.onItemLongClick(billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"));
-        final Intent intent = shadowOf(dashboard).peekNextStartedActivity();
-        final MelneLixPayCreatePaymentActivity create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final MelneLixPayCreatePaymentActivity create = launch();
         create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200302"));
         create.amountField.setValue(new BigDecimal("30.00"));
         create.dateField.setDate(new Date());
         create.getDoneButton().performClick();
-        shadowOf(dashboard).receiveResult(intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(create);
 
         assertEquals("10845.00", account(server, "100200302").getString("balance"));
         assertEquals("p2", last(billPay(server).getJSONArray("payments")).getString("payee_id"));
@@ -86,10 +76,7 @@ public class PayeeBillPayTest {
         assertEquals(4, create.merchantAdapter.items.size());
         create.getDoneButton().performClick();
         SignedIn.settle();
-        assertTrue(create.isFinishing());
-        shadowOf(dashboard).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(create);
 
         assertEquals("Harbor Gas & Electric", last(billPay(server).getJSONArray("payees")).getString("name"));
         assertEquals(3, billPay.payeeAdapter.getItemCount());
@@ -104,19 +91,13 @@ public class PayeeBillPayTest {
 
         final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
         billPay.payeeAdapter.clickListener.onItemClick(billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"));
-        final Intent reviewIntent = shadowOf(dashboard).peekNextStartedActivity();
-        final MelneLixPayReviewPayeeActivity review = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final MelneLixPayReviewPayeeActivity review = launch();
         BasicBillPayTest.button(review).performClick();
-        final Intent editIntent = shadowOf(review).peekNextStartedActivity();
         final MelneLixPayCreatePayeeActivity edit = SignedIn.launchStarted(review);
         edit.nicknameField.setText("Mobile");
         edit.getDoneButton().performClick();
         SignedIn.settle();
-        shadowOf(review).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        shadowOf(dashboard).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(edit, review);
 
         final JSONObject payee = billPay(server).getJSONArray("payees").getJSONObject(1);
         assertEquals("Mobile", payee.getString("nickname"));
@@ -145,31 +126,18 @@ public class PayeeBillPayTest {
     public void aRecurringPaymentIsSetUpForAPayee() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final MelneLixPayFragment billPay = open(server);
-        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
 
         menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"),
                 R.string.alias_history_item_action_add_recurrence_txt);
-        final Intent ruleIntent = shadowOf(dashboard).peekNextStartedActivity();
-        final MelneLixPayCreateRuleActivity rule = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final MelneLixPayCreateRuleActivity rule = launch();
         rule.accountSpinner.setValue(find(rule.accountSpinner.adapter.items, "100200302"));
         rule.amountField.setValue(new BigDecimal("25.00"));
         rule.recurrenceComponent.setValue(new Recurrence(App.instance.getConfig().billPay.options.descriptions.get(1),
                 new RecurrenceEnd(RecurrenceEnd.EndType.NONE, null)));
         rule.dateComponent.getEditText().performClick();
         SignedIn.settle();
-        ((android.app.DatePickerDialog) ((DialogFragment) rule.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
-                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
-        rule.getDoneButton().performClick();
-        final Intent confirmIntent = shadowOf(rule).peekNextStartedActivity();
-        final MelneLixPayConfirmRuleActivity confirm = SignedIn.launchStarted(rule);
-        BasicBillPayTest.button(confirm).performClick();
-        SignedIn.settle();
-        shadowOf(rule).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        shadowOf(dashboard).receiveResult(ruleIntent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        SignedIn.pickDate(rule);
+        back(SignedIn.submit(rule, rule.getDoneButton()), rule);
 
         assertEquals("10850.00", account(server, "100200302").getString("balance"));
         final JSONObject next = last(billPay(server).getJSONArray("payments"));
@@ -180,20 +148,13 @@ public class PayeeBillPayTest {
     }
 
 
-    /** The intent that started the create payee screen. */
-    static Intent started;
-
-
     /**
      * Opens the create payee screen from button one, fills it in and sends it; then types the
      * confirmation number given into the confirmation the server asks for.
      */
     static MelneLixPayCreatePayeeActivity createPayee(MelneLixPayFragment billPay, String confirm) throws Exception {
-        final BaseActivity dashboard = BasicBillPayTest.dashboard.get();
         billPay.primaryButton.performClick();
-        started = shadowOf(dashboard).peekNextStartedActivity();
-        final MelneLixPayCreatePayeeActivity create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final MelneLixPayCreatePayeeActivity create = launch();
         create.merchantField.setText("Harbor Gas & Electric");
         create.nicknameField.setText("Power");
         create.accountNumberField.setText("HGE-7731");
