@@ -93,12 +93,8 @@ public class MerchantWithoutSignInTest {
     @Test
     public void aRemoteDepositPaymentSendsItsCheckAndBillImages() throws Exception {
         final SignedIn app = SignedIn.start();
-        final Activity dashboard = app.signIn();
-        final RalroVelFragment screen = MerchantPaymentsTest.merchantPayments(dashboard);
-        screen.primaryButton.performClick();
-        final Activity selectMerchant = SignedIn.launchStarted(dashboard);
-        NewMerchantPaymentTest.payNow(selectMerchant, 0);
-        final RalroVelCreatePayment form = SignedIn.launchStarted(selectMerchant);
+        final RalroVelFragment screen = MerchantPaymentsTest.merchantPayments(app.signIn());
+        final RalroVelCreatePayment form = SignedIn.launchStarted(NewMerchantPaymentTest.payNow(screen));
         NewMerchantPaymentTest.fillPayment(form, "30.00");
         form.typeSpinner.setValue(PaymentType.RDC);
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -114,9 +110,7 @@ public class MerchantWithoutSignInTest {
             final Intent camera = shadowOf(rdc).getNextStartedActivity();
             shadowOf(rdc).receiveResult(camera, 1, new Intent().putExtra("IMAGE_FILE_NAME", image));
         }
-        rdc.getDoneButton().performClick();
-        SignedIn.settle();
-        SignedIn.confirm(SignedIn.launchStarted(rdc));
+        SignedIn.submit(rdc, rdc.getDoneButton());
 
         final JSONArray payments = app.server.customer("jordan").getJSONObject("merchantServices").getJSONArray("payments");
         final JSONObject sent = payments.getJSONObject(payments.length() - 1);

@@ -37,12 +37,14 @@ import ui.form.widget.FormField;
 @RunWith(RobolectricTestRunner.class)
 public class NewMerchantPaymentTest {
 
-    /** Picks Pay now on the merchant of the row of the merchant list. */
-    static void payNow(Activity selectMerchant, int row) throws Exception {
+    /** Starts a new payment from the merchant payments screen and picks Pay now on the list's first merchant; returns the list. */
+    static Activity payNow(RalroVelFragment screen) throws Exception {
+        screen.primaryButton.performClick();
+        final Activity selectMerchant = SignedIn.launchStarted(screen.getActivity());
         final RalroVelMerchantFragment list = (RalroVelMerchantFragment) ((FragmentActivity) selectMerchant)
                 .getSupportFragmentManager().findFragmentById(R.id.merchant_list);
         final PopupMenu menu = new PopupMenu(selectMerchant, list.getView());
-        list.merchantAdapter.contextMenuListener.onCreateMenu(menu, list.merchantAdapter.items, row);
+        list.merchantAdapter.contextMenuListener.onCreateMenu(menu, list.merchantAdapter.items, 0);
         for (int i = 0; i < menu.getMenu().size(); i++) {
             final MenuItem item = menu.getMenu().getItem(i);
             if (AppStrings.instance.getString(R.string.alias_moxpaymerchantdetails_paynow_btn_txt).contentEquals(item.getTitle())) {
@@ -50,6 +52,7 @@ public class NewMerchantPaymentTest {
             }
         }
         SignedIn.settle();
+        return selectMerchant;
     }
 
 
@@ -86,9 +89,7 @@ public class NewMerchantPaymentTest {
         final Activity dashboard = app.signIn();
         final RalroVelFragment screen = MerchantPaymentsTest.merchantPayments(dashboard);
 
-        screen.primaryButton.performClick();
-        final Activity selectMerchant = SignedIn.launchStarted(dashboard);
-        payNow(selectMerchant, 0);
+        final Activity selectMerchant = payNow(screen);
         final RalroVelCreatePayment form = SignedIn.launchStarted(selectMerchant);
         assertNull(form.getSupportFragmentManager().findFragmentByTag("app.dialog.DatePickerDialog"));
         fillPayment(form, "62.50");
@@ -122,11 +123,7 @@ public class NewMerchantPaymentTest {
         MerchantPaymentsTest.menu(screen, 0, R.string.alias_ralrovel_editrecurring_btn_txt);
         final RalroVelCreatePayment form = SignedIn.launchStarted(dashboard);
         form.amountField.setValue(new BigDecimal("95.00"));
-        SignedIn.settle();
-        form.getDoneButton().performClick();
-        SignedIn.settle();
-        final RalroVelSubmitPayment submit = SignedIn.launchStarted(form);
-        SignedIn.confirm(submit);
+        final RalroVelSubmitPayment submit = SignedIn.submit(form, form.getDoneButton());
 
         SignedIn.returnResult(submit, form);
         SignedIn.returnResult(form, dashboard);
