@@ -1,7 +1,7 @@
 package telvilia;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dortevik.DH21377.R;
@@ -25,7 +25,7 @@ public class AccountRewardsTest {
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_rewards);
         final RewardsActivity rewards = SignedIn.launchStarted(dashboard);
 
-        assertTrue(RewardsTest.text(rewards.getWindow().getDecorView(), "Point rewards\nRewards level 2"));
+        assertNotNull(SignedIn.withText(rewards.getWindow().getDecorView(), "Point rewards\nRewards level 2"));
     }
 
 
@@ -37,6 +37,6 @@ public class AccountRewardsTest {
         SignedIn.settle();
 
         assertNull(shadowOf(dashboard).getNextStartedActivity());
-        assertTrue(RewardsTest.text(dashboard.getWindow().getDecorView(), "No data available"));
+        assertNotNull(SignedIn.withText(dashboard.getWindow().getDecorView(), "No data available"));
     }
 }

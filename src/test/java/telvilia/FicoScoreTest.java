@@ -1,6 +1,7 @@
 package telvilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -38,7 +39,7 @@ public class FicoScoreTest {
         SignedIn.settle();
 
         assertTrue(app.server.bank.getJSONObject("fico").getJSONObject("jordan").getBoolean("optedOut"));
-        assertTrue(RewardsTest.text(dashboard.getWindow().getDecorView(), "You will no longer receive your FICO Score."));
+        assertNotNull(SignedIn.withText(dashboard.getWindow().getDecorView(), "You will no longer receive your FICO Score."));
     }
 
 
@@ -49,7 +50,7 @@ public class FicoScoreTest {
 
         open(SignedIn.start(server).signIn());
 
-        assertTrue(RewardsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your FICO Score is not available."));
+        assertNotNull(SignedIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your FICO Score is not available."));
     }
 
 

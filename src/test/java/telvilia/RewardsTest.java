@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -70,7 +67,7 @@ public class RewardsTest {
 
         redeem(catalog, 2); // 25,000 points
 
-        assertTrue(text(catalog.getActivity().getWindow().getDecorView(), "You need 23750 more points for this reward."));
+        assertNotNull(SignedIn.withText(catalog.getActivity().getWindow().getDecorView(), "You need 23750 more points for this reward."));
         assertEquals(1250, member(app).getInt("points"));
         assertEquals(0, member(app).getJSONArray("purchasedRewards").length());
     }
@@ -123,19 +120,5 @@ public class RewardsTest {
 
     private static JSONObject member(SignedIn app) throws Exception {
         return app.server.bank.getJSONObject("buzzpoints").getJSONObject("jordan");
-    }
-
-
-    /** @return whether a text view under the view shows the text */
-    static boolean text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (text(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.billpay;
 
+import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -312,17 +311,6 @@ public class BasicBillPayTest {
     }
 
 
-    static JSONObject account(BankServer server, String number) throws Exception {
-        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("number").equals(number)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-
     static JSONObject last(JSONArray items) throws Exception {
         return items.getJSONObject(items.length() - 1);
     }
@@ -337,22 +325,7 @@ public class BasicBillPayTest {
     static boolean shows(Activity activity, String text) {
         // A second snackbar shows once the first one has slid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
-                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
-    }
-
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return SignedIn.withText(activity.getWindow().getDecorView(), text) != null || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && SignedIn.withText(dialog.getWindow().getDecorView(), text) != null);
     }
 }

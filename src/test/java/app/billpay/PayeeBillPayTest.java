@@ -1,12 +1,12 @@
 package app.billpay;
 
-import static app.billpay.BasicBillPayTest.account;
 import static app.billpay.BasicBillPayTest.back;
 import static app.billpay.BasicBillPayTest.billPay;
 import static app.billpay.BasicBillPayTest.find;
 import static app.billpay.BasicBillPayTest.last;
 import static app.billpay.BasicBillPayTest.launch;
 import static app.billpay.BasicBillPayTest.shows;
+import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package app.deposit;
 
+import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -252,17 +253,6 @@ public class DepositsTest {
 
     static JSONArray items(BankServer server) throws Exception {
         return server.customer("jordan").getJSONObject("deposits").getJSONArray("items");
-    }
-
-
-    static JSONObject account(BankServer server, String number) throws Exception {
-        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("number").equals(number)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,25 +120,10 @@ public class LoginChecksTest {
 
     /** Taps the view showing the text, in the page of the second factor's dialog. */
     static void tap(View view, String text) throws Exception {
-        final View button = find(view, text);
+        final View button = SignedIn.withText(view, text);
         assertTrue("no " + text, button != null);
         button.performClick();
         SignedIn.settle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Signs in as the customer with a second factor, chooses email and sends the code. */

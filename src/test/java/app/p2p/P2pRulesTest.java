@@ -1,13 +1,10 @@
 package app.p2p;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
@@ -30,20 +27,6 @@ import app.norvozo.history.NorvoZoHistoryFragment;
 @RunWith(RobolectricTestRunner.class)
 public class P2pRulesTest {
 
-    /** @return whether a text view under the view shows the text */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-
     static NorvoZoHistoryFragment internalP2p() throws Exception {
         return NorvoZoTest.open(SignedIn.dashboard());
     }
@@ -57,14 +40,14 @@ public class P2pRulesTest {
         final NorvoZoCreatePayee form = SignedIn.launchStarted(dashboard);
         NorvoZoTest.addPayee(form, "100300845");
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertTrue(shows(form.getWindow().getDecorView(),
+        assertNotNull(SignedIn.withText(form.getWindow().getDecorView(),
                 AppStrings.instance.getString(R.string.alias_internal_person_to_person_error_account_numbers_must_match_txt)));
 
         C2cTest.c2c(C2cTest.open(dashboard)).primaryButton.performClick();
         final CustomerToCustomerCreatePayee c2cForm = SignedIn.launchStarted(dashboard);
         C2cTest.addPayee(c2cForm, "100300636");
         assertNull(shadowOf(c2cForm).getNextStartedActivity());
-        assertTrue(shows(c2cForm.getWindow().getDecorView(),
+        assertNotNull(SignedIn.withText(c2cForm.getWindow().getDecorView(),
                 AppStrings.instance.getString(R.string.alias_c2c_error_account_numbers_must_match_txt)));
     }
 
@@ -80,7 +63,7 @@ public class P2pRulesTest {
         form.doneButton.performClick();
         SignedIn.settle();
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertTrue(shows(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt)));
+        assertNotNull(SignedIn.withText(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_io_form_amount_error_message_txt)));
 
         // The balance is held against a payment made on a weekday.
         final Calendar monday = Calendar.getInstance();
@@ -92,7 +75,7 @@ public class P2pRulesTest {
         form.doneButton.performClick();
         SignedIn.settle();
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertTrue(shows(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_internal_person_to_person_insufficent_funds_txt)));
+        assertNotNull(SignedIn.withText(form.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_internal_person_to_person_insufficent_funds_txt)));
     }
 
 
@@ -103,7 +86,7 @@ public class P2pRulesTest {
         norvoZo.secondaryButton.performClick();
         SignedIn.settle();
         assertNull(shadowOf(norvoZo.getActivity()).getNextStartedActivity());
-        assertTrue(shows(norvoZo.getActivity().getWindow().getDecorView(),
+        assertNotNull(SignedIn.withText(norvoZo.getActivity().getWindow().getDecorView(),
                 AppStrings.instance.getString(R.string.alias_internal_person_to_person_erroraccounteligibility_txt)));
     }
 }

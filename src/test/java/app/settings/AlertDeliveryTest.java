@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -35,23 +32,8 @@ public class AlertDeliveryTest {
         SignedIn.tapEntry(aux.findViewById(R.id.menulist), R.id.btn_alerts);
         final Activity alerts = SignedIn.launchStarted(aux);
         assertTrue(SignedIn.shows(alerts, ConfigFragment.class));
-        withText(alerts.getWindow().getDecorView(), AppStrings.instance.getString(title)).performClick();
+        SignedIn.withText(alerts.getWindow().getDecorView(), AppStrings.instance.getString(title)).performClick();
         return SignedIn.launchStarted(alerts);
-    }
-
-
-    /** @return the view showing the text */
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
 

@@ -30,7 +30,7 @@ public class SettingsRulesTest {
 
 
     static void showsMessage(String message) {
-        assertNotNull(message, AlertDeliveryTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
+        assertNotNull(message, SignedIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
     }
 
 

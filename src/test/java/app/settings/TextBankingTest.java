@@ -48,7 +48,7 @@ public class TextBankingTest {
     @Test
     public void closingWithTheSavedAccountsSelectedAsksNothing() throws Exception {
         final DorvoNorDialog dialog = textBanking(SignedIn.start());
-        AlertDeliveryTest.withText(dialog.getView(),
+        SignedIn.withText(dialog.getView(),
                 app.core.service.strings.AppStrings.instance.getString(R.string.alias_marketing_messages_button_close_txt)).performClick();
         SignedIn.settle();
         assertFalse(dialog.isAdded());

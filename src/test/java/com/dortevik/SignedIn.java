@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -248,5 +251,32 @@ public final class SignedIn {
         final T review = launchStarted(form);
         confirm(review);
         return review;
+    }
+
+
+    /** @return the text view under the view (the view itself or one inside it) that shows the text, or null */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+
+    /** @return the data file's customer's account of the number, as the server holds it, or null */
+    public static JSONObject account(BankServer server, String number) throws Exception {
+        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(number)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }
