@@ -53,7 +53,7 @@ public class AlertDeliveryTest {
         SignedIn.settle();
         assertTrue(email.isFinishing());
 
-        final ConfigureEmailActivity again = delivery(PersonalizeTest.restart(first.server), R.string.alias_alerts_emailalerts_title_txt);
+        final ConfigureEmailActivity again = delivery(SignedIn.restart(first.server), R.string.alias_alerts_emailalerts_title_txt);
         assertEquals("jordan@example.org", field(again, R.id.configure_delivery_options_input_label).getText().toString());
         assertEquals("avery@example.net", field(again, R.id.configure_delivery_options_input_label_optional).getText().toString());
     }
@@ -69,7 +69,7 @@ public class AlertDeliveryTest {
         SignedIn.settle();
         assertTrue(sms.secondaryActivated);
 
-        final ConfigureSmsActivity again = delivery(PersonalizeTest.restart(first.server), R.string.alias_alerts_smsalerts_title_txt);
+        final ConfigureSmsActivity again = delivery(SignedIn.restart(first.server), R.string.alias_alerts_smsalerts_title_txt);
         assertEquals("(555) 010-4455", field(again, R.id.configure_delivery_options_input_label_optional).getText().toString());
         assertTrue(((CompoundButton) again.findViewById(R.id.field_two_toggle)).isChecked());
     }

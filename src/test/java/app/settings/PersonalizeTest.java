@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.AppState;
 import app.statements.StatementsFragment;
 import app.ui.theme.StartScreenRegistry;
 import bank.BankServer;
@@ -32,13 +31,6 @@ import settings.personalize.PersonalizeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizeTest {
-
-    /** Starts the app again, as after it was closed, against the same server. */
-    static SignedIn restart(BankServer server) throws Exception {
-        AppState.appData.session.active = false;
-        return SignedIn.start(server);
-    }
-
 
     /** Signs in and opens Personalize from the auxiliary menu. */
     static PersonalizeFragment personalize(SignedIn app) throws Exception {
@@ -68,7 +60,7 @@ public class PersonalizeTest {
         assertEquals(chosen, primary.getSummary().toString());
 
         final BankServer server = first.server;
-        final PersonalizeFragment again = personalize(restart(server));
+        final PersonalizeFragment again = personalize(SignedIn.restart(server));
         assertEquals(chosen, again.findPreference(again.getString(R.string.preference_key_primary_account)).getSummary().toString());
     }
 
@@ -90,7 +82,7 @@ public class PersonalizeTest {
         assertEquals(StatementsFragment.class.getName(), first.server.bank.getJSONArray("customers")
                 .getJSONObject(0).getString("startScreen"));
 
-        final SignedIn app = restart(first.server);
+        final SignedIn app = SignedIn.restart(first.server);
         assertTrue(SignedIn.shows(app.signIn(), StatementsFragment.class));
     }
 
@@ -108,7 +100,7 @@ public class PersonalizeTest {
         SignedIn.settle();
         assertEquals("Bills", personalize.findPreference(row).getTitle().toString());
 
-        final PersonalizeFragment again = personalize(restart(first.server));
+        final PersonalizeFragment again = personalize(SignedIn.restart(first.server));
         assertEquals("Bills", again.findPreference(row).getTitle().toString());
     }
 

@@ -48,7 +48,7 @@ public class SyncIntervalTest {
         SignedIn.settle();
         assertTrue(personalize.requireContext().getSystemService(ShortcutManager.class).getDynamicShortcuts().size() > 0);
 
-        final PersonalizeFragment again = PersonalizeTest.personalize(PersonalizeTest.restart(first.server));
+        final PersonalizeFragment again = PersonalizeTest.personalize(SignedIn.restart(first.server));
         assertEquals("3600", ((ListPreference) again.findPreference(again.getString(R.string.preference_key_sync_interval))).getValue());
         assertTrue(((CheckBoxPreference) again.findPreference(again.getString(R.string.preference_key_app_shortcut_sync))).isChecked());
     }

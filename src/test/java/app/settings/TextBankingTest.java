@@ -39,7 +39,7 @@ public class TextBankingTest {
         final JSONObject kept = first.server.bank.getJSONArray("customers").getJSONObject(0).getJSONObject("textBanking");
         assertEquals("5550104455", kept.getString("secondaryNumber"));
 
-        final DorvoNorDialog again = textBanking(PersonalizeTest.restart(first.server));
+        final DorvoNorDialog again = textBanking(SignedIn.restart(first.server));
         assertEquals("5550104455", again.secondaryNumberField.input.getText().toString());
         assertTrue(again.secondaryCheckbox.isChecked());
     }

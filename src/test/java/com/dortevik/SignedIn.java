@@ -279,4 +279,11 @@ public final class SignedIn {
         }
         return null;
     }
+
+
+    /** Starts the app anew against the same server, as after the process ended: no session is open. */
+    public static SignedIn restart(BankServer server) throws Exception {
+        AppState.appData.session.active = false;
+        return start(server);
+    }
 }

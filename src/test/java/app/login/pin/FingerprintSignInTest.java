@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import app.core.AppState;
 import app.login.FingerprintChecker;
 import app.login.dialog.LoginDialogFragment;
 import bank.BankServer;
@@ -53,7 +52,7 @@ public class FingerprintSignInTest {
         first.logIn("jordan", "Harbor-2718");
         assertTrue(SignedIn.launchStarted(first.splash) instanceof DashboardActivity);
 
-        final SignedIn app = restart(server);
+        final SignedIn app = SignedIn.restart(server);
         Intent read = shadowOf(app.splash).getNextStartedActivityForResult().intent;
         assertEquals(FingerprintAuthenticatedLoginActivity.class.getName(), read.getComponent().getClassName());
         final ActivityController<FingerprintAuthenticatedLoginActivity> reader =
@@ -66,13 +65,6 @@ public class FingerprintSignInTest {
         SignedIn.settle();
 
         assertTrue(SignedIn.launchStarted(app.splash) instanceof DashboardActivity);
-    }
-
-
-    /** Starts the app anew, as after the process ended: no session is open. */
-    static SignedIn restart(BankServer server) throws Exception {
-        AppState.appData.session.active = false;
-        return SignedIn.start(server);
     }
 
 

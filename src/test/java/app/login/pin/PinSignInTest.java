@@ -69,7 +69,7 @@ public class PinSignInTest {
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
 
-        final SignedIn app = FingerprintSignInTest.restart(first.server);
+        final SignedIn app = SignedIn.restart(first.server);
         enterPin(app, "1357");
 
         assertTrue(SignedIn.launchStarted(app.splash) instanceof DashboardActivity);
