@@ -21,7 +21,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +52,7 @@ public class LoansTest {
         final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
         assertEquals("2300.18", accounts.getJSONObject(0).getString("balance"));
         assertEquals("-8270.55", accounts.getJSONObject(3).getString("balance"));
-        assertEquals("150.00", last(accounts.getJSONObject(3)).getString("amount"));
+        assertEquals("150.00", TransferTest.last(accounts.getJSONObject(3)).getString("amount"));
 
         assertTrue(submit.isFinishing());
         shadowOf(form).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
@@ -136,10 +135,5 @@ public class LoansTest {
             Thread.sleep(100);
             SignedIn.settle();
         }
-    }
-
-    private static JSONObject last(JSONObject account) throws Exception {
-        final JSONArray transactions = account.getJSONArray("transactions");
-        return transactions.getJSONObject(transactions.length() - 1);
     }
 }

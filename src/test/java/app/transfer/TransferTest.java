@@ -266,7 +266,8 @@ public class TransferTest {
         SignedIn.settle();
     }
 
-    private static JSONObject last(JSONObject account) throws Exception {
+    /** @return the account's latest transaction */
+    static JSONObject last(JSONObject account) throws Exception {
         final JSONArray transactions = account.getJSONArray("transactions");
         return transactions.getJSONObject(transactions.length() - 1);
     }
