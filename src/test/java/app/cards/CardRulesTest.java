@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dortevik.SignedIn;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,7 +34,7 @@ public class CardRulesTest {
         // The credit card is not one the customer may turn off: the app says so and asks nothing.
         LegacyCardsTest.row(cards, 1).mainCardImage.performClick();
         SignedIn.settle();
-        assertEquals("this card cannot be toggled on or off", snackbar(cards.getActivity()));
+        assertEquals("this card cannot be toggled on or off", SignedIn.snackbar(cards.getActivity()));
         assertNull(cards.cardToggleDialog.getDialog());
 
         // The bank stops the debit card's toggling after the list was loaded.
@@ -71,13 +68,6 @@ public class CardRulesTest {
 
     static JSONObject card(BankServer server, int position) throws Exception {
         return server.customer("jordan").getJSONArray("cards").getJSONObject(position);
-    }
-
-
-    /** @return the text of the snackbar shown */
-    public static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
 

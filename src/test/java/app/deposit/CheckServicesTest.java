@@ -1,6 +1,6 @@
 package app.deposit;
 
-import static app.cards.CardRulesTest.snackbar;
+import static com.dortevik.SignedIn.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

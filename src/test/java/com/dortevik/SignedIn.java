@@ -23,6 +23,7 @@ import com.dortevik.app.login.splashscreen.SplashScreen;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -285,5 +286,13 @@ public final class SignedIn {
     public static SignedIn restart(BankServer server) throws Exception {
         AppState.appData.session.active = false;
         return start(server);
+    }
+
+
+    /** @return the text of the snackbar that the activity shows last */
+    public static String snackbar(Activity activity) throws Exception {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }

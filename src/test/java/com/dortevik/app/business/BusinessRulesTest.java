@@ -1,20 +1,15 @@
 package com.dortevik.app.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.fenberia.standard.activity.FenbeRiaCreatePayment;
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,13 +36,13 @@ public class BusinessRulesTest {
         final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
 
         hub.onPaymentTypeSelected(CreatePaymentDialog.PaymentType.STANDARD);
-        assertEquals("Billpay errornopayees", snackbar(dashboard));
+        assertEquals("Billpay errornopayees", SignedIn.snackbar(dashboard));
         hub.onPaymentTypeSelected(CreatePaymentDialog.PaymentType.BATCH);
-        assertEquals("Required ach", snackbar(dashboard));
+        assertEquals("Required ach", SignedIn.snackbar(dashboard));
         hub.onPaymentTypeSelected(CreatePaymentDialog.PaymentType.TAX);
-        assertEquals("Required tax", snackbar(dashboard));
+        assertEquals("Required tax", SignedIn.snackbar(dashboard));
         hub.primaryButton.performClick();
-        assertEquals("Fenberia errorusereligibility", snackbar(dashboard));
+        assertEquals("Fenberia errorusereligibility", SignedIn.snackbar(dashboard));
     }
 
 
@@ -85,13 +80,5 @@ public class BusinessRulesTest {
             }
         }
         return null;
-    }
-
-
-    /** @return the text of the snackbar shown last */
-    static String snackbar(Activity activity) throws Exception {
-        SignedIn.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
-        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }

@@ -67,7 +67,7 @@ public class TaxPaymentTest {
         final PaymentsTabFragment hub = BusinessHubTest.hub(dashboard);
         hub.onActivityResult(0, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         SignedIn.settle();
-        assertTrue(BusinessRulesTest.snackbar(dashboard).startsWith("Your 941 tax payment of 1000.00 is scheduled"));
+        assertTrue(SignedIn.snackbar(dashboard).startsWith("Your 941 tax payment of 1000.00 is scheduled"));
         assertTrue(hub.historyAdapter.getText(hub.historyAdapter.items.get(0)).toString().startsWith("941 Employer's quarterly federal tax, 1000.00"));
 
         // Reviewed from the history, the payment is deleted and its amount goes back.
