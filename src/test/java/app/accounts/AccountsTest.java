@@ -208,20 +208,6 @@ public class AccountsTest {
 
 
     static String texts(android.view.View view) {
-        final StringBuilder all = new StringBuilder();
-        collect(view, all);
-        return all.toString();
-    }
-
-
-    private static void collect(android.view.View view, StringBuilder all) {
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), all);
-            }
-        }
+        return String.join("\n", SignedIn.texts(view));
     }
 }

@@ -65,8 +65,7 @@ public class AccountToAccountTest {
         assertEquals("Lakeside Checking", pending.toAccountName);
         assertFalse(a2a.refreshPending);
         a2a.historyAdapter.itemClickListener.onItem(a2a.historyAdapter.items, 0);
-        final List<String> review = new ArrayList<>();
-        texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView(), review);
+        final List<String> review = SignedIn.texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView());
         assertTrue(review.contains("$300.00"));
         assertTrue(review.contains("Lakeside Checking ****7788"));
 
@@ -172,8 +171,7 @@ public class AccountToAccountTest {
 
         assertEquals(2, app.server.customer("jordan").getJSONArray("externalAccounts").length());
         assertEquals(2, a2a.externalAccountAdapter.items.size());
-        final List<String> shown = new ArrayList<>();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        final List<String> shown = SignedIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.contains("No bank has the routing number 021000022."));
     }
 
@@ -226,15 +224,6 @@ public class AccountToAccountTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static void edits(View view, List<EditText> fields) {
