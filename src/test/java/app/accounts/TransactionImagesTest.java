@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.accountdetails.transactions.AccountDetailsFragment;
 
@@ -40,13 +38,7 @@ public class TransactionImagesTest {
     static void tapRowMenu(AccountDetailsFragment fragment, int position, String title) throws Exception {
         final View row = fragment.transactionsAdapter.getView(position, null, fragment.transactionsList);
         row.findViewById(R.id.transaction_menu_button).performClick();
-        final PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if (menu.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                ReflectionHelpers.callInstanceMethod(menu.getMenu().getItem(i), "invoke");
-            }
-        }
-        SignedIn.settle();
+        SignedIn.pick(ShadowPopupMenu.getLatestPopupMenu().getMenu(), title);
     }
 
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.dortevik.App;
@@ -226,12 +225,6 @@ public class PayeeBillPayTest {
             throws Exception {
         final PopupMenu menu = new PopupMenu(billPay.getActivity(), billPay.getView());
         listener.onCreateMenu(menu, items, row);
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            final MenuItem item = menu.getMenu().getItem(i);
-            if (AppStrings.instance.getString(text).contentEquals(item.getTitle())) {
-                ReflectionHelpers.callInstanceMethod(item, "invoke");
-            }
-        }
-        SignedIn.settle();
+        SignedIn.pick(menu.getMenu(), AppStrings.instance.getString(text));
     }
 }

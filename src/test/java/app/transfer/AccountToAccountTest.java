@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.a2a.ui.AccountToAccountFragment;
 import app.base.fragment.BaseActivity;
@@ -83,12 +81,12 @@ public class AccountToAccountTest {
 
         // Cancel the pending transfer, then delete the first account.
         a2a.historyAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.historyAdapter.items, 0);
-        choose(1);
+        TransferTest.choose(1, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Cancelled", customer.getJSONArray("externalTransfers").getJSONObject(0).getString("status"));
         assertFalse(a2a.historyAdapter.items.get(0).pending);
 
         a2a.externalAccountAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.externalAccountAdapter.items, 0);
-        choose(0);
+        TransferTest.choose(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, customer.getJSONArray("externalAccounts").length());
         assertEquals(1, a2a.externalAccountAdapter.items.size());
     }
@@ -214,16 +212,6 @@ public class AccountToAccountTest {
             }
         }
         return false;
-    }
-
-    /** Chooses an item of the popup menu shown and confirms the dialog it opens. */
-    private static void choose(int item) throws Exception {
-        final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
-        menuItem.getClass().getMethod("invoke").invoke(menuItem);
-        SignedIn.settle();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
     }
 
     private static void edits(View view, List<EditText> fields) {

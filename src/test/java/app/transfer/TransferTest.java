@@ -256,7 +256,7 @@ public class TransferTest {
     }
 
     /** Chooses an item of the popup menu shown and a button of the dialog it opens. */
-    private static void choose(int item, int button) throws Exception {
+    static void choose(int item, int button) throws Exception {
         final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
         menuItem.getClass().getMethod("invoke").invoke(menuItem);
         SignedIn.settle();

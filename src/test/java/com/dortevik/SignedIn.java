@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.AppState;
 import app.core.service.strings.AppStrings;
@@ -309,5 +311,18 @@ public final class SignedIn {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+
+    /** Taps the entry of the menu that shows the title. */
+    public static void pick(Menu menu, String title) throws Exception {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                ReflectionHelpers.callInstanceMethod(menu.getItem(i), "invoke");
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("The menu has no entry " + title);
     }
 }

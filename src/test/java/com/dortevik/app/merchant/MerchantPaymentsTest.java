@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.service.strings.AppStrings;
 import app.filter.FilterFragment;
@@ -54,15 +52,7 @@ public class MerchantPaymentsTest {
     static void menu(RalroVelFragment screen, int row, int text) throws Exception {
         final PopupMenu menu = new PopupMenu(screen.getActivity(), screen.getView());
         screen.paymentsAdapter.itemMenuListener.onCreateMenu(menu, screen.paymentsAdapter.items, row);
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            final MenuItem item = menu.getMenu().getItem(i);
-            if (AppStrings.instance.getString(text).contentEquals(item.getTitle())) {
-                ReflectionHelpers.callInstanceMethod(item, "invoke");
-                SignedIn.settle();
-                return;
-            }
-        }
-        throw new AssertionError("The menu has no entry " + AppStrings.instance.getString(text));
+        SignedIn.pick(menu.getMenu(), AppStrings.instance.getString(text));
     }
 
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.data.model.payment.PaymentType;
 import app.core.service.strings.AppStrings;
@@ -45,13 +43,7 @@ public class NewMerchantPaymentTest {
                 .getSupportFragmentManager().findFragmentById(R.id.merchant_list);
         final PopupMenu menu = new PopupMenu(selectMerchant, list.getView());
         list.merchantAdapter.contextMenuListener.onCreateMenu(menu, list.merchantAdapter.items, 0);
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            final MenuItem item = menu.getMenu().getItem(i);
-            if (AppStrings.instance.getString(R.string.alias_moxpaymerchantdetails_paynow_btn_txt).contentEquals(item.getTitle())) {
-                ReflectionHelpers.callInstanceMethod(item, "invoke");
-            }
-        }
-        SignedIn.settle();
+        SignedIn.pick(menu.getMenu(), AppStrings.instance.getString(R.string.alias_moxpaymerchantdetails_paynow_btn_txt));
         return selectMerchant;
     }
 
