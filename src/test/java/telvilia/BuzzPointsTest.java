@@ -35,8 +35,7 @@ public class BuzzPointsTest {
         assertFalse(TelviLiaStatus.getInstance().enrolled);
         assertTrue(SignedIn.shows(dashboard, TelviLiaSignUpFragment.class));
         assertFalse(SignedIn.shows(dashboard, TelviLiaRewardsFragment.class));
-        final Fragment signUp = dashboard.getSupportFragmentManager().getFragments().stream()
-                .filter(TelviLiaSignUpFragment.class::isInstance).findFirst().get();
+        final Fragment signUp = SignedIn.shown(dashboard, TelviLiaSignUpFragment.class);
         assertEquals("You are not enrolled in Buzz Points.",
                 ((TextView) ((ViewGroup) signUp.getView()).getChildAt(1)).getText().toString());
     }

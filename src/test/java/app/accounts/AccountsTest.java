@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -42,8 +40,7 @@ import platform.mobile.state.config.Dispatcher;
 public class AccountsTest {
 
     static AccountDetailsFragment accounts(Activity dashboard) {
-        return (AccountDetailsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments()
-                .stream().filter(AccountDetailsFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, AccountDetailsFragment.class);
     }
 
 

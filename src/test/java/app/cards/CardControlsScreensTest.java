@@ -104,8 +104,7 @@ public class CardControlsScreensTest {
     static CardSliderFragment openCards(BaseActivity dashboard) throws Exception {
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_cards);
         SignedIn.settle();
-        final CardsDisplayFragment display = (CardsDisplayFragment) dashboard.getSupportFragmentManager().getFragments()
-                .stream().filter(CardsDisplayFragment.class::isInstance).findFirst().get();
+        final CardsDisplayFragment display = SignedIn.shown(dashboard, CardsDisplayFragment.class);
         final CardSliderFragment slider = (CardSliderFragment) display.getChildFragmentManager()
                 .findFragmentByTag(CardSliderFragment.class.getName());
         for (int i = 0; i < 20 && slider.cards.isEmpty(); i++) { // the cards come on a background stream

@@ -43,8 +43,7 @@ public class CardControlsTest {
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_cards);
         SignedIn.settle();
 
-        final CardsDisplayFragment display = (CardsDisplayFragment) dashboard.getSupportFragmentManager().getFragments().stream()
-                .filter(CardsDisplayFragment.class::isInstance).findFirst().get();
+        final CardsDisplayFragment display = SignedIn.shown(dashboard, CardsDisplayFragment.class);
         final CardSliderFragment slider = (CardSliderFragment) display.getChildFragmentManager()
                 .findFragmentByTag(CardSliderFragment.class.getName());
         final CardsListFragment list = (CardsListFragment) display.getChildFragmentManager()

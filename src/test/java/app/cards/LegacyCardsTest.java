@@ -154,8 +154,7 @@ public class LegacyCardsTest {
     static LegacyCardsFragment openCards(Activity dashboard) throws Exception {
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_cards);
         SignedIn.settle();
-        return (LegacyCardsFragment) ((BaseActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(LegacyCardsFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, LegacyCardsFragment.class);
     }
 
 

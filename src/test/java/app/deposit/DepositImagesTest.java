@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.DH21377.R;
@@ -65,8 +64,7 @@ public class DepositImagesTest {
 
     /** Expands the transaction's row, which shows its check image, and taps the image's label. */
     private static NorviNoActivity openDepositImages(Activity dashboard, String id) throws Exception {
-        final AccountDetailsFragment fragment = (AccountDetailsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .getFragments().stream().filter(AccountDetailsFragment.class::isInstance).findFirst().get();
+        final AccountDetailsFragment fragment = SignedIn.shown(dashboard, AccountDetailsFragment.class);
         @SuppressWarnings("unchecked")
         final List<DepositTransaction> shown = (List<DepositTransaction>) fragment.transactionsAdapter.items;
         int position = 0;

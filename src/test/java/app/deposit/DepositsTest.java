@@ -168,8 +168,7 @@ public class DepositsTest {
         final Activity dashboard = app.signIn();
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_deposits);
         SignedIn.settle();
-        return (DepositsFragment) ((BaseActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(DepositsFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, DepositsFragment.class);
     }
 
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
@@ -40,8 +38,7 @@ public class C2cTest {
 
 
     static C2cDashboardFragment c2c(Activity dashboard) {
-        return (C2cDashboardFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(C2cDashboardFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, C2cDashboardFragment.class);
     }
 
 

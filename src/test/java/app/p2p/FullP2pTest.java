@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity;
@@ -32,8 +30,7 @@ public class FullP2pTest {
         final SignedIn app = SignedIn.start();
         final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_full_person_to_person);
-        final FullPersonToPersonFragment fullP2p = (FullPersonToPersonFragment) ((FragmentActivity) dashboard)
-                .getSupportFragmentManager().getFragments().stream().filter(FullPersonToPersonFragment.class::isInstance).findFirst().get();
+        final FullPersonToPersonFragment fullP2p = SignedIn.shown(dashboard, FullPersonToPersonFragment.class);
         assertEquals(1, fullP2p.payeeAdapter.items.size());
         assertEquals(1, fullP2p.historyAdapter.items.size());
         final JSONObject customer = app.server.customer("jordan");

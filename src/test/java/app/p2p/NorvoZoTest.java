@@ -34,8 +34,7 @@ public class NorvoZoTest {
     /** Taps the side menu's internal person to person entry; returns its screen. */
     static NorvoZoHistoryFragment open(Activity dashboard) throws Exception {
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_internal_person_to_person);
-        return (NorvoZoHistoryFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(NorvoZoHistoryFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, NorvoZoHistoryFragment.class);
     }
 
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberCreatePayment;
@@ -48,8 +46,7 @@ public class P2pTest {
     /** Taps the side menu's person to person entry; returns its screen. */
     static P2pFragment open(Activity dashboard) throws Exception {
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        return (P2pFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(P2pFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, P2pFragment.class);
     }
 
 

@@ -197,8 +197,7 @@ public class AccountToAccountTest {
         dashboard = app.signIn();
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
         SignedIn.settle();
-        a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
-                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+        a2a = SignedIn.shown(dashboard, AccountToAccountFragment.class);
     }
 
     /** Clicks the view showing the text. */

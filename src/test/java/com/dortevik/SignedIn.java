@@ -325,4 +325,11 @@ public final class SignedIn {
         }
         throw new AssertionError("The menu has no entry " + title);
     }
+
+
+    /** @return the fragment of the class that the fragment activity shows */
+    public static <T> T shown(Activity activity, Class<T> fragment) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment::isInstance).map(fragment::cast).findFirst().get();
+    }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -30,8 +29,7 @@ public class ApprovalsTest {
     public void anApprovedRequestLeavesTheList() throws Exception {
         final SignedIn app = SignedIn.start();
         final Activity dashboard = BusinessHubTest.open(app, R.id.btn_approvals);
-        final ApprovalsFragment approvals = (ApprovalsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .getFragments().stream().filter(ApprovalsFragment.class::isInstance).findFirst().get();
+        final ApprovalsFragment approvals = SignedIn.shown(dashboard, ApprovalsFragment.class);
         assertEquals(2, approvals.approvalsAdapter.getItemCount());
 
         approvals.approvalsAdapter.onItemClick(approvals.approvalsAdapter.items, 0);

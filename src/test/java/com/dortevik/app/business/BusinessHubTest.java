@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -36,8 +34,7 @@ public class BusinessHubTest {
 
 
     static PaymentsTabFragment hub(Activity dashboard) {
-        return (PaymentsTabFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(PaymentsTabFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, PaymentsTabFragment.class);
     }
 
 
