@@ -291,8 +291,7 @@ public class BasicBillPayTest {
 
     /** @return the screen's footer button */
     static View button(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView();
+        return SignedIn.shown(activity, ButtonBar.class).getView();
     }
 
 

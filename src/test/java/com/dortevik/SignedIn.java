@@ -213,8 +213,7 @@ public final class SignedIn {
 
     /** Taps the button of the screen's button bar (a review's submit or delete). */
     public static void confirm(FragmentActivity screen) throws Exception {
-        click(screen.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView());
+        click(shown(screen, ButtonBar.class).getView());
         settle();
     }
 
