@@ -20,7 +20,6 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.data.telvilia.TelviLiaStatus;
 import app.telvilia.TelviLiaSignUpFragment;
-import bank.BankServer;
 import telvilia.rewards.TelviLiaRewardsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +27,7 @@ public class BuzzPointsTest {
 
     @Test
     public void aCustomerWhoIsNotEnrolledIsOfferedTheSignUp() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        server.bank.getJSONObject("buzzpoints").remove("jordan");
-        final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = RewardsTest.without("buzzpoints");
 
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_buzz_points_rewards);
         SignedIn.settle();
@@ -40,8 +35,7 @@ public class BuzzPointsTest {
         assertFalse(TelviLiaStatus.getInstance().enrolled);
         assertTrue(SignedIn.shows(dashboard, TelviLiaSignUpFragment.class));
         assertFalse(SignedIn.shows(dashboard, TelviLiaRewardsFragment.class));
-        final Fragment signUp = dashboard.getSupportFragmentManager().getFragments().stream()
-                .filter(TelviLiaSignUpFragment.class::isInstance).findFirst().get();
+        final Fragment signUp = SignedIn.shown(dashboard, TelviLiaSignUpFragment.class);
         assertEquals("You are not enrolled in Buzz Points.",
                 ((TextView) ((ViewGroup) signUp.getView()).getChildAt(1)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package telvilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -26,8 +27,7 @@ public class FicoScoreTest {
     @Test
     public void theScoreShowsAndTheCustomerOptsOut() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
 
         final FicoScoreFragment fico = open(dashboard);
         assertEquals("742", fico.scoreText1.getText().toString());
@@ -39,7 +39,7 @@ public class FicoScoreTest {
         SignedIn.settle();
 
         assertTrue(app.server.bank.getJSONObject("fico").getJSONObject("jordan").getBoolean("optedOut"));
-        assertTrue(RewardsTest.text(dashboard.getWindow().getDecorView(), "You will no longer receive your FICO Score."));
+        assertNotNull(SignedIn.withText(dashboard.getWindow().getDecorView(), "You will no longer receive your FICO Score."));
     }
 
 
@@ -47,12 +47,10 @@ public class FicoScoreTest {
     public void aRefusedScoreShowsTheServersMessage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         server.bank.getJSONObject("fico").getJSONObject("jordan").put("optedOut", true);
-        final SignedIn app = SignedIn.start(server);
-        app.logIn("jordan", "Harbor-2718");
 
-        open(SignedIn.launchStarted(app.splash));
+        open(SignedIn.start(server).signIn());
 
-        assertTrue(RewardsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your FICO Score is not available."));
+        assertNotNull(SignedIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your FICO Score is not available."));
     }
 
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -29,6 +26,7 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.telvilia.TelviLiaInfoFragment;
 import app.telvilia.activity.TelviLiaActivityFragment;
+import bank.BankServer;
 import telvilia.rewards.AllRewardsFragment;
 import telvilia.rewards.TelviLiaRewardsFragment;
 
@@ -69,16 +67,23 @@ public class RewardsTest {
 
         redeem(catalog, 2); // 25,000 points
 
-        assertTrue(text(catalog.getActivity().getWindow().getDecorView(), "You need 23750 more points for this reward."));
+        assertNotNull(SignedIn.withText(catalog.getActivity().getWindow().getDecorView(), "You need 23750 more points for this reward."));
         assertEquals(1250, member(app).getInt("points"));
         assertEquals(0, member(app).getJSONArray("purchasedRewards").length());
     }
 
 
+    /** Signs in with the customer's entry under the data file's key taken out; returns the dashboard. */
+    static BaseActivity without(String key) throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.bank.getJSONObject(key).remove("jordan");
+        return SignedIn.start(server).signIn();
+    }
+
+
     /** Signs in and opens the rewards, then all rewards, from the menu, at a position in town. */
     private static AllRewardsFragment allRewards(SignedIn app) throws Exception {
-        app.logIn("jordan", "Harbor-2718");
-        final BaseActivity dashboard = SignedIn.launchStarted(app.splash);
+        final BaseActivity dashboard = app.signIn();
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OffersTest.at(dashboard, 44.975, -93.27);
 
@@ -115,19 +120,5 @@ public class RewardsTest {
 
     private static JSONObject member(SignedIn app) throws Exception {
         return app.server.bank.getJSONObject("buzzpoints").getJSONObject("jordan");
-    }
-
-
-    /** @return whether a text view under the view shows the text */
-    static boolean text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (text(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -42,8 +40,7 @@ import platform.mobile.state.config.Dispatcher;
 public class AccountsTest {
 
     static AccountDetailsFragment accounts(Activity dashboard) {
-        return (AccountDetailsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments()
-                .stream().filter(AccountDetailsFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, AccountDetailsFragment.class);
     }
 
 
@@ -208,20 +205,6 @@ public class AccountsTest {
 
 
     static String texts(android.view.View view) {
-        final StringBuilder all = new StringBuilder();
-        collect(view, all);
-        return all.toString();
-    }
-
-
-    private static void collect(android.view.View view, StringBuilder all) {
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), all);
-            }
-        }
+        return String.join("\n", SignedIn.texts(view));
     }
 }

@@ -1,5 +1,6 @@
 package app.billpay;
 
+import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpay.activity.BillPayCreateActivity;
 import com.dortevik.app.billpay.activity.BillPayReviewActivity;
-import com.dortevik.app.billpay.activity.BillPaySubmitActivity;
 import com.dortevik.app.web.ExternalUrlActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -84,17 +82,11 @@ public class BasicBillPayTest {
 
         final Activity shown = dashboard.get();
         billPay.historyAdapter.clickListener.onItemClick(billPay.historyAdapter.items, 1);
-        final Intent reviewIntent = shadowOf(shown).peekNextStartedActivity();
-        final BillPayReviewActivity review = SignedIn.launchStarted(shown);
-        dashboard.pause();
+        final BillPayReviewActivity review = launch();
         button(review).performClick();
         SignedIn.settle();
-        confirm(review, "dialog_confirm_delete");
-        SignedIn.settle();
-        assertTrue(review.isFinishing());
-        shadowOf(shown).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-        dashboard.resume();
-        SignedIn.settle();
+        SignedIn.confirmDialog(review, "dialog_confirm_delete");
+        back(review);
 
         assertEquals("CANCELED", payment.getString("status"));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
@@ -127,7 +119,7 @@ public class BasicBillPayTest {
 
         billPay.secondaryButton.performClick();
         SignedIn.settle();
-        addOnPage(dashboard.get(), "Harbor Gas");
+        addOnPage("Harbor Gas");
 
         assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
         assertEquals(3, billPay.payeeAdapter.getItemCount());
@@ -135,13 +127,11 @@ public class BasicBillPayTest {
 
 
     /**
-     * On the bank's payee page that the activity opened, sends the page's form with the payee's
+     * On the bank's payee page that the dashboard opened, sends the page's form with the payee's
      * name and account number, as its browser does; then the page is closed.
      */
-    static void addOnPage(Activity shown, String name) throws Exception {
-        final Intent pageIntent = shadowOf(shown).peekNextStartedActivity();
-        final ExternalUrlActivity page = SignedIn.launchStarted(shown);
-        dashboard.pause();
+    static void addOnPage(String name) throws Exception {
+        final ExternalUrlActivity page = launch();
         final String url = shadowOf(page.webView).getLastLoadedUrl();
         final java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         http.setInstanceFollowRedirects(false);
@@ -151,9 +141,7 @@ public class BasicBillPayTest {
                 + "&accountnumber=HG-7731").getBytes("UTF-8"));
         assertEquals(303, http.getResponseCode());
         page.finish();
-        shadowOf(shown).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        dashboard.resume();
-        SignedIn.settle();
+        back(page);
     }
 
 
@@ -249,9 +237,7 @@ public class BasicBillPayTest {
             throws Exception {
         final Activity dashboard = billPay.getActivity();
         billPay.primaryButton.performClick();
-        final Intent createIntent = shadowOf(dashboard).peekNextStartedActivity();
-        final BillPayCreateActivity create = SignedIn.launchStarted(dashboard);
-        BasicBillPayTest.dashboard.pause();
+        final BillPayCreateActivity create = launch();
         create.fromAccountSpinner.setValue(find(create.fromAccountSpinner.adapter.items, from));
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, payee));
         create.amountField.setValue(new BigDecimal(amount));
@@ -265,39 +251,47 @@ public class BasicBillPayTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
 
-        create.getDoneButton().performClick();
-        final Intent submitIntent = shadowOf(create).peekNextStartedActivity();
-        final BillPaySubmitActivity submit = SignedIn.launchStarted(create);
-        button(submit).performClick();
-        SignedIn.settle();
+        final Activity submit = SignedIn.submit(create, create.getDoneButton());
         if (!sent) {
             return submit;
         }
-        assertTrue(submit.isFinishing());
-        shadowOf(create).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        assertTrue(create.isFinishing());
-        shadowOf(dashboard).receiveResult(createIntent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        BasicBillPayTest.dashboard.resume();
-        SignedIn.settle();
+        back(submit, create);
         return dashboard;
+    }
+
+
+    /** Opens the screen that the dashboard started, over the dashboard, which pauses. */
+    static <T extends Activity> T launch() throws Exception {
+        final T screen = SignedIn.launchStarted(dashboard.get());
+        dashboard.pause();
+        return screen;
+    }
+
+
+    /** The finished screens hand their results back in turn, the last to the dashboard, which resumes. */
+    static void back(Activity... finished) throws Exception {
+        for (int i = 0; i < finished.length; i++) {
+            assertTrue(finished[i].isFinishing());
+            shadowOf(i + 1 < finished.length ? finished[i + 1] : dashboard.get()).receiveResult(finished[i].getIntent(),
+                    shadowOf(finished[i]).getResultCode(), shadowOf(finished[i]).getResultIntent());
+        }
+        dashboard.resume();
+        SignedIn.settle();
+    }
+
+
+    /** Adds to the server's bill payments a copy of the last one, scheduled under the id for the date; returns it. */
+    static JSONObject schedule(BankServer server, String id, LocalDate date) throws Exception {
+        final JSONObject payment = new JSONObject(last(billPay(server).getJSONArray("payments")).toString())
+                .put("id", id).put("pending", true).put("status", "SCHEDULED").put("send_on_date", date.toString());
+        billPay(server).getJSONArray("payments").put(payment);
+        return payment;
     }
 
 
     /** @return the screen's footer button */
     static View button(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().stream().filter(ButtonBar.class::isInstance)
-                .findFirst().get().getView();
-    }
-
-
-    /** Taps the positive button of the dialog shown under the tag. */
-    static void confirm(FragmentActivity activity, String tag) {
-        final Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        return SignedIn.shown(activity, ButtonBar.class).getView();
     }
 
 
@@ -316,17 +310,6 @@ public class BasicBillPayTest {
     }
 
 
-    static JSONObject account(BankServer server, String number) throws Exception {
-        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("number").equals(number)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-
     static JSONObject last(JSONArray items) throws Exception {
         return items.getJSONObject(items.length() - 1);
     }
@@ -341,22 +324,7 @@ public class BasicBillPayTest {
     static boolean shows(Activity activity, String text) {
         // A second snackbar shows once the first one has slid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shows(activity.getWindow().getDecorView(), text) || ShadowDialog.getShownDialogs().stream()
-                .anyMatch(dialog -> dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text));
-    }
-
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return SignedIn.withText(activity.getWindow().getDecorView(), text) != null || ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && SignedIn.withText(dialog.getWindow().getDecorView(), text) != null);
     }
 }

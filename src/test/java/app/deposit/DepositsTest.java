@@ -1,5 +1,6 @@
 package app.deposit;
 
+import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -164,12 +165,10 @@ public class DepositsTest {
     DepositsFragment open() throws Exception {
         final SignedIn app = SignedIn.start();
         server = app.server;
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_deposits);
         SignedIn.settle();
-        return (DepositsFragment) ((BaseActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(DepositsFragment.class::isInstance).findFirst().get();
+        return SignedIn.shown(dashboard, DepositsFragment.class);
     }
 
 
@@ -253,17 +252,6 @@ public class DepositsTest {
 
     static JSONArray items(BankServer server) throws Exception {
         return server.customer("jordan").getJSONObject("deposits").getJSONArray("items");
-    }
-
-
-    static JSONObject account(BankServer server, String number) throws Exception {
-        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("number").equals(number)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
 

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity;
@@ -30,11 +28,9 @@ public class FullP2pTest {
     @Test
     public void moneySentByEmailIsCancelledAndItsPayeeDeleted() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
+        final Activity dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_full_person_to_person);
-        final FullPersonToPersonFragment fullP2p = (FullPersonToPersonFragment) ((FragmentActivity) dashboard)
-                .getSupportFragmentManager().getFragments().stream().filter(FullPersonToPersonFragment.class::isInstance).findFirst().get();
+        final FullPersonToPersonFragment fullP2p = SignedIn.shown(dashboard, FullPersonToPersonFragment.class);
         assertEquals(1, fullP2p.payeeAdapter.items.size());
         assertEquals(1, fullP2p.historyAdapter.items.size());
         final JSONObject customer = app.server.customer("jordan");
@@ -48,25 +44,20 @@ public class FullP2pTest {
         form.amountRow.setAmount(new BigDecimal("18.00"));
         form.securityQuestionRow.setValue("Team?");
         form.securityResponseRow.setValue("Otters");
-        SignedIn.settle();
-        form.getDoneButton().performClick();
-        SignedIn.settle();
-        NorvoZoTest.confirm(SignedIn.launchStarted(form));
-        SignedIn.settle();
+        SignedIn.submit(form, form.getDoneButton());
         assertEquals("2432.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
 
         fullP2p.requestRefresh();
         SignedIn.settle();
         fullP2p.historyAdapter.onItemClick(fullP2p.historyAdapter.items, 0);
         final FullPersonToPersonReviewPaymentActivity details = SignedIn.launchStarted(dashboard);
-        NorvoZoTest.tap(details, 0);
-        SignedIn.settle();
-        NorvoZoTest.confirmDialog(details, "confirm_delete_dialog");
+        SignedIn.confirm(details);
+        SignedIn.confirmDialog(details, "confirm_delete_dialog");
         assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("Cancelled", customer.getJSONObject("fullp2p").getJSONArray("payments").getJSONObject(1).getString("status"));
 
         fullP2p.payeeAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), fullP2p.payeeAdapter.items, 0);
-        NorvoZoTest.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
+        SignedIn.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
         assertEquals(1, customer.getJSONObject("fullp2p").getJSONArray("payees").length());
     }
 }

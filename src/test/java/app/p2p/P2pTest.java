@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.p2p.m2m.activity.MemberToMemberCreatePayment;
@@ -45,9 +43,10 @@ public class P2pTest {
     }
 
 
-    static P2pFragment p2p(Activity dashboard) {
-        return (P2pFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().getFragments().stream()
-                .filter(P2pFragment.class::isInstance).findFirst().get();
+    /** Taps the side menu's person to person entry; returns its screen. */
+    static P2pFragment open(Activity dashboard) throws Exception {
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
+        return SignedIn.shown(dashboard, P2pFragment.class);
     }
 
 
@@ -56,10 +55,8 @@ public class P2pTest {
         AppStrings.instance.aliases = new HashMap<>(aliases == null ? Map.of() : aliases);
         AppStrings.instance.aliases.put("alias_is_m2m_enabled", "false");
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
         assertEquals(2, p2p.payeesAdapter.items.size());
         assertEquals(1, p2p.historyAdapter.items.size());
 
@@ -73,8 +70,7 @@ public class P2pTest {
         SignedIn.settle();
         final PersonToPersonSubmitPayment review = SignedIn.launchStarted(form);
         assertEquals("2.50", review.getIntent().getStringExtra("com.dortevik.extra.PAYEE_FEE"));
-        NorvoZoTest.confirm(review);
-        SignedIn.settle();
+        SignedIn.confirm(review);
 
         final JSONObject customer = app.server.customer("jordan");
         // The payment and the fee to a payee at another bank leave the account.
@@ -86,10 +82,8 @@ public class P2pTest {
     @Test
     public void aMemberIsPaidByAccountNumberAndLastName() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
 
         p2p.secondaryButton.performClick();
         final MemberToMemberCreatePayment form = SignedIn.launchStarted(dashboard);
@@ -98,11 +92,7 @@ public class P2pTest {
         form.payeeAccountType.setValue("Checking");
         form.payeeLastName.setValue("Brooks");
         form.amount.setAmount(new BigDecimal("15.00"));
-        SignedIn.settle();
-        form.doneButton.performClick();
-        SignedIn.settle();
-        NorvoZoTest.confirm(SignedIn.launchStarted(form));
-        SignedIn.settle();
+        SignedIn.submit(form, form.doneButton);
 
         assertEquals("2435.18", app.server.customer("jordan").getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals("830.40", app.server.customer("casey").getJSONArray("accounts").getJSONObject(0).getString("balance"));
@@ -116,13 +106,10 @@ public class P2pTest {
     @Test
     public void aPayeeAddedOnTheBanksPageIsTheNewPaymentsPayee() throws Exception {
         final SignedIn app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        final Activity dashboard = SignedIn.launchStarted(app.splash);
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_person_to_person);
-        final P2pFragment p2p = p2p(dashboard);
+        final Activity dashboard = app.signIn();
+        final P2pFragment p2p = open(dashboard);
 
         p2p.primaryButton.performClick();
-        final Intent pageIntent = shadowOf(dashboard).peekNextStartedActivity();
         final PersonToPersonCreatePayee page = SignedIn.launchStarted(dashboard);
         final String address = shadowOf(page.webView).getLastLoadedUrl();
         assertEquals(app.server.url() + "content/p2p/createpayee", address);
@@ -137,8 +124,7 @@ public class P2pTest {
         shadowOf(page.webView).getWebViewClient().onLoadResource(page.webView, http.getHeaderField("Location"));
         assertTrue(page.isFinishing());
 
-        shadowOf(dashboard).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        SignedIn.settle();
+        SignedIn.returnResult(page, dashboard);
         assertEquals(3, p2p.payeesAdapter.items.size());
         final Intent form = shadowOf(dashboard).peekNextStartedActivity();
         assertEquals(PersonToPersonCreatePayment.class.getName(), form.getComponent().getClassName());

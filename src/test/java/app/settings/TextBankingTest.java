@@ -39,7 +39,7 @@ public class TextBankingTest {
         final JSONObject kept = first.server.bank.getJSONArray("customers").getJSONObject(0).getJSONObject("textBanking");
         assertEquals("5550104455", kept.getString("secondaryNumber"));
 
-        final DorvoNorDialog again = textBanking(PersonalizeTest.restart(first.server));
+        final DorvoNorDialog again = textBanking(SignedIn.restart(first.server));
         assertEquals("5550104455", again.secondaryNumberField.input.getText().toString());
         assertTrue(again.secondaryCheckbox.isChecked());
     }
@@ -48,7 +48,7 @@ public class TextBankingTest {
     @Test
     public void closingWithTheSavedAccountsSelectedAsksNothing() throws Exception {
         final DorvoNorDialog dialog = textBanking(SignedIn.start());
-        AlertDeliveryTest.withText(dialog.getView(),
+        SignedIn.withText(dialog.getView(),
                 app.core.service.strings.AppStrings.instance.getString(R.string.alias_marketing_messages_button_close_txt)).performClick();
         SignedIn.settle();
         assertFalse(dialog.isAdded());

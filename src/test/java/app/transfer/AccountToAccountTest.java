@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.a2a.ui.AccountToAccountFragment;
 import app.base.fragment.BaseActivity;
@@ -65,8 +63,7 @@ public class AccountToAccountTest {
         assertEquals("Lakeside Checking", pending.toAccountName);
         assertFalse(a2a.refreshPending);
         a2a.historyAdapter.itemClickListener.onItem(a2a.historyAdapter.items, 0);
-        final List<String> review = new ArrayList<>();
-        texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView(), review);
+        final List<String> review = SignedIn.texts(SignedIn.launchStarted(dashboard).getWindow().getDecorView());
         assertTrue(review.contains("$300.00"));
         assertTrue(review.contains("Lakeside Checking ****7788"));
 
@@ -84,12 +81,12 @@ public class AccountToAccountTest {
 
         // Cancel the pending transfer, then delete the first account.
         a2a.historyAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.historyAdapter.items, 0);
-        choose(1);
+        TransferTest.choose(1, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Cancelled", customer.getJSONArray("externalTransfers").getJSONObject(0).getString("status"));
         assertFalse(a2a.historyAdapter.items.get(0).pending);
 
         a2a.externalAccountAdapter.menuListener.onMenu(new PopupMenu(dashboard, new View(dashboard)), a2a.externalAccountAdapter.items, 0);
-        choose(0);
+        TransferTest.choose(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, customer.getJSONArray("externalAccounts").length());
         assertEquals(1, a2a.externalAccountAdapter.items.size());
     }
@@ -172,8 +169,7 @@ public class AccountToAccountTest {
 
         assertEquals(2, app.server.customer("jordan").getJSONArray("externalAccounts").length());
         assertEquals(2, a2a.externalAccountAdapter.items.size());
-        final List<String> shown = new ArrayList<>();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        final List<String> shown = SignedIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.contains("No bank has the routing number 021000022."));
     }
 
@@ -198,16 +194,14 @@ public class AccountToAccountTest {
     /** Signs in and opens the transfers with external accounts from the dashboard. */
     private void open() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_account_to_account);
         SignedIn.settle();
-        a2a = (AccountToAccountFragment) dashboard.getSupportFragmentManager()
-                .getFragments().stream().filter(AccountToAccountFragment.class::isInstance).findFirst().get();
+        a2a = SignedIn.shown(dashboard, AccountToAccountFragment.class);
     }
 
     /** Clicks the view showing the text. */
-    private static boolean click(View view, String text) {
+    static boolean click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }
@@ -217,25 +211,6 @@ public class AccountToAccountTest {
             }
         }
         return false;
-    }
-
-    /** Chooses an item of the popup menu shown and confirms the dialog it opens. */
-    private static void choose(int item) throws Exception {
-        final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
-        menuItem.getClass().getMethod("invoke").invoke(menuItem);
-        SignedIn.settle();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.settle();
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static void edits(View view, List<EditText> fields) {

@@ -21,7 +21,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,13 +46,13 @@ public class LoansTest {
 
         final Intent submitIntent = shadowOf(form).peekNextStartedActivity();
         final LoansSubmitActivity submit = SignedIn.launchStarted(form);
-        click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        AccountToAccountTest.click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
         SignedIn.settle();
 
         final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
         assertEquals("2300.18", accounts.getJSONObject(0).getString("balance"));
         assertEquals("-8270.55", accounts.getJSONObject(3).getString("balance"));
-        assertEquals("150.00", last(accounts.getJSONObject(3)).getString("amount"));
+        assertEquals("150.00", TransferTest.last(accounts.getJSONObject(3)).getString("amount"));
 
         assertTrue(submit.isFinishing());
         shadowOf(form).receiveResult(submitIntent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
@@ -73,7 +72,7 @@ public class LoansTest {
         form.doneButton.performClick();
         SignedIn.settle();
         final LoansSubmitActivity submit = SignedIn.launchStarted(form);
-        click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
+        AccountToAccountTest.click(submit.getWindow().getDecorView(), AppStrings.instance.getString(R.string.alias_global_usermsgbuttonconfirm_txt));
         SignedIn.settle();
 
         final JSONArray accounts = app.server.customer("jordan").getJSONArray("accounts");
@@ -117,8 +116,7 @@ public class LoansTest {
     /** Signs in, opens the loans from the side menu and the create form from there. */
     private LoansCreateActivity openForm() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_loans);
         loans = (LoansFragment) dashboard.getSupportFragmentManager().findFragmentByTag(LoansFragment.TAG);
         dashboard.findViewById(R.id.loans_create_button).performClick();
@@ -137,22 +135,5 @@ public class LoansTest {
             Thread.sleep(100);
             SignedIn.settle();
         }
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static JSONObject last(JSONObject account) throws Exception {
-        final JSONArray transactions = account.getJSONArray("transactions");
-        return transactions.getJSONObject(transactions.length() - 1);
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.dortevik.app.transfer.smart.activity.SmartTransferCreateActivity;
 import com.dortevik.app.transfer.standard.activity.TransferCreateActivity;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -227,8 +225,7 @@ public class TransferTest {
     /** Signs in and opens the transfers from the dashboard. */
     private void openTransfers() throws Exception {
         app = SignedIn.start();
-        app.logIn("jordan", "Harbor-2718");
-        dashboard = SignedIn.launchStarted(app.splash);
+        dashboard = app.signIn();
         new ButtonClickHandler(dashboard).handleClick(R.id.btn_transfers);
         SignedIn.settle();
         transfers = (SmartTransferFragment) dashboard.getSupportFragmentManager().findFragmentByTag(TransferFragment.TAG);
@@ -259,7 +256,7 @@ public class TransferTest {
     }
 
     /** Chooses an item of the popup menu shown and a button of the dialog it opens. */
-    private static void choose(int item, int button) throws Exception {
+    static void choose(int item, int button) throws Exception {
         final Object menuItem = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(item);
         menuItem.getClass().getMethod("invoke").invoke(menuItem);
         SignedIn.settle();
@@ -267,25 +264,13 @@ public class TransferTest {
         SignedIn.settle();
     }
 
-    private static JSONObject last(JSONObject account) throws Exception {
+    /** @return the account's latest transaction */
+    static JSONObject last(JSONObject account) throws Exception {
         final JSONArray transactions = account.getJSONArray("transactions");
         return transactions.getJSONObject(transactions.length() - 1);
     }
 
     private static List<String> texts(Activity activity) {
-        final List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return SignedIn.texts(activity.getWindow().getDecorView());
     }
 }

@@ -7,7 +7,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -20,16 +24,25 @@ import com.dortevik.app.login.splashscreen.SplashScreen;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.AppState;
 import app.core.service.strings.AppStrings;
+import app.dialog.DatePickerDialog;
 import app.login.dialog.LoginDialogFragment;
 import app.sami.DepositPresenter;
+import app.ui.buttons.ButtonBar;
 import bank.BankServer;
 
 /**
@@ -167,5 +180,155 @@ public final class SignedIn {
         final Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+
+    /** Signs in as the data file's customer; returns the dashboard. */
+    public <T extends Activity> T signIn() throws Exception {
+        logIn("jordan", "Harbor-2718");
+        return launchStarted(splash);
+    }
+
+
+    /** Hands the finished activity's result to the one that started it, as Android would. */
+    public static void returnResult(Activity from, Activity to) throws Exception {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+
+    /** Taps the first clickable view inside the view. */
+    public static boolean click(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /** Taps the button of the screen's button bar (a review's submit or delete). */
+    public static void confirm(FragmentActivity screen) throws Exception {
+        click(shown(screen, ButtonBar.class).getView());
+        settle();
+    }
+
+
+    /** Takes the date that the app's date picker shown on the screen offers. */
+    public static void pickDate(FragmentActivity screen) throws Exception {
+        ((android.app.DatePickerDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+
+    /** Taps the positive button of the dialog that the screen shows under the tag. */
+    public static void confirmDialog(Activity screen, String tag) throws Exception {
+        final Dialog dialog = ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settle();
+    }
+
+
+    /** Taps the entry of the popup menu shown last (a row's menu), then confirms the dialog that it shows under the tag. */
+    public static void pickAndConfirm(Activity screen, int entry, String tag) throws Exception {
+        final Object item = ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
+        item.getClass().getMethod("invoke").invoke(item);
+        settle();
+        confirmDialog(screen, tag);
+    }
+
+
+    /** Taps the form's done button, then the button bar of the review screen that it opens; returns the review. */
+    public static <T extends FragmentActivity> T submit(Activity form, View done) throws Exception {
+        settle();
+        done.performClick();
+        settle();
+        final T review = launchStarted(form);
+        confirm(review);
+        return review;
+    }
+
+
+    /** @return the text view under the view (the view itself or one inside it) that shows the text, or null */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+
+    /** @return the data file's customer's account of the number, as the server holds it, or null */
+    public static JSONObject account(BankServer server, String number) throws Exception {
+        final JSONArray accounts = server.customer("jordan").getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("number").equals(number)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+
+    /** Starts the app anew against the same server, as after the process ended: no session is open. */
+    public static SignedIn restart(BankServer server) throws Exception {
+        AppState.appData.session.active = false;
+        return start(server);
+    }
+
+
+    /** @return the text of the snackbar that the activity shows last */
+    public static String snackbar(Activity activity) throws Exception {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // an earlier snackbar slides out
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+
+    /** @return the texts of the text views under the view (the view itself and the ones inside it), in their order */
+    public static List<String> texts(View view) {
+        final List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+
+    /** Taps the entry of the menu that shows the title. */
+    public static void pick(Menu menu, String title) throws Exception {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                ReflectionHelpers.callInstanceMethod(menu.getItem(i), "invoke");
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("The menu has no entry " + title);
+    }
+
+
+    /** @return the fragment of the class that the fragment activity shows */
+    public static <T> T shown(Activity activity, Class<T> fragment) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment::isInstance).map(fragment::cast).findFirst().get();
     }
 }
