@@ -18,7 +18,13 @@ public class SaveSmsNumberRequest extends EndpointCall {
 
 
     public SaveSmsNumberRequest(Integer box, String phoneNumber) {
-        super(box == 2 ? 9 : 8, "savesmsnumber", true);
+        this(box == 2 ? 9 : 8, "savesmsnumber", box, phoneNumber);
+    }
+
+
+    /** Sends the box and number as the request and to the endpoint given. */
+    protected SaveSmsNumberRequest(int requestCode, String endpoint, Integer box, String phoneNumber) {
+        super(requestCode, endpoint, true);
         this.box = box;
         this.phoneNumber = phoneNumber;
         errorCode = 104;
