@@ -154,7 +154,7 @@ public class Start {
 
     /**
      * The device's web view. Robolectric's runs no page: this one keeps the address, method and data that it was
-     * asked to load, shows the bank server's pages as text, and, for the step page:, does what a browser does with
+     * asked to load, tells the app's client that a page it asked for finished, shows the bank server's pages as text, and, for the step page:, does what a browser does with
      * the page's form: sends it, follows a redirect (asking the app's WebViewClient first), tells the client that
      * the next page finished, and runs that page's calls of the app's JavaScript interfaces (NAME.method('text', ...)).
      */
@@ -179,11 +179,21 @@ public class Start {
             super.loadUrl(url, headers);
             shows(url, "GET", null);
             this.headers = url.startsWith("javascript:") ? this.headers : headers;
+            finished(url);
         }
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
             shows(url, "POST", postData);
+            finished(url);
+        }
+
+        /** Tells the app's client, once the app's call is over, that the page it asked for finished loading (as Android does). */
+        private void finished(String url) {
+            android.webkit.WebViewClient client = getWebViewClient();
+            if (client != null && !url.startsWith("javascript:")) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> client.onPageFinished(web, url));
+            }
         }
 
         private void shows(String url, String method, byte[] data) {

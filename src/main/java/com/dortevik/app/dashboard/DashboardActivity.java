@@ -145,7 +145,7 @@ public class DashboardActivity extends BaseActivity implements ValueListener {
 
             // Filter the menu list so that only enabled buttons are shown
 
-            final List<MenuButton> menuList = MenuButton.filter(SidebarMenu.buttons, SidebarMenu.options);
+            final List<MenuButton> menuList = MenuButton.filter(SidebarMenu.buttons, SidebarMenu.options());
             // A new adapter is built on each reset from the currently enabled buttons.
             // onValueChanged refreshes whichever adapter this field holds.
             menuAdapter = new SidebarMenuAdapter(this, menuList, App.instance.getConfig().valueEngine);

@@ -21,8 +21,6 @@ public final class SidebarMenu {
 
     public static final List<MenuButton> buttons = new ArrayList<>();
 
-    public static final Set<String> options = new LinkedHashSet<>();
-
     static {
         add(R.id.btn_accounts, R.string.alias_dashboard_screentitleaccounts_txt, R.string.alias_is_accounts_enabled);
         add(R.id.btn_transfers, R.string.alias_dashboard_screentitletransfers_txt, R.string.alias_is_transfers_enabled);
@@ -51,6 +49,8 @@ public final class SidebarMenu {
         add(R.id.btn_secure_email, R.string.alias_dashboard_screentitlesecureemail_txt, 0);
         add(R.id.btn_retail_plus, R.string.alias_dashboard_screentitleretailplus_txt, 0);
         add(R.id.btn_approvals, R.string.alias_approvals_screentitle_txt, 0);
+        add(R.id.btn_retail_plus_admin, R.string.alias_retail_plus_admin_screentitle_txt, R.string.alias_is_retail_plus_admin_enabled);
+        add(R.id.btn_retail_plus_approvals, R.string.alias_retail_plus_approvals_screentitle_txt, R.string.alias_is_retail_plus_approvals_enabled);
         add(R.id.btn_ralrovel, R.string.alias_dashboard_screentitlemoxpay_txt, 0);
         add(R.id.btn_positive_pay, R.string.alias_dashboard_screentitle_positive_pay_txt, 0);
         add(R.id.btn_buzz_points_rewards, R.string.alias_sidebar_buzz_points_txt, R.string.alias_is_buzz_points_enabled);
@@ -60,6 +60,22 @@ public final class SidebarMenu {
         add(R.id.btn_rewards, R.string.alias_dashboard_screen_title_buzz_point_rewards_txt, R.string.alias_is_rewards_enabled);
         add(R.id.btn_fico, R.string.alias_fico_main_screen_title_txt, 0);
         add(R.id.btn_sso_new_account, R.string.alias_dashboard_screentitlessonewaccount_txt, 0);
+        add(R.id.btn_eforms1, R.string.alias_dashboard_screentitleeforms1_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_eforms2, R.string.alias_dashboard_screentitleeforms2_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_eforms3, R.string.alias_dashboard_screentitleeforms3_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_eforms4, R.string.alias_dashboard_screentitleeforms4_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_eforms5, R.string.alias_dashboard_screentitleeforms5_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_eforms6, R.string.alias_dashboard_screentitleeforms6_txt, R.string.alias_is_eforms_enabled);
+        add(R.id.btn_support, R.string.alias_dashboard_screentitlesupport_txt, R.string.alias_is_support_enabled);
+        add(R.id.btn_new_account, R.string.alias_dashboard_screentitlenewaccount_txt, R.string.alias_is_new_account_enabled);
+        add(R.id.btn_onboard, R.string.alias_dashboard_screentitleonboarding_txt, R.string.alias_is_onboarding_enabled);
+        add(R.id.btn_originate_payments, R.string.alias_dashboard_screentitleoriginatepayments_txt, R.string.alias_is_originate_payments_enabled);
+        add(R.id.btn_externalurl1, R.string.alias_dashboard_screentitleexternalurl1_txt, R.string.alias_is_externalurl_enabled);
+        add(R.id.btn_externalurl2, R.string.alias_dashboard_screentitleexternalurl2_txt, R.string.alias_is_externalurl_enabled);
+        add(R.id.btn_externalurl3, R.string.alias_dashboard_screentitleexternalurl3_txt, R.string.alias_is_externalurl_enabled);
+        add(R.id.btn_geezeo, R.string.alias_dashboard_screentitle_geezeo_txt, R.string.alias_is_geezeo_enabled);
+        add(R.id.btn_mx_sso, R.string.alias_dashboard_screentitle_mxsso_txt, R.string.alias_is_mxsso_enabled);
+        add(R.id.btn_bazing, R.string.alias_dashboard_screentitlebazing_txt, R.string.alias_is_bazing_enabled);
         add(R.id.btn_locations, R.string.alias_dashboard_screentitlelocations_txt, R.string.alias_is_stores_enabled);
         add(R.id.btn_directory, R.string.alias_directory_screentitle_txt, 0);
         add(R.id.btn_auxmenu, R.string.alias_auxiliarymenu_actionbar_header_txt, 0);
@@ -75,10 +91,19 @@ public final class SidebarMenu {
         button.label = AppStrings.instance.getString(label);
         if (option != 0) {
             button.option = App.instance.getResources().getResourceEntryName(option);
-            if (AppStrings.instance.getBoolean(option)) {
+        }
+        buttons.add(button);
+    }
+
+    /** @return the options switched on now, read from their feature aliases each time the menu is built */
+    public static Set<String> options() {
+        final Set<String> options = new LinkedHashSet<>();
+        for (MenuButton button : buttons) {
+            if (button.option != null && AppStrings.instance.getBoolean(App.instance.getResources()
+                    .getIdentifier(button.option, "string", App.instance.getPackageName()))) {
                 options.add(button.option);
             }
         }
-        buttons.add(button);
+        return options;
     }
 }
