@@ -482,7 +482,7 @@ final class BillPayEndpoints {
     }
 
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

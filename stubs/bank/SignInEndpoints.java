@@ -3,10 +3,15 @@
  */
 package bank;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Start-up (route, configuration, device) and the session: sign in and out. */
@@ -22,7 +27,8 @@ final class SignInEndpoints {
         server.addOpen("marketingconfig", call -> BankServer.ok().put("config", server.bank.optString("marketingConfig", "")));
         server.addOpen("deviceinfo", SignInEndpoints::deviceInfo);
         server.addOpen("createsession", SignInEndpoints::createSession);
-        server.addOpen("content/register", SignInEndpoints::register);
+        server.addContext("/content/register", exchange -> registerPage(server, exchange));
+        server.addContext("/content/terms", exchange -> termsPage(server, exchange));
         server.add("acceptterms", SignInEndpoints::acceptTerms);
         server.addOpen("verifycode", SignInEndpoints::verifyCode);
         server.addOpen("logout", SignInEndpoints::endSession);
@@ -118,8 +124,63 @@ final class SignInEndpoints {
         if (!customer.getString("password").equals(call.param("password"))) {
             return BankServer.error("The password does not match the one we have on file.");
         }
-        customer.put("register", false);
+        customer.put("register", false).put("email", call.param("email"));
         return BankServer.ok().put("message", "You are registered for online banking. Please log in.");
+    }
+
+
+    /**
+     * The registration page, posted the user name by the sign-in: its form (the password on file and an
+     * e-mail address, both required) registers the customer; the answer page hands the result to the
+     * app's bridge (Android.handleResult), a refusal shows the form again with its reason.
+     */
+    static void registerPage(BankServer server, HttpExchange exchange) throws IOException {
+        final Map<String, String> fields = BankServer.pageFields(exchange);
+        String message = "";
+        if (fields.containsKey("register")) {
+            if (fields.getOrDefault("password", "").isEmpty() || fields.getOrDefault("email", "").isEmpty()) {
+                message = "Please fill in your password and your e-mail address.";
+            } else {
+                final JSONObject answer;
+                synchronized (server) {
+                    try {
+                        answer = register(new BankServer.Call("content/register", fields, null, null, server, null));
+                    } catch (Exception e) {
+                        throw new IOException(e);
+                    }
+                }
+                message = answer.optString("message");
+                if (answer.optString("code").equals("200")) {
+                    BankServer.sendPage(exchange, 200, "<html><body><p>" + BillPayEndpoints.escape(message) + "</p><script>Android.handleResult('"
+                            + answer.toString().replace("\\", "\\\\").replace("'", "\\'") + "');</script></body></html>");
+                    return;
+                }
+            }
+        }
+        BankServer.sendPage(exchange, 200, "<html><body><h1>Register for online banking</h1><p>" + BillPayEndpoints.escape(message)
+                + "</p><form method=\"post\">User name <input name=\"username\" value=\"" + BillPayEndpoints.escape(fields.getOrDefault("username", ""))
+                + "\"> Password <input type=\"password\" name=\"password\" value=\"\"> E-mail <input name=\"email\" value=\"\">"
+                + " <input type=\"submit\" name=\"register\" value=\"Register\"></form></body></html>");
+    }
+
+
+    /** The terms of use that the sign-in shows (data key termsOfUse): its title, date and paragraphs. */
+    static void termsPage(BankServer server, HttpExchange exchange) throws IOException {
+        final StringBuilder html = new StringBuilder("<html><body>");
+        synchronized (server) {
+            final JSONObject terms = server.bank.optJSONObject("termsOfUse");
+            if (terms == null) {
+                BankServer.sendPage(exchange, 404, "<html><body><p>There are no terms of use.</p></body></html>");
+                return;
+            }
+            html.append("<h1>").append(BillPayEndpoints.escape(terms.optString("title"))).append("</h1><p>")
+                    .append(BillPayEndpoints.escape(terms.optString("effective"))).append("</p>");
+            final JSONArray text = terms.optJSONArray("text");
+            for (int i = 0; text != null && i < text.length(); i++) {
+                html.append("<p>").append(BillPayEndpoints.escape(text.optString(i))).append("</p>");
+            }
+        }
+        BankServer.sendPage(exchange, 200, html.append("</body></html>").toString());
     }
 
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,18 +16,21 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
+import com.dortevik.app.business.PayeePageTest;
 import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.login.LoginActivity;
 import com.dortevik.app.register.RegisterActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.service.strings.AppStrings;
@@ -36,6 +38,7 @@ import app.hrt.AuthDialog;
 import app.hrt.entry.CodeEntryFragment;
 import app.hrt.entry.EmailCodeEntryFragment;
 import app.hrt.entry.MethodSelectFragment;
+import app.web.WebPagesTest;
 import core.mobile.ui.web.WebBridge;
 
 /** The checks the server asks for at sign-in: security question, terms, registration. */
@@ -84,6 +87,9 @@ public class LoginChecksTest {
         LoginActivityTest.logIn(login, "morgan", "Cedar-5813");
         final DialogFragment terms = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("termsDialogFragment");
         assertFalse(login.isFinishing());
+        // The dialog's page is the server's terms text.
+        assertTrue(new String(new URL(terms.getArguments().getString("com.dortevik.extra.URL_TO_LOAD")).openStream().readAllBytes(),
+                StandardCharsets.UTF_8).contains("<h1>Online Banking Terms of Use</h1>"));
 
         ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
@@ -93,21 +99,22 @@ public class LoginChecksTest {
     }
 
     @Test
+    @Config(shadows = WebPagesTest.PostingWebView.class)
     public void anUnregisteredCustomerRegistersOnThePageAndThenSignsIn() throws Exception {
         final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
         LoginActivityTest.logIn(login, "riley", "Willow-2134");
         final RegisterActivity register = SignedIn.launchStarted(login);
 
-        // The page posts its form to the server and hands the answer to the app's bridge.
-        final Intent page = register.getIntent();
-        final HttpURLConnection form = (HttpURLConnection) new URL(page.getDataString()).openConnection();
-        form.setDoOutput(true);
-        try (OutputStream out = form.getOutputStream()) {
-            out.write(page.getByteArrayExtra("com.dortevik.intent.extra.POST_DATA"));
-            out.write("&password=Willow-2134".getBytes(StandardCharsets.UTF_8));
-        }
-        final String answer = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        ((WebBridge) shadowOf(register.webView).getJavascriptInterface("Android")).handleResult(answer);
+        // The page, posted the user name, offers its form; the form refuses a required field left
+        // empty, then registers, and the answer page hands the result to the app's bridge.
+        final WebPagesTest.PostingWebView web = Shadow.extract(register.webView);
+        final String page = web.postedUrl;
+        assertTrue(PayeePageTest.send(page, new String(web.postedData, StandardCharsets.UTF_8)).contains("<input name=\"username\" value=\"riley\">"));
+        final String form = "register=Register&username=riley&password=Willow-2134&email=";
+        assertTrue(PayeePageTest.send(page, form).contains("Please fill in your password and your e-mail address."));
+        final Matcher call = Pattern.compile("Android\\.handleResult\\('(.*)'\\);").matcher(PayeePageTest.send(page, form + "riley%40mail.example"));
+        assertTrue(call.find());
+        ((WebBridge) shadowOf(register.webView).getJavascriptInterface("Android")).handleResult(call.group(1));
         SignedIn.settle();
         assertEquals(200, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,

@@ -35,8 +35,8 @@ public class WebPagesTest {
     /** A web view that also records what it is asked to post. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
+        public String postedUrl;
+        public byte[] postedData;
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
@@ -55,29 +55,18 @@ public class WebPagesTest {
         assertTrue(page instanceof WebViewActivity);
         assertEquals(AppStrings.instance.webViewUrl + "Privacyurl",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        // Help: the user maintenance page, by GET as the settings say.
-        new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_help);
-        final Activity help = SignedIn.launchStarted(dashboard);
-        assertEquals(AppStrings.instance.contentUrl + "Usermaintenanceurl",
-                shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
 
     @Test
-    public void withGetTurnedOffTheUserMaintenancePageIsPostedTheSessionsParameters() throws Exception {
+    public void theUserMaintenancePageIsPostedTheSessionsParameters() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        AppStrings.instance.setAliases(java.util.Map.of("alias_use_get_request_for_user_maintenance_and_registration", "false"));
-        try {
-            new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_help);
-            final Activity help = SignedIn.launchStarted(dashboard);
-            final PostingWebView web = Shadow.extract(help.findViewById(R.id.webview));
-            assertEquals(AppStrings.instance.contentUrl + "Usermaintenanceurl", web.postedUrl);
-            final Uri form = Uri.parse("?" + new String(web.postedData, StandardCharsets.UTF_8));
-            assertEquals(AppStrings.instance.baseInterfaceUrl.toString(), form.getQueryParameter("samiurl"));
-            assertEquals("DH21377", form.getQueryParameter("org"));
-        } finally {
-            AppStrings.instance.setAliases(null);
-        }
+        new ButtonClickHandler((BaseActivity) dashboard).handleClick(R.id.btn_help);
+        final Activity help = SignedIn.launchStarted(dashboard);
+        final PostingWebView web = Shadow.extract(help.findViewById(R.id.webview));
+        assertEquals(AppStrings.instance.contentUrl + "Usermaintenanceurl", web.postedUrl);
+        final Uri form = Uri.parse("?" + new String(web.postedData, StandardCharsets.UTF_8));
+        assertEquals(AppStrings.instance.baseInterfaceUrl.toString(), form.getQueryParameter("samiurl"));
+        assertEquals("DH21377", form.getQueryParameter("org"));
     }
 }

@@ -31,7 +31,7 @@ import app.fenberia.webbridge.PaymentsTabFragment;
 public class PayeePageTest {
 
     /** @return the page answered to the form posted, as a browser sends it (Robolectric's WebView runs no page) */
-    static String send(String address, String form) throws Exception {
+    public static String send(String address, String form) throws Exception {
         final HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
