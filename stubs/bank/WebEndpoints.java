@@ -14,7 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Single sign-on links (externalurl, by the link's type) and interfaces (externalinterface), the
+ * The bank's site pages that the app's links open (the bank's "pages", by path), single sign-on
+ * links (externalurl, by the link's type) and interfaces (externalinterface), the
  * features opened by their code (feature, newaccount, onboarding), whose answer is an e-form, and
  * the e-form's answers (eform).
  */
@@ -33,6 +34,22 @@ final class WebEndpoints {
         server.add("onboarding", call -> form(call, "onboarding"));
         server.add("eform", WebEndpoints::eform);
         server.addContext("/sso/", exchange -> linkPage(server, exchange));
+        final JSONObject pages = server.bank.optJSONObject("web") == null ? null : server.bank.optJSONObject("web").optJSONObject("pages");
+        for (String path : pages == null ? java.util.Set.<String>of() : pages.keySet()) {
+            server.addContext("/" + path, exchange -> sitePage(server, exchange));
+        }
+    }
+
+
+    /** A page of the bank's site that the app's links open: its title and text from the bank's "pages", by its path. */
+    static void sitePage(BankServer server, HttpExchange exchange) throws IOException {
+        final JSONObject page;
+        synchronized (server) {
+            page = server.bank.optJSONObject("web").optJSONObject("pages")
+                    .optJSONObject(exchange.getRequestURI().getPath().replaceFirst("^/", ""));
+        }
+        BankServer.sendPage(exchange, page == null ? 404 : 200, "<html><body>" + (page == null ? "<p>This page is not found.</p>"
+                : "<h1>" + page.optString("title") + "</h1><p>" + page.optString("text") + "</p>") + "</body></html>");
     }
 
 

@@ -59,7 +59,7 @@ public class MenusTest {
         final Activity aux = SignedIn.launchStarted(dashboard);
         final ListView menu = aux.findViewById(R.id.menulist);
 
-        assertEquals(8, menu.getAdapter().getCount());
+        assertEquals(22, menu.getAdapter().getCount());
         SignedIn.tapEntry(menu, R.id.btn_personalize);
         final Intent next = shadowOf(aux).getNextStartedActivity();
         assertEquals(AuxiliaryBaseActivity.class.getName(), next.getComponent().getClassName());

@@ -1,15 +1,22 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.core.service.strings.AppStrings;
+import app.core.ui.navigation.menu.MenuGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemLinksTest {
@@ -59,6 +67,58 @@ public class SystemLinksTest {
             }
         } finally {
             AppStrings.instance.setAliases(null);
+        }
+    }
+
+
+    @Test
+    public void theAuxiliaryMenuOffersTheLinksAndTheyOpenTheServersPages() throws Exception {
+        final ListView menu = auxiliaryMenu().findViewById(R.id.menulist);
+        for (int i = 0; i < MenuGroup.LINKS.length; i += 2) {
+            assertTrue(offers(menu, MenuGroup.LINKS[i]));
+        }
+
+        SignedIn.tapEntry(menu, R.id.btn_termsofuse);
+        final Activity terms = SignedIn.launchStarted((Activity) menu.getContext());
+        assertTrue(page(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>Terms of use</h1>"));
+        SignedIn.tapEntry(menu, R.id.btn_social2);
+        assertTrue(page(shadowOf((Activity) menu.getContext()).getNextStartedActivity().getDataString()).contains("<h1>X</h1>"));
+    }
+
+
+    @Test
+    public void aLinkWithNoAddressConfiguredIsNotOffered() throws Exception {
+        AppStrings.instance.setAliases(Map.of("alias_blogurl", ""));
+        try {
+            final ListView menu = auxiliaryMenu().findViewById(R.id.menulist);
+            assertTrue(offers(menu, R.id.btn_rates));
+            assertFalse(offers(menu, R.id.btn_blog));
+        } finally {
+            AppStrings.instance.setAliases(null);
+        }
+    }
+
+
+    private static Activity auxiliaryMenu() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_auxmenu);
+        return SignedIn.launchStarted(dashboard);
+    }
+
+
+    private static boolean offers(ListView menu, int id) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItemId(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -13,6 +13,9 @@ public class MenuItem implements Serializable {
 		List<app.core.data.menu.MenuItem> items = new java.util.ArrayList<>();
 		for (app.core.ui.navigation.menu.MenuGroup group : new app.core.ui.navigation.menu.MenuGroup[] {pRIMARY, sECONDARY}) {
 			for (int i = 0; i < group.entries.length; i += 2) {
+				if (!app.core.ui.navigation.menu.MenuGroup.shown(group.entries[i])) {
+					continue;
+				}
 				app.core.data.menu.MenuItem item = new app.core.data.menu.MenuItem();
 				item.id = group.entries[i];
 				item.label = app.core.service.strings.AppStrings.instance.getString(group.entries[i + 1]);
