@@ -80,7 +80,7 @@ public class SystemLinksTest {
 
         SignedIn.tapEntry(menu, R.id.btn_termsofuse);
         final Activity terms = SignedIn.launchStarted((Activity) menu.getContext());
-        assertTrue(page(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>Terms of use</h1>"));
+        assertTrue(page(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>Online Banking Terms of Use</h1>"));
         SignedIn.tapEntry(menu, R.id.btn_social2);
         assertTrue(page(shadowOf((Activity) menu.getContext()).getNextStartedActivity().getDataString()).contains("<h1>X</h1>"));
     }
