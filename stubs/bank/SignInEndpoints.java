@@ -135,8 +135,10 @@ final class SignInEndpoints {
     static JSONObject signIn(BankServer.Call call, JSONObject customer) throws Exception {
         final BankServer.Session session = call.server.openSession(customer);
         session.signedIn = true;
-        final String lastLogin = customer.optString("lastLoginDate", null);
-        customer.put("lastLoginDate", new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).format(new Date()));
+        // A customer's first sign-in is the last one shown.
+        final String now = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).format(new Date());
+        final String lastLogin = customer.optString("lastLoginDate", now);
+        customer.put("lastLoginDate", now);
         return BankServer.ok().put("session", session.token).put("displayName", customer.optString("name"))
                 .put("lastLoginDate", lastLogin).put("username", customer.getString("username"))
                 .put("autoLogin", customer.has("settings") && customer.getJSONObject("settings").optBoolean("AUTOLOGIN"));

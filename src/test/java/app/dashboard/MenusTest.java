@@ -47,6 +47,7 @@ public class MenusTest {
         final RecyclerView messages = dashboard.findViewById(R.id.marketing_message_container);
         assertEquals("Pay bills from the menu: it is free for every checking account.",
                 ((MarketingMessageAdapter) messages.getAdapter()).messages.get(0).text);
+        assertTrue(messages.getHeight() > 0 && messages.getBottom() <= dashboard.findViewById(R.id.left_drawer).getHeight());
         SignedIn.tapEntry(menu, R.id.btn_statements);
         assertTrue(SignedIn.shows(dashboard, StatementsFragment.class));
     }

@@ -2,6 +2,7 @@ package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,28 @@ public class SessionEndTest {
 
         assertTrue(refused(app.server, token));
         assertTrue(SignedIn.launchStarted(dashboard) instanceof SpringboardActivity);
+    }
+
+
+    @Test
+    public void theIdleWarningAndTimeOutComeAtTheDormantTimeoutSet() throws Exception {
+        AppStrings.instance.setAliases(Map.of("alias_global_dormant_timeout", "7"));
+        try {
+            final FragmentActivity dashboard = SignedIn.start().signIn();
+            dashboard.onUserInteraction();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            SignedIn.settle();
+            assertNull(dashboard.getSupportFragmentManager().findFragmentByTag("logoutWarningDialogFragment"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            SignedIn.settle();
+            assertNotNull(dashboard.getSupportFragmentManager().findFragmentByTag("logoutWarningDialogFragment"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            SignedIn.settle();
+
+            assertTrue(SignedIn.launchStarted(dashboard) instanceof SpringboardActivity);
+        } finally {
+            AppStrings.instance.setAliases(null);
+        }
     }
 
 

@@ -58,7 +58,9 @@ public class LoginChecksTest {
 
         answer(login, "What was the name of your first pet?", "biscuit");
 
-        assertTrue(LoginActivityTest.afterLogin(login) instanceof DashboardActivity);
+        final DashboardActivity dashboard = (DashboardActivity) LoginActivityTest.afterLogin(login);
+        // A first sign-in shows itself as the last one.
+        assertTrue(dashboard.lastLogin.getText().toString().endsWith(" " + LoginActivityTest.app.server.customer("casey").getString("lastLoginDate")));
     }
 
     @Test

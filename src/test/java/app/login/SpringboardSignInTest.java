@@ -1,8 +1,10 @@
 package app.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -34,6 +36,16 @@ public class SpringboardSignInTest {
         LoginActivityTest.logIn(login, "jordan", "Harbor-2718");
 
         assertTrue(SignedIn.shows(LoginActivityTest.afterLogin(login), StatementsFragment.class));
+    }
+
+
+    @Test
+    public void theAccountsButtonsSignInOpensTheDashboardWithItsSideMenu() throws Exception {
+        final LoginActivity login = LoginActivityTest.login(R.id.btn_accounts);
+        LoginActivityTest.logIn(login, "jordan", "Harbor-2718");
+
+        final Activity dashboard = LoginActivityTest.afterLogin(login);
+        assertEquals(39, ((ListView) dashboard.findViewById(R.id.dashboardmenu)).getAdapter().getCount());
     }
 
 

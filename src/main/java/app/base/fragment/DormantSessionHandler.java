@@ -33,6 +33,8 @@ import app.sami.SamiCall;
 import app.service.request.LogoutRequest;
 import app.service.request.SessionExpiredRequest;
 
+import core.mobile.model.session.SessionTimeouts;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -143,25 +145,19 @@ public class DormantSessionHandler implements SessionHandler {
         callManager.submit(request);
     }
 
-    /** Idle time before the session timeout warning is broadcast. */
-    public static final long WARNING_DELAY_MS = 4 * 60 * 1000L;
-
-    /** Idle time before the session counts as dormant. */
-    public static final long DORMANT_DELAY_MS = 5 * 60 * 1000L;
-
     private final Handler timerHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Restarts the dormant timer: after {@link #WARNING_DELAY_MS} without a new reset the
-     * DORMANT_WARNING broadcast goes out, after {@link #DORMANT_DELAY_MS} the DORMANT one, both to
+     * Restarts the dormant timer: after {@link SessionTimeouts#warningTimeoutMs} without a new reset the
+     * DORMANT_WARNING broadcast goes out, after {@link SessionTimeouts#sessionTimeoutMs} the DORMANT one, both to
      * the receiver that {@link #createDormantReceiver} built for the resumed activity.
      */
     public void resetTimer(DepositPresenter callManager) {
         timerHandler.removeCallbacksAndMessages(null);
         timerHandler.postDelayed(() -> sendDormantBroadcast("com.dortevik.intent.action.DORMANT_WARNING"),
-                WARNING_DELAY_MS);
+                SessionTimeouts.warningTimeoutMs);
         timerHandler.postDelayed(() -> sendDormantBroadcast("com.dortevik.intent.action.DORMANT"),
-                DORMANT_DELAY_MS);
+                SessionTimeouts.sessionTimeoutMs);
     }
 
     /**

@@ -105,14 +105,16 @@ public class SpringboardActivity extends BaseActivity {
         } else if (resultCode == 1 && data != null) {
             Intent next = data.getParcelableExtra("com.dortevik.intent.extra.INTENT_TO_LAUNCH_AFTER_LOGIN");
             if (next == null) {
-                next = new Intent(this, DashboardActivity.class).putExtra("com.dortevik.global.extra.INITIAL_ACTIVITY", true);
+                next = new Intent(this, DashboardActivity.class);
                 final String fragment = data.getStringExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN");
                 if (fragment != null && !fragment.equals(LoginFragment.TAG)) {
                     next.putExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN", fragment);
                 }
             }
-            // A login that respects the start screen (the springboard's accounts) hands that on to the dashboard.
-            next.putExtra("Extra.EXTRA_RESPECT_STARTSCREEN", data.getBooleanExtra("Extra.EXTRA_RESPECT_STARTSCREEN", false));
+            // A login that respects the start screen (the springboard's accounts) hands that on to the dashboard,
+            // which, as the first screen after a sign-in, keeps its menus.
+            next.putExtra("Extra.EXTRA_RESPECT_STARTSCREEN", data.getBooleanExtra("Extra.EXTRA_RESPECT_STARTSCREEN", false))
+                    .putExtra("com.dortevik.global.extra.INITIAL_ACTIVITY", true);
             startActivity(next);
         }
     }
