@@ -45,7 +45,7 @@ public class SpringboardSignInTest {
         LoginActivityTest.logIn(login, "jordan", "Harbor-2718");
 
         final Activity dashboard = LoginActivityTest.afterLogin(login);
-        assertEquals(39, ((ListView) dashboard.findViewById(R.id.dashboardmenu)).getAdapter().getCount());
+        assertEquals(57, ((ListView) dashboard.findViewById(R.id.dashboardmenu)).getAdapter().getCount());
     }
 
 
