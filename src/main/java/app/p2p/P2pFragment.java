@@ -40,6 +40,8 @@ public class P2pFragment extends BaseListFragment {
 
     public PaymentHistoryAdapter historyAdapter;
     public TabAdapter<Payee> payeesAdapter;
+    /** The payee added on the bank's page: the new payment's payee once the payees are loaded again. */
+    public java.io.Serializable addedPayee;
 
     @Override
     public String getTitle() {
@@ -108,6 +110,11 @@ public class P2pFragment extends BaseListFragment {
             historyAdapter.setItems(new ArrayList<Payment>(App.instance.getConfig().personToPersonModel.receiveFlow.items));
             payeesAdapter.setItems(new ArrayList<Payee>(App.instance.getConfig().payees.items));
             refreshList();
+            if (addedPayee != null) {
+                startActivityForResult(new Intent(getActivity(), PersonToPersonCreatePayment.class)
+                        .putExtra("com.dortevik.extra.INITIAL_PAYEE", addedPayee), 1);
+                addedPayee = null;
+            }
         } else if (requestCode == 20 && resultCode == 201) {
             showErrorMessage(extras.getString(Intent.EXTRA_TEXT));
         }
@@ -120,12 +127,9 @@ public class P2pFragment extends BaseListFragment {
             showMessage(data.getStringExtra(Intent.EXTRA_TEXT));
             load();
         } else if (requestCode == 2) {
-            // The payee page closed: the payees again; a payee added is the new payment's payee.
+            // The payee page closed: the payees again; a payee added is the new payment's payee once they are loaded.
+            addedPayee = resultCode == Activity.RESULT_OK && data != null ? data.getSerializableExtra("com.dortevik.app.extra.RETURNED_DATA") : null;
             load();
-            if (resultCode == Activity.RESULT_OK && data != null) {
-                startActivityForResult(new Intent(getActivity(), PersonToPersonCreatePayment.class)
-                        .putExtra("com.dortevik.extra.INITIAL_PAYEE", data.getSerializableExtra("com.dortevik.app.extra.RETURNED_DATA")), 1);
-            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.service.strings.AppStrings;
-import core.banking.data.model.p2p.Payee;
 
 /** Standard person to person and member to member payments from the dashboard's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,8 +124,7 @@ public class P2pTest {
 
         SignedIn.returnResult(page, dashboard);
         assertEquals(3, p2p.payeesAdapter.items.size());
-        final Intent form = shadowOf(dashboard).peekNextStartedActivity();
-        assertEquals(PersonToPersonCreatePayment.class.getName(), form.getComponent().getClassName());
-        assertEquals("Rowan Stahl", ((Payee) form.getSerializableExtra("com.dortevik.extra.INITIAL_PAYEE")).name);
+        final PersonToPersonCreatePayment form = SignedIn.launchStarted(dashboard);
+        assertEquals("Rowan Stahl", form.payee.getValue().name);
     }
 }

@@ -78,14 +78,8 @@ public class PersonToPersonCreatePayment extends BaseFormActivity {
 
     @Override
     public void onInitialLoad(final boolean firstTime) {
-        // The initial payee and the field visibility are applied only on the first load.
+        // The initial payee (below) and the field visibility are applied only on the first load.
         if (firstTime) {
-            Payee payee =
-                    (Payee) getIntent().getSerializableExtra("com.dortevik.extra.INITIAL_PAYEE");
-            // Preselects a payee handed in by the caller, if any.
-            if (payee != null) {
-                this.payee.setValue(payee);
-            }
             // Exactly one layout is visible. Type "1" shows only the payee spinner. Any other
             // value shows only the three manual payee fields.
             this.payee.setVisibility(StringResources.instance.settings.personToPerson.type
@@ -133,6 +127,11 @@ public class PersonToPersonCreatePayment extends BaseFormActivity {
         final List<Payee> payees = App.instance.getConfig().payees.items;
 
         this.payee.setData(payees);
+        Payee initial = (Payee) getIntent().getSerializableExtra("com.dortevik.extra.INITIAL_PAYEE");
+        // Preselects a payee handed in by the caller, if any, once the list holds the payees.
+        if (firstTime && initial != null) {
+            this.payee.setValue(initial);
+        }
         this.payee.setRowType(RowType.TO_ACCOUNT);
         this.payee.getSelectionStream().c(new b_2() {
             @Override
