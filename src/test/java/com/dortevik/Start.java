@@ -815,14 +815,14 @@ public class Start {
         return named.getId() >>> 24 != 0 && named.getId() != View.NO_ID ? view.getResources().getResourceEntryName(named.getId()) : "field";
     }
 
-    /** Prints a text; a field as [its id or its layout's] text, a password as stars, an empty one with its hint. */
+    /** Prints a text; a field as [its id or its layout's] text (a password as stars) with its hint. */
     private static void print(View view) {
         CharSequence text = ((TextView) view).getText();
         if (view instanceof EditText) {
             String id = fieldName(view);
             text = ((EditText) view).getTransformationMethod() instanceof PasswordTransformationMethod ? "*".repeat(text.length()) : text;
             CharSequence hint = ((EditText) view).getHint();
-            System.out.println("  [" + id + "] " + text + (text.length() == 0 && hint != null ? "(" + hint + ")" : ""));
+            System.out.println("  [" + id + "] " + text + (hint != null ? "(" + hint + ")" : ""));
         } else if (text.length() > 0) {
             System.out.println("  " + text);
         }
