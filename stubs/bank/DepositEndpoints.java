@@ -170,7 +170,8 @@ final class DepositEndpoints {
         }
         final JSONArray images = new JSONArray().put(new JSONObject().put("id", deposit.getString("id")).put("type", "type_deposit_image")
                 .put("accountNumber", deposit.getString("account")).put("amount", deposit.getString("amount"))
-                .put("checkNumber", deposit.optString("memo").replaceAll("\\D", "")));
+                .put("checkNumber", deposit.optString("memo").replaceAll("\\D", ""))
+                .put("routingNumber", deposit.opt("routingNumber")).put("date", deposit.getString("date")));
         return BankServer.ok(new JSONObject().put("images", images));
     }
 

@@ -90,10 +90,12 @@ public class BaseDialogFragment extends app.base.fragment.BaseDialogFragment
     }
 
     /**
-     * A click on a clickable content view is reported with the view id in place of a button.
+     * A click on a clickable content view is reported with the view id in place of a button;
+     * then the dialog closes, as it does on a button.
      */
     public void onClick(View view) {
         onClick(getDialog(), view.getId());
+        dismiss();
     }
 
     @Override

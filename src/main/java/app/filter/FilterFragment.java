@@ -57,9 +57,9 @@ public class FilterFragment extends AbstractFilterDialog<PaymentFilter> {
 			@Override
 			public boolean isValid(Object value) {
 				AmountRange range = (AmountRange) value;
-				// A null range passes. Otherwise min must be strictly below max, so min equal to
-				// max is rejected.
-				return range == null || range.min.compareTo(range.max) < 0;
+				// A null range passes. Otherwise min (the hi amount; zero: no upper bound, as
+				// TransferAdapter reads it) must be strictly above max (the lo amount).
+				return range == null || range.min.signum() == 0 || range.min.compareTo(range.max) > 0;
 			}
 
 			@Override

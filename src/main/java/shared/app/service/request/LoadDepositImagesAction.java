@@ -45,6 +45,7 @@ public class LoadDepositImagesAction extends IdCall {
                 image.routingNumber = item.optString("routingNumber", null);
                 image.accountNumber = item.optString("accountNumber", null);
                 image.amount = item.optString("amount", null);
+                image.date = item.optString("date", null);
                 images.add(image);
             }
             response.extras.putSerializable("extra_deposit_images_list", images);
