@@ -58,6 +58,12 @@ public class AccountsTest {
 
 
     @Test
+    public void theEmptyScreensTextHidesWithItWhenThereAreAccounts() throws Exception {
+        assertFalse(SignedIn.dashboard().findViewById(R.id.txt_empty).isShown());
+    }
+
+
+    @Test
     public void theAccountsKeepTheirBalancesAndSeeDetailsOpensTheAccount() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
         final Dispatcher config = App.instance.getConfig();

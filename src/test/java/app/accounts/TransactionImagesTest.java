@@ -3,12 +3,14 @@ package app.accounts;
 import static app.accounts.AccountsTest.accounts;
 import static app.accounts.AccountsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,6 +75,18 @@ public class TransactionImagesTest {
         SignedIn.settle();
         assertNotNull(shown(fragment).get(3).getFrontImage());
         assertNotNull(shown(fragment).get(3).getBackImage());
+    }
+
+
+    @Test
+    public void theAttachImageDialogClosesOnCancel() throws Exception {
+        tapRowMenu(accounts(SignedIn.dashboard()), 0, "Attach image");
+        final Dialog choices = ShadowDialog.getLatestDialog();
+
+        choices.findViewById(R.id.cancel).performClick();
+        SignedIn.settle();
+
+        assertFalse(choices.isShowing());
     }
 
 

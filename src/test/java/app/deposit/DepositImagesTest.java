@@ -42,6 +42,9 @@ public class DepositImagesTest {
         assertEquals("d301", images.norviNo.get(1).id);
         final RecyclerView.ViewHolder check = adapter.createViewHolder(images.recyclerView, 0);
         adapter.bindViewHolder(check, 1);
+        // The check's routing number and date, as the server sends them.
+        assertEquals("021000021", ((TextView) check.itemView.findViewById(R.id.deposit_images_routing_value)).getText().toString());
+        assertEquals("11/27/2026", ((TextView) check.itemView.findViewById(R.id.deposit_images_expanded_date_value)).getText().toString());
         check.itemView.findViewById(R.id.deposit_images_expanded_thumbnail).performClick();
 
         final NorviNoViewerActivity viewer = SignedIn.launchStarted(images);

@@ -1,6 +1,7 @@
 package shared.app.service.request;
 
 import app.core.model.response.ImageResponse;
+import app.mobile.util.format.DateFormatter;
 import app.service.request.IdCall;
 import data.model.deposits.DepositImage;
 
@@ -45,7 +46,7 @@ public class LoadDepositImagesAction extends IdCall {
                 image.routingNumber = item.optString("routingNumber", null);
                 image.accountNumber = item.optString("accountNumber", null);
                 image.amount = item.optString("amount", null);
-                image.date = item.optString("date", null);
+                image.date = DateFormatter.formatDate(item.optString("date", null));
                 images.add(image);
             }
             response.extras.putSerializable("extra_deposit_images_list", images);

@@ -99,4 +99,26 @@ public class MerchantPaymentsTest {
         final Activity customer = SignedIn.launchStarted(dashboard);
         assertTrue(customer instanceof RalroVelViewCustomerDetails);
     }
+
+
+    @Test
+    public void theAmountFilterKeepsThePaymentsFromLoToHiAndRefusesAReversedRange() throws Exception {
+        final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
+        screen.filterButton.performClick();
+        SignedIn.settle();
+        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        filter.amountField.setSwitchOn(true);
+        filter.amountField.loAmountEntry.setValue(new BigDecimal("1.00"));
+        filter.amountField.hiAmountEntry.setValue(new BigDecimal("0.50"));
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals("Change amount", filter.amountField.getErrorView().getError().toString());
+
+        filter.amountField.loAmountEntry.setValue(new BigDecimal("40.00"));
+        filter.amountField.hiAmountEntry.setValue(new BigDecimal("100.00"));
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals(List.of(new BigDecimal("85.00"), new BigDecimal("45.00")),
+                shown(screen).stream().map(payment -> payment.amount).toList());
+    }
 }
