@@ -18,7 +18,7 @@ import platform.mobile.ui.list.holder.ItemViewHolder;
 /**
  * Base of the lists built from one kind of row: it holds the items, creates the row view of its
  * {@link Row}, hands each item to {@link #bindItem} and reports taps on the rows to
- * {@link #onRowClick} and long presses to {@link #onRowLongPress} and {@link #onRowMenu}. The list
+ * {@link #onRowClick} and long presses to {@link #onRowLongPress}, else {@link #onRowMenu}. The list
  * adapters of the screens (each package's ListAdapter or ItemListAdapter) keep the names their
  * callers use and hand on to this one.
  */
@@ -119,9 +119,7 @@ public abstract class RowListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.itemView.setOnLongClickListener(v -> {
             final int index = holder.getAdapterPosition();
             if (index == RecyclerView.NO_POSITION) return false;
-            final boolean handled = onRowLongPress(index);
-            final PopupMenu popup = new PopupMenu(v.getContext(), v);
-            return onRowMenu(popup, index) || handled;
+            return onRowLongPress(index) || onRowMenu(new PopupMenu(v.getContext(), v), index);
         });
     }
 }

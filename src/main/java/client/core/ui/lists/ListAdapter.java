@@ -1,10 +1,13 @@
 package client.core.ui.lists;
 
 import android.widget.PopupMenu;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import app.bank.ui.fragments.listeners.ItemLongClickListener;
 import app.bank.ui.list.listener.ItemClickListener;
 import app.bank.ui.list.listener.ItemMenuListener;
 import app.mobile.widget.list.RowListAdapter;
+import app.mobile.widget.list.holder.PayeeViewHolder;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -12,7 +15,8 @@ import java.util.List;
 /**
  * The lists built from one kind of row, by the names their adapters use: the row kind is
  * {@link #itemType}, each item goes to {@link #bindItem}, the rows' taps to {@link #clickListener},
- * {@link #longClickListener} and {@link #menuListener}, and the items are kept in the order of
+ * {@link #longClickListener} and {@link #menuListener} (from the chevron when a long press is
+ * taken), and the items are kept in the order of
  * {@link #comparator}.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -70,6 +74,15 @@ public abstract class ListAdapter extends RowListAdapter {
         if (longClickListener == null) return false;
         longClickListener.onItemLongClick(items, index);
         return true;
+    }
+
+    /** A row whose long press is taken opens its menu from its chevron. */
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
+        if (longClickListener != null && holder instanceof PayeeViewHolder) {
+            ((PayeeViewHolder) holder).chevronView.setOnClickListener(v -> onRowMenu(new PopupMenu(v.getContext(), v), holder.getAdapterPosition()));
+        }
     }
 
     @Override

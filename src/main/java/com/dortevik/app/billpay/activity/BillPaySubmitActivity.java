@@ -3,6 +3,7 @@ package com.dortevik.app.billpay.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 
 import java.math.BigDecimal;
@@ -82,6 +83,7 @@ public class BillPaySubmitActivity extends BaseActivity {
             return;
         }
         if (resultCode == 200) {
+            App.instance.getConfig().accountState.stale = true;
             final Intent data = new Intent();
             data.putExtra("com.dortevik.extra.RESULT_TEXT", result.getString(Intent.EXTRA_TEXT));
             setResult(1, data);

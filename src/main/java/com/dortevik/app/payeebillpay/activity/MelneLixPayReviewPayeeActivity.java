@@ -23,6 +23,9 @@ public class MelneLixPayReviewPayeeActivity extends BaseReviewActivity {
     @Override
     public void populateDetails() {
         Payee payee = (Payee) getIntent().getSerializableExtra("com.dortevik.extra.PAYEE");
+        addDetail(AppStrings.instance.getString(R.string.alias_payee_billpay_merchant_label_txt), payee.name);
+        addDetail(AppStrings.instance.getString(R.string.alias_payee_billpay_payee_nickname_label_txt), payee.nickname);
+        addDetail(AppStrings.instance.getString(R.string.alias_payee_billpay_account_number_label_txt), payee.accountNumber);
         addDetail(AppStrings.instance.getString(R.string.alias_billpay_reference_number_label_txt), payee.id);
 
         final ButtonBar.Builder builder = new ButtonBar.Builder();
