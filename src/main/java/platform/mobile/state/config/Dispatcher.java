@@ -788,7 +788,6 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         }
         accountState.billPay.payees = info.getPayeeBillPayPayees();
         accountState.billPay.payments = info.getPayeeBillPayPayments();
-        accountState.stale = false;
         billPay.lastUpdated = System.currentTimeMillis();
         billPay.stale = false;
     }
