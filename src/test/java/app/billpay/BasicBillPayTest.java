@@ -73,6 +73,18 @@ public class BasicBillPayTest {
 
 
     @Test
+    public void theAccountsListShowsTheBalanceAPaymentLeft() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final Activity shown = pay(open(server), "100200302", "p1", "37.25", null, true);
+
+        new ButtonClickHandler(dashboard.get()).handleClick(R.id.btn_accounts);
+        SignedIn.settle();
+
+        assertTrue(shows(shown, "$10,837.75"));
+    }
+
+
+    @Test
     public void aScheduledPaymentIsReviewedAndCancelled() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final BillPayFragment billPay = open(server);

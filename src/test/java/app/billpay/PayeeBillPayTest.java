@@ -9,8 +9,11 @@ import static app.billpay.BasicBillPayTest.shows;
 import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupMenu;
 
 import com.dortevik.App;
@@ -30,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.bank.ui.list.listener.ItemMenuListener;
@@ -62,6 +66,34 @@ public class PayeeBillPayTest {
         assertEquals("10845.00", account(server, "100200302").getString("balance"));
         assertEquals("p2", last(billPay(server).getJSONArray("payments")).getString("payee_id"));
         assertEquals(2, billPay.paymentAdapter.getItemCount());
+    }
+
+
+    @Test
+    public void aLongPressOnAPayeeOpensThePaymentFormWithoutItsMenu() throws Exception {
+        final MelneLixPayFragment billPay = open(new BankServer(BankServer.load()));
+        View row = SignedIn.withText(billPay.getView(), "Northside Telecom *8877");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+
+        row.performLongClick();
+
+        assertTrue(launch() instanceof MelneLixPayCreatePaymentActivity);
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        row.findViewById(R.id.payee_chevron).performClick();
+        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).isShowing());
+    }
+
+
+    @Test
+    public void aPayeesDetailsShowItsNameNicknameAndAccountNumber() throws Exception {
+        final MelneLixPayFragment billPay = open(new BankServer(BankServer.load()));
+
+        billPay.payeeAdapter.clickListener.onItemClick(billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"));
+        final MelneLixPayReviewPayeeActivity review = launch();
+
+        assertTrue(shows(review, "Northside Telecom") && shows(review, "Phone") && shows(review, "NT-30418877"));
     }
 
 

@@ -598,7 +598,7 @@ public class AccountDetailsFragment extends CallAwareFragment
                 selectAccount(selectedAccount.number, true, true);
             }
             // Money moved on another screen: the balances and transactions are loaded again.
-            if (App.instance.getConfig().accountState.stale) {
+            if (App.instance.getConfig().accountState.stale || App.instance.getConfig().accountData.stale) {
                 for (Account2 account : App.instance.getConfig().getAccounts()) {
                     App.instance.getConfig().getAccount(account.number).cachedTransactions = null;
                 }

@@ -57,7 +57,7 @@ public class AccountDetailsCalls extends LoadCall {
             account.accountNumberForDisplay = account.formattedNumber;
             config.getAccountData().accounts.add(account);
         }
-        config.accountState.stale = false;
+        config.accountState.stale = config.accountData.stale = false;
 
         // The customer's rewards level, which the accounts screen and the rewards screen show.
         final JSONObject rewards = body.optJSONObject("rewards");

@@ -172,6 +172,8 @@ public class Dispatcher extends core.platform.session.config.Config implements S
 
     public static class AccountData {
         public List accounts = new ArrayList();
+        /** Set when money moved and the bill pay info was loaded since: the accounts list loads again. */
+        public boolean stale;
     }
 
     public static class Accounts {
@@ -788,6 +790,9 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         }
         accountState.billPay.payees = info.getPayeeBillPayPayees();
         accountState.billPay.payments = info.getPayeeBillPayPayments();
+        // Bill pay's lists are fresh now; the accounts list still loads again if money moved.
+        accountData.stale |= accountState.stale;
+        accountState.stale = false;
         billPay.lastUpdated = System.currentTimeMillis();
         billPay.stale = false;
     }
