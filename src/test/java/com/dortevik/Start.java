@@ -154,7 +154,7 @@ public class Start {
 
     /**
      * The device's web view. Robolectric's runs no page: this one keeps the address, method and data that it was
-     * asked to load, tells the app's client that a page it asked for finished, shows the bank server's pages as text, and, for the step page:, does what a browser does with
+     * asked to load, tells the app's client that a page it asked for loaded and finished, shows the bank server's pages as text, and, for the step page:, does what a browser does with
      * the page's form: sends it, follows a redirect (asking the app's WebViewClient first), tells the client that
      * the next page finished, and runs that page's calls of the app's JavaScript interfaces (NAME.method('text', ...)).
      */
@@ -188,11 +188,14 @@ public class Start {
             finished(url);
         }
 
-        /** Tells the app's client, once the app's call is over, that the page it asked for finished loading (as Android does). */
+        /** Tells the app's client, once the app's call is over, that the page it asked for loaded and finished (as Android does). */
         private void finished(String url) {
             android.webkit.WebViewClient client = getWebViewClient();
             if (client != null && !url.startsWith("javascript:")) {
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> client.onPageFinished(web, url));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                    client.onLoadResource(web, url);
+                    client.onPageFinished(web, url);
+                });
             }
         }
 
