@@ -70,8 +70,8 @@ public class MenusTest {
 
         final int[] forms = {R.id.btn_eforms1, R.id.btn_eforms2, R.id.btn_eforms3, R.id.btn_eforms4, R.id.btn_eforms5,
                 R.id.btn_eforms6, R.id.btn_originate_payments, R.id.btn_support, R.id.btn_new_account, R.id.btn_onboard};
-        final String[] titles = {"Change of address", "Change of address", "Change of address", "Change of address",
-                "Change of address", "Change of address", "Change of address", "Support request", "New account", "Welcome"};
+        final String[] titles = {"Change of address", "Direct deposit", "Stop a check", "Travel notice",
+                "Overdraft protection", "Add a beneficiary", "Originate payments", "Support request", "New account", "Welcome"};
         for (int i = 0; i < forms.length; i++) {
             SignedIn.tapEntry(menu, forms[i]);
             final EFormDialogFragment eform = (EFormDialogFragment) ((FragmentActivity) dashboard)

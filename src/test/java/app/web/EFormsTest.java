@@ -129,9 +129,9 @@ public class EFormsTest {
         tap(eform, "Save");
         assertEquals("5550199", customer().getJSONObject("profile").getString("phone"));
 
-        // Payment origination's code is the e-form buttons' (alias_originate_payments_feature_code).
+        // Payment origination opens its form by its code (alias_originate_payments_feature_code).
         final int[] buttons = {R.id.btn_support, R.id.btn_originate_payments, R.id.btn_onboard};
-        final String[] titles = {"Support request", "Change of address", "Welcome"};
+        final String[] titles = {"Support request", "Originate payments", "Welcome"};
         for (int i = 0; i < buttons.length; i++) {
             eform = open(buttons[i]);
             assertEquals(titles[i], eform.titleText.getText().toString());
