@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -44,14 +42,7 @@ public class StatementsTest {
 
     /** Opens the statements from the dashboard's side menu; returns the screen. */
     static StatementsFragment statements(Activity dashboard) throws Exception {
-        final ListView menu = dashboard.findViewById(R.id.dashboardmenu);
-        final ListAdapter items = menu.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemId(i) == R.id.btn_statements) {
-                menu.performItemClick(items.getView(i, null, menu), i, R.id.btn_statements);
-            }
-        }
-        SignedIn.settle();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_statements);
 
         return (StatementsFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
                 .findFragmentByTag(StatementsFragment.TAG);

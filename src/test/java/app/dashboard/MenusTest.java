@@ -1,7 +1,6 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,9 +100,7 @@ public class MenusTest {
         try {
             final ListView menu = SignedIn.dashboard().findViewById(R.id.dashboardmenu);
             assertEquals(51, menu.getAdapter().getCount());
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                assertFalse(menu.getAdapter().getItemId(i) == R.id.btn_eforms1);
-            }
+            assertEquals(-1, SignedIn.entry(menu, R.id.btn_eforms1));
         } finally {
             AppStrings.instance.setAliases(null);
         }

@@ -21,7 +21,6 @@ import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.login.LoginActivity;
 import com.dortevik.app.register.RegisterActivity;
 
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,8 +89,7 @@ public class LoginChecksTest {
         final DialogFragment terms = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("termsDialogFragment");
         assertFalse(login.isFinishing());
         // The dialog's page is the server's terms text.
-        assertTrue(new String(new URL(terms.getArguments().getString("com.dortevik.extra.URL_TO_LOAD")).openStream().readAllBytes(),
-                StandardCharsets.UTF_8).contains("<h1>Online Banking Terms of Use</h1>"));
+        assertTrue(SignedIn.page(terms.getArguments().getString("com.dortevik.extra.URL_TO_LOAD")).contains("<h1>Online Banking Terms of Use</h1>"));
 
         ((AlertDialog) terms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();

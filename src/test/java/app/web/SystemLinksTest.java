@@ -1,7 +1,6 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +13,6 @@ import android.widget.ListView;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -75,14 +71,14 @@ public class SystemLinksTest {
     public void theAuxiliaryMenuOffersTheLinksAndTheyOpenTheServersPages() throws Exception {
         final ListView menu = auxiliaryMenu().findViewById(R.id.menulist);
         for (int i = 0; i < MenuGroup.LINKS.length; i += 2) {
-            assertTrue(offers(menu, MenuGroup.LINKS[i]));
+            assertTrue(SignedIn.entry(menu, MenuGroup.LINKS[i]) >= 0);
         }
 
         SignedIn.tapEntry(menu, R.id.btn_termsofuse);
         final Activity terms = SignedIn.launchStarted((Activity) menu.getContext());
-        assertTrue(page(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>Online Banking Terms of Use</h1>"));
+        assertTrue(SignedIn.page(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>Online Banking Terms of Use</h1>"));
         SignedIn.tapEntry(menu, R.id.btn_social2);
-        assertTrue(page(shadowOf((Activity) menu.getContext()).getNextStartedActivity().getDataString()).contains("<h1>X</h1>"));
+        assertTrue(SignedIn.page(shadowOf((Activity) menu.getContext()).getNextStartedActivity().getDataString()).contains("<h1>X</h1>"));
     }
 
 
@@ -91,8 +87,8 @@ public class SystemLinksTest {
         AppStrings.instance.setAliases(Map.of("alias_blogurl", ""));
         try {
             final ListView menu = auxiliaryMenu().findViewById(R.id.menulist);
-            assertTrue(offers(menu, R.id.btn_rates));
-            assertFalse(offers(menu, R.id.btn_blog));
+            assertTrue(SignedIn.entry(menu, R.id.btn_rates) >= 0);
+            assertEquals(-1, SignedIn.entry(menu, R.id.btn_blog));
         } finally {
             AppStrings.instance.setAliases(null);
         }
@@ -105,20 +101,4 @@ public class SystemLinksTest {
         return SignedIn.launchStarted(dashboard);
     }
 
-
-    private static boolean offers(ListView menu, int id) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItemId(i) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }

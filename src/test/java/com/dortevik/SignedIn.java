@@ -163,14 +163,31 @@ public final class SignedIn {
 
     /** Taps the entry of the menu list that carries the id, as the user would. */
     public static void tapEntry(ListView list, int id) throws Exception {
+        final int i = entry(list, id);
+        if (i < 0) {
+            throw new AssertionError("The menu has no entry " + id);
+        }
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
+        settle();
+    }
+
+
+    /** @return the place of the menu list's entry that carries the id, or -1 when the list offers none */
+    public static int entry(ListView list, int id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemId(i) == id) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, id);
-                settle();
-                return;
+                return i;
             }
         }
-        throw new AssertionError("The menu has no entry " + id);
+        return -1;
+    }
+
+
+    /** @return the text of the page at the address, as a browser gets it */
+    public static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
 
