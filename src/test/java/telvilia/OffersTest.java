@@ -46,9 +46,6 @@ public class OffersTest {
         final TelviLiaOffersFragment offers = (TelviLiaOffersFragment) dashboard.getSupportFragmentManager()
                 .findFragmentByTag(TelviLiaOffersFragment.TAG);
         final TelviLiaPagerAdapter pages = offers.pagerAdapter;
-        for (int i = 0; i < 50 && pages.allOffers.isEmpty(); i++) {
-            SignedIn.settle(); // the position is fetched on a background thread
-        }
         // The two offers in town; the one in the mountains is too far.
         assertEquals(2, pages.allOffers.size());
         assertEquals("Riverside Coffee", pages.allOffers.get(0).getVendorName());

@@ -98,9 +98,6 @@ public class RewardsTest {
         SignedIn.settle();
         final AllRewardsFragment catalog = (AllRewardsFragment) dashboard.getSupportFragmentManager()
                 .findFragmentByTag(AllRewardsFragment.CLASS_NAME);
-        for (int i = 0; i < 50 && catalog.allRewards == null; i++) {
-            SignedIn.settle(); // the position is fetched on a background thread
-        }
         return catalog;
     }
 

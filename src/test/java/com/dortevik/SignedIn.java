@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -145,7 +146,9 @@ public final class SignedIn {
 
     /** @return whether a call or a stream of the app still runs on a background thread */
     private static boolean busy() {
-        if (((ThreadPoolExecutor) DepositPresenter.EXECUTOR).getActiveCount() > 0) {
+        // an AsyncTask that waits (a location fetch waits for its update) is still at work
+        if (((ThreadPoolExecutor) DepositPresenter.EXECUTOR).getActiveCount() > 0
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
             return true;
         }
         return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getState() == Thread.State.RUNNABLE
