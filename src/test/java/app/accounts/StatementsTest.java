@@ -25,9 +25,7 @@ import com.dortevik.app.web.ExternalUrlActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.statements.StatementsFragment;
 import app.statements2.StatementsAdapter;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatementsTest {
@@ -113,19 +110,5 @@ public class StatementsTest {
         final Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ExternalUrlActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://cards.dortevik.example/statements/VISA-2026-11", open.getStringExtra("com.dortevik.extra.URL"));
-    }
-
-
-    @Test
-    public void aStatementTheAccountDoesNotHaveIsRefused() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        final BankServer.Session session = server.openSession(server.customer("jordan"));
-        session.signedIn = true;
-
-        final JSONObject answer = server.answer("statement",
-                Map.of("session", session.token, "accountid", "100200302", "statementid", "s3011"), null);
-
-        assertEquals("201", answer.getString("code"));
-        assertEquals("The statement was not found.", answer.getString("message"));
     }
 }

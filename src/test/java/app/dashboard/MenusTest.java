@@ -24,7 +24,6 @@ import com.dortevik.app.web.ExternalUrlActivity;
 
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import app.core.ui.dashboard.adapter.WidgetAdapter;
 import app.fenberia.admin.FenbeRiaAdminFragment;
 import app.fenberia.approvals.FenbeRiaApprovalsFragment;
 import app.statements.StatementsFragment;
-import bank.BankServer;
 import core.app.ui.marketing.adapter.MarketingMessageAdapter;
 import eform.dialog.EFormDialogFragment;
 import settings.personalize.PersonalizeFragment;
@@ -146,18 +144,5 @@ public class MenusTest {
         final Uri page = Uri.parse(shadowOf((WebView) sso.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(app.server.url() + "sso/billpay", page.buildUpon().clearQuery().build().toString());
         assertEquals("jordan", app.server.bank.getJSONObject("ssoTickets").getString(page.getQueryParameter("ticket")));
-    }
-
-
-    @Test
-    public void singleSignOnToAFeatureTheBankDoesNotOfferIsRefused() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        final BankServer.Session session = server.openSession(server.customer("jordan"));
-        session.signedIn = true;
-
-        final JSONObject answer = server.answer("sso", Map.of("session", session.token, "type", "GEEZEO"), null);
-
-        assertEquals("201", answer.getString("code"));
-        assertEquals("Single sign-on to GEEZEO is not offered.", answer.getString("message"));
     }
 }

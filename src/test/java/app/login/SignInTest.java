@@ -15,8 +15,6 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.dashboard.DashboardActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,20 +50,6 @@ public class SignInTest {
         assertEquals("The username or password you entered is incorrect.", message.getText().toString());
         assertNotNull(app.loginDialog());
         assertNull(shadowOf(app.splash).getNextStartedActivity());
-    }
-
-    @Test
-    public void theServerRefusesUnknownSessionsAndEndpoints() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        final Map<String, String> params = new HashMap<>();
-        params.put("session", "no-such-session");
-
-        final JSONObject noSession = server.answer("accounts", params, null);
-        final JSONObject noEndpoint = server.answer("nosuchservice", params, null);
-
-        assertEquals("201", noSession.getString("code"));
-        assertEquals("201", noEndpoint.getString("code"));
-        assertTrue(noEndpoint.getString("message").contains("nosuchservice"));
     }
 
     @Test

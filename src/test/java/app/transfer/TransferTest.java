@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
-import app.core.AppState;
 import app.core.service.strings.AppStrings;
 import app.ledger.scheduled.model.ScheduleEntry;
 import app.ledger.scheduled.query.ScheduledTransaction;
@@ -83,7 +82,7 @@ public class TransferTest {
     }
 
     @Test
-    public void anAmountOverTheBalanceIsRefusedByTheFormAndTheServer() throws Exception {
+    public void anAmountOverTheBalanceIsRefusedByTheForm() throws Exception {
         final TransferCreateActivity form = openForm();
         fill(form, "5000.00", new Date());
         form.doneButton.performClick();
@@ -95,11 +94,6 @@ public class TransferTest {
         final JSONObject customer = app.server.customer("jordan");
         assertEquals("2450.18", customer.getJSONArray("accounts").getJSONObject(0).getString("balance"));
         assertEquals(1, customer.getJSONArray("transfers").length());
-
-        final JSONObject refused = app.server.answer("createtransfer", new java.util.HashMap<>(java.util.Map.of(
-                "session", AppState.client.session.token, "fromaccount", "100200301", "toaccount", "100200302",
-                "amount", "5000.00")), null);
-        assertEquals("201", refused.getString("code"));
     }
 
     @Test

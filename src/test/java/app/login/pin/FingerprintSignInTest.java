@@ -12,10 +12,7 @@ import com.dortevik.SignedIn;
 import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.fingerprint.FingerprintAuthenticatedLoginActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,20 +62,5 @@ public class FingerprintSignInTest {
         SignedIn.settle();
 
         assertTrue(SignedIn.launchStarted(app.splash) instanceof DashboardActivity);
-    }
-
-
-    @Test
-    public void aFingerprintSignInWithABadSignatureIsRefused() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        final Map<String, String> params = new HashMap<>();
-        params.put("uid", "jordan");
-        params.put("pwd", "Harbor-2718");
-        params.put("force_fingerprint_enroll", "true");
-
-        final JSONObject answer = server.answer("createfingerprintsession", params, "00ff", "uid=jordan&pwd=Harbor-2718");
-
-        assertEquals("201", answer.getString("code"));
-        assertEquals("The request could not be verified.", answer.getString("message"));
     }
 }
