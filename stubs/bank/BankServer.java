@@ -155,6 +155,12 @@ public final class BankServer {
     }
 
 
+    /** @return the text with HTML's special characters escaped */
+    public static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+
     /** Registers a handler of its own for the paths under the prefix. */
     public void addContext(String prefix, HttpHandler handler) {
         contexts.put(prefix, handler);

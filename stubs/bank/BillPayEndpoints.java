@@ -456,19 +456,19 @@ final class BillPayEndpoints {
                             exchange.close();
                             return;
                         }
-                        html.append("<p>").append(escape(answer.getString("message"))).append("</p>");
+                        html.append("<p>").append(BankServer.escape(answer.getString("message"))).append("</p>");
                     }
                     final JSONObject added = payee(call, fields.get("added"));
                     if (added != null) {
-                        html.append("<p>").append(escape(added.getString("name"))).append(" was added to your payees.</p>");
+                        html.append("<p>").append(BankServer.escape(added.getString("name"))).append(" was added to your payees.</p>");
                     }
                     final JSONArray payees = billPay(call).getJSONArray("payees");
                     html.append("<ul>");
                     for (int i = 0; i < payees.length(); i++) {
-                        html.append("<li>").append(escape(payees.getJSONObject(i).getString("name"))).append("</li>");
+                        html.append("<li>").append(BankServer.escape(payees.getJSONObject(i).getString("name"))).append("</li>");
                     }
                     html.append("</ul><form method=\"post\"><input type=\"hidden\" name=\"ticket\" value=\"")
-                            .append(escape(fields.get("ticket"))).append("\">");
+                            .append(BankServer.escape(fields.get("ticket"))).append("\">");
                     for (String name : new String[] {"name", "nickname", "accountnumber", "address", "zip", "phone"}) {
                         html.append("<label>").append(name).append(" <input type=\"text\" name=\"").append(name).append("\" value=\"\"></label>");
                     }
@@ -479,11 +479,6 @@ final class BillPayEndpoints {
             throw new IOException(e);
         }
         BankServer.sendPage(exchange, 200, html.append("</body></html>").toString());
-    }
-
-
-    static String escape(String text) {
-        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 
@@ -517,11 +512,11 @@ final class BillPayEndpoints {
                 if (customer == null) {
                     html.append("<p>Open positive pay from the app: this page is shown with the app's headers only.</p>");
                 } else {
-                    html.append("<p>").append(escape(customer.getString("name"))).append(": no exceptions to decide</p><ul>");
+                    html.append("<p>").append(BankServer.escape(customer.getString("name"))).append(": no exceptions to decide</p><ul>");
                     final JSONArray accounts = customer.getJSONArray("accounts");
                     for (int i = 0; i < accounts.length(); i++) {
-                        html.append("<li>").append(escape(accounts.getJSONObject(i).getString("name"))).append(" *")
-                                .append(escape(accounts.getJSONObject(i).getString("number").replaceFirst(".*(.{4})$", "$1"))).append("</li>");
+                        html.append("<li>").append(BankServer.escape(accounts.getJSONObject(i).getString("name"))).append(" *")
+                                .append(BankServer.escape(accounts.getJSONObject(i).getString("number").replaceFirst(".*(.{4})$", "$1"))).append("</li>");
                     }
                     html.append("</ul>");
                 }

@@ -68,7 +68,7 @@ final class BusinessEndpoints {
                         : path.equals("/content/retail/plus/create/payee/url") || path.equals("/content/retail/plus/edit/payee/url")
                         ? payeePage(server, fields) : null;
             } catch (Exception e) {
-                html = "<html><body><p>The request could not be completed: " + escape(String.valueOf(e.getMessage())) + "</p></body></html>";
+                html = "<html><body><p>The request could not be completed: " + BankServer.escape(String.valueOf(e.getMessage())) + "</p></body></html>";
             }
         }
         if (Boolean.getBoolean(BankServer.LOG_PROPERTY)) {
@@ -181,14 +181,14 @@ final class BusinessEndpoints {
     static String form(String message, Map<String, String> posted, String[] fields) {
         final StringBuilder html = new StringBuilder("<html><body>");
         if (message != null) {
-            html.append("<p>").append(escape(message)).append("</p>");
+            html.append("<p>").append(BankServer.escape(message)).append("</p>");
         }
         html.append("<p>Sign in to continue.</p><form method=\"post\">")
                 .append("<input type=\"text\" name=\"username\" value=\"\">")
                 .append("<input type=\"password\" name=\"password\" value=\"\">");
         for (int i = 0; i < fields.length; i += 3) {
             html.append("<input type=\"").append(fields[i + 1]).append("\" name=\"").append(fields[i]).append("\" value=\"")
-                    .append(escape(value(posted, fields[i], fields[i + 2]))).append("\">");
+                    .append(BankServer.escape(value(posted, fields[i], fields[i + 2]))).append("\">");
         }
         return html.append("<input type=\"hidden\" name=\"save\" value=\"true\"><button type=\"submit\">Save</button></form></body></html>").toString();
     }
@@ -196,7 +196,7 @@ final class BusinessEndpoints {
 
     /** @return the page that hands the answer to the app's bridge method, as a JavaScript string */
     static String bridge(String method, JSONObject answer) {
-        return "<html><body><p>" + escape(answer.optString("message")) + "</p><script>Android." + method + "('"
+        return "<html><body><p>" + BankServer.escape(answer.optString("message")) + "</p><script>Android." + method + "('"
                 + answer.toString().replace("\\", "\\\\").replace("'", "\\'") + "');</script></body></html>";
     }
 
@@ -205,12 +205,6 @@ final class BusinessEndpoints {
     static String value(Map<String, String> fields, String name, String fallback) {
         final String value = fields.get(name);
         return value == null || value.isEmpty() ? fallback : value;
-    }
-
-
-    /** @return the text with HTML's special characters escaped */
-    static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 

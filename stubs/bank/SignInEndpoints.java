@@ -151,14 +151,14 @@ final class SignInEndpoints {
                 }
                 message = answer.optString("message");
                 if (answer.optString("code").equals("200")) {
-                    BankServer.sendPage(exchange, 200, "<html><body><p>" + BillPayEndpoints.escape(message) + "</p><script>Android.handleResult('"
+                    BankServer.sendPage(exchange, 200, "<html><body><p>" + BankServer.escape(message) + "</p><script>Android.handleResult('"
                             + answer.toString().replace("\\", "\\\\").replace("'", "\\'") + "');</script></body></html>");
                     return;
                 }
             }
         }
-        BankServer.sendPage(exchange, 200, "<html><body><h1>Register for online banking</h1><p>" + BillPayEndpoints.escape(message)
-                + "</p><form method=\"post\">User name <input name=\"username\" value=\"" + BillPayEndpoints.escape(fields.getOrDefault("username", ""))
+        BankServer.sendPage(exchange, 200, "<html><body><h1>Register for online banking</h1><p>" + BankServer.escape(message)
+                + "</p><form method=\"post\">User name <input name=\"username\" value=\"" + BankServer.escape(fields.getOrDefault("username", ""))
                 + "\"> Password <input type=\"password\" name=\"password\" value=\"\"> E-mail <input name=\"email\" value=\"\">"
                 + " <input type=\"submit\" name=\"register\" value=\"Register\"></form></body></html>");
     }
@@ -173,11 +173,11 @@ final class SignInEndpoints {
                 BankServer.sendPage(exchange, 404, "<html><body><p>There are no terms of use.</p></body></html>");
                 return;
             }
-            html.append("<h1>").append(BillPayEndpoints.escape(terms.optString("title"))).append("</h1><p>")
-                    .append(BillPayEndpoints.escape(terms.optString("effective"))).append("</p>");
+            html.append("<h1>").append(BankServer.escape(terms.optString("title"))).append("</h1><p>")
+                    .append(BankServer.escape(terms.optString("effective"))).append("</p>");
             final JSONArray text = terms.optJSONArray("text");
             for (int i = 0; text != null && i < text.length(); i++) {
-                html.append("<p>").append(BillPayEndpoints.escape(text.optString(i))).append("</p>");
+                html.append("<p>").append(BankServer.escape(text.optString(i))).append("</p>");
             }
         }
         BankServer.sendPage(exchange, 200, html.append("</body></html>").toString());
