@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
-import com.dortevik.app.business.PayeePageTest;
 import com.dortevik.app.dashboard.DashboardActivity;
 import com.dortevik.app.login.login.LoginActivity;
 import com.dortevik.app.register.RegisterActivity;
@@ -109,10 +108,10 @@ public class LoginChecksTest {
         // empty, then registers, and the answer page hands the result to the app's bridge.
         final WebPagesTest.PostingWebView web = Shadow.extract(register.webView);
         final String page = web.postedUrl;
-        assertTrue(PayeePageTest.send(page, new String(web.postedData, StandardCharsets.UTF_8)).contains("<input name=\"username\" value=\"riley\">"));
+        assertTrue(SignedIn.send(page, new String(web.postedData, StandardCharsets.UTF_8)).contains("<input name=\"username\" value=\"riley\">"));
         final String form = "register=Register&username=riley&password=Willow-2134&email=";
-        assertTrue(PayeePageTest.send(page, form).contains("Please fill in your password and your e-mail address."));
-        final Matcher call = Pattern.compile("Android\\.handleResult\\('(.*)'\\);").matcher(PayeePageTest.send(page, form + "riley%40mail.example"));
+        assertTrue(SignedIn.send(page, form).contains("Please fill in your password and your e-mail address."));
+        final Matcher call = Pattern.compile("Android\\.handleResult\\('(.*)'\\);").matcher(SignedIn.send(page, form + "riley%40mail.example"));
         assertTrue(call.find());
         ((WebBridge) shadowOf(register.webView).getJavascriptInterface("Android")).handleResult(call.group(1));
         SignedIn.settle();

@@ -186,6 +186,15 @@ public final class SignedIn {
     }
 
 
+    /** @return the page answered to the form posted, as a browser sends it (Robolectric's WebView runs no page) */
+    public static String send(String address, String form) throws Exception {
+        final java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+
     /** @return the text of the page at the address, as a browser gets it */
     public static String page(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {

@@ -10,9 +10,6 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.fenberia.standard.activity.FenbeRiaCreatePayee;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,15 +27,6 @@ import app.fenberia.webbridge.PaymentsTabFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PayeePageTest {
 
-    /** @return the page answered to the form posted, as a browser sends it (Robolectric's WebView runs no page) */
-    public static String send(String address, String form) throws Exception {
-        final HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-
     @Test
     public void aPayeeAddedOnThePageShowsInTheHub() throws Exception {
         final SignedIn app = SignedIn.start();
@@ -51,9 +39,9 @@ public class PayeePageTest {
 
         final String page = app.server.url() + "content/retail/plus/create/payee/url";
         final String payee = "&save=true&payee_name=Harbor+Packaging+Co&payee_accountnumber=772100334&payee_bank_ABA_RT=071000013";
-        assertTrue(send(page, "username=blake&password=Maple-1123" + payee).contains("The username or password you entered is incorrect."));
+        assertTrue(SignedIn.send(page, "username=blake&password=Maple-1123" + payee).contains("The username or password you entered is incorrect."));
         final Matcher call = Pattern.compile("Android\\.addPayeeResponse\\('(.*)'\\);")
-                .matcher(send(page, "username=blake&password=Spruce-4096" + payee));
+                .matcher(SignedIn.send(page, "username=blake&password=Spruce-4096" + payee));
         assertTrue(call.find());
         new JsBridge(screen).addPayeeResponse(call.group(1));
 
