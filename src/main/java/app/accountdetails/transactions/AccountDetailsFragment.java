@@ -134,9 +134,8 @@ public class AccountDetailsFragment extends CallAwareFragment
                 App.instance.getConfig().getAccount(selectedAccount.number).cachedTransactions != null &&
                 selectedAccount.fromDate != null && selectedAccount.toDate != null) {
 
-            filter.toDate = (Calendar) selectedAccount.fromDate.clone();
-            filter.fromDate = (Calendar) selectedAccount.toDate.clone();
-            filter.fromDate = (Calendar) filter.toDate.clone();
+            filter.fromDate = (Calendar) selectedAccount.fromDate.clone();
+            filter.toDate = (Calendar) selectedAccount.toDate.clone();
 
             List<FilterOption> filterOptions = App.instance.getConfig().getAccount(selectedAccount.number).filterOptions;
             if (filterOptions != null) {
@@ -217,7 +216,7 @@ public class AccountDetailsFragment extends CallAwareFragment
             // Gallery pick from openGalleryPicker.
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    byte[] bytes = new byte[0];
+                    byte[] bytes = null;
                     try {
                         bytes = imagePicker.loadBitmap(data);
                     } catch (IOException e) {
@@ -583,6 +582,9 @@ public class AccountDetailsFragment extends CallAwareFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setSamiDataListener(this);
+        }
 
         // A null or empty account list shows the empty screen and skips building the rows.
         if (App.instance.getConfig().getAccounts() == null ||
@@ -884,15 +886,21 @@ public class AccountDetailsFragment extends CallAwareFragment
                         FileOutputStream outputStream =
                                 Objects.requireNonNull(getActivity())
                                         .openFileOutput(imageFileName, Context.MODE_PRIVATE);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                        outputStream.close();
+                        try {
+                            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+                                throw new IOException("Image could not be written");
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
 
                         // recycle the bitmap to free memory
                         bitmap.recycle();
+                        openAttachedImage(selectedTransaction, imageFileName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showInfoSnackbar(AppStrings.instance.getString(R.string.alias_global_cannot_load_image_txt));
                     }
-                    openAttachedImage(selectedTransaction, imageFileName);
                     break; // NOSONAR
                 } else if (result == 201) {
                     showNonFatalError(data.getString(Intent.EXTRA_TEXT));
@@ -1395,6 +1403,8 @@ public class AccountDetailsFragment extends CallAwareFragment
                             fragment.openCameraCapture();
                         } catch (IOException e) {
                             String errorMessage = "failed to open camera activity: " + e;
+                            e.printStackTrace();
+                            fragment.showInfoSnackbar(AppStrings.instance.getString(R.string.alias_global_cannot_load_image_txt));
                         }
                     }
                     break; //NOSONAR
