@@ -136,17 +136,22 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
    }
 
    /**
-    * An existing dialog found by tag is shown again with its old arguments. The new arguments only
-    * reach a dialog created here.
+    * An existing dialog found by tag takes the new arguments in place of its old ones and is only
+    * shown if it is not already added.
     */
    public final LoginDialogFragment showPendingFragment(Bundle arguments) {
       LoginDialogFragment fragment = (LoginDialogFragment)this.getSupportFragmentManager().findFragmentByTag(LoginDialogFragment.CANONICAL_NAME);
       if (fragment == null) {
          fragment = new LoginDialogFragment();
          fragment.setArguments(arguments);
+      } else if (fragment.getArguments() != null) {
+         fragment.getArguments().clear();
+         fragment.getArguments().putAll(arguments);
       }
 
-      fragment.show(this.getSupportFragmentManager(), LoginDialogFragment.CANONICAL_NAME);
+      if (!fragment.isAdded()) {
+         fragment.show(this.getSupportFragmentManager(), LoginDialogFragment.CANONICAL_NAME);
+      }
       return fragment;
    }
 
@@ -839,7 +844,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
          if (external && unlocked) {
             this.showPendingIntent(intent, requestCode, options);
          } else if (Build.VERSION.SDK_INT >= 23) {
-            super.startActivityForResult(intent, requestCode, (Bundle)null);
+            super.startActivityForResult(intent, requestCode, options);
             this.overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_fade_out);
          } else {
             super.startActivityForResult(intent, requestCode, options);
