@@ -238,9 +238,9 @@ public class BaseDialogFragment extends e.l.a.j.a.b_2 implements ErrorDialog.Err
     }
 
     public int percentOf(final int percent, final int fullPoint) {
-        // The size is divided by 100 before multiplying, so any remainder is dropped. For example,
-        // 1080 px at 95% gives 10 × 95 = 950, not 1026.
-        return (int) ((double) (fullPoint / 100) * percent);
+        // The size is multiplied before dividing by 100, so no remainder is lost. For example,
+        // 1080 px at 95% gives 1026.
+        return (int) ((double) fullPoint * percent / 100);
     }
 
     public void hideKeyboard() {

@@ -797,9 +797,9 @@ public class FilterDialogFragment extends c_2 {
     }
 
     public int percentOf(int pct, int max) {
-        // max is divided by 100 in integer arithmetic before scaling. Example: pct 80 of 1080
-        // gives 10 * 80 = 800.
-        return (int) (max / 100 * (double) pct);
+        // max is multiplied before dividing by 100, so no remainder is lost. Example: pct 80 of
+        // 1080 gives 864.
+        return (int) ((double) max * pct / 100);
     }
 
     public Snackbar showSnackbar(final String message) {
