@@ -221,6 +221,9 @@ public abstract class BaseLifecycleFragment extends PreferenceFragmentCompat
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (callManager != null) {
+            callManager.setHost((SamiHost) activity);
+        }
         // Setup events are emitted after super and teardown events before super, so subscribers
         // stop before the fragment tears down.
         lifecycleSubject.onNext(FragmentEvent.ATTACH);

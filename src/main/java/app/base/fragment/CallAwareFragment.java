@@ -1,5 +1,6 @@
 package app.base.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -67,6 +68,14 @@ public class CallAwareFragment extends c_2 implements ErrorDialog.ErrorListener,
 
         AlertDialog alertDlg = alert.create();
         alertDlg.show();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (callManager != null) {
+            callManager.setHost((SamiHost) activity);
+        }
     }
 
     @Override
