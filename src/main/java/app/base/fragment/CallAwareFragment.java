@@ -347,7 +347,7 @@ public class CallAwareFragment extends c_2 implements ErrorDialog.ErrorListener,
                     .append(" instance and might not behave as expected when ")
                     .append("starting activities");
         }
-        super.startActivityForResult(intent, requestCode, null);
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     public DepositPresenter getCallManager() {
