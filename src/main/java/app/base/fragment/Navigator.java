@@ -318,7 +318,7 @@ public class Navigator implements Navigable {
             if (dialogFragment != null) {
                 // Show as a dialog
                 dialogFragment.show(transaction, ContactUsFragment.CLASS_NAME);
-            } else {
+            } else if (fragment != null) {
                 // If we weren't provided a container view, just add it to the main container
                 if (view == null) {
                     transaction.replace(android.R.id.content, fragment, tag);
