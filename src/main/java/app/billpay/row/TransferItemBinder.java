@@ -76,6 +76,8 @@ public class TransferItemBinder extends ListAdapter {
 				subText.append(AppStrings.instance.getString(R.string.alias_payee_billpay_send_date_label_txt)).append(" ");
 				subText.append(DateFormatter.format(payment.sendDate));
 				viewHolder.setSubtextTwo(subText.toString());
+			} else {
+				viewHolder.setSubtextTwo(null);
 			}
 		} else {
 			// Show send date
@@ -89,6 +91,8 @@ public class TransferItemBinder extends ListAdapter {
 				subText.append(AppStrings.instance.getString(R.string.alias_payee_billpay_delivery_date_label_txt)).append(" ");
 				subText.append(DateFormatter.format(payment.deliveryDate));
 				viewHolder.setSubtextTwo(subText.toString());
+			} else {
+				viewHolder.setSubtextTwo(null);
 			}
 		}
 
