@@ -44,7 +44,8 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<DropdownOption> {
             if (constraint != null) {
                 ArrayList<DropdownOption> suggestions = new ArrayList<>();
                 for (DropdownOption option : items) {
-                    if (option.label.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (option.label != null
+                            && option.label.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(option);
                     }
                 }
