@@ -225,8 +225,9 @@ public class FullPersonToPersonFragment extends BaseListFragment implements Scre
     public void deletePayee(Payee payee) {
 
         // The payee is removed from the stored list before the delete call is sent. The adapter is
-        // not reloaded here.
+        // reloaded from that list.
         App.instance.getConfig().p2pData.lists.getPayees().remove(payee);
+        loadPayees();
         getCallManager().send(new DeletePayeeCall(payee));
     }
 
