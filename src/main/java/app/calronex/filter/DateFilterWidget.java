@@ -104,7 +104,7 @@ public class DateFilterWidget
                 break;
             }
             // A specific-date pick sets the checkboxes and rows by hand instead of through
-            // refreshSelection; the row click has already set preset to SPECIFIC_DATE.
+            // refreshSelection; the pick itself sets preset to SPECIFIC_DATE.
             case 401: {
                 datePickerDialog.setArguments(datePickerArgs.toBundle());
                 listener = new DatePickerDialog.DateSetListener(){
@@ -113,6 +113,7 @@ public class DateFilterWidget
                     public void onDateSet(Date date) {
                         Analytics.getInstance().trackEvent(1761);
                         DateFilterWidget.this.value.startDate = date;
+                        DateFilterWidget.this.value.preset = TransactionFilter.DatePreset.SPECIFIC_DATE;
                         DateFilterWidget.this.lastSevenCheckbox.setChecked(false);
                         DateFilterWidget.this.lastFourteenCheckbox.setChecked(false);
                         DateFilterWidget.this.monthToDateCheckbox.setChecked(false);
@@ -279,7 +280,6 @@ public class DateFilterWidget
             @Override
             public void onClick(View view) {
                 Analytics.getInstance().trackEvent(1760);
-                DateFilterWidget.this.value.preset = TransactionFilter.DatePreset.SPECIFIC_DATE;
                 DateFilterWidget.this.showDatePicker(401);
             }
         });
