@@ -716,9 +716,9 @@ public abstract class BaseFormActivity extends BaseActivity {
 
                 /** Adjust slightly downward if the field is below */
                 if (getScrollView().getScrollY() < top) {
-                    // Example: scrollY 0, field top 800 and bottom 900 give scrollTo(0, 1000).
+                    // Example: scrollY 0, field top 800 and bottom 900 give scrollTo(0, 700).
                     // ScrollView clamps targets beyond its scroll range.
-                    getScrollView().scrollTo(0, bottom + 100);
+                    getScrollView().scrollTo(0, top - 100);
                 }
 
                 /** Adjust slightly upward if the field is above */
