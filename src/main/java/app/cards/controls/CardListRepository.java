@@ -98,9 +98,9 @@ public final class CardListRepository {
                     // Called while the lock is still held, before cards is handed out.
                     cards.p();
                 }
-            }
 
-            return cards;
+                return cards;
+            }
         }).b(a_2.d());
 
         return j.e_2.a(locked, j.e_2.a(labelled, labelledOrUpdated).e().a(new LockIconLoader())).e();
@@ -118,7 +118,9 @@ public final class CardListRepository {
                     .b((j.o.b_2<List>) s -> {
                         // The built items are cached so that the next load can serve them from the
                         // first source.
-                        cachedCards = s;
+                        synchronized (CardListRepository.this) {
+                            cachedCards = s;
+                        }
                     })
                     .b(a_2.b());
         }
