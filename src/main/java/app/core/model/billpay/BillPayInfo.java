@@ -127,6 +127,9 @@ public class BillPayInfo implements Serializable {
 	 */
 	public List<client.core.data.model.payee.Payee> getPayeeBillPayPayees() {
 		List<client.core.data.model.payee.Payee> list = new ArrayList<>();
+		if (payees == null) {
+			return list;
+		}
 		List<client.core.data.model.payee.Payment> scheduled = getPayeeBillPayPayments();
 		for (Payee payee : payees) {
 			client.core.data.model.payee.Payee item = new client.core.data.model.payee.Payee();
