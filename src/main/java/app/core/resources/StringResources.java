@@ -295,7 +295,7 @@ public class StringResources implements StringProvider {
 
     /** @return the url the alias holds (see {@link #getUrl(int)}), asking for the device language */
     public String getLocalizedUrl(int resId) {
-        return resolve(getString(resId)).buildUpon()
+        return getString(resId).isEmpty() ? "" : resolve(getString(resId)).buildUpon()
                 .appendQueryParameter("lang", java.util.Locale.getDefault().getLanguage()).build().toString();
     }
 
