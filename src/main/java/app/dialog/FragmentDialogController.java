@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager.BackStackEntry;
@@ -16,6 +18,20 @@ public class FragmentDialogController<DialogEnum extends Enum<DialogEnum> & Dial
 	 * id of the host fragment within the fragment manager
 	 */
 	public int hostId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			hostId = savedInstanceState.getInt("hostId", hostId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("hostId", hostId);
+	}
 
 	/**
 	 * returns the controller attached to the fragment manager of the fragment, attaching a new one
