@@ -192,14 +192,15 @@ public final class ResultDialog extends BaseDialogFragment {
 
 	@Override
 	public void onStop() {
-		super.onStop();
 		final Dialog dialog = getDialog();
+		final boolean showing = dialog != null && dialog.isShowing();
+		super.onStop();
 
 
 		/**
 		 * the dialog is stopped while still showing, so it is only hidden
 		 */
-		if (dialog != null && dialog.isShowing()) {
+		if (showing) {
 			stateSubject.b(DialogState.HIDDEN);
 		}
 	}
@@ -218,8 +219,11 @@ public final class ResultDialog extends BaseDialogFragment {
 
 	@Override
 	public void dismiss() {
+		final boolean hasDialog = getDialog() != null;
 		super.dismiss();
-		stateSubject.b(DialogState.DISMISSED);
+		// A dialog, shown or hidden, publishes its terminal state through onDismiss.
+		if (!hasDialog)
+			stateSubject.b(DialogState.DISMISSED);
 	}
 
 	@Override
