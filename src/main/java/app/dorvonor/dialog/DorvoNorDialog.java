@@ -443,6 +443,10 @@ public class DorvoNorDialog extends BaseDialogFragment {
         // Save the current id
         this.dialogId = dialogId;
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
         // Build the dialog
         switch (dialogId) {
             case 302: {
@@ -518,20 +522,20 @@ public class DorvoNorDialog extends BaseDialogFragment {
         // The listener is detached before the check state is restored. Otherwise setChecked would
         // fire it, log analytics and send an update request for a value that came from the server.
         primaryCheckbox.setOnCheckedChangeListener(null);
-        // When the state says disabled, enabled and checked are left untouched here.
+        // When the state says disabled, enabled is left untouched here and the box is unchecked.
         // bindPrimaryCheckbox below can still enable the box if the field holds a number.
         if (state.primaryEnabled) {
             primaryCheckbox.setEnabled(true);
-            primaryCheckbox.setChecked(state.primaryEnabled);
         }
+        primaryCheckbox.setChecked(state.primaryEnabled);
 
         // Update the secondary number UI elements
         secondaryNumberField.setText(state.secondaryNumber);
         secondaryCheckbox.setOnCheckedChangeListener(null);
         if (state.secondaryEnabled) {
             secondaryCheckbox.setEnabled(true);
-            secondaryCheckbox.setChecked(state.secondaryEnabled);
         }
+        secondaryCheckbox.setChecked(state.secondaryEnabled);
 
         // Set the selected account spinner values
         primaryAccountSpinner.setValue(primaryAccount);
