@@ -201,8 +201,7 @@ public class ImageQuestionFragment extends BaseEFormFragment<ImageQuestionFragme
                 if (existingAnswer != null)
                 {
                     existingAnswer.setData(
-                            Base64.decode(data.getStringExtra("com.miteksystems.misnap.PICTURE"),
-                                    Base64.NO_WRAP));
+                            data.getByteArrayExtra("com.miteksystems.misnap.PICTURE"));
                     setValue(existingAnswer);
                 }
                 else
