@@ -77,7 +77,7 @@ public class PdfPreviewFragment extends BaseEFormFragment<String, ImageView> {
 
         // The first answer must be a String that renderPdfPage accepts. It is rendered only if
         // some installed app can view PDFs.
-        if (question.getAnswers() != null) {
+        if (question.getAnswers() != null && !question.getAnswers().isEmpty()) {
             final PackageManager packageManager = AppContextProvider.getInstance().getContext().getPackageManager();
             final Intent testIntent = new Intent(Intent.ACTION_VIEW);
             testIntent.setType("application/pdf");
