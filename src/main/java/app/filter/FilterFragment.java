@@ -78,7 +78,7 @@ public class FilterFragment extends AbstractFilterDialog<PaymentFilter> {
 			public boolean isValid(Object value) {
 				DateCriteria range = (DateCriteria) value;
 				// A null value passes. Otherwise both endDate and modifiedDate must be set.
-				return range == null || (range.endDate != null && range.modifiedDate != null && range.endDate.before(range.modifiedDate));
+				return range == null || (range.endDate != null && range.modifiedDate != null);
 			}
 
 			@Override
