@@ -20,6 +20,8 @@ public class PayeeAdapter extends ListAdapter {
 	public List<Customer> filteredItems;
 
 	public boolean filterApplied;
+
+	private PayeeFilter payeeFilter;
     
     public PayeeAdapter(List<Customer> items) {
     	super(items);
@@ -47,7 +49,10 @@ public class PayeeAdapter extends ListAdapter {
 	 */
 	public void applyTextFilter(CharSequence query) {
 		filteredItems = new ArrayList<>(items);
-		new PayeeFilter(items, this).filter(query);
+		if (payeeFilter == null) {
+			payeeFilter = new PayeeFilter(items, this);
+		}
+		payeeFilter.filter(query);
 		filterApplied = true;
 	}
 }

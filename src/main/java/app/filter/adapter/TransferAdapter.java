@@ -32,6 +32,7 @@ public class TransferAdapter extends ListAdapter {
 	public List<Payment> unfilteredTransfers;
 	public List<Payment> filteredTransfers;
 	public final List<Payment> transfers;
+	private TransferFilter textFilter;
 
     public TransferAdapter(List<Payment> data) {
         super(data);
@@ -147,7 +148,10 @@ public class TransferAdapter extends ListAdapter {
 		if (!advancedFilterApplied) {
 			unfilteredTransfers = new ArrayList<>(transfers);
 		}
-		new TransferFilter(this, transfers).filter(query);
+		if (textFilter == null) {
+			textFilter = new TransferFilter(this, transfers);
+		}
+		textFilter.filter(query);
 		List<Payment> filtered = new ArrayList<>(transfers);
 		textFilterApplied = true;
 	}
