@@ -18,6 +18,7 @@ public class PayeeWithImageAdapter extends ListAdapter<Merchant> {
     public final List<Merchant> payees;
     public List<Merchant> filteredPayees;
     public boolean textFilterApplied;
+    private PayeeWithImageFilter textFilter;
 
     public PayeeWithImageAdapter(List<Merchant> data) {
         super(data);
@@ -60,7 +61,10 @@ public class PayeeWithImageAdapter extends ListAdapter<Merchant> {
 	 */
 	public void applyTextFilter(CharSequence query) {
 		filteredPayees = new ArrayList<>(payees);
-		new PayeeWithImageFilter(this, payees).filter(query);
+		if (textFilter == null) {
+			textFilter = new PayeeWithImageFilter(this, payees);
+		}
+		textFilter.filter(query);
 		textFilterApplied = true;
 	}
 }
