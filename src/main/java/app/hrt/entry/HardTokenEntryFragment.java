@@ -14,6 +14,9 @@ import app.calronex.rows.validation.ClickListenerBase;
  */
 public class HardTokenEntryFragment extends CodeEntryFragment {
 
+    /** The field that already carries the code validator, if any. */
+    private FormField validatedCodeField;
+
     @Override
     public String getSubheader() {
         return StringResources.instance.getString(R.string.alias_hrt_hard_token_subheader_txt);
@@ -72,7 +75,11 @@ public class HardTokenEntryFragment extends CodeEntryFragment {
     public void onStart() {
         super.onStart();
         // Runs after super.onStart, so the base class has already set up the field.
-        setupCodeField(getSecurityCodeField());
+        FormField codeField = getSecurityCodeField();
+        if (codeField != validatedCodeField) {
+            setupCodeField(codeField);
+            validatedCodeField = codeField;
+        }
     }
 
     @Override
