@@ -215,7 +215,7 @@ public class MethodSelectFragment extends FormPageFragment<HrtSelection> {
 
         // Null selections are filtered out, so the handler below never sees a null option.
         methodSpinner.valueChanges()
-         .a(a(e.l.a.i.b_2.DESTROY))
+         .a(a(e.l.a.i.b_2.STOP))
          .b(MethodOption.class)
          .f(option -> option != null)
          .c(new b_2() {
@@ -264,6 +264,7 @@ public class MethodSelectFragment extends FormPageFragment<HrtSelection> {
          */
         if (isFirstLaunch) {
             optionSpinner.setRowVisibility(View.GONE);
+            isFirstLaunch = false;
         }
     }
 }
