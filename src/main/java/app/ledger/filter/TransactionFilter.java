@@ -38,8 +38,8 @@ public class TransactionFilter implements Serializable {
         for (Object status : statuses) {
             copy.statuses.add(status);
         }
-        copy.minAmount = new BigDecimal(minAmount.doubleValue());
-        copy.maxAmount = new BigDecimal(maxAmount.doubleValue());
+        copy.minAmount = minAmount;
+        copy.maxAmount = maxAmount;
         // A null datePreset makes this switch throw NullPointerException. Each case maps a
         // constant to itself.
         switch (datePreset) {
@@ -96,7 +96,7 @@ public class TransactionFilter implements Serializable {
     }
 
     public boolean isFiltered() {
-        return typeFilterEnabled || dateFilterEnabled || amountFilterEnabled;
+        return typeFilterEnabled || statusFilterEnabled || dateFilterEnabled || amountFilterEnabled;
     }
 
     /**
