@@ -77,8 +77,10 @@ public class ScheduleGroup {
         List<Description> folder;
         if (from instanceof Account2 && ((Account2)from).type != null && ((Account2)from).type.equalsIgnoreCase("CARD") && !visibility.showFrom) {
             folder = new ArrayList<>();
-        } else {
+        } else if (from instanceof Account2) {
             folder = ((Account2)from).frequencies;
+        } else {
+            folder = new ArrayList<>();
         }
 
         // A hidden card destination empties the result whatever the source is.
