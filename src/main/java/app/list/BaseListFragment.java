@@ -163,6 +163,7 @@ public class BaseListFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(tabs.size() > 1 ? View.VISIBLE : View.GONE);
         for (ViewPager.OnPageChangeListener listener : pageListeners) {
+            viewPager.removeOnPageChangeListener(listener);
             viewPager.addOnPageChangeListener(listener);
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
