@@ -28,6 +28,7 @@ public class DateRule extends ClickListenerBase {
         // The date is read from the component, not from the argument.
         Date date = (Date) o;
         Serializable serial = component.getValue();
+        errorType = 0;
         if (serial == null) {
             // Error if we don't have a selected date
             errorType = 1;
