@@ -78,6 +78,8 @@ public class LoanHistoryAdapter extends ListAdapter {
             builder.append(resources.getString(R.string.alias_loans_historylabel_senddatelabel_txt)).append(" ");
             builder.append(DateFormatter.formatDate(loan.sendDate));
             itemHolder.setSendDateText(builder.toString());
+        } else {
+            itemHolder.setSendDateText(null);
         }
 
         itemHolder.setSendDateVisible(true);
