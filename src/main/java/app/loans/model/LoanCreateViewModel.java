@@ -343,7 +343,7 @@ public class LoanCreateViewModel extends CallAwareFragment {
 
         // When editing, only descriptions whose primary flag matches the current one are kept.
         LoanTransfer loanTransfer = this.loanTransfer;
-        if (loanTransfer != null) {
+        if (loanTransfer != null && !descriptions.isEmpty()) {
             Recurrence recurrence = loanTransfer.recurrence;
             // Take only the descriptions matching the current one
             final Description currentDescription = recurrence == null ? descriptions.get(0) : recurrence.description;
