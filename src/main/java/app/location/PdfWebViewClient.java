@@ -1,6 +1,7 @@
 package app.location;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -18,7 +19,11 @@ public class PdfWebViewClient extends WebViewClient {
 	 */
 	public void openExternal(WebView view, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		view.getContext().startActivity(intent);
+		try {
+			view.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app handles this URL; leave it unopened.
+		}
 	}
 
 	@Override
@@ -65,7 +70,7 @@ public class PdfWebViewClient extends WebViewClient {
 		} else {
 			return super.shouldOverrideUrlLoading(view, url);
 		}
-		// True keeps the web view from loading the URL, since an external app handled it.
+		// True keeps the web view from loading the URL, since it was passed to an external app.
 		return true;
 	}
 }
