@@ -176,7 +176,8 @@ public class LocationMapPresenter implements GoogleMap.OnCameraMoveStartedListen
 		showMarkers(listSource.getLocations());
 		if (center != null)
 		{
-			this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 10000.0f));
+			final LatLng start = center;
+			this.map.setOnMapLoadedCallback(() -> zoomAround(start, 10000.0f));
 		}
 	}
 
