@@ -109,6 +109,7 @@ public class LocationsFragment extends Fragment implements Filter.FilterListener
 	{
 		state.defaultItems.clear();
 		state.defaultItems.addAll(freshLocations);
+		state.currentItems.clear();
 		state.currentItems.addAll(freshLocations);
 	}
 
