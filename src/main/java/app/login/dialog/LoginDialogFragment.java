@@ -425,6 +425,12 @@ public class LoginDialogFragment extends BaseDialogFragment {
         final Button cancelButton = (Button) getDialog().b(
                 j_2.BUTTON_NEGATIVE);
         cancelButton.setOnClickListener(view -> {
+            // Report the cancel (result 3) to the login result listener.
+            final Object target = getTargetFragment();
+            final LoginResultListener targetListener = (LoginResultListener) ((target instanceof LoginResultListener) ? target : getActivity());
+            if (targetListener != null) {
+                targetListener.onLoginResult(getArguments(), 3, null);
+            }
 
             // Force any fragment back navigation implementation to process.
             final androidx.fragment.app.FragmentActivity act = getActivity();
