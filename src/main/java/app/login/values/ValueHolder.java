@@ -1,6 +1,7 @@
 package app.login.values;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.SparseArray;
 
 import app.login.holder.ResultHolder;
@@ -75,4 +76,16 @@ public class ValueHolder<T> implements ResultHolder<T> {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(key);
     }
+
+    public static final Parcelable.Creator<ValueHolder<?>> CREATOR = new Parcelable.Creator<ValueHolder<?>>() {
+        @Override
+        public ValueHolder<?> createFromParcel(Parcel in) {
+            return new ValueHolder<Object>(in.readInt());
+        }
+
+        @Override
+        public ValueHolder<?>[] newArray(int size) {
+            return new ValueHolder<?>[size];
+        }
+    };
 }
