@@ -186,6 +186,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
             //make batch request.
             imageObservable = fragment.imageService.sendRequest(new DepositImageBatchRequest(new ValueHolder<>(null), new ValueHolder<>(null), fragment.depositImage.id), true).a(fragment.imageService.getTransformer());
             handle = (result) -> {
+                fragment.imagesPending = false;
                 if (result.isSuccess()) {
                     JSONObject object = null;
                     try {
@@ -193,6 +194,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
                         object = new JSONObject(result.getBody());
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     try {
@@ -200,22 +202,25 @@ public class DepositImageViewerFragment extends CallAwareFragment {
                         // value under "B" goes with the back key and back view.
                         e.b.a.c_2.a(fragment).a(new ThumbnailKey(fragment.depositImage.getImageKey(true), object.getString("F"))).a(fragment.frontImage);
                         e.b.a.c_2.b(fragment.getContext()).a(fragment).a(new ThumbnailKey(fragment.depositImage.getImageKey(false), object.getString("B"))).a(fragment.backImage);
-                        // imagesPending is cleared only after both keys are read. If a key is
-                        // absent or the result is not a success, the flag stays true.
+                        // imagesPending is cleared as soon as the reply arrives, so a later
+                        // failure can start another request.
                         fragment.imagesPending = false;
                     } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             };
         } else {
             imageObservable = fragment.imageService.sendRequest(new DepositImageRequest(fragment.depositImage.id), true).a(fragment.imageService.getTransformer());
             handle = (result) -> {
+                fragment.imagesPending = false;
                 if (result.isSuccess()) {
                     JSONObject object = null;
                     try {
                         object = new JSONObject(result.getBody());
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     try {
@@ -223,6 +228,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
                         e.b.a.c_2.b(fragment.getContext()).a(fragment).a(new ThumbnailKey(fragment.depositImage.getImageKey(false), object.getString("B"))).a(fragment.backImage);
                         fragment.imagesPending = false;
                     } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             };
