@@ -211,8 +211,7 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
                                      e.b.a.t.j.i_2 target,
                                      boolean isFirst) {
                         // imagesRequested stops repeat calls from sending duplicate server
-                        // requests. It is cleared only after both "F" and "B" are read from a
-                        // successful response.
+                        // requests. It is cleared once a successful response has been handled.
                         if (!imagesRequested) {
                             imagesRequested = true;
 
@@ -254,8 +253,7 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Fills both thumbnails from the response body. The value under "F" goes to the front view and
-     * the value under "B" goes to the back view. A failed result or a missing key leaves
-     * imagesRequested set.
+     * the value under "B" goes to the back view. A failed result leaves imagesRequested set.
      */
     public void loadFrontImages(ImageResponse result) {
         if (result.isSuccess()) {
@@ -264,6 +262,8 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
                 object = new JSONObject(result.getBody());
             } catch (final JSONException e) {
                 e.printStackTrace();
+                this.imagesRequested = false;
+                return;
             }
 
             try {
@@ -271,6 +271,8 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
                 e.b.a.c_2.a(activity).a(new ThumbnailKey(this.item.getImageKey(false), object.getString("B"))).a(this.thumbnailBackView);
                 this.imagesRequested = false;
             } catch (JSONException e) {
+                e.printStackTrace();
+                this.imagesRequested = false;
             }
         }
     }
@@ -285,6 +287,8 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
                 object = new JSONObject(result.getBody());
             } catch (final JSONException e) {
                 e.printStackTrace();
+                this.imagesRequested = false;
+                return;
             }
 
             try {
@@ -292,6 +296,8 @@ public class DepositImageViewHolder extends RecyclerView.ViewHolder {
                 e.b.a.c_2.a(activity).a(new ThumbnailKey(this.item.getImageKey(false), object.getString("B"))).a(this.thumbnailBackView);
                 this.imagesRequested = false;
             } catch (JSONException e) {
+                e.printStackTrace();
+                this.imagesRequested = false;
             }
         }
     }
