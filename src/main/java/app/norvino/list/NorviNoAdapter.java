@@ -102,6 +102,8 @@ public class NorviNoAdapter extends RecyclerView.Adapter {
             if (holder.item.transaction.hasAttachment()) {
                 new ButtonStyler().style(holder.paperclipIcon, R.string.alias_history_item_paperclip_icon_img);
                 holder.paperclipIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.paperclipIcon.setVisibility(View.GONE);
             }
 
             holder.expandedDescriptionLabel.setVisibility(View.VISIBLE);
