@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 
 /**
  * Edits the amount of one batch payee. setTargetPayee must be called before the view is created,
- * unless the payee can be restored from saved state.
+ * unless the dialog is being restored from saved state.
  */
 public class EditBatchValueDialog extends BaseDialogFragment {
     public Payee payee;
@@ -38,7 +38,7 @@ public class EditBatchValueDialog extends BaseDialogFragment {
             payee = (Payee) savedInstanceState.getSerializable("com.dortevik.extra.PAYEE");
         }
 
-        if (payee == null) {
+        if (payee == null && savedInstanceState == null) {
             throw new IllegalStateException("Attempted to create edit dialog without calling 'setTargetPayee'");
         }
         amountEntry = (CurrencyEditText) v.findViewById(R.id.amount_entry);
@@ -53,7 +53,9 @@ public class EditBatchValueDialog extends BaseDialogFragment {
             }
         }
 
-        getDialog().setTitle(payee.title);
+        if (payee != null) {
+            getDialog().setTitle(payee.title);
+        }
 
         Button cancelBtn = (MaterialButton) v.findViewById(R.id.btn_cancel);
         cancelBtn.setText(AppStrings.instance.getString(R.string.alias_global_usermsgbuttoncancel_txt));
