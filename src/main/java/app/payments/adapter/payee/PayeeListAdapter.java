@@ -32,10 +32,11 @@ public class PayeeListAdapter extends ListAdapter {
 
         payeeVH.title.setText(payeeName);
         String payeeSubTitle = payee.getSubtitle();
-        // A null or empty subtitle is skipped, so nothing here clears a subtitle set on this
-        // holder for an earlier row.
+        // A null or empty subtitle clears any subtitle set on this holder for an earlier row.
         if (!TextUtils.isEmpty(payeeSubTitle)) {
             payeeVH.setSubtitle(payeeSubTitle);
+        } else {
+            payeeVH.setSubtitle("");
         }
         payeeVH.setAccountNumber(payee.getAccountNumber());
         payeeVH.setActionVisible(true);
