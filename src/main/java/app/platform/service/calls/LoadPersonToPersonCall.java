@@ -58,8 +58,8 @@ public class LoadPersonToPersonCall extends LoadCall {
         if (payees != null) {
             // A new list, so a list on screen keeps the items it shows while this runs off the main thread.
             final List<Payee> sent = new ArrayList<>();
-            App.instance.getConfig().paymentSettings.features.items.clear();
-            App.instance.getConfig().payees.items.clear();
+            final List features = new ArrayList();
+            final List standard = new ArrayList();
             for (int i = 0; i < payees.length(); ++i) {
                 final JSONObject item = payees.getJSONObject(i);
                 final P2pPayee payee = new P2pPayee();
@@ -74,12 +74,14 @@ public class LoadPersonToPersonCall extends LoadCall {
                     payee.accountType.label = payee.accountType.code;
                 }
                 sent.add(payee);
-                App.instance.getConfig().paymentSettings.features.items.add(payee);
+                features.add(payee);
                 // The standard person to person screens list the same payees.
-                App.instance.getConfig().payees.items.add(new core.banking.data.model.p2p.Payee(
+                standard.add(new core.banking.data.model.p2p.Payee(
                         payee.id.value, payee.getDisplayName(), item.optString("accounttype"), null));
             }
             model.sendFlow.items = sent;
+            App.instance.getConfig().paymentSettings.features.items = features;
+            App.instance.getConfig().payees.items = standard;
         }
         if (body.has("type")) {
             AppStrings.instance.settings.personToPerson.type = body.getString("type");

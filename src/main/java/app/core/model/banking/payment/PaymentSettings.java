@@ -20,6 +20,6 @@ public class PaymentSettings implements Serializable {
 	/** Whether p2p payments are enabled, and the payees they can go to. */
 	public static class Features implements Serializable {
 		public boolean enabled;
-		public final List<Payee> items = new ArrayList<>();
+		public List<Payee> items = new ArrayList<>();
 	}
 }
