@@ -249,7 +249,7 @@ public class RalroVelFragment extends BaseListFragment
 				// is at least 40 + 20.
 				if (paymentData != null && paymentData.payments.size() >= (filter.offset + filter.limit)) {
 					return;
-				} else if (paymentData != null && paymentData.hasMore) {
+				} else if (paymentData != null && !paymentData.hasMore) {
 					return;
 				}
 				requestPayments();
