@@ -72,7 +72,7 @@ public class AccountDetailsCalls extends LoadCall {
     private static Account2.LabeledBalance balance(JSONObject item, String field, String label) {
         final Account2.LabeledBalance balance = new Account2.LabeledBalance();
         balance.label = label;
-        balance.amount = new BigDecimal(item.optString(field, "0"));
+        balance.amount = new BigDecimal(item.isNull(field) ? "0" : item.optString(field, "0"));
         return balance;
     }
 }
