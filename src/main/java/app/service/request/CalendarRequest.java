@@ -56,7 +56,8 @@ public class CalendarRequest extends LoadCall {
         }
         info.blockedDates = info.holidays;
         // The tax payment form's range: from the first day a payment can settle to the last.
-        info.minDate = info.maxDate = info.initialDate = info.achEffectiveDate;
+        info.minDate = info.initialDate = info.achEffectiveDate;
+        info.maxDate = info.minWireDate;
         info.defaultDate = info.holidayCutoff = info.minWireDate;
         info.excludedDates = info.holidays;
         // The batch payment form's range: from the first day an ACH payment settles to a year
