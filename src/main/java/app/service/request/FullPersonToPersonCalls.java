@@ -68,7 +68,7 @@ public class FullPersonToPersonCalls extends LoadCall {
         payment.amount = new BigDecimal(item.getString("amount"));
         payment.paymentDate = item.getString("date");
         payment.memo = item.optString("memo");
-        payment.fee = new BigDecimal(item.getString("fee"));
+        payment.fee = item.has("fee") ? new BigDecimal(item.getString("fee")) : null;
         payment.note = item.optString("note");
         payment.cancellable = item.getString("status").equals("Pending");
         payment.cancelable = payment.cancellable;
