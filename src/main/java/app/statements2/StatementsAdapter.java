@@ -57,8 +57,8 @@ public class StatementsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Statement getChild(final int groupPosition, final int childPosition) {
-        // Callers must pass a childPosition below getChildrenCount(groupPosition). If the key has
-        // no list in statementsByGroup, the get() returns null and the chained get() throws.
+        // Callers must pass the childPosition of a statement row, not the no-statements row. If the
+        // key has no list in statementsByGroup, the get() returns null and the chained get() throws.
         String accountId = groupKeys.get(groupPosition);
         Statement childtext = statementsByGroup.get(accountId).get(childPosition);
         return childtext;
@@ -84,9 +84,8 @@ public class StatementsAdapter extends BaseExpandableListAdapter {
 
         TextView txtListChild = (TextView) convertView
             .findViewById(R.id.lblListItem);
-        int childCount = getChildrenCount(groupPosition);
         // A group with no statements shows the no-statements message instead of reading a child.
-        if (childCount == 0) {
+        if (!hasStatements(groupPosition)) {
             txtListChild.setText(AppStrings.StringResources.getString(R.string.alias_statements_no_statements_message_txt));
         } else {
             txtListChild.setText(((Statement) getChild(groupPosition, childPosition)).title);
@@ -102,7 +101,8 @@ public class StatementsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(final int groupPosition) {
-        // Returns 0 both before anything is loaded and when a group key has no entry in the map.
+        // Returns 0 both before anything is loaded and when a group key has no entry in the map,
+        // and 1 (the no-statements row) for a group whose loaded list is empty.
         int count;
 
         //if nothing is loaded yet or there isn't a hashmap item for this key, return a count of 0
@@ -111,6 +111,10 @@ public class StatementsAdapter extends BaseExpandableListAdapter {
             count = statementsByGroup.get(this.groupKeys.get(groupPosition)).size();
         } else {
             count = 0;
+        }
+        // a loaded group with no statements still has one row for the no-statements message
+        if ((statementsByGroup.get(this.groupKeys.get(groupPosition)) != null) && (count == 0)) {
+            count = 1;
         }
 
         return count;
@@ -167,6 +171,11 @@ public class StatementsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(final int groupPosition, final int childPosition) {
-        return true;
+        return hasStatements(groupPosition);
+    }
+
+    private boolean hasStatements(final int groupPosition) {
+        List<Statement> statements = statementsByGroup.get(groupKeys.get(groupPosition));
+        return (statements != null) && !statements.isEmpty();
     }
 }
