@@ -240,10 +240,11 @@ public class TalratiaManager
                             // The partly filled buffer is dropped, so callers never get partial
                             // data.
                             comBlob = null;
+                            releaseObject( refAtoSession.get_value() );
                         }
                         else
                         {
-                            // Released only after the second call has filled comBlob.
+                            // Released here after the second call has filled comBlob.
                             releaseObject( refAtoSession.get_value() );
                         }
                     }
@@ -282,6 +283,7 @@ public class TalratiaManager
         tasRetCode = e_2.a( ( tmpObject==null ? 0 : tmpObject.a()), "malware.any", TAS_DRA_ITEM_INFO.a(dii), dii);
         if ( tasRetCode != 0 )
         {
+            Analytics.releaseRiskAssessment( tmpObject );
             throw new Exception( "recalcDraIfNeeded() - TasDraGetRiskAssessmentItemByName() failed on \"malware.any\"" );
         }
 
@@ -325,7 +327,11 @@ public class TalratiaManager
         try
         {
             long calcTime = System.currentTimeMillis();
-            e_2.b( 1 );     // TAS_DRA_FORCE_RECALC
+            int tasRetCode = e_2.b( 1 );     // TAS_DRA_FORCE_RECALC
+            if ( tasRetCode != 0 )
+            {
+                throw new Exception( "TasDraRecalcRiskAssessment() failed; retCode: " + tasRetCode );
+            }
             // Elapsed wall time around the call, e.g. 1234 ms prints as "1.234 sec.".
             calcTime = System.currentTimeMillis() - calcTime;
             Double calcTimeSec = ( double ) calcTime / 1000.0d;
@@ -339,7 +345,7 @@ public class TalratiaManager
         }
         catch ( Exception e )
         {
-            lastError = String.format( "forceCalcRiskScore() - Exception: " + e.getMessage() );
+            lastError = String.format( "forceCalcRiskScore() - Exception: %s", e.getMessage() );
             e.printStackTrace();
 
             // Only an exception thrown before collectRiskItems leads to a null result.
@@ -396,6 +402,7 @@ public class TalratiaManager
             	if ( tasRetCode != 0 )
             	{
             		lastError = "TasDraGetRiskAssessmentItemByIndex() failed on index: " + i;
+            		continue;
             	}
             	String sLine = describeRiskItem( dii );
             	scoreRes.add( sLine );
