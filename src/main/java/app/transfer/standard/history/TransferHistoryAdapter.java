@@ -66,10 +66,14 @@ public class TransferHistoryAdapter extends ListAdapter
 		// Non-recurring items pass null, so the recurring flag and the detail are set together on
 		// every bind.
 		viewHolder.setDetail(recurrenceText);
-		// The date is set only when a start date exists.
+		// The date is set when a start date exists and cleared otherwise.
 		if ( scheduledTransaction.startDate != null)
 		{
 			viewHolder.setDate(DateFormatter.formatDate(scheduledTransaction.startDate));
+		}
+		else
+		{
+			viewHolder.setDate("");
 		}
 		viewHolder.setActionsVisible(true);
 	}
