@@ -279,14 +279,6 @@ public class FilterDialogFragment extends c_2 {
                                        .toString());
                     amountHiField.setError("");
                 }
-
-                StringBuilder message = new StringBuilder();
-                StringUtils.appendText(AppStrings.instance,
-                        R.string.alias_global_filter_invalid_input_title_txt, message, ": ");
-                showSnackbar(message
-                             .append(AppStrings.instance.getText(R.string
-                                           .alias_global_filter_change_amount_and_date_txt))
-                             .toString());
             }
         });
 
