@@ -88,6 +88,7 @@ public class TransactionListAdapter extends BaseListAdapter implements Filterabl
 								catch (JSONException e)
 								{
 									e.printStackTrace();
+									return;
 								}
 
 								try
