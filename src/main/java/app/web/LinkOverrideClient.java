@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -26,11 +27,19 @@ public class LinkOverrideClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
         if(url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device can handle this link.
+            }
             return true;
         } else if(url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device can handle this link.
+            }
             return true;
         } else {
             // The whole URL string is looked up as a package name. Only when that lookup succeeds

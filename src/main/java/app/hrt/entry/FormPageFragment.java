@@ -1,5 +1,6 @@
 package app.hrt.entry;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -76,9 +77,12 @@ public abstract class FormPageFragment<T> extends CallAwareFragment implements I
                                        .setData(Uri.parse(new StringBuilder().append("tel:")
                                                              .append(formatted).toString()));
 
-                // ACTION_DIAL needs no call permission. startActivity throws
-                // ActivityNotFoundException when no app handles the intent.
-                startActivity(uriIntent);
+                // ACTION_DIAL needs no call permission.
+                try {
+                    startActivity(uriIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device can handle this link.
+                }
             }
         };
     }
