@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -38,6 +39,7 @@ public class PositivePayFragment extends CallAwareFragment implements ScreenButt
 	public WebView                  webView;
 	public SwipeRefreshLayout       refreshLayout;
 	public PositivePayWebClient     webClient;
+	private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
 	//////////////////////////////////
 	// Operations
@@ -154,10 +156,11 @@ public class PositivePayFragment extends CallAwareFragment implements ScreenButt
 		refreshLayout = (SwipeRefreshLayout)layout.findViewById(R.id.swiperefresh);
 
 		// Only allow pull to refresh while the page is scrolled to the top.
-		refreshLayout.getViewTreeObserver().addOnScrollChangedListener(() -> {
+		scrollListener = () -> {
 			// A downward swipe inside a scrolled page scrolls it instead of triggering a refresh.
 			refreshLayout.setEnabled(webView.getScrollY() == 0);
-		});
+		};
+		refreshLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
 
 		refreshLayout.setOnRefreshListener(() -> {
 			// Reload the current pages data.
@@ -178,6 +181,18 @@ public class PositivePayFragment extends CallAwareFragment implements ScreenButt
 		return layout;
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		if (refreshLayout != null && scrollListener != null) {
+			ViewTreeObserver observer = refreshLayout.getViewTreeObserver();
+			if (observer.isAlive()) {
+				observer.removeOnScrollChangedListener(scrollListener);
+			}
+		}
+		scrollListener = null;
+		super.onDestroyView();
+	}
 
 	public void loadUrl(){
 		// The configured request must be a WebPageRequest, or this cast throws. Headers are passed
