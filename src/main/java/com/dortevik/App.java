@@ -91,8 +91,8 @@ public class App extends b_2 implements AppState.StateListener {
                 val = val && childDeleted;
             }
         }
-        else if (fileOrDirectory != null) {
-            val = fileOrDirectory.delete();
+        if (fileOrDirectory != null) {
+            val = fileOrDirectory.delete() && val;
         }
         return val;
     }
@@ -166,7 +166,7 @@ public class App extends b_2 implements AppState.StateListener {
     /* Grab the create Intent for the Splash screen */
     public Intent createSplashIntent(Context context) {
         Intent intent = new Intent(context, SplashScreen.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction(Intent.ACTION_MAIN);
         return intent;
     }
