@@ -412,14 +412,6 @@ public class AccountToAccountCreateTransfer extends BaseFormActivity implements 
             }
         });
 
-        // Set the service type spinner
-        serviceTypeSpinner = addSpinnerRow(
-                AppStrings.INSTANCE.getString(R.string.alias_a2a_label_service_type_txt),
-                "service_type_entry",
-                new NamedSpinnerItem(),
-                null
-        );
-
         // Set the service type field validation
         serviceTypeSpinner.addValidator(new FormField.FieldValidator() {
             @Override public boolean isInvalid() {
