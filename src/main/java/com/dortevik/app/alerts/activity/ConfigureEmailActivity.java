@@ -48,11 +48,11 @@ public class ConfigureEmailActivity extends DeliveryOptionActivity {
                     strings.getString(R.string.alias_alerts_save_errormessage_invalid_email_txt));
             return;
         }
-        // Both previous values are dereferenced below, so callers must pass non-null strings.
+        // Either previous value may be null, so the comparisons below start from the entered values.
         if (primary.equals(secondary)) {
             // The duplicate message goes on the secondary field unless the primary changed and the
             // secondary did not.
-            if (prevPrimary.equals(primary) || !prevSecondary.equals(secondary)) {
+            if (primary.equals(prevPrimary) || !secondary.equals(prevSecondary)) {
                 primaryField = secondField;
             }
             Analytics.setTextSafely((TextView) primaryField,
