@@ -145,11 +145,13 @@ public class ConfigurePushActivity extends DeliveryOptionActivity {
             pushDeliveryOptionVibrationLabel.setVisibility(View.GONE);
             pushVibrationToggle.setVisibility(View.GONE);
         } else {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            PushInfoFragment pushInfoDialog = new PushInfoFragment();
-            transaction.add(R.id.fragment_container, pushInfoDialog,
-                    PushInfoFragment.TAG);
-            transaction.commit();
+            if (getSupportFragmentManager().findFragmentByTag(PushInfoFragment.TAG) == null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                PushInfoFragment pushInfoDialog = new PushInfoFragment();
+                transaction.add(R.id.fragment_container, pushInfoDialog,
+                        PushInfoFragment.TAG);
+                transaction.commit();
+            }
         }
 
         // Applied after every branch so each toggle announces the state chosen above.
