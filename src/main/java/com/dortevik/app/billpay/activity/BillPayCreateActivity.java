@@ -173,6 +173,8 @@ public class BillPayCreateActivity extends BaseFormActivity {
             if (deliveryDate != null && !DateFormatter.isSameDay(selectedDate, deliveryDate)) {
                 deliveryDateField.setText(dateFormat.format(deliveryDate));
                 deliveryDateField.setRowVisibility(View.VISIBLE);
+            } else {
+                deliveryDateField.setRowVisibility(View.GONE);
             }
             deliveryOptionField.setRowVisibility(View.VISIBLE);
         });
