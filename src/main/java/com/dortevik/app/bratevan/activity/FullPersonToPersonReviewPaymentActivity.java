@@ -30,7 +30,7 @@ public final class FullPersonToPersonReviewPaymentActivity extends FullPersonToP
 
     @Override
     public void setupButtons() {
-        // The listener keeps the payment read here, so it doesn't see a payment that a later fetch
+        // The listener reads the payment when tapped, so it sees a payment that a later fetch
         // stores with setPayment.
         final Payment payment = getPayment();
         showPaymentDetails(payment);
@@ -42,7 +42,7 @@ public final class FullPersonToPersonReviewPaymentActivity extends FullPersonToP
                 @Override
                 public void onClick(View v) {
                     Analytics.getTracker().trackEvent(1817);
-                    FullPersonToPersonReviewPaymentActivity.this.submitPayment(payment);
+                    FullPersonToPersonReviewPaymentActivity.this.submitPayment(FullPersonToPersonReviewPaymentActivity.this.getPayment());
                 }
             };
             addButtonBar(buttonBarBuilder.build());
