@@ -199,14 +199,14 @@ public class CustomerToCustomerCreatePayment extends BaseFormActivity
    * Fill in payee information
    */
   public final void fillPayee(final C2cPayee payee) {
-    // Fills either the spinner or the typed fields, depending on the mode. The name field is not
-    // refilled here.
+    // Fills either the spinner or the typed fields, depending on the mode.
     if (isPayeesEnabled(AppStrings.instance)) {
       payeeSpinner.setValue(payee);
     } else {
       if (payee.getAccountType() != null) {
         accountTypeSpinner.setValue(payee.getAccountType());
       }
+      payeeNameField.setText(payee.getName());
       accountNumberField.setText(payee.getAccountNumber());
       confirmNumberField.setText(payee.getConfirmAccountNumber());
     }
