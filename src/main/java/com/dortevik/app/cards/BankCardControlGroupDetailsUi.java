@@ -150,7 +150,12 @@ public class BankCardControlGroupDetailsUi extends BaseActivity {
     /** Saves the spending limit (at most the card's maxAmount) or the types checked. */
     public void save(final List<CardTypeOption> types) {
         if (amountInput != null) {
-            savedAmount = new BigDecimal(amountInput.getText().toString().isEmpty() ? "0" : amountInput.getText().toString());
+            try {
+                savedAmount = new BigDecimal(amountInput.getText().toString().isEmpty() ? "0" : amountInput.getText().toString());
+            } catch (final NumberFormatException e) {
+                amountInput.setError(AppStrings.instance.getString(R.string.alias_cards_spending_limit_amount_error_txt));
+                return;
+            }
             if (savedAmount.compareTo(new BigDecimal(card.maxAmount)) > 0) {
                 amountInput.setError(AppStrings.instance.getString(R.string.alias_cards_spending_limit_amount_error_txt));
                 return;
