@@ -30,8 +30,8 @@ public class LegacyCardsTransactionControlsActivity extends CardControlsActivity
     @Override
     public int getOptionLabelRes (final CardTypeOption ao)
     {
-        // Only "oth" is matched case-sensitively. The other codes ignore case.
-        if (ao.code.equals("oth"))
+        // All codes are matched ignoring case.
+        if (ao.code.equalsIgnoreCase("oth"))
         {
             return R.string.alias_cards_grid_button_transaction_type_others_img;
         }
