@@ -318,6 +318,7 @@ public class CameraPreview extends BaseActivity implements View.OnClickListener,
             Analytics.getTracker().logEvent(1701);
 
             if(cameraController != null){
+               setButtonState(BTN_STATE_PENDING);
                captureImage();
             }
             
@@ -363,7 +364,10 @@ public class CameraPreview extends BaseActivity implements View.OnClickListener,
             return true; // Return true if action should not be performed
 
          case KeyEvent.KEYCODE_CAMERA:
-            captureImage();
+            if (captureButton.isEnabled() && cameraController != null) {
+               setButtonState(BTN_STATE_PENDING);
+               captureImage();
+            }
             return true; // Return true if action should not be performed
 
          default:
