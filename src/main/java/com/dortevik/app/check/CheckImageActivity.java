@@ -91,6 +91,7 @@ public class CheckImageActivity extends BaseActivity implements View.OnClickList
                         }
                         catch (JSONException e) {
                            e.printStackTrace();
+                           return;
                         }
                         try {
                            transaction.setFrontImage(resultAsObject.getString("F"));
