@@ -193,7 +193,8 @@ public class CreateDepositActivity extends BaseFormActivity {
 		// handle the error scenario
 		switch (requestCode) {
 			// Case 1 deliberately falls into case 3. A result for request 1 therefore also clears
-			// additionalPermissionRequested and runs the 200/201 handling below.
+			// additionalPermissionRequested and runs the 200 handling below; its 201 error is shown
+			// once, above.
 			case 1:
 				rdcPermissionRequested = false;
 
@@ -217,7 +218,9 @@ public class CreateDepositActivity extends BaseFormActivity {
 						}
 						break;
 					case 201:
-						showErrorMessage(data.getString(Intent.EXTRA_TEXT));
+						if (requestCode != 1) {
+							showErrorMessage(data.getString(Intent.EXTRA_TEXT));
+						}
 						break;
 					default:
 						break;
