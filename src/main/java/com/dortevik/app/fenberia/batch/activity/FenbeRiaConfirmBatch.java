@@ -314,7 +314,8 @@ public class FenbeRiaConfirmBatch extends BaseActivity {
         
         // Listen for checks being modified
         batchAdapter.checkChanges
-        .debounce(500, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.uiThread()).subscribe(item -> {
+        .debounce(500, TimeUnit.MILLISECONDS).observeOn(UiSchedulers.uiThread())
+        .compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(item -> {
                     // Check changes within 500 ms collapse into one update; debounce emits off the
                     // main thread, so observeOn is needed before touching views.
                     recalculateTotals();
