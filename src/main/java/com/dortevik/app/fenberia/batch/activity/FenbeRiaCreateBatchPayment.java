@@ -226,6 +226,9 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         dateField.addClickListener(view -> {
             // This requires calendarInfo to be loaded; the dialog reads all its bounds and
             // disabled days from it.
+            if (calendarInfo == null) {
+                return;
+            }
             final Date startDate = calendarInfo.startDate;
             Date minimumDate = calendarInfo.minDate;
             final Date maximumDate = calendarInfo.maxDate;
@@ -458,10 +461,12 @@ public class FenbeRiaCreateBatchPayment extends BaseFormActivity {
         }
         if (getIntent().hasExtra("com.dortevik.extra.PAYAGAIN")) {
             payment = (Payment) getIntent().getSerializableExtra("com.dortevik.extra.PAYAGAIN");
-            // Pay-again immediately asks for a new payment. Its result (case 26) only copies the
+            // On a fresh start, pay-again immediately asks for a new payment. Its result (case 26) only copies the
             // returned batch id into this payment, so payment.batch must already be set. If both
             // extras are present, this payment replaces the one read from PAYMENT.
-            getCallManager().submit(new CreatePaymentRequest(payment));
+            if (savedInstanceState == null) {
+                getCallManager().submit(new CreatePaymentRequest(payment));
+            }
 
 
         }
