@@ -3,6 +3,7 @@ package com.dortevik.app.fenberia.standard.activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -31,6 +32,8 @@ public class FenbeRiaCreatePayee extends BaseActivity {
 	public boolean isBatch = false;
 
 	public Payee payee;
+
+	private String allowedHost;
 
 	public void finishWithUpdate () {
 		App.instance.getConfig ().session.refreshNeeded = true;
@@ -83,7 +86,10 @@ public class FenbeRiaCreatePayee extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading (WebView view, String url) {
-			view.loadUrl (url);  // always load into this view
+			String host = Uri.parse (url).getHost ();
+			if (host != null && host.equalsIgnoreCase (allowedHost)) {
+				view.loadUrl (url);  // load same-site pages into this view
+			}
 			return true;  // always consume
 		}
 
@@ -114,6 +120,7 @@ public class FenbeRiaCreatePayee extends BaseActivity {
 				url = StringResources.instance.getUrl(R.string.alias_retail_plus_create_batch_url_txt);
 			}
 
+		allowedHost = Uri.parse (url).getHost ();
 		Map<String, String> paramsMap = AppState.buildBaseParams ();
 		if (editMode) {
 			if (payee.batch) {
@@ -141,23 +148,23 @@ public class FenbeRiaCreatePayee extends BaseActivity {
 			}
 		}
 
+		webView.setWebViewClient (new PayeeWebViewClient ());
+		webView.setWebChromeClient (new WebChromeClient ());
+		webView.getSettings ().setJavaScriptEnabled (true);
+		webView.getSettings ().setDomStorageEnabled (true);
+		webView.getSettings ().setAllowFileAccess (true);
+		webView.getSettings ().setSavePassword (false);
+		webView.getSettings ().setSaveFormData (false);
+		webView.getSettings ().setLoadWithOverviewMode (true);
+		webView.getSettings ().setUseWideViewPort (true);
+		webView.clearFormData ();
+		if (( getApplicationInfo ().flags & ApplicationInfo.FLAG_DEBUGGABLE ) != 0) {
+			WebView.setWebContentsDebuggingEnabled (true);
+		}
+		webView.addJavascriptInterface (new JsBridge (this), "Android");
 		if (savedInstanceState != null) {
 			webView.restoreState (savedInstanceState);
 		} else {
-			webView.setWebViewClient (new PayeeWebViewClient ());
-			webView.setWebChromeClient (new WebChromeClient ());
-			webView.getSettings ().setJavaScriptEnabled (true);
-			webView.getSettings ().setDomStorageEnabled (true);
-			webView.getSettings ().setAllowFileAccess (true);
-			webView.getSettings ().setSavePassword (false);
-			webView.getSettings ().setSaveFormData (false);
-			webView.getSettings ().setLoadWithOverviewMode (true);
-			webView.getSettings ().setUseWideViewPort (true);
-			webView.clearFormData ();
-			if (( getApplicationInfo ().flags &= ApplicationInfo.FLAG_DEBUGGABLE ) != 0) {
-				WebView.setWebContentsDebuggingEnabled (true);
-			}
-			webView.addJavascriptInterface (new JsBridge (this), "Android");
 			WebViewLoader.load (webView, url, paramsMap);
 		}
 	}
