@@ -99,6 +99,11 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
   public ReadOnlyFormWidget payeeReadOnly;
 
   /*
+   * Set once the payee selection handler has been attached
+   */
+  private boolean payeeSelectionBound;
+
+  /*
    * Payment method picker view
    */
   public SpinnerComponent<PaymentMethod> methodSpinner;
@@ -299,7 +304,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     // Combine the non-zero limits; null when none of them is set
     return (BigDecimal) j.e_2.a(transactionLimit, dailyLimit, weeklyLimit)
       .i(s -> TextUtils.isEmpty(s) ? BigDecimal.ZERO : new BigDecimal(s))
-      .i(s -> s.equals(BigDecimal.ZERO) ? null : s)
+      .i(s -> s.compareTo(BigDecimal.ZERO) == 0 ? null : s)
       .f(s -> s != null)
       .a(() -> new BestTracker<BigDecimal>(BigDecimal::compareTo), (c_2<BestTracker, BigDecimal>) BestTracker::offer)
       .i(BestTracker::getBest)
@@ -472,18 +477,18 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
           && DateFormatter.isSameDay(new Date(), dateComponent.getValue())) {
           // amount exceeds the current balance
           if (payment.getOffsetAccount() != null
-            && (amount.compareTo(payment.getOffsetAccount().getAvailableBalance()) >= 0)) {
+            && (amount.compareTo(payment.getOffsetAccount().getAvailableBalance()) > 0)) {
             state = 2;
             return true;
           } else if ((getPaymentLimit(payment) != null)
-              && (amount.compareTo(getPaymentLimit(payment)) >= 0)) {
+              && (amount.compareTo(getPaymentLimit(payment)) > 0)) {
             amountWidget
               .setErrorText(AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_error_above_limit_txt));
             state = 3;
             return true;
           }
         } else if ((getPaymentLimit(payment) != null)
-          && (amount.compareTo(getPaymentLimit(payment)) >= 0)) {
+          && (amount.compareTo(getPaymentLimit(payment)) > 0)) {
           state = 3;
           return true;
         }
@@ -521,6 +526,9 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
     dateComponent = addDateField(
       AppStrings.StringResources.getString(R.string.alias_retail_plus_create_payment_date_display_txt), "date");
     dateComponent.addClickListener(v -> {
+      if (calendarInfo == null) {
+        return;
+      }
       Date paymentCurDate = calendarInfo.currentDate;
       Date ACHEffectiveDateAfterOneBusinessDay = calendarInfo.achEffectiveDate;
       Date ReversACHEffectiveDateAfterOneBusinessDay = calendarInfo.reversalAchEffectiveDate;
@@ -1135,6 +1143,10 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
         eligiblePayeeList.add(0, new NewPayeeOption());
 
         payeeSpinner.setData(eligiblePayeeList);
+        if (payeeSelectionBound) {
+          return;
+        }
+        payeeSelectionBound = true;
         payeeSpinner.getSelectionStream().c(a -> {
           if (a == null) {
             return;
@@ -1251,7 +1263,7 @@ public class FenbeRiaCreatePayment extends BaseFormActivity {
       payment.paymentMethod = methodSpinner.getValue();
     }
 
-    payment.amountText = amountWidget.getValue().toString();
+    payment.amountText = amountWidget.getValue() == null ? null : amountWidget.getValue().toString();
     payment.amount = amountWidget.getValue();
     // Recurrence is sent only while its row is visible.
     if (recurrenceFragment.isShown()) {
