@@ -285,9 +285,9 @@ public class TaxPaymentCreateActivity extends BaseFormActivity
 			pickerArgs.specialDates = this.calendarInfo.specialDates;
 			pickerArgs.dateRules = this.calendarInfo.dateRules;
 			
-			// The later of maxDate and initialDate. It serves as the fallback initial date, and as
+			// The later of minDate and initialDate. It serves as the fallback initial date, and as
 			// the minimum when both preferences are off.
-			final Date adjustedMinDate = ( maxDate.after ( initialDate ) ) ? maxDate : initialDate;
+			final Date adjustedMinDate = ( minDate.after ( initialDate ) ) ? minDate : initialDate;
 			// The earlier of defaultDate and holidayCutoff always caps the picker.
 			final Date adjustedMaxDate = defaultDate.before ( holidayCutoff ) ? defaultDate : holidayCutoff;
 			
