@@ -632,7 +632,7 @@ public class LoansCreateActivity extends BaseFormActivity
 				( (ReadOnlyFormWidget) recurrenceField ).setText ( transfer.recurrence.frequency.description );
 				recurrenceField.setValue ( transfer.recurrence );
 			}
-			else
+			else if ( recurrenceField instanceof RecurrenceFragment )
 			{
 				( (RecurrenceFragment) recurrenceField ).setMinEndDate ( transfer.sendDate );
 			}
