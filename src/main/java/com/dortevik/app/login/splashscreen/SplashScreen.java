@@ -189,8 +189,8 @@ public class SplashScreen extends BaseActivity {
         /* Check if splash screen is being launched from notification. */
         if (getIntent().getAction() != null
                 && getIntent().getAction().equals("com.dortevik.intent.action.ACTION_LAUNCH_FROM_NOTIFICATION")
-                && !AppModel.data.state.isLoggedIn()) {
-            // When opened from a notification while logged out, the boot requests are skipped and
+                && AppModel.data.state.isLoggedIn()) {
+            // When opened from a notification while logged in, the boot requests are skipped and
             // the after-login routing runs directly.
             launchAfterLogin();
         }
@@ -696,12 +696,12 @@ public class SplashScreen extends BaseActivity {
                 }
 
                 //Include the fragment to launch if our dashboard activity is launched from an App Shortcut
-                if (intent.getStringExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN") != null) {
+                if (getIntent().getStringExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN") != null) {
                     intent.putExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN",
-                            intent.getStringExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN"));
-                } else if (intent.getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN") != null) {
+                            getIntent().getStringExtra("com.dortevik.intent.extra.FRAGMENT_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN"));
+                } else if (getIntent().getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN") != null) {
                     intent.putExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN",
-                            intent.getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN"));
+                            getIntent().getStringExtra("com.dortevik.intent.extra.ACTIVITY_FROM_SHORTCUT_TO_LAUNCH_AFTER_LOGIN"));
                     startActivity(SpringboardActivity.createIntent().putExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN",
                             intent.getStringExtra("com.dortevik.intent.extra.FRAGMENT_TO_LAUNCH_AFTER_LOGIN")).setAction(Intent.ACTION_VIEW));
                 } else {
