@@ -85,16 +85,17 @@ public class NorviNoActivity extends BaseActivity {
 						String fileName = new StringBuilder( "bitmap_" ).append( String.valueOf( new Date().getTime() ) ).append( ".png" ).toString();
 
 						// Failures here, including a null bitmap when the bytes do not decode, are
-						// only printed. The viewer is still opened with the file name.
+						// only printed. The viewer is then not opened.
 						try {
 							// MODE_PRIVATE keeps the file in the app's own files directory; only
 							// the name is passed on.
-							FileOutputStream fos = openFileOutput( fileName, Context.MODE_PRIVATE );
-							bitmap.compress( Bitmap.CompressFormat.JPEG, 80, fos );
-							fos.close();
+							try ( FileOutputStream fos = openFileOutput( fileName, Context.MODE_PRIVATE ) ) {
+								bitmap.compress( Bitmap.CompressFormat.JPEG, 80, fos );
+							}
 							bitmap.recycle();
 						} catch ( Exception e ) {
 							e.printStackTrace();
+							break;
 						}
 
 						showAttachedImage( transaction, fileName );
