@@ -516,9 +516,11 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
 
             final List<Account2> accounts = App.instance.getConfig().getAccountsByType(AccountFilter.INTERNAL_PERSON_TO_PERSON);
             fromAccountSpinner.setData(accounts);
-            // Preselects the first account. This throws if no internal person-to-person accounts
-            // are returned.
-            fromAccountSpinner.setValue(accounts.get(0));
+            // Preselects the first account when any internal person-to-person accounts are
+            // returned.
+            if (!accounts.isEmpty()) {
+                fromAccountSpinner.setValue(accounts.get(0));
+            }
             // Accounts are matched by account number, so a different instance of the same account
             // still counts as selected.
             fromAccountSpinner.setMatcher((a1, a2) -> a1 != null && a2 != null &&
@@ -554,9 +556,11 @@ public class NorvoZoCreatePayment extends BaseFormActivity {
         switch (requestCode) {
             case 22:
                 if (resultCode == 200) {
-                    // Payee list arrived, so the spinner is rebuilt and the account-type row is
-                    // refreshed.
-                    populatePayees(getPaymentSettings());
+                    // Payee list arrived, so the spinner is rebuilt (create mode only) and the
+                    // account-type row is refreshed.
+                    if (!isEdit) {
+                        populatePayees(getPaymentSettings());
+                    }
                     updateAccountTypeVisibility();
                 } else if (resultCode == 201) {
                     showErrorMessage(loginExtras.getString(Intent.EXTRA_TEXT));
