@@ -164,6 +164,7 @@ public class NorvoZoReviewPayee extends BaseActivity {
             if (resultCode == 30) {
                 setResult(30, data);
                 finish();
+                return;
             }
 
             setResult(33, data);
