@@ -147,7 +147,8 @@ public class NorvoZoSubmitPayment extends BaseActivity {
 
                     showError(results.getString(Intent.EXTRA_TEXT));
                 }
-                // falls through to the completion handling
+                // request 25 has its own completion handling
+                break;
             case 25:
 
                 if (resultCode == 200){
