@@ -49,6 +49,8 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
 
     public AutocompleteWidget merchantField;
 
+    private TextWatcher merchantWatcher;
+
     @Override
     public void initState( final Bundle bundle )
     {
@@ -648,9 +650,9 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
     public void onResume()
     {
         super.onResume();
-        if( !editMode )
+        if( !editMode && merchantWatcher == null )
         {
-            merchantField.addTextWatcher( new TextWatcher()
+            merchantField.addTextWatcher( merchantWatcher = new TextWatcher()
             {
 
                 @Override
