@@ -289,7 +289,7 @@ public class MelneLixPayCreateRuleActivity extends BaseFormActivity {
         // is not sent.
         if ((ruleType == RuleType.CREATE_RECURRENCE) || (ruleType == RuleType.EDIT_RECURRENCE)) {
             payee.rules.get(0).account = (PayeeAccount) accountSpinner.getValue();
-            payee.rules.get(0).accountId = ((PayeeAccount) accountSpinner.getValue()).id;
+            payee.rules.get(0).accountId = payee.rules.get(0).account != null ? payee.rules.get(0).account.id : null;
         } else {
             payee.rules.get(0).account = null;
             payee.rules.get(0).accountId = null;
