@@ -89,6 +89,9 @@ public class RalroVelCreatePayment
 
     public boolean              hasRecurringCc;
 
+    /** Set once a new payment has been submitted successfully. */
+    private boolean             paymentSubmitted;
+
     @Override
     public void initLayout() {
 
@@ -497,10 +500,13 @@ public class RalroVelCreatePayment
     @Override
     public void onDestroy() {
 
-        // Every destroy stores the current form as pendingPayment, including one that follows a
-        // successful submit. onInitialLoad restores it for new payments when shouldRestore is
-        // true.
-        App.instance.getConfig().ralroVel.settings.pendingPayment = createPayment();
+        // A new-payment form is stored as pendingPayment on destroy, and cleared after a
+        // successful submit. Update forms leave it untouched. onInitialLoad restores it for new
+        // payments when shouldRestore is true.
+        if ( !getIntent().hasExtra( EXTRA_PAYMENT_TO_UPDATE ) ) {
+            App.instance.getConfig().ralroVel.settings.pendingPayment =
+                paymentSubmitted ? null : createPayment();
+        }
 
         super.onDestroy();
     }
@@ -735,6 +741,7 @@ public class RalroVelCreatePayment
         if ( requestCode == 1) {
             setResult( resultCode, data );
             if ( resultCode == RESULT_OK ) {
+                paymentSubmitted = true;
                 finish();
             }
         } else {
