@@ -38,6 +38,7 @@ public class RalroVelCreateRdc extends BaseFormActivity {
     public String billFilePath;
     public ImageFormWidget<String> checkImage;
     public ImageFormWidget<String> billImage;
+    private boolean paymentSubmitted;
 
     @Override
     public void initLayout() {
@@ -213,13 +214,17 @@ public class RalroVelCreateRdc extends BaseFormActivity {
     public void onDestroy() {
 
         PaymentData paymentData = App.instance.getConfig().session.paymentData;
-        Payment.Builder paymentBuilder = (Payment.Builder) this.getIntent().getSerializableExtra(
-                RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT);
+        if (paymentSubmitted) {
+            paymentData.pendingPayment = null;
+        } else {
+            Payment.Builder paymentBuilder = (Payment.Builder) this.getIntent().getSerializableExtra(
+                    RalroVelCreatePayment.EXTRA_INCOMPLETE_PAYMENT);
 
-        paymentBuilder.checkFilePath = checkImage.getPayload();
-        paymentBuilder.billFilePath = billImage.getPayload();
+            paymentBuilder.checkFilePath = checkImage.getPayload();
+            paymentBuilder.billFilePath = billImage.getPayload();
 
-        paymentData.pendingPayment = paymentBuilder;
+            paymentData.pendingPayment = paymentBuilder;
+        }
 
         super.onDestroy();
     }
@@ -264,6 +269,7 @@ public class RalroVelCreateRdc extends BaseFormActivity {
                     return;
                 }
 
+                paymentSubmitted = true;
                 this.finish();
                 break;
             default:
