@@ -202,9 +202,13 @@ public class RalteViaCreatePayment extends BaseFormActivity
 						// When the request 1 result arrives while this flag is set, progress
 						// dialog 104 is shown. The flag is saved with the instance state so a
 						// recreated screen keeps it.
-						RalteViaCreatePayment.this.calendarLoading = true;
-						// This requires a payee to be selected, since its id is read directly.
-						RalteViaCreatePayment.this.getCallManager().send( new PaymentRequest( "BILLPAY", ( (Payee) RalteViaCreatePayment.this.payeeSpinner.getValue() ).getId() ) );
+						// The calendar is requested only once a payee is selected, since its id is sent.
+						Payee payee = (Payee) RalteViaCreatePayment.this.payeeSpinner.getValue();
+						if ( payee != null )
+						{
+							RalteViaCreatePayment.this.calendarLoading = true;
+							RalteViaCreatePayment.this.getCallManager().send( new PaymentRequest( "BILLPAY", payee.getId() ) );
+						}
 					}
 					else
 					{
@@ -338,6 +342,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 				}
 				break;
 			case 1006:
+				this.calendarLoading = false;
 				if ( resultCode == 200 )
 				{
 					// The loaded calendar is cached here and reused until a payee change clears
@@ -614,6 +619,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		{
 			this.calendarArgs = (CalendarArgs) savedInstanceState.getSerializable( "EXTRA_CALENDAR_BUNDLE" );
 		}
+		this.calendarLoading = savedInstanceState.getBoolean( "com.dortevik.extra.CALENDAR_LOADING", false );
 	}
 
 	@Override
@@ -622,7 +628,7 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		super.onRestoreInstanceState( savedInstanceState, persistentState );
 		if ( savedInstanceState != null )
 		{
-			// calendarLoading is read back only in this PersistableBundle overload, not in the
+			// calendarLoading is read back in this PersistableBundle overload as well as in the
 			// single-bundle one above.
 			this.calendarLoading = savedInstanceState.getBoolean( "com.dortevik.extra.CALENDAR_LOADING", false );
 		}
