@@ -69,7 +69,7 @@ public class SsoWebViewActivity extends BaseActivity
 		// result of the file chooser
 		if ((RESULT_OK == resultCode) && requestCode == 55555)
 		{
-			if (fileChooserState.filePathCallback == null)
+			if (fileChooserState == null || fileChooserState.filePathCallback == null)
 			{
 				return;
 			}
@@ -93,8 +93,11 @@ public class SsoWebViewActivity extends BaseActivity
 			}
 		}
 
-		fileChooserState.filePathCallback.onReceiveValue(results);
-		fileChooserState.filePathCallback = null;
+		if (fileChooserState != null && fileChooserState.filePathCallback != null)
+		{
+			fileChooserState.filePathCallback.onReceiveValue(results);
+			fileChooserState.filePathCallback = null;
+		}
 	}
 
 	@Override public void onResume()
@@ -349,7 +352,6 @@ public class SsoWebViewActivity extends BaseActivity
 			// On recreation the page history comes from the bundle written in onSaveInstanceState.
 			webView.restoreState(savedInstanceState);
 		}
-		else
 		{
 			webView.setWebViewClient(new SsoWebViewClient());
 			webView.getSettings().setJavaScriptEnabled(true);
