@@ -32,7 +32,7 @@ public class NoteValidator extends FormField.Validator
 		// field is read only then), or a note over the limit. A maxIndex of 0 or less disables the
 		// length check; maxIndex 140 flags a 141-character note.
 		return (empty && DateFormatter.isSameDay(activity.dateField.getValue(), new Date())
-				&& activity.typeField.getValue().type.noteRequired)
+				&& activity.typeField.getValue() != null && activity.typeField.getValue().type.noteRequired)
 				|| (!empty && limits.maxIndex > 0 && note.length() > limits.maxIndex);
 	}
 }

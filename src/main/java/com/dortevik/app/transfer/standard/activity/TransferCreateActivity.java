@@ -88,7 +88,7 @@ public class TransferCreateActivity extends BaseFormActivity {
     @Override
     public void styleDoneButton(MaterialButton doneButton) {
         doneButton.setOnClickListener(view -> {
-            if (rowManager.getInvalidFields().isEmpty()) {
+            if (rowManager.getInvalidFields().isEmpty() && typeField.getValue() != null) {
                 ScheduledTransaction transfer = new ScheduledTransaction();
                 transfer.setFromAccount(fromAccountField.getValue());
                 transfer.setToAccount(toAccountField.getValue());
