@@ -47,14 +47,7 @@ public class ExternalInterfaceActivity
         webView = (WebView) findViewById( R.id.webview );
 
         final WebView webView = this.webView;
-        if ( savedInstanceState != null )
-        {
-            // On recreation the WebView rebuilds its page and history from the bundle written in
-            // onSaveInstanceState. The client, settings and download listener are set only on a
-            // fresh start.
-            webView.restoreState( savedInstanceState );
-        }
-        else
+        // The client, settings and download listener are set on every start, before any restore.
         {
             webView.setWebViewClient( new ExternalInterfaceWebViewClient() );
             this.webView.setWebChromeClient( new WebChromeClient() );
@@ -81,9 +74,13 @@ public class ExternalInterfaceActivity
             } );
         }
 
-        //If we have a saved instance state, then return before loading anything, because the web view
-        // has restored its state
-        if ( savedInstanceState != null ) return;
+        //If we have a saved instance state, the WebView rebuilds its page and history from the bundle
+        // written in onSaveInstanceState, then we return before loading anything
+        if ( savedInstanceState != null )
+        {
+            webView.restoreState( savedInstanceState );
+            return;
+        }
 
         // The interface request is submitted only on a fresh start. Its result is handled in
         // onBundleResult.
