@@ -60,13 +60,7 @@ public class ExternalUrlActivity
         webView = (WebView) findViewById( R.id.webview );
 
         final WebView webView = this.webView;
-        if ( savedInstanceState != null )
-        {
-            // On recreation the WebView restores its page and history from the saved bundle.
-            // Settings, client and download listener are set only on a fresh start.
-            webView.restoreState( savedInstanceState );
-        }
-        else
+        // Settings, client and download listener are set on every start, including recreation.
         {
             webView.setWebViewClient( new ExternalUrlWebViewClient() );
             this.webView.setWebChromeClient( new WebChromeClient() );
@@ -93,7 +87,12 @@ public class ExternalUrlActivity
 
         //If we have a saved instance state, then return before loading anything, because the web view
         // has restored its state
-        if ( savedInstanceState != null ) return;
+        if ( savedInstanceState != null )
+        {
+            // On recreation the WebView restores its page and history from the saved bundle.
+            webView.restoreState( savedInstanceState );
+            return;
+        }
 
         // The URL opens at once only when a URL extra is present and its method is EXTERNAL, in
         // any case. Every other start submits ExternalUrlRequest with the type code instead.
@@ -153,12 +152,13 @@ public class ExternalUrlActivity
                 // bundle must hold SsoData.
                 if ( receivedBundle.containsKey( "com.dortevik.intent.extra.URL_STRING" ) )
                 {
-                    // Reuses the targetUrl and urlMethod already stored in the fields.
-                    loadTargetUrl();
+                    // Loads the URL carried in the bundle in place.
+                    targetUrl = receivedBundle.getString( "com.dortevik.intent.extra.URL_STRING" );
+                    webView.loadUrl( targetUrl );
                 }
                 else if ( receivedBundle.containsKey( "com.dortevik.intent.extra.HTML_STRING" ) )
                 {
-                    webView.loadDataWithBaseURL( null, targetUrl, "text/html", "UTF-8", null );
+                    webView.loadDataWithBaseURL( null, receivedBundle.getString( "com.dortevik.intent.extra.HTML_STRING" ), "text/html", "UTF-8", null );
                 }
                 else
                 {
