@@ -33,6 +33,7 @@ import core.app.util.LoginRequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -113,7 +114,7 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 		// With no call name there is nothing to run, so the work is cancelled and reported as
 		// success to stop rescheduling.
 		if (call_name == null) {
-			WorkManagerImpl.getInstance(AppContextProvider.getInstance().getAppContext()).cancelUniqueWork(workId);
+			WorkManagerImpl.getInstance(AppContextProvider.getInstance().getAppContext()).cancelWorkById(UUID.fromString(workId));
 			return ListenableWorker.Result.success();
 		}
 
@@ -127,10 +128,10 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 			// delivered.
 			if (null != receiver_name) {
 				switch (receiver_name) {
-					case "com.dortevik.sami.DefaultReceiver":
+					case "core.app.sami.DefaultReceiver":
 						result_receiver = new DefaultReceiver();
 						break;
-					case "com.dortevik.sami.receivers.AccountListReceiver":
+					case "core.app.sami.receivers.AccountListReceiver":
 						result_receiver = new AccountListReceiver();
 						break;
 					case "app.banking.data.receiver.SyncResultReceiver":
@@ -184,7 +185,8 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 			return new ListenableWorker.Result.Retry();
 
 		} catch (RuntimeException e) {
-			WorkManagerImpl.getInstance(AppContextProvider.getInstance().getAppContext()).cancelUniqueWork(workId);
+			sharedPrefs.edit().putInt(workId + "_error_count", ++errorCount).apply();
+			WorkManagerImpl.getInstance(AppContextProvider.getInstance().getAppContext()).cancelWorkById(UUID.fromString(workId));
 			return new ListenableWorker.Result.Retry();
 		} catch (Exception ex) {
 			if (null != result_receiver) {
@@ -257,7 +259,7 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 					String str = String.valueOf(entry.getValue());
 					bundle.putString(entry.getKey(), str);
 				}
-				// The work ID serves as both the failure-count key and the unique-work name that
+				// The work ID serves as both the failure-count key and the ID of the work that
 				// gets cancelled.
 				return handleCall(bundle, params.getId().toString());
 			default:
@@ -271,7 +273,7 @@ public class SmartTextControllerServiceWorkManager extends Worker {
 	 */
 	public static void enqueueResume(String workId, String callName, String receiverName) {
 		WorkManager workManager = WorkManagerImpl.getInstance(AppContextProvider.getInstance().getAppContext());
-		workManager.cancelUniqueWork(workId);
+		workManager.cancelWorkById(UUID.fromString(workId));
 
 		Bundle bundle = new Bundle();
 
