@@ -106,6 +106,17 @@ public class PartiallyObscuredTextView extends TextInputEditText {
             final Bundle bundle = (Bundle) parcelable;
             this.obscuredText = bundle.getCharSequence(OBSCURED_TEXT_KEY);
 
+            // A recreated view must re-arm the clear for the restored obscured text.
+            if (this.obscuredText != null && !this.watcher.clearPending) {
+                this.obscuredState.b.b(true);
+                this.watcher.clearPending = true;
+                this.watcher.clearSignal = c_2.n();
+                this.watcher.clearSignal.f().c(x -> {
+                    this.obscuredText = null;
+                    this.obscuredState.b.b(false);
+                });
+            }
+
             // With a clear pending, restoring the saved text would look like a user edit and wipe
             // the field, so that one change is skipped.
             boolean isObscuredState1 = this.watcher.clearPending && !this.watcher.suppressNext;
