@@ -73,8 +73,9 @@ public class CurrencyEditText extends TextInputEditText {
     }
 
     public void setAllowFractions(final boolean allowFractions) {
+        final BigDecimal amount = getText() == null || getText().length() == 0 ? null : getAmount();
         this.allowFractions = allowFractions;
-        showAmount(getText() == null || getText().length() == 0 ? null : getAmount());
+        showAmount(amount);
     }
 
     /**
@@ -105,7 +106,8 @@ public class CurrencyEditText extends TextInputEditText {
             format.setMaximumFractionDigits(scale);
             final String text = format.format(scaled) + (usePercentage ? "%" : "");
             setText(text);
-            final int end = usePercentage ? text.length() - 1 : text.length();
+            int end = text.length();
+            while (end > 0 && !Character.isDigit(text.charAt(end - 1))) end--;
             setSelection(Math.max(0, end));
         }
         formatting = false;
