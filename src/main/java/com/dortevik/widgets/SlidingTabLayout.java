@@ -24,6 +24,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public final TabStrip tabStrip;
     public ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public SlidingTabLayout(final Context context) {
         this(context, null);
@@ -53,10 +54,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Builds one tab per page of the pager's adapter and follows the pager from now on.
      */
     public void setViewPager(final ViewPager viewPager) {
+        if (this.viewPager != null && pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         tabStrip.removeAllViews();
         if (viewPager == null) return;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, final float offset, final int offsetPixels) {
                 tabStrip.onPageScrolled(position, offset);
