@@ -198,9 +198,9 @@ public final class AutoCompleteAddressComponent
 
             } else {
 
-                // All five fields get the same Drawable object, captured from the street field in
+                // Each field gets its own copy of the Drawable captured from the street field in
                 // onCreateView. Read-only fields get no background.
-                background = streetBackground;
+                background = streetBackground.getConstantState().newDrawable().mutate();
             }
             field.setBackground(background);
         }
@@ -583,8 +583,8 @@ public final class AutoCompleteAddressComponent
     }
 
     /**
-     * Each validator overwrites valid, so only the last one's outcome carries into the checks
-     * below. A violated validator whose isInvalid() is true returns false at once, before any
+     * Any violated validator clears valid for the checks below. A violated validator whose
+     * isInvalid() is true returns false at once, before any
      * field error is set.
      */
     public boolean validateAddress(Address2 address) {
@@ -594,9 +594,10 @@ public final class AutoCompleteAddressComponent
         for (FormField.FieldValidator <Address2, EditText> validator :
             validators) {
 
-            valid = !validator.isViolatedBy(address);
+            boolean passed = !validator.isViolatedBy(address);
+            valid &= passed;
 
-            if (!valid) {
+            if (!passed) {
 
                 if (validator.isInvalid()) {
                     return false;
