@@ -92,7 +92,7 @@ public class NumberComponent extends FormFieldFragment<Number, TextInputLayout> 
         editText.setEnabled(getArguments().getBoolean("enabled", true));
         if (getArguments().getString("user_text") != null) {
             editText.setText(getArguments().getString("user_text"));
-            if (editText.getText().length() > 0) {
+            if (editText.getText().length() > 0 && entryType != null) {
                 entryType.applyActiveIcon(leftIcon);
             }
         }
@@ -116,10 +116,12 @@ public class NumberComponent extends FormFieldFragment<Number, TextInputLayout> 
                 layout.setError(null);
                 layout.setErrorEnabled(false);
 
-                if (s.length() > 0) {
-                    entryType.applyActiveIcon(leftIcon);
-                } else {
-                    entryType.applyInactiveIcon(leftIcon);
+                if (entryType != null) {
+                    if (s.length() > 0) {
+                        entryType.applyActiveIcon(leftIcon);
+                    } else {
+                        entryType.applyInactiveIcon(leftIcon);
+                    }
                 }
 
                 // Each edit is copied into the arguments, so onCreateView can put the typed text
@@ -199,9 +201,14 @@ public class NumberComponent extends FormFieldFragment<Number, TextInputLayout> 
             return null;
         }
 
-        // Every run of non-digits is removed before parsing, so the result is always an Integer
+        // Every run of non-digits is removed before parsing, so a parsed result is always an Integer
         // built from the digits alone. For example, "1,234" gives 1234 and "$12.50" gives 1250.
-        return Integer.valueOf(getText().replaceAll("\\D+", ""));
+        // Text with no digits, or too many to fit an Integer, gives null.
+        try {
+            return Integer.valueOf(getText().replaceAll("\\D+", ""));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override
@@ -216,10 +223,12 @@ public class NumberComponent extends FormFieldFragment<Number, TextInputLayout> 
         getArguments().putString("user_text", text == null ? null : text.toString());
         if (editText != null) {
             editText.setText(text);
-            if (text != null && text.length() > 0) {
-                entryType.applyActiveIcon(leftIcon);
-            } else {
-                entryType.applyInactiveIcon(leftIcon);
+            if (entryType != null) {
+                if (text != null && text.length() > 0) {
+                    entryType.applyActiveIcon(leftIcon);
+                } else {
+                    entryType.applyInactiveIcon(leftIcon);
+                }
             }
         }
     }
