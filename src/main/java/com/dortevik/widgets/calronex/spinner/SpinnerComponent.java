@@ -458,7 +458,7 @@ public final class SpinnerComponent<T> extends FormFragment<T, Spinner> {
     public final void applyAdapterState(Spinner spinner, ItemAdapter<T, ?> adapter,
             Parcelable savedState) {
         // Disable The Spinner Unless More Than One Item Can Be Selected
-        applyEnabledState(spinner, adapter.getCount() > (adapter.showNullItem ? 0 : 1));
+        applyEnabledState(spinner, adapter.getCount() > 1);
 
         if (savedState != null) {
             spinner.onRestoreInstanceState(savedState);
