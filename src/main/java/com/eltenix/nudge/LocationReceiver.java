@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.util.Log;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -71,6 +72,7 @@ public class LocationReceiver extends BroadcastReceiver {
                     new TokenResultCallback() {
                       @Override public void onError(String response, int statusCode) {
                         String message = "actions-by-location-and-datetime error: " + response;
+                        Log.e("LocationReceiver", message + " (status " + statusCode + ")");
                       }
 
                       @Override public void onResponse(JSONObject response) {
