@@ -60,7 +60,7 @@ public class LocationService extends Service {
       } else {
         builder = new Notification.Builder(NudgeContext.context);
       }
-      String text = intent.getStringExtra("persistent-noti-text");
+      String text = intent != null ? intent.getStringExtra("persistent-noti-text") : null;
       // A notification needs a small icon. When none was set, a platform resource is used instead.
       if (NudgeContext.icon == 0) {
         NudgeContext.icon = android.R.color.background_dark;
