@@ -139,9 +139,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             PendingIntent pIntent = PendingIntent.getService(
                 NudgeContext.context,
-                0,
+                Integer.parseInt(id),
                 contentIntent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
             );
 
             h_2 builder = new h_2(NudgeContext.context, NudgeContext.context.getString(NudgeResourceIds.channel_id));
