@@ -21,7 +21,8 @@ public class NotificationHelper {
     }
 
     public void show(String title, String message, Intent intent) {
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
+        int id = (int) System.currentTimeMillis();
+        PendingIntent pending = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 context.getString(R.string.default_notification_channel_id))
@@ -31,6 +32,6 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentIntent(pending);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(id, builder.build());
     }
 }
