@@ -32,8 +32,10 @@ public class BuzzPointsRequest extends EndpointCall {
         status.enrolled = body.optBoolean("enrolled");
         status.activated = body.optBoolean("activated");
         status.activationInfo = body.optString("activationInfo", "");
-        App.instance.getConfig().telviLia = body.optInt("points");
-        AccountHolder.getInstance().balance = body.optInt("points");
+        if (response.isSuccess()) {
+            App.instance.getConfig().telviLia = body.optInt("points");
+            AccountHolder.getInstance().balance = body.optInt("points");
+        }
         return response;
     }
 }
