@@ -132,6 +132,8 @@ public class FicoScoreFragment extends CallAwareFragment implements View.OnClick
                             // factors heading and the list of reasons.
                             if (!config.getFactorsText().isEmpty()) {
                                 factorsText.setText(config.getFactorsText());
+                                factorsText.setVisibility(View.VISIBLE);
+                                factorsList.setVisibility(View.VISIBLE);
                             } else {
                                 factorsText.setVisibility(View.GONE);
                                 factorsList.setVisibility(View.GONE);
@@ -142,6 +144,8 @@ public class FicoScoreFragment extends CallAwareFragment implements View.OnClick
                             if (!config.getCongratulationsHeader().isEmpty() && !config.getCongratulationsText().isEmpty()) {
                                 congratulationsHeaderText.setText(config.getCongratulationsHeader());
                                 congratulationsText.setText(config.getCongratulationsText());
+                                congratulationsHeaderText.setVisibility(View.VISIBLE);
+                                congratulationsText.setVisibility(View.VISIBLE);
                             } else {
                                 congratulationsHeaderText.setVisibility(View.GONE);
                                 congratulationsText.setVisibility(View.GONE);
