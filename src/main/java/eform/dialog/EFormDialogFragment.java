@@ -322,7 +322,9 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
         // The title area is shown when there is a title or a title image URL, and the divider
         // follows the same visibility.
         titleGroup.setVisibility((form.title != null && form.title.length() > 0) || (form.titleImageUrl != null && form.titleImageUrl.length() > 0) ? View.VISIBLE : View.GONE);
-        final View divider = v.findViewById(R.id.gen_divider);
+        // The divider and subtitle come from the view already on screen when there is one.
+        final View shown = getView() != null ? getView() : v;
+        final View divider = shown.findViewById(R.id.gen_divider);
         divider.setVisibility(titleGroup.getVisibility());
 
         final Integer tbgc = AppStrings.instance.getColor(R.string.alias_global_v2eformtitlebackgroundcolor_txt);
@@ -362,12 +364,13 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
             titleImage.setVisibility(View.GONE);
         }
 
-        TextView subtitleText = v.findViewById(R.id.txt_subtitle);
+        TextView subtitleText = shown.findViewById(R.id.txt_subtitle);
         if (form.subtitle == null || form.subtitle.length() <= 0)
             subtitleText.setVisibility(View.GONE);
         else {
             StringUtils.applyTextColor(AppStrings.instance, R.string.alias_global_v2eformsubtitletextcolor_txt, subtitleText);
             subtitleText.setText(form.subtitle);
+            subtitleText.setVisibility(View.VISIBLE);
         }
 
         if (questionsGroup == null) {
@@ -478,6 +481,9 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
             scrollView.fullScroll(ScrollView.FOCUS_UP);
         if (buttonsGroup != null)
             buttonsGroup.removeAllViews();
+        // This must run before the fragments are removed and fieldTags is cleared, because it finds
+        // image fields only through those tags.
+        releaseImageFields();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Set<String> staleTags = fieldTags;
@@ -489,9 +495,6 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
         }
         ft.commit();
         fragmentManager.executePendingTransactions();
-        // This must run before fieldTags is cleared, because it finds image fields only through
-        // those tags.
-        releaseImageFields();
         fieldTags.clear();
         // A null form leaves the dialog empty. Views and fragments are removed and nothing is
         // rebuilt.
@@ -554,7 +557,7 @@ public class EFormDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (getActivity() != null) {
+        if (getActivity() != null && !getActivity().isChangingConfigurations()) {
             releaseImageFields();
         }
         // A listener that is a Fragment has onResume called directly when the dialog closes.
