@@ -105,8 +105,13 @@ public class SearchFilter extends Filter
 		List<LocationItem> zipItems;
 		List<LocationItem> cityItems;
 
-		List<LocationItem> tempCurrent = new ArrayList<>(defaultItems);
-		List<LocationItem> tempItems = new ArrayList<>(locationItems);
+		List<LocationItem> tempCurrent;
+		List<LocationItem> tempItems;
+		synchronized (locationItems)
+		{
+			tempCurrent = new ArrayList<>(defaultItems);
+			tempItems = new ArrayList<>(locationItems);
+		}
 		// Runs on the filter's worker thread, so the blocking geocoder and network calls below
 		// stay off the UI thread. The query must be SearchQuery.toString() output.
 		final Uri uri = Uri.parse(query.toString());
@@ -426,14 +431,17 @@ public class SearchFilter extends Filter
 	 */
 	public void setItems(final List<LocationItem> items, final boolean filter)
 	{
-		locationItems.clear();
-		currentItems.clear();
+		synchronized (locationItems)
+		{
+			locationItems.clear();
+			currentItems.clear();
 
-		locationItems.addAll(items);
-		currentItems.addAll(items);
-		// locationItems gets only the given items; currentItems gets them followed by
-		// defaultItems.
-		currentItems.addAll(defaultItems);
+			locationItems.addAll(items);
+			currentItems.addAll(items);
+			// locationItems gets only the given items; currentItems gets them followed by
+			// defaultItems.
+			currentItems.addAll(defaultItems);
+		}
 
 		if (filter)
 			refilter();

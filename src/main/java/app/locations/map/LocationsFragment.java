@@ -107,10 +107,13 @@ public class LocationsFragment extends Fragment implements Filter.FilterListener
 	 */
 	public void replaceLocations(List<LocationItem> freshLocations)
 	{
-		state.defaultItems.clear();
-		state.defaultItems.addAll(freshLocations);
-		state.currentItems.clear();
-		state.currentItems.addAll(freshLocations);
+		synchronized (state.locationItems)
+		{
+			state.defaultItems.clear();
+			state.defaultItems.addAll(freshLocations);
+			state.currentItems.clear();
+			state.currentItems.addAll(freshLocations);
+		}
 	}
 
 	/**
