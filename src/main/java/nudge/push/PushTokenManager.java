@@ -2,6 +2,7 @@ package nudge.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -48,6 +49,7 @@ public class PushTokenManager {
             @Override
             public void onError(String message, int statusCode) {
                 String msg =  "Failed to send token to push server: " + message;
+                Log.e("PushTokenManager", msg + " (status " + statusCode + ")");
             }
         };
         String userId = prefs.prefs.getString("nudgeUserId", null);
