@@ -36,7 +36,7 @@ public class RequestErrorListener implements q.a_2 {
     }
 
     @Override public void onErrorResponse(v error) {
-      // An error without a response object reaches no callback.
+      // An error without a response object reports its message with status 0.
       if (error != null) {
           l response = error.a;
           if (response != null) {
@@ -61,6 +61,8 @@ public class RequestErrorListener implements q.a_2 {
                       callback.onError(responseBody, statusCode);
                   }
               }
+          } else {
+              callback.onError(error.getMessage(), 0);
           }
       }
     }
