@@ -31,8 +31,12 @@ public class TokenCreateCallback implements TokenResultCallback {
             PushTokenManager manager = this.manager;
             String token = this.token;
             TokenResultCallback callback = this.callback;
-            // Without a stored id the string concatenation yields the path "tokens/null".
+            // Without a stored id there is nothing to patch, so the conflict goes to the caller.
             String tokenId = manager.prefs.prefs.getString("nudgePushTokenId", null);
+            if (tokenId == null) {
+                callback.onError(message, statusCode);
+                return;
+            }
             HashMap<String, String> params = new HashMap<>();
             params.put("token", token);
             manager.tokendealer.request("NudgePush",
