@@ -118,7 +118,10 @@ public class TokendealerClient {
                 Map<String, String> headerMap = new HashMap<>();
                 // Read when the request is sent, so a resend after authenticate carries the new
                 // token.
-                String token = accessTokens.get(resourceName);
+                String token;
+                synchronized (accessTokens) {
+                    token = accessTokens.get(resourceName);
+                }
                 if (token != null) {
                     headerMap.put("Authorization", "Bearer " + token);
                 }
@@ -150,7 +153,9 @@ public class TokendealerClient {
                         // A response without "access_token" caches nothing, yet the caller's
                         // onSuccess still runs.
                         String token = (String) result.get("access_token");
-                        accessTokens.put(resourceName, token);
+                        synchronized (accessTokens) {
+                            accessTokens.put(resourceName, token);
+                        }
                         baseParams.remove("audience");
                     } catch(JSONException e) {
 
@@ -163,7 +168,9 @@ public class TokendealerClient {
                     String msg = "Could not authenticate token: " + message;
                     // A failed authentication drops the cached token, so later requests go out
                     // without Authorization.
-                    accessTokens.remove(resourceName);
+                    synchronized (accessTokens) {
+                        accessTokens.remove(resourceName);
+                    }
                     baseParams.remove("audience");
                     callback.onError(message, statusCode);
                 }
