@@ -164,7 +164,7 @@ public class PersonalizeFragment extends BaseLifecycleFragment implements Prefer
                 R.string.alias_global_usermsgbuttonagreementaccept_txt,
                 R.string.alias_global_usermsgbuttonagreementdecline_txt);
         pinEnableDialog = ResultDialog.getOrCreate(getFragmentManager(),
-                "dialog_pin_login_disabled",
+                "dialog_pin_login_enabled",
                 pinEnableBuilder);
 
         DialogBuilder pinDisableBuilder = new DialogBuilder();

@@ -58,7 +58,7 @@ public class PinSignInTest {
         final Preference pin = personalize.findPreference(settings.getString(R.string.preference_key_pin));
         personalize.onPreferenceClick(pin);
         SignedIn.settle();
-        ((ResultDialog) settings.getSupportFragmentManager().findFragmentByTag("dialog_pin_login_disabled"))
+        ((ResultDialog) settings.getSupportFragmentManager().findFragmentByTag("dialog_pin_login_enabled"))
                 .getDialog().findViewById(android.R.id.button1).performClick();
         SignedIn.settle();
         // The new PIN, twice.
