@@ -152,9 +152,14 @@ public class TelviLiaOffersFragment extends CallAwareFragment implements TelviLi
 						this.detailDialog.setState(0);
 					}
 					this.selectedOffer.setSaved(true);
-					((TelviLiaPagerAdapter) this.viewPager.getAdapter()).setAllOffers(((TelviLiaPagerAdapter) this.viewPager.getAdapter()).allOffers);
+					List<Offer> allOffers = ((TelviLiaPagerAdapter) this.viewPager.getAdapter()).allOffers;
+					int index = this.indexOfOffer(allOffers, this.selectedOffer.getId());
+					if (index >= 0) {
+						allOffers.get(index).setSaved(true);
+					}
+					((TelviLiaPagerAdapter) this.viewPager.getAdapter()).setAllOffers(allOffers);
 					offers = ((TelviLiaPagerAdapter) this.viewPager.getAdapter()).myOffers;
-					offers.add(this.selectedOffer);
+					offers.add(index >= 0 ? allOffers.get(index) : this.selectedOffer);
 				} else if (resultCode == 201) {
 					this.showFatalError(resultData.getString(Intent.EXTRA_TEXT));
 					return;
@@ -364,6 +369,7 @@ public class TelviLiaOffersFragment extends CallAwareFragment implements TelviLi
 		if (this.locationTask.lastLocation != null) {
 			this.getCallManager().execute(new LocationUpdateRequest(this.locationTask.lastLocation));
 		} else {
+			this.dismissProgress();
 			/* Stop the refresh indicators. */
 			if (viewPager != null) {
 				SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) viewPager.findViewWithTag("myOffersView").findViewById(R.id.swiperefresh);
