@@ -69,7 +69,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         this.valueAnimator.setDisplayedChild( endType.ordinal() );
 
         // The value area appears only for a repeating frequency with an end type other than NONE.
-        final boolean showTerminationCondition = !this.frequency.getValue().oneTime && endType != RecurrenceEnd.EndType.NONE;
+        final boolean showTerminationCondition = this.frequency.getValue() != null && !this.frequency.getValue().oneTime && endType != RecurrenceEnd.EndType.NONE;
         this.valueAnimator.setVisibility( showTerminationCondition ? View.VISIBLE : View.GONE );
 
         // Re-measures the row after the visibility change.
@@ -356,7 +356,7 @@ public final class RecurrenceFragment extends FormFragment< Recurrence, Recurren
         final SpinnerComponent< T > spinner = ( SpinnerComponent< T > ) parent.findFragmentById( id );
         spinner.setDataLoader( new NamedSpinnerItem() );
         spinner.setLabelText( stringsInstance.getString( labelId ) );
-        spinner.getSelectionStream().c( callback );
+        spinner.getSelectionStream().a( this.b() ).c( callback );
         spinner.setEntryType( entryType );
         return spinner;
     }
