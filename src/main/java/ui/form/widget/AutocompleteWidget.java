@@ -91,7 +91,7 @@ public class AutocompleteWidget extends FormFieldFragment< String, TextInputLayo
             }
         }
         this.layout.setHintTextAppearance( R.style.CalroNexTextStyle );
-        this.input.setTextColor( StringResources.getColor( R.string.alias_io_form_value_text_color_txt ) );
+        this.input.setTextColor( this.getArguments().getInt( "text_color", StringResources.getColor( R.string.alias_io_form_value_text_color_txt ) ) );
         this.input.setHintTextColor( StringResources.getColor( R.string.alias_io_form_value_text_color_txt ) );
 
         this.layout.setHint( this.getArguments().getString( "widget_label" ) );
