@@ -47,7 +47,10 @@ public class CurrencyWidget extends FormFieldFragment< BigDecimal, TextInputLayo
     {
         // Kept in the arguments so onCreateView applies the label again to a new layout.
         this.getArguments().putString( "widget_label", label );
-        this.layout.setHint( label );
+        if ( this.layout != null )
+        {
+            this.layout.setHint( label );
+        }
     }
 
     @Override
