@@ -98,6 +98,9 @@ public class FormField extends FormFieldFragment<String, TextInputLayout>
         if (args.getBoolean("multiline", false)) {
             input.setInputType(input.getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             input.setSingleLine(false);
+        } else if (args.containsKey("multiline")) {
+            input.setInputType(input.getInputType() & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            input.setSingleLine(true);
         }
         if (args.containsKey("max_lines")) input.setMaxLines(args.getInt("max_lines"));
 
