@@ -84,13 +84,18 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
             this.entryType.applyActiveIcon(this.leftIcon);
             this.hint.setVisibility(8);
             this.label.setVisibility(0);
-            // Only a bare name is looked up here. The name is resolved under the app's private
-            // files directory.
+            // Only a bare name is looked up here. A path that is not an existing file is resolved
+            // under the app's private files directory.
             if (Analytics.findFile(imagePath) == null) {
                 Analytics.fetchFile(imagePath);
             }
 
-            c_2.c(this.getActivity().getApplicationContext()).a(AppContextProvider.getInstance().getContext().getFileStreamPath(imagePath)).a(this.imageButton);
+            File imageFile = new File(imagePath);
+            if (!imageFile.exists()) {
+                imageFile = AppContextProvider.getInstance().getContext().getFileStreamPath(imagePath);
+            }
+
+            c_2.c(this.getActivity().getApplicationContext()).a(imageFile).a(this.imageButton);
         } else {
             this.entryType.applyInactiveIcon(this.leftIcon);
             this.hint.setVisibility(0);
