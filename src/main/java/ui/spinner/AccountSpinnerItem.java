@@ -78,6 +78,7 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
         }
 
         // The account number is set whether or not a name was shown.
+        accountNumberText.setVisibility(0);
         accountNumberText.setText(displayItem.accountNumber);
     }
 }
