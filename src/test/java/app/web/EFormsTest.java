@@ -1,5 +1,6 @@
 package app.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -176,5 +178,15 @@ public class EFormsTest {
                 .getSupportFragmentManager().findFragmentByTag("errorDialogFragment")).getArguments()
                 .getString("com.dortevik.extra.ERROR_MESSAGE"));
         assertFalse(customer().has("eforms"));
+    }
+
+
+    @Test
+    public void aPhotoTakenAgainReplacesTheImageAnswer() throws Exception {
+        final ImageQuestionFragment proof = question(open(R.id.btn_eforms1), "proof");
+        proof.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("com.miteksystems.misnap.PICTURE", new byte[] {1, 2}));
+        proof.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("com.miteksystems.misnap.PICTURE", new byte[] {3, 4}));
+
+        assertArrayEquals(new byte[] {3, 4}, proof.getValue().getData());
     }
 }
