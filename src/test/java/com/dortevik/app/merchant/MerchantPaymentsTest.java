@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.service.strings.AppStrings;
 import app.filter.FilterFragment;
+import app.ledger.filter.DateCriteria;
 import app.ledger.filter.Memo;
+import app.ledger.filter.TransactionFilter;
 import app.mobile.core.model.payment.Payment;
+import app.mobile.util.format.DateFormatter;
 import app.ralrovel.dashboard.RalroVelFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,23 @@ public class MerchantPaymentsTest {
         SignedIn.settle();
         assertEquals(List.of(new BigDecimal("85.00"), new BigDecimal("45.00")),
                 shown(screen).stream().map(payment -> payment.amount).toList());
+    }
+
+
+    @Test
+    public void theDateFilterKeepsThePaymentsOfTheRangePicked() throws Exception {
+        final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
+        screen.filterButton.performClick();
+        SignedIn.settle();
+        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        final DateCriteria range = new DateCriteria();
+        range.preset = TransactionFilter.DatePreset.DATE_RANGE;
+        range.modifiedDate = DateFormatter.parse("2026-11-25");
+        range.endDate = DateFormatter.parse("2026-12-31");
+        filter.dateField.setValue(range);
+        filter.dateField.setSwitchOn(true);
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals(List.of(new BigDecimal("45.00")), shown(screen).stream().map(payment -> payment.amount).toList());
     }
 }
