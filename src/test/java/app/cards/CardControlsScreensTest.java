@@ -86,6 +86,17 @@ public class CardControlsScreensTest {
 
 
     @Test
+    public void aSpendingLimitThatIsNoNumberShowsTheErrorInsteadOfCrashing() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final BaseActivity dashboard = (BaseActivity) CardRulesTest.signIn(server);
+        final BankCardControlGroupDetailsUi spending = details(dashboard, openCards(dashboard), 5);
+        spending.amountInput.setText(".");
+        spending.saveButton.performClick();
+        assertEquals(spending.getString(R.string.alias_cards_spending_limit_amount_error_txt), String.valueOf(spending.amountInput.getError()));
+    }
+
+
+    @Test
     public void aCardTheBankDoesNotLetBeTurnedOffStaysOnWithTheBanksReason() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final CardSliderFragment slider = openCards((BaseActivity) CardRulesTest.signIn(server));
