@@ -170,6 +170,15 @@ public class AccountsTest {
 
 
     @Test
+    public void aMinimumAboveTheMaximumAsksToChangeTheAmountOnly() throws Exception {
+        final FilterDialogFragment dialog = filterByAmount(accounts(SignedIn.dashboard()), "50", "10");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        final TextView shown = dialog.getDialog().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(shown.getText().toString(), shown.getText().toString().endsWith(dialog.getString(R.string.alias_global_filter_change_amount_txt)));
+    }
+
+
+    @Test
     public void attendedFlagsAreSavedOnTheServerAndShowAfterARefresh() throws Exception {
         final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
         final DepositTransaction before = shown(fragment).get(1);
