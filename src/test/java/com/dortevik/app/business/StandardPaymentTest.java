@@ -93,4 +93,20 @@ public class StandardPaymentTest {
         assertTrue(form.isFinishing());
         listedFirst(dashboard, "Northwind Flour Mill, 1500.00");
     }
+
+
+    @Test
+    public void anAchPaymentOfExactlyTheLimitIsSent() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final Activity dashboard = BusinessHubTest.open(app, R.id.btn_retail_plus);
+        final FenbeRiaCreatePayment form = create(dashboard, R.id.standard);
+        fill(form, "25000.00"); // the ACH credit limit of the data file
+        form.doneButton.performClick();
+        SignedIn.settle();
+        final FenbeRiaSubmitPayment review = SignedIn.launchStarted(form);
+        review.submitButton.performClick();
+        SignedIn.settle();
+
+        assertEquals(new BigDecimal("25000.00"), new BigDecimal(sent(app, "23250.00").getString("amount")));
+    }
 }
