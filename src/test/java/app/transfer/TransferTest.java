@@ -145,6 +145,19 @@ public class TransferTest {
     }
 
     @Test
+    public void aFormWithoutAKindIsStoppedByItsChecks() throws Exception {
+        final TransferCreateActivity form = openForm();
+        fill(form, "40.00", new Date());
+        form.noteField.setValue("");
+        form.typeField.setData(new java.util.ArrayList<>()); // a transfers answer that offers no kinds
+        form.doneButton.performClick();
+        SignedIn.settle();
+
+        assertFalse(form.isFinishing());
+        assertEquals(1, app.server.customer("jordan").getJSONArray("transfers").length());
+    }
+
+    @Test
     public void aPendingTransferIsCancelledFromTheList() throws Exception {
         final TransferCreateActivity form = openForm();
         fill(form, "75.00", new Date(System.currentTimeMillis() + 3 * DAY));
