@@ -20,6 +20,9 @@ import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.data.telvilia.TelviLiaStatus;
 import app.telvilia.TelviLiaSignUpFragment;
+import bank.BankServer;
+import com.dortevik.App;
+import core.mobile.service.request.BuzzPointsRequest;
 import telvilia.rewards.TelviLiaRewardsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,19 @@ public class BuzzPointsTest {
         final Fragment signUp = SignedIn.shown(dashboard, TelviLiaSignUpFragment.class);
         assertEquals("You are not enrolled in Buzz Points.",
                 ((TextView) ((ViewGroup) signUp.getView()).getChildAt(1)).getText().toString());
+    }
+
+
+    @Test
+    public void aFailedStatusKeepsThePoints() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final BaseActivity dashboard = app.signIn();
+        assertEquals(1250, App.instance.getConfig().telviLia);
+
+        app.server.add("buzzpointsstatus", call -> BankServer.error("The service is unavailable."));
+        dashboard.getCallManager().execute(new BuzzPointsRequest(), true);
+        SignedIn.settle();
+
+        assertEquals(1250, App.instance.getConfig().telviLia);
     }
 }
