@@ -10,6 +10,7 @@ import static app.billpay.BasicBillPayTest.schedule;
 import static app.billpay.BasicBillPayTest.shows;
 import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
 import com.dortevik.app.raltevia.activity.RalteViaReviewPayment;
+import com.dortevik.widgets.calronex.number.NumberComponent;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -72,6 +74,23 @@ public class FullBillPayTest {
 
         assertEquals("CANCELED", next.getString("status"));
         assertTrue(shows(dashboard, "The payment to Northside Telecom was cancelled."));
+    }
+
+
+    @Test
+    public void aCountTooLargeForANumberLeavesTheSeriesWithoutAnEnd() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+        billPay.primaryButton.performClick();
+        final RalteViaCreatePayment create = launch();
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
+        final Payee payee = (Payee) create.payeeSpinner.getValue();
+        create.recurrence.setValue(new Recurrence(payee.getFrequencyOptions().get(1), new RecurrenceEnd(RecurrenceEnd.EndType.COUNT, 2)));
+        SignedIn.settle();
+
+        ((NumberComponent) create.recurrence.getChildFragmentManager().findFragmentById(R.id.number_entry)).editText.setText("99999999999");
+
+        assertNull(create.recurrence.getValue().end.value);
     }
 
 
