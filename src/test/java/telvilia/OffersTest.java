@@ -73,6 +73,32 @@ public class OffersTest {
     }
 
 
+    @Test
+    public void anOfferSavedAfterTheListIsRefreshedShowsAsSavedInAllOffers() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final BaseActivity dashboard = app.signIn();
+        at(dashboard, 44.975, -93.27);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new ButtonClickHandler(dashboard).handleClick(R.id.btn_buzz_points_offers);
+        SignedIn.settle();
+        final TelviLiaOffersFragment offers = (TelviLiaOffersFragment) dashboard.getSupportFragmentManager()
+                .findFragmentByTag(TelviLiaOffersFragment.TAG);
+        final TelviLiaPagerAdapter pages = offers.pagerAdapter;
+        pages.allOffersAdapter.getView(0, null, pages.allOffersList).performClick();
+        SignedIn.settle();
+        // All offers is pulled to refresh while the details are open; its rows are new offers.
+        offers.loadLocation();
+        SignedIn.settle();
+        final BuzzPointsDetailDialog details = (BuzzPointsDetailDialog) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("buzz_points_offers_detail_dialog");
+        ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        assertEquals(1, pages.myOffers.size());
+        assertTrue(pages.allOffers.get(0).isSaved());
+    }
+
+
     /** @return the ids of the offers the server keeps as saved for the customer */
     private static JSONArray saved(SignedIn app) throws Exception {
         return app.server.bank.getJSONObject("buzzpoints").getJSONObject("jordan").getJSONArray("savedOffers");
