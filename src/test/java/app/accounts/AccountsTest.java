@@ -86,6 +86,20 @@ public class AccountsTest {
 
 
     @Test
+    public void anAccountWithANullAvailableBalanceStillLoadsWithTheOthers() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.server.customer("jordan").getJSONArray("accounts").getJSONObject(1).put("available", org.json.JSONObject.NULL);
+        app.logIn("jordan", "Harbor-2718");
+        SignedIn.launchStarted(app.splash);
+
+        final Dispatcher config = App.instance.getConfig();
+        assertEquals(4, config.accountItems.size());
+        assertEquals(new BigDecimal("10875.00"), config.accountItems.get(1).getCurrentBalance());
+        assertEquals(0, BigDecimal.ZERO.compareTo(config.accountItems.get(1).availableBalance));
+    }
+
+
+    @Test
     public void theSelectedAccountsTransactionsPageAsTheListScrollsAndTheSearchFiltersThem() throws Exception {
         final AccountDetailsFragment fragment = accounts(SignedIn.dashboard());
 
