@@ -105,6 +105,24 @@ public class MerchantPaymentsTest {
 
 
     @Test
+    public void scrollingPastTheFirstPageFetchesTheNextWhileTheServerHasMore() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final org.json.JSONArray payments = app.server.customer("jordan").getJSONObject("merchantServices").getJSONArray("payments");
+        for (int i = 0; i < 18; i++) {
+            payments.put(new org.json.JSONObject(payments.getJSONObject(0).toString()).put("id", "mp-x" + i)
+                    .put("date", "2001-01-01").put("amount", i == 17 ? "7.77" : "120.00"));
+        }
+        app.logIn("jordan", "Harbor-2718");
+        final RalroVelFragment screen = merchantPayments(SignedIn.launchStarted(app.splash));
+        assertEquals(20, shown(screen).size());
+
+        screen.paymentsTab.scrollLoadListener.onLoadMore(1, 20);
+        SignedIn.settle();
+        assertTrue(shown(screen).stream().anyMatch(payment -> payment.amount.equals(new BigDecimal("7.77"))));
+    }
+
+
+    @Test
     public void theAmountFilterKeepsThePaymentsFromLoToHiAndRefusesAReversedRange() throws Exception {
         final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
         screen.filterButton.performClick();
