@@ -71,19 +71,19 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
 
         target.setText(text);
         StringUtils.applyTextColor(StringResources, R.string.alias_io_form_value_hint_text_color_txt, this.hint);
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         this.errorText.setTextColor(this.getResources().getColor(R.color.design_textinput_error_color_light));
         // The "entry_type" argument must be present. Both branches below call it to pick the left
         // icon.
         this.entryType = (RowType)this.getArguments().getSerializable("entry_type");
         String imagePath = this.getArguments().getString("image_file");
-        // 0 is View.VISIBLE and 8 is View.GONE. With an image, the label replaces the hint.
+        // With an image, the label replaces the hint.
         // Without one, the hint shows and the label and image hide.
         if (imagePath != null) {
-            this.imageButton.setVisibility(0);
+            this.imageButton.setVisibility(View.VISIBLE);
             this.entryType.applyActiveIcon(this.leftIcon);
-            this.hint.setVisibility(8);
-            this.label.setVisibility(0);
+            this.hint.setVisibility(View.GONE);
+            this.label.setVisibility(View.VISIBLE);
             // Only a bare name is looked up here. A path that is not an existing file is resolved
             // under the app's private files directory.
             if (Analytics.findFile(imagePath) == null) {
@@ -98,9 +98,9 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
             c_2.c(this.getActivity().getApplicationContext()).a(imageFile).a(this.imageButton);
         } else {
             this.entryType.applyInactiveIcon(this.leftIcon);
-            this.hint.setVisibility(0);
-            this.label.setVisibility(8);
-            this.imageButton.setVisibility(8);
+            this.hint.setVisibility(View.VISIBLE);
+            this.label.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.GONE);
         }
 
         if (this.androidId != null) {
@@ -169,12 +169,12 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
         View view = this.getView();
         if (view != null) {
             // A new path, or its removal, clears any error text shown earlier.
-            this.errorText.setVisibility(8);
+            this.errorText.setVisibility(View.GONE);
             if (imagePath != null) {
-                this.imageButton.setVisibility(0);
+                this.imageButton.setVisibility(View.VISIBLE);
                 this.entryType.applyActiveIcon(this.leftIcon);
-                this.hint.setVisibility(8);
-                this.label.setVisibility(0);
+                this.hint.setVisibility(View.GONE);
+                this.label.setVisibility(View.VISIBLE);
                 File file = new File(imagePath);
                 // A path that is not an existing file is treated as a name in the app's private
                 // files directory.
@@ -185,9 +185,9 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
                 c_2.a(this).c().a(file).a(this.imageButton);
             } else {
                 this.entryType.applyInactiveIcon(this.leftIcon);
-                this.hint.setVisibility(0);
-                this.label.setVisibility(8);
-                this.imageButton.setVisibility(8);
+                this.hint.setVisibility(View.VISIBLE);
+                this.label.setVisibility(View.GONE);
+                this.imageButton.setVisibility(View.GONE);
             }
 
         }
@@ -209,7 +209,7 @@ public class ImageFormWidget<T extends Serializable> extends FormFieldFragment<T
         }
 
         if (errorMessage != null && !TextUtils.isEmpty(errorMessage)) {
-            this.errorText.setVisibility(0);
+            this.errorText.setVisibility(View.VISIBLE);
             this.errorText.setText(errorMessage);
         }
 

@@ -38,14 +38,14 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
     @Override
     public void resetView(View view) {
         // Shows the empty-dropdown placeholder in the nickname field and hides the other two
-        // fields (8 is View.GONE).
+        // fields.
         LinearLayout linearLayout = (LinearLayout)view;
         TextView nicknameText = (TextView)linearLayout.findViewById(R.id.txt_account_nickname);
         TextView institutioNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
         TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
         nicknameText.setText(StringResources.getString(R.string.alias_io_form_dropdown_empty_text_txt));
-        institutioNameText.setVisibility(8);
-        accountNumberText.setVisibility(8);
+        institutioNameText.setVisibility(View.GONE);
+        accountNumberText.setVisibility(View.GONE);
     }
 
     @Override
@@ -58,27 +58,27 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
         TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
         // Both name fields start hidden, so a recycled row never keeps a name from the previous
         // item.
-        nicknameText.setVisibility(8);
-        insititiuonNameText.setVisibility(8);
+        nicknameText.setVisibility(View.GONE);
+        insititiuonNameText.setVisibility(View.GONE);
         String nickname = displayItem.nickname;
         String institutionName = displayItem.institutionName;
         if (nickname != null && !nickname.isEmpty()) {
-            nicknameText.setVisibility(0);
+            nicknameText.setVisibility(View.VISIBLE);
             nicknameText.setText(nickname);
         } else {
-            nicknameText.setVisibility(8);
+            nicknameText.setVisibility(View.GONE);
             // The institution name is a fallback, shown only when the nickname is null or empty.
             // If both are empty, no name is shown.
             if (institutionName != null && !institutionName.isEmpty()) {
-                insititiuonNameText.setVisibility(0);
+                insititiuonNameText.setVisibility(View.VISIBLE);
                 insititiuonNameText.setText(institutionName);
             } else {
-                insititiuonNameText.setVisibility(8);
+                insititiuonNameText.setVisibility(View.GONE);
             }
         }
 
         // The account number is set whether or not a name was shown.
-        accountNumberText.setVisibility(0);
+        accountNumberText.setVisibility(View.VISIBLE);
         accountNumberText.setText(displayItem.accountNumber);
     }
 }

@@ -1065,7 +1065,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
          GradientDrawable background = (GradientDrawable)textView.getBackground().mutate();
          background.setColor(AppStrings.resources.getIntegerOrNull(R.string.alias_sliding_error_message_background_color_txt));
          background.invalidateSelf();
-         frame.setVisibility(0);
+         frame.setVisibility(View.VISIBLE);
          frame.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_down_in));
       }
 

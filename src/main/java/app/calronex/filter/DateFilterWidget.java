@@ -117,9 +117,9 @@ public class DateFilterWidget
                         DateFilterWidget.this.lastSevenCheckbox.setChecked(false);
                         DateFilterWidget.this.lastFourteenCheckbox.setChecked(false);
                         DateFilterWidget.this.monthToDateCheckbox.setChecked(false);
-                        DateFilterWidget.this.specificDateView.setVisibility(0);
+                        DateFilterWidget.this.specificDateView.setVisibility(View.VISIBLE);
                         DateFilterWidget.this.dateRangeCheckbox.setChecked(false);
-                        DateFilterWidget.this.dateRangeDetails.setVisibility(8);
+                        DateFilterWidget.this.dateRangeDetails.setVisibility(View.GONE);
                         DateFilterWidget.this.specificDateView.setText(DateFormatter.format(date));
                     }
                 };
@@ -365,9 +365,9 @@ public class DateFilterWidget
                 this.lastSevenCheckbox.setChecked(false);
                 this.lastFourteenCheckbox.setChecked(false);
                 this.monthToDateCheckbox.setChecked(false);
-                this.specificDateView.setVisibility(4);
+                this.specificDateView.setVisibility(View.INVISIBLE);
                 this.dateRangeCheckbox.setChecked(true);
-                this.dateRangeDetails.setVisibility(0);
+                this.dateRangeDetails.setVisibility(View.VISIBLE);
                 // The range texts are refreshed from value, so they match after a restore or a new
                 // default range.
                 this.dateLoView.setText(DateFormatter.format(this.value.modifiedDate));
@@ -378,9 +378,9 @@ public class DateFilterWidget
                 this.lastSevenCheckbox.setChecked(false);
                 this.lastFourteenCheckbox.setChecked(false);
                 this.monthToDateCheckbox.setChecked(false);
-                this.specificDateView.setVisibility(0);
+                this.specificDateView.setVisibility(View.VISIBLE);
                 this.dateRangeCheckbox.setChecked(false);
-                this.dateRangeDetails.setVisibility(8);
+                this.dateRangeDetails.setVisibility(View.GONE);
                 this.specificDateView.setText(DateFormatter.format(this.value.startDate));
                 break;
             }
@@ -388,27 +388,27 @@ public class DateFilterWidget
                 this.lastSevenCheckbox.setChecked(false);
                 this.lastFourteenCheckbox.setChecked(false);
                 this.monthToDateCheckbox.setChecked(true);
-                this.specificDateView.setVisibility(4);
+                this.specificDateView.setVisibility(View.INVISIBLE);
                 this.dateRangeCheckbox.setChecked(false);
-                this.dateRangeDetails.setVisibility(8);
+                this.dateRangeDetails.setVisibility(View.GONE);
                 break;
             }
             case LAST_14_DAYS: {
                 this.lastSevenCheckbox.setChecked(false);
                 this.lastFourteenCheckbox.setChecked(true);
                 this.monthToDateCheckbox.setChecked(false);
-                this.specificDateView.setVisibility(4);
+                this.specificDateView.setVisibility(View.INVISIBLE);
                 this.dateRangeCheckbox.setChecked(false);
-                this.dateRangeDetails.setVisibility(8);
+                this.dateRangeDetails.setVisibility(View.GONE);
                 break;
             }
             case LAST_07_DAYS: {
                 this.lastSevenCheckbox.setChecked(true);
                 this.lastFourteenCheckbox.setChecked(false);
                 this.monthToDateCheckbox.setChecked(false);
-                this.specificDateView.setVisibility(4);
+                this.specificDateView.setVisibility(View.INVISIBLE);
                 this.dateRangeCheckbox.setChecked(false);
-                this.dateRangeDetails.setVisibility(8);
+                this.dateRangeDetails.setVisibility(View.GONE);
             }
         }
     }

@@ -104,10 +104,8 @@ public abstract class FilterWidget<T, ErrorView extends View>
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
                 View contentView = FilterWidget.this.findContentView(view);
-                // 0 is View.VISIBLE and 8 is View.GONE, so switching off removes the contents from
-                // the layout.
-                int n2 = bl ? 0 : 8;
-                contentView.setVisibility(n2);
+                // Switching off removes the contents from the layout.
+                contentView.setVisibility(bl ? View.VISIBLE : View.GONE);
                 // Switching this filter on turns the other filters of its group off
                 if (bl) {
                     Iterator iterator = FilterWidget.this.siblingWidgets.iterator();
@@ -118,7 +116,7 @@ public abstract class FilterWidget<T, ErrorView extends View>
             }
         });
         // Contents start hidden whatever the switch state; only a change of the switch shows them.
-        this.findContentView(view).setVisibility(8);
+        this.findContentView(view).setVisibility(View.GONE);
     }
 
     public abstract void createWidgets();

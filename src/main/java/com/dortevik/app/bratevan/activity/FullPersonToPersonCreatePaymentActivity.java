@@ -161,7 +161,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
         // Visibility follows the memo setting, and setEnabled(false) below applies whether or not
         // the row is shown.
         if (!isMemoEnabled()) {
-            this.memoRow.setVisibility(8);
+            this.memoRow.setVisibility(View.GONE);
         }
         this.memoRow.setEnabled(false);
         this.secretRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentsecretphraselabel_txt), "secret", RowType.BLANK);
@@ -182,7 +182,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
             label.setText(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentsecuritylabel_txt));
             return;
         }
-        securityProfile.setVisibility(8);
+        securityProfile.setVisibility(View.GONE);
         this.securityQuestionRow.setEnabled(false);
         this.securityResponseRow.setEnabled(false);
     }
@@ -191,7 +191,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
     public void onInitialLoad(boolean fromSavedState) {
         // The secret row stays visible only when the transfer settings enable secret phrases.
         if (!App.instance.getConfig().settings.transfers.isSecretPhraseEnabled()) {
-            this.secretRow.setVisibility(8);
+            this.secretRow.setVisibility(View.GONE);
         }
         BigDecimal amount = BigDecimal.ZERO;
         Payment.Direction direction = this.transactionType == 0 ? Payment.Direction.SEND : Payment.Direction.RECEIVE;
@@ -205,7 +205,7 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
             // the read-only row, the method is fixed to the payee's, and only the display row for
             // that method is shown.
             if (payee != null) {
-                this.payeeRow.setVisibility(8);
+                this.payeeRow.setVisibility(View.GONE);
                 ReadOnlyFormWidget<Payee> payeeWidget = this.externalPayeeRow;
                 StringUtils.applyTextColor(AppStrings.StringResources, R.string.alias_io_form_non_editable_color_col, payeeWidget);
                 this.externalPayeeRow.setText(payee.getName());
@@ -224,12 +224,12 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
                     default:
                         throw new AssertionError("missing case in enum switch");
                 }
-                this.emailRow.setVisibility(8);
+                this.emailRow.setVisibility(View.GONE);
                 ReadOnlyFormWidget emailDisplayWidget = this.emailDisplayRow;
                 StringUtils.applyTextColor(AppStrings.StringResources, R.string.alias_io_form_non_editable_color_col, emailDisplayWidget);
                 this.emailDisplayRow.setText(payee.getIdentifier());
                 this.emailDisplayRow.setVisibility(emailRowVisibility);
-                this.phoneRow.setVisibility(8);
+                this.phoneRow.setVisibility(View.GONE);
                 ReadOnlyFormWidget phoneDisplayWidget = this.phoneDisplayRow;
                 StringUtils.applyTextColor(AppStrings.StringResources, R.string.alias_io_form_non_editable_color_col, phoneDisplayWidget);
                 this.phoneDisplayRow.setText(payee.getIdentifier());
@@ -239,9 +239,9 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
                 // row.
                 getTransferRow(payee.getMethod()).setText(payee.getIdentifier());
             } else {
-                this.externalPayeeRow.setVisibility(8);
-                this.emailDisplayRow.setVisibility(8);
-                this.phoneDisplayRow.setVisibility(8);
+                this.externalPayeeRow.setVisibility(View.GONE);
+                this.emailDisplayRow.setVisibility(View.GONE);
+                this.phoneDisplayRow.setVisibility(View.GONE);
             }
             // The amount starts at zero.
             this.amountRow.setAmount(amount);
@@ -269,15 +269,15 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
                 switch (resultCode) {
                     case 200:
                         if (isMemoEnabled()) {
-                            this.memoRow.setVisibility(0);
+                            this.memoRow.setVisibility(View.VISIBLE);
                         } else {
-                            this.memoRow.setVisibility(8);
+                            this.memoRow.setVisibility(View.GONE);
                         }
                         if (App.instance.getConfig().settings.transfers.isSecretPhraseEnabled()) {
-                            this.secretRow.setVisibility(0);
+                            this.secretRow.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            this.secretRow.setVisibility(8);
+                            this.secretRow.setVisibility(View.GONE);
                             return;
                         }
                     case 201:

@@ -219,7 +219,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
     public void onSearchSubmitted() {
         ((LocationTopBarFragment) getSupportFragmentManager().findFragmentById(R.id.tob_bar)).setFilter(LocationItem.Type.BOTH);
         ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).clearBounds();
-        this.searchAreaButton.setVisibility(8);
+        this.searchAreaButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         LocationMapFragment locationMapFragment = null;
         this.searchAreaButton = (MaterialButton) findViewById(R.id.search_area_button);
         ViewStyler.styleButton(this.searchAreaButton, AppStrings.current.getString(R.string.alias_locations_search_area_btn_txt), AppStrings.current.getColor(R.string.alias_locations_search_area_btn_background_colortxt), AppStrings.current.getColor(R.string.alias_locations_search_area_btn_text_colortxt));
-        this.searchAreaButton.setVisibility(8);
+        this.searchAreaButton.setVisibility(View.GONE);
         // The map fragment is added only on a fresh start. After recreation the restored one is
         // reused, so the map is not added twice.
         if (bundle == null) {
@@ -260,7 +260,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                 // the button until the map moves again.
                 locationMapFragment3.captureVisibleBounds();
                 LocationsActivity.this.moveMapTo(locationMapFragment3.getCameraTarget(), locationMapFragment3.getZoomLevel(), false);
-                LocationsActivity.this.searchAreaButton.setVisibility(8);
+                LocationsActivity.this.searchAreaButton.setVisibility(View.GONE);
             }
         });
         this.navBarFragment = (LocationNavBarFragment) getSupportFragmentManager().findFragmentById(R.id.navbar_fragment);
@@ -344,7 +344,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         // The top bar's current filter is reapplied on every resume, before locations are loaded.
         this.dataManager.applyFilter(null, locationTopBarFragment.getFilter());
         if (!AppStrings.current.getBoolean(R.string.alias_is_locations_tab_enabled)) {
-            locationTopBarFragment.getView().setVisibility(8);
+            locationTopBarFragment.getView().setVisibility(View.GONE);
         }
         ensureLocationsLoaded();
     }
@@ -431,7 +431,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         if (!(AppState.appData.state instanceof LoggedOutState)) {
             showProgressDialog(102);
             ((LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map")).captureVisibleBounds();
-            this.searchAreaButton.setVisibility(8);
+            this.searchAreaButton.setVisibility(View.GONE);
             getCallManager().execute(new FavoriteLocationRequest(locationInfo));
         }
     }
@@ -590,7 +590,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     @Override
     public void hideSearchArea() {
-        this.searchAreaButton.setVisibility(8);
+        this.searchAreaButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
 
     @Override
     public void showSearchArea() {
-        this.searchAreaButton.setVisibility(0);
+        this.searchAreaButton.setVisibility(View.VISIBLE);
     }
 
     @Override
