@@ -41,10 +41,10 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
         // fields.
         LinearLayout linearLayout = (LinearLayout)view;
         TextView nicknameText = (TextView)linearLayout.findViewById(R.id.txt_account_nickname);
-        TextView institutioNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
+        TextView institutionNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
         TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
         nicknameText.setText(StringResources.getString(R.string.alias_io_form_dropdown_empty_text_txt));
-        institutioNameText.setVisibility(View.GONE);
+        institutionNameText.setVisibility(View.GONE);
         accountNumberText.setVisibility(View.GONE);
     }
 
@@ -54,12 +54,12 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
         AccountDisplayItem displayItem = (AccountDisplayItem)item;
         LinearLayout linearLayout = (LinearLayout)view;
         TextView nicknameText = (TextView)linearLayout.findViewById(R.id.txt_account_nickname);
-        TextView insititiuonNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
+        TextView institutionNameText = (TextView)linearLayout.findViewById(R.id.txt_account_institution_name);
         TextView accountNumberText = (TextView)linearLayout.findViewById(R.id.txt_account_number);
         // Both name fields start hidden, so a recycled row never keeps a name from the previous
         // item.
         nicknameText.setVisibility(View.GONE);
-        insititiuonNameText.setVisibility(View.GONE);
+        institutionNameText.setVisibility(View.GONE);
         String nickname = displayItem.nickname;
         String institutionName = displayItem.institutionName;
         if (nickname != null && !nickname.isEmpty()) {
@@ -70,10 +70,10 @@ public class AccountSpinnerItem implements SpinnerComponent.ItemRenderer {
             // The institution name is a fallback, shown only when the nickname is null or empty.
             // If both are empty, no name is shown.
             if (institutionName != null && !institutionName.isEmpty()) {
-                insititiuonNameText.setVisibility(View.VISIBLE);
-                insititiuonNameText.setText(institutionName);
+                institutionNameText.setVisibility(View.VISIBLE);
+                institutionNameText.setText(institutionName);
             } else {
-                insititiuonNameText.setVisibility(View.GONE);
+                institutionNameText.setVisibility(View.GONE);
             }
         }
 
