@@ -152,7 +152,6 @@ public class TransferAdapter extends ListAdapter {
 			textFilter = new TransferFilter(this, transfers);
 		}
 		textFilter.filter(query);
-		List<Payment> filtered = new ArrayList<>(transfers);
 		textFilterApplied = true;
 	}
 }
