@@ -39,10 +39,10 @@ public class AmountFilterWidget
     }
 
     @Override
-    public void onSwitchChanged(boolean bl) {
+    public void onSwitchChanged(boolean firstStart) {
         // Only on the first start after a fresh view are the entries filled from value; later
         // starts keep what was typed.
-        if (bl) {
+        if (firstStart) {
             this.loAmountEntry.setValue(this.value.max);
             this.hiAmountEntry.setValue(this.value.min);
         }

@@ -33,8 +33,8 @@ public class DateFilterWidget
      * Subtracts whole 24-hour days of 86,400,000 ms from now and keeps the time of day: 7
      * subtracts 604,800,000 ms.
      */
-    public final Date daysAgo(int n2) {
-        return new Date(Calendar.getInstance().getTime().getTime() - (long) n2 * 86400000L);
+    public final Date daysAgo(int days) {
+        return new Date(Calendar.getInstance().getTime().getTime() - (long) days * 86400000L);
     }
 
     public final int getDayOfMonth() {
@@ -53,12 +53,12 @@ public class DateFilterWidget
         return dateFilterWidget;
     }
 
-    public static void openPicker(DateFilterWidget dateFilterWidget, int n2) {
-        dateFilterWidget.showDatePicker(n2);
+    public static void openPicker(DateFilterWidget dateFilterWidget, int dialogId) {
+        dateFilterWidget.showDatePicker(dialogId);
     }
 
     /** 401 picks the specific date, 402 the start and 403 the end of the range. */
-    public final void showDatePicker(int n2) {
+    public final void showDatePicker(int dialogId) {
         java.util.Calendar calendar = Calendar.getInstance();
         // Field 1 is Calendar.YEAR, so the earliest date that can be picked is the present moment
         // moved to 2015. The latest is now.
@@ -69,7 +69,7 @@ public class DateFilterWidget
         DatePickerDialog datePickerDialog = new DatePickerDialog();
         DatePickerDialog.DateSetListener listener;
         // Any code other than 401, 402 or 403 returns before a dialog is shown.
-        switch (n2) {
+        switch (dialogId) {
             default: {
                 return;
             }
@@ -347,7 +347,7 @@ public class DateFilterWidget
      * Left empty: the preset and the dates are restored in onViewStateRestored, not on start.
      */
     @Override
-    public void onSwitchChanged(boolean bl) {
+    public void onSwitchChanged(boolean firstStart) {
     }
 
     /**

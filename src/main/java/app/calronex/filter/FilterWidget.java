@@ -102,12 +102,12 @@ public abstract class FilterWidget<T, ErrorView extends View>
         this.mainSwitch.setCheckListener(new CompoundButton.OnCheckedChangeListener(){
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 View contentView = FilterWidget.this.findContentView(view);
                 // Switching off removes the contents from the layout.
-                contentView.setVisibility(bl ? View.VISIBLE : View.GONE);
+                contentView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // Switching this filter on turns the other filters of its group off
-                if (bl) {
+                if (isChecked) {
                     Iterator iterator = FilterWidget.this.siblingWidgets.iterator();
                     while (iterator.hasNext()) {
                         ((FilterWidget) iterator.next()).setSwitchOn(false);
@@ -142,24 +142,24 @@ public abstract class FilterWidget<T, ErrorView extends View>
         return component;
     }
 
-    public void addValidationListener(FormField.Validator<T, ErrorView> a2) {
-        this.validationListeners.add(a2);
+    public void addValidationListener(FormField.Validator<T, ErrorView> validator) {
+        this.validationListeners.add(validator);
     }
 
     /** Called from onStart; true on the first start of a freshly created instance. */
-    public abstract void onSwitchChanged(boolean bl);
+    public abstract void onSwitchChanged(boolean firstStart);
 
     @Override
-    public void setVisibility2(int n2) {
-        // Only VISIBLE (0), INVISIBLE (4) and GONE (8) are accepted; any other value is ignored.
+    public void setVisibility2(int visibility) {
+        // Only VISIBLE, INVISIBLE and GONE are accepted; any other value is ignored.
         // The value is kept in the arguments so onCreateView reapplies it when the view is
         // rebuilt.
-        if (n2 != 8 && n2 != 0 && n2 != 4) {
+        if (visibility != View.GONE && visibility != View.VISIBLE && visibility != View.INVISIBLE) {
             return;
         }
-        this.getArguments().putInt("visibility", n2);
+        this.getArguments().putInt("visibility", visibility);
         if (this.getView() != null) {
-            this.getView().setVisibility(n2);
+            this.getView().setVisibility(visibility);
         }
     }
 
@@ -180,9 +180,9 @@ public abstract class FilterWidget<T, ErrorView extends View>
     /**
      * Does nothing while mainSwitch is null, such as a sibling whose view is not created yet.
      */
-    public void setSwitchOn(boolean bl) {
+    public void setSwitchOn(boolean on) {
         if (this.mainSwitch != null) {
-            this.mainSwitch.setValue(bl);
+            this.mainSwitch.setValue(on);
         }
     }
 
@@ -198,18 +198,18 @@ public abstract class FilterWidget<T, ErrorView extends View>
         this.getChildFragmentManager().executePendingTransactions();
         // MAX_VALUE means setVisibility2 never stored a value, and the layout's own visibility is
         // kept.
-        int n2 = this.getArguments().getInt("visibility", Integer.MAX_VALUE);
-        if (n2 != Integer.MAX_VALUE) {
-            view.setVisibility(n2);
+        int visibility = this.getArguments().getInt("visibility", Integer.MAX_VALUE);
+        if (visibility != Integer.MAX_VALUE) {
+            view.setVisibility(visibility);
         }
         // firstStart is true only for a view built without saved state; onStart passes it on once
         // and then clears it.
         if (savedInstanceState == null) {
             this.firstStart = true;
         }
-        View view2 = view.findViewById(R.id.l_separator);
-        if (view2 != null) {
-            StyleHelper.applyStyle(AppStrings.StringResources, R.string.alias_io_form_separator_color_txt, view2);
+        View separator = view.findViewById(R.id.l_separator);
+        if (separator != null) {
+            StyleHelper.applyStyle(AppStrings.StringResources, R.string.alias_io_form_separator_color_txt, separator);
         }
         return view;
     }
@@ -246,23 +246,23 @@ public abstract class FilterWidget<T, ErrorView extends View>
         List<FormField.Validator<T, ErrorView>> list;
         // A hidden or switched-off filter always passes. isShown2 is checked first, so isSwitchOn
         // only runs once a view, and with it mainSwitch, exists.
-        boolean bl = this.isShown2() && this.isSwitchOn();
-        if (bl) {
+        boolean valid = this.isShown2() && this.isSwitchOn();
+        if (valid) {
             list = this.validationListeners;
-            bl = true;
+            valid = true;
             // Validators run in the order they were added. Each violated one shows its error and
             // makes the result false; a violated one whose isInvalid() is true ends the loop, and
             // later ones are not checked.
-            for (FormField.Validator<T, ErrorView> a2 : list) {
-                if (!a2.isViolatedBy(this.getValue())) continue;
-                bl = false;
-                a2.showError(this.getErrorView());
-                if (a2.isInvalid()) break;
+            for (FormField.Validator<T, ErrorView> validator : list) {
+                if (!validator.isViolatedBy(this.getValue())) continue;
+                valid = false;
+                validator.showError(this.getErrorView());
+                if (validator.isInvalid()) break;
             }
         } else {
-            bl = true;
+            valid = true;
         }
-        return bl;
+        return valid;
     }
 
     public FilterWidget() {
