@@ -1,5 +1,6 @@
 package com.dortevik.app.location.activity;
 
+import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.Menu;
@@ -241,14 +242,14 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         // reused, so the map is not added twice.
         if (bundle == null) {
             List arrayList = new ArrayList();
-            LocationMapFragment locationMapFragment2 = new LocationMapFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putSerializable("locations", new ArrayList(arrayList));
-            locationMapFragment2.setArguments(bundle2);
-            FragmentTransaction a = getSupportFragmentManager().beginTransaction();
-            a.add(R.id.map_container, locationMapFragment2, "map");
-            a.commit();
-            locationMapFragment = locationMapFragment2;
+            LocationMapFragment mapFragment = new LocationMapFragment();
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("locations", new ArrayList(arrayList));
+            mapFragment.setArguments(arguments);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.map_container, mapFragment, "map");
+            transaction.commit();
+            locationMapFragment = mapFragment;
         } else {
             locationMapFragment = (LocationMapFragment) getSupportFragmentManager().findFragmentByTag("map");
         }
@@ -269,19 +270,19 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
         this.bottomSheetBehavior.setSkipCollapsed(true);
         this.bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float f2) {
+            public void onSlide(View view, float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(View view, int i2) {
+            public void onStateChanged(View view, int newState) {
                 // Accessibility follows the sheet. Expanded uses the expanded layout, every other
                 // state makes everything accessible.
-                if (i2 == 3) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     LocationsActivity.setAccessibilityForExpanded(LocationsActivity.this);
                 } else {
                     LocationsActivity.resetAccessibility(LocationsActivity.this);
                 }
-                if (i2 == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // Checked first so that hiding the sheet does not reselect the map item when
                     // it is already selected.
                     if (LocationsActivity.this.navBarFragment.getSelectedItemId() != R.id.action_map) {
@@ -291,13 +292,13 @@ public class LocationsActivity extends BaseActivity implements BottomNavigationV
                 }
             }
         });
-        // Landscape passes 450, any other orientation passes -1.
-        this.bottomSheetBehavior.setPeekHeight(getResources().getConfiguration().orientation == 2 ? 450 : -1);
+        // Landscape passes 450, any other orientation the automatic peek height.
+        this.bottomSheetBehavior.setPeekHeight(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 450 : BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         if (bundle == null) {
             this.dataManager = new LocationsFragment();
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.add(this.dataManager, "data_manager");
-            a2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(this.dataManager, "data_manager");
+            transaction.commit();
             // The sheet starts hidden only on a fresh start. A recreated screen keeps its restored
             // sheet state.
             this.bottomSheetBehavior.setState(5);
