@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -557,7 +558,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
       // This flag is set only when the secure-display resource is true, and before any content is
       // created.
       if (AppStrings.resources.getBoolean(R.string.alias_is_secure_display_flag_enabled)) {
-         this.getWindow().setFlags(8192, 8192);
+         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
       }
 
       ActivityPermissionHost.logger.log("base_activity_on_create", "activity_to_be_created", this.getClass().getCanonicalName());
@@ -843,7 +844,7 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
          // code and options are replayed from onLoginResult.
          if (external && unlocked) {
             this.showPendingIntent(intent, requestCode, options);
-         } else if (Build.VERSION.SDK_INT >= 23) {
+         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.startActivityForResult(intent, requestCode, options);
             this.overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_fade_out);
          } else {

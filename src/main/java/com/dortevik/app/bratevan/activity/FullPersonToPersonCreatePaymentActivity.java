@@ -3,6 +3,7 @@ package com.dortevik.app.bratevan.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -295,8 +296,8 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When the submit screen (request 1) returns RESULT_OK, its result and data are passed
         // back to this screen's caller and this screen closes.
-        if (requestCode == 1 && resultCode == -1) {
-            setResult(-1, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -363,13 +364,13 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
 
     public final void initEmailRow() {
         this.emailRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentemaillabel_txt), "email", RowType.BLANK);
-        this.emailRow.setInputType(524320);
+        this.emailRow.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         ((FormFieldFragment) this.emailRow).setCustomLabel(AppStrings.StringResources.getString(R.string.alias_full_p2p_error_valid_email_required_txt));
     }
 
     public final void initPhoneRow() {
         this.phoneRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentphonelabel_txt), "phone", RowType.BLANK);
-        this.phoneRow.setInputType(524291);
+        this.phoneRow.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_PHONE);
         // The watcher formats the number as it is typed, so the value read later may contain
         // separators.
         this.phoneRow.addTextWatcher(new PhoneNumberFormattingTextWatcher());

@@ -120,7 +120,7 @@ public final class FullPersonToPersonReviewPaymentActivity extends FullPersonToP
                     case 200:
                         // Request 3 success returns the bundle to the caller as RESULT_OK and
                         // closes this screen.
-                        setResult(-1, new Intent().putExtras(b));
+                        setResult(RESULT_OK, new Intent().putExtras(b));
                         finish();
                         return;
                     case 201:

@@ -118,7 +118,7 @@ public class FullPersonToPersonSubmitPaymentActivity extends BaseActivity {
             case 2:
                 switch (resultCode) {
                     case 200:
-                        setResult(-1, new Intent().putExtras(b));
+                        setResult(RESULT_OK, new Intent().putExtras(b));
                         finish();
                         return;
                     case 201:

@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final SamiCall request;
         // The fingerprint request is used only on API 23 or higher with the toggle checked. Below
         // 23 a checked toggle falls through to a password login.
-        if (Build.VERSION.SDK_INT >= 23 && fingerprintToggle.isChecked()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintToggle.isChecked()) {
             request = new FingerprintLoginRequest(username, password, usernameEx, passwordEx, null, null);
         } else {
             // The login type is reset to DEFAULT only when the fingerprint toggle is off.
@@ -918,7 +918,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                            final SamiCall request;
 
-                           if (Build.VERSION.SDK_INT >= 23 && fingerprintToggle.isChecked()) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintToggle.isChecked()) {
                                request = new FingerprintLoginRequest(username, password, usernameEx, passwordEx,
                                                                      questionId, userResponse);
                            } else {

@@ -163,7 +163,7 @@ public class SplashScreen extends BaseActivity {
         }
 
         // Create Notification Channel for Firebase Notifications
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             final String channelId = getString(R.string.default_notification_channel_id);
             final String channelName = getString(R.string.default_notification_channel_name);

@@ -467,7 +467,7 @@ public class RalroVelCreateAch extends BaseFormActivity {
                 setResult(resultCode, data);
                 // The result is always passed back to the previous screen. This form closes only
                 // on RESULT_OK (-1), so any other result returns to the filled form.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                 }
                 break;
