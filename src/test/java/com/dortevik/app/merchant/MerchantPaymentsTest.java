@@ -51,6 +51,14 @@ public class MerchantPaymentsTest {
     }
 
 
+    /** Taps the screen's filter button and returns the filter it opens. */
+    static FilterFragment filter(RalroVelFragment screen) throws Exception {
+        screen.filterButton.performClick();
+        SignedIn.settle();
+        return (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+    }
+
+
     /** Opens a payment's menu and taps its entry with the text. */
     static void menu(RalroVelFragment screen, int row, int text) throws Exception {
         final PopupMenu menu = new PopupMenu(screen.getActivity(), screen.getView());
@@ -86,9 +94,7 @@ public class MerchantPaymentsTest {
         assertEquals("Cancelled", shown(screen).get(0).status);
 
         // The filter keeps the payments of the status picked.
-        screen.filterButton.performClick();
-        SignedIn.settle();
-        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        final FilterFragment filter = filter(screen);
         final Memo processed = new Memo();
         processed.text = "Processed";
         filter.statusField.setValue(processed);
@@ -125,9 +131,7 @@ public class MerchantPaymentsTest {
     @Test
     public void theAmountFilterKeepsThePaymentsFromLoToHiAndRefusesAReversedRange() throws Exception {
         final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
-        screen.filterButton.performClick();
-        SignedIn.settle();
-        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        final FilterFragment filter = filter(screen);
         filter.amountField.setSwitchOn(true);
         filter.amountField.loAmountEntry.setValue(new BigDecimal("1.00"));
         filter.amountField.hiAmountEntry.setValue(new BigDecimal("0.50"));
@@ -147,9 +151,7 @@ public class MerchantPaymentsTest {
     @Test
     public void theDateFilterKeepsThePaymentsOfTheRangePicked() throws Exception {
         final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
-        screen.filterButton.performClick();
-        SignedIn.settle();
-        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        final FilterFragment filter = filter(screen);
         final DateCriteria range = new DateCriteria();
         range.preset = TransactionFilter.DatePreset.DATE_RANGE;
         range.modifiedDate = DateFormatter.parse("2026-11-25");
