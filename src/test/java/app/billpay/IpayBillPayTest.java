@@ -12,20 +12,28 @@ import static app.billpay.PayeeBillPayTest.row;
 import static com.dortevik.SignedIn.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.billpayipay.activity.BillPayIpayCreatePayment;
 import com.dortevik.app.billpayipay.activity.BillPayIpayReviewPayment;
+import com.dortevik.app.billpayipay.activity.BillPayIpaySubmitPayment;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bank.BankServer;
@@ -74,6 +82,42 @@ public class IpayBillPayTest {
         assertEquals("CANCELED", last(billPay(server).getJSONArray("payments")).getString("status"));
         assertEquals("2450.18", account(server, "100200301").getString("balance"));
         assertTrue(shows(dashboard, "The payment to City Water was cancelled."));
+    }
+
+
+    @Test
+    public void aResubmissionConfirmedBySigningInAgainChangesTheScheduledPayment() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        schedule(server, "bp2", LocalDate.now().plusDays(4));
+        final List<String> sent = new ArrayList<>();
+        server.add("billpay_updatepayment", call -> {
+            sent.add(call.endpoint + " " + call.param("paymentid") + " " + call.param("nextonly"));
+            return BankServer.ok().put("message", "Payment changed.");
+        });
+        server.add("billpay_submitpayment", call -> {
+            sent.add(call.endpoint + " " + call.param("payeeid"));
+            return BankServer.ok().put("message", "Payment scheduled.");
+        });
+        final BillPayIpayFragment billPay = open(server);
+
+        billPay.secondaryButton.performClick();
+        final BillPayIpayCreatePayment create = launch();
+        create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
+        create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, "p1")));
+        create.amountField.setValue(new BigDecimal("70.00"));
+        create.dateField.setDate(new Date());
+        create.getDoneButton().performClick();
+        // The confirmation, opened as the resubmission of the scheduled payment.
+        final Intent intent = shadowOf(create).getNextStartedActivity()
+                .putExtra("com.dortevik.extra.RESUBMIT", true).putExtra("com.dortevik.extra.PAYMENT_ID", "bp2");
+        final BillPayIpaySubmitPayment submit = Robolectric.buildActivity(BillPayIpaySubmitPayment.class, intent).setup().get();
+        SignedIn.settle();
+
+        submit.onLoginResult(new Bundle(), 1, new Bundle());
+        SignedIn.settle();
+
+        assertEquals(Arrays.asList("billpay_updatepayment bp2 false"), sent);
+        assertTrue(submit.isFinishing());
     }
 
 

@@ -265,11 +265,15 @@ public class BillPayIpaySubmitPayment extends BaseActivity
   }
 
   /**
-   * Always runs submitPayment, whatever the value of isResubmit.
+   * Sends what the confirm button sends: the resubmit call for a resubmission, else submitPayment.
    */
   @Override
   public void onAuthenticated(final Bundle result) {
-    submitPayment();
+    if (isResubmit) {
+      getCallManager().execute(new ResubmitPaymentCall(isNextOnly, RecurringParamConverter.convert(recurringParams), paymentParams));
+    } else {
+      submitPayment();
+    }
   }
 
 }
