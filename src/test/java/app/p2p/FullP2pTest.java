@@ -1,11 +1,13 @@
 package app.p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.bratevan.activity.FullPersonToPersonCreatePaymentActivity;
@@ -59,5 +61,21 @@ public class FullP2pTest {
         fullP2p.payeeAdapter.onItemMenu(new PopupMenu(dashboard, new View(dashboard)), fullP2p.payeeAdapter.items, 0);
         SignedIn.pickAndConfirm(dashboard, 0, "payee_delete_confirm");
         assertEquals(1, customer.getJSONObject("fullp2p").getJSONArray("payees").length());
+    }
+
+
+    @Test
+    public void theMemoTakesInputWhenTransfersOfferIt() throws Exception {
+        final SignedIn app = SignedIn.start();
+        final Activity dashboard = app.signIn();
+        App.instance.getConfig().settings.transfers.memoEnabled = true;
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_full_person_to_person);
+        final FullPersonToPersonFragment fullP2p = SignedIn.shown(dashboard, FullPersonToPersonFragment.class);
+
+        fullP2p.primaryButton.performClick();
+        final FullPersonToPersonCreatePaymentActivity form = SignedIn.launchStarted(dashboard);
+
+        assertTrue(form.memoRow.getTextField().getEditText().isShown());
+        assertTrue(form.memoRow.getTextField().getEditText().isEnabled());
     }
 }

@@ -159,12 +159,11 @@ public class FullPersonToPersonCreatePaymentActivity extends BaseFormActivity {
         this.amountRow.setFocusListener(new AmountFocusListener(this));
         Analytics.linkAmountToAccount(this.accountSpinner.getSelectionStream(), this.amountRow);
         this.memoRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentmessagelabel_txt), "memo", RowType.NOTE);
-        // Visibility follows the memo setting, and setEnabled(false) below applies whether or not
-        // the row is shown.
+        // Visibility follows the memo setting, and the row takes input whenever it is shown.
         if (!isMemoEnabled()) {
             this.memoRow.setVisibility(View.GONE);
         }
-        this.memoRow.setEnabled(false);
+        this.memoRow.setEnabled(true);
         this.secretRow = addSelectorField(AppStrings.StringResources.getString(R.string.alias_bratevan_createpaymentsecretphraselabel_txt), "secret", RowType.BLANK);
         // Rows added from here on land in security_entry_rows inside grp_security, not in the main
         // list.
