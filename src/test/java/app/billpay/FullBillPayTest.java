@@ -130,6 +130,18 @@ public class FullBillPayTest {
 
 
     @Test
+    public void theMemoOfANewPaymentTakesInput() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+
+        billPay.primaryButton.performClick();
+        final RalteViaCreatePayment create = launch();
+
+        assertTrue(create.memoField.getTextField().getEditText().isEnabled());
+    }
+
+
+    @Test
     public void aPayeeIsAddedOnTheBanksPayeePage() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
         final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);

@@ -229,9 +229,9 @@ public class RalteViaCreatePayment extends BaseFormActivity
 		this.recurrence.setDateLinker( new DateFieldLinker( this.startDate ) );
 
 		this.memoField = this.addSelectorField( AppStrings.instance.getString( R.string.alias_raltevia_create_payment_label_memo_txt ), "Memo", RowType.NOTE );
-		// The memo starts disabled. On resubmit it is filled from the transfer and may also be
-		// made non-editable.
-		this.memoField.setEnabled( false );
+		// The memo starts enabled. On resubmit it is filled from the transfer and may be made
+		// non-editable.
+		this.memoField.setEnabled( true );
 		// The memo is optional: the submit screen shows it only when one was entered.
 		this.memoField.setRequired( false );
 
