@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dortevik.App;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 import com.dortevik.app.raltevia.activity.RalteViaCreatePayment;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.billpay.full.RalteViaFragment;
+import app.core.model.billpay.Payment;
 import app.core.model.entities.payees.Payee;
 import app.core.model.recurrence.Recurrence;
 import app.mobile.data.model.recurrence.RecurrenceEnd;
+import app.mobile.util.format.DateFormatter;
 import bank.BankServer;
 
 /** Full bill pay, from the dashboard's menu entry, against the bank server's replacement. */
@@ -126,6 +129,18 @@ public class FullBillPayTest {
         SignedIn.pickDate(create);
 
         assertEquals("ELECTRONIC", create.deliveryOptionWidget.getValue().id);
+    }
+
+
+    @Test
+    public void inTheDeliveredByModeAPaymentsDeliveryIsDatedByItsDeliverByDate() throws Exception {
+        final BankServer server = new BankServer(BankServer.load());
+        server.customer("jordan").getJSONObject("billpay").put("useDeliverByDateModel", true);
+        billPay(server).getJSONArray("payments").getJSONObject(0).put("send_on_date", "2026-12-07");
+        BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+
+        final Payment payment = App.instance.getConfig().billPay.info.payments.get(0);
+        assertEquals(DateFormatter.parse("2026-12-10"), payment.deliveryOption.date);
     }
 
 

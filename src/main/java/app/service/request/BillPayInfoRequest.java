@@ -139,13 +139,13 @@ public class BillPayInfoRequest extends SamiCall<ImageResponse> {
                     if (billInfo.options.useDeliverByDate) {
                         final DeliveryOption opt = new DeliveryOption();
                         opt.id = option.id;
-                        opt.date = payment.sendOnDate;
+                        opt.date = payment.deliverByDate;
                         opt.description = option.description;
                         payment.deliveryOption = opt;
                     } else {
                         final DeliveryOption opt = new DeliveryOption();
                         opt.id = option.id;
-                        opt.date = payment.deliverByDate;
+                        opt.date = payment.sendOnDate;
                         opt.description = option.description;
                         payment.deliveryOption = opt;
                     }
