@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.dortevik.App;
@@ -150,6 +151,27 @@ public class PayeeBillPayTest {
         assertEquals(2, billPay(server).getJSONArray("payees").length());
         assertEquals(AppStrings.instance.getString(R.string.alias_io_form_account_numbers_do_not_match_error_message_txt),
                 String.valueOf(((TextInputLayout) create.accountNumberConfirmField.getErrorView()).getError()));
+    }
+
+
+    @Test
+    public void aZipCodeOfFourDigitsIsShownAsAnInvalidZipCode() throws Exception {
+        final MelneLixPayFragment billPay = open(new BankServer(BankServer.load()));
+
+        billPay.primaryButton.performClick();
+        final MelneLixPayCreatePayeeActivity create = launch();
+        create.merchantField.input.setText("Harbor Gas & Electric");
+        final ListView merchants = new ListView(create);
+        merchants.setAdapter(create.merchantAdapter);
+        create.merchantField.input.getOnItemClickListener().onItemClick(merchants, null, 0, 0);
+        create.accountNumberField.setText("HGE-7731");
+        create.zipField.setText("9720");
+        create.getDoneButton().performClick();
+        SignedIn.settle();
+
+        assertFalse(create.isFinishing());
+        assertEquals(AppStrings.instance.getString(R.string.alias_io_form_address_zip_code_error_message_txt),
+                String.valueOf(((TextInputLayout) create.zipField.getErrorView()).getError()));
     }
 
 

@@ -139,7 +139,7 @@ public class MelneLixPayCreatePayeeActivity extends BaseFormActivity
             public void showError( final View v )
             {
                 ( ( TextInputLayout ) v ).setError( validationState != 2 ?
-                        AppStrings.StringResources.getString( R.string.alias_io_form_required_field_error_message_txt ) : AppStrings.StringResources.getString( R.string.alias_io_form_account_numbers_do_not_match_error_message_txt ) );
+                        AppStrings.StringResources.getString( R.string.alias_io_form_required_field_error_message_txt ) : AppStrings.StringResources.getString( R.string.alias_io_form_address_zip_code_error_message_txt ) );
             }
         } );
 
