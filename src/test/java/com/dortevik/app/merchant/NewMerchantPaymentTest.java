@@ -1,6 +1,7 @@
 package com.dortevik.app.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,10 @@ import com.dortevik.app.ralrovel.RalroVelMerchantFragment;
 import com.dortevik.app.ralrovel.activity.RalroVelCreateAch;
 import com.dortevik.app.ralrovel.activity.RalroVelCreatePayment;
 import com.dortevik.app.ralrovel.activity.RalroVelSubmitPayment;
+import com.dortevik.widgets.calronex.button.DateComponent;
 
 import java.math.BigDecimal;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.data.model.payment.PaymentType;
 import app.core.service.strings.AppStrings;
+import app.mobile.util.format.DateFormatter;
 import app.ralrovel.dashboard.RalroVelFragment;
 import lib.mobile.model.data.moxpay.AccountType;
 import ui.form.widget.FormField;
@@ -121,5 +125,33 @@ public class NewMerchantPaymentTest {
         SignedIn.returnResult(form, dashboard);
         assertEquals(new BigDecimal("95.00"), MerchantPaymentsTest.shown(screen).get(0).amount);
         assertEquals("Monthly", MerchantPaymentsTest.shown(screen).get(0).recurrence.schedule.label);
+    }
+
+
+    @Test
+    public void theDateOfADepositPaymentIsLockedAndItsPickerComesBackForABankPayment() throws Exception {
+        final RalroVelCreatePayment form = SignedIn.launchStarted(payNow(MerchantPaymentsTest.merchantPayments(SignedIn.dashboard())));
+        form.typeSpinner.setValue(PaymentType.RDC);
+        SignedIn.settle();
+        assertFalse(form.dateField.isEnabled());
+        assertFalse(form.dateField.getLayout().isEndIconVisible());
+
+        form.typeSpinner.setValue(PaymentType.ACH);
+        SignedIn.settle();
+        assertTrue(form.dateField.isEnabled());
+        assertTrue(form.dateField.getLayout().isEndIconVisible());
+    }
+
+
+    @Test
+    public void aDateRowWithoutAnIconTypeTakesADate() throws Exception {
+        final RalroVelCreatePayment form = SignedIn.launchStarted(payNow(MerchantPaymentsTest.merchantPayments(SignedIn.dashboard())));
+        final DateComponent row = new DateComponent();
+        form.getSupportFragmentManager().beginTransaction()
+                .add(form.rowContainer.getId(), row, "untyped_date").commitNow();
+        final Date date = DateFormatter.parse("2027-01-15");
+
+        row.setDate(date);
+        assertEquals(DateFormatter.format(date), row.getEditText().getText().toString());
     }
 }

@@ -106,6 +106,7 @@ public class DateComponent extends FormFieldFragment <Date,
             // order added. The list is read at click time, so listeners added later still fire.
             if(enabled){
 
+                layout.setEndIconVisible(true);
                 layout.setEndIconOnClickListener(v -> {
 
                     for (View.OnClickListener listener :
@@ -132,6 +133,7 @@ public class DateComponent extends FormFieldFragment <Date,
             }
 
             editText.setOnClickListener(customClickListener);
+            editText.setEnabled(enabled);
             setBackgroundColor2(color);
         }
     }
@@ -223,12 +225,15 @@ public class DateComponent extends FormFieldFragment <Date,
                 layout.setErrorEnabled(false);
 
 
-                if(getPayload() != null){
+                if(entryType != null){
 
-                    entryType.applyActiveIcon(leftIcon);
-                }else {
+                    if(getPayload() != null){
 
-                    entryType.applyInactiveIcon(leftIcon);
+                        entryType.applyActiveIcon(leftIcon);
+                    }else {
+
+                        entryType.applyInactiveIcon(leftIcon);
+                    }
                 }
 
                 getArguments().putString("text", s.toString());
@@ -415,20 +420,23 @@ public class DateComponent extends FormFieldFragment <Date,
      */
     public final void setText(CharSequence sequence) {
 
-        // The text is kept in the arguments. With a view present, the icon follows whether a
-        // payload exists rather than whether the text is empty, and entryType must be set.
+        // The text is kept in the arguments. With a view present and entryType set, the icon
+        // follows whether a payload exists rather than whether the text is empty.
         getArguments().putString("text", sequence == null ? null : sequence.toString());
 
         if(this.editText != null){
 
             this.editText.setText(sequence);
 
-            if(getPayload() != null){
+            if(this.entryType != null){
 
-                this.entryType.applyActiveIcon(leftIcon);
-            }else {
+                if(getPayload() != null){
 
-                this.entryType.applyInactiveIcon(leftIcon);
+                    this.entryType.applyActiveIcon(leftIcon);
+                }else {
+
+                    this.entryType.applyInactiveIcon(leftIcon);
+                }
             }
         }
     }
