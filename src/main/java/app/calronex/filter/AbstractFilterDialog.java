@@ -56,19 +56,20 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
      */
     public DateFilterWidget addChoiceFragment(String label, String tag)
     {
-        // A new widget is built and its tag recorded only when this lookup returns null; otherwise
-        // the returned instance is handed back unchanged and the label argument is ignored.
+        // A new widget is built only when this lookup returns null; otherwise the returned instance
+        // (such as one the fragment manager restored) is handed back unchanged and the label
+        // argument is ignored. Either way its tag is recorded for validate().
         DateFilterWidget widget = (DateFilterWidget) getChildFragmentManager().findFragmentByTag(tag);
 
         if (widget == null)
         {
-            fragmentTags.add(tag);
             widget = DateFilterWidget.newInstance(label);
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(contentFrame.getId(), widget, tag);
             ft.commit();
         }
+        fragmentTags.add(tag);
 
         return widget;
     }
@@ -86,7 +87,6 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
 
         if (widget == null)
         {
-            fragmentTags.add(tag);
             widget = new AmountFilterWidget();
             Bundle args = new Bundle();
             args.putString("label", label);
@@ -96,6 +96,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
             ft.add(contentFrame.getId(), widget, tag);
             ft.commit();
         }
+        fragmentTags.add(tag);
 
         return widget;
     }
@@ -113,13 +114,13 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
 
         if (widget == null)
         {
-            fragmentTags.add(tag);
             widget = TextFilterDialog.newInstance(label);
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(contentFrame.getId(), widget, tag);
             ft.commit();
         }
+        fragmentTags.add(tag);
 
         return widget;
     }
@@ -137,7 +138,6 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
 
         if (widget == null)
         {
-            fragmentTags.add(tag);
             // Returns null for an empty list, so no widget is built for it.
             widget = SpinnerFilterDialog.newInstance(label, list);
 
@@ -145,6 +145,7 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
             ft.add(contentFrame.getId(), widget, tag);
             ft.commit();
         }
+        fragmentTags.add(tag);
 
         return widget;
     }

@@ -40,10 +40,10 @@ public abstract class FilterWidget<T, ErrorView extends View>
     public CurrencyWidget addTextEntry(String s, String s2) {
         CurrencyWidget currencyWidget;
         CurrencyWidget currencyWidget2 = (CurrencyWidget) this.getChildFragmentManager().findFragmentByTag(s2);
-        // Only a newly built entry records its tag; a repeat call with the same tag returns the
-        // existing widget and adds nothing.
+        // Only a missing entry is built; a repeat call with the same tag, or an entry the fragment
+        // manager restored, returns the existing widget. Its tag is recorded either way.
+        this.fragmentTags.add(s2);
         if (currencyWidget2 == null) {
-            this.fragmentTags.add(s2);
             RowType rowType = RowType.BLANK;
             currencyWidget2 = new CurrencyWidget();
             Bundle bundle = new Bundle();
@@ -64,8 +64,8 @@ public abstract class FilterWidget<T, ErrorView extends View>
     public InputWidget addInputEntry(String s, String s2) {
         InputWidget inputWidget;
         InputWidget inputWidget2 = (InputWidget) this.getChildFragmentManager().findFragmentByTag(s2);
+        this.fragmentTags.add(s2);
         if (inputWidget2 == null) {
-            this.fragmentTags.add(s2);
             RowType rowType = RowType.BLANK;
             inputWidget2 = new InputWidget();
             Bundle bundle = new Bundle();
@@ -127,8 +127,8 @@ public abstract class FilterWidget<T, ErrorView extends View>
 
     public <S> SpinnerComponent<S> addSpinnerEntry(String label, String tag, SpinnerComponent.ItemRenderer<S, ?> type) {
         SpinnerComponent component = (SpinnerComponent) this.getChildFragmentManager().findFragmentByTag(tag);
+        this.fragmentTags.add(tag);
         if (component == null) {
-            this.fragmentTags.add(tag);
             component = SpinnerComponent.newInstance(label, type, null, RowType.BLANK);
             FragmentTransaction fragment = this.getChildFragmentManager().beginTransaction();
             fragment.add(this.entryContainer.getId(), component, tag);

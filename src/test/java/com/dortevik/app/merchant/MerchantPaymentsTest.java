@@ -22,7 +22,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.service.strings.AppStrings;
@@ -161,5 +163,35 @@ public class MerchantPaymentsTest {
         filter.applyButton.performClick();
         SignedIn.settle();
         assertEquals(List.of(new BigDecimal("45.00")), shown(screen).stream().map(payment -> payment.amount).toList());
+    }
+
+
+    @Test
+    public void theAmountFilterStillRefusesAReversedRangeAfterTheScreenIsRecreated() throws Exception {
+        final SignedIn app = SignedIn.start();
+        app.logIn("jordan", "Harbor-2718");
+        final android.content.Intent intent = shadowOf(app.splash).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        final ActivityController<Activity> dashboard = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        SignedIn.settle();
+        filter(merchantPayments(dashboard.get()));
+
+        // A configuration change, such as turning the device, builds the screen and its filter anew.
+        dashboard.recreate();
+        SignedIn.settle();
+        final RalroVelFragment screen = (RalroVelFragment) ((FragmentActivity) dashboard.get())
+                .getSupportFragmentManager().findFragmentByTag(RalroVelFragment.TAG);
+        final FilterFragment filter = (FilterFragment) screen.getChildFragmentManager().findFragmentByTag("filter_dialog");
+        // The amount rows are drawn as when the filter was first opened: without their icons.
+        assertEquals(android.view.View.GONE,
+                filter.amountField.loAmountEntry.getView().findViewById(R.id.left_icon).getVisibility());
+        filter.amountField.setSwitchOn(true);
+        filter.amountField.loAmountEntry.setValue(new BigDecimal("1.00"));
+        filter.amountField.hiAmountEntry.setValue(new BigDecimal("0.50"));
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals("Change amount", String.valueOf(filter.amountField.getErrorView().getError()));
+        assertEquals(filter, screen.getChildFragmentManager().findFragmentByTag("filter_dialog"));
     }
 }
