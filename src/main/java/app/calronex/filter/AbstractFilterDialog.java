@@ -140,6 +140,10 @@ public abstract class AbstractFilterDialog<T extends Serializable> extends BaseD
         {
             // Returns null for an empty list, so no widget is built for it.
             widget = SpinnerFilterDialog.newInstance(label, list);
+            if (widget == null)
+            {
+                return null;
+            }
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(contentFrame.getId(), widget, tag);

@@ -1,6 +1,7 @@
 package com.dortevik.app.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,19 @@ public class MerchantPaymentsTest {
         filter.applyButton.performClick();
         SignedIn.settle();
         assertEquals(List.of(new BigDecimal("45.00")), shown(screen).stream().map(payment -> payment.amount).toList());
+    }
+
+
+    @Test
+    public void aStatusFilterWithoutStatusesIsLeftOutAndTheFilterStillApplies() throws Exception {
+        final RalroVelFragment screen = merchantPayments(SignedIn.dashboard());
+        final FilterFragment filter = filter(screen);
+        assertNull(filter.addSpinnerFragment("Status", "empty_status_filter", List.of()));
+
+        filter.applyButton.performClick();
+        SignedIn.settle();
+        assertEquals(3, shown(screen).size());
+        assertNull(screen.getChildFragmentManager().findFragmentByTag("filter_dialog"));
     }
 
 
