@@ -189,4 +189,14 @@ public class EFormsTest {
 
         assertArrayEquals(new byte[] {3, 4}, proof.getValue().getData());
     }
+
+
+    @Test
+    public void aPdfQuestionWithoutCheckImagesStillShowsItsQuestion() throws Exception {
+        final PdfPreviewFragment agreement = question(open(R.id.btn_eforms1), "agreement");
+        final TextView label = agreement.getView().findViewById(R.id.question);
+
+        assertEquals("The address change agreement", label.getText().toString());
+        assertTrue(label.isShown());
+    }
 }

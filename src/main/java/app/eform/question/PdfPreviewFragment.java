@@ -58,7 +58,8 @@ public class PdfPreviewFragment extends BaseEFormFragment<String, ImageView> {
         final DrawableCallback<CheckBox> callback = (stateListDrawable, cb) -> {
             cb.setButtonDrawable(stateListDrawable);
 
-            // Unlike the barcode question, a missing drawable here also hides the question label.
+            // As in the barcode question, a missing drawable hides the check box and moves the
+            // question label in by a medium left margin.
             if (stateListDrawable == null) {
                 // Hide the check box by hiding its container.
                 ((ViewGroup) cb.getParent()).setVisibility(View.GONE);
@@ -67,7 +68,6 @@ public class PdfPreviewFragment extends BaseEFormFragment<String, ImageView> {
                     (ViewGroup.MarginLayoutParams) questionLabel.getLayoutParams();
                 params.leftMargin = getResources().getDimensionPixelSize(R.dimen.margin_medium);
                 questionLabel.setLayoutParams(params);
-                questionLabel.setVisibility(View.GONE);
             }
         };
         selectorHelper.applyCheckedDrawable(indicator, callback,
