@@ -3,6 +3,7 @@ package app.renlefen;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,7 +227,17 @@ public class SecureEmailFragment extends CallAwareFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the secure email's own site loads here, where its pages have the bridge; other
+            // links open outside the app
+            if (isOwnSite(Uri.parse(url))) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this URL; leave it unopened.
+                }
+            }
             return true;
         }
 
@@ -238,6 +250,12 @@ public class SecureEmailFragment extends CallAwareFragment {
         public void onPageFinished(WebView view, String url) {
             onPageFinished2();
         }
+    }
+
+    /** @return whether the address is on the secure email's site: the start page's scheme and host */
+    private boolean isOwnSite(Uri uri) {
+        Uri start = Uri.parse(AppStrings.resources.getText(R.string.alias_secure_email_url_start_txt));
+        return TextUtils.equals(uri.getScheme(), start.getScheme()) && TextUtils.equals(uri.getHost(), start.getHost());
     }
 
     /** Finish up loading. */

@@ -69,4 +69,25 @@ public class SecureEmailTest {
         assertTrue(sent, sent.contains("\"context\":\"m-17\"") && sent.contains("\"filename\":\"receipt.jpg\"")
                 && sent.contains("\"mimetype\":\"image\\\\/jpeg\""));
     }
+
+
+    @Test
+    public void aLinkToAnOutsideSiteOpensOutsideTheAppAndTheMailsOwnLinksInThePage() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
+        final WebView page = ((SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(SecureEmailFragment.TAG)).getWebView();
+        final String start = AppStrings.instance.getString(R.string.alias_secure_email_url_start_txt);
+
+        // A message links to the bank's rates on another site: a browser opens it, the mail stays.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/rates"));
+        assertEquals(start, shadowOf(page).getLastLoadedUrl());
+        final Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://www.example.com/rates"), opened.getData());
+
+        // The mail's own inbox link loads in the page.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, start + "/inbox"));
+        assertEquals(start + "/inbox", shadowOf(page).getLastLoadedUrl());
+    }
 }
