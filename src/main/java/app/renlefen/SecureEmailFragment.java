@@ -210,7 +210,12 @@ public class SecureEmailFragment extends CallAwareFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                request.grant(request.getResources());
+                // Only the secure email's own site gets what it asks for
+                if (isOwnSite(request.getOrigin())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }        
         });
 

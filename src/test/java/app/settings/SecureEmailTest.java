@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,8 @@ import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +92,39 @@ public class SecureEmailTest {
         // The mail's own inbox link loads in the page.
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, start + "/inbox"));
         assertEquals(start + "/inbox", shadowOf(page).getLastLoadedUrl());
+    }
+
+
+    @Test
+    public void aPageOfAnotherSiteIsRefusedTheCameraAndMicrophone() throws Exception {
+        final Activity dashboard = SignedIn.dashboard();
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
+        final WebView page = ((SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(SecureEmailFragment.TAG)).getWebView();
+
+        // A page of another site shown in the view asks for the camera and the microphone.
+        final List<String> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://www.example.com/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[] {RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answers.add("grant " + String.join(",", resources));
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        });
+        assertEquals(List.of("deny"), answers);
     }
 }
