@@ -353,8 +353,10 @@ public class App extends b_2 implements AppState.StateListener {
 
 
 
-                   // the comparison result is not enforced
-                   CertificateChecker.getCertificate(this).equals(cert1 + cert2);
+                   // An app signed with another certificate is a repackaged one: it does not start
+                   if (!CertificateChecker.getCertificate(this).equals(cert1 + cert2)) {
+                       throw new SecurityException("The app is not signed with its own certificate");
+                   }
                }
 
                else
@@ -364,8 +366,10 @@ public class App extends b_2 implements AppState.StateListener {
                String cert2 = this.getString(R.string.certif2);
 
 
-                   // the comparison result is not enforced
-                   CertificateChecker.getCertificate(this).equals(cert1 + cert2);
+                   // An app signed with another certificate is a repackaged one: it does not start
+                   if (!CertificateChecker.getCertificate(this).equals(cert1 + cert2)) {
+                       throw new SecurityException("The app is not signed with its own certificate");
+                   }
                }
 
         }
