@@ -41,20 +41,22 @@ public class RequestErrorListener implements q.a_2 {
           l response = error.a;
           if (response != null) {
               int statusCode = response.a;
-              // 401 and 403 call authenticate even on a retried request. RetryAfterAuthCallback
-              // then decides whether to resend.
-              if (TokendealerClient.retryStatusCodes.contains(statusCode)) {
+              // 401 and 403 call authenticate, then RetryAfterAuthCallback resends, only on a
+              // first attempt; a retried request, or the token request itself, reports them.
+              if (!retry && TokendealerClient.retryStatusCodes.contains(statusCode)) {
                   String msg = "ErrorResponse: " + resourceName + " " + url + " Message: "+error.getMessage();
                   tokendealer.authenticate(resourceName, new RetryAfterAuthCallback(RequestErrorListener.this));
               } else {
                   try {
                       l errorResponse = error.a;
-                      // With no response body the caller gets no callback.
+                      // With no response body the caller gets the error's message.
                       if (errorResponse.b != null) {
                           // Java platforms always support UTF-8; the catch only satisfies the
                           // checked exception.
                           String responseBody = new String(errorResponse.b, "UTF-8");
                           callback.onError(responseBody, statusCode);
+                      } else {
+                          callback.onError(error.getMessage(), statusCode);
                       }
                   } catch (UnsupportedEncodingException e) {
                       String responseBody = e.getMessage();

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class TokendealerClient {
 
     /**
-     * On 401 or 403 the error listener fetches a new access token. It resends the request only if
+     * On 401 or 403 the error listener fetches a new access token and resends the request, only if
      * it was not already a retry.
      */
     public static final List<Integer> retryStatusCodes =
@@ -174,6 +174,8 @@ public class TokendealerClient {
                     baseParams.remove("audience");
                     callback.onError(message, statusCode);
                 }
-            });
+            },
+            // The token request is never re-authenticated: its own 401 or 403 goes to the callback.
+            true);
     }
 }

@@ -14,8 +14,16 @@ import android.content.Intent;
 
 import com.dortevik.SignedIn;
 import com.dortevik.app.login.splashscreen.SplashScreen;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import bank.BankServer;
+
+import nudge.push.TokenResultCallback;
 import nudge.push.TokendealerClient;
 
 /** The rules under push: what is no nudge, the token dealer's retry, its refusal and the 409 of a known token. */
@@ -79,8 +90,76 @@ public class NudgeRulesTest extends AppInBackground {
     }
 
 
+    @Test
+    public void aTokenDealerRefusingTheAppsCredentialsIsAskedOnceAndTheCallerIsTold() throws Exception {
+        // The token dealer answers 401 invalid_client (as to a wrong client secret).
+        final AtomicInteger asked = new AtomicInteger();
+        final BankServer server = serverWith("/nudge/tokendealer/", exchange -> {
+            asked.incrementAndGet();
+            answer(exchange, 401, "{\"error\":\"invalid_client\"}");
+        });
+        try {
+            final List<String> heard = register();
+            assertEquals(1, asked.get());
+            assertEquals(List.of("401 {\"error\":\"invalid_client\"}"), heard);
+        } finally {
+            server.stop();
+        }
+    }
+
+
     static JSONObject nudge() throws Exception {
         return app.server.bank.getJSONObject("nudge");
+    }
+
+
+    /**
+     * Points the app at a server of this test's bank, started here, whose handler answers the paths
+     * under the prefix; the nudge's other services stay as they are.
+     */
+    static BankServer serverWith(String prefix, HttpHandler handler) throws Exception {
+        final BankServer server = new BankServer(app.server.bank);
+        server.addContext(prefix, handler);
+        server.listen(0);
+        System.setProperty("dh21377.server", server.url());
+        return server;
+    }
+
+
+    /** Answers the exchange with the status and the body (none if null). */
+    static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        if (body == null) {
+            exchange.sendResponseHeaders(status, -1);
+        } else {
+            final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+
+    /** Sends the user's push token to the push service; @return what its callback was told, when the calls are answered. */
+    static List<String> register() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("token", "fcm-token-1");
+        params.put("user_id", "jordan");
+        params.put("platform", "android");
+        new TokendealerClient(RuntimeEnvironment.getApplication()).request("NudgePush", "tokens", 1, params, new TokenResultCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                heard.add("200 " + result);
+            }
+
+            @Override
+            public void onError(String message, int statusCode) {
+                heard.add(statusCode + " " + message);
+            }
+        });
+        settleNudge();
+        return heard;
     }
 
 
