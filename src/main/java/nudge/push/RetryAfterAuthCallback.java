@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Links authenticate back to the failed request. The resend is flagged retry=true, so a second
- * 401/403 is not resent.
+ * 401/403 is not resent but goes to the caller.
  */
 public class RetryAfterAuthCallback implements TokenResultCallback {
     public final RequestErrorListener listener;
@@ -17,8 +17,8 @@ public class RetryAfterAuthCallback implements TokenResultCallback {
     public void onSuccess(JSONObject result) {
         // Repeat the original request once with the new access token
         if (!listener.retry) {
-            // If the failed request was already a retry, nothing is sent and the caller gets no
-            // callback.
+            // A failed retry does not come here: RequestErrorListener gives its 401/403 to the
+            // caller.
             listener.tokendealer.request(listener.resourceName,
                 listener.path,
                 listener.method,

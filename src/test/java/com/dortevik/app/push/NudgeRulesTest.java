@@ -5,6 +5,7 @@ import static com.dortevik.app.push.FirebasePushTest.nudgePrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -102,6 +103,25 @@ public class NudgeRulesTest extends AppInBackground {
             final List<String> heard = register();
             assertEquals(1, asked.get());
             assertEquals(List.of("401 {\"error\":\"invalid_client\"}"), heard);
+        } finally {
+            server.stop();
+        }
+    }
+
+
+    @Test
+    public void aRequestRefusedAgainWithTheNewTokenIsSentOnceMoreAndTheCallerIsTold() throws Exception {
+        // The push service refuses every token with a bare 401.
+        final AtomicInteger asked = new AtomicInteger();
+        final BankServer server = serverWith("/nudge/push/", exchange -> {
+            asked.incrementAndGet();
+            answer(exchange, 401, null);
+        });
+        try {
+            final List<String> heard = register();
+            assertEquals(2, asked.get());
+            assertEquals(1, heard.size());
+            assertTrue(heard.get(0), heard.get(0).startsWith("401 "));
         } finally {
             server.stop();
         }
