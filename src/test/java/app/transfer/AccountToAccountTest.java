@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.a2a.ui.AccountToAccountFragment;
+import app.a2a.ui.dialog.AccountActivationDialog;
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.core.service.strings.AppStrings;
@@ -171,6 +174,34 @@ public class AccountToAccountTest {
         assertEquals(2, a2a.externalAccountAdapter.items.size());
         final List<String> shown = SignedIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.contains("No bank has the routing number 021000022."));
+    }
+
+    @Test
+    public void theActivationDialogsArgumentsAreSavedAndItsListenerActivatesTheAccountAfterward() throws Exception {
+        open();
+        a2a.externalAccountAdapter.actionClickListener.onItem(a2a.externalAccountAdapter.items, 1);
+        SignedIn.settle();
+        final AccountActivationDialog shown = (AccountActivationDialog) dashboard.getSupportFragmentManager()
+                .findFragmentByTag("activate_account_fragment");
+
+        // The app goes to the background: the screen's state, the dialog's arguments with it, is
+        // written out as Android keeps it.
+        final Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(dashboard, state);
+        final Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+
+        // The arguments read back from their parcel: the listener activates the account.
+        final Parcel saved = Parcel.obtain();
+        shown.getArguments().writeToParcel(saved, 0);
+        saved.setDataPosition(0);
+        final Bundle arguments = saved.readBundle(AccountActivationDialog.class.getClassLoader());
+        saved.recycle();
+        ((AccountActivationDialog.ActivationListener) arguments.getSerializable("com.dortevik.extra.LISTENER"))
+                .onActivate(shown, arguments.getString("com.dortevik.extra.ACCOUNT_ID"), "Avery", "6021");
+        SignedIn.settle();
+        assertTrue(app.server.customer("jordan").getJSONArray("externalAccounts").getJSONObject(1).getBoolean("activated"));
     }
 
     /** Fills in the add-account form with the routing number and sends it; @return the last external account the server keeps */

@@ -140,11 +140,12 @@ public class AccountToAccountFragment extends BaseListFragment {
 			final Bundle args = new Bundle();
 			args.putString("com.dortevik.extra.ACCOUNT_ID", item.accountId);
 			// The listener travels in the arguments Bundle, so ActivationListener has to be
-			// Serializable.
+			// Serializable; it holds no fragment but finds the one shown by its tag.
 			args.putSerializable("com.dortevik.extra.LISTENER",
 					(AccountActivationDialog.ActivationListener) (dialog, accountId, lastName, ssnLast4) -> {
 						Analytics.getInstance().logEvent(2011);
-						activateAccount(accountId, lastName, ssnLast4);
+						((AccountToAccountFragment) dialog.getFragmentManager().findFragmentByTag(CLASS_TAG))
+								.activateAccount(accountId, lastName, ssnLast4);
 					});
 
 			final AccountActivationDialog alertDialog = new AccountActivationDialog();
