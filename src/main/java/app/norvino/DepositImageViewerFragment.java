@@ -1,5 +1,6 @@
 package app.norvino;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
     /**
      * the deposit image
      */
-    public final DepositImage depositImage;
+    public DepositImage depositImage;
     /**
      * Flag used to keep track of any currently pending requests for images.
      */
@@ -63,7 +64,7 @@ public class DepositImageViewerFragment extends CallAwareFragment {
 
 
     /**
-     * The default constructor.
+     * The constructor the pager adapter uses; the deposit image is kept in the arguments too.
      *
      * @param act          the activity.
      * @param imageService the image service.
@@ -75,6 +76,27 @@ public class DepositImageViewerFragment extends CallAwareFragment {
         this.activity = act;
         this.imageService = imageService;
         this.depositImage = depositImage;
+        final Bundle args = new Bundle();
+        args.putSerializable("deposit_image_view_item", depositImage);
+        setArguments(args);
+    }
+
+    /**
+     * The constructor the system recreates the fragment with; onAttach sets the fields again.
+     */
+    public DepositImageViewerFragment() {
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        // A recreated fragment takes its deposit image from its arguments, and the activity and
+        // its image service from the activity it is attached to.
+        if (this.depositImage == null) {
+            this.activity = (NorviNoViewerActivity) context;
+            this.imageService = this.activity.getCallManager();
+            this.depositImage = (DepositImage) getArguments().getSerializable("deposit_image_view_item");
+        }
     }
 
     @Override

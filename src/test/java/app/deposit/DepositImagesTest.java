@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
@@ -19,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +58,34 @@ public class DepositImagesTest {
         // The check's page asked for its images (a request that is pending until they came).
         assertFalse(shown.imagesPending);
         assertEquals(1, viewer.pager.getCurrentItem());
+    }
+
+    @Test
+    public void theImagesViewerIsRecreatedWithItsPagesAfterARotation() throws Exception {
+        final NorviNoActivity images = openDepositImages(SignedIn.dashboard(), "t1115");
+        final RecyclerView.ViewHolder check = images.recyclerView.getAdapter().createViewHolder(images.recyclerView, 0);
+        images.recyclerView.getAdapter().bindViewHolder(check, 1);
+        check.itemView.findViewById(R.id.deposit_images_expanded_thumbnail).performClick();
+        final NorviNoViewerActivity viewer = SignedIn.launchStarted(images);
+
+        // The screen turns: Android keeps the viewer's state and recreates it from that.
+        final Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(viewer, state);
+        final Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final Bundle saved = parcel.readBundle(NorviNoViewerActivity.class.getClassLoader());
+        parcel.recycle();
+        final NorviNoViewerActivity recreated = Robolectric.buildActivity(NorviNoViewerActivity.class, viewer.getIntent())
+                .setup(saved).get();
+        SignedIn.settle();
+
+        final DepositImageViewerFragment shown = recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(DepositImageViewerFragment.class::isInstance).map(DepositImageViewerFragment.class::cast)
+                .filter(fragment -> "type_deposit_image".equals(fragment.depositImage.type)).findFirst().get();
+        assertEquals("d301", shown.depositImage.id);
+        assertFalse(shown.imagesPending);
+        assertEquals(1, recreated.pager.getCurrentItem());
     }
 
     @Test
