@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.dortevik.DH21377.R;
 import com.dortevik.SignedIn;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.base.fragment.BaseActivity;
 import app.base.fragment.ButtonClickHandler;
 import app.core.service.strings.AppStrings;
+import app.dialog.ConfirmSaveDialog;
 import app.eform.question.CheckBoxQuestionFragment;
 import app.eform.question.DatePickerQuestionFragment;
 import app.eform.question.EditTextQuestionFragment;
@@ -37,6 +46,7 @@ import app.eform.question.Pdf417QuestionFragment;
 import app.eform.question.PdfPreviewFragment;
 import app.eform.question.SpinnerQuestionFragment;
 import app.eform.question.WebViewQuestionFragment;
+import app.login.holder.ValueHolder;
 import eform.dialog.EFormDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +208,41 @@ public class EFormsTest {
 
         assertEquals("The address change agreement", label.getText().toString());
         assertTrue(label.isShown());
+    }
+
+
+    @Test
+    public void aSavedDocumentOpensInAViewerThatIsLetReadIt() throws Exception {
+        // The shared folders (Download) are in the external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        app = SignedIn.start();
+        dashboard = app.signIn();
+        final BaseActivity screen = (BaseActivity) dashboard;
+        // The device has a PDF viewer.
+        final ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.ViewActivity");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(viewer);
+        final IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+        // A form's answer is a PDF document, and the user confirms saving it.
+        screen.eformResponse = new ValueHolder<>("%PDF-1.4 statement".getBytes(StandardCharsets.UTF_8));
+        final Bundle result = new Bundle();
+        result.putString("com.dortevik.intent.extra.MIME_TYPE", "application/pdf");
+        final ConfirmSaveDialog save = new ConfirmSaveDialog();
+        save.setArguments(result);
+        save.show(screen.getSupportFragmentManager(), "confirmSaveDialogFragment");
+        SignedIn.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        final Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("content", opened.getData().getScheme());
+        assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.getContentResolver().openInputStream(opened.getData())) {
+            assertEquals("%PDF-1.4 statement", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import d.b.k.AlertController;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -892,7 +893,10 @@ public abstract class BaseActivity extends e.l.a.j.a.a_2 implements LoginDialogF
 
    public void openFile(File file, String mimeType) {
       Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setDataAndType(Uri.fromFile(file), mimeType);
+      // The viewer gets a content URI of the app's file provider with leave to read it; a file URI
+      // may not leave the app.
+      intent.setDataAndType(FileProvider.getUriForFile(this, "com.dortevik.DH21377.fileprovider", file), mimeType);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       // Viewers are checked first, so a missing viewer gives a message instead of
       // ActivityNotFoundException. PDFs get their own message.
       if (this.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
