@@ -83,9 +83,7 @@ public class FullBillPayTest {
     @Test
     public void aCountTooLargeForANumberLeavesTheSeriesWithoutAnEnd() throws Exception {
         final BankServer server = new BankServer(BankServer.load());
-        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
-        billPay.primaryButton.performClick();
-        final RalteViaCreatePayment create = launch();
+        final RalteViaCreatePayment create = newPayment(server);
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
         final Payee payee = (Payee) create.payeeSpinner.getValue();
         create.recurrence.setValue(new Recurrence(payee.getFrequencyOptions().get(1), new RecurrenceEnd(RecurrenceEnd.EndType.COUNT, 2)));
@@ -146,11 +144,7 @@ public class FullBillPayTest {
 
     @Test
     public void theMemoOfANewPaymentTakesInput() throws Exception {
-        final BankServer server = new BankServer(BankServer.load());
-        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
-
-        billPay.primaryButton.performClick();
-        final RalteViaCreatePayment create = launch();
+        final RalteViaCreatePayment create = newPayment(new BankServer(BankServer.load()));
 
         assertTrue(create.memoField.getTextField().getEditText().isEnabled());
     }
@@ -166,5 +160,13 @@ public class FullBillPayTest {
         BasicBillPayTest.addOnPage("Harbor Gas");
 
         assertEquals("Harbor Gas", last(billPay(server).getJSONArray("payees")).getString("name"));
+    }
+
+
+    /** Opens bill pay and its new-payment form. */
+    private static RalteViaCreatePayment newPayment(BankServer server) throws Exception {
+        final RalteViaFragment billPay = (RalteViaFragment) BasicBillPayTest.open(server, R.id.btn_full_billpay, RalteViaFragment.TAG);
+        billPay.primaryButton.performClick();
+        return launch();
     }
 }

@@ -53,10 +53,7 @@ public class IpayBillPayTest {
         final Activity dashboard = billPay.getActivity();
         billPay.secondaryButton.performClick();
         final BillPayIpayCreatePayment create = launch();
-        create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
-        create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, "p2")));
-        create.amountField.setValue(new BigDecimal("75.50"));
-        create.dateField.setDate(new Date());
+        fill(create, "p2", "75.50");
         back(SignedIn.submit(create, create.getDoneButton()), create);
 
         assertEquals("2374.68", account(server, "100200301").getString("balance"));
@@ -102,10 +99,7 @@ public class IpayBillPayTest {
 
         billPay.secondaryButton.performClick();
         final BillPayIpayCreatePayment create = launch();
-        create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
-        create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, "p1")));
-        create.amountField.setValue(new BigDecimal("70.00"));
-        create.dateField.setDate(new Date());
+        fill(create, "p1", "70.00");
         create.getDoneButton().performClick();
         // The confirmation, opened as the resubmission of the scheduled payment.
         final Intent intent = shadowOf(create).getNextStartedActivity()
@@ -124,5 +118,14 @@ public class IpayBillPayTest {
     /** Signs in and opens iPay bill pay from the dashboard's menu entry. */
     static BillPayIpayFragment open(BankServer server) throws Exception {
         return (BillPayIpayFragment) BasicBillPayTest.open(server, R.id.btn_billpay_ipay, BillPayIpayFragment.TAG);
+    }
+
+
+    /** Fills the new payment from checking 100200301 to the payee, for today. */
+    private static void fill(BillPayIpayCreatePayment create, String payeeId, String amount) {
+        create.fromAccountField.setValue(find(create.fromAccountField.adapter.items, "100200301"));
+        create.payeeField.setValue(create.payeeField.adapter.items.get(row(create.payeeField.adapter.items, payeeId)));
+        create.amountField.setValue(new BigDecimal(amount));
+        create.dateField.setDate(new Date());
     }
 }

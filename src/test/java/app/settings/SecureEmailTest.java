@@ -35,13 +35,18 @@ import app.web.WebBridge;
 @RunWith(RobolectricTestRunner.class)
 public class SecureEmailTest {
 
+    /** Opens the secure email from the dashboard's menu: its web view. */
+    private static WebView open(Activity dashboard) throws Exception {
+        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
+        return ((SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
+                .findFragmentByTag(SecureEmailFragment.TAG)).getWebView();
+    }
+
+
     @Test
     public void aPhotoTakenForAMessageIsSentToThePage() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
-        final SecureEmailFragment email = (SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(SecureEmailFragment.TAG);
-        final WebView page = email.getWebView();
+        final WebView page = open(dashboard);
         final String start = AppStrings.instance.getString(R.string.alias_secure_email_url_start_txt);
         assertEquals(start, shadowOf(page).getLastLoadedUrl());
 
@@ -77,9 +82,7 @@ public class SecureEmailTest {
     @Test
     public void aLinkToAnOutsideSiteOpensOutsideTheAppAndTheMailsOwnLinksInThePage() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
-        final WebView page = ((SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(SecureEmailFragment.TAG)).getWebView();
+        final WebView page = open(dashboard);
         final String start = AppStrings.instance.getString(R.string.alias_secure_email_url_start_txt);
 
         // A message links to the bank's rates on another site: a browser opens it, the mail stays.
@@ -98,9 +101,7 @@ public class SecureEmailTest {
     @Test
     public void aPageOfAnotherSiteIsRefusedTheCameraAndMicrophone() throws Exception {
         final Activity dashboard = SignedIn.dashboard();
-        SignedIn.tapEntry(dashboard.findViewById(R.id.dashboardmenu), R.id.btn_secure_email);
-        final WebView page = ((SecureEmailFragment) ((FragmentActivity) dashboard).getSupportFragmentManager()
-                .findFragmentByTag(SecureEmailFragment.TAG)).getWebView();
+        final WebView page = open(dashboard);
 
         // A page of another site shown in the view asks for the camera and the microphone.
         final List<String> answers = new ArrayList<>();
