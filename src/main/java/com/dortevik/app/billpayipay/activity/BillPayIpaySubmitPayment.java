@@ -209,7 +209,7 @@ public class BillPayIpaySubmitPayment extends BaseActivity
       public void onClick(final View view) {
         Analytics.getInstance().logEvent(2108);
         // Resubmission sends the next-only flag and no delivery option. A new payment goes through
-        // submitPayment, which authentication also reuses.
+        // submitPayment. onAuthenticated makes the same choice.
         if (isResubmit) {
           getCallManager().execute(new ResubmitPaymentCall(isNextOnly, RecurringParamConverter.convert(recurringParams), paymentParams));
         } else {
