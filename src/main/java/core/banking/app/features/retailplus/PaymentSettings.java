@@ -19,7 +19,7 @@ public class PaymentSettings implements Serializable {
 
 	/** @return the frequencies a resubmitted payment may take: one-time only where its kind of payment may not recur */
 	public java.util.List<app.core.model.recurrence.Description> getResubmitFrequencies(core.banking.app.features.retailplus.Payment payment) {
-		boolean mayRecur = "WIRE".equalsIgnoreCase(payment.transferType) ? wireRecurrence : achRecurrence;
+		boolean mayRecur = payment.paymentMethod != null && "WIRE".equalsIgnoreCase(payment.paymentMethod.getType()) ? wireRecurrence : achRecurrence;
 		if (frequencies == null || mayRecur) {
 			return frequencies;
 		}
