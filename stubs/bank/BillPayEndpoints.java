@@ -164,7 +164,7 @@ final class BillPayEndpoints {
                 .put("frequencyOptions", new JSONArray()
                         .put(new JSONObject().put("name", "ONE_TIME").put("description", "One time"))
                         .put(new JSONObject().put("name", "MONTHLY").put("description", "Monthly")))
-                .put("terminateConditionOptions", new JSONArray())
+                .put("terminateConditionOptions", billPay.getJSONArray("terminateConditionOptions"))
                 .put("payments", billPay.getJSONArray("payments"))
                 .put("payees", payees)
                 .put("accounts", accounts));

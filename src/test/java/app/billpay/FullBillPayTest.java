@@ -25,6 +25,7 @@ import com.dortevik.widgets.calronex.number.NumberComponent;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,19 @@ public class FullBillPayTest {
         final RalteViaCreatePayment create = newPayment(new BankServer(BankServer.load()));
 
         assertTrue(create.memoField.getTextField().getEditText().isEnabled());
+    }
+
+
+    @Test
+    public void aPayeesSeriesEndsAsTheBillPayDataOffers() throws Exception {
+        final JSONObject bank = BankServer.load();
+        bank.getJSONArray("customers").getJSONObject(0).getJSONObject("billpay").put("terminateConditionOptions",
+                new JSONArray().put(new JSONObject().put("name", "AfterNInstances").put("description", "Number of payments")));
+        final RalteViaCreatePayment create = newPayment(new BankServer(bank));
+        create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
+        SignedIn.settle();
+
+        assertEquals(java.util.List.of(RecurrenceEnd.EndType.COUNT), create.recurrence.terminationType.getData());
     }
 
 

@@ -77,9 +77,14 @@ public class BillPayInfo implements Serializable {
 				item.accountNumber = payee.accountNumber;
 				item.accountNumberForDisplay = payee.accountNumberForDisplay;
 				item.type = payee.type;
-				// The full bill pay form offers the frequencies and ends of bill pay, from today on.
+				// The full bill pay form offers the frequencies and end conditions of bill pay, from today on.
 				item.frequencyOptions = frequencyOptions;
-				item.tcTypeOptions = java.util.Arrays.asList(app.mobile.data.model.recurrence.RecurrenceEnd.EndType.values());
+				item.tcTypeOptions = new ArrayList<>();
+				for (TerminateCondition condition : terminateConditions) {
+					item.tcTypeOptions.add(condition == TerminateCondition.NUMBER ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NUMBER
+							: condition == TerminateCondition.END_DATE ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.END_DATE
+							: app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NONE);
+				}
 				item.defaultDate = new java.util.Date();
 				list.add(item);
 			}
