@@ -88,8 +88,9 @@ public class PersonalizeTest {
 
 
     @Test
-    public void anAccountsNicknameShowsAfterANewSignIn() throws Exception {
+    public void anAccountsNicknameShowsAfterANewSignInAndAHiddenAccountStaysHidden() throws Exception {
         final SignedIn first = SignedIn.start();
+        SignedIn.account(first.server, "100200301").put("hidden", true);
         final PersonalizeFragment personalize = personalize(first);
         final String row = personalize.getString(R.string.preference_key_account) + "_100200301";
         personalize.findPreference(row).performClick();
@@ -99,6 +100,7 @@ public class PersonalizeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.settle();
         assertEquals("Bills", personalize.findPreference(row).getTitle().toString());
+        assertTrue(SignedIn.account(first.server, "100200301").getBoolean("hidden"));
 
         final PersonalizeFragment again = personalize(SignedIn.restart(first.server));
         assertEquals("Bills", again.findPreference(row).getTitle().toString());

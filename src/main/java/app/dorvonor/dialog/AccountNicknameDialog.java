@@ -36,6 +36,7 @@ public class AccountNicknameDialog extends c_2 {
         fields.addView(nickname);
         final CheckBox hidden = new CheckBox(getActivity());
         hidden.setText(strings.getString(R.string.alias_accountpane_hide_detail_txt));
+        hidden.setChecked(account.hidden);
         if (strings.getBoolean(R.string.alias_is_hideaccount_enabled)) {
             fields.addView(hidden);
         }

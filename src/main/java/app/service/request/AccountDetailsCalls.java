@@ -42,6 +42,7 @@ public class AccountDetailsCalls extends LoadCall {
             account.type = item.optString("type", null);
             account.nickname = item.optString("nickname", null);
             account.personalizable = item.optBoolean("personalizable");
+            account.hidden = item.optBoolean("hidden");
             account.fenbeRiaEligible = item.optBoolean("fenbeRiaEligible");
             account.achEligible = item.optBoolean("achEligible");
             account.wireEligible = item.optBoolean("wireEligible");

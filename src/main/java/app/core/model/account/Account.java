@@ -28,6 +28,8 @@ public class Account implements AccountLike, app.client.feature.ledger.account.A
 	public boolean primary;
 	public boolean eligible;
 	public boolean fenbeRiaEligible;
+	/** Whether the customer has hidden the account. */
+	public boolean hidden;
 	/** Current balance; null when the server sent none. */
 	public BigDecimal balance;
 	/** Available balance (balance less holds); null when the server sent none. */
