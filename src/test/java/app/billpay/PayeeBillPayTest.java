@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +173,21 @@ public class PayeeBillPayTest {
         assertFalse(create.isFinishing());
         assertEquals(AppStrings.instance.getString(R.string.alias_io_form_address_zip_code_error_message_txt),
                 String.valueOf(((TextInputLayout) create.zipField.getErrorView()).getError()));
+    }
+
+
+    @Test
+    public void aRecurrenceEndsAsTheBillPayDataOffers() throws Exception {
+        final JSONObject bank = BankServer.load();
+        bank.getJSONArray("customers").getJSONObject(0).getJSONObject("billpay").put("terminateConditionOptions",
+                new JSONArray().put(new JSONObject().put("name", "UntilDate").put("description", "End date")));
+        final MelneLixPayFragment billPay = open(new BankServer(bank));
+
+        menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"),
+                R.string.alias_history_item_action_add_recurrence_txt);
+        final MelneLixPayCreateRuleActivity rule = launch();
+
+        assertEquals(java.util.List.of(RecurrenceEnd.EndType.DATE), rule.recurrenceComponent.terminationType.getData());
     }
 
 

@@ -64,6 +64,17 @@ public class BillPayInfo implements Serializable {
 		}
 		return null;
 	}
+	/** @return the ends of a series that bill pay offers: the end conditions that were loaded */
+	public List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> getEndTypes() {
+		List<app.mobile.data.model.recurrence.RecurrenceEnd.EndType> list = new ArrayList<>();
+		for (TerminateCondition condition : terminateConditions) {
+			list.add(condition == TerminateCondition.NUMBER ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NUMBER
+					: condition == TerminateCondition.END_DATE ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.END_DATE
+					: app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NONE);
+		}
+		return list;
+	}
+
 	/** @return the payees as the payee list shows them: one payee account each */
 	public List<Account> getPayees() {
 		List<Account> list = new ArrayList<>();
@@ -79,12 +90,7 @@ public class BillPayInfo implements Serializable {
 				item.type = payee.type;
 				// The full bill pay form offers the frequencies and end conditions of bill pay, from today on.
 				item.frequencyOptions = frequencyOptions;
-				item.tcTypeOptions = new ArrayList<>();
-				for (TerminateCondition condition : terminateConditions) {
-					item.tcTypeOptions.add(condition == TerminateCondition.NUMBER ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NUMBER
-							: condition == TerminateCondition.END_DATE ? app.mobile.data.model.recurrence.RecurrenceEnd.EndType.END_DATE
-							: app.mobile.data.model.recurrence.RecurrenceEnd.EndType.NONE);
-				}
+				item.tcTypeOptions = getEndTypes();
 				item.defaultDate = new java.util.Date();
 				list.add(item);
 			}

@@ -768,7 +768,7 @@ public class Dispatcher extends core.platform.session.config.Config implements S
         payments.billPay.getSettings().deliveredByDate = info.options != null && info.options.useDeliverByDate;
         // The payee rule form offers bill pay's frequencies, the ends of a series and the accounts.
         billPay.options.descriptions = info.frequencyOptions;
-        billPay.options.frequencies = java.util.Arrays.asList(RecurrenceEnd.EndType.values());
+        billPay.options.frequencies = info.getEndTypes();
         billPay.options.accounts = new ArrayList<>();
         for (Account account : info.accounts) {
             final PayeeAccount payFrom = new PayeeAccount();
