@@ -322,6 +322,15 @@ public class BasicBillPayTest {
     }
 
 
+    /** @return the bank server's replacement whose bill pay ends a series only as the condition named */
+    static BankServer endingOnly(String condition) throws Exception {
+        final JSONObject bank = BankServer.load();
+        bank.getJSONArray("customers").getJSONObject(0).getJSONObject("billpay").put("terminateConditionOptions",
+                new JSONArray().put(new JSONObject().put("name", condition).put("description", condition)));
+        return new BankServer(bank);
+    }
+
+
     static JSONObject last(JSONArray items) throws Exception {
         return items.getJSONObject(items.length() - 1);
     }

@@ -25,7 +25,6 @@ import com.dortevik.widgets.calronex.number.NumberComponent;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,10 +152,7 @@ public class FullBillPayTest {
 
     @Test
     public void aPayeesSeriesEndsAsTheBillPayDataOffers() throws Exception {
-        final JSONObject bank = BankServer.load();
-        bank.getJSONArray("customers").getJSONObject(0).getJSONObject("billpay").put("terminateConditionOptions",
-                new JSONArray().put(new JSONObject().put("name", "AfterNInstances").put("description", "Number of payments")));
-        final RalteViaCreatePayment create = newPayment(new BankServer(bank));
+        final RalteViaCreatePayment create = newPayment(BasicBillPayTest.endingOnly("AfterNInstances"));
         create.payeeSpinner.setValue(find(create.payeeSpinner.adapter.items, "p2"));
         SignedIn.settle();
 

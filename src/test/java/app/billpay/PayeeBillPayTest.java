@@ -30,7 +30,6 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,10 +177,7 @@ public class PayeeBillPayTest {
 
     @Test
     public void aRecurrenceEndsAsTheBillPayDataOffers() throws Exception {
-        final JSONObject bank = BankServer.load();
-        bank.getJSONArray("customers").getJSONObject(0).getJSONObject("billpay").put("terminateConditionOptions",
-                new JSONArray().put(new JSONObject().put("name", "UntilDate").put("description", "End date")));
-        final MelneLixPayFragment billPay = open(new BankServer(bank));
+        final MelneLixPayFragment billPay = open(BasicBillPayTest.endingOnly("UntilDate"));
 
         menu(billPay, billPay.payeeAdapter.menuListener, billPay.payeeAdapter.items, row(billPay.payeeAdapter.items, "p2"),
                 R.string.alias_history_item_action_add_recurrence_txt);
